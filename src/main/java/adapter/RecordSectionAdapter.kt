@@ -1,0 +1,51 @@
+package adapter
+
+import app.adapter.base.f_2
+import android.view.View
+import android.widget.TextView
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.valtelio.breakthrough.R
+import com.valtelio.breakthrough.pojo.RecordSection
+import list.item.c_2
+import loadmore.h_2
+import z1.e0_2
+
+class RecordSectionAdapter(headerResId: Int, layoutResId: Int, dateList: MutableList<Any>) :
+        f_2(headerResId, layoutResId, dateList), h_2 {
+
+    override fun convert(holder: BaseViewHolder, item: Any) {
+        bindRecordItem(holder, (item as RecordSection))
+    }
+
+    override fun m(holder: BaseViewHolder, item: c_2) {
+        bindDateHeader(holder, item as RecordSection)
+    }
+
+    fun bindRecordItem(holder: BaseViewHolder, item: RecordSection) {
+        val tvBeginDate = holder.getView<TextView>(R.id.tvBeginDate)
+        val tvBeginAddress = holder.getView<TextView>(R.id.tvBeginAddress)
+        val tvEndDate = holder.getView<TextView>(R.id.tvEndDate)
+        val tvEndAddress = holder.getView<TextView>(R.id.tvEndAddress)
+        val tvMileage = holder.getView<TextView>(R.id.tvMileage)
+        val dividerView = holder.getView<View>(R.id.dividerView)
+        val beginTime = e0_2.b(e0_2.n(item.record.beginDate), "HH:mm")
+        val endTime = e0_2.b(e0_2.n(item.record.endDate), "HH:mm")
+
+        tvBeginDate.text = beginTime
+        tvBeginAddress.text = item.record.beginAddress ?: "地址解析中..."
+        tvEndDate.text = endTime
+        tvEndAddress.text = item.record.endAddress ?: "地址解析中..."
+        tvMileage.text = String.format(context.getString(R.string.km), item.record.distance.toString())
+        if (item.record.isFooter) {
+            holder.itemView.setBackgroundResource(R.mipmap.bg_review_bottom)
+            dividerView.visibility = View.GONE
+        } else {
+            holder.itemView.setBackgroundResource(R.mipmap.bg_review_mid)
+            dividerView.visibility = View.VISIBLE
+        }
+    }
+
+    fun bindDateHeader(holder: BaseViewHolder, item: RecordSection) {
+        holder.getView<TextView>(R.id.tvDate).text = e0_2.b(e0_2.o(item.record.beginDate, "yyyy-MM-dd"), "MM月dd日")
+    }
+}

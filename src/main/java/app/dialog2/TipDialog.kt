@@ -1,0 +1,41 @@
+package app.dialog2
+
+import android.os.Bundle
+import android.view.View
+import app.binding.GeneralTipsBinding
+import com.valtelio.breakthrough.base.BaseDialogFragment
+import util.ViewUtils
+
+class TipDialog(
+    private val content: String,
+    private val listener: TipListener? = null,
+) : BaseDialogFragment<GeneralTipsBinding>() {
+
+    interface TipListener {
+        fun onConfirm()
+    }
+
+    override fun createBinding(): GeneralTipsBinding {
+        return GeneralTipsBinding.inflate(layoutInflater)
+    }
+
+    private fun onConfirmClick(v: View) {
+        dismiss()
+        listener?.onConfirm()
+    }
+
+    override fun initViews() {
+        viewBinding.tvContent.text = content
+    }
+
+    override fun initEvents() {
+        ViewUtils.setOnClick(viewBinding.btnConfirm) { onConfirmClick(it) }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Set after view creation, so back press and outside touches do not close it; the confirm
+        // button dismisses it.
+        setCancelable(false)
+    }
+}

@@ -1,0 +1,54 @@
+package app.http
+
+import com.valtelio.breakthrough.BreakthroughApp
+import com.valtelio.breakthrough.network.ApiConstants
+import ib.a0_2
+import jb.h_2
+import okhttp3.Cache
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import service.M8Service
+import websocket.WebSocketManager
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+object ApiClient {
+
+    /**
+     * Built on the first getService call only; SYNCHRONIZED makes concurrent first callers share
+     * one instance instead of each building its own.
+     */
+    private val serviceLazy: Lazy<M8Service> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        createRetrofit().b(M8Service::class.java)
+    }
+
+    fun getService(): M8Service = serviceLazy.value
+
+    fun createRetrofit(): a0_2 {
+        return a0_2.b_2()
+            .c(ApiConstants.M8_URL)
+            .g(createHttpClient())
+            .a(h_2.d())
+            .b(WebSocketManager.create())
+            .e()
+    }
+
+    /**
+     * Each call builds a new client with a new Cache pointing at the same "cache" folder.
+     */
+    fun createHttpClient(): OkHttpClient {
+        // Built but never added to the client
+        val loggingInterceptor = HttpLoggingInterceptor().level(HttpLoggingInterceptor.Level.NONE)
+
+        val cacheDirectory = File(BreakthroughApp.appState.getUserInfo().getExternalFilesDir(""), "cache")
+        // Capped at 50 * 1024 * 1024 = 52,428,800 bytes.
+        val cache = Cache(cacheDirectory, 50 * 1024 * 1024L)
+
+        return OkHttpClient.Builder()
+            .cache(cache)
+            .connectTimeout(10, TimeUnit.SECONDS)
+            .readTimeout(10, TimeUnit.SECONDS)
+            .writeTimeout(30, TimeUnit.SECONDS)
+            .build()
+    }
+}

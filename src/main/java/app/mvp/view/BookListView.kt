@@ -1,0 +1,14 @@
+package app.mvp.view
+
+import com.valtelio.breakthrough.base.MvpView
+
+/**
+ * Both methods default to empty bodies, so implementers override only what they use.
+ */
+interface BookListView : MvpView {
+    fun showBookList(bookList: List<*>) {
+    }
+
+    fun showEmpty() {
+    }
+}

@@ -1,0 +1,13 @@
+package app.mvp.view;
+
+import com.valtelio.breakthrough.base.MvpView;
+import com.valtelio.breakthrough.pojo.CheckInSettingInfo;
+
+/**
+ * Errors arrive as message text, separate from the loaded setting.
+ */
+public interface CheckInSettingView extends MvpView {
+    void showCheckInError(String message);
+
+    void showCheckInSetting(CheckInSettingInfo checkInSettingInfo);
+}

@@ -1,0 +1,15 @@
+package app.mvp.view;
+
+import com.valtelio.breakthrough.base.MvpView;
+
+import java.util.List;
+
+/**
+ * Contacts arrive as List<?>, and ending a refresh is its own call.
+ */
+public interface ContactListView extends MvpView {
+
+    void finishRefresh();
+
+    void showContacts(List<?> list);
+}

@@ -1,0 +1,15 @@
+package app.mvp.view;
+
+import com.valtelio.breakthrough.base.MvpView;
+
+import java.util.ArrayList;
+
+/**
+ * Takes ArrayList rather than List; selected and unselected devices come separately.
+ */
+public interface DeviceSelectView extends MvpView {
+
+    void showSelectedDevices(ArrayList<?> list);
+
+    void showUnselectedDevices(ArrayList<?> list);
+}

@@ -1,0 +1,27 @@
+package app.mvp.view;
+
+import com.valtelio.breakthrough.base.MvpView;
+import com.valtelio.breakthrough.pojo.DeviceGps;
+import com.valtelio.breakthrough.pojo.DeviceStatus;
+import com.valtelio.breakthrough.pojo.SimValidPeriod;
+
+import java.util.List;
+
+/**
+ * clearStatus takes no data; location, status, SIM period and both item lists each arrive
+ * separately.
+ */
+public interface DeviceStatusView extends MvpView {
+
+    void clearStatus();
+
+    void showAlarmItems(List<?> list);
+
+    void showDeviceItems(List<?> list);
+
+    void showDeviceLocation(DeviceGps deviceGps);
+
+    void showDeviceStatus(DeviceStatus deviceStatus);
+
+    void showSimPeriod(SimValidPeriod simValidPeriod);
+}

@@ -1,0 +1,22 @@
+package app.mvp.view;
+
+import com.valtelio.breakthrough.base.MvpView;
+import com.valtelio.breakthrough.pojo.AppVersion;
+import com.valtelio.breakthrough.pojo.m2.M2VersionInfo;
+
+/**
+ * Loading, done and error states are signalled apart from the version data itself.
+ */
+public interface FirmwareView extends MvpView {
+    void hideVersionLoading();
+
+    void onVersionDone();
+
+    void onVersionError();
+
+    void showM2Version(M2VersionInfo m2VersionInfo);
+
+    void showVersionLoading();
+
+    void showVersionUpdate(AppVersion appVersion);
+}

@@ -1,0 +1,14 @@
+package app.mvp.view;
+
+import com.valtelio.breakthrough.base.MvpView;
+
+import java.util.List;
+
+/**
+ * Appending and showing messages are separate calls; the element type is open.
+ */
+public interface MessageListView extends MvpView {
+    void appendMessages(List<?> list);
+
+    void showMessages(List<?> list);
+}

@@ -1,0 +1,10 @@
+package app.mvp.view;
+
+import com.valtelio.breakthrough.base.MvpView;
+
+/**
+ * Declares only onMessageRead beyond what MvpView provides.
+ */
+public interface MessageReadView extends MvpView {
+    void onMessageRead();
+}

@@ -1,0 +1,19 @@
+package app.mvp.view;
+
+import com.valtelio.breakthrough.base.MvpView;
+import com.valtelio.breakthrough.pojo.AlarmMessage;
+import com.valtelio.breakthrough.pojo.DeviceGps;
+import com.valtelio.breakthrough.pojo.RealtimePlayInfo;
+
+/**
+ * Alarm, GPS track point, play error text and play info each have their own callback.
+ */
+public interface RealtimePlayView extends MvpView {
+    void showAlarmMessage(AlarmMessage alarmMessage);
+
+    void showGpsTrack(DeviceGps deviceGps);
+
+    void showPlayError(String str);
+
+    void showRealtimePlay(RealtimePlayInfo realtimePlayInfo);
+}

@@ -1,0 +1,13 @@
+package app.mvp.view;
+
+import com.valtelio.breakthrough.base.MvpView;
+import com.valtelio.breakthrough.pojo.DeviceSetting;
+
+/**
+ * Hiding setting progress is separate from showing the loaded setting.
+ */
+public interface SettingView extends MvpView {
+    void hideSettingProgress();
+
+    void showSetting(DeviceSetting deviceSetting);
+}

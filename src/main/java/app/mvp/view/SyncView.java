@@ -1,0 +1,10 @@
+package app.mvp.view;
+
+import com.valtelio.breakthrough.base.MvpView;
+
+/**
+ * Declares only onSyncDone beyond what MvpView provides.
+ */
+public interface SyncView extends MvpView {
+    void onSyncDone();
+}

@@ -1,0 +1,33 @@
+package app.presenter
+
+import app.mvp.view.DeviceInfoView
+import com.valtelio.breakthrough.R
+import com.valtelio.breakthrough.base.BasePresenter
+import com.valtelio.breakthrough.mvp.model.DeviceModel
+import com.valtelio.breakthrough.network.rx.MySubscriber
+import com.valtelio.breakthrough.pojo.BaseResponse
+import com.valtelio.breakthrough.pojo.DeviceInfo
+
+class CarBindPresenter(private val view: DeviceInfoView) : BasePresenter<DeviceInfoView>(view) {
+    fun bindCarDevice(
+        carBrandId: Int, carModelId: Int, deviceSerialNumber: String,
+        devicePassword: String, carNickname: String?
+    ) {
+        // carNickname may be null and is forwarded unchanged to DeviceModel.
+        DeviceModel.bindCarDevice(carBrandId, carModelId, deviceSerialNumber, devicePassword, carNickname)
+            .subscribe(object : MySubscriber<BaseResponse<DeviceInfo>>(view, true, R.string.binding) {
+                override fun onNext(t: BaseResponse<DeviceInfo>) {
+                    // t.data is passed even when null, so showDeviceInfo must accept a null
+                    // DeviceInfo.
+                    mView.get()?.showDeviceInfo(t.data)
+                }
+
+                // On failure the view's device info is cleared after the base error handling, so a
+                // failed bind leaves none shown.
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    mView.get()?.clearDeviceInfo()
+                }
+            })
+    }
+}

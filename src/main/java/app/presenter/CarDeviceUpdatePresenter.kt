@@ -1,0 +1,21 @@
+package app.presenter
+
+import app.mvp.view.ProgressView
+import com.valtelio.breakthrough.base.BasePresenter
+import com.valtelio.breakthrough.mvp.model.DeviceModel
+import com.valtelio.breakthrough.network.rx.MySubscriber
+import com.valtelio.breakthrough.pojo.BaseResponse
+
+class CarDeviceUpdatePresenter(private val view: ProgressView) : BasePresenter<ProgressView>(view) {
+    fun updateCarDevice(deviceId: Int, carId: Int, status: Int, note: String?) {
+        // note may be null and is forwarded unchanged.
+        DeviceModel.updateCarDevice(deviceId, carId, status, note)
+            .subscribe(object : MySubscriber<BaseResponse<Any>>(view, true) {
+                override fun onNext(t: BaseResponse<Any>) {
+                    // showProgress is called on success only; on failure MySubscriber's default
+                    // handling is all that runs.
+                    mView.get()?.showProgress()
+                }
+            })
+    }
+}

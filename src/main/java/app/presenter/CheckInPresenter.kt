@@ -1,0 +1,27 @@
+package app.presenter
+
+import app.mvp.view.ShareListView
+import com.valtelio.breakthrough.BreakthroughApp
+import com.valtelio.breakthrough.base.BasePresenter
+import com.valtelio.breakthrough.mvp.model.MessageModel
+import com.valtelio.breakthrough.network.rx.MySubscriber
+import com.valtelio.breakthrough.pojo.BaseResponse
+import com.valtelio.breakthrough.pojo.CheckInInfo
+
+class CheckInPresenter(private val view: ShareListView):BasePresenter(view) {
+    /**
+     * Without deviceInfo nothing is requested. day may be null and is passed through unchanged.
+     */
+    fun loadDayCheckIn(transType:Int,day:Long?,loading:Boolean){
+        BreakthroughApp.deviceInfo?.let {
+            // Check-in coordinates are requested as "wgs84", while the GPS track uses GCJ02.
+            MessageModel.getDayCheckInByDeviceId(it.id,transType,day,coordinate = "wgs84")
+                    .subscribe(object :MySubscriber<BaseResponse<List<CheckInInfo>>>(view){
+                        override fun onNext(t: BaseResponse<List<CheckInInfo>>) {
+                            t.data?.let { (mView.get() as ShareListView?)?.showShareList(it) }
+                        }
+                    })
+        }
+
+    }
+}

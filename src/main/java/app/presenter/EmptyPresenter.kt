@@ -1,0 +1,14 @@
+package app.presenter
+
+import com.valtelio.breakthrough.base.BasePresenter
+import app.mvp.view.AppVersionEmptyView
+
+/**
+ * Holds only its view and sends no requests.
+ */
+class EmptyPresenter(view: AppVersionEmptyView) : BasePresenter<AppVersionEmptyView>(view) {
+
+    private val emptyView = view
+
+
+}

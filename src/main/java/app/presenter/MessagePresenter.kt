@@ -1,0 +1,39 @@
+package app.presenter
+
+import com.valtelio.breakthrough.base.BasePresenter
+import com.valtelio.breakthrough.mvp.model.MessageModel
+import com.valtelio.breakthrough.network.rx.MySubscriber
+import com.valtelio.breakthrough.pojo.BaseResponse
+import app.mvp.view.MessageQueryView
+import app.mvp.view.PageListView
+
+class MessagePresenter(view: PageListView) : BasePresenter<PageListView>(view),
+    MessageQueryView {
+
+    private val messageView = view
+
+    /**
+     * isRefresh goes to MySubscriber, while type, lastId and keyword go to the request unchanged.
+     */
+    override fun getMessageList(type: Int, lastId: Long?, keyword: String?, isRefresh: Boolean) {
+        MessageModel.getMessageList(type, lastId, keyword)
+            .subscribe(MessageSubscriber(isRefresh, messageView))
+    }
+
+    inner class MessageSubscriber(isRefresh: Boolean, view: PageListView) :
+        MySubscriber<BaseResponse<List<*>>>(view, isRefresh = isRefresh) {
+        override fun onNext(t: BaseResponse<List<*>>) {
+            handleResponse(t)
+        }
+
+        private fun handleResponse(t: BaseResponse<List<*>>) {
+            // A response without data is reported as requestResponseError, not shown as an empty
+            // page.
+            t.data?.let {
+                mView.get()?.showPage(it)
+            } ?: run {
+                mView.get()?.requestResponseError()
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.presenter
+
+import app.mvp.view.StoreListLoadView
+import com.valtelio.breakthrough.BreakthroughApp
+import com.valtelio.breakthrough.base.BasePresenter
+import com.valtelio.breakthrough.mvp.model.GeneralModel
+import com.valtelio.breakthrough.network.rx.MySubscriber
+import com.valtelio.breakthrough.pojo.BaseResponse
+import com.valtelio.breakthrough.pojo.OrderInfo
+
+class RechargeHistoryPresenter(private val view: StoreListLoadView) : BasePresenter<StoreListLoadView>(view) {
+    fun loadRechargeHistory() {
+        // With no device in BreakthroughApp, nothing is requested and the view gets no callback.
+        val deviceInfo = BreakthroughApp.deviceInfo ?: return
+        GeneralModel.getRechargeHistories(deviceInfo.id).subscribe(object : MySubscriber<BaseResponse<List<OrderInfo>>>(view) {
+            override fun onNext(t: BaseResponse<List<OrderInfo>>) {
+                val orderInfoList = t.data
+                // A null list must still end loading, so hideLoading runs instead of
+                // showStoreList.
+                orderInfoList?.let { mView.get()?.showStoreList(it) } ?: mView.get()?.hideLoading()
+            }
+
+            // The base handling runs first, then loading is cleared so the view never stays stuck.
+            override fun onError(e: Throwable) {
+                super.onError(e)
+                mView.get()?.hideLoading()
+            }
+        })
+    }
+}

@@ -1,0 +1,18 @@
+package app.view2
+
+import com.valtelio.breakthrough.base.MvpView
+import com.valtelio.breakthrough.pojo.m2.WifiRalraViaInfo
+
+interface RalraViaView : MvpView {
+    /**
+     * Every method has an empty default, so implementers override only what they need.
+     */
+    fun showFileList(objects: List<*>, position: Int) {
+    }
+
+    fun showFileInfo(fileInfo: WifiRalraViaInfo) {
+    }
+
+    fun onLoadFinished() {
+    }
+}

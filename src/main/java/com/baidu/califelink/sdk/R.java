@@ -1,0 +1,5 @@
+package com.baidu.califelink.sdk;
+
+public final class R {
+    private R() { }
+}

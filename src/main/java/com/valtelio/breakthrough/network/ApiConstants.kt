@@ -1,0 +1,28 @@
+package com.valtelio.breakthrough.network
+
+object ApiConstants {
+    const val SERVER = "https://www.vendor.example/ws/app/"
+    const val COMMON_SERVER = "http://vendor.example/ws/common/"
+
+    //签到协助
+    const val HELP_URL = "http://vendor.example/ws/checkInHelp"
+    const val SUCCESS = 0
+
+    private const val NOT_LOGIN = 112
+    private const val TOKEN_INVALID = 102
+    private const val TOKEN_EXPIRED = 103
+
+    /**
+     * Response codes that all count as a login failure; the set makes lookup order-independent.
+     */
+    val LOGIN_ERROR = setOf(TOKEN_INVALID, TOKEN_EXPIRED, NOT_LOGIN)
+
+
+    const val M2_URL = "http://192.168.10.1:8082/"
+    const val NULL_M8_URL = "http://0.0.0.0:8082/"
+    @JvmField
+    var M8_URL = ""
+
+    const val USER_TERMS = "http://www.vendor.example/ws/html/protocol/AppUser.html"
+    const val PRIVACY_POLICY = "http://www.vendor.example/ws/html/protocol/AppPrivacy.html"
+}

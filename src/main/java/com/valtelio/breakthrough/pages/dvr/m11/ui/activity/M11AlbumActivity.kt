@@ -1,0 +1,49 @@
+package com.valtelio.breakthrough.pages.dvr.m11.ui.activity
+
+import com.blankj.utilcode.util.LogUtils
+import com.bumptech.glide.Glide
+import com.valtelio.breakthrough.R
+import com.valtelio.breakthrough.base.BaseActivity
+import app.binding.M11AlbumBinding
+import c2.b_2
+import e2.j_2
+import u2.h_2
+
+/**
+ * Shows one photo, either a file on this phone or a file fetched over HTTP from the device's fixed
+ * host.
+ */
+class M11AlbumActivity : BaseActivity<M11AlbumBinding>() {
+    override fun getViewBing(): M11AlbumBinding =
+        M11AlbumBinding.inflate(layoutInflater)
+
+    override fun initViews() {
+        viewBinding.titleBar.tvTitle.text = getString(R.string.local_album)
+
+        val filePath = intent.getStringExtra("extra_file")
+        val localFile = intent.getBooleanExtra("extra_local", false)
+
+        // Built and logged even for local files, but used only when "extra_local" is false.
+        val downloadUrl = "http://192.168.1.1:8080/$filePath"
+        LogUtils.i(downloadUrl)
+
+        val photoUrl = if (localFile) {
+            filePath.toString()
+        } else {
+            downloadUrl
+        }
+
+        // The same decode format goes into both option sets passed to Glide.
+        val decodeFormat = b_2.PREFER_RGB_565
+        Glide.with(this)
+            .w(h_2().W(R.mipmap.img_default).l(decodeFormat))
+            .load(photoUrl)
+            .H0(0.5f)
+            .apply(h_2.o0(j_2.e).l(decodeFormat))
+            .into(viewBinding.imageView)
+    }
+
+    override fun initData() {}
+
+    override fun addEvents() {}
+}

@@ -1,0 +1,32 @@
+package com.valtelio.breakthrough.pages.navigation.activity
+
+import android.view.View
+import app.adapter.base.BaseQuickAdapter2
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.valtelio.breakthrough.R
+import com.valtelio.breakthrough.pojo.ItemInfo
+import java.util.ArrayList
+
+class LicenseItemAdapter(
+    private val activity: LicenseEditActivity,
+    layoutResId: Int,
+    list: ArrayList<ItemInfo>,
+): BaseQuickAdapter2(layoutResId, list){
+
+    /**
+     * The cast throws if the list holds anything but ItemInfo.
+     */
+    override fun convert(holder: BaseViewHolder, item: Any?){
+        bindItem(holder, item as ItemInfo)
+    }
+
+    fun bindItem(holder: BaseViewHolder, item: ItemInfo){
+        holder.setText(R.id.name, item.title)
+        if(activity.provinceMode){//仅在省份模式刷新选择状态
+            // Compared with adapterPosition, so selectedProvince must follow the shown province
+            // order.
+            holder.getView<View>(R.id.layoutItem).isSelected = activity.selectedProvince == holder.adapterPosition
+        }
+    }
+
+}

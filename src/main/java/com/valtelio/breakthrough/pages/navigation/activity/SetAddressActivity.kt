@@ -1,0 +1,98 @@
+package com.valtelio.breakthrough.pages.navigation.activity
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import app.binding.ActivitySetAddressBinding
+import com.valtelio.breakthrough.R
+import com.valtelio.breakthrough.base.BaseActivity
+import com.valtelio.breakthrough.pages.navigation.fragment.SearchHistoryFragment
+import com.valtelio.breakthrough.pages.navigation.fragment.SearchListFragment
+import util.KeyboardHelper
+import util.ViewUtils
+
+class SetAddressActivity : BaseActivity<ActivitySetAddressBinding>() {
+    private var historyFragment: SearchHistoryFragment? = null
+    private var listFragment: SearchListFragment? = null
+
+    private fun onBackClick(view: View) {
+        finish()
+    }
+
+    override fun getViewBing(): ActivitySetAddressBinding {
+        return ActivitySetAddressBinding.inflate(layoutInflater)
+    }
+
+    /**
+     * Both fragments go into R.id.container once, here. The text watcher dereferences
+     * historyFragment and listFragment with !!, so this must have run before the search text can
+     * change.
+     */
+    private fun initFragments() {
+        this.historyFragment = SearchHistoryFragment.Factory.newInstance(false)
+        this.listFragment = SearchListFragment.newInstance()
+        val beginTransaction = supportFragmentManager.m()
+        beginTransaction.b(R.id.container, historyFragment!!)
+        beginTransaction.b(R.id.container, listFragment!!)
+        beginTransaction.o(listFragment!!)
+        beginTransaction.w(historyFragment!!)
+        beginTransaction.i()
+    }
+
+    override fun addEvents() {
+        viewBinding.tvSearch.addTextChangedListener(object : TextWatcher {
+            // An empty query shows the history, any other text shows the search results.
+            override fun afterTextChanged(charSequence: Editable?) {
+                val key = charSequence.toString()
+                if (!key.isEmpty()) {
+                    // The swap happens only while the history is visible, so later keystrokes
+                    // don't repeat it. Every non-empty change still requests fresh tips.
+                    if (historyFragment!!.isVisible) {
+                        val beginTransaction2 = supportFragmentManager.m()
+                        beginTransaction2.o(historyFragment!!)
+                        beginTransaction2.w(listFragment!!)
+                        beginTransaction2.i()
+                    }
+                    val searchListFragment = listFragment ?: return
+                    searchListFragment.requestTips(key, this@SetAddressActivity)
+                    return
+                }
+                if (listFragment!!.isVisible) {
+                    val beginTransaction3 = supportFragmentManager.m()
+                    beginTransaction3.o(listFragment!!)
+                    beginTransaction3.w(historyFragment!!)
+                    beginTransaction3.i()
+                }
+            }
+
+            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {
+
+            }
+
+            override fun onTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {
+
+            }
+        })
+        ViewUtils.setOnClick(viewBinding.ivBack) { view -> onBackClick(view) }
+    }
+
+    override fun initData() {
+
+    }
+
+    override fun initViews() {
+        initFragments()
+    }
+
+    override fun onPause() {
+        // The keyboard is hidden on pause and shown on resume, so it is up whenever the search
+        // field is on screen. This includes returning from another activity.
+        super.onPause()
+        KeyboardHelper.hideKeyboard(viewBinding.tvSearch)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        KeyboardHelper.showKeyboard(viewBinding.tvSearch)
+    }
+}

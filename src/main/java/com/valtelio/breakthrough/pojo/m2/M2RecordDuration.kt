@@ -1,0 +1,8 @@
+package com.valtelio.breakthrough.pojo.m2
+
+/**
+ * Holds one Int that cannot change once built.
+ */
+data class M2RecordDuration(
+    val RecodTime: Int
+)

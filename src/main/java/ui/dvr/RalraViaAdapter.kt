@@ -1,0 +1,93 @@
+package ui.dvr
+
+import app.adapter.base.BaseQuickAdapter2
+import android.view.View
+import android.widget.CheckBox
+import android.widget.ImageView
+import android.widget.TextView
+import c2.b_2
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.valtelio.breakthrough.R
+import com.valtelio.breakthrough.pages.dvr.m11.protocol.File
+import e2.j_2
+import app.settings2.SizeFormatter
+import loadmore.LoadMoreModuleProvider
+import java.text.SimpleDateFormat
+import java.util.Locale
+import u2.h_2
+import util.DateUtils
+import util.FileUtils
+
+/**
+ * Branch order matters: a downloaded file shows as downloaded whatever its progress, and the
+ * failure text appears only when no downloading state matched.
+ */
+class RalraViaAdapter(mFileList: List<File>) : BaseQuickAdapter2<File, BaseViewHolder>(
+    R.layout.item_dvr11_file,
+    mFileList
+), LoadMoreModuleProvider {
+    var fileList: List<File>? = null
+    var isSelectMode = false
+
+    init {
+        fileList = mFileList
+    }
+
+    override fun convert(holder: BaseViewHolder, item: File) {
+        val timestamp = item.t
+        // item.t must be a 14-digit yyyyMMddHHmmss string; it is shown as month, day, hour and
+        // minute.
+        val date = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).parse(timestamp)
+        val dateUs = DateUtils.format(date, "MM月dd日 HH:mm")
+        holder.setText(R.id.tvTime, dateUs).setText(R.id.tvSize, SizeFormatter.formatSize(item.s))
+        val ivThumb = holder.getView<ImageView>(R.id.ivThumb)
+        val stateView = holder.getView<TextView>(R.id.sb_download_progress)
+        val isVideo = holder.getView<ImageView>(R.id.ivIsVideo)
+        val downloadProgress = item.downloadProgress
+        val isDownload = item.isDownload
+        val isDownloading = item.downloading
+        if (isDownload) {
+            // 已经下载
+            stateView.visibility = View.VISIBLE
+            stateView.setText(R.string.has_download)
+        } else if (isDownloading && downloadProgress == 0) { // 准备下载
+            stateView.visibility = View.VISIBLE
+            stateView.setText(R.string.wait_for_download)
+        } else if (isDownloading && downloadProgress == 100) { // 下载完成
+            stateView.visibility = View.VISIBLE
+            stateView.setText(R.string.success_for_download)
+        } else if (isDownloading && downloadProgress > 0 && downloadProgress < 100) { // 正在下载
+            stateView.visibility = View.VISIBLE
+            stateView.text = "$downloadProgress%"
+        } else if (item.isRemove) { // 下载失败
+            stateView.visibility = View.VISIBLE
+            stateView.setText(R.string.download_failed)
+        } else {
+            stateView.visibility = View.GONE
+        }
+        if (item.isVideo) isVideo.visibility = View.VISIBLE else isVideo.visibility = View.GONE
+        val image = item.image
+        if (!image.isNullOrEmpty() && FileUtils.isValid(image)) {
+            Glide.with(context).load(image)
+                .apply(h_2().g(j_2.a).V(320, 240).l(b_2.PREFER_RGB_565))
+                .W(R.mipmap.img_default).into(ivThumb)
+        } else {
+            ivThumb.setImageResource(R.mipmap.img_default)
+        }
+
+        val button = holder.getView<CheckBox>(R.id.select_box)
+        // Checked state comes from the item so a recycled box is not stale; the click handler
+        // writes the user's choice back.
+        button.isChecked = item.isSelected
+        button.setOnClickListener {
+            item.isSelected = button.isChecked
+        }
+        // isSelectMode is applied only here, so changing it needs the rows rebound.
+        if (isSelectMode) {
+            button.visibility = View.VISIBLE
+        } else {
+            button.visibility = View.GONE
+        }
+    }
+}
