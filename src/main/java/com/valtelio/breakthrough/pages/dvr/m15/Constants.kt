@@ -2,7 +2,7 @@ package com.valtelio.breakthrough.pages.dvr.m15
 
 object Constants {
     /**
-     * This is a compile-time constant, so its value is inlined wherever it is used.
+     * The camera's address; -Dm15.device.host points it at another one (a stand-in camera on this machine).
      */
-    const val IP = "192.168.1.1"
+    val IP: String = System.getProperty("m15.device.host", "192.168.1.1")
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import com.blankj.utilcode.util.NetworkUtils
+import com.valtelio.breakthrough.pages.dvr.m15.Constants
 import com.valtelio.breakthrough.pages.dvr.m15.camera.CameraAddType
 import com.valtelio.breakthrough.pages.dvr.m15.camera.CameraManager
 import com.valtelio.breakthrough.pages.dvr.m15.camera.CameraType
@@ -38,7 +39,7 @@ object M15ConnectionHelper {
         val currentSsid = getCurrentM15Ssid() ?: return false
 
         val cameraManager = CameraManager.getInstance()
-        val ip = "192.168.1.1"
+        val ip = Constants.IP
         val curCamera = cameraManager.curCamera
 
         if (curCamera != null) {

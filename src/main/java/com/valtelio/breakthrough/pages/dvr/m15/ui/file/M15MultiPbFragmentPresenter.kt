@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import com.blankj.utilcode.util.LogUtils
 import com.evsalor.reliant.customer.type.ICatchFile
 import com.valtelio.breakthrough.BreakthroughApp
+import com.valtelio.breakthrough.pages.dvr.m15.Constants
 import com.valtelio.breakthrough.pages.dvr.m15.camera.CameraAddType
 import com.valtelio.breakthrough.pages.dvr.m15.camera.CameraManager
 import com.valtelio.breakthrough.pages.dvr.m15.camera.CameraType
@@ -153,7 +154,7 @@ class M15MultiPbFragmentPresenter(private val activity: Activity, private val fi
                     val recovered = CameraManager.getInstance().createCamera(
                         CameraType.WIFI_CAMERA,
                         ssid,
-                        "192.168.1.1",
+                        Constants.IP,
                         0,
                         1,
                         CameraAddType.WIFI_CONNECTION_AUTO,
@@ -634,7 +635,7 @@ class M15MultiPbFragmentPresenter(private val activity: Activity, private val fi
             val recovered = CameraManager.getInstance().createCamera(
                 CameraType.WIFI_CAMERA,
                 ssid,
-                "192.168.1.1",
+                Constants.IP,
                 0,
                 1,
                 CameraAddType.WIFI_CONNECTION_AUTO,

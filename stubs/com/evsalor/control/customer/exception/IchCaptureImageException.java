@@ -1,0 +1,8 @@
+// Stand-in for the iCatch camera SDK (not served here): one of its checked errors.
+package com.evsalor.control.customer.exception;
+
+public class IchCaptureImageException extends Exception {
+    public IchCaptureImageException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the iCatch camera SDK (not served here): one of its checked errors.
+package com.evsalor.reliant.customer.exception;
+
+public class IchListenerExistsException extends Exception {
+    public IchListenerExistsException(String message) {
+        super(message);
+    }
+}

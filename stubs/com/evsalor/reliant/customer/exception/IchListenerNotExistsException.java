@@ -1,0 +1,8 @@
+// Stand-in for the iCatch camera SDK (not served here): one of its checked errors.
+package com.evsalor.reliant.customer.exception;
+
+public class IchListenerNotExistsException extends Exception {
+    public IchListenerNotExistsException(String message) {
+        super(message);
+    }
+}
