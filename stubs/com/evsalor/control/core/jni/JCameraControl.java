@@ -39,6 +39,8 @@ public class JCameraControl {
     private static final long PHOTO_BYTES = 1 << 20;
     private static final long VIDEO_BYTES_PER_SECOND = 1 << 20;
     private static final int MAX_ZOOM = 4;
+    /** A dash-cam runs on the car's power. */
+    private static final int BATTERY_LEVEL = 100;
 
     private static final Map<String, CoreEventListener> listeners = new LinkedHashMap<>();
     private static final Map<String, byte[]> extensionUnits = new HashMap<>();
@@ -59,7 +61,6 @@ public class JCameraControl {
     private static int panY;
     private static int extensionUnitID;
     private static int videoStreamInterface;
-    private static final int batteryLevel = 100;
 
     public static synchronized boolean addEventListener_Jni(int sessionID, int eventID, CoreEventListener listener,
                                                             int listenerID) throws IchListenerExistsException {
@@ -224,7 +225,7 @@ public class JCameraControl {
     }
 
     public static synchronized int getCurrentBatteryLevel_Jni(int sessionID) {
-        return batteryLevel;
+        return BATTERY_LEVEL;
     }
 
     public static synchronized boolean setAudioMute_Jni(int sessionID) {
