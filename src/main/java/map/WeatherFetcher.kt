@@ -21,7 +21,7 @@ class WeatherFetcher(private val listener: WeatherListener) {
         if (city.isNullOrEmpty()) {
             // 逆地理编码获取城市
             ReverseGeocoder.getInstance().reverseGeocode(
-                BreakthroughApp.appState.userInfo, location.latitude, location.longitude,
+                BreakthroughApp.appState.context2, location.latitude, location.longitude,
                 object : ReverseGeocoder.ReverseGeocodeListener {
                     override fun onRegeocodeResult(result: RegeocodeResult?) {
                         if (result != null) {
@@ -41,7 +41,7 @@ class WeatherFetcher(private val listener: WeatherListener) {
     fun searchWeather(city: String) {
         // Only live weather is requested, so the forecast callback below stays empty.
         val query = WeatherSearchQuery(city, WeatherSearchQuery.WEATHER_TYPE_LIVE)
-        val weatherSearch = WeatherSearch(BreakthroughApp.appState.userInfo)
+        val weatherSearch = WeatherSearch(BreakthroughApp.appState.context2)
         weatherSearch.setOnWeatherSearchListener(object : WeatherSearch.OnWeatherSearchListener {
             override fun onWeatherLiveSearched(result: LocalWeatherLiveResult?, rCode: Int) {
                 // Only rCode 1000 reaches the listener. Any other code, or a null result, is

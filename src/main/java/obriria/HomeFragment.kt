@@ -335,6 +335,7 @@ class HomeFragment : BaseLoadingFragment<FragmentTabCarBinding>(), DeviceStatusV
                         flag = 2
                     }
                     expireState = flag
+                    BreakthroughApp.expiryStatus = flag
                 }
             } catch (e: ParseException) {
                 e.printStackTrace()

@@ -40,7 +40,7 @@ object ApiClient {
         // Built but never added to the client
         val loggingInterceptor = HttpLoggingInterceptor().level(HttpLoggingInterceptor.Level.NONE)
 
-        val cacheDirectory = File(BreakthroughApp.appState.getUserInfo().getExternalFilesDir(""), "cache")
+        val cacheDirectory = File(BreakthroughApp.appState.context2.getExternalFilesDir(""), "cache")
         // Capped at 50 * 1024 * 1024 = 52,428,800 bytes.
         val cache = Cache(cacheDirectory, 50 * 1024 * 1024L)
 

@@ -795,7 +795,7 @@ public class RalraViaView extends RelativeLayout implements FileEventHub.FileEve
             }
 
             //保存路径
-            String serial = BreakthroughApp.appState.getDeviceFeature().getSerialNumber();
+            String serial = BreakthroughApp.appState.getDeviceInfo().getSerialNumber();
             String destDir = serial + "/capture";
             // "/lock" maps to the lock folder, "/" to loop, and every other path to capture.
             // localFileOf uses the same mapping.
@@ -1169,7 +1169,7 @@ public class RalraViaView extends RelativeLayout implements FileEventHub.FileEve
             }
             newTitle += suffix;
         }
-        String serial = BreakthroughApp.appState.getDeviceFeature().getSerialNumber();
+        String serial = BreakthroughApp.appState.getDeviceInfo().getSerialNumber();
         String destDir = serial + "/capture";
         if (currentPath.equals("/lock")) {
             destDir = serial + "/lock";

@@ -11,7 +11,7 @@ class LocalFilePresenter(private val view: LocalFileView) : BasePresenter(view) 
      * An empty query shows the empty state. Otherwise the whole list is shown unchanged.
      */
     fun loadLocalMedia() {
-        val mediaFiles = LocalMediaStoreHelper.queryLocalMedia(BreakthroughApp.appState.userInfo)
+        val mediaFiles = LocalMediaStoreHelper.queryLocalMedia(BreakthroughApp.appState.context2)
         if (mediaFiles.isEmpty()) {
             (mView.get() as LocalFileView?)?.showEmpty()
             return

@@ -114,7 +114,7 @@ class RecorderFilePresenter(private val view: RecorderView) : BasePresenter(view
     private fun decodeBitmap(path: String, emitter: ObservableEmitter<Bitmap>) {
         try {
             // Int.MIN_VALUE asks Glide for the original image size
-            val bitmap = Glide.with(BreakthroughApp.appState.userInfo)
+            val bitmap = Glide.with(BreakthroughApp.appState.context2)
                 .j()
                 .D0(path)
                 .G0(Int.MIN_VALUE, Int.MIN_VALUE)

@@ -93,7 +93,7 @@ class FileListPresenter(view: RalraViaView) : BasePresenter(view) {
     fun downloadDbFile() {
         Log.d("xuan","------下载DB文件")
         // The path is null when the external files directory is unavailable.
-        val dbPath = BreakthroughApp.appState.getUserInfo().getExternalFilesDir("M2")?.path
+        val dbPath = BreakthroughApp.appState.context2.getExternalFilesDir("M2")?.path
         // Writes sunxi.db into that folder from the fixed device address; only success is handled,
         // opening the new file through updateDbPath.
         OkGo.get<File>("http://192.168.10.1:8082/tmp/sunxi.db").execute(object : FileCallback(dbPath,"sunxi.db") {
@@ -147,7 +147,7 @@ class FileListPresenter(view: RalraViaView) : BasePresenter(view) {
         }
         if (fileList == null || fileList!!.isEmpty()) {
             fileList = MediaFiles.loadFiles(
-                BreakthroughApp.appState.getPicFolderName(), 2)
+                BreakthroughApp.appState.getEventDir(), 2)
         }
         // After 500 ms the shared list is delivered, so a reload in between changes what the view
         // receives.
@@ -168,7 +168,7 @@ class FileListPresenter(view: RalraViaView) : BasePresenter(view) {
         }
         if (videoList == null || videoList!!.isEmpty()) {
             videoList = MediaFiles.loadFiles(
-                BreakthroughApp.appState.getPrefsDelegate(), 1)
+                BreakthroughApp.appState.getVideoDir(), 1)
         }
         Handler().postDelayed({ deliverVideoList(this)}, 500)
     }
@@ -188,7 +188,7 @@ class FileListPresenter(view: RalraViaView) : BasePresenter(view) {
         Logger.log("getLocalPhotoList.....")
         if (photoList == null || photoList!!.isEmpty()) {
             photoList = MediaFiles.loadFiles(
-                BreakthroughApp.appState.isAudioEnabled(), 0)
+                BreakthroughApp.appState.getPicDir(), 0)
         }
         Handler().postDelayed({ deliverPhotoList(this)}, 500)
     }
@@ -199,7 +199,7 @@ class FileListPresenter(view: RalraViaView) : BasePresenter(view) {
      */
     fun updateDbPath(path: String) {
         Log.d("xuan", "-----更新DB文件路径-$path")
-        DeviceStatusInfo.dbManager = VideoDatabase(BreakthroughApp.appState.getUserInfo(),path)
+        DeviceStatusInfo.dbManager = VideoDatabase(BreakthroughApp.appState.context2,path)
         mView.get()?.let {
             val showFileList = it as RalraViaView
             showFileList.showFileList(DeviceStatusInfo.dbManager?.queryAllFiles(),0)

@@ -484,7 +484,7 @@ class NaviGuidanceFragment : BaseFragment<GalderaRenderBinding>(), AMapNaviListe
 
     private fun queryCurrentCityWeather() {
         // With no location this round is skipped, and the timer tries again five minutes later.
-        val location = BreakthroughApp.appState.eventFolderName ?: return
+        val location = BreakthroughApp.appState.location ?: return
         val cityName = location.city
         // The reverse-geocoded city is used only when it is non-empty. Otherwise no weather query
         // is made.

@@ -25,7 +25,7 @@ class GPSAndWIFIPresenter(private var context: Context?, private val callback: S
             // move lastEventTime.
             if ((intent.action == providerAction || intent.action == connectivityAction) && isIntervalElapsed()) {//满足条件
                 Log.d("xuan","------接收广播："+intent.action)
-                callback?.setLoading(isGpsOrNetworkEnabled(BreakthroughApp.appState.getUserInfo()))
+                callback?.setLoading(isGpsOrNetworkEnabled(BreakthroughApp.appState.context2))
                 callback?.onFinished()
             }
         }

@@ -231,7 +231,7 @@ abstract class MvpActivity<T : ViewBinding> : BaseActivity<T>(), MvpView {
      * false opens UserInfoConfigActivity with a title; otherwise MainActivity.
      */
     override fun loginSuccess(token: String, hasInit: Boolean) {
-        BreakthroughApp.appState.getDvrCachePathDelegate()?.let { userInfo ->
+        BreakthroughApp.appState.getUserInfo()?.let { userInfo ->
             val jsonStr =  Gson().toJson(userInfo)
             myPreferences.edit().putString("user_info", jsonStr).apply()
             LogUtils.i("login success >>>>>>${userInfo.level}")

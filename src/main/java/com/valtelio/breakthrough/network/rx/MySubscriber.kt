@@ -49,7 +49,7 @@ abstract class MySubscriber<T>(
                 }
                 ToastUtils.u(ExceptionHandle.handleException(e))
             } else {
-                val info = BreakthroughApp.appState.deviceFeature
+                val info = BreakthroughApp.appState.deviceInfo
                 val isUnlisted = DeviceModels.isUnlistedModel(info?.type)
                 // Non-API errors on the main activity show no error view for unlisted device
                 // models.

@@ -72,9 +72,9 @@ class PoiResultActivity: BaseActivity<PoiResultBinding>() {
     }
 
     private fun openRoutePlan(poiItemV2: PoiItemV2) {
-        // Route planning starts only when BreakthroughApp.eventFolderName is set. Otherwise a
+        // Route planning starts only when BreakthroughApp.location is set. Otherwise a
         // toast is shown and this screen stays open.
-        if (BreakthroughApp.eventFolderName != null) {
+        if (BreakthroughApp.location != null) {
             val intent = Intent(this, RoutePlanActivity::class.java)
             intent.putExtra(
                 "intent_latlng",

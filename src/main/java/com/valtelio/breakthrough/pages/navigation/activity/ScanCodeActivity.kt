@@ -39,7 +39,7 @@ class ScanCodeActivity : BaseActivity<ScanCodeBinding>() {
     }
 
     override fun initViews() {
-        BreakthroughApp.deviceFeature?.let {
+        BreakthroughApp.deviceInfo?.let {
             viewBinding.scanTipView.text =
                 "请打开突破者${DeviceModels.modelName(it.type)}设备，点击主页\"手机互联\"图标\n然后选择\"突破者导航\"选项，扫描二维码"
         }

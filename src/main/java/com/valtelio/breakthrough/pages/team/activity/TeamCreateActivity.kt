@@ -62,8 +62,8 @@ class TeamCreateActivity : MvpActivity<TeamCreateBinding?>(), TeamView {
     override fun initViews() {
         viewBinding!!.titleBar.tvTitle.text = getString(R.string.team_create_title)
         // The nickname is prefilled with the cached phone number and left empty when
-        // dvrCachePathDelegate is null.
-        viewBinding!!.nickNameInput.setText(BreakthroughApp.appState.dvrCachePathDelegate?.phoneNumber)
+        // userInfo is null.
+        viewBinding!!.nickNameInput.setText(BreakthroughApp.appState.userInfo?.phoneNumber)
     }
 
     private fun onSubmitClick(view: View) {

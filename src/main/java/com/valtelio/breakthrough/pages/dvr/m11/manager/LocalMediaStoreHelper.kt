@@ -163,7 +163,7 @@ object LocalMediaStoreHelper {
     }
 
     private fun buildSelectionArgs(context: Context, isVideo: Boolean): Array<String> {
-        val subDir = if (isVideo) BreakthroughApp.videoDir else BreakthroughApp.picDir
+        val subDir = if (isVideo) BreakthroughApp.videoFolderName else BreakthroughApp.picFolderName
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             arrayOf("${Environment.DIRECTORY_DCIM}/${context.packageName}/$subDir/%")
         } else {

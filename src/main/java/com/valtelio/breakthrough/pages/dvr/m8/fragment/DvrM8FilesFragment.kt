@@ -42,7 +42,7 @@ class DvrM8FilesFragment : BaseFragment<AlbumBinding>(), M8CameraFilesView.Refre
 
     private val pageViews = ArrayList<M8CameraFilesView>()
     private val pages by lazy {
-        BreakthroughApp.appState.deviceFeature?.let {
+        BreakthroughApp.appState.deviceInfo?.let {
             it.serialNumber
             it.serialNumber
             it.serialNumber

@@ -380,7 +380,7 @@ class M8CameraFilesView : RelativeLayout {
             cameraName = cameraNameToCodeOne(fileInfo.cameraType)
         }
 
-        val baseDir = BreakthroughApp.getUserInfo().getExternalFilesDir("M8")
+        val baseDir = BreakthroughApp.getContext2().getExternalFilesDir("M8")
             ?.path
         val filePath =
             baseDir + File.separator + fileInfo.name
@@ -520,7 +520,7 @@ class M8CameraFilesView : RelativeLayout {
         val saveDir: String = when (storageType) {
             0 -> BreakthroughApp.jpgBasePath
             1 -> BreakthroughApp.picDirName
-            2 -> BreakthroughApp.location
+            2 -> BreakthroughApp.getVideoDir()
             else -> BreakthroughApp.eventDir
         }
         var cameraPath = saveDir + File.separator + m8FileInfo.name
@@ -988,7 +988,7 @@ class M8CameraFilesView : RelativeLayout {
             var mediaDir: String?
             when (storageType) {
                 1 -> mediaDir = BreakthroughApp.picDirName
-                2 -> mediaDir = BreakthroughApp.location
+                2 -> mediaDir = BreakthroughApp.getVideoDir()
                 else -> mediaDir = BreakthroughApp.cacheDir
 
             }

@@ -81,7 +81,7 @@ class M15FirmwarePresenter(private val view: M15FirmwareContract.IView) : BasePr
         while (SystemClock.elapsedRealtime() < deadline) {
             if (isUpgradeCancelled) return false
             val connected = runCatching {
-                M15ConnectionHelper.ensureCameraConnected(BreakthroughApp.getUserInfo())
+                M15ConnectionHelper.ensureCameraConnected(BreakthroughApp.getContext2())
             }.getOrDefault(false)
             if (connected) return true
             LogUtils.i("M15 upgrade connect failed, will retry")
@@ -104,7 +104,7 @@ class M15FirmwarePresenter(private val view: M15FirmwareContract.IView) : BasePr
                 file.copyTo(outputFile, overwrite = true)
                 outputFile.absolutePath
             } else {
-                val resolver = BreakthroughApp.getUserInfo().contentResolver
+                val resolver = BreakthroughApp.getContext2().contentResolver
                 deleteExistingFirmwareInDownload(resolver)
                 val values = ContentValues().apply {
                     put(MediaStore.MediaColumns.DISPLAY_NAME, FW_FILE_NAME)
@@ -188,7 +188,7 @@ class M15FirmwarePresenter(private val view: M15FirmwareContract.IView) : BasePr
         isDownloading = true
         view.showCheckingVersion()
 
-        val token = BreakthroughApp.getUserInfo()
+        val token = BreakthroughApp.getContext2()
             .getSharedPreferences("breakthrough_", Context.MODE_PRIVATE)
             .getString("session_token", "")
 
@@ -518,14 +518,14 @@ class M15FirmwarePresenter(private val view: M15FirmwareContract.IView) : BasePr
      * 获取存储固件版本信息的 SharedPreferences。
      */
     private fun getPreferences(): SharedPreferences {
-        return BreakthroughApp.getUserInfo().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
+        return BreakthroughApp.getContext2().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
     }
 
     /**
      * 使用 OkGo 下载新固件。
      */
     private fun startDownload(url: String) {
-        val path = BreakthroughApp.getUserInfo().getExternalFilesDir("ota")?.path
+        val path = BreakthroughApp.getContext2().getExternalFilesDir("ota")?.path
         isDownloading = true
         view.showDownloadProgress(0)
 
@@ -581,7 +581,7 @@ class M15FirmwarePresenter(private val view: M15FirmwareContract.IView) : BasePr
         while (SystemClock.elapsedRealtime() < deadline) {
             if (isUpgradeCancelled) return
             val ip = runCatching {
-                WifiAPUtil.getLocalIPAddressFromWifiInfo(BreakthroughApp.getUserInfo())
+                WifiAPUtil.getLocalIPAddressFromWifiInfo(BreakthroughApp.getContext2())
             }.getOrNull()
             if (!ip.isNullOrEmpty() && ip != "0.0.0.0") return
             SystemClock.sleep(LOCAL_IP_WAIT_INTERVAL)

@@ -578,9 +578,9 @@ class M15MultiPbFragmentPresenter(private val activity: Activity, private val fi
                         localFile.copyTo(albumFile, overwrite = true)
 
                         if (isVideoType) {
-                            MediaSaver.saveVideoToAlbum2(activity, albumFile.getAbsolutePath(), BreakthroughApp.getPicDir())
+                            MediaSaver.saveVideoToAlbum2(activity, albumFile.getAbsolutePath(), BreakthroughApp.getVideoFolderName())
                         } else {
-                            MediaSaver.saveImgToAlbum2(activity, albumFile.getAbsolutePath(), BreakthroughApp.isVideoEnabled())
+                            MediaSaver.saveImgToAlbum2(activity, albumFile.getAbsolutePath(), BreakthroughApp.getPicFolderName())
                         }
                         albumFile.delete()
                         handler.post {

@@ -572,7 +572,7 @@ class M15RecordFragment : BaseFragment<FragmentRecordBinding>(), M15RecordContra
         super.onResume()
         // 回到页面时重新校验一次网络连接。
         handleWifiChanged(true)
-        viewBinding.carInfoText.text = BreakthroughApp.appState.getActiveMode()?.license.toString()
+        viewBinding.carInfoText.text = BreakthroughApp.appState.carInfo?.license.toString()
         //已经连上设备时刷新一次模式。
         if (isDeviceConnected) {
             refreshModeUI()

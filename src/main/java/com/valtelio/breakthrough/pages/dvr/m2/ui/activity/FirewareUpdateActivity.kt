@@ -111,7 +111,7 @@ class FirewareUpdateActivity : MvpActivity<FirmwareUpdateBinding>(), FirmwareVie
             // Only a non-empty patch is stored, so an empty reply never clears a patch saved
             // earlier.
             if (!patch.isNullOrEmpty()) {
-                BreakthroughApp.appState.loopFolderName.edit().putString("device_patch", info.patch).apply()
+                BreakthroughApp.appState.prefs2.edit().putString("device_patch", info.patch).apply()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -146,7 +146,7 @@ class FirewareUpdateActivity : MvpActivity<FirmwareUpdateBinding>(), FirmwareVie
         viewBinding.downloadButton.setClickListener {
             // The patch is only saved by showM2Version, so an empty value means no device version
             // has been read yet.
-            devicePatch = BreakthroughApp.appState.loopFolderName.getString("device_patch", "");
+            devicePatch = BreakthroughApp.appState.prefs2.getString("device_patch", "");
             if (devicePatch.isNullOrEmpty()) {
                 TipDialog(getString(R.string.not_connected_tips), WifiSettingsOpener(this))
                         .showAllowingStateLoss(supportFragmentManager, TipDialog::class.simpleName)
@@ -228,7 +228,7 @@ class FirewareUpdateActivity : MvpActivity<FirmwareUpdateBinding>(), FirmwareVie
     }
 
     fun showConnectDeviceDialog() {
-        val branchInfo = BreakthroughApp.appState.getDeviceFeature()
+        val branchInfo = BreakthroughApp.appState.getDeviceInfo()
         TipDialog("请先连接${DeviceModels.instance.modelName(branchInfo?.type)}设备", object : TipDialog.TipListener {
             override fun onConfirm() {
                 startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))

@@ -107,7 +107,7 @@ class SettingsActivity : MvpActivity<ActivitySettingsBinding>(), SettingsView {
     }
 
     private fun setupRecycler() {
-        if (DeviceModels.isNotProModel(BreakthroughApp.deviceFeature?.type)) {
+        if (DeviceModels.isNotProModel(BreakthroughApp.deviceInfo?.type)) {
             // This reverses the cached lazy array in place, so for these models the labels, the
             // device status index and the index sent back on confirm all follow the reversed
             // order. Running it a second time on the same instance would restore the original
