@@ -9,8 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.pojo.IconMenu
-import y.b_2
-
+import androidx.core.content.ContextCompat
 class HomeMenuAdapter(private val context: Context, private val dataList: MutableList<Any>) : BaseAdapter() {
 
     private val inflater: LayoutInflater = LayoutInflater.from(context)
@@ -36,7 +35,7 @@ class HomeMenuAdapter(private val context: Context, private val dataList: Mutabl
 
         // Bind data
         holder.titleView.text = context.getString((dataList[position] as IconMenu).titleId)
-        holder.imageView.setImageDrawable(b_2.c(context, (dataList[position] as IconMenu).selectedIconId))
+        holder.imageView.setImageDrawable(ContextCompat.getDrawable(context, (dataList[position] as IconMenu).selectedIconId))
         return view!!
     }
 

@@ -8,7 +8,7 @@ import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.pojo.RecordSection
 import list.item.c_2
 import loadmore.h_2
-import z1.e0_2
+import com.blankj.utilcode.util.TimeUtils
 
 class RecordSectionAdapter(headerResId: Int, layoutResId: Int, dateList: MutableList<Any>) :
         f_2(headerResId, layoutResId, dateList), h_2 {
@@ -28,8 +28,8 @@ class RecordSectionAdapter(headerResId: Int, layoutResId: Int, dateList: Mutable
         val tvEndAddress = holder.getView<TextView>(R.id.tvEndAddress)
         val tvMileage = holder.getView<TextView>(R.id.tvMileage)
         val dividerView = holder.getView<View>(R.id.dividerView)
-        val beginTime = e0_2.b(e0_2.n(item.record.beginDate), "HH:mm")
-        val endTime = e0_2.b(e0_2.n(item.record.endDate), "HH:mm")
+        val beginTime = TimeUtils.date2String(TimeUtils.string2Date(item.record.beginDate), "HH:mm")
+        val endTime = TimeUtils.date2String(TimeUtils.string2Date(item.record.endDate), "HH:mm")
 
         tvBeginDate.text = beginTime
         tvBeginAddress.text = item.record.beginAddress ?: "地址解析中..."
@@ -46,6 +46,6 @@ class RecordSectionAdapter(headerResId: Int, layoutResId: Int, dateList: Mutable
     }
 
     fun bindDateHeader(holder: BaseViewHolder, item: RecordSection) {
-        holder.getView<TextView>(R.id.tvDate).text = e0_2.b(e0_2.o(item.record.beginDate, "yyyy-MM-dd"), "MM月dd日")
+        holder.getView<TextView>(R.id.tvDate).text = TimeUtils.date2String(TimeUtils.string2Date(item.record.beginDate, "yyyy-MM-dd"), "MM月dd日")
     }
 }

@@ -8,15 +8,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.media2.MediaItem
-import c2.b_2
+import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.Glide
 import com.valtelio.breakthrough.R
-import e2.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import u2.h_2
-
+import com.bumptech.glide.request.RequestOptions
 /**
  * Keeps the caller's list and changes it in place. displayItems flattens it and puts a date header
  * before each run of same-day items.
@@ -230,14 +229,14 @@ class FileListAdapter(
                 Glide.with(holder.ivThumb)
                     .load(item.thumbPath)
                     .apply(
-                        h_2()
-                            .g(j_2.a)
-                            .V(320, 240)
-                            .l(b_2.PREFER_RGB_565)
-                            .h()
+                        RequestOptions()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .override(320, 240)
+                            .format(DecodeFormat.PREFER_RGB_565)
+                            .dontAnimate()
                     )
-                    .X(holder.ivThumb.drawable)
-                    .j(R.mipmap.img_default)
+                    .placeholder(holder.ivThumb.drawable)
+                    .error(R.mipmap.img_default)
                     .into(holder.ivThumb)
             }
         } else {

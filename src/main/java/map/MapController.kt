@@ -22,7 +22,7 @@ import com.amap.api.maps.model.Polyline
 import com.amap.api.maps.model.PolylineOptions
 import com.amap.api.services.core.AMapException
 import com.amap.api.services.poisearch.PoiResultV2
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.LogUtils
 import com.valtelio.breakthrough.BreakthroughApp
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.pojo.DeviceGps
@@ -311,12 +311,12 @@ class MapController(
         aMap?.setMyLocationStyle(style)
 
         aMap?.isMyLocationEnabled = isMyLocationEnabled
-        e_2.i(TAG, "enableLocation>>>>>>>>>>>>>>")
+        LogUtils.i(TAG, "enableLocation>>>>>>>>>>>>>>")
 
     }
 
     fun getMyLocationData(): Location? {
-        e_2.l("==========================getMyLocationData--latitude${aMap?.myLocation?.latitude}" + "==========================getMyLocationData--longitude${aMap?.myLocation?.longitude}")
+        LogUtils.d("==========================getMyLocationData--latitude${aMap?.myLocation?.latitude}" + "==========================getMyLocationData--longitude${aMap?.myLocation?.longitude}")
         return aMap?.myLocation
     }
 

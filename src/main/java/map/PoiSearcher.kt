@@ -5,8 +5,7 @@ import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.core.PoiItemV2
 import com.amap.api.services.poisearch.PoiResultV2
 import com.amap.api.services.poisearch.PoiSearchV2
-import com.blankj.utilcode.util.e_2
-
+import com.blankj.utilcode.util.LogUtils
 class PoiSearcher(private val context: Context, val listener: PoiResultCallback) {
     interface PoiResultCallback {
         fun onPoiResult(result: PoiResultV2)
@@ -19,10 +18,10 @@ class PoiSearcher(private val context: Context, val listener: PoiResultCallback)
         override fun onPoiItemSearched(p0: PoiItemV2?, p1: Int) {
         }
         override fun onPoiSearched(poiResult: PoiResultV2?, rCode: Int) {
-            e_2.i("poi","poi search success result: ${poiResult}")
+            LogUtils.i("poi","poi search success result: ${poiResult}")
             poiResult?.run {
                 pois?.forEach { poi ->
-                    e_2.i("poi", "poi name: ${poi.adName}")
+                    LogUtils.i("poi", "poi name: ${poi.adName}")
                 }
             }
 
@@ -54,7 +53,7 @@ class PoiSearcher(private val context: Context, val listener: PoiResultCallback)
         query.pageNum = 0
         query.pageSize = 10
         poiSearch?.searchPOIAsyn()
-        e_2.l("=========================================searchNearby")
+        LogUtils.d("=========================================searchNearby")
     }
 
 }

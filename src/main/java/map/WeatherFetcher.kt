@@ -7,7 +7,7 @@ import com.amap.api.services.weather.LocalWeatherForecastResult
 import com.amap.api.services.weather.LocalWeatherLiveResult
 import com.amap.api.services.weather.WeatherSearch
 import com.amap.api.services.weather.WeatherSearchQuery
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.LogUtils
 import com.valtelio.breakthrough.BreakthroughApp
 
 class WeatherFetcher(private val listener: WeatherListener) {
@@ -47,7 +47,7 @@ class WeatherFetcher(private val listener: WeatherListener) {
                 // Only rCode 1000 reaches the listener. Any other code, or a null result, is
                 // dropped with no callback.
                 if (rCode == 1000) {
-                    e_2.l(">>>>>>>>>>>>>>>>>>>搜索成功")
+                    LogUtils.d(">>>>>>>>>>>>>>>>>>>搜索成功")
                     if (result != null) {
                         // Missing live fields appear as the text "null", for example "null null
                         // null℃".

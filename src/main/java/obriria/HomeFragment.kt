@@ -17,7 +17,7 @@ import com.amap.api.location.AMapLocation
 import com.amap.api.services.core.AMapException
 import com.amap.api.services.geocoder.GeocodeResult
 import com.amap.api.services.geocoder.RegeocodeResult
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.LogUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valtelio.breakthrough.BreakthroughApp
 import com.valtelio.breakthrough.R
@@ -205,7 +205,7 @@ class HomeFragment : BaseLoadingFragment<FragmentTabCarBinding>(), DeviceStatusV
      * before the fragment is created.
      */
     private val switchDeviceLauncher = registerForActivityResult(
-        j.c_2()
+        androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult()
     ) { onSwitchDeviceResult(it) }
 
     override fun loadData() {
@@ -222,7 +222,7 @@ class HomeFragment : BaseLoadingFragment<FragmentTabCarBinding>(), DeviceStatusV
     override fun getMPresenter(): DeviceDataPresenter = DeviceDataPresenter(this)
 
     private fun requestLocationPermission() {
-        if (gb.c_2.a(requireContext(), *locationPermissions)) {
+        if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(requireContext(), *locationPermissions)) {
             requestLocation()
         }
     }
@@ -266,7 +266,7 @@ class HomeFragment : BaseLoadingFragment<FragmentTabCarBinding>(), DeviceStatusV
         // Every presenter callback stops the refresh indicator, so whichever response arrives
         // first ends the pull-to-refresh.
         viewBinding.refreshLayout.isRefreshing = false
-        e_2.i("updateDriveHistory      historyList size: ${historyList.size}")
+        LogUtils.i("updateDriveHistory      historyList size: ${historyList.size}")
         driveHistory.clear()
         driveHistory.addAll(historyList)
         driveHistoryAdapter.notifyDataSetChanged()
@@ -534,7 +534,7 @@ class HomeFragment : BaseLoadingFragment<FragmentTabCarBinding>(), DeviceStatusV
             val tvMenu: TextView = holder.getView(R.id.tvMenu)
             val ivIcon: ImageView = holder.getView(R.id.ivIcon)
             tvMenu.text = context.getString(item.titleId)
-            ivIcon.setImageDrawable(y.b_2.c(context, item.selectedIconId))
+            ivIcon.setImageDrawable(ContextCompat.getDrawable(context, item.selectedIconId))
         }
     }
 

@@ -5,10 +5,10 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.pojo.ShopItem
-import e2.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import loadmore.h_2
-import l2.g0_2
-import l2.l_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import android.widget.ImageView
 import java.util.ArrayList
 
@@ -27,10 +27,10 @@ class GoodsAdapter(mGoodsList: ArrayList<ShopItem?>) :
         Glide
             .with(holder.itemView)
             .load(item?.imageUrl)
-            .j(R.mipmap.img_placeholder)
-            .W(R.mipmap.img_placeholder)
-            .l0(l_2(), g0_2(30))
-            .g(j_2.a)
+            .error(R.mipmap.img_placeholder)
+            .placeholder(R.mipmap.img_placeholder)
+            .transform(CenterCrop(), RoundedCorners(30))
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(imgView)
 
         holder.setText(R.id.itemGoodsTvProductName, item?.title)

@@ -6,9 +6,8 @@ import com.valtelio.breakthrough.pojo.ShopItem
 import com.youth.banner.adapter.BannerImageAdapter
 import com.youth.banner.holder.BannerImageHolder
 import java.util.ArrayList
-import l2.g0_2
-import l2.l_2
-
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 class ShopBannerAdapter(data: ArrayList<ShopItem>) :
     BannerImageAdapter<ShopItem>(data) {
 
@@ -24,10 +23,10 @@ class ShopBannerAdapter(data: ArrayList<ShopItem>) :
         Glide
             .with(holder?.itemView!!)
             .load(item?.imageUrl)
-            .I0(Glide.with(holder.itemView).load(R.mipmap.img_default))
-            .j(R.mipmap.img_placeholder)
-            .l0(l_2(), g0_2(30))
-            .W(R.mipmap.img_placeholder)
+            .thumbnail(Glide.with(holder.itemView).load(R.mipmap.img_default))
+            .error(R.mipmap.img_placeholder)
+            .transform(CenterCrop(), RoundedCorners(30))
+            .placeholder(R.mipmap.img_placeholder)
             .into(holder.imageView!!)
     }
 }

@@ -1,6 +1,6 @@
 package app.camera
 
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.LogUtils
 import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.TimeUnit
@@ -53,7 +53,7 @@ object CameraHttpClient {
                 response.body?.string()
             }
         } catch (e: Exception) {
-            e_2.i("M1S请求失败:${e.message}")
+            LogUtils.i("M1S请求失败:${e.message}")
             null
         }
     }
@@ -103,7 +103,7 @@ object CameraHttpClient {
                 true
             }
         } catch (e: Exception) {
-            e_2.i("M1S下载失败:${e.message}")
+            LogUtils.i("M1S下载失败:${e.message}")
             // Any failure, including one part way through writing, removes the partial file.
             targetFile.delete()
             false

@@ -1,6 +1,6 @@
 package app.camera
 
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.LogUtils
 import java.io.IOException
 import java.net.Inet4Address
 import java.net.InetSocketAddress
@@ -99,7 +99,7 @@ object SocketServerManager {
                 }
             }
         } catch (e: IOException) {
-            e_2.i("M1S socket服务启动失败:${e.message}")
+            LogUtils.i("M1S socket服务启动失败:${e.message}")
         } finally {
             // Cleared on any exit, including a failed bind, so startServer can try again.
             running.set(false)

@@ -71,7 +71,7 @@ class SocketClient(private val handler: Handler) {
             LogUtils.i(tag, "socket连接成功>>>>>>>>>" + socket?.isConnected())
         } catch (e: Exception) {
             e.printStackTrace()
-            LogUtils.K("socket连接失败>>>>>>>>>")
+            LogUtils.e("socket连接失败>>>>>>>>>")
             handler.sendEmptyMessage(0x2713)
             close()
         }
@@ -166,7 +166,7 @@ class SocketClient(private val handler: Handler) {
             handler.sendEmptyMessage(0x2712)
             return
         }
-        LogUtils.u(tag, "socket  connect>>>>>>>>>")
+        LogUtils.w(tag, "socket  connect>>>>>>>>>")
         running = true;
 
         // Connecting blocks for up to the timeout, so it runs on the pool rather than the caller's

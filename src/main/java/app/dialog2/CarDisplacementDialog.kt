@@ -63,12 +63,12 @@ class CarDisplacementDialog : BaseDialogFragment<DisplacementBinding>() {
 
         // Stops at the first missing value with a toast; nothing is saved or dismissed.
         if (carLicense.isNullOrEmpty()) {
-            ToastUtils.u("请输入车牌号码")
+            ToastUtils.showShort("请输入车牌号码")
             return
         }
 
         if (displacement.isEmpty()) {
-            ToastUtils.u("请输入汽车排量")
+            ToastUtils.showShort("请输入汽车排量")
             return
         }
 

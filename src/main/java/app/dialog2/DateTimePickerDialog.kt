@@ -3,7 +3,7 @@ package app.dialog2
 import android.view.View
 import android.widget.RadioGroup
 import app.binding.FragmentReplayDateBinding
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.LogUtils
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.base.BaseDialogFragment
 import java.util.Calendar
@@ -78,7 +78,7 @@ class DateTimePickerDialog(
         viewBinding.endMin.setTextSize(16f)
 
         val calendar = Calendar.getInstance()
-        e_2.j(tag, "init date: $initialDate")
+        LogUtils.v(tag, "init date: $initialDate")
         initialDate?.let {
             calendar.timeInMillis = DateUtils.stringToMillis(it, dateFormat)
         }
@@ -134,12 +134,12 @@ class DateTimePickerDialog(
     }
 
     private fun onMonthSelected(calendar: Calendar, it: Int) {
-        e_2.j(tag, "month listener year: ${years[viewBinding.replayYear.currentItem]}  month: ${months[it]}")
+        LogUtils.v(tag, "month listener year: ${years[viewBinding.replayYear.currentItem]}  month: ${months[it]}")
         updateDays(calendar, years[viewBinding.replayYear.currentItem].toInt(), it)
     }
 
     private fun onYearSelected(calendar: Calendar, it: Int) {
-        e_2.j(tag, "year listener year: ${years[it]}  month: ${months[viewBinding.replayMonth.currentItem]}")
+        LogUtils.v(tag, "year listener year: ${years[it]}  month: ${months[viewBinding.replayMonth.currentItem]}")
         updateDays(calendar, years[it].toInt(), viewBinding.replayMonth.currentItem)
     }
 

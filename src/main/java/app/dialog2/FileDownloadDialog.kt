@@ -72,9 +72,9 @@ class FileDownloadDialog(
         }
 
         override fun onError(response: Response<File>?) {
-            LogUtils.K("okhttp download error>>>>>>>>>>" + response?.exception?.message + "   " + response?.code())
+            LogUtils.e("okhttp download error>>>>>>>>>>" + response?.exception?.message + "   " + response?.code())
             dismiss()
-            ToastUtils.u("下载失败, 请检查手机网络后重试")
+            ToastUtils.showShort("下载失败, 请检查手机网络后重试")
         }
     }
 }

@@ -24,7 +24,7 @@ class TextInputDialog(
 
         // Empty input shows an error and keeps the dialog open. Whitespace-only text still passes.
         if (text.isEmpty()) {
-            ToastUtils.t(R.string.team_setting_input_null_error)
+            ToastUtils.showShort(R.string.team_setting_input_null_error)
             return
         }
         // The listener runs before dismiss, unlike ConfirmDialog, which dismisses first.

@@ -66,9 +66,9 @@ class UpgradeDialog(private val view: MvpView, private val file: File, val liste
         DeviceRequests.instance.uploadFile(file.name, progressRequestBody)
             .subscribe(object : MySubscriber<Any>(view) {
                 override fun onError(e: Throwable) {
-                    LogUtils.K("okhttp upload onError>>>>>>>>>>>")
+                    LogUtils.e("okhttp upload onError>>>>>>>>>>>")
                     dismiss()
-                    ToastUtils.t(R.string.network_error)
+                    ToastUtils.showShort(R.string.network_error)
                 }
 
                 override fun onNext(response: Any) {
@@ -89,7 +89,7 @@ class UpgradeDialog(private val view: MvpView, private val file: File, val liste
         DeviceRequests.instance.uploadFileReport(dataStr, "upgrade", file.name)
             .subscribe(object : MySubscriber<M2SetRsp>(view) {
                 override fun onError(e: Throwable) {
-                    LogUtils.K("okhttp upload onError>>>>>>>>>>>")
+                    LogUtils.e("okhttp upload onError>>>>>>>>>>>")
                     dismiss()
                     // A failed report goes to the listener as NETWORK_ERROR, while a failed upload
                     // above only shows a toast.

@@ -2,8 +2,8 @@ package app.http
 
 import com.valtelio.breakthrough.BreakthroughApp
 import com.valtelio.breakthrough.network.ApiConstants
-import ib.a0_2
-import jb.h_2
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import okhttp3.Cache
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -19,18 +19,18 @@ object ApiClient {
      * one instance instead of each building its own.
      */
     private val serviceLazy: Lazy<M8Service> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        createRetrofit().b(M8Service::class.java)
+        createRetrofit().create(M8Service::class.java)
     }
 
     fun getService(): M8Service = serviceLazy.value
 
-    fun createRetrofit(): a0_2 {
-        return a0_2.b_2()
-            .c(ApiConstants.M8_URL)
-            .g(createHttpClient())
-            .a(h_2.d())
-            .b(WebSocketManager.create())
-            .e()
+    fun createRetrofit(): Retrofit {
+        return Retrofit.Builder()
+            .baseUrl(ApiConstants.M8_URL)
+            .client(createHttpClient())
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(WebSocketManager.create())
+            .build()
     }
 
     /**

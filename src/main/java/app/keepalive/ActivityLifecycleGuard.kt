@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Bundle
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.LogUtils
 import com.valtelio.breakthrough.BreakthroughApp
 import com.valtelio.breakthrough.pages.SplashActivity
 import com.valtelio.breakthrough.pages.navigation.activity.NaviGalderaActivity
@@ -31,12 +31,12 @@ class ActivityLifecycleGuard : Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityCreated(activity: Activity, bundle: Bundle?) {
-        e_2.l("PreventProcessKill", "onActivityCreated activity=($activity) bundle=($bundle)")
+        LogUtils.d("PreventProcessKill", "onActivityCreated activity=($activity) bundle=($bundle)")
         if (activity is SplashActivity || activity is NaviGalderaActivity) {
             // A Splash or NaviGaldera activity created before anything has started, or as the task
             // root, counts as a fresh launch, so the killed flag is cleared.
             if (startedCount == 0 || activity.isTaskRoot) {
-                e_2.l("PreventProcessKill", "onActivityCreated set isKilled false")
+                LogUtils.d("PreventProcessKill", "onActivityCreated set isKilled false")
                 BreakthroughApp.instance.setKilled(false);
             }
         }
@@ -44,34 +44,34 @@ class ActivityLifecycleGuard : Application.ActivityLifecycleCallbacks {
         // restarted. Any other activity created while the flag is set sends the user back to the
         // splash.
         if (BreakthroughApp.instance.isKilled()) {
-            e_2.l("PreventProcessKill", "onActivityCreated isKilled == true, start restartApp")
+            LogUtils.d("PreventProcessKill", "onActivityCreated isKilled == true, start restartApp")
             restartApp(activity = activity)
         }
     }
 
     override fun onActivityStarted(activity: Activity) {
-        e_2.l("PreventProcessKill", "onActivityStarted activity=$activity")
+        LogUtils.d("PreventProcessKill", "onActivityStarted activity=$activity")
         startedCount++
     }
 
     override fun onActivityResumed(activity: Activity) {
-        e_2.l("PreventProcessKill", "onActivityResumed activity=$activity")
+        LogUtils.d("PreventProcessKill", "onActivityResumed activity=$activity")
     }
 
     override fun onActivityPaused(activity: Activity) {
-        e_2.l("PreventProcessKill", "onActivityPaused activity=$activity")
+        LogUtils.d("PreventProcessKill", "onActivityPaused activity=$activity")
     }
 
     override fun onActivityStopped(activity: Activity) {
-        e_2.l("PreventProcessKill", "onActivityStopped activity=$activity")
+        LogUtils.d("PreventProcessKill", "onActivityStopped activity=$activity")
     }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
-        e_2.l("PreventProcessKill", "onActivitySaveInstanceState activity=$activity")
+        LogUtils.d("PreventProcessKill", "onActivitySaveInstanceState activity=$activity")
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        e_2.l("PreventProcessKill", "onActivityDestroyed activity=$activity")
+        LogUtils.d("PreventProcessKill", "onActivityDestroyed activity=$activity")
     }
 
     companion object

@@ -31,8 +31,8 @@ import com.amap.api.location.AMapLocation
 import com.amap.api.services.geocoder.GeocodeResult
 import com.amap.api.services.geocoder.RegeocodeResult
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.LogUtils
 import com.google.gson.Gson
 import com.valtelio.breakthrough.BreakthroughApp
 import com.valtelio.breakthrough.R
@@ -154,10 +154,10 @@ class LivePreviewFragment : BaseFragment<M2MainBinding>(), Regeocoder.GeocodeCal
                 // Presses 2 s apart exit. A press 4 s after the last one only resets the window
                 // and shows the toast again.
                 if (currentTime - lastBackPressTime < exitIntervalMs) {
-                    a_2.a()
+                    ActivityUtils.finishAllActivities()
                 } else {
                     lastBackPressTime = currentTime
-                    ToastUtils.u(getString(R.string.press_again_to_exit) + getString(
+                    ToastUtils.showShort(getString(R.string.press_again_to_exit) + getString(
                         R.string.app_name
                     ))
                 }
@@ -404,7 +404,7 @@ class LivePreviewFragment : BaseFragment<M2MainBinding>(), Regeocoder.GeocodeCal
             // isNeedCheck goes true in onPause and false in checkLocationReady. The toast only
             // shows after a check has run since the last pause.
             if (isAdded && !isNeedCheck) {
-                ToastUtils.u(getString(R.string.device_disconnect))
+                ToastUtils.showShort(getString(R.string.device_disconnect))
             }
             deviceConnectStateChangeUI(isDeviceConnected)
             if (isNeedDialog) showRationaleDialog("请打开手机WLAN设置，在列表中选择以“${DeviceModels.modelName(BreakthroughApp.deviceInfo?.type)}”开头的设备进行连接。", ConnectGuideActivity::class.java)
@@ -466,10 +466,10 @@ class LivePreviewFragment : BaseFragment<M2MainBinding>(), Regeocoder.GeocodeCal
     override fun hideLoading() { loadingDialog?.dismissDialog() }
     override fun showError() {
         Log.d(TAG, "------操作失败")
-        ToastUtils.t(R.string.operation_failed)
+        ToastUtils.showShort(R.string.operation_failed)
     }
     override fun onCaptureSuccess() {
-        ToastUtils.t(R.string.capture_success)
+        ToastUtils.showShort(R.string.capture_success)
     }
     override fun showItems(announcementInfoList: MutableList<AnnouncementInfo>) {
         if (announcementInfoList.isEmpty()) {
@@ -520,10 +520,10 @@ class LivePreviewFragment : BaseFragment<M2MainBinding>(), Regeocoder.GeocodeCal
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (hidden) {
-            e_2.l(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>onHiddenChanged>>>>>>>>>>>>>>>>>>>>>hidden")
+            LogUtils.d(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>onHiddenChanged>>>>>>>>>>>>>>>>>>>>>hidden")
             gpsAndWifiPresenter?.unregisterReceiver() // 不显示时注销广播
         } else {
-            e_2.l(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>onHiddenChanged>>>>>>>>>>>>>>>>>>>>>show")
+            LogUtils.d(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>onHiddenChanged>>>>>>>>>>>>>>>>>>>>>show")
             // Dialogs stay off until onWifiReady fires again after the fragment is shown.
             isPendingShow = false
             initGpsPresenter() // 切换回来重新注册监听
@@ -712,7 +712,7 @@ class LivePreviewFragment : BaseFragment<M2MainBinding>(), Regeocoder.GeocodeCal
                 onVersionReceived(item as M2VersionInfo)
             }
             private fun onVersionReceived(item: M2VersionInfo) {
-                e_2.i("版本信息"+item)
+                LogUtils.i("版本信息"+item)
                 val patch = item.patch
                 // 补丁号，为空时不保存
                 if (!patch.isNullOrEmpty()) {

@@ -14,7 +14,7 @@ import com.amap.api.navi.model.AMapCarInfo
 import com.amap.api.navi.model.AMapNaviPath
 import com.amap.api.navi.model.NaviLatLng
 import com.amap.api.services.core.AMapException
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.LogUtils
 import com.google.gson.Gson
 import com.valtelio.breakthrough.BreakthroughApp
 import com.valtelio.breakthrough.pojo.RestrictAreaInfo
@@ -150,7 +150,7 @@ class NaviHelper {
             cc?.toIntOrNull()?.let { carInfo.motorcycleCC = it }
         }
 
-        e_2.l("carInfo------------------------------->$carInfo")
+        LogUtils.d("carInfo------------------------------->$carInfo")
         //设置车辆信息
         navi?.setCarInfo(carInfo)
 
@@ -290,7 +290,7 @@ class NaviHelper {
             "$startString***$endString"
         } else carNumber
 
-        e_2.l("carNumber=$carNumber&&carNumberInfo=$carNumberInfo&&cc=$cc&&isRestriction=$isRestriction")
+        LogUtils.d("carNumber=$carNumber&&carNumberInfo=$carNumberInfo&&cc=$cc&&isRestriction=$isRestriction")
 
         //获取规划路线
         val naviPath = navi?.naviPath
@@ -298,7 +298,7 @@ class NaviHelper {
         val restriction = naviPath?.restrictionInfo
         val restrictionInfo = restriction?.restrictionTitle
 
-        e_2.l("naviPath=${naviPath?.pathid} && 限行信息为=${restrictionInfo}")
+        LogUtils.d("naviPath=${naviPath?.pathid} && 限行信息为=${restrictionInfo}")
 
         //设置车牌和限行信息
         if (!restrictionInfo.isNullOrEmpty()) {

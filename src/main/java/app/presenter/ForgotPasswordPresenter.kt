@@ -15,7 +15,7 @@ class ForgotPasswordPresenter(private val view: ExpressionResultView) : BasePres
     fun loadMathExpression(phone: String) {
         // An invalid phone is rejected locally with a toast and no request is made.
         if (!PhoneUtils.isValidPhone(phone)) {
-            ToastUtils.t(R.string.hint_enter_phone)
+            ToastUtils.showShort(R.string.hint_enter_phone)
             return
         }
         UserModel.getMathExpression(phone).subscribe(object : MySubscriber<BaseResponse<MathExpression>>(view) {
@@ -31,20 +31,20 @@ class ForgotPasswordPresenter(private val view: ExpressionResultView) : BasePres
 
     fun sendSmsCode(phone: String, result: String) {
         if (!PhoneUtils.isValidPhone(phone)) {
-            ToastUtils.t(R.string.hint_enter_phone)
+            ToastUtils.showShort(R.string.hint_enter_phone)
             return
         }
         // Only emptiness is checked; result must parse as an integer, or toInt() throws
         // NumberFormatException.
         if (result.isEmpty()) {
-            ToastUtils.t(R.string.hint_put_result)
+            ToastUtils.showShort(R.string.hint_put_result)
             return
         }
         UserModel.getCommonSmsCode(phone, result.toInt()).subscribe(object : MySubscriber<BaseResponse<Any>>(view) {
             // This replaces MySubscriber's error handling because super.onError is not called.
             // Non-API errors only produce the toast.
             override fun onError(e: Throwable) {
-                ToastUtils.u(e.message.toString())
+                ToastUtils.showShort(e.message.toString())
                 if (e is ApiException) {
                     val apiException: ApiException = e
                     // Every API error except status 115 is passed on to the view

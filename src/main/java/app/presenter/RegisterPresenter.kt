@@ -19,7 +19,7 @@ class RegisterPresenter(private val view: ExpressionEditView) : BasePresenter<Ex
     fun loadMathExpression(phone: String) {
         // The phone is checked locally before any request; an invalid number only toasts.
         if (!PhoneUtils.isValidPhone(phone)) {
-            ToastUtils.t(R.string.hint_enter_phone)
+            ToastUtils.showShort(R.string.hint_enter_phone)
             return
         }
         UserModel.getMathExpression(phone).subscribe(object : MySubscriber<BaseResponse<MathExpression>>(view) {
@@ -42,23 +42,23 @@ class RegisterPresenter(private val view: ExpressionEditView) : BasePresenter<Ex
         gender: String, birthday: String, mobileId: String
     ) {
         if (!PhoneUtils.isValidPhone(phone)) {
-            ToastUtils.t(R.string.hint_enter_phone)
+            ToastUtils.showShort(R.string.hint_enter_phone)
             return
         }
         if (smsCode.isEmpty()) {
-            ToastUtils.t(R.string.hint_put_code)
+            ToastUtils.showShort(R.string.hint_put_code)
             return
         }
         if (password.isEmpty()) {
-            ToastUtils.t(R.string.hint_enter_password)
+            ToastUtils.showShort(R.string.hint_enter_password)
             return
         }
         if (fullName.isEmpty()) {
-            ToastUtils.t(R.string.hint_init_name)
+            ToastUtils.showShort(R.string.hint_init_name)
             return
         }
         if (birthday.isEmpty()) {
-            ToastUtils.t(R.string.hint_birthday_config)
+            ToastUtils.showShort(R.string.hint_birthday_config)
             return
         }
         val observable = UserModel.registerUser(
@@ -75,13 +75,13 @@ class RegisterPresenter(private val view: ExpressionEditView) : BasePresenter<Ex
 
     fun sendSmsCode(phone: String, result: String) {
         if (!PhoneUtils.isValidPhone(phone)) {
-            ToastUtils.t(R.string.hint_enter_phone)
+            ToastUtils.showShort(R.string.hint_enter_phone)
             return
         }
         // Only emptiness is checked here; result must hold an integer, or toInt() throws
         // NumberFormatException.
         if (result.isEmpty()) {
-            ToastUtils.t(R.string.hint_put_result)
+            ToastUtils.showShort(R.string.hint_put_result)
             return
         }
         UserModel.getCommonSmsCode(phone, result.toInt())
@@ -89,7 +89,7 @@ class RegisterPresenter(private val view: ExpressionEditView) : BasePresenter<Ex
                 // super.onError is not called, so this toast replaces MySubscriber's own error
                 // handling. Errors that are not ApiException reach the view only as this toast.
                 override fun onError(e: Throwable) {
-                    ToastUtils.u(e.message.toString())
+                    ToastUtils.showShort(e.message.toString())
                     if (e is ApiException) {
                         val apiException: ApiException = e
                         // Every API error except status 115 is passed on to the view

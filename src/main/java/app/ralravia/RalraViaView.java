@@ -360,14 +360,14 @@ public class RalraViaView extends RelativeLayout implements FileEventHub.FileEve
             // When every selected file already exists locally, only a notice is shown and nothing
             // is downloaded.
             if(count == files.size()){
-                ToastUtils.r(R.string.download_already);
+                ToastUtils.showLong(R.string.download_already);
                 return;
             }
         }
 
         // The tip is shown only for batches of two or more files.
         if (!files.isEmpty() && files.size() >= 2) {
-            ToastUtils.r(R.string.download_tip);
+            ToastUtils.showLong(R.string.download_tip);
         }
 
         for (FileInfo fileInfo : files) {
@@ -811,7 +811,7 @@ public class RalraViaView extends RelativeLayout implements FileEventHub.FileEve
                     ? MediaSaver.saveImage(context, filePath, destDir) : MediaSaver.saveVideo(context, filePath, destDir);
 
             if (singleDownloadStatus && CameraConnectManager.getInstance() != null) {
-                ToastUtils.t(saveRes ? R.string.save_success : R.string.save_failed);
+                ToastUtils.showShort(saveRes ? R.string.save_success : R.string.save_failed);
             }
             if (fileInfo != null) {
                 fileInfo.isExist = true;
@@ -886,9 +886,9 @@ public class RalraViaView extends RelativeLayout implements FileEventHub.FileEve
 
                 Glide.with(getContext())
                         .load(path)
-                        .W(R.mipmap.img_placeholder)
-                        .j(R.mipmap.img_placeholder)
-                        .d()
+                        .placeholder(R.mipmap.img_placeholder)
+                        .error(R.mipmap.img_placeholder)
+                        .centerInside()
                         .into(ivThumb);
                 int type = FileTypeUtils.getFileType(item.name);
                 if (type == 2) {
@@ -1176,7 +1176,7 @@ public class RalraViaView extends RelativeLayout implements FileEventHub.FileEve
         } else if (currentPath.equals("/")) {
             destDir = serial + "/loop";
         }
-        return new File(mediaDir, com.blankj.utilcode.util.b_2.a() + File.separator + destDir + File.separator + newTitle);
+        return new File(mediaDir, com.blankj.utilcode.util.AppUtils.getAppName() + File.separator + destDir + File.separator + newTitle);
     }
 
     /**

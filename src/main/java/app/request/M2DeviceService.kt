@@ -5,10 +5,10 @@ import com.valtelio.breakthrough.pojo.m2.M2SdInfo
 import com.valtelio.breakthrough.pojo.m2.M2SetRsp
 import com.valtelio.breakthrough.pojo.m2.M2VersionInfo
 import io.reactivex.Observable
-import kb.f_2
-import kb.o_2
-import kb.p_2
-import kb.t_2
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Query
 import okhttp3.RequestBody
 
 /**
@@ -17,35 +17,35 @@ import okhttp3.RequestBody
  */
 interface M2DeviceService {
     // GET
-    @f_2("api/getdeviceinfo/")
-    fun getDeviceInfo(@t_2("custom") custom: Int, @t_2("cmd") cmd: Int): Observable<M2DeviceInfo>
+    @GET("api/getdeviceinfo/")
+    fun getDeviceInfo(@Query("custom") custom: Int, @Query("cmd") cmd: Int): Observable<M2DeviceInfo>
 
-    @f_2("api/getdeviceinfo/")
-    fun getVersionInfo(@t_2("custom") custom: Int, @t_2("cmd") cmd: Int): Observable<M2VersionInfo>
+    @GET("api/getdeviceinfo/")
+    fun getVersionInfo(@Query("custom") custom: Int, @Query("cmd") cmd: Int): Observable<M2VersionInfo>
 
-    @f_2("api/getdeviceinfo/")
-    fun getSdInfo(@t_2("custom") custom: Int, @t_2("cmd") cmd: Int): Observable<M2SdInfo>
+    @GET("api/getdeviceinfo/")
+    fun getSdInfo(@Query("custom") custom: Int, @Query("cmd") cmd: Int): Observable<M2SdInfo>
 
     //POST
-    @o_2("api/setdeviceinfo/")
-    fun setDeviceString(@t_2("custom") custom: Int, @t_2("cmd") cmd: Int, @t_2("str") str: String): Observable<M2SetRsp>
+    @POST("api/setdeviceinfo/")
+    fun setDeviceString(@Query("custom") custom: Int, @Query("cmd") cmd: Int, @Query("str") str: String): Observable<M2SetRsp>
 
-    @o_2("api/setdeviceinfo/")
-    fun setDeviceParam(@t_2("custom") custom: Int, @t_2("cmd") cmd: Int, @t_2("par") par: Int): Observable<M2SetRsp>
+    @POST("api/setdeviceinfo/")
+    fun setDeviceParam(@Query("custom") custom: Int, @Query("cmd") cmd: Int, @Query("par") par: Int): Observable<M2SetRsp>
 
     /**
      * Sends an Int under the same "str" key that setDeviceString uses for text.
      */
-    @o_2("api/setdeviceinfo/")
-    fun setDeviceInt(@t_2("custom") custom: Int, @t_2("cmd") cmd: Int, @t_2("str") str: Int): Observable<M2SetRsp>
+    @POST("api/setdeviceinfo/")
+    fun setDeviceInt(@Query("custom") custom: Int, @Query("cmd") cmd: Int, @Query("str") str: Int): Observable<M2SetRsp>
 
     /**
      * The name parameter is sent under the "file" key.
      */
-    @o_2("api/setdeviceinfo/")
-    fun setFileInfo(@t_2("custom") custom: Int, @t_2("cmd") cmd: Int, @t_2("md5") md5: String, @t_2("reason") reason: String, @t_2("file") name: String): Observable<M2SetRsp>
+    @POST("api/setdeviceinfo/")
+    fun setFileInfo(@Query("custom") custom: Int, @Query("cmd") cmd: Int, @Query("md5") md5: String, @Query("reason") reason: String, @Query("file") name: String): Observable<M2SetRsp>
 
     //Any
-    @p_2("upload")
-    fun uploadFile(@t_2("file") fileName: String, @kb.a_2 body: RequestBody): Observable<Any>
+    @PUT("upload")
+    fun uploadFile(@Query("file") fileName: String, @retrofit2.http.Body body: RequestBody): Observable<Any>
 }

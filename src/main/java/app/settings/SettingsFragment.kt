@@ -117,7 +117,7 @@ class SettingsFragment : BaseFragment<FragmentTabProfileBinding>(), OnItemClickL
     override fun onItemClick(view: View, position: Int) {
         val current: DeviceInfo? = BreakthroughApp.deviceInfo
         if (current == null) {
-            ToastUtils.t(R.string.tips_device_bound)
+            ToastUtils.showShort(R.string.tips_device_bound)
         } else {
             // Entries without a target class do nothing when tapped, even with a device bound.
             settingItems[position].cls?.let {

@@ -61,7 +61,7 @@ sealed class MediaFiles {
                     // unsupported and gets the file deleted.
                     val nameAndFormat = fullName.split(".", ignoreCase = true, limit = 2)
                     if (nameAndFormat.size < 2) {
-                        LogUtils.u("文件名没有后缀，不符合文件名格式")
+                        LogUtils.w("文件名没有后缀，不符合文件名格式")
                     } else {
                         var name = nameAndFormat[0]
                         val format = nameAndFormat[1]
@@ -73,7 +73,7 @@ sealed class MediaFiles {
                         // [0-9]* also matches an empty prefix, such as the one from "_4.mp4".
                         val p: Pattern = Pattern.compile("[0-9]*")
                         val m: Matcher = p.matcher(name)
-                        LogUtils.u("文件后缀：$format ....文件前缀：$name")
+                        LogUtils.w("文件后缀：$format ....文件前缀：$name")
 
                         if (m.matches() && isSupportedMediaType(format)) {
                             val info = WifiRalraViaInfo().apply {
@@ -94,7 +94,7 @@ sealed class MediaFiles {
                     }
 
                 } else {
-                    LogUtils.u("目录 or 文件名不存在")
+                    LogUtils.w("目录 or 文件名不存在")
                 }
             }
             result.sortWith(getComparator())
@@ -109,22 +109,22 @@ sealed class MediaFiles {
             val result = ArrayList<M8FileInfo>()
             val dvrFilesPath = ensureDirectory(path)
             val filesArray = dvrFilesPath.listFiles()
-            LogUtils.u("getM8AllFile   路径：$path", "${filesArray.size}个文件", filesArray)
+            LogUtils.w("getM8AllFile   路径：$path", "${filesArray.size}个文件", filesArray)
             filesArray.forEach { file ->
                 if (!file.isDirectory && !file.name.isEmpty()) {
                     if(file.name.contains(".")) {
-                        LogUtils.u("文件: " + file.name)
+                        LogUtils.w("文件: " + file.name)
                         // Splits at every dot, so "1_2.b.mp4" gives format "b".
                         val entry = file.name.split(".")
                         if(entry.size < 2) {
-                            LogUtils.u("文件名格式错误: 文件没有后缀名")
+                            LogUtils.w("文件名格式错误: 文件没有后缀名")
                         } else {
                             val filename = entry[0]
                             val format = entry[1]
                             if (filename.contains("_")) {
                                 val nameAndPos = filename.split("_")
                                 if (nameAndPos.isEmpty()) {
-                                    LogUtils.u("文件名格式错误: 文件名没有\"_\"")
+                                    LogUtils.w("文件名格式错误: 文件名没有\"_\"")
                                 } else {
                                     if(nameAndPos.size > 1) {
                                         val pos = nameAndPos.last()
@@ -142,13 +142,13 @@ sealed class MediaFiles {
                                                     cameraType = pos
                                                 }
                                                 result.add(m8FileInfo)
-                                                LogUtils.u("添加成功：${m8FileInfo.name}")
+                                                LogUtils.w("添加成功：${m8FileInfo.name}")
                                             } else {
                                                 LogUtils.i("xuan", "------删除不符合条件的文件：" + file.name)
                                                 deleteRecursively(file)
                                             }
                                         } else {
-                                            LogUtils.u("文件名格式错误：不符合文件名格式")
+                                            LogUtils.w("文件名格式错误：不符合文件名格式")
                                         }
                                     }
                                 }
@@ -156,7 +156,7 @@ sealed class MediaFiles {
                         }
                     }
                 } else {
-                    LogUtils.u("目录/文件名不存在")
+                    LogUtils.w("目录/文件名不存在")
                 }
             }
             // Orders by M8FileInfo's natural ordering.

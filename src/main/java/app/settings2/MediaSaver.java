@@ -13,8 +13,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import com.blankj.utilcode.util.e_2;
-
+import com.blankj.utilcode.util.LogUtils;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -85,7 +84,7 @@ public abstract class MediaSaver {
     }
 
     public static boolean saveImgToAlbum2(Context context, String imageFile, String dirName) {
-        e_2.i("SaveUtils", "saveImgToAlbum() imageFile = [" + imageFile + "]");
+        LogUtils.i("SaveUtils", "saveImgToAlbum() imageFile = [" + imageFile + "]");
 
         try {
             // An undecodable file yields a null bitmap, which saveBitmapToAlbum turns into false.
@@ -202,8 +201,8 @@ public abstract class MediaSaver {
     }
 
     public static boolean saveVideoToAlbum2(Context context, String videoFile, String dirName) {
-        e_2.i("SaveUtils", "saveVideoToAlbum() videoFile = [" + videoFile + "]");
-        e_2.u("SaveUtils", "dirName = " + dirName);
+        LogUtils.i("SaveUtils", "saveVideoToAlbum() videoFile = [" + videoFile + "]");
+        LogUtils.w("SaveUtils", "dirName = " + dirName);
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ?
                 saveVideoViaMediaStore(context, videoFile, dirName)
                 : saveVideoToLegacyDir(context, videoFile, dirName);
@@ -243,7 +242,7 @@ public abstract class MediaSaver {
             inputVideo.delete();
             return true;
         } catch (Exception e) {
-            e_2.l("SaveUtils", "saveVideoToAlbum  failed>>>>>>");
+            LogUtils.d("SaveUtils", "saveVideoToAlbum  failed>>>>>>");
             e.printStackTrace();
         } finally {
             try {
@@ -303,11 +302,11 @@ public abstract class MediaSaver {
     }
 
     public static void logImageSaved(String path, Uri uri) {
-        e_2.i("SaveUtils", "saveImgToAlbum: " + path + " " + uri);
+        LogUtils.i("SaveUtils", "saveImgToAlbum: " + path + " " + uri);
     }
 
     public static void logVideoSaved(String path, Uri uri) {
-        e_2.i("SaveUtils", "saveVideoToAlbum: " + path + " " + uri);
+        LogUtils.i("SaveUtils", "saveVideoToAlbum: " + path + " " + uri);
     }
 
     /**
@@ -318,19 +317,19 @@ public abstract class MediaSaver {
         try {
             String filepath = getRealPathFromUri(context, uri);
             if (filepath == null) {
-                e_2.l("Permission", "无法获取最终文件路径");
+                LogUtils.d("Permission", "无法获取最终文件路径");
                 return;
             }
             File file = new File(filepath);
             if (!file.exists()) {
-                e_2.l("Permission", "暂无文件");
+                LogUtils.d("Permission", "暂无文件");
                 return;
             }
 
             boolean read = file.setReadable(true, false);
             boolean write = file.setWritable(true, false);
-            e_2.i("读权限------------->" + read);
-            e_2.i("写权限---------------->" + write);
+            LogUtils.i("读权限------------->" + read);
+            LogUtils.i("写权限---------------->" + write);
         } catch (Exception e) {
             e.printStackTrace();
         }

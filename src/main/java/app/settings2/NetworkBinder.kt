@@ -152,7 +152,7 @@ class NetworkBinder {
     }
 
     fun shouldBindNetwork(): Boolean {
-        val networkName = NetworkUtils.c()
+        val networkName = NetworkUtils.getSSID()
         BreakthroughApp.appCompanion.deviceInfo?.let { deviceInfo ->
             return if (DeviceModels.isUnlistedModel(deviceInfo.type)) {
                 // The name prefix must match the family of the device type. Codes in the

@@ -11,9 +11,9 @@ import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.b_2
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.LogUtils
 import com.jieli.lib.dv.control.json.bean.NotifyInfo
 import com.jieli.lib.dv.control.player.RealtimeStream
 import com.valtelio.breakthrough.BreakthroughApp
@@ -27,8 +27,8 @@ import com.valtelio.breakthrough.pages.dvr.m11.ui.activity.M11SettingActivity
 import connect.ConnectView
 import app.binding.FragmentM11MainBinding
 import dialogs.AlertDialog2
-import gb.EasyPermissions
-import gb.PermissionRequest
+import pub.devrel.easypermissions.EasyPermissions
+import pub.devrel.easypermissions.PermissionRequest
 import app.settings2.NetworkBinder
 import app.settings2.ToolbarHelper
 import io.reactivex.Observable
@@ -68,10 +68,10 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
         this.requestPermission()
         this.viewBinding.videoView.setAspectRatio(3)
         this.viewBinding.videoView.setOnPreparedListener { player ->
-            e_2.i("setOnPreparedListener=$player")
+            LogUtils.i("setOnPreparedListener=$player")
         }
         this.viewBinding.videoView.setOnErrorListener { player, code1, code2 ->
-            e_2.i("setOnErrorListener=$player code1=$code1 code2=$code2")
+            LogUtils.i("setOnErrorListener=$player code1=$code1 code2=$code2")
             // the error is reported as handled
             true
         }
@@ -96,7 +96,7 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
             view = this.viewBinding.remoteMediaButton,
             action = {
                 if (clickFunction()) {
-                    a_2.h(M11FileActivity::class.java)
+                    ActivityUtils.startActivity(M11FileActivity::class.java)
                 }
             },
         )
@@ -110,7 +110,7 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
                     if (isRecording) {
                         SocketManager.instance.tryToTakePhoto()
                     } else {
-                        ToastUtils.u("请先打开直播")
+                        ToastUtils.showShort("请先打开直播")
                     }
                 }
             },
@@ -160,7 +160,7 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
         ViewUtils.setOnClick(
             view = this.viewBinding.localMediaButton,
             action = {
-                a_2.h(M11LocalFileActivity::class.java)
+                ActivityUtils.startActivity(M11LocalFileActivity::class.java)
             },
         )
 
@@ -168,7 +168,7 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
             view = this.viewBinding.moreButton,
             action = {
                 if (clickFunction()) {
-                    a_2.h(M11SettingActivity::class.java)
+                    ActivityUtils.startActivity(M11SettingActivity::class.java)
                 }
             },
         )
@@ -206,8 +206,8 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
     }
 
     fun registerNetworkListener() {
-        NetworkUtils.k(object : NetworkUtils.b_2 {
-            override fun onConnected(networkType: NetworkUtils.a_2) {
+        NetworkUtils.registerNetworkStatusChangedListener(object : NetworkUtils.OnNetworkStatusChangedListener {
+            override fun onConnected(networkType: NetworkUtils.NetworkType) {
                 // Each reconnect re-runs onViewReady; losing the network closes the device socket.
                 createPresenter().onViewReady()
             }
@@ -220,7 +220,7 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        e_2.i("当前状态" + hidden)
+        LogUtils.i("当前状态" + hidden)
         when (hidden) {
             // Hidden fragments stop listening. Showing again re-registers, and a later bind calls
             // onViewReady again.
@@ -268,7 +268,7 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Passing this as the callback lets EasyPermissions call onPermissionsGranted or
         // onPermissionsDenied.
-        EasyPermissions.d(requestCode, permissions, grantResults, this)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
     override fun onPermissionsGranted(
@@ -276,7 +276,7 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
         perms: MutableList<String>,
     ) {
         dialog.dismiss()
-        e_2.i("=====onPermissionsGranted")
+        LogUtils.i("=====onPermissionsGranted")
     }
 
     override fun onPermissionsDenied(
@@ -284,11 +284,11 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
         perms: MutableList<String>,
     ) {
         dialog.dismiss()
-        e_2.i("=====onPermissionsDenied")
+        LogUtils.i("=====onPermissionsDenied")
     }
 
     fun requestPermission() {
-        if (!EasyPermissions.a(requireContext(), *locationPermissions)) {
+        if (!EasyPermissions.hasPermissions(requireContext(), *locationPermissions)) {
             val rationale = getString(R.string.permission_description_location)
             this.showPermissionRationale(rationale)
         }
@@ -340,7 +340,7 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
             .negativeButton(getString(R.string.cancel)) {
                 it.dismiss()
             }.positiveButton(getString(R.string.confirm)) {
-                b_2.g()
+                AppUtils.launchAppDetailsSettings()
                 it.dismiss()
             }.show()
     }
@@ -364,7 +364,7 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
     }
 
     fun deviceConnectStateChangeUI(state: Boolean) {
-        e_2.i("------设备${if (state) "已" else "未"}连接")
+        LogUtils.i("------设备${if (state) "已" else "未"}连接")
         if (state) {
             // On connect, backgroundImage and recordStatusText are left as they are; only a
             // disconnect resets them.
@@ -405,11 +405,11 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
      * then device connection. The first one that fails shows its own dialog and blocks the action.
      */
     fun clickFunction(): Boolean {
-        if (!EasyPermissions.a(requireContext(), *locationPermissions)) {
+        if (!EasyPermissions.hasPermissions(requireContext(), *locationPermissions)) {
             this.showDeniedDialog()
             return false
         }
-        if (!NetworkUtils.j()) {
+        if (!NetworkUtils.isWifiConnected()) {
             this.showWifiDialog()
             return false
         }
@@ -457,7 +457,7 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
                 }
 
                 override fun onNotify(notifyInfo: NotifyInfo) {
-                    e_2.l(">>>>>>>>>>>>>>onNotify$notifyInfo")
+                    LogUtils.d(">>>>>>>>>>>>>>onNotify$notifyInfo")
                     // Topics not listed here are logged and otherwise ignored.
                     when (notifyInfo.topic) {
                         "VIDEO_CTRL" -> {
@@ -564,7 +564,7 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
                         }
 
                         "OPEN_PULL_RT_STREAM", "OPEN_RT_STREAM" -> {
-                            e_2.i(">>>>>>>>>>>>>>>>打开了直播流")
+                            LogUtils.i(">>>>>>>>>>>>>>>>打开了直播流")
                             // The flag is set before the player starts, so during the 2 s wait the
                             // start/stop button already treats the stream as open.
                             setRecording(true)
@@ -609,7 +609,7 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
 
     private var profilingStarted = false
     private fun startPlayer() {
-        e_2.i("RecorderFragment", "开始直播")
+        LogUtils.i("RecorderFragment", "开始直播")
         this.viewBinding.backgroundImage.visibility = View.GONE
         // The player reads from a loopback TCP endpoint on port 6789, not from the device's
         // address.
@@ -623,7 +623,7 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
         profilingStarted = true
         viewBinding.videoView.setRealtime(true)
         viewBinding.videoView.setVideoURI(url)
-        e_2.i("开始播放$url")
+        LogUtils.i("开始播放$url")
         viewBinding.videoView.start()
     }
 
@@ -680,18 +680,18 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
 
     private fun showPermissionRationale(permissionDescription: String) {
         // Request code 101 comes back as requestCode in the permission callbacks.
-        EasyPermissions.e(
+        EasyPermissions.requestPermissions(
             PermissionRequest.Builder(
                 this,
                 101,
                 *locationPermissions,
-            ).d(R.string.rationale_for_location)
-                .c(R.string.confirm)
-                .b(R.string.cancel)
-                .a(),
+            ).setRationale(R.string.rationale_for_location)
+                .setPositiveButtonText(R.string.confirm)
+                .setNegativeButtonText(R.string.cancel)
+                .build(),
         )
 
-        if (!EasyPermissions.h(this, *locationPermissions)) {
+        if (!EasyPermissions.somePermissionDenied(this, *locationPermissions)) {
             dialog =
                 AlertDialog2.AlertDialogBuilder(context)
                     .gravity(Gravity.TOP)

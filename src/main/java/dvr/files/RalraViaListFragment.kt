@@ -44,11 +44,11 @@ class RalraViaListFragment : BaseFragment<M11FileBinding>() {
             if (fileInfoList[position].isVideo) {
                 val intent = Intent(context, M11VideoActivity::class.java)
                 intent.putExtra("extra_file", fileInfoList[position].f)
-                ActivityUtils.i(intent)
+                ActivityUtils.startActivity(intent)
             } else {
                 val intent = Intent(context, M11AlbumActivity::class.java)
                 intent.putExtra("extra_file", fileInfoList[position].f)
-                ActivityUtils.i(intent)
+                ActivityUtils.startActivity(intent)
             }
         }
     }

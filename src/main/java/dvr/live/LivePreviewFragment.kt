@@ -106,7 +106,7 @@ class LivePreviewFragment : BaseFragment<MainM1sBinding>() {
     private fun onSwitchCameraClick(view: View) {
         if (!ensureConnected(false)) return
         if (!playing) {
-            ToastUtils.u("请先打开直播")
+            ToastUtils.showShort("请先打开直播")
             return
         }
         switchCamera()
@@ -142,15 +142,15 @@ class LivePreviewFragment : BaseFragment<MainM1sBinding>() {
     private fun onCaptureClick(view: View) {
         if (!ensureConnected(true)) return
         if (!playing) {
-            ToastUtils.u("请先打开直播")
+            ToastUtils.showShort("请先打开直播")
             return
         }
         capture()
     }
 
     fun registerNetworkListener() {
-        NetworkUtils.l(networkListener)
-        NetworkUtils.k(networkListener)
+        NetworkUtils.unregisterNetworkStatusChangedListener(networkListener)
+        NetworkUtils.registerNetworkStatusChangedListener(networkListener)
     }
 
     fun capture() {
@@ -164,7 +164,7 @@ class LivePreviewFragment : BaseFragment<MainM1sBinding>() {
 
     private fun showCaptureResult(resp: String?) {
         if (!isAdded) return
-        ToastUtils.u(if (HisnetCgi.isSuccess(resp)) "抓拍成功" else "抓拍失败")
+        ToastUtils.showShort(if (HisnetCgi.isSuccess(resp)) "抓拍成功" else "抓拍失败")
     }
 
     /**
@@ -236,7 +236,7 @@ class LivePreviewFragment : BaseFragment<MainM1sBinding>() {
         if (!playing || rendered) return
         if (retryCount >= 3) {
             retryCount = 0
-            ToastUtils.u("画面加载失败，请暂停后重新播放")
+            ToastUtils.showShort("画面加载失败，请暂停后重新播放")
             return
         }
         retryCount++
@@ -390,7 +390,7 @@ class LivePreviewFragment : BaseFragment<MainM1sBinding>() {
 
     private fun onSwitchFailed() {
         if (isAdded) {
-            ToastUtils.u("切换失败")
+            ToastUtils.showShort("切换失败")
             startPlayback()
         }
         resetSwitching()
@@ -398,7 +398,7 @@ class LivePreviewFragment : BaseFragment<MainM1sBinding>() {
 
     private fun onSwitchException() {
         if (isAdded) {
-            ToastUtils.u("切换失败")
+            ToastUtils.showShort("切换失败")
             startPlayback()
         }
         resetSwitching()
@@ -502,7 +502,7 @@ class LivePreviewFragment : BaseFragment<MainM1sBinding>() {
         if (showDialogIfNeed) {
             showConnectDialog()
         } else {
-            ToastUtils.u("请先连接记录仪")
+            ToastUtils.showShort("请先连接记录仪")
         }
         return false
     }
@@ -559,7 +559,7 @@ class LivePreviewFragment : BaseFragment<MainM1sBinding>() {
         // Callbacks are removed so no queued task touches the binding after the view is destroyed.
         handler.removeCallbacks(startPlaybackTask)
         handler.removeCallbacks(stallCheckTask)
-        NetworkUtils.l(networkListener)
+        NetworkUtils.unregisterNetworkStatusChangedListener(networkListener)
         closeDeviceAsync()
         connectDialog?.dismiss()
         connectDialog = null

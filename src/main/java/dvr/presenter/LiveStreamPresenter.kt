@@ -14,11 +14,11 @@ class LiveStreamPresenter(private val view: ConnectView) : BasePresenter(view) {
     private var disposable: Disposable? = null
 
     fun checkNetwork() {
-        if (!NetworkUtils.j()) {
+        if (!NetworkUtils.isWifiConnected()) {
             (mView.get() as ConnectView?)?.showNotConnect()
             return
         }
-        val ssid = NetworkUtils.c()!!
+        val ssid = NetworkUtils.getSSID()!!
         // Only a Wi-Fi network whose SSID starts with the model name for "811" counts as the
         // recorder.
         if (!ssid.startsWith(DeviceModels.instance.modelName("811"))) {

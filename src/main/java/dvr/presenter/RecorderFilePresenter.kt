@@ -115,9 +115,9 @@ class RecorderFilePresenter(private val view: RecorderView) : BasePresenter(view
         try {
             // Int.MIN_VALUE asks Glide for the original image size
             val bitmap = Glide.with(BreakthroughApp.appState.userInfo)
-                .j()
-                .D0(path)
-                .G0(Int.MIN_VALUE, Int.MIN_VALUE)
+                .asBitmap()
+                .load(path)
+                .submit(Int.MIN_VALUE, Int.MIN_VALUE)
                 .get()
             // Emits exactly one bitmap and completes. Any failure goes to onError.
             emitter.onNext(bitmap)

@@ -3,10 +3,10 @@ package net.ellazo
 import android.content.Context
 import app.request.M2DeviceService
 import com.valtelio.breakthrough.BreakthroughApp
-import ib.a0_2
+import retrofit2.Retrofit
 import java.io.File
 import java.util.concurrent.TimeUnit
-import jb.h_2
+import retrofit2.converter.gson.GsonConverterFactory
 import kotlin.LazyThreadSafetyMode
 import net.adapter.CallAdapterFactory
 import okhttp3.Cache
@@ -40,13 +40,13 @@ object ApiClient {
      * Each call builds a new OkHttpClient and Cache, so it is only reached through the lazy
      * apiService.
      */
-    private fun createRetrofit(): a0_2 {
-        return a0_2.b_2()
-            .c("http://192.168.10.1:8082/")
-            .g(createHttpClient())
-            .a(h_2.d())
-            .b(CallAdapterFactory.create())
-            .e();
+    private fun createRetrofit(): Retrofit {
+        return Retrofit.Builder()
+            .baseUrl("http://192.168.10.1:8082/")
+            .client(createHttpClient())
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(CallAdapterFactory.create())
+            .build();
     }
 
     /**
@@ -54,7 +54,7 @@ object ApiClient {
      * concurrent first calls from opening two Cache instances on the same directory.
      */
     val apiService: M2DeviceService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        createRetrofit().b(M2DeviceService::class.java)
+        createRetrofit().create(M2DeviceService::class.java)
     }
 
 }

@@ -5,17 +5,17 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
-import c2.b_2
+import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.pages.dvr.m11.protocol.File
-import e2.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.settings2.SizeFormatter
 import loadmore.LoadMoreModuleProvider
 import java.text.SimpleDateFormat
 import java.util.Locale
-import u2.h_2
+import com.bumptech.glide.request.RequestOptions
 import util.DateUtils
 import util.FileUtils
 
@@ -67,8 +67,8 @@ class RalraViaSimpleAdapter(mFileList: List<File>) : BaseQuickAdapter2<File, Bas
         val image = item.image
         if (!image.isNullOrEmpty() && FileUtils.isValid(image)) {
             Glide.with(context).load(image)
-                .apply(h_2().g(j_2.a).V(320, 240).l(b_2.PREFER_RGB_565))
-                .W(R.mipmap.img_default).into(ivThumb)
+                .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).override(320, 240).format(DecodeFormat.PREFER_RGB_565))
+                .placeholder(R.mipmap.img_default).into(ivThumb)
         } else {
             // The default image is set explicitly so a recycled row never keeps another file's
             // thumbnail.

@@ -1,7 +1,6 @@
 package video.ffmpeg;
 
-import com.blankj.utilcode.util.e_2;
-
+import com.blankj.utilcode.util.LogUtils;
 import io.microshow.rxffmpeg.RxFFmpegCommandList;
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
 
@@ -36,7 +35,7 @@ public abstract class FFmpegRunner {
         RxFFmpegInvoke.getInstance().runCommand(commands, new RxFFmpegInvoke.IFFmpegListener() {
             @Override
             public void onFinish() {
-                e_2.l(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>onFinish");
+                LogUtils.d(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>onFinish");
                 if (callback != null) {
                     callback.onFinish();
                 }
@@ -44,7 +43,7 @@ public abstract class FFmpegRunner {
 
             @Override
             public void onProgress(int progress, long progressTime) {
-                e_2.l(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>onProgress" + progress);
+                LogUtils.d(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>onProgress" + progress);
                 if (callback != null) {
                     callback.onProgress(progress);
                 }
@@ -52,7 +51,7 @@ public abstract class FFmpegRunner {
 
             @Override
             public void onCancel() {
-                e_2.l(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>onCancel");
+                LogUtils.d(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>onCancel");
                 if (callback != null) {
                     callback.onCancel();
                 }
@@ -60,7 +59,7 @@ public abstract class FFmpegRunner {
 
             @Override
             public void onError(String message) {
-                e_2.l(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>onError" + message);
+                LogUtils.d(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>onError" + message);
                 if (callback != null) {
                     callback.onError(message);
                 }

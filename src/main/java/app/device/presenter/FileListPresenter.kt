@@ -3,7 +3,7 @@ package app.device.presenter
 import android.os.Handler
 import android.util.Log
 import app.view2.RalraViaView
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.LogUtils
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.FileCallback
 import com.lzy.okgo.model.Progress
@@ -73,7 +73,7 @@ class FileListPresenter(view: RalraViaView) : BasePresenter(view) {
 
                     override fun onError(throwable: Throwable) {
                         (mView.get() as RalraViaView?)?.hideLoading()
-                        e_2.i("xuan","------e："+throwable.message)
+                        LogUtils.i("xuan","------e："+throwable.message)
                         super.onError(throwable)
                     }
                 })

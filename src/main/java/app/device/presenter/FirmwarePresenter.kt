@@ -58,7 +58,7 @@ class FirmwarePresenter(view: FirmwareView) : BasePresenter(view) {
                     // network.
                     override fun onError(throwable: Throwable) {
                         super.onError(throwable)
-                        ToastUtils.u("请检查手机网络后重试")
+                        ToastUtils.showShort("请检查手机网络后重试")
                     }
                 })
         }

@@ -186,11 +186,11 @@ class FileListView : FrameLayout {
 
                 // 根据viewMode和isRemote判断使用哪个路径加载缩略图
                 val path = if (fileInfo.isRemote) thumbPath else fileInfo.path
-                Glide.t(this.context)
-                    .r(if (viewMode == 0) fileInfo.path else path)
-                    .j(R.mipmap.img_default)
-                    .W(R.mipmap.img_default)
-                    .y0(view)
+                Glide.with(this.context)
+                    .load(if (viewMode == 0) fileInfo.path else path)
+                    .error(R.mipmap.img_default)
+                    .placeholder(R.mipmap.img_default)
+                    .into(view)
 
                 box.visibility = if (selectMode) VISIBLE else GONE
                 box.isChecked = fileInfo.selected
@@ -403,7 +403,7 @@ class FileListView : FrameLayout {
 
     fun downloadSelected() {
         if (downloading) {
-            ToastUtils.t(R.string.disable_click_downloading)
+            ToastUtils.showShort(R.string.disable_click_downloading)
             return
         }
         // A new batch restarts the walk through pendingPositions.
@@ -508,9 +508,9 @@ class FileListView : FrameLayout {
                         } else {
                             MediaSaver.saveVideoToAlbum2(BreakthroughApp.getContext2(), outputPath, folderName)
                         }
-                        ToastUtils.t(if (success) R.string.save_success else R.string.save_failed)
+                        ToastUtils.showShort(if (success) R.string.save_success else R.string.save_failed)
                     } else {
-                        ToastUtils.t(R.string.save_failed)
+                        ToastUtils.showShort(R.string.save_failed)
                     }
                 }
 
@@ -699,7 +699,7 @@ class FileListView : FrameLayout {
             fileInfo.downloadProgress = 0
             fileListView.adapter.notifyDataSetChanged()
             if (!fileListView.checkRapidClick()) {
-                ToastUtils.t(R.string.download_failed)
+                ToastUtils.showShort(R.string.download_failed)
             }
             // Flags are reset before delegating, so the row stops showing progress even if the
             // base handler does more.
@@ -733,7 +733,7 @@ class FileListView : FrameLayout {
             // position go through the main-looper handler.
             fileListView.handler!!.sendEmptyMessage(1)
             if (!fileListView.checkRapidClick()) {
-                ToastUtils.t(if (success) R.string.save_success else R.string.save_failed)
+                ToastUtils.showShort(if (success) R.string.save_success else R.string.save_failed)
             }
         }
     }

@@ -161,12 +161,12 @@ class DvrPreviewFragment : BaseLoadingFragment<PreviewBinding>(), RealtimePlayVi
                 DeviceApi.takePhoto().subscribe(object : SilentObserver<M8BaseResponse>() {
                     override fun onNext(it: M8BaseResponse) {
                         LogUtils.i("lumo", "-------请求结果：$it")
-                        ToastUtils.t(R.string.take_photo_success)
+                        ToastUtils.showShort(R.string.take_photo_success)
                     }
 
                     override fun onError(e: Throwable) {
                         LogUtils.i("lumo", "-------请求结果e：$e")
-                        ToastUtils.u(e.message)
+                        ToastUtils.showShort(e.message)
                         super.onError(e)
                     }
                 })
@@ -185,7 +185,7 @@ class DvrPreviewFragment : BaseLoadingFragment<PreviewBinding>(), RealtimePlayVi
 
                             override fun onError(e: Throwable) {
                                 LogUtils.i("lumo", "-------请求结果e：$e")
-                                ToastUtils.u(e.message)
+                                ToastUtils.showShort(e.message)
                                 super.onError(e)
                             }
                         })
@@ -223,7 +223,7 @@ class DvrPreviewFragment : BaseLoadingFragment<PreviewBinding>(), RealtimePlayVi
     }
 
     override fun showAlarmMessage(mediaInfo: AlarmMessage?) {
-        ToastUtils.t(R.string.take_photo_success)
+        ToastUtils.showShort(R.string.take_photo_success)
         if (mediaInfo != null) {
             val attachmentList = mediaInfo.attachmentList
             // Only the first attachment is downloaded. A missing channel number is treated as

@@ -32,7 +32,7 @@ import com.amap.api.services.weather.LocalWeatherForecastResult
 import com.amap.api.services.weather.LocalWeatherLiveResult
 import com.amap.api.services.weather.WeatherSearch
 import com.amap.api.services.weather.WeatherSearchQuery
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.LogUtils
 import com.valtelio.breakthrough.BreakthroughApp
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.base.BaseFragment
@@ -155,11 +155,11 @@ class NaviGuidanceFragment : BaseFragment<GalderaRenderBinding>(), AMapNaviListe
                 // Only a success code with a non-null result changes the label. Otherwise the
                 // previous temperature stays.
                 if (rCode == AMapException.CODE_AMAP_SUCCESS) {
-                    e_2.l(">>>>>>>>>>>>>>>>>>>搜索成功")
+                    LogUtils.d(">>>>>>>>>>>>>>>>>>>搜索成功")
                     if (localWeatherLiveResult != null) {
                         // For example, a temperature of "23" shows as "23℃".
                         val tep: String = localWeatherLiveResult.liveResult.temperature + "℃"
-                        e_2.l(">>>>>>>>>>>>>>>>>>>>>当前温度为:$tep")
+                        LogUtils.d(">>>>>>>>>>>>>>>>>>>>>当前温度为:$tep")
                         viewBinding.tvTemp.text = tep
                     }
                 }

@@ -5,7 +5,7 @@ import app.adapter.base.BaseQuickAdapter2
 import app.binding.RestrictionBinding
 import app.navi.NaviHelper
 import com.amap.api.navi.model.AMapNaviPath
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.LogUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.gson.Gson
 import com.valtelio.breakthrough.R
@@ -35,7 +35,7 @@ class RestrictAreaFragment(private var naviPath: AMapNaviPath) : BaseFragment<Re
             val tvDesc = holder.getView<TextView>(R.id.tvDesc)
             val tvMore = holder.getView<TextView>(R.id.tvMore)
             tvMore.setOnClickListener {
-                e_2.i(this@RestrictAreaFragment.tag, "-----政策详情")
+                LogUtils.i(this@RestrictAreaFragment.tag, "-----政策详情")
             }
             tvTip.text = item.policyname
             tvTime.text = item.time

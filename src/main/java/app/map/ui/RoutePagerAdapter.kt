@@ -2,13 +2,12 @@ package app.map.ui
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.q_2
-
+import androidx.fragment.app.FragmentPagerAdapter
 /**
  * One page per fragment in the list. Positions index straight into it, so the list must not shrink
  * while pages are shown.
  */
-class RoutePagerAdapter(fm: FragmentManager, private val fragments: ArrayList<Fragment>) : q_2(fm) {
+class RoutePagerAdapter(fm: FragmentManager, private val fragments: ArrayList<Fragment>) : FragmentPagerAdapter(fm) {
     override fun getCount(): Int {
         return fragments.size
     }

@@ -82,7 +82,7 @@ abstract class BaseLoadingFragment<T : a_2> : BaseFragment<T>(), MvpView {
     }
 
     override fun isNetworkAvailable(): Boolean {
-        return NetworkUtils.h()
+        return NetworkUtils.isConnected()
     }
 
     /**
@@ -183,7 +183,7 @@ abstract class BaseLoadingFragment<T : a_2> : BaseFragment<T>(), MvpView {
                 retry()
             }
         } else {
-            ToastUtils.t(R.string.network_error)
+            ToastUtils.showShort(R.string.network_error)
         }
     }
 
@@ -199,7 +199,7 @@ abstract class BaseLoadingFragment<T : a_2> : BaseFragment<T>(), MvpView {
                 retry()
             }
         } else {
-            ToastUtils.t(R.string.network_error)
+            ToastUtils.showShort(R.string.network_error)
         }
     }
 

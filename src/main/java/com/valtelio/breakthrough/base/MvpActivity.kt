@@ -146,7 +146,7 @@ abstract class MvpActivity<T : ViewBinding> : BaseActivity<T>(), MvpView {
 
 
     override fun isNetworkAvailable(): Boolean {
-        return NetworkUtils.h()
+        return NetworkUtils.isConnected()
     }
 
     override fun showLoading(loadingText: String?, loadingSrcId: Int?) {
@@ -207,7 +207,7 @@ abstract class MvpActivity<T : ViewBinding> : BaseActivity<T>(), MvpView {
                 retry()
             }
         }else{
-            ToastUtils.t(R.string.network_error)
+            ToastUtils.showShort(R.string.network_error)
         }
     }
 
@@ -222,7 +222,7 @@ abstract class MvpActivity<T : ViewBinding> : BaseActivity<T>(), MvpView {
                 retry()
             }
         }else{
-            ToastUtils.t(R.string.unknown_error)
+            ToastUtils.showShort(R.string.unknown_error)
         }
     }
 

@@ -246,7 +246,7 @@ class AllFunctionActivity : MvpActivity<AllFunctionBinding>(), DeviceSettingView
         // Only a message equal to the success text refreshes the menu. The toast is shown either
         // way.
         if (msg == "操作成功") refreshSleepModeMenu()
-        ToastUtils.u(msg)
+        ToastUtils.showShort(msg)
         val carMenuAdapter = HomeMenuAdapter(this, mainMenuList)
         viewBinding.gridCar.adapter = carMenuAdapter
     }

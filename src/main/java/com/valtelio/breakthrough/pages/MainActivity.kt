@@ -11,8 +11,8 @@ import android.widget.Button
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.FragmentTransaction
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.LogUtils
 import com.valtelio.breakthrough.BreakthroughApp
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.base.MvpActivity
@@ -41,16 +41,16 @@ import ui.message.MessageListFragment
 import files.FilesFragment
 import livepreview.LivePreviewFragment
 import service.ServiceFragment
-import gb.c_2
-import gb.d_2
-import l3.b_2
-import va.m_2
+import pub.devrel.easypermissions.EasyPermissions
+import pub.devrel.easypermissions.PermissionRequest
+import com.flyco.tablayout.listener.OnTabSelectListener
+import org.greenrobot.eventbus.Subscribe
 import viewutil.StatusBarHelper
 import viewutil.click
 import org.greenrobot.eventbus.ThreadMode
 
 class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
-    c_2.a_2 {
+    EasyPermissions.PermissionCallbacks {
     private var currentTab = 0
     private var carFragment: LivePreviewFragment? = null
     private var mainFragment: HomeFragment? = null
@@ -89,7 +89,7 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
 
 
     override fun loadData() {
-        e_2.i("main event loadData>>>>>>>>>")
+        LogUtils.i("main event loadData>>>>>>>>>")
         getMPresenter().loadCarDeviceList()
     }
 
@@ -113,7 +113,7 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
     private var showNoDeviceView = true
 
     override fun initViews() {
-        e_2.i("main event initViews>>>>>>>>>")
+        LogUtils.i("main event initViews>>>>>>>>>")
         // Reset on every view setup so a recreated activity may check real-name status again.
         realNameCheckPending = true
         //状态栏设置
@@ -257,7 +257,7 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
                 private val interval: Long = 3000
 
                 override fun handleOnBackPressed() {
-                    e_2.i(simpleName, "------返回键监听")
+                    LogUtils.i(simpleName, "------返回键监听")
                     handleBackPress()
                 }
 
@@ -268,10 +268,10 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
                     // toast again. lastBackTime starts at 0, so the first press always shows the
                     // toast.
                     if (currentTime - lastBackTime < interval) {
-                        a_2.a()
+                        ActivityUtils.finishAllActivities()
                     } else {
                         lastBackTime = currentTime
-                        ToastUtils.u(
+                        ToastUtils.showShort(
                             getString(
                                 R.string.press_again_to_exit
                             ) + getString(
@@ -306,7 +306,7 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
     private fun checkPermissionsAndLoadTab() {
         // Only the fragment for the current model is notified. A fragment not created yet is
         // skipped.
-        if (c_2.a(self, *locationPermissions)) {
+        if (EasyPermissions.hasPermissions(self, *locationPermissions)) {
             // 检查定位权限是否已授予
             if (DeviceModels.isKnownModel(BreakthroughApp.getDeviceInfo()?.type)) {
                 mainFragment?.requestLocation()
@@ -323,7 +323,7 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
         // Notification permission is requested only on Android 13 and higher, where it exists as a
         // runtime permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
-            !c_2.a(
+            !EasyPermissions.hasPermissions(
                 self,
                 *notificationPermissions
             )
@@ -340,16 +340,17 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
      * 请求通知的权限
      */
     private fun showNotificationPermissionRationale(rationale: String) {
-        // Uses request code 101, which reaches c_2.d through onRequestPermissionsResult.
-        val mPermissionRequest = d_2.b_2(
+        // Uses request code 101, which reaches EasyPermissions.onRequestPermissionsResult through
+        // onRequestPermissionsResult.
+        val mPermissionRequest = PermissionRequest.Builder(
             self
             , 101, *notificationPermissions
         )
-            .d(R.string.rationale_for_storage)
-            .c(R.string.confirm)
-            .b(R.string.cancel)
-            .a()
-        c_2.e(mPermissionRequest)
+            .setRationale(R.string.rationale_for_storage)
+            .setPositiveButtonText(R.string.confirm)
+            .setNegativeButtonText(R.string.cancel)
+            .build()
+        EasyPermissions.requestPermissions(mPermissionRequest)
     }
 
 
@@ -389,11 +390,11 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
             tabEntities.removeAt(2)
         }
         getViewBinding().tabLayout.setTabData(tabEntities)
-        getViewBinding().tabLayout.setOnTabSelectListener(object : b_2 {
-            override fun a(position: Int) {
+        getViewBinding().tabLayout.setOnTabSelectListener(object : OnTabSelectListener {
+            override fun onTabReselect(position: Int) {
             }
 
-            override fun b(position: Int) {
+            override fun onTabSelect(position: Int) {
                 // With no bound device, only position 4 may switch pages. Any other tab just shows
                 // the placeholder and keeps the current page.
                 if (BreakthroughApp.getDeviceInfo() == null && position != 4) {
@@ -447,7 +448,7 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
                     if (m.device.id == selectedDeviceId) {
                         BreakthroughApp.setCarInfo(m.carInfo)
                         BreakthroughApp.setDeviceInfo(m.device)
-                        e_2.i(simpleName, "-------请求结果: 当前设备信息：${m.device}")
+                        LogUtils.i(simpleName, "-------请求结果: 当前设备信息：${m.device}")
                     }
                 }
             } else {
@@ -499,10 +500,10 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
             )
         }
 
-        // Clears the stored session token before calling a_2.a().
+        // Clears the stored session token before calling ActivityUtils.finishAllActivities().
         btExit.click {
             myPreferences.edit().putString("session_token","").apply()
-            a_2.a()
+            ActivityUtils.finishAllActivities()
         }
     }
 
@@ -522,7 +523,7 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
 
 
     override fun onDeviceFeatureUpdated() {
-        e_2.i("dev", "------更新设备功能成功")
+        LogUtils.i("dev", "------更新设备功能成功")
         // Shows the home tab again so its fragment matches the updated device's model. The 1003
         // event posted next rebuilds the tab bar.
         resetToHomeTab()
@@ -542,7 +543,7 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
     }
 
     override fun showMessage(result: String) {
-        e_2.i("dev", "------failedResult：${result}")
+        LogUtils.i("dev", "------failedResult：${result}")
     }
 
 
@@ -550,13 +551,13 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
     /**
      * EventBus 事件处理
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventBusCome(eventData: Event) {
         // Event codes: 1001 after a device unbind, 1002 carries a PushServiceInfo for token
         // upload, and 1003 rebuilds the tab bar.
         when (eventData.code) {
             1001 -> {
-                e_2.i("main device unbind>>>>>>>>>")
+                LogUtils.i("main device unbind>>>>>>>>>")
                 // 没有设备的显示提示
                 if (devices.isEmpty()) {
                     showNoDeviceViewState()
@@ -594,15 +595,15 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        c_2.d(requestCode, permissions, grantResults, this)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
 
     //设备信息为空时重新加载设备列表，并检查 SIM 卡实名认证
     override fun onResume() {
-        e_2.i(simpleName, "------onResume")
+        LogUtils.i(simpleName, "------onResume")
         super.onResume()
-        e_2.i("main event onResume>>>>>>>>>")
+        LogUtils.i("main event onResume>>>>>>>>>")
         // The first resume skips loading, presumably because initial loading happens elsewhere.
         // Later resumes reload the device list only when no device is selected.
         if (BreakthroughApp.getDeviceInfo() == null && firstResume == false) {
@@ -623,7 +624,7 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
 
     //切换设备后回到首页
     override fun onStart() {
-        e_2.i(simpleName, "------onStart")
+        LogUtils.i(simpleName, "------onStart")
         super.onStart()
         val deviceInfo = BreakthroughApp.getDeviceInfo()
         val type = deviceInfo?.type
@@ -668,7 +669,7 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
     }
 
     override fun showResponse(result: BaseResponse) {
-        e_2.i("dev", "------successResult：实名认证：${result}")
+        LogUtils.i("dev", "------successResult：实名认证：${result}")
         val data = result.data as SimRealNameAuthenticationResult?
         if (!data?.regUrl.isNullOrEmpty()) {
             showRealNameDialog("实名认证：${getString(R.string.real_name_authentication_tip)}", true)

@@ -43,147 +43,146 @@ import com.valtelio.breakthrough.pojo.UseManualInfo
 
 import io.reactivex.Observable
 
-import kb.f_2
-import kb.t_2
-
+import retrofit2.http.GET
+import retrofit2.http.Query
 /**
  * Every endpoint returns an Observable of BaseResponse around its payload type. Kotlin parameter
- * names and their t_2 strings differ in several places (account / phone, carBrandId / deviceId,
- * lastItemDay / lastItemBeginDate), so when matching a call to the server's keys, go by the t_2
+ * names and their @Query strings differ in several places (account / phone, carBrandId / deviceId,
+ * lastItemDay / lastItemBeginDate), so when matching a call to the server's keys, go by the @Query
  * string.
  */
 interface ApiService {
 
-    @f_2("user/loginPassword")
-    fun loginWithPassword(@t_2("phone") phone: String?,
-                          @t_2("password") password: String?,
-                          @t_2("mobileId") mobileId: String?): Observable<BaseResponse<TokenInfo>>
+    @GET("user/loginPassword")
+    fun loginWithPassword(@Query("phone") phone: String?,
+                          @Query("password") password: String?,
+                          @Query("mobileId") mobileId: String?): Observable<BaseResponse<TokenInfo>>
 
     /**
      * The account parameter is tagged "phone", the same tag used by loginWithPassword and
      * registerUser, so it carries a phone number.
      */
-    @f_2("user/loginSmsCode")
-    fun loginWithSmsCode(@t_2("phone") account: String?,
-                         @t_2("smsCode") smsCode: String?,
-                         @t_2("mobileId") mobileId: String?): Observable<BaseResponse<TokenInfo>>
+    @GET("user/loginSmsCode")
+    fun loginWithSmsCode(@Query("phone") account: String?,
+                         @Query("smsCode") smsCode: String?,
+                         @Query("mobileId") mobileId: String?): Observable<BaseResponse<TokenInfo>>
 
     /**
      * gender is a String? here but an Int in initUserInfo, so each caller converts it in its own
      * way.
      */
-    @f_2("user/registerUser")
-    fun registerUser(@t_2("smsCode") smsCode: String?,
-                     @t_2("phone") phone: String?,
-                     @t_2("password") password: String?,
-                     @t_2("fullName") fullName: String?,
-                     @t_2("gender") gender: String?,
-                     @t_2("birthday") birthday: String?,
-                     @t_2("mobileId") mobileId: String?): Observable<BaseResponse<TokenInfo>>
+    @GET("user/registerUser")
+    fun registerUser(@Query("smsCode") smsCode: String?,
+                     @Query("phone") phone: String?,
+                     @Query("password") password: String?,
+                     @Query("fullName") fullName: String?,
+                     @Query("gender") gender: String?,
+                     @Query("birthday") birthday: String?,
+                     @Query("mobileId") mobileId: String?): Observable<BaseResponse<TokenInfo>>
 
-    @f_2("user/initUserInfo")
-    fun initUserInfo(@t_2("password") password: String?,
-                     @t_2("fullName") fullName: String?,
-                     @t_2("gender") gender: Int,
-                     @t_2("birthday") birthday: String?): Observable<BaseResponse<Any>>
+    @GET("user/initUserInfo")
+    fun initUserInfo(@Query("password") password: String?,
+                     @Query("fullName") fullName: String?,
+                     @Query("gender") gender: Int,
+                     @Query("birthday") birthday: String?): Observable<BaseResponse<Any>>
 
-    @f_2("insurance/getInsuranceList")
+    @GET("insurance/getInsuranceList")
     fun getInsuranceList(): Observable<BaseResponse<List<MyInsurance>>>
 
     /**
      * All five values are nullable here, while updateCarDevice takes brand and series as non-null
      * Int.
      */
-    @f_2("device/bindCarDevice")
-    fun bindCarDevice(@t_2("carBrandId") carBrandId: Int?,
-                      @t_2("carSeriesId") carSeriesId: Int?,
-                      @t_2("deviceSerialNumber") deviceSerialNumber: String?,
-                      @t_2("devicePassword") devicePassword: String?,
-                      @t_2("carLicense") carLicense: String?): Observable<BaseResponse<DeviceInfo>>
+    @GET("device/bindCarDevice")
+    fun bindCarDevice(@Query("carBrandId") carBrandId: Int?,
+                      @Query("carSeriesId") carSeriesId: Int?,
+                      @Query("deviceSerialNumber") deviceSerialNumber: String?,
+                      @Query("devicePassword") devicePassword: String?,
+                      @Query("carLicense") carLicense: String?): Observable<BaseResponse<DeviceInfo>>
 
-    @f_2("device/getCarDeviceList")
+    @GET("device/getCarDeviceList")
     fun getCarDeviceList(): Observable<BaseResponse<List<MyCarDevice>>>
 
-    @f_2("insurance/getInsuranceDetail")
+    @GET("insurance/getInsuranceDetail")
     fun getInsuranceDetail(): Observable<BaseResponse<String>>
 
-    @f_2("insurance/getInsurancePdf")
+    @GET("insurance/getInsurancePdf")
     fun getInsurancePdf(): Observable<BaseResponse<String>>
 
-    @f_2("device/getDeviceFeature")
-    fun getDeviceFeature(@t_2("deviceId") deviceId: Int): Observable<BaseResponse<DeviceFeature>>
+    @GET("device/getDeviceFeature")
+    fun getDeviceFeature(@Query("deviceId") deviceId: Int): Observable<BaseResponse<DeviceFeature>>
 
     /**
      * The parameter is called carBrandId but is tagged "deviceId", as in getDeviceFeature, so
      * callers pass a device id.
      */
-    @f_2("user/getStoreInfo")
-    fun getStoreInfo(@t_2("deviceId") carBrandId: Int): Observable<BaseResponse<StoreInfo>>
+    @GET("user/getStoreInfo")
+    fun getStoreInfo(@Query("deviceId") carBrandId: Int): Observable<BaseResponse<StoreInfo>>
 
-    @f_2("book/getBookList")
+    @GET("book/getBookList")
     fun getBookList(): Observable<BaseResponse<List<BookService>>>
 
-    @f_2("news/getNewsTypeList")
+    @GET("news/getNewsTypeList")
     fun getNewsTypeList(): Observable<BaseResponse<List<NewsType>>>
 
     /**
      * length sets how many items come back, and lastItemId is nullable so a request can be made
      * without one.
      */
-    @f_2("news/getNewsList")
-    fun getNewsList(@t_2("type") type: Int,
-                   @t_2("length") length: Int,
-                   @t_2("lastItemId") lastItemId: Int?): Observable<BaseResponse<List<NewsItem>>>
+    @GET("news/getNewsList")
+    fun getNewsList(@Query("type") type: Int,
+                   @Query("length") length: Int,
+                   @Query("lastItemId") lastItemId: Int?): Observable<BaseResponse<List<NewsItem>>>
 
-    @f_2("news/getNewsDetail")
-    fun getNewsDetail(@t_2("newsId") newsId: Int): Observable<BaseResponse<NewsDetails>>
+    @GET("news/getNewsDetail")
+    fun getNewsDetail(@Query("newsId") newsId: Int): Observable<BaseResponse<NewsDetails>>
 
     /**
      * The alarm list methods from here to getAlarmSpeedRoundList share one shape: deviceId,
      * length, coordinateType, then lastItemAlarmDate together with lastItemId. Only
      * getAlarmVoltageList orders them differently.
      */
-    @f_2("alarm/getAlarmShakeList")
-    fun getAlarmShakeList(@t_2("deviceId") deviceId: Int,
-                          @t_2("length") length: Int,
-                          @t_2("coordinateType") coordinateType: String?,
-                          @t_2("lastItemAlarmDate") lastItemDate: String?,
-                          @t_2("lastItemId") lastItemId: Long?): Observable<BaseResponse<List<AlarmMessage>>>
+    @GET("alarm/getAlarmShakeList")
+    fun getAlarmShakeList(@Query("deviceId") deviceId: Int,
+                          @Query("length") length: Int,
+                          @Query("coordinateType") coordinateType: String?,
+                          @Query("lastItemAlarmDate") lastItemDate: String?,
+                          @Query("lastItemId") lastItemId: Long?): Observable<BaseResponse<List<AlarmMessage>>>
 
-    @f_2("alarm/getAlarmImpactList")
-    fun getAlarmImpactList(@t_2("deviceId") deviceId: Int,
-                          @t_2("length") length: Int,
-                          @t_2("coordinateType") coordinateType: String?,
-                          @t_2("lastItemAlarmDate") lastItemDate: String?,
-                          @t_2("lastItemId") lastItemId: Long?): Observable<BaseResponse<List<AlarmMessage>>>
+    @GET("alarm/getAlarmImpactList")
+    fun getAlarmImpactList(@Query("deviceId") deviceId: Int,
+                          @Query("length") length: Int,
+                          @Query("coordinateType") coordinateType: String?,
+                          @Query("lastItemAlarmDate") lastItemDate: String?,
+                          @Query("lastItemId") lastItemId: Long?): Observable<BaseResponse<List<AlarmMessage>>>
 
-    @f_2("alarm/getAlarmRolloverList")
-    fun getAlarmRolloverList(@t_2("deviceId") deviceId: Int,
-                          @t_2("length") length: Int,
-                          @t_2("coordinateType") coordinateType: String?,
-                          @t_2("lastItemAlarmDate") lastItemDate: String?,
-                          @t_2("lastItemId") lastItemId: Long?): Observable<BaseResponse<List<AlarmMessage>>>
+    @GET("alarm/getAlarmRolloverList")
+    fun getAlarmRolloverList(@Query("deviceId") deviceId: Int,
+                          @Query("length") length: Int,
+                          @Query("coordinateType") coordinateType: String?,
+                          @Query("lastItemAlarmDate") lastItemDate: String?,
+                          @Query("lastItemId") lastItemId: Long?): Observable<BaseResponse<List<AlarmMessage>>>
 
-    @f_2("alarm/getAlarmAccOnList")
-    fun getAlarmAccOnList(@t_2("deviceId") deviceId: Int,
-                          @t_2("length") length: Int,
-                          @t_2("coordinateType") coordinateType: String?,
-                          @t_2("lastItemAlarmDate") lastItemDate: String?,
-                          @t_2("lastItemId") lastItemId: Long?): Observable<BaseResponse<List<AlarmMessage>>>
+    @GET("alarm/getAlarmAccOnList")
+    fun getAlarmAccOnList(@Query("deviceId") deviceId: Int,
+                          @Query("length") length: Int,
+                          @Query("coordinateType") coordinateType: String?,
+                          @Query("lastItemAlarmDate") lastItemDate: String?,
+                          @Query("lastItemId") lastItemId: Long?): Observable<BaseResponse<List<AlarmMessage>>>
 
-    @f_2("alarm/getAlarmAccOffList")
-    fun getAlarmAccOffList(@t_2("deviceId") deviceId: Int,
-                          @t_2("length") length: Int,
-                          @t_2("coordinateType") coordinateType: String?,
-                          @t_2("lastItemAlarmDate") lastItemDate: String?,
-                          @t_2("lastItemId") lastItemId: Long?): Observable<BaseResponse<List<AlarmMessage>>>
+    @GET("alarm/getAlarmAccOffList")
+    fun getAlarmAccOffList(@Query("deviceId") deviceId: Int,
+                          @Query("length") length: Int,
+                          @Query("coordinateType") coordinateType: String?,
+                          @Query("lastItemAlarmDate") lastItemDate: String?,
+                          @Query("lastItemId") lastItemId: Long?): Observable<BaseResponse<List<AlarmMessage>>>
 
-    @f_2("alarm/getAlarmDefenseList")
-    fun getAlarmDefenseList(@t_2("deviceId") deviceId: Int,
-                          @t_2("length") length: Int,
-                          @t_2("coordinateType") coordinateType: String?,
-                          @t_2("lastItemAlarmDate") lastItemDate: String?,
-                          @t_2("lastItemId") lastItemId: Long?): Observable<BaseResponse<List<AlarmMessage>>>
+    @GET("alarm/getAlarmDefenseList")
+    fun getAlarmDefenseList(@Query("deviceId") deviceId: Int,
+                          @Query("length") length: Int,
+                          @Query("coordinateType") coordinateType: String?,
+                          @Query("lastItemAlarmDate") lastItemDate: String?,
+                          @Query("lastItemId") lastItemId: Long?): Observable<BaseResponse<List<AlarmMessage>>>
 
     /**
      * Same tags as the other alarm lists, but the Kotlin order differs: the date and id come
@@ -191,178 +190,178 @@ interface ApiService {
      * an Int where String? is expected and will not compile. Named arguments keep calls correct
      * across all of them.
      */
-    @f_2("alarm/getAlarmVoltageList")
-    fun getAlarmVoltageList(@t_2("deviceId") deviceId: Int,
-                          @t_2("lastItemAlarmDate") lastItemDate: String?,
-                          @t_2("lastItemId") lastItemId: Long?,
-                          @t_2("length") length: Int,
-                          @t_2("coordinateType") coordinateType: String?): Observable<BaseResponse<List<AlarmMessage>>>
+    @GET("alarm/getAlarmVoltageList")
+    fun getAlarmVoltageList(@Query("deviceId") deviceId: Int,
+                          @Query("lastItemAlarmDate") lastItemDate: String?,
+                          @Query("lastItemId") lastItemId: Long?,
+                          @Query("length") length: Int,
+                          @Query("coordinateType") coordinateType: String?): Observable<BaseResponse<List<AlarmMessage>>>
 
-    @f_2("alarm/getAlarmTowList")
-    fun getAlarmTowList(@t_2("deviceId") deviceId: Int,
-                            @t_2("length") length: Int,
-                            @t_2("coordinateType") coordinateType: String?,
-                            @t_2("lastItemAlarmDate") lastItemDate: String?,
-                            @t_2("lastItemId") lastItemId: Long?): Observable<BaseResponse<List<AlarmMessage>>>
+    @GET("alarm/getAlarmTowList")
+    fun getAlarmTowList(@Query("deviceId") deviceId: Int,
+                            @Query("length") length: Int,
+                            @Query("coordinateType") coordinateType: String?,
+                            @Query("lastItemAlarmDate") lastItemDate: String?,
+                            @Query("lastItemId") lastItemId: Long?): Observable<BaseResponse<List<AlarmMessage>>>
 
-    @f_2("alarm/getAlarmRemoveList")
-    fun getAlarmRemoveList(@t_2("deviceId") deviceId: Int,
-                            @t_2("length") length: Int,
-                            @t_2("coordinateType") coordinateType: String?,
-                            @t_2("lastItemAlarmDate") lastItemDate: String?,
-                            @t_2("lastItemId") lastItemId: Long?): Observable<BaseResponse<List<AlarmMessage>>>
+    @GET("alarm/getAlarmRemoveList")
+    fun getAlarmRemoveList(@Query("deviceId") deviceId: Int,
+                            @Query("length") length: Int,
+                            @Query("coordinateType") coordinateType: String?,
+                            @Query("lastItemAlarmDate") lastItemDate: String?,
+                            @Query("lastItemId") lastItemId: Long?): Observable<BaseResponse<List<AlarmMessage>>>
 
-    @f_2("alarm/getAlarmSpeedOverList")
-    fun getAlarmSpeedOverList(@t_2("deviceId") deviceId: Int,
-                            @t_2("length") length: Int,
-                            @t_2("coordinateType") coordinateType: String?,
-                            @t_2("lastItemAlarmDate") lastItemDate: String?,
-                            @t_2("lastItemId") lastItemId: Long?): Observable<BaseResponse<List<AlarmMessage>>>
+    @GET("alarm/getAlarmSpeedOverList")
+    fun getAlarmSpeedOverList(@Query("deviceId") deviceId: Int,
+                            @Query("length") length: Int,
+                            @Query("coordinateType") coordinateType: String?,
+                            @Query("lastItemAlarmDate") lastItemDate: String?,
+                            @Query("lastItemId") lastItemId: Long?): Observable<BaseResponse<List<AlarmMessage>>>
 
-    @f_2("alarm/getAlarmSpeedDownList")
-    fun getAlarmSpeedDownList(@t_2("deviceId") deviceId: Int,
-                              @t_2("length") length: Int,
-                              @t_2("coordinateType") coordinateType: String?,
-                              @t_2("lastItemAlarmDate") lastItemDate: String?,
-                              @t_2("lastItemId") lastItemId: Long?): Observable<BaseResponse<List<AlarmMessage>>>
+    @GET("alarm/getAlarmSpeedDownList")
+    fun getAlarmSpeedDownList(@Query("deviceId") deviceId: Int,
+                              @Query("length") length: Int,
+                              @Query("coordinateType") coordinateType: String?,
+                              @Query("lastItemAlarmDate") lastItemDate: String?,
+                              @Query("lastItemId") lastItemId: Long?): Observable<BaseResponse<List<AlarmMessage>>>
 
-    @f_2("alarm/getAlarmSpeedUpList")
-    fun getAlarmSpeedUpList(@t_2("deviceId") deviceId: Int,
-                              @t_2("length") length: Int,
-                              @t_2("coordinateType") coordinateType: String?,
-                              @t_2("lastItemAlarmDate") lastItemDate: String?,
-                              @t_2("lastItemId") lastItemId: Long?): Observable<BaseResponse<List<AlarmMessage>>>
+    @GET("alarm/getAlarmSpeedUpList")
+    fun getAlarmSpeedUpList(@Query("deviceId") deviceId: Int,
+                              @Query("length") length: Int,
+                              @Query("coordinateType") coordinateType: String?,
+                              @Query("lastItemAlarmDate") lastItemDate: String?,
+                              @Query("lastItemId") lastItemId: Long?): Observable<BaseResponse<List<AlarmMessage>>>
 
-    @f_2("alarm/getAlarmSpeedRoundList")
-    fun getAlarmSpeedRoundList(@t_2("deviceId") deviceId: Int,
-                              @t_2("length") length: Int,
-                              @t_2("coordinateType") coordinateType: String?,
-                              @t_2("lastItemAlarmDate") lastItemDate: String?,
-                              @t_2("lastItemId") lastItemId: Long?): Observable<BaseResponse<List<AlarmMessage>>>
+    @GET("alarm/getAlarmSpeedRoundList")
+    fun getAlarmSpeedRoundList(@Query("deviceId") deviceId: Int,
+                              @Query("length") length: Int,
+                              @Query("coordinateType") coordinateType: String?,
+                              @Query("lastItemAlarmDate") lastItemDate: String?,
+                              @Query("lastItemId") lastItemId: Long?): Observable<BaseResponse<List<AlarmMessage>>>
 
     /**
      * Messages use lastItemId with lastItemCreateDate, not an alarm date.
      */
-    @f_2("msg/getMessageList")
-    fun getMessageList(@t_2("length") length: Int,
-                              @t_2("lastItemId") lastItemId: Long?,
-                              @t_2("lastItemCreateDate") lastItemCreateDate: String?): Observable<BaseResponse<List<GeneralMessage>>>
+    @GET("msg/getMessageList")
+    fun getMessageList(@Query("length") length: Int,
+                              @Query("lastItemId") lastItemId: Long?,
+                              @Query("lastItemCreateDate") lastItemCreateDate: String?): Observable<BaseResponse<List<GeneralMessage>>>
 
-    @f_2("gps/getDeviceGps")
-    fun getDeviceGps(@t_2("deviceId") deviceId: Int,
-                              @t_2("coordinateType") coordinateType: String?): Observable<BaseResponse<DeviceGps>>
+    @GET("gps/getDeviceGps")
+    fun getDeviceGps(@Query("deviceId") deviceId: Int,
+                              @Query("coordinateType") coordinateType: String?): Observable<BaseResponse<DeviceGps>>
 
-    @f_2("gps/getDeviceGpsList")
-    fun getDeviceGpsList(@t_2("deviceId") deviceId: Int,
-                         @t_2("beginDate") beginDate: String?,
-                         @t_2("endDate") endDate: String?,
-                         @t_2("coordinateType") coordinateType: String?): Observable<BaseResponse<List<DeviceGps>>>
+    @GET("gps/getDeviceGpsList")
+    fun getDeviceGpsList(@Query("deviceId") deviceId: Int,
+                         @Query("beginDate") beginDate: String?,
+                         @Query("endDate") endDate: String?,
+                         @Query("coordinateType") coordinateType: String?): Observable<BaseResponse<List<DeviceGps>>>
 
     /**
      * Unlike getDeviceGpsList, deviceId is nullable, the range keys are fromDate and toDate rather
      * than beginDate and endDate, and a single BehaviorGps comes back instead of a list.
      */
-    @f_2("behavior/getBehaviorGps")
-    fun getBehaviorGpsList(@t_2("deviceId") deviceId: Int?,
-                           @t_2("fromDate") fromDate: String?,
-                           @t_2("toDate") toDate: String?,
-                           @t_2("coordinateType") coordinateType: String?): Observable<BaseResponse<BehaviorGps>>
+    @GET("behavior/getBehaviorGps")
+    fun getBehaviorGpsList(@Query("deviceId") deviceId: Int?,
+                           @Query("fromDate") fromDate: String?,
+                           @Query("toDate") toDate: String?,
+                           @Query("coordinateType") coordinateType: String?): Observable<BaseResponse<BehaviorGps>>
 
     /**
      * The date is tagged lastItemBeginDate even though the parameter is named lastItemDay.
      */
-    @f_2("behavior/getDriveHistoryList")
-    fun getDriveHistoryList(@t_2("deviceId") deviceId: Int,
-                            @t_2("length") length: Int,
-                            @t_2("coordinateType") coordinateType: String?,
-                            @t_2("lastItemBeginDate") lastItemDay: String?,
-                            @t_2("lastItemId") lastItemId: Long?): Observable<BaseResponse<List<DriveRecord>>>
+    @GET("behavior/getDriveHistoryList")
+    fun getDriveHistoryList(@Query("deviceId") deviceId: Int,
+                            @Query("length") length: Int,
+                            @Query("coordinateType") coordinateType: String?,
+                            @Query("lastItemBeginDate") lastItemDay: String?,
+                            @Query("lastItemId") lastItemId: Long?): Observable<BaseResponse<List<DriveRecord>>>
 
     /**
      * The day and month variants differ only in their range keys (fromDay/toDay against
      * fromMonth/toMonth) and share the DriveBehavior payload.
      */
-    @f_2("behavior/getBehaviorDetailDayList")
-    fun getBehaviorDetailDayList(@t_2("deviceId") deviceId: Int,
-                                 @t_2("fromDay") fromDay: String?,
-                                 @t_2("toDay") toDay: String?,
-                                 @t_2("coordinateType") coordinateType: String?): Observable<BaseResponse<List<DriveBehavior>>>
+    @GET("behavior/getBehaviorDetailDayList")
+    fun getBehaviorDetailDayList(@Query("deviceId") deviceId: Int,
+                                 @Query("fromDay") fromDay: String?,
+                                 @Query("toDay") toDay: String?,
+                                 @Query("coordinateType") coordinateType: String?): Observable<BaseResponse<List<DriveBehavior>>>
 
-    @f_2("behavior/getBehaviorDetailMonthList")
-    fun getBehaviorDetailMonthList(@t_2("deviceId") deviceId: Int,
-                                 @t_2("fromMonth") fromMonth: String?,
-                                 @t_2("toMonth") toMonth: String?,
-                                 @t_2("coordinateType") coordinateType: String?): Observable<BaseResponse<List<DriveBehavior>>>
+    @GET("behavior/getBehaviorDetailMonthList")
+    fun getBehaviorDetailMonthList(@Query("deviceId") deviceId: Int,
+                                 @Query("fromMonth") fromMonth: String?,
+                                 @Query("toMonth") toMonth: String?,
+                                 @Query("coordinateType") coordinateType: String?): Observable<BaseResponse<List<DriveBehavior>>>
 
-    @f_2("user/getCommonSmsCode")
-    fun getCommonSmsCode(@t_2("phone") phone: String?,
-                         @t_2("result") result: Int): Observable<BaseResponse<Any>>
+    @GET("user/getCommonSmsCode")
+    fun getCommonSmsCode(@Query("phone") phone: String?,
+                         @Query("result") result: Int): Observable<BaseResponse<Any>>
 
-    @f_2("charge/getSimValidPeriod")
-    fun getSimValidPeriod(@t_2("deviceId") deviceId: Int?): Observable<BaseResponse<SimValidPeriod>>
+    @GET("charge/getSimValidPeriod")
+    fun getSimValidPeriod(@Query("deviceId") deviceId: Int?): Observable<BaseResponse<SimValidPeriod>>
 
-    @f_2("charge/getSimChargeList")
-    fun getSimChargeList(@t_2("deviceId") deviceId: Int?): Observable<BaseResponse<List<RechargeHistory>>>
+    @GET("charge/getSimChargeList")
+    fun getSimChargeList(@Query("deviceId") deviceId: Int?): Observable<BaseResponse<List<RechargeHistory>>>
 
     /**
      * Both shop calls return ArrayList rather than List, so callers get a mutable list type.
      */
-    @f_2("shop/getTopGoods")
+    @GET("shop/getTopGoods")
     fun getTopGoodsList(): Observable<BaseResponse<ArrayList<ShopItem>>>
 
     /**
      * offSize may be null, but pageSize is always required.
      */
-    @f_2("shop/v2/getGoods")
-    fun getGoodsList(@t_2("offSize") offSize: Int?,
-                     @t_2("pageSize") pageSize: Int): Observable<BaseResponse<ArrayList<ShopItem>>>
+    @GET("shop/v2/getGoods")
+    fun getGoodsList(@Query("offSize") offSize: Int?,
+                     @Query("pageSize") pageSize: Int): Observable<BaseResponse<ArrayList<ShopItem>>>
 
-    @f_2("system/addFeedback")
-    fun addFeedback(@t_2("content") content: String?,
-                    @t_2("contact") contact: String?): Observable<BaseResponse<String>>
+    @GET("system/addFeedback")
+    fun addFeedback(@Query("content") content: String?,
+                    @Query("contact") contact: String?): Observable<BaseResponse<String>>
 
-    @f_2("team/createTeam")
-    fun createTeam(@t_2("teamName") teamName: String?,
-                   @t_2("address") address: String?,
-                   @t_2("lon") lon: Float,
-                   @t_2("lat") lat: Float,
-                   @t_2("password") password: String?,
-                   @t_2("intervalWarningDistance") intervalWarningDistance: Int,
-                   @t_2("behindWarningDistance") behindWarningDistance: Int,
-                   @t_2("closeDate") closeDate: String?,
-                   @t_2("name") name: String?): Observable<BaseResponse<TeamsInfo>>
+    @GET("team/createTeam")
+    fun createTeam(@Query("teamName") teamName: String?,
+                   @Query("address") address: String?,
+                   @Query("lon") lon: Float,
+                   @Query("lat") lat: Float,
+                   @Query("password") password: String?,
+                   @Query("intervalWarningDistance") intervalWarningDistance: Int,
+                   @Query("behindWarningDistance") behindWarningDistance: Int,
+                   @Query("closeDate") closeDate: String?,
+                   @Query("name") name: String?): Observable<BaseResponse<TeamsInfo>>
 
-    @f_2("team/joinTeam")
-    fun joinTeam(@t_2("teamNumber") teamNumber: String?,
-                 @t_2("password") password: String?,
-                 @t_2("name") name: String?): Observable<BaseResponse<TeamLoginInfo>>
+    @GET("team/joinTeam")
+    fun joinTeam(@Query("teamNumber") teamNumber: String?,
+                 @Query("password") password: String?,
+                 @Query("name") name: String?): Observable<BaseResponse<TeamLoginInfo>>
 
     /**
      * getTeamSettingInfo uses this same path and reads the response as TeamSettingInfo instead of
      * TeamDetails. A change to what team/getTeamDetail returns affects both types.
      */
-    @f_2("team/getTeamDetail")
-    fun getTeamDetails(@t_2("teamNumber") teamNumber: String?): Observable<BaseResponse<TeamDetails>>
+    @GET("team/getTeamDetail")
+    fun getTeamDetails(@Query("teamNumber") teamNumber: String?): Observable<BaseResponse<TeamDetails>>
 
-    @f_2("team/quitTeam")
-    fun quitTeam(@t_2("teamNumber") teamNumber: String?): Observable<BaseResponse<Any>>
+    @GET("team/quitTeam")
+    fun quitTeam(@Query("teamNumber") teamNumber: String?): Observable<BaseResponse<Any>>
 
-    @f_2("team/removeDestination")
-    fun removeDestination(@t_2("teamNumber") teamNumber: String?): Observable<BaseResponse<TeamLoginInfo>>
+    @GET("team/removeDestination")
+    fun removeDestination(@Query("teamNumber") teamNumber: String?): Observable<BaseResponse<TeamLoginInfo>>
 
-    @f_2("team/changeShareState")
-    fun changeShareState(@t_2("teamNumber") teamNumber: String?,
-                         @t_2("shareState") shareState: Int): Observable<BaseResponse<TeamShareState>>
+    @GET("team/changeShareState")
+    fun changeShareState(@Query("teamNumber") teamNumber: String?,
+                         @Query("shareState") shareState: Int): Observable<BaseResponse<TeamShareState>>
 
     /**
      * Team pages are keyed by lastTeamNumber, and pageSize is nullable.
      */
-    @f_2("team/getTeams")
-    fun getTeamList(@t_2("lastTeamNumber") lastTeamNumber: String?,
-                    @t_2("pageSize") pageSize: Int?): Observable<BaseResponse<ArrayList<TeamsInfo>>>
+    @GET("team/getTeams")
+    fun getTeamList(@Query("lastTeamNumber") lastTeamNumber: String?,
+                    @Query("pageSize") pageSize: Int?): Observable<BaseResponse<ArrayList<TeamsInfo>>>
 
-    @f_2("team/getTeamDetail")
-    fun getTeamSettingInfo(@t_2("teamNumber") teamNumber: String?): Observable<BaseResponse<TeamSettingInfo>>
+    @GET("team/getTeamDetail")
+    fun getTeamSettingInfo(@Query("teamNumber") teamNumber: String?): Observable<BaseResponse<TeamSettingInfo>>
 
     /**
      * Three overloads share team/modifyTeam, each sending a different set of keys. This one sends
@@ -370,227 +369,227 @@ interface ApiService {
      * in parameter count, so Kotlin picks one without ambiguity. The Kotlin name sharedState is
      * tagged "shareState", matching changeShareState.
      */
-    @f_2("team/modifyTeam")
-    fun setTeamSettingInfo(@t_2("teamNumber") teamNumber: String?,
-                           @t_2("shareState") sharedState: Int): Observable<BaseResponse<TeamsInfo>>
+    @GET("team/modifyTeam")
+    fun setTeamSettingInfo(@Query("teamNumber") teamNumber: String?,
+                           @Query("shareState") sharedState: Int): Observable<BaseResponse<TeamsInfo>>
 
     /**
      * Sends teamNumber with address, lon and lat and no other team field.
      */
-    @f_2("team/modifyTeam")
-    fun setTeamSettingInfo(@t_2("teamNumber") teamNumber: String?,
-                           @t_2("address") address: String?,
-                           @t_2("lon") lon: Float,
-                           @t_2("lat") lat: Float): Observable<BaseResponse<TeamsInfo>>
+    @GET("team/modifyTeam")
+    fun setTeamSettingInfo(@Query("teamNumber") teamNumber: String?,
+                           @Query("address") address: String?,
+                           @Query("lon") lon: Float,
+                           @Query("lat") lat: Float): Observable<BaseResponse<TeamsInfo>>
 
     /**
      * Sends the full set of fields createTeam takes (except closeDate) plus shareState, so every
      * value has to be supplied, including the ones that are not changing.
      */
-    @f_2("team/modifyTeam")
-    fun setTeamSettingInfo(@t_2("teamNumber") teamNumber: String?,
-                           @t_2("teamName") teamName: String?,
-                           @t_2("password") password: String?,
-                           @t_2("address") address: String?,
-                           @t_2("lon") lon: Float,
-                           @t_2("lat") lat: Float,
-                           @t_2("name") name: String?,
-                           @t_2("intervalWarningDistance") intervalWarningDistance: Int,
-                           @t_2("behindWarningDistance") behindWarningDistance: Int,
-                           @t_2("shareState") sharedState: Int): Observable<BaseResponse<TeamsInfo>>
+    @GET("team/modifyTeam")
+    fun setTeamSettingInfo(@Query("teamNumber") teamNumber: String?,
+                           @Query("teamName") teamName: String?,
+                           @Query("password") password: String?,
+                           @Query("address") address: String?,
+                           @Query("lon") lon: Float,
+                           @Query("lat") lat: Float,
+                           @Query("name") name: String?,
+                           @Query("intervalWarningDistance") intervalWarningDistance: Int,
+                           @Query("behindWarningDistance") behindWarningDistance: Int,
+                           @Query("shareState") sharedState: Int): Observable<BaseResponse<TeamsInfo>>
 
     /**
      * Two version endpoints: this one is keyed by a numeric type, and getVersionInfo2 by a
      * softVersion string. Both take serialNumber and return AppVersion.
      */
-    @f_2("system/getVersion")
-    fun getVersionInfo(@t_2("type") type: Int,
-                       @t_2("serialNumber") serialNumber: String?): Observable<BaseResponse<AppVersion>>
+    @GET("system/getVersion")
+    fun getVersionInfo(@Query("type") type: Int,
+                       @Query("serialNumber") serialNumber: String?): Observable<BaseResponse<AppVersion>>
 
-    @f_2("system/getVersion2")
-    fun getVersionInfo2(@t_2("softVersion") softVersion: String?,
-                       @t_2("serialNumber") serialNumber: String?): Observable<BaseResponse<AppVersion>>
+    @GET("system/getVersion2")
+    fun getVersionInfo2(@Query("softVersion") softVersion: String?,
+                       @Query("serialNumber") serialNumber: String?): Observable<BaseResponse<AppVersion>>
 
 
-    @f_2("user/getMathExpression")
-    fun getMathExpression(@t_2("phone") phone: String?): Observable<BaseResponse<MathExpression>>
+    @GET("user/getMathExpression")
+    fun getMathExpression(@Query("phone") phone: String?): Observable<BaseResponse<MathExpression>>
 
-    @f_2("system/getCarBrandList")
+    @GET("system/getCarBrandList")
     fun getCarBrandList(): Observable<BaseResponse<List<CarBrand>>>
 
-    @f_2("system/getCarSeriesList")
-    fun getCarSeriesList(@t_2("carBrandId") carBrandId: Int): Observable<BaseResponse<List<CarSeries>>>
+    @GET("system/getCarSeriesList")
+    fun getCarSeriesList(@Query("carBrandId") carBrandId: Int): Observable<BaseResponse<List<CarSeries>>>
 
     /**
      * lastItemId defaults to null but is followed by coordinateType, which has no default. To use
      * the default, pass coordinateType by name, for example getDayCheckInByDeviceId(id, 20,
      * coordinateType = type). Positional calls must supply all four.
      */
-    @f_2("dayCheckIn/getDayCheckInByDeviceId")
-    fun getDayCheckInByDeviceId(@t_2("deviceId") deviceId: Int,
-                                @t_2("length") length: Int,
-                                @t_2("lastItemId") lastItemId: Long? = null,
-                                @t_2("coordinateType") coordinateType: String?): Observable<BaseResponse<List<CheckInHistoryInfo>>>
+    @GET("dayCheckIn/getDayCheckInByDeviceId")
+    fun getDayCheckInByDeviceId(@Query("deviceId") deviceId: Int,
+                                @Query("length") length: Int,
+                                @Query("lastItemId") lastItemId: Long? = null,
+                                @Query("coordinateType") coordinateType: String?): Observable<BaseResponse<List<CheckInHistoryInfo>>>
 
-    @f_2("device/getDeviceSetting")
-    fun getDeviceSettings(@t_2("deviceId") deviceId: Int): Observable<BaseResponse<DeviceSetting>>
+    @GET("device/getDeviceSetting")
+    fun getDeviceSettings(@Query("deviceId") deviceId: Int): Observable<BaseResponse<DeviceSetting>>
 
     /**
      * Only deviceId is required. Every setting is nullable on its own, so a call can carry any mix
      * of them.
      */
-    @f_2("device/setDeviceSetting")
-    fun setDeviceSettings(@t_2("deviceId") deviceId: Int,
-                          @t_2("accOnSnapshot") accOnSnapshot: Boolean?,
-                          @t_2("accOffSnapshot") accOffSnapshot: Boolean?,
-                          @t_2("shakeSnapshot") shakeSnapshot: Boolean?,
-                          @t_2("defenseStatus") defenseStatus: Boolean?,
-                          @t_2("defenseRadius") defenseRadius: Int?,
-                          @t_2("impactThreshold") impactThreshold: Int?,
-                          @t_2("shakeThreshold") shakeThreshold: Int?,
-                          @t_2("sleepMode") sleepMode: Int?): Observable<BaseResponse<Any>>
+    @GET("device/setDeviceSetting")
+    fun setDeviceSettings(@Query("deviceId") deviceId: Int,
+                          @Query("accOnSnapshot") accOnSnapshot: Boolean?,
+                          @Query("accOffSnapshot") accOffSnapshot: Boolean?,
+                          @Query("shakeSnapshot") shakeSnapshot: Boolean?,
+                          @Query("defenseStatus") defenseStatus: Boolean?,
+                          @Query("defenseRadius") defenseRadius: Int?,
+                          @Query("impactThreshold") impactThreshold: Int?,
+                          @Query("shakeThreshold") shakeThreshold: Int?,
+                          @Query("sleepMode") sleepMode: Int?): Observable<BaseResponse<Any>>
 
     /**
      * Each alarm kind has its own nullable flag. Voltage and the speed down, up and round kinds,
      * which have list endpoints above, have no flag here.
      */
-    @f_2("device/setDevicePushConfig")
-    fun setDevicePushConfig(@t_2("deviceId") deviceId: Int,
-                            @t_2("accOn") accOn: Boolean?,
-                            @t_2("remove") remove: Boolean?,
-                            @t_2("rollover") rollover: Boolean?,
-                            @t_2("impact") impact: Boolean?,
-                            @t_2("tow") tow: Boolean?,
-                            @t_2("defense") defense: Boolean?,
-                            @t_2("shake") shake: Boolean?,
-                            @t_2("speedOver") speedOver: Boolean?): Observable<BaseResponse<String>>
+    @GET("device/setDevicePushConfig")
+    fun setDevicePushConfig(@Query("deviceId") deviceId: Int,
+                            @Query("accOn") accOn: Boolean?,
+                            @Query("remove") remove: Boolean?,
+                            @Query("rollover") rollover: Boolean?,
+                            @Query("impact") impact: Boolean?,
+                            @Query("tow") tow: Boolean?,
+                            @Query("defense") defense: Boolean?,
+                            @Query("shake") shake: Boolean?,
+                            @Query("speedOver") speedOver: Boolean?): Observable<BaseResponse<String>>
 
-    @f_2("device/getDevicePushConfig")
-    fun getDevicePushConfig(@t_2("deviceId") deviceId: Int): Observable<BaseResponse<AlarmPushConfig>>
+    @GET("device/getDevicePushConfig")
+    fun getDevicePushConfig(@Query("deviceId") deviceId: Int): Observable<BaseResponse<AlarmPushConfig>>
 
     /**
      * The tag is spelled weekModeSlected while the parameter is weekModeSelected. The tag is kept
      * exactly as written, and renaming the parameter leaves it unchanged.
      */
-    @f_2("device/setDeviceSetupSettingRecord")
-    fun setDeviceSetupSettingRecord(@t_2("deviceId") deviceId: Int,
-                                    @t_2("weekModeSlected") weekModeSelected: String?,
-                                    @t_2("weekModeTime") weekModeTime: String?,
-                                    @t_2("clockModeTimes") clockModeTimes: String?): Observable<BaseResponse<String>>
+    @GET("device/setDeviceSetupSettingRecord")
+    fun setDeviceSetupSettingRecord(@Query("deviceId") deviceId: Int,
+                                    @Query("weekModeSlected") weekModeSelected: String?,
+                                    @Query("weekModeTime") weekModeTime: String?,
+                                    @Query("clockModeTimes") clockModeTimes: String?): Observable<BaseResponse<String>>
 
 
     /**
      * The setup record comes back as CheckInSettingInfo.
      */
-    @f_2("device/getDeviceSetupSettingRecord")
-    fun getDeviceSetupSettingRecord(@t_2("deviceId") deviceId: Int): Observable<BaseResponse<CheckInSettingInfo>>
+    @GET("device/getDeviceSetupSettingRecord")
+    fun getDeviceSetupSettingRecord(@Query("deviceId") deviceId: Int): Observable<BaseResponse<CheckInSettingInfo>>
 
-    @f_2("user/logout")
-    fun logout(@t_2("mobileId") mobileId: String?): Observable<BaseResponse<Any>>
+    @GET("user/logout")
+    fun logout(@Query("mobileId") mobileId: String?): Observable<BaseResponse<Any>>
 
 
-    @f_2("user/modifyPassword")
-    fun modifyPassword(@t_2("oldPassword") oldPassword: String?,
-                       @t_2("newPassword") newPassword: String?): Observable<BaseResponse<Any>>
+    @GET("user/modifyPassword")
+    fun modifyPassword(@Query("oldPassword") oldPassword: String?,
+                       @Query("newPassword") newPassword: String?): Observable<BaseResponse<Any>>
 
-    @f_2("user/getResetPasswordSmsCode")
-    fun getResetPasswordSmsCode(@t_2("phone") phoneNumber: String?): Observable<BaseResponse<Any>>
+    @GET("user/getResetPasswordSmsCode")
+    fun getResetPasswordSmsCode(@Query("phone") phoneNumber: String?): Observable<BaseResponse<Any>>
 
-    @f_2("user/resetPassword")
-    fun resetPassword(@t_2("phone") phoneNumber: String?,
-                      @t_2("smsCode") smsCode: String?,
-                      @t_2("newPassword") newPassword: String?): Observable<BaseResponse<Any>>
+    @GET("user/resetPassword")
+    fun resetPassword(@Query("phone") phoneNumber: String?,
+                      @Query("smsCode") smsCode: String?,
+                      @Query("newPassword") newPassword: String?): Observable<BaseResponse<Any>>
 
 
     /**
      * This returns BaseResponse<String>, while getResetPasswordSmsCode and getCommonSmsCode return
      * BaseResponse<Any>.
      */
-    @f_2("user/getLoginSmsCode")
-    fun getSmsCode(@t_2("phone") phoneNumber: String?): Observable<BaseResponse<String>>
+    @GET("user/getLoginSmsCode")
+    fun getSmsCode(@Query("phone") phoneNumber: String?): Observable<BaseResponse<String>>
 
     /**
      * The parameter is named carBrandId but is tagged "deviceId" and is nullable, so callers pass
      * a device id or null.
      */
-    @f_2("book/addBook")
-    fun addBook(@t_2("deviceId") carBrandId: Int?,
-                @t_2("type") type: Int,
-                @t_2("content") content: String?,
-                @t_2("bookDate") bookDate: String?,
-                @t_2("phone") phone: String?): Observable<BaseResponse<Any>>
+    @GET("book/addBook")
+    fun addBook(@Query("deviceId") carBrandId: Int?,
+                @Query("type") type: Int,
+                @Query("content") content: String?,
+                @Query("bookDate") bookDate: String?,
+                @Query("phone") phone: String?): Observable<BaseResponse<Any>>
 
-    @f_2("book/cancelBook")
-    fun cancelBook(@t_2("bookId") bookId: Int): Observable<BaseResponse<Any>>
+    @GET("book/cancelBook")
+    fun cancelBook(@Query("bookId") bookId: Int): Observable<BaseResponse<Any>>
 
-    @f_2("charge/getSimChargePage")
-    fun getSimChargePage(@t_2("deviceId") deviceId: Int): Observable<BaseResponse<RechargeCenterResult>>
+    @GET("charge/getSimChargePage")
+    fun getSimChargePage(@Query("deviceId") deviceId: Int): Observable<BaseResponse<RechargeCenterResult>>
 
-    @f_2("charge/simRealNameReg")
-    fun getSimRealNameAuthentication(@t_2("deviceId") deviceId: Int?): Observable<BaseResponse<SimRealNameAuthenticationResult>>
+    @GET("charge/simRealNameReg")
+    fun getSimRealNameAuthentication(@Query("deviceId") deviceId: Int?): Observable<BaseResponse<SimRealNameAuthenticationResult>>
 
-    @f_2("system/setMobileInfo")
-    fun setMobileInfo(@t_2("appVersion") appVersion: String?,
-                      @t_2("mobileId") mobileId: String?,
-                      @t_2("osType") osType: Int,
-                      @t_2("mobileModel") mobileModel: String?,
-                      @t_2("systemVersion") systemVersion: String?,
-                      @t_2("resolution") resolution: String?): Observable<BaseResponse<String>>
+    @GET("system/setMobileInfo")
+    fun setMobileInfo(@Query("appVersion") appVersion: String?,
+                      @Query("mobileId") mobileId: String?,
+                      @Query("osType") osType: Int,
+                      @Query("mobileModel") mobileModel: String?,
+                      @Query("systemVersion") systemVersion: String?,
+                      @Query("resolution") resolution: String?): Observable<BaseResponse<String>>
 
-    @f_2("dvr/realtimePlay")
-    fun getRealtimePlayUrl(@t_2("deviceId") deviceId: Int,
-                         @t_2("channelNo") channelNo: Int): Observable<BaseResponse<RealtimePlayInfo>>
+    @GET("dvr/realtimePlay")
+    fun getRealtimePlayUrl(@Query("deviceId") deviceId: Int,
+                         @Query("channelNo") channelNo: Int): Observable<BaseResponse<RealtimePlayInfo>>
 
     /**
      * sendSnapshot returns an AlarmMessage and takes coordinateType, while getLastSnapshotPicture
      * returns a SnapshotResult and does not.
      */
-    @f_2("dvr/snapshotPicture")
-    fun sendSnapshot(@t_2("deviceId") deviceId: Int,
-                     @t_2("channelNo") channelNo: Int,
-                     @t_2("coordinateType") coordinateType: String?): Observable<BaseResponse<AlarmMessage>>
+    @GET("dvr/snapshotPicture")
+    fun sendSnapshot(@Query("deviceId") deviceId: Int,
+                     @Query("channelNo") channelNo: Int,
+                     @Query("coordinateType") coordinateType: String?): Observable<BaseResponse<AlarmMessage>>
 
-    @f_2("dvr/realtimePlayControl")
-    fun realtimePlayControl(@t_2("deviceId") deviceId: Int,
-                            @t_2("command") command: Int,
-                            @t_2("closeType") closeType: Int,
-                            @t_2("channelNo") channelNo: Int): Observable<BaseResponse<Any>>
+    @GET("dvr/realtimePlayControl")
+    fun realtimePlayControl(@Query("deviceId") deviceId: Int,
+                            @Query("command") command: Int,
+                            @Query("closeType") closeType: Int,
+                            @Query("channelNo") channelNo: Int): Observable<BaseResponse<Any>>
 
-    @f_2("dvr/getLastSnapshotPicture")
-    fun getLastSnapshotPicture(@t_2("deviceId") deviceId: Int,
-                         @t_2("channelNo") channelNo: Int): Observable<BaseResponse<SnapshotResult>>
+    @GET("dvr/getLastSnapshotPicture")
+    fun getLastSnapshotPicture(@Query("deviceId") deviceId: Int,
+                         @Query("channelNo") channelNo: Int): Observable<BaseResponse<SnapshotResult>>
 
-    @f_2("device/getDeviceStatus")
-    fun getDeviceStatus(@t_2("deviceId") deviceId: Int): Observable<BaseResponse<DeviceStatus>>
+    @GET("device/getDeviceStatus")
+    fun getDeviceStatus(@Query("deviceId") deviceId: Int): Observable<BaseResponse<DeviceStatus>>
 
-    @f_2("user/cancelUser")
-    fun cancelUser(@t_2("password") password: String?): Observable<BaseResponse<Any>>
+    @GET("user/cancelUser")
+    fun cancelUser(@Query("password") password: String?): Observable<BaseResponse<Any>>
 
-    @f_2("system/getAnnouncementList")
+    @GET("system/getAnnouncementList")
     fun getAnnouncementInfoList(): Observable<BaseResponse<List<AnnouncementInfo>>>
 
-    @f_2("system/getUseManualList")
+    @GET("system/getUseManualList")
     fun getUseManualList(): Observable<BaseResponse<List<UseManualInfo>>>
 
-    @f_2("system/bindPushToken")
-    fun bindPushToken(@t_2("mobileId") mobileId: String?,
-                      @t_2("pushService") pushService: Int,
-                      @t_2("pushToken") pushToken: String?): Observable<BaseResponse<Any>>
+    @GET("system/bindPushToken")
+    fun bindPushToken(@Query("mobileId") mobileId: String?,
+                      @Query("pushService") pushService: Int,
+                      @Query("pushToken") pushToken: String?): Observable<BaseResponse<Any>>
 
     /**
      * The car is identified here by carInfoId, not by deviceId.
      */
-    @f_2("device/updateCarDevice")
-    fun updateCarDevice(@t_2("carInfoId") carInfoId: Int,
-                        @t_2("carBrandId") carBrandId: Int,
-                        @t_2("carSeriesId") carSeriesId: Int,
-                        @t_2("carLicense") carLicense: String?): Observable<BaseResponse<Any>>
+    @GET("device/updateCarDevice")
+    fun updateCarDevice(@Query("carInfoId") carInfoId: Int,
+                        @Query("carBrandId") carBrandId: Int,
+                        @Query("carSeriesId") carSeriesId: Int,
+                        @Query("carLicense") carLicense: String?): Observable<BaseResponse<Any>>
 
 
     /**
      * The parameter is named carBrandId but is tagged "deviceId", so the value passed is a device
      * id.
      */
-    @f_2("device/unbindCarDevice")
-    fun unbindCarDevice(@t_2("deviceId") carBrandId: Int): Observable<BaseResponse<Any>>
+    @GET("device/unbindCarDevice")
+    fun unbindCarDevice(@Query("deviceId") carBrandId: Int): Observable<BaseResponse<Any>>
 }

@@ -47,7 +47,7 @@ abstract class MySubscriber<T>(
                 if ((e as ApiException).status == 421) {
                     return
                 }
-                ToastUtils.u(ExceptionHandle.handleException(e))
+                ToastUtils.showShort(ExceptionHandle.handleException(e))
             } else {
                 val info = BreakthroughApp.appState.deviceFeature
                 val isUnlisted = DeviceModels.isUnlistedModel(info?.type)

@@ -64,7 +64,7 @@ class DeleteAccountActivity : MvpActivity<DeleteAccountBinding>(), SyncView {
         val password = viewBinding.etPwd.text.toString()
         // An empty password shows a hint and sends no request.
         if (password.isEmpty()) {
-            ToastUtils.t(R.string.hint_enter_login_password)
+            ToastUtils.showShort(R.string.hint_enter_login_password)
         } else {
             mPresenter.deleteAccount(password)
         }

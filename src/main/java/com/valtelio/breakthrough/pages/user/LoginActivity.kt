@@ -6,7 +6,7 @@ import android.view.animation.AnimationUtils
 import android.widget.CompoundButton
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
 import com.google.gson.Gson
@@ -73,11 +73,11 @@ class LoginActivity : MvpActivity<LoginBinding>(), LoginView {
     }
 
     override fun onLoginStart() {
-        ToastUtils.t(R.string.hint_enter_account)
+        ToastUtils.showShort(R.string.hint_enter_account)
     }
 
     override fun onLoginDone() {
-        ToastUtils.t(R.string.hint_enter_password)
+        ToastUtils.showShort(R.string.hint_enter_password)
     }
 
     override fun onBackPressed() {
@@ -85,10 +85,10 @@ class LoginActivity : MvpActivity<LoginBinding>(), LoginView {
         val isFinished = currentTime - lastBackPressTime < EXIT_INTERVAL
         if (!isFinished) {
             lastBackPressTime = currentTime
-            ToastUtils.u(getString(R.string.press_again_to_exit) + getString(R.string.app_name))
+            ToastUtils.showShort(getString(R.string.press_again_to_exit) + getString(R.string.app_name))
         } else {
             super.onBackPressed()
-            a_2.a();
+            ActivityUtils.finishAllActivities();
         }
     }
 
@@ -265,7 +265,7 @@ class LoginActivity : MvpActivity<LoginBinding>(), LoginView {
         hideInput(cardView)
 
         if (!isTermsAgreed) {
-            ToastUtils.t(R.string.selected_agree_terms)
+            ToastUtils.showShort(R.string.selected_agree_terms)
             YoYo.with(Techniques.Shake)
                 .duration(1000)
                 .repeat(0)
@@ -284,7 +284,7 @@ class LoginActivity : MvpActivity<LoginBinding>(), LoginView {
 
             LoginMode.SMS -> {
                 if (!PhoneUtils.isPhoneValid(getViewBinding()!!.codeLayout.etPhone.getText().toString())) {
-                    ToastUtils.t(R.string.hint_enter_phone)
+                    ToastUtils.showShort(R.string.hint_enter_phone)
                     return
                 }
 

@@ -66,7 +66,7 @@ class PasswordModifyActivity : MvpActivity<PasswordModifyBinding>(), RefreshView
         get() = if ((getViewBinding()!!.etOldPwd.text.toString().length == 0)) {
             this.hideInput(getViewBinding()!!.etOldPwd)
             getViewBinding()!!.etOldPwd.requestFocus()
-            ToastUtils.t(R.string.hint_enter_old_pwd)
+            ToastUtils.showShort(R.string.hint_enter_old_pwd)
             false
         } else true
 
@@ -74,7 +74,7 @@ class PasswordModifyActivity : MvpActivity<PasswordModifyBinding>(), RefreshView
         get() = if ((getViewBinding()!!.etNewPwd.text.toString().length < 6)) {
             this.hideInput(getViewBinding()!!.etNewPwd)
             getViewBinding()!!.etNewPwd.requestFocus()
-            ToastUtils.t(R.string.tips_password_invalid)
+            ToastUtils.showShort(R.string.tips_password_invalid)
             false
         } else true
 
@@ -86,7 +86,7 @@ class PasswordModifyActivity : MvpActivity<PasswordModifyBinding>(), RefreshView
             if (newPassword != confirmPassword) {
                 this.hideInput(getViewBinding()!!.etConfirmPwd)
                 getViewBinding()!!.etConfirmPwd.requestFocus()
-                ToastUtils.t(R.string.tips_password_not_same)
+                ToastUtils.showShort(R.string.tips_password_not_same)
                 return false
             }
 

@@ -10,8 +10,8 @@ import app.binding.RegisterBinding
 import app.mvp.view.ExpressionEditView
 import app.presenter.RegisterPresenter
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.c_2
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.LogUtils
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.valtelio.breakthrough.BreakthroughApp
@@ -105,7 +105,7 @@ class RegisterActivity : MvpActivity<RegisterBinding>(), ExpressionEditView {
                 val pwd = viewBinding.password.text.toString()
                 val name = viewBinding.name.text.toString()
                 val birth = viewBinding.birthday.text.toString()
-                val deviceId = c_2.c()
+                val deviceId = DeviceUtils.getUniqueDeviceId()
                 val gender = genderIndex.toString()
                 mPresenter.register(smsCode,phone,pwd,name,gender,birth,deviceId)
             }
@@ -126,7 +126,7 @@ class RegisterActivity : MvpActivity<RegisterBinding>(), ExpressionEditView {
             if (PhoneUtils.isMobile(phone)) {
                 mPresenter.loadMathExpression(phone)
             } else {
-                ToastUtils.t(R.string.input_phone_hint)
+                ToastUtils.showShort(R.string.input_phone_hint)
             }
         }
     }
@@ -206,7 +206,7 @@ class RegisterActivity : MvpActivity<RegisterBinding>(), ExpressionEditView {
         if (viewBinding.password.text.toString().length < 6) {
             hideInput(viewBinding.password)
             viewBinding.password.requestFocus()
-            ToastUtils.t(R.string.tips_password_invalid)
+            ToastUtils.showShort(R.string.tips_password_invalid)
             return false
         }
         return true
@@ -219,7 +219,7 @@ class RegisterActivity : MvpActivity<RegisterBinding>(), ExpressionEditView {
         mathExpression : MathExpression
     ) {
         Glide.with(this).load(mathExpression.url)
-            .j(R.mipmap.img_unknown_error).W(R.mipmap.img_placeholder)
+            .error(R.mipmap.img_unknown_error).placeholder(R.mipmap.img_placeholder)
             .into(viewBinding.ivResult)
     }
 
@@ -231,7 +231,7 @@ class RegisterActivity : MvpActivity<RegisterBinding>(), ExpressionEditView {
         if (info!=null){
             info.hasInit = true
             getMyPreferences().edit().putString("user_info", Gson().toJson(info)).apply()
-            e_2.i("login success >>>>>>"+info.level)
+            LogUtils.i("login success >>>>>>"+info.level)
         }
         getMyPreferences().edit().putString("session_token", token).apply()
         saveLoginInfo()

@@ -77,7 +77,7 @@ class ResetPasswordActivity : MvpActivity<ActivityResetPasswordBinding>(), Expre
             if (PhoneUtils.isMobile(phone)) {
                 mPresenter.loadMathExpression(phone)
             } else {
-                ToastUtils.t(R.string.input_phone_hint)
+                ToastUtils.showShort(R.string.input_phone_hint)
             }
         }
     }
@@ -90,7 +90,7 @@ class ResetPasswordActivity : MvpActivity<ActivityResetPasswordBinding>(), Expre
         if (viewBinding.etNewPassword.text.toString().length < 6) {
             hideInput(viewBinding.etNewPassword)
             viewBinding.etNewPassword.requestFocus()
-            ToastUtils.t(R.string.tips_password_invalid)
+            ToastUtils.showShort(R.string.tips_password_invalid)
             return false
         }
         return true
@@ -103,7 +103,7 @@ class ResetPasswordActivity : MvpActivity<ActivityResetPasswordBinding>(), Expre
     fun validateCodeInput(): Boolean {
         if (viewBinding.etCode.text.toString().isEmpty()) {
             viewBinding.etCode.requestFocus()
-            ToastUtils.t(R.string.hint_enter_code)
+            ToastUtils.showShort(R.string.hint_enter_code)
             return false
         }
         return true
@@ -158,7 +158,7 @@ class ResetPasswordActivity : MvpActivity<ActivityResetPasswordBinding>(), Expre
 
     override fun showExpressionResult(mathExpression: MathExpression) {
         Glide.with(this).load(mathExpression.url)
-            .j(R.mipmap.img_unknown_error).W(R.mipmap.img_placeholder)
+            .error(R.mipmap.img_unknown_error).placeholder(R.mipmap.img_placeholder)
             .into(viewBinding.ivResult)
     }
 

@@ -99,7 +99,7 @@ class UserInfoConfigActivity : MvpActivity<UserInfoConfigBinding>(),
         val name: String = viewBinding.name.text.toString()
         // Only an empty name is rejected. Whitespace-only text passes.
         if (name.isEmpty()){
-            ToastUtils.t(R.string.hint_init_name)
+            ToastUtils.showShort(R.string.hint_init_name)
             return
         }
 
@@ -112,7 +112,7 @@ class UserInfoConfigActivity : MvpActivity<UserInfoConfigBinding>(),
 
         hideInput(viewBinding.password)
         viewBinding.password.requestFocus()
-        ToastUtils.t(R.string.tips_password_invalid)
+        ToastUtils.showShort(R.string.tips_password_invalid)
         return false
     }
 

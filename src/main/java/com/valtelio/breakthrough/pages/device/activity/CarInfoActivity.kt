@@ -85,7 +85,7 @@ class CarInfoActivity : MvpActivity<CarInfoBinding>(), ProgressView {
             val options = ActivityTransitionUtils.makeOptions(this@CarInfoActivity)
             seriesLauncher.launch(intent, options)
         } ?: run {
-            ToastUtils.t(R.string.tips_car_brand)
+            ToastUtils.showShort(R.string.tips_car_brand)
         }
     }
 
@@ -120,11 +120,11 @@ class CarInfoActivity : MvpActivity<CarInfoBinding>(), ProgressView {
             // The series check comes first, so a missing series is reported before an empty
             // license.
             if (series == -1) {
-                ToastUtils.t(R.string.tips_car_series)
+                ToastUtils.showShort(R.string.tips_car_series)
                 return
             }
             if (license.isEmpty()) {
-                ToastUtils.t(R.string.hint_enter_car_license)
+                ToastUtils.showShort(R.string.hint_enter_car_license)
                 viewBinding.etCarLicense.requestFocus()
                 return
             }

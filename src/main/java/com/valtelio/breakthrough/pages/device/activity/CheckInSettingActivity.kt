@@ -10,7 +10,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import android.widget.TimePicker
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.LogUtils
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.base.MvpActivity
 import com.valtelio.breakthrough.pojo.CheckInSettingInfo
@@ -21,7 +21,7 @@ import app.presenter.CheckInSettingPresenter
 class CheckInSettingActivity : MvpActivity<ActivityCheckInSettingBinding>(),
     CheckInSettingView {
     override fun showCheckInSetting(checkInHistoryInfoList: CheckInSettingInfo) {
-        e_2.i("xuan", "---签到设置信息---$checkInHistoryInfoList")
+        LogUtils.i("xuan", "---签到设置信息---$checkInHistoryInfoList")
         if (!checkInHistoryInfoList.weekModeSlected.isNullOrEmpty()) {
             viewBinding.modeSpinner.setSelection(0)
             val arr: List<String> = checkInHistoryInfoList.weekModeSlected!!.split(",")
@@ -60,7 +60,7 @@ class CheckInSettingActivity : MvpActivity<ActivityCheckInSettingBinding>(),
     }
 
     override fun showMessage(msg: String) {
-        ToastUtils.u(msg)
+        ToastUtils.showShort(msg)
     }
 
     override fun getMPresenter(): CheckInSettingPresenter {
@@ -233,7 +233,7 @@ class CheckInSettingActivity : MvpActivity<ActivityCheckInSettingBinding>(),
                 "${if (picker.hour < 10) "0" + picker.hour else picker.hour}:" + "${if (picker.minute < 10) "0" + picker.minute else picker.minute}"
             )
             textView.text = selectedTime
-            e_2.i("xuan", "------选择时间：$selectedTime")
+            LogUtils.i("xuan", "------选择时间：$selectedTime")
         }
 
 
@@ -261,7 +261,7 @@ class CheckInSettingActivity : MvpActivity<ActivityCheckInSettingBinding>(),
                 "${if (picker.hour < 10) "0" + picker.hour else picker.hour}:" + "${if (picker.minute < 10) "0" + picker.minute else picker.minute}"
             )
             activity.viewBinding.timeText.text = selectedTime
-            e_2.i("xuan", "------选择时间：$selectedTime")
+            LogUtils.i("xuan", "------选择时间：$selectedTime")
         }
 
     }

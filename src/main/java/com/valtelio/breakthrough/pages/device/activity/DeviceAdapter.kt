@@ -42,9 +42,9 @@ class DeviceAdapter(val activity: SwitchDeviceActivity, layoutResId: Int, data: 
         ivSelected.visibility = if (appState.deviceInfo != null && appState.deviceInfo?.id == item.device.id) View.VISIBLE else View.INVISIBLE
         Glide.with(holder.itemView)
             .load(item.carInfo.carBrandLogoUrl)
-            .j(R.mipmap.img_placeholder)
-            .W(R.mipmap.img_placeholder)
-            .d()
+            .error(R.mipmap.img_placeholder)
+            .placeholder(R.mipmap.img_placeholder)
+            .centerInside()
             .into(brandLogo)
 
     }

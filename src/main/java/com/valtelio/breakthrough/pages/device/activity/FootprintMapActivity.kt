@@ -7,7 +7,7 @@ import com.amap.api.maps.model.LatLng
 import com.amap.api.trace.LBSTraceClient
 import com.amap.api.trace.TraceListener
 import com.amap.api.trace.TraceLocation
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.base.MvpActivity
@@ -34,7 +34,7 @@ class FootprintMapActivity : MvpActivity<FootprintMapBinding>(), BehaviorGpsView
     //保存分享截图
     private fun shareScreenshot(view: View) {
         mPresenter.saveMapScreenshot(viewBinding.shareView, viewBinding.mapView, viewBinding.mapViewLl)
-        ToastUtils.t(R.string.screenShot_success)
+        ToastUtils.showShort(R.string.screenShot_success)
     }
 
     //画轨迹
@@ -101,7 +101,7 @@ class FootprintMapActivity : MvpActivity<FootprintMapBinding>(), BehaviorGpsView
     }
 
     override fun onFinished(lineID: Int, linepoints: MutableList<LatLng>?, distance: Int, waitingtime: Int) {
-        e_2.l("---------------------->onFinished")
+        LogUtils.d("---------------------->onFinished")
     }
 
     override fun onPause() {
@@ -110,7 +110,7 @@ class FootprintMapActivity : MvpActivity<FootprintMapBinding>(), BehaviorGpsView
     }
 
     override fun onRequestFailed(lineID: Int, errorInfo: String?) {
-        e_2.l("---------------------->onRequestFailed")
+        LogUtils.d("---------------------->onRequestFailed")
     }
 
     override fun onResume() {
@@ -119,7 +119,7 @@ class FootprintMapActivity : MvpActivity<FootprintMapBinding>(), BehaviorGpsView
     }
 
     override fun onTraceProcessing(lineID: Int, index: Int, segmentList: MutableList<LatLng>?) {
-        e_2.l("---------------------->onTraceProcessing")
+        LogUtils.d("---------------------->onTraceProcessing")
     }
 
     private fun applyMapType() {
@@ -133,7 +133,7 @@ class FootprintMapActivity : MvpActivity<FootprintMapBinding>(), BehaviorGpsView
         // Returning here also keeps drawTrack from receiving an empty list, where first() would
         // throw.
         if (gpsList.isEmpty()) {
-            ToastUtils.u("暂未查询到相应轨迹")
+            ToastUtils.showShort("暂未查询到相应轨迹")
             return
         }
         // %.2f needs a floating-point value; a distance of 12345.0 is shown as "12.35 ".

@@ -95,7 +95,7 @@ class MyDevicesActivity : MvpActivity<MyDevicesBinding>(), ResultView {
 
         deviceAdapter.setOnItemClickListener { adapter, view, position ->
             if (devices[position].carInfo.carBrandId == 0 && devices[position].carInfo.carSeriesId == 0) {
-                ToastUtils.u("该设备暂不支持修改")
+                ToastUtils.showShort("该设备暂不支持修改")
             } else {
                 val intent = Intent(this, CarInfoActivity::class.java)
                 intent.putExtra("car_info", devices[position].carInfo)
@@ -206,9 +206,9 @@ class MyDevicesActivity : MvpActivity<MyDevicesBinding>(), ResultView {
 
             Glide.with(holder.itemView)
                 .load(item.carInfo.carBrandLogoUrl)
-                .j(R.mipmap.img_placeholder)
-                .W(R.mipmap.img_placeholder)
-                .d()
+                .error(R.mipmap.img_placeholder)
+                .placeholder(R.mipmap.img_placeholder)
+                .centerInside()
                 .into(ivBrand)
         }
     }

@@ -42,13 +42,13 @@ class MyFootprintsActivity : MvpActivity<MyFootprintsBinding>(), ListRefreshView
             ViewUtils.setClickListener(btnNext){
                 // The next screen needs a map style, so the date range isn't checked until one is
                 // picked.
-                if(mapType == -1){ ToastUtils.u("请选择地图样式"); return@setClickListener }
+                if(mapType == -1){ ToastUtils.showShort("请选择地图样式"); return@setClickListener }
                 // The shown dates use dots. This turns date text "Y.M.D" and time "H:m" into
                 // "Y-M-D H:m:00".
                 val start = "${myFootprintsTvStartDate.text.toString().replace(".", "-")} ${myFootprintsTvStartTime.text}:00"
                 val end = "${myFootprintsTvStopDate.text.toString().replace(".", "-")} ${myFootprintsTvStopTime.text}:00"
-                LogUtils.l("---------------startTime: $start")
-                LogUtils.l("---------------endTime: $end")
+                LogUtils.d("---------------startTime: $start")
+                LogUtils.d("---------------endTime: $end")
                 val bundle = Bundle()
                 bundle.putString("fromDate", start)
                 bundle.putString("toDate", end)

@@ -211,7 +211,7 @@ class TrackReplayActivity : MvpActivity<ActivityTrackReplayBinding>(), RecordLis
                 // beginning.
                 currentIndex = gpsList.size - 1
                 stopReplay()
-                ToastUtils.t(R.string.tips_replay_complete)
+                ToastUtils.showShort(R.string.tips_replay_complete)
             }
         }
     }
@@ -334,7 +334,7 @@ class TrackReplayActivity : MvpActivity<ActivityTrackReplayBinding>(), RecordLis
     }
 
     override fun finishRefresh() {
-        ToastUtils.t(R.string.tips_no_gps)
+        ToastUtils.showShort(R.string.tips_no_gps)
     }
 
     override fun showRecords(records: List<DeviceGps>) {

@@ -23,7 +23,7 @@ import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.base.BaseActivity
 import com.valtelio.breakthrough.pojo.IconMenu
 import com.valtelio.breakthrough.pojo.TabEntity
-import e.d.a.a.l_2
+import com.blankj.utilcode.util.LogUtils
 import pub.devrel.easypermissions.EasyPermissions
 import pub.devrel.easypermissions.PermissionRequest
 
@@ -229,7 +229,7 @@ class DvrMainActivity : BaseActivity<DvrRootBinding>(), EasyPermissions.Permissi
             EasyPermissions.requestPermissions(builder.build())
         }
         DvrNetwork.instance = DvrNetwork(this, this)
-        l_2.a("setSyncFile   >>>path: ${getExternalFilesDir("tupozhe")?.path}  ")
+        LogUtils.d("setSyncFile   >>>path: ${getExternalFilesDir("tupozhe")?.path}  ")
     }
 
     /**

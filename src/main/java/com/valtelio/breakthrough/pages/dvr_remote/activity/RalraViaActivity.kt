@@ -12,8 +12,7 @@ import app.main.core.pages.remote.ui.AlbumListView
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.base.BaseActivity
 import com.valtelio.breakthrough.pojo.AlbumListPage
-import e.d.a.a.l_2
-
+import com.blankj.utilcode.util.LogUtils
 class RalraViaActivity : BaseActivity<DvrFileBinding>() {
     var selectMode = false
     var allSelected = false
@@ -54,7 +53,7 @@ class RalraViaActivity : BaseActivity<DvrFileBinding>() {
             // Switching pages leaves select mode and clears any selection, so a selection never
             // carries over to another tab.
             override fun onPageSelected(position: Int) {
-                l_2.a("dvr file>>>>>>onPageSelected>>>>>position: $position")
+                LogUtils.d("dvr file>>>>>>onPageSelected>>>>>position: $position")
                 resetSelection()
             }
 

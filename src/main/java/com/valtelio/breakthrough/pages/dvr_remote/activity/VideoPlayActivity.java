@@ -23,7 +23,7 @@ import com.valtelio.breakthrough.pojo.DeviceGps;
 
 import d.u.s;
 
-import e.d.a.a.l_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.player.core.listener.FrameListener;
 import com.dvr.app.databinding.TabBarBinding;
 import com.dvr.app.databinding.VideoPlayBinding;
@@ -195,7 +195,7 @@ public class VideoPlayActivity extends MvpActivity<VideoPlayView, VideoPlayPrese
             Date endDate = new Date(fileInfo.getStartTime()+ fileInfo.getDuration());
             String beginDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(startDate);
             String endString = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(endDate);
-            l_2.a("VideoPlayActivity >>>>>>>>>>beginDate: "+beginDate+"  endDate: "+endString+" duration: "+fileInfo.getDuration());
+            LogUtils.d("VideoPlayActivity >>>>>>>>>>beginDate: "+beginDate+"  endDate: "+endString+" duration: "+fileInfo.getDuration());
             new VideoPlayPresenter(this).loadTrack(beginDate, endString);//安全驾驶回放轨迹
         }else{
             startPlaying();
@@ -284,14 +284,14 @@ public class VideoPlayActivity extends MvpActivity<VideoPlayView, VideoPlayPrese
 
     @Override
     public void onPlaybackComplete() {
-        l_2.a("VideoPlayActivity>>>>>>>>>>onPlaybackComplete");
+        LogUtils.d("VideoPlayActivity>>>>>>>>>>onPlaybackComplete");
         // Player events are handed to the UI thread because the handlers touch views.
         runOnUiThread(new PlaybackCompleteRunnable(this));
     }
 
     @Override
     public void onMediaPrepared() {
-        l_2.a("VideoPlayActivity>>>>>>>>>>onMediaPrepared");
+        LogUtils.d("VideoPlayActivity>>>>>>>>>>onMediaPrepared");
         runOnUiThread(new MediaPreparedRunnable(this));
     }
 
@@ -340,7 +340,7 @@ public class VideoPlayActivity extends MvpActivity<VideoPlayView, VideoPlayPrese
 
     @Override
     public void showNoData() {
-        l_2.a("VideoPlayActivity>>>>>>>>>>showNoData");
+        LogUtils.d("VideoPlayActivity>>>>>>>>>>showNoData");
         startPlaying();
         mapController.moveToCurrentLocation();
     }

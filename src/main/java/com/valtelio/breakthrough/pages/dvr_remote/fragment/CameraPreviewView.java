@@ -25,7 +25,7 @@ import com.valtelio.breakthrough.BreakthroughApp;
 import com.valtelio.breakthrough.R;
 import com.valtelio.breakthrough.pojo.DeviceFeature;
 
-import e.d.a.a.l_2;
+import com.blankj.utilcode.util.LogUtils;
 import e.p.a.FrameParser;
 import e.p.a.ParsedFrame;
 import e.p.a.g.FrameListener;
@@ -241,9 +241,9 @@ public class CameraPreviewView extends FrameLayout implements FrameListener {
                 view.handler.sendEmptyMessageDelayed(MSG_BLINK_INDICATOR, 1000);
 
             } else if (msgId == MSG_ERROR_WIFI_CONNECTING) {
-                ToastUtils.b(R.string.wifi_connecting);
+                ToastUtils.showShort(R.string.wifi_connecting);
             } else if (msgId == MSG_ERROR_WIFI_DISCONNECTED) {
-                ToastUtils.b(R.string.wifi_disconnected);
+                ToastUtils.showShort(R.string.wifi_disconnected);
             }
         }
     }
@@ -273,13 +273,13 @@ public class CameraPreviewView extends FrameLayout implements FrameListener {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        l_2.a("Car_CameraView", "onAttachedToWindow>>>>>>>>>>> ");
+        LogUtils.d("Car_CameraView", "onAttachedToWindow>>>>>>>>>>> ");
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        l_2.a("Car_CameraView", "onDetachedFromWindow>>>>>>>>>>> ");
+        LogUtils.d("Car_CameraView", "onDetachedFromWindow>>>>>>>>>>> ");
     }
 
     public void setMyFragment(HomeFragment fragment1) {
@@ -297,7 +297,7 @@ public class CameraPreviewView extends FrameLayout implements FrameListener {
         totalDuration = totalSeconds;
         loadingBar.setVisibility(View.VISIBLE);
         handler.sendEmptyMessage(MSG_CAMERA_CONNECTED);
-        l_2.a("Car_CameraView", "url: " + url);
+        LogUtils.d("Car_CameraView", "url: " + url);
 
         if (this.isAttachedToWindow()) {
             // 在 onMediaPrepared() 中设置录像路径
@@ -316,7 +316,7 @@ public class CameraPreviewView extends FrameLayout implements FrameListener {
                 } else {
                     // 错误级别日志
                     Object[] contents = {"Car_CameraView", "startMediaPlayer MediaPlayer is null"};
-                    l_2.f(6, l_2.d_4.a(), contents);
+                    LogUtils.log(LogUtils.E, LogUtils.getConfig().getGlobalTag(), contents);
                 }
             }
         }
@@ -328,7 +328,7 @@ public class CameraPreviewView extends FrameLayout implements FrameListener {
                 finishRecording();
                 this.mediaPlayer.stop();
                 this.mediaPlayer.unregisterCallback(this);
-                l_2.a("Car_CameraView", "startMediaPlayer mSeekMode is:" + seekMode);
+                LogUtils.d("Car_CameraView", "startMediaPlayer mSeekMode is:" + seekMode);
                 // Seek modes 1 and 2 play without buffering, and every other mode plays with
                 // buffering.
                 this.mediaPlayer.setParameter("video-need-buffer", (seekMode == 1 || seekMode == 2) ? "0" : "1");
@@ -339,7 +339,7 @@ public class CameraPreviewView extends FrameLayout implements FrameListener {
             } else {
                 // 错误级别日志
                 Object[] contents = {"Car_CameraView", "startMediaPlayer MediaPlayer is null"};
-                l_2.f(6, l_2.d_4.a(), contents);
+                LogUtils.log(LogUtils.E, LogUtils.getConfig().getGlobalTag(), contents);
             }
         }
     }
@@ -364,7 +364,7 @@ public class CameraPreviewView extends FrameLayout implements FrameListener {
         } else {
             uri = "ws://" + DvrNetwork.deviceIp + ":8129/webcam_preview";
         }
-        l_2.d("Car_CameraView", "preview uri = " + uri);
+        LogUtils.v("Car_CameraView", "preview uri = " + uri);
 
         try {
             socket = new WebSocketClient(new URI(uri), DvrNetwork.isHighPreview());
@@ -385,7 +385,7 @@ public class CameraPreviewView extends FrameLayout implements FrameListener {
 
         @Override
         public void k(j.c.i.g_2 handshakedata) {
-            l_2.d("Car_CameraView", "onOpen");
+            LogUtils.v("Car_CameraView", "onOpen");
             // On open, the UI shows the connected state, then the current camera is applied again
             // without advancing.
             handler.sendEmptyMessage(MSG_CAMERA_CONNECTED);
@@ -407,7 +407,7 @@ public class CameraPreviewView extends FrameLayout implements FrameListener {
                     // in flight from an earlier seek never reaches the player.
                     int index = bytes.getInt();
                     if (index != seekCookie) {
-                        l_2.a("Car_CameraView", "skip this WebSocket Msg mSeekCookie = " + seekCookie + " receive seekIndex = " + index);
+                        LogUtils.d("Car_CameraView", "skip this WebSocket Msg mSeekCookie = " + seekCookie + " receive seekIndex = " + index);
                         return;
                     }
                     try {
@@ -422,7 +422,7 @@ public class CameraPreviewView extends FrameLayout implements FrameListener {
                                 // first byte is 'G' are written. Other cameras pass every video
                                 // frame through.
                                 if ((seekMode == 3 || seekMode == 4) && data[0] != 'G') {
-                                    l_2.i("Car_CameraView", "Skip error WebSocket message data: " + data[0] + " " + data[3]);
+                                    LogUtils.i("Car_CameraView", "Skip error WebSocket message data: " + data[0] + " " + data[3]);
                                 } else {
                                     mediaPlayer.writeBuffer(data);
                                 }
@@ -518,7 +518,7 @@ public class CameraPreviewView extends FrameLayout implements FrameListener {
                 // key:value pairs. Keys match by substring. A pair without ':' or with a
                 // non-integer value for a numeric key throws.
                 msg = msg.substring(4);
-                l_2.d("Car_CameraView", "onMessage command:" + msg);
+                LogUtils.v("Car_CameraView", "onMessage command:" + msg);
                 String[] params = msg.split(",");
                 for (String pa : params) {
                     String[] pair = pa.split(":");
@@ -558,14 +558,14 @@ public class CameraPreviewView extends FrameLayout implements FrameListener {
 
         @Override
         public void f(int i, String s, boolean b) {
-            l_2.d("Car_CameraView", "onClose");
+            LogUtils.v("Car_CameraView", "onClose");
             // Close and error both end in the same finished-state UI.
             handler.sendEmptyMessage(MSG_PLAY_FINISHED);
         }
 
         @Override
         public void g(Exception e) {
-            l_2.d("Car_CameraView", "WebSocket onError: " + e);
+            LogUtils.v("Car_CameraView", "WebSocket onError: " + e);
             handler.sendEmptyMessage(MSG_PLAY_FINISHED);
         }
 
@@ -605,7 +605,7 @@ public class CameraPreviewView extends FrameLayout implements FrameListener {
             // The check runs before the increment, so with totalDuration 10 live play stops on the
             // tick where elapsedSeconds is 10. In playback mode the count only grows.
             if (!playbackMode && elapsedSeconds >= totalDuration) {
-                l_2.a("Car_CameraView", "stopPreview remote>>>>>>>>>>");
+                LogUtils.d("Car_CameraView", "stopPreview remote>>>>>>>>>>");
                 stopPlayer();
                 showSaveDialog();
             } else {
@@ -724,7 +724,7 @@ public class CameraPreviewView extends FrameLayout implements FrameListener {
                 }
             }
         }
-        l_2.a("Car_CameraView", "Switch From Camera " + cameraDir + " to " + camera);
+        LogUtils.d("Car_CameraView", "Switch From Camera " + cameraDir + " to " + camera);
         cameraDir = camera;
 
         // Playback switches by a seek command in mode 1 on the same socket. Live mode hands the
@@ -756,7 +756,7 @@ public class CameraPreviewView extends FrameLayout implements FrameListener {
             decodeThread.reset();
             restartMediaPlayer();
         }
-        l_2.a("Car_CameraView", "setCameraSeekMode WebSocket Send command " + command);
+        LogUtils.d("Car_CameraView", "setCameraSeekMode WebSocket Send command " + command);
         // The command is sent only on an open socket. Otherwise it is dropped while the cookie
         // stays advanced.
         if (socket != null && socket.e()) {
@@ -791,7 +791,7 @@ public class CameraPreviewView extends FrameLayout implements FrameListener {
 
     @Override
     public void onMediaPrepared() {
-        l_2.a("Car_CameraView", "onMediaPrepared>>>>>>>>>>");
+        LogUtils.d("Car_CameraView", "onMediaPrepared>>>>>>>>>>");
         handler.post(new MediaPreparedRunnable(this));
 
         if (playbackMode) {
@@ -806,7 +806,7 @@ public class CameraPreviewView extends FrameLayout implements FrameListener {
             mediaPlayer.mute(false);
             // The duration is passed in whole seconds: 5000 ms gives 5, and 1500 would give 1.
             mediaPlayer.startRecord(recordFile, recordDurationMs / 1000, -1);
-            l_2.a("Car_CameraView", "startrecord mRecordFile:" + recordFile);
+            LogUtils.d("Car_CameraView", "startrecord mRecordFile:" + recordFile);
         }
     }
 

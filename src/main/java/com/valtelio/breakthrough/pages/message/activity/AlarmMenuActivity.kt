@@ -9,7 +9,7 @@ import app.mvp.view.DeviceSettingView
 import app.presenter.DevicePresenter
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.LogUtils
 import com.google.gson.Gson
 import com.kyleduo.switchbutton.SwitchButton
 import com.valtelio.breakthrough.BreakthroughApp
@@ -75,7 +75,7 @@ class AlarmMenuActivity : MvpActivity<ActivityCommonListBinding>(), DeviceSettin
             val key = keys.next()
             // Every serialized field of AlarmPushConfig must be a boolean or a boolean string.
             // getBoolean throws JSONException otherwise, and nothing here catches it.
-            e_2.j("alarm", "key: $key  value: ${jsonObject.getBoolean(key)}")
+            LogUtils.v("alarm", "key: $key  value: ${jsonObject.getBoolean(key)}")
             // Keys that match no menu key are ignored. A key matches at most the one menu that
             // uses it.
             menus.forEach { menu ->

@@ -104,12 +104,12 @@ class AlarmMessageDetailsActivity : BaseActivity<AlarmMessageDetailsBinding>() {
 
 
                 val glideRequestCompat =
-                    Glide.with(holder.itemView).b(requestOptions).load(item.mediaFileUrl)
-                Glide.with(holder.itemView).b(requestOptions).load(item.mediaFileUrl)
-                    .k()
-                    .j(R.mipmap.img_placeholder)
-                    .W(R.mipmap.img_placeholder)
-                    .I0(glideRequestCompat)
+                    Glide.with(holder.itemView).applyDefaultRequestOptions(requestOptions).load(item.mediaFileUrl)
+                Glide.with(holder.itemView).applyDefaultRequestOptions(requestOptions).load(item.mediaFileUrl)
+                    .fitCenter()
+                    .error(R.mipmap.img_placeholder)
+                    .placeholder(R.mipmap.img_placeholder)
+                    .thumbnail(glideRequestCompat)
                     .into(ivPic)
 
             }
@@ -158,7 +158,7 @@ class AlarmMessageDetailsActivity : BaseActivity<AlarmMessageDetailsBinding>() {
 
     override fun onResume() {
         super.onResume()
-        LogUtils.j("around search", "onResume>>>>>>")
+        LogUtils.v("around search", "onResume>>>>>>")
         mapController?.resume()
     }
 

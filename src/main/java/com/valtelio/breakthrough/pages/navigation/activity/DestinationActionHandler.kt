@@ -5,8 +5,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.valtelio.breakthrough.pojo.ChangeTeamDestination
 import com.valtelio.breakthrough.pojo.TeamDestination
 import com.valtelio.breakthrough.widgets.MapDestinationView
-import va.c_2
-
+import org.greenrobot.eventbus.EventBus
 /**
  * Handles the destination prompt. The first action accepts the new team destination; the second
  * only dismisses it.
@@ -19,14 +18,14 @@ class DestinationActionHandler(
     override fun onFirstAction() {
         view?.visibility = View.GONE
         // The constructor takes lon before lat.
-        c_2.c().l(
+        EventBus.getDefault().post(
             ChangeTeamDestination(
                 destination.lon,
                 destination.lat,
                 destination.address,
             ),
         )
-        ToastUtils.s("修改目的地成功")
+        ToastUtils.showLong("修改目的地成功")
     }
 
     override fun onSecondAction() {

@@ -255,7 +255,7 @@ class FavoritesActivity : BaseActivity<FavoritesBinding>() {
      */
     class DeleteFavoriteCallback : StringCallback() {
         override fun onSuccess(response: Response<String?>) {
-            ToastUtils.t(com.valtelio.breakthrough.R.string.delete_favorite_address)
+            ToastUtils.showShort(com.valtelio.breakthrough.R.string.delete_favorite_address)
         }
     }
 

@@ -29,18 +29,18 @@ import com.amap.api.services.geocoder.GeocodeSearch
 import com.amap.api.services.geocoder.RegeocodeQuery
 import com.amap.api.services.geocoder.RegeocodeResult
 import com.amap.api.services.help.Tip
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.valtelio.breakthrough.BreakthroughApp
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.pages.team.activity.MyTeamActivity
 import com.valtelio.breakthrough.widgets.MapPointView
 import app.binding.HomeMapBinding
 import dialog.AlertDialog2
-import gb.EasyPermissions
-import gb.PermissionRequest
-import j.c_2
+import pub.devrel.easypermissions.EasyPermissions
+import pub.devrel.easypermissions.PermissionRequest
+import androidx.activity.result.contract.ActivityResultContracts
 import app.navi.MapNaviSetup
 import app.navi.NaviHelper
 import app.navi.RouteOverlayHelper
@@ -78,7 +78,7 @@ class HomeMapActivity :
      * This must be registered while the activity is being constructed. Results from
      * SearchMapActivity come back to handleSearchResult.
      */
-    private val locationPermissionLaunch = registerForActivityResult(c_2()) { result ->
+    private val locationPermissionLaunch = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         handleSearchResult(result)
     }
 
@@ -98,7 +98,7 @@ class HomeMapActivity :
         // overrides below.
         mNaviManager.init(this, this)
 
-        if (g_2.i()) {
+        if (ScreenUtils.isPortrait()) {
             viewBinding.tvCopyright.text =
                 copyrightBuilder.clear().append(getString(R.string.map_copyright_and_review_number)).append(" ")
                     .append(aMap.mapContentApprovalNumber)
@@ -111,7 +111,7 @@ class HomeMapActivity :
         bindClickListeners()
 
         aMap.setOnMapLongClickListener { latLng ->
-            e_2.i("setOnMapLongClickListener>>>>>>>>>>>>>>>>>>>>>>>>>>>>${latLng.latitude}====${latLng.longitude}")
+            LogUtils.i("setOnMapLongClickListener>>>>>>>>>>>>>>>>>>>>>>>>>>>>${latLng.latitude}====${latLng.longitude}")
             // The point is read as an AMap coordinate, and the reverse-geocode search covers 200
             // metres around it.
             val regeocodeQuery = RegeocodeQuery(LatLonPoint(latLng.latitude, latLng.longitude), 200f, "autonavi")
@@ -126,7 +126,7 @@ class HomeMapActivity :
         }
 
         aMap.setOnPOIClickListener { poi ->
-            e_2.i("setOnPOIClickListener>>>>>>>>>>>>>>>>>>>>>>>>>>>>${poi.name}====${poi.coordinate}")
+            LogUtils.i("setOnPOIClickListener>>>>>>>>>>>>>>>>>>>>>>>>>>>>${poi.name}====${poi.coordinate}")
             viewBinding.mapPointView.visibility = View.VISIBLE
             viewBinding.mapPointView.showPoi(poi)
 
@@ -140,7 +140,7 @@ class HomeMapActivity :
 
         geocodeSearch?.setOnGeocodeSearchListener(object : GeocodeSearch.OnGeocodeSearchListener {
             override fun onRegeocodeSearched(result: RegeocodeResult?, rCode: Int) {
-                e_2.i("onRegeocodeSearched>>>>>>>>>>>>>>>>>>>>>>>>>>>>${result?.regeocodeQuery?.latLonType}====${result?.regeocodeAddress}")
+                LogUtils.i("onRegeocodeSearched>>>>>>>>>>>>>>>>>>>>>>>>>>>>${result?.regeocodeQuery?.latLonType}====${result?.regeocodeAddress}")
                 // A null result leaves the point view as it was, and rCode is never checked.
                 if (result != null) {
                     viewBinding.mapPointView.visibility = View.VISIBLE
@@ -378,16 +378,16 @@ class HomeMapActivity :
     }
 
     override fun onCalculateRouteFailure(result: AMapCalcRouteResult?) {
-        e_2.i("<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<算路失败>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>")
+        LogUtils.i("<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<算路失败>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>")
     }
 
     override fun onCalculateRouteSuccess(result: AMapCalcRouteResult?) {
-        e_2.i("<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<算路成功>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>")
+        LogUtils.i("<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<算路成功>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>")
         // Returning here when routeStrategy is 2 logs the success but never opens NaviActivity.
         if (routeStrategy == 2) return
-        // NaviActivity opens only when a_2.c() returns this activity, so a route result that
-        // arrives while another screen is in front starts nothing.
-        if (a_2.c() == this) {
+        // NaviActivity opens only when ActivityUtils.getTopActivity() returns this activity, so a
+        // route result that arrives while another screen is in front starts nothing.
+        if (ActivityUtils.getTopActivity() == this) {
             startActivity(Intent(this, NaviActivity::class.java))
         }
     }

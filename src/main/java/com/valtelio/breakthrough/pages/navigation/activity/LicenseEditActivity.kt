@@ -142,7 +142,7 @@ class LicenseEditActivity: BaseActivity<LicenseEditBinding>(){
             // Only totals from 2 to 6 are rejected; a total of 0 or 1 still passes and is saved as
             // is.
             if(count > 1 && count < 7){
-                ToastUtils.t(R.string.tip_car_license_invalid)
+                ToastUtils.showShort(R.string.tip_car_license_invalid)
             }else{
                 // Stored as province followed by keys, the layout restoreSavedLicense splits
                 // again.

@@ -14,7 +14,7 @@ import com.amap.api.services.geocoder.GeocodeResult
 import com.amap.api.services.geocoder.GeocodeSearch
 import com.amap.api.services.geocoder.RegeocodeQuery
 import com.amap.api.services.geocoder.RegeocodeResult
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.LogUtils
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.pojo.MyFavoriteLoc
 import app.binding.MapGetPointBinding
@@ -68,7 +68,7 @@ class MapGetPointActivity : BaseMapActivity<MapGetPointBinding>() {
         // and no results come back.
         geocodeSearch?.setOnGeocodeSearchListener(object : GeocodeSearch.OnGeocodeSearchListener {
             override fun onRegeocodeSearched(regeocodeResult: RegeocodeResult?, rCode: Int) {
-                e_2.i(
+                LogUtils.i(
                     "onRegeocodeSearched>>>>>>>>>>>>>>>>>>>>>>>>>>>>${regeocodeResult?.regeocodeQuery?.latLonType}====${regeocodeResult?.regeocodeAddress}"
                 )
 

@@ -195,12 +195,12 @@ class NaviActivity :
                 // Only result code 1000 updates the label. Any other code leaves the last
                 // temperature shown.
                 if (rCode == 1000) {
-                    LogUtils.l(">>>>>>>>>>>>>>>>>>>搜索成功")
+                    LogUtils.d(">>>>>>>>>>>>>>>>>>>搜索成功")
                     if (localWeatherLiveResult != null) {
                         // The live temperature string gets the unit appended, for example "25"
                         // becomes "25℃".
                         val temperature = localWeatherLiveResult.liveResult.temperature + "℃"
-                        LogUtils.l(">>>>>>>>>>>>>>>>>>>>>当前温度为:$temperature")
+                        LogUtils.d(">>>>>>>>>>>>>>>>>>>>>当前温度为:$temperature")
                         viewBinding.tvTemp.text = temperature
                     }
                 }
@@ -414,7 +414,7 @@ class NaviActivity :
                             teamDestination.address
                         )
                     )
-                    ToastUtils.s("修改目的地成功")
+                    ToastUtils.showLong("修改目的地成功")
                 }
 
                 override fun onSecondAction() {

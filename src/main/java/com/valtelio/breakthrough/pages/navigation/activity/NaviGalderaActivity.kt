@@ -24,7 +24,7 @@ import com.baidu.carlifelink.listener.DisplayListener
 import com.baidu.carlifelink.listener.OnBizListener
 import com.baidu.carlifelink.presentation.RemoteRenderable
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.AppUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.valtelio.breakthrough.BreakthroughApp
@@ -37,8 +37,8 @@ import com.valtelio.utils.provider.NaviStatusProvider
 import app.binding.NaviGalderaBinding
 import dialog.AlertDialog2
 import app.event.Event
-import gb.c_2
-import gb.d_2
+import pub.devrel.easypermissions.EasyPermissions
+import pub.devrel.easypermissions.PermissionRequest
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import navi.NaviState
@@ -49,7 +49,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import org.greenrobot.eventbus.ThreadMode
-import va.m_2
+import org.greenrobot.eventbus.Subscribe
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
@@ -58,7 +58,7 @@ class NaviGalderaActivity :
     BaseActivity<NaviGalderaBinding>(),
     DisplayListener,
     RemoteRenderable,
-    c_2.a_2 {
+    EasyPermissions.PermissionCallbacks {
     companion object {
         /**
          * Held in the companion, so the value is shared by all instances and outlives one activity
@@ -255,7 +255,7 @@ class NaviGalderaActivity :
                 presentation?.let {
                     it.dismiss()
                     presentation = null
-                    LogUtils.l("VehicleActivityTag", "$displayName: onDisplayRemoved:presentation.dismiss()")
+                    LogUtils.d("VehicleActivityTag", "$displayName: onDisplayRemoved:presentation.dismiss()")
                 }
                 renderToLocal()
                 // 显示移除后，释放CarLife相关的资源
@@ -364,7 +364,7 @@ class NaviGalderaActivity :
      */
     private fun requestLocationPermission() {
         // 如果地理位置权限未被授予，则显示没有授权警告信息
-        if (!c_2.a(this, *locationPermissions)) {
+        if (!EasyPermissions.hasPermissions(this, *locationPermissions)) {
             val permissionDescriptionLocation = getString(R.string.permission_description_location)
             showPermissionRationale(permissionDescriptionLocation)
         }
@@ -374,16 +374,16 @@ class NaviGalderaActivity :
      * 显示授权提示
      */
     private fun showPermissionRationale(permissionDescription: String) {
-        c_2.e(
-            d_2.b_2(
+        EasyPermissions.requestPermissions(
+            PermissionRequest.Builder(
                 this, 101, *locationPermissions
             )
-                .d(R.string.rationale_for_location)
-                .c(R.string.confirm)
-                .b(R.string.cancel)
-                .a()
+                .setRationale(R.string.rationale_for_location)
+                .setPositiveButtonText(R.string.confirm)
+                .setNegativeButtonText(R.string.cancel)
+                .build()
         )
-        if (!c_2.g(this, *locationPermissions)) {
+        if (!EasyPermissions.somePermissionDenied(this, *locationPermissions)) {
             permissionDialog = AlertDialog2.AlertDialogBuilder(this)
                 .setGravity(Gravity.TOP)
                 .setTitle("权限使用说明")
@@ -396,8 +396,9 @@ class NaviGalderaActivity :
         requestCode: Int, permissions: Array<String>, grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Results are forwarded together with this activity, which implements c_2.a_2.
-        c_2.d(requestCode, permissions, grantResults, this)
+        // Results are forwarded together with this activity, which implements
+        // EasyPermissions.PermissionCallbacks.
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
@@ -418,7 +419,7 @@ class NaviGalderaActivity :
             }
             .setPositiveButton("确定") {
                 it.dismiss()
-                b_2.g()
+                AppUtils.launchAppDetailsSettings()
             }
             .show()
     }
@@ -426,7 +427,7 @@ class NaviGalderaActivity :
     /**
      * 监听Eventbus事件
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventBusGaldeRa(event: Event) {
         val code: String = event.code
     }
@@ -527,7 +528,7 @@ class NaviGalderaActivity :
         val client = OkHttpClient()
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                LogUtils.l("VehicleActivityTag", "requestMyDevices onFailure: ${e.message}")
+                LogUtils.d("VehicleActivityTag", "requestMyDevices onFailure: ${e.message}")
             }
 
             // Runs on an OkHttp worker thread, not the main thread. Non-success codes, empty
@@ -537,7 +538,7 @@ class NaviGalderaActivity :
                 response.use {
                     if (!response.isSuccessful) {
                         // 处理请求失败的情况
-                        LogUtils.l("VehicleActivityTag", "requestMyDevices failed: ${response.code}")
+                        LogUtils.d("VehicleActivityTag", "requestMyDevices failed: ${response.code}")
                         return
                     }
                     val jsonData = response.body.string()
@@ -574,7 +575,7 @@ class NaviGalderaActivity :
                         }
 
                     } catch (e: Exception) {
-                        LogUtils.l("VehicleActivityTag", "requestMyDevices parse error: ${e.message}")
+                        LogUtils.d("VehicleActivityTag", "requestMyDevices parse error: ${e.message}")
                     }
                 }
             }

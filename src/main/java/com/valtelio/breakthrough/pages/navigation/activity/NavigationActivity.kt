@@ -40,7 +40,7 @@ import com.amap.api.services.weather.LocalWeatherForecastResult
 import com.amap.api.services.weather.LocalWeatherLiveResult
 import com.amap.api.services.weather.WeatherSearch
 import com.amap.api.services.weather.WeatherSearchQuery
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.LogUtils
 import com.valtelio.breakthrough.BreakthroughApp
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.pojo.Member
@@ -63,8 +63,8 @@ import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.ThreadMode
-import va.c_2
-import va.m_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import dates.DateUtils
 import base.BaseActivity2
 
@@ -129,7 +129,7 @@ class NavigationActivity : BaseActivity2(), AMapNaviListener, AMapNaviViewListen
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.view_navi_cast)
-        c_2.c().p(this)
+        EventBus.getDefault().register(this)
         naviView = findViewById(R.id.mapView)
         // AMapNaviView must receive its lifecycle calls. This onCreate goes first, and onResume,
         // onPause and onDestroy are forwarded in onResume and release().
@@ -273,7 +273,7 @@ class NavigationActivity : BaseActivity2(), AMapNaviListener, AMapNaviViewListen
 
                         // Stays null until the first NaviInfo update.
                         report.retainTime = naviInfo?.pathRetainTime
-                        c_2.c().l(report)
+                        EventBus.getDefault().post(report)
                     }
                 }
         }
@@ -481,7 +481,7 @@ class NavigationActivity : BaseActivity2(), AMapNaviListener, AMapNaviViewListen
         timer.cancel()
         // clockView may be null, and removal errors are ignored.
         try { naviLayout?.removeView(clockView) } catch (_: Exception) {}
-        if (c_2.c().j(this)) c_2.c().r(this)
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
     }
 
     private fun refreshCity() {
@@ -520,11 +520,11 @@ class NavigationActivity : BaseActivity2(), AMapNaviListener, AMapNaviViewListen
                 // Only result code 1000 updates the label. Any other code keeps the previous
                 // temperature.
                 if (rCode == 1000) {
-                    e_2.l(">>>>>>>>>>>>>>>>>>>搜索成功")
+                    LogUtils.d(">>>>>>>>>>>>>>>>>>>搜索成功")
                     localWeatherLiveResult?.run {
                         // For example, "25℃".
                         val temperature = "${liveResult.temperature}℃"
-                        e_2.l(">>>>>>>>>>>>>>>>>>>>>当前温度为:" + temperature)
+                        LogUtils.d(">>>>>>>>>>>>>>>>>>>>>当前温度为:" + temperature)
                         tempView?.text = temperature
                     }
                 }
@@ -536,7 +536,7 @@ class NavigationActivity : BaseActivity2(), AMapNaviListener, AMapNaviViewListen
     }
 
     // 1 cancels a pending release, 2 schedules one, 3 releases at once, 4 switches the layout orientation
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventScreen(event: Event) {
         when (event.code) {
             1 -> {
@@ -559,9 +559,9 @@ class NavigationActivity : BaseActivity2(), AMapNaviListener, AMapNaviViewListen
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public fun onEventTeamProtocolResult(teamProtocolResult: TeamProtocolResult) {
-        e_2.i("导航界面收到信息" + teamProtocolResult)
+        LogUtils.i("导航界面收到信息" + teamProtocolResult)
 
         // Without a map, the existing markers and warnings are left as they are.
         val aMap = naviView?.map ?: return
@@ -633,10 +633,10 @@ class NavigationActivity : BaseActivity2(), AMapNaviListener, AMapNaviViewListen
 
                 // A warning switches the marker background and shows the warning text.
                 if (it.warning.isNullOrEmpty()) {
-                    markerLayout.background = y.b_2.c(BreakthroughApp.context2, R.mipmap.team_riders)
+                    markerLayout.background = ContextCompat.getDrawable(BreakthroughApp.context2, R.mipmap.team_riders)
                     warningTv.visibility = View.GONE
                 } else {
-                    markerLayout.background = y.b_2.c(BreakthroughApp.context2, R.mipmap.team_end)
+                    markerLayout.background = ContextCompat.getDrawable(BreakthroughApp.context2, R.mipmap.team_end)
                     warningTv.visibility = View.VISIBLE
                     warningTv.text = it.warning
                 }
@@ -664,9 +664,9 @@ class NavigationActivity : BaseActivity2(), AMapNaviListener, AMapNaviViewListen
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public fun onEventTeamDestination(teamDestination: TeamDestination) {
-        e_2.i("更换目的地收到的消息" + teamDestination)
+        LogUtils.i("更换目的地收到的消息" + teamDestination)
         val mapDestinationViews = findViewById<MapDestinationView>(R.id.map_destination)
         // The same destination view is reused for each event and made visible again.
         mapDestinationViews?.visibility = View.VISIBLE

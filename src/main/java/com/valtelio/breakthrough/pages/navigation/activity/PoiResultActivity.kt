@@ -86,7 +86,7 @@ class PoiResultActivity: BaseActivity<PoiResultBinding>() {
             // Finishing here means going back from route planning skips this result list.
             finish()
         } else {
-            ToastUtils.u("定位错误")
+            ToastUtils.showShort("定位错误")
         }
     }
 
@@ -100,7 +100,7 @@ class PoiResultActivity: BaseActivity<PoiResultBinding>() {
         viewBinding.searchResult.setOnClick {
             val key = viewBinding.tvSearch.text.toString()
             if (key.isEmpty()) {
-                ToastUtils.s("请输入搜索内容")
+                ToastUtils.showLong("请输入搜索内容")
             } else {
                 searchPois(key)
             }

@@ -148,7 +148,7 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
         try {
             mNaviManager.init(this, this)
         } catch (e: Exception) {
-            LogUtils.l("init error")
+            LogUtils.d("init error")
         }
         routeDrawer = RouteOverlayHelper()
         parseIntentExtras()
@@ -352,7 +352,7 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
                 true
             }
         } catch (e: Exception) {
-            LogUtils.l("电池设置打开失败")
+            LogUtils.d("电池设置打开失败")
             true
         }
     }
@@ -512,7 +512,7 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
                     val string = getString(R.string.handcart_navigation)
                     binding.mivLayout.setHandcartText(string)
                 } catch (e: Exception) {
-                    LogUtils.l("未开启服务，开启服务即可")
+                    LogUtils.d("未开启服务，开启服务即可")
                 }
                 projecting = false
                 showGeneralLoading("初始化中...")
@@ -546,7 +546,7 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
      */
     override fun onInitNaviFailure() {
         LogUtils.i(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>onInitNaviFailure<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<")
-        ToastUtils.u("导航模块初始化失败，该页面无法进入")
+        ToastUtils.showShort("导航模块初始化失败，该页面无法进入")
         finish()
     }
 
@@ -714,7 +714,7 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
         when (event.code) {
             1 -> {
                 handler.removeCallbacks(projectionCheckTask)
-                LogUtils.l("=========================================ScreenType.CONNECTED")
+                LogUtils.d("=========================================ScreenType.CONNECTED")
                 binding.mapScreenView.visibility = View.VISIBLE
                 binding.mivLayout.visibility = View.GONE
                 binding.mapSearchView.visibility = View.GONE
@@ -724,7 +724,7 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
                 projecting = true
             }
             3 -> {
-                LogUtils.l("=========================================ScreenType.SCREENING")
+                LogUtils.d("=========================================ScreenType.SCREENING")
                 handler.removeCallbacks(projectionCheckTask)
                 projecting = false
                 try {
@@ -734,7 +734,7 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
                 }
             }
             2 -> {
-                LogUtils.l("=========================================ScreenType.DISCONNECT")
+                LogUtils.d("=========================================ScreenType.DISCONNECT")
                 // A disconnect while not projecting is ignored, so no stale check is scheduled.
                 if (!projecting) {
                     return
@@ -800,7 +800,7 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
         bundle.putParcelable("app_save_device", BreakthroughApp.deviceInfo)
         outState.putBundle("app_bundle", bundle)
         super.onSaveInstanceState(outState)
-        LogUtils.l(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>onSaveInstanceState")
+        LogUtils.d(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>onSaveInstanceState")
     }
 
     /**
@@ -822,7 +822,7 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
             BreakthroughApp.deviceInfo = deviceInfo
         }
         super.onRestoreInstanceState(savedInstanceState)
-        LogUtils.l(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>onRestoreInstanceState")
+        LogUtils.d(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>onRestoreInstanceState")
     }
 
     /**
@@ -939,7 +939,7 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
             if (BreakthroughApp.prefs2.getInt("travel_type", 0) == 0) {
                 AmapLicenseManager.getInstance().checkLicense(this, object : AmapLicenseManager.LicenseCallback {
                     override fun onFailed() {
-                        ToastUtils.t(R.string.error_connect_timeout)
+                        ToastUtils.showShort(R.string.error_connect_timeout)
                         hideGeneralLoading()
                     }
 
@@ -1038,7 +1038,7 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
         try {
             routeDrawer?.drawRoutes(routeOverlays, resources, aMap, mNaviManager.navi, this)
         } catch (e: Exception) {
-            LogUtils.l("绘制纹理出错")
+            LogUtils.d("绘制纹理出错")
         }
     }
 
@@ -1089,7 +1089,7 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
                 .putParcelableArrayListExtra("intent_point_tip", wayPointTips)
             routeSearchLauncher.launch(intent)
         } catch (e: Exception) {
-            LogUtils.l("value error")
+            LogUtils.d("value error")
         }
     }
 
@@ -1185,7 +1185,7 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
             ).putExtra("intent_start_tip", start).putExtra("intent_end_tip", end)
             routeSearchLauncher.launch(intent)
         } catch (e: Exception) {
-            LogUtils.l("value error")
+            LogUtils.d("value error")
         }
     }
 

@@ -8,7 +8,7 @@ import com.huawei.hms.hmsscankit.OnResultCallback
 import com.huawei.hms.hmsscankit.RemoteView
 import com.huawei.hms.ml.scan.HmsScan
 import com.huawei.hms.ml.scan.HmsScanBase
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.LogUtils
 import com.valtelio.breakthrough.BreakthroughApp
 import com.valtelio.breakthrough.base.BaseActivity
 import app.binding.ScanCodeBinding
@@ -89,7 +89,7 @@ class ScanCodeActivity : BaseActivity<ScanCodeBinding>() {
                     //扫码成功
                     val originalValue = result[0].originalValue
 
-                    e_2.l("=========================================${originalValue}")
+                    LogUtils.d("=========================================${originalValue}")
                     // The value is written before setResult, so the caller can read "device_name"
                     // once it gets RESULT_OK.
                     myPreferences.edit().putString("device_name", originalValue)

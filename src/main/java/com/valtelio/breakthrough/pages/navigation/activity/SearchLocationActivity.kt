@@ -10,7 +10,7 @@ import app.binding.SearchLocationBinding
 import app.map.ui.TipAdapter
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.help.Tip
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.LogUtils
 import com.valtelio.breakthrough.BreakthroughApp
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.base.BaseActivity
@@ -153,7 +153,7 @@ class SearchLocationActivity : BaseActivity<SearchLocationBinding>() {
                 // without a name or point are dropped. For example, [A, blank, B, C] gives start
                 // A, end C and via list [B].
                 points.slice(points.indexOf(startTip) + 1..< points.lastIndexOf(endTip)).apply {
-                    e_2.l("===========================$points")
+                    LogUtils.d("===========================$points")
                 forEach {tip->
                     if (tip?.name?.isNotEmpty() == true && tip.point!=null){
                         center.add(tip)
@@ -231,7 +231,7 @@ class SearchLocationActivity : BaseActivity<SearchLocationBinding>() {
                 mMapAddPointAdapter.notifyDataSetChanged()
             }
         }catch (e :Exception){
-            e_2.l("index error")
+            LogUtils.d("index error")
         }
     }
 
@@ -292,7 +292,7 @@ class SearchLocationActivity : BaseActivity<SearchLocationBinding>() {
         // selectedIndex follows the focused row; typing in any other row does not start a search.
         mMapAddPointAdapter.setFocusListener(object : TipAdapter.OnPointActionListener {
             override fun onItemFocused(position: Int) {
-                e_2.l("-----------------------------$position")
+                LogUtils.d("-----------------------------$position")
                 selectedIndex = position
             }
 

@@ -85,7 +85,7 @@ class SearchMapActivity : BaseActivity<SearchMapBinding>() {
             // Only an empty string is rejected; whitespace-only input still opens the result
             // screen.
             if (search.isEmpty()) {
-                ToastUtils.s("请输入搜索内容")
+                ToastUtils.showLong("请输入搜索内容")
             } else {
                 val i = Intent(this, PoiResultActivity::class.java)
                 // Any screen reading this query must use the same "key_search" extra name.

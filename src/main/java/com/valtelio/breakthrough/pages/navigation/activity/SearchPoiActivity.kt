@@ -70,7 +70,7 @@ class SearchPoiActivity : BaseMapActivity<SearchPoiBinding>(), PoiSearchV2.OnPoi
     val p2pHandler = WifiP2pEventHandler(object : WifiP2pEventHandler.P2pListener {
         // Connects to the saved device once it shows up among the discovered peers
         override fun onDevicesChanged(collection: Collection<WifiP2pDevice>?) {
-            LogUtils.l(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>notifyP2pDeviceChanged$collection")
+            LogUtils.d(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>notifyP2pDeviceChanged$collection")
             val deviceName = SpHelper.getInstance().getString("device_name")
             var device: WifiP2pDevice? = null
             // A null or empty collection connects to nothing; if several peers share the saved
@@ -203,7 +203,7 @@ class SearchPoiActivity : BaseMapActivity<SearchPoiBinding>(), PoiSearchV2.OnPoi
     override fun onSwapRequested() {
         // The scanner opens directly only when camera permission is already held; otherwise it
         // opens from onPermissionsGranted after the request.
-        if (EasyPermissions.a(this, *cameraPermissions)) {
+        if (EasyPermissions.hasPermissions(this, *cameraPermissions)) {
             scanLauncher.launch(Intent(this, ScanCodeActivity::class.java))
         } else {
             requestCameraPermission(getString(R.string.permission_description_shooting))
@@ -215,12 +215,12 @@ class SearchPoiActivity : BaseMapActivity<SearchPoiBinding>(), PoiSearchV2.OnPoi
         // after a grant.
         EasyPermissions.requestPermissions(
             PermissionRequest.Builder(this, 101, *cameraPermissions)
-                .d(R.string.rationale_for_camera)
-                .c(R.string.confirm)
+                .setRationale(R.string.rationale_for_camera)
+                .setPositiveButtonText(R.string.confirm)
                 .b(R.string.cancel)
                 .build()
         )
-        if (!EasyPermissions.g(this, *cameraPermissions)) {
+        if (!EasyPermissions.somePermissionDenied(this, *cameraPermissions)) {
             // Kept in permissionDialog so the grant or deny callback can close it.
             permissionDialog = AlertDialog2.Builder(this)
                 .setGravity(48)
@@ -413,7 +413,7 @@ class SearchPoiActivity : BaseMapActivity<SearchPoiBinding>(), PoiSearchV2.OnPoi
             return
         }
         // Only open navigation when this screen is still in front
-        if (ActivityUtils.c() == this) {
+        if (ActivityUtils.getTopActivity() == this) {
             startActivity(Intent(this, NaviActivity::class.java))
         }
     }

@@ -16,6 +16,6 @@ class ToastResponseCallback  : StringCallback() {
         response?: return
         val responseBody = response.body() ?: return
         val baseResponse: BaseResponse = Gson().fromJson(responseBody, BaseResponse::class.java)
-        ToastUtils.u(baseResponse.msg)
+        ToastUtils.showShort(baseResponse.msg)
     }
 }

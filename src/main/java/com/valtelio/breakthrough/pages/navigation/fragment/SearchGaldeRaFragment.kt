@@ -34,7 +34,7 @@ import com.baidu.carlife.keyboard.listener.OnKeyboardEditTouchListener
 import com.baidu.carlife.keyboard.listener.OnKeyboardListener
 import com.baidu.carlife.keyboard.listener.OnToastListener
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.LogUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.valtelio.breakthrough.BreakthroughApp
@@ -45,12 +45,12 @@ import com.valtelio.map.AmapLicenseManager
 import app.map.ui.SearchTipAdapter
 import app.settings2.GalderaNaviBridge
 import app.binding.SearchGalderaBinding
-import gb.c_2
+import pub.devrel.easypermissions.EasyPermissions
 import app.navi.NaviHelper
 import util.JsonUtils
 import util.ViewUtils
-import y.b_2
-import z1.z_2
+import androidx.core.content.ContextCompat
+import com.blankj.utilcode.util.ScreenUtils
 
 /**
  * Search page for the GaldeRa screen. It takes keyword input from the GaldeRa keyboard, lists
@@ -103,7 +103,7 @@ class SearchGaldeRaFragment : BaseFragment<SearchGalderaBinding>(), Inputtips.In
                 },
                 object : OnToastListener {
                     override fun showToast(message: String) {
-                        e_2.i(message)
+                        LogUtils.i(message)
                     }
                 }
             )
@@ -118,7 +118,7 @@ class SearchGaldeRaFragment : BaseFragment<SearchGalderaBinding>(), Inputtips.In
         try {
             naviManager.init(requireContext(), this@SearchGaldeRaFragment)
         } catch (e: Exception) {
-            e_2.l("init error")
+            LogUtils.d("init error")
         }
 
 
@@ -154,7 +154,7 @@ class SearchGaldeRaFragment : BaseFragment<SearchGalderaBinding>(), Inputtips.In
         // The permission check comes first. Without location access the hint shows for 2000 ms and
         // no dialog or route starts.
         searchListAdapter.setOnItemClickListener { _, _, position ->
-            if (!c_2.a(requireContext(), *locationPermissions)) {
+            if (!EasyPermissions.hasPermissions(requireContext(), *locationPermissions)) {
                         // 显示权限提示
                         viewBinding.tvPermissions.visibility = View.VISIBLE
                 
@@ -176,12 +176,12 @@ class SearchGaldeRaFragment : BaseFragment<SearchGalderaBinding>(), Inputtips.In
             if (naviStatus == 1 || cruiseStatus == 1) {
                 viewBinding.dialogNavi.root.visibility = View.VISIBLE
                 viewBinding.dialogNaviMask.visibility = View.VISIBLE
-                // Caps the dialog at 80% by 60% of z_2.c(). If it returns 1000, maxWidth is 800
-                // and maxHeight is 600.
-                viewBinding.dialogNavi.root.maxWidth = (z_2.c() * 0.8).toInt()
-                viewBinding.dialogNavi.root.maxHeight = (z_2.c() * 0.6).toInt()
+                // Caps the dialog at 80% by 60% of ScreenUtils.getScreenWidth(). If it returns
+                // 1000, maxWidth is 800 and maxHeight is 600.
+                viewBinding.dialogNavi.root.maxWidth = (ScreenUtils.getScreenWidth() * 0.8).toInt()
+                viewBinding.dialogNavi.root.maxHeight = (ScreenUtils.getScreenWidth() * 0.6).toInt()
                 viewBinding.dialogNavi.root.background =
-                        b_2.c(requireContext(), R.drawable.other_search_keyword_bg)
+                        ContextCompat.getDrawable(requireContext(), R.drawable.other_search_keyword_bg)
 
                 // Only the cruise case changes the message and the cancel label. The navigation
                 // case keeps the layout's text.
@@ -269,7 +269,7 @@ class SearchGaldeRaFragment : BaseFragment<SearchGalderaBinding>(), Inputtips.In
             }
 
             override fun onFailed() {
-                ToastUtils.t(com.valtelio.breakthrough.R.string.error_connect_timeout)
+                ToastUtils.showShort(com.valtelio.breakthrough.R.string.error_connect_timeout)
                 viewBinding.tvLoading.visibility = View.GONE
             }
         })
@@ -305,7 +305,7 @@ class SearchGaldeRaFragment : BaseFragment<SearchGalderaBinding>(), Inputtips.In
 
     private fun onSearchSubmit() {
         val keywordString = viewBinding.tvSearch.text.toString().trim()
-        e_2.i(keywordString)
+        LogUtils.i(keywordString)
         // A blank or whitespace-only keyword sends no request.
         if (keywordString.isNotEmpty()) {
             requestInputTips(keywordString,requireContext())
@@ -410,7 +410,7 @@ class SearchGaldeRaFragment : BaseFragment<SearchGalderaBinding>(), Inputtips.In
      */
     override fun onCalculateRouteSuccess(p0: AMapCalcRouteResult?) {
         viewBinding.tvLoading.visibility = View.GONE
-        e_2.i("算路成功")
+        LogUtils.i("算路成功")
         val fragment = parentFragment as? NavigationFragment
         fragment?.apply {
             hideSearch() // 隐藏当前搜索界面

@@ -82,9 +82,9 @@ class NewsDetailActivity : MvpActivity<NewsDetailBinding>(), NewsDetailsView {
 
                 Glide.with(this)
                     .load(url)
-                    .W(R.mipmap.img_placeholder)
-                    .j(R.mipmap.img_placeholder)
-                    .d()
+                    .placeholder(R.mipmap.img_placeholder)
+                    .error(R.mipmap.img_placeholder)
+                    .centerInside()
                     .into(imageView)
 
                 //预览

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import adapter.ClickableListAdapter
 import app.binding.AboutUsBinding
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.AppUtils
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.base.MvpActivity
 import com.valtelio.breakthrough.pojo.AppVersion
@@ -34,7 +34,7 @@ class AboutUsActivity : MvpActivity<AboutUsBinding>(), AppVersionView, Clickable
     }
 
     override fun initViews() {
-        viewBinding.versionText.text = b_2.d()
+        viewBinding.versionText.text = AppUtils.getAppVersionName()
 
         setupSettingList()
     }
@@ -119,9 +119,9 @@ class AboutUsActivity : MvpActivity<AboutUsBinding>(), AppVersionView, Clickable
 
     private fun downloadFile(fileUrl: String?) {
         if (fileUrl.isNullOrEmpty()) {
-            ToastUtils.t(R.string.invalid_path)
+            ToastUtils.showShort(R.string.invalid_path)
         } else {
-            ToastUtils.t(R.string.start_download)
+            ToastUtils.showShort(R.string.start_download)
             val configPath = getExternalFilesDir("download")?.path
             FileDownloader()
                 .download(fileUrl, configPath)

@@ -6,7 +6,7 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.widget.LinearLayout
 import app.binding.AfterSaleSupportsBinding
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.LogUtils
 import com.just.agentweb.AgentWeb
 import com.just.agentweb.DefaultWebClient
 import com.just.agentweb.R
@@ -70,7 +70,7 @@ class AfterSaleSupportsActivity : MvpActivity<AfterSaleSupportsBinding>(), StopV
         }
 
         override fun shouldInterceptRequest(view: WebView?, url: String?): WebResourceResponse? {
-            e_2.i("pay center 22>>>$url")
+            LogUtils.i("pay center 22>>>$url")
             return super.shouldInterceptRequest(view, url)
         }
 
@@ -78,7 +78,7 @@ class AfterSaleSupportsActivity : MvpActivity<AfterSaleSupportsBinding>(), StopV
             view: WebView?,
             request: WebResourceRequest?
         ): Boolean {
-            e_2.i("pay center 11>>>${request?.url?.path}")
+            LogUtils.i("pay center 11>>>${request?.url?.path}")
             return super.shouldOverrideUrlLoading(view, request)
         }
     }

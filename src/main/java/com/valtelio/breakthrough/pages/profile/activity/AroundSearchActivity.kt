@@ -219,7 +219,7 @@ class AroundSearchActivity : MvpActivity<ActivityAroundSearchBinding>(), BaseVie
 
     override fun onResume() {
         super.onResume()
-        LogUtils.j("around search", "onResume>>>>>>")
+        LogUtils.v("around search", "onResume>>>>>>")
         locationManager?.resume()
     }
 }

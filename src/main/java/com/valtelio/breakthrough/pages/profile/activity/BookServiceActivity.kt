@@ -89,15 +89,15 @@ class BookServiceActivity : MvpActivity<BookServiceBinding>(), BookListView {
         // The checks run in order: date, then phone, then remark. The first failure shows its tip
         // and stops the booking.
         if (bookDate.isEmpty()) {
-            ToastUtils.t(R.string.tips_select_book_date)
+            ToastUtils.showShort(R.string.tips_select_book_date)
             return
         }
         if (!PhoneUtils.isPhoneNumber(mobile)) {
-            ToastUtils.t(R.string.tips_phone_error)
+            ToastUtils.showShort(R.string.tips_phone_error)
             return
         }
         if (content.isEmpty()) {
-            ToastUtils.t(R.string.hint_enter_mark)
+            ToastUtils.showShort(R.string.hint_enter_mark)
             return
         }
         // Sent only after every check above has passed.

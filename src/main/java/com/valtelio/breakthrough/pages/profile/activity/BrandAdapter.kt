@@ -34,9 +34,9 @@ class BrandAdapter(headerResId: Int, layoutResId: Int, data: ArrayList<CarBrandS
         item.brand.logoUrl?.let {
             Glide.with(holder.itemView)
                 .load(it)
-                .d()
-                .j(R.mipmap.img_placeholder)
-                .W(R.mipmap.img_placeholder)
+                .centerInside()
+                .error(R.mipmap.img_placeholder)
+                .placeholder(R.mipmap.img_placeholder)
                 .into(ivLogo)
         }
     }

@@ -104,9 +104,9 @@ class InsurancePdfActivity : BaseActivity<InsurancePdfBinding>(), Downloader.Dow
                 // Copies the already downloaded file into the app-specific Downloads directory
                 // instead of fetching it again.
                 if (FileUtils.copy(path, target)) {
-                    ToastUtils.s("下载成功：" + target)
+                    ToastUtils.showLong("下载成功：" + target)
                 } else {
-                    ToastUtils.u("下载失败")
+                    ToastUtils.showShort("下载失败")
                 }
             }
         }

@@ -55,7 +55,7 @@ class TeamCreateActivity : MvpActivity<TeamCreateBinding?>(), TeamView {
      * Reports a successful creation and closes this screen.
      */
     override fun showRetry() {
-        ToastUtils.t(R.string.team_create_success)
+        ToastUtils.showShort(R.string.team_create_success)
         finish()
     }
 
@@ -75,20 +75,20 @@ class TeamCreateActivity : MvpActivity<TeamCreateBinding?>(), TeamView {
             || viewBinding!!.membersDistanceInput.text.toString().isBlank()
             || viewBinding!!.lagDistanceInput.text.toString().isBlank()
         ) {
-            ToastUtils.t(R.string.team_create_tips)
+            ToastUtils.showShort(R.string.team_create_tips)
             return
         }
 
         val member = viewBinding!!.membersDistanceInput.text.toString().toInt()
         // Member distance must be 200 to 1000 inclusive; 1001 is rejected.
         if (!(200 <= member && member < 1001)) {
-            ToastUtils.t(R.string.team_create_distance_error_tips)
+            ToastUtils.showShort(R.string.team_create_distance_error_tips)
             return
         }
         val lag = viewBinding!!.lagDistanceInput.text.toString().toInt()
         // Lag distance must be 1000 to 5000 inclusive; 5000 passes, 5001 is rejected.
         if (!(1000 <= lag && lag < 5001)) {
-            ToastUtils.t(R.string.team_create_distance_error_tips)
+            ToastUtils.showShort(R.string.team_create_distance_error_tips)
             return
         }
         // With no picked tip, both coordinates are sent as 0.0. The destination date is 30 days

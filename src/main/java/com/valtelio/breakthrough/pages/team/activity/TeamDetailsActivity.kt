@@ -16,7 +16,7 @@ import com.amap.api.maps.model.Marker
 import com.amap.api.maps.model.MarkerOptions
 import com.amap.api.services.help.Tip
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.LogUtils
 import com.noober.background.view.BLLinearLayout
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.pages.navigation.activity.BaseMapActivity
@@ -242,7 +242,7 @@ class TeamDetailsActivity : BaseMapActivity<TeamDetailsBinding>(), TeamView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventTeamProtocolResult(teamProtocolResult: TeamProtocolResult) {
-        e_2.i("收到信息$teamProtocolResult")
+        LogUtils.i("收到信息$teamProtocolResult")
         // Member positions that arrive while paused are dropped; the next event after onResume
         // redraws them.
         if (!isResumed) return
@@ -355,7 +355,7 @@ class TeamDetailsActivity : BaseMapActivity<TeamDetailsBinding>(), TeamView {
      */
     override fun hideProgress() {
         super.hideProgress()
-        ToastUtils.s("删除目的地成功")
+        ToastUtils.showLong("删除目的地成功")
         viewBinding.bottomTool.visibility = View.VISIBLE
         viewBinding.destinationTool.visibility = View.GONE
         viewBinding.destinationText.background =

@@ -26,7 +26,7 @@ class TeamJoinActivity : MvpActivity<TeamJoinBinding?>(), TeamView {
      * Reports a successful join and closes this screen.
      */
     override fun showRetry() {
-        ToastUtils.t(R.string.team_join_success)
+        ToastUtils.showShort(R.string.team_join_success)
         finish()
     }
 

@@ -57,7 +57,7 @@ class TeamSettingActivity : MvpActivity<TeamSettingBinding>(), TeamView {
 
     override fun initData() {}
     override fun showRetry() {
-        ToastUtils.t(R.string.update_success)
+        ToastUtils.showShort(R.string.update_success)
     }
 
     override fun showTeamSetting(teamSettingInfo: TeamSettingInfo) {
@@ -100,7 +100,7 @@ class TeamSettingActivity : MvpActivity<TeamSettingBinding>(), TeamView {
      */
     override fun showProgress() {
         super<TeamView>.showProgress()
-        ToastUtils.s("退出群组成功")
+        ToastUtils.showLong("退出群组成功")
         startActivity(Intent(this, MyTeamActivity::class.java))
     }
 
@@ -250,7 +250,7 @@ class TeamSettingActivity : MvpActivity<TeamSettingBinding>(), TeamView {
                     if (distance in 200..1000) {
                         viewBinding.tvMembersDistance.text = newContent
                     } else {
-                        ToastUtils.t(R.string.team_create_distance_error_tips)
+                        ToastUtils.showShort(R.string.team_create_distance_error_tips)
                         return
                     }
                 } else if (view == viewBinding.llLagDistance) {
@@ -260,7 +260,7 @@ class TeamSettingActivity : MvpActivity<TeamSettingBinding>(), TeamView {
                     if (distance in 1000..5000) {
                         viewBinding.tvLagDistance.text = newContent
                     } else {
-                        ToastUtils.t(R.string.team_create_distance_error_tips)
+                        ToastUtils.showShort(R.string.team_create_distance_error_tips)
                         return
                     }
                 }

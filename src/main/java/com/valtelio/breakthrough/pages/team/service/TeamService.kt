@@ -70,7 +70,7 @@ class TeamService : Service() {
                     EventBusHelper.getInstance().post(teamLocationData)
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    LogUtils.l(tag, "解析数据异常")
+                    LogUtils.d(tag, "解析数据异常")
                 }
             }
             "D002" -> {
@@ -83,7 +83,7 @@ class TeamService : Service() {
                 val teamPoliceInfo =
                     JsonUtils.fromJson(teamProtocol.body, TeamPoliceInfo::class.java)
                 EventBusHelper.getInstance().post(teamPoliceInfo)
-                ToastUtils.s(teamPoliceInfo.content)
+                ToastUtils.showLong(teamPoliceInfo.content)
             }
             else -> {
             }

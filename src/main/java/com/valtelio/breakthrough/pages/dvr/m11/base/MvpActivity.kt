@@ -2,7 +2,7 @@ package com.valtelio.breakthrough.pages.dvr.m11.base
 
 import android.os.Bundle
 import android.widget.Toast
-import androidx.appcompat.app.c_2
+import androidx.appcompat.app.AlertDialog
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.base.BasePresenter
 import com.valtelio.breakthrough.base.BaseView
@@ -17,7 +17,7 @@ abstract class MvpActivity<T : a_2> : BaseActivity<T>(), BaseView {
      */
     val presenters: HashSet<BasePresenter> = HashSet()
     var loadingDialog: LoadingDialog? = null
-    var alertDialog: c_2? = null
+    var alertDialog: AlertDialog? = null
 
 
     fun addPresenters() {

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.LogUtils
 import com.valtelio.breakthrough.BreakthroughApp
 import com.valtelio.breakthrough.pages.dvr.m11.protocol.File
 import java.text.SimpleDateFormat
@@ -46,7 +46,7 @@ object LocalMediaStoreHelper {
                 deleted = count > 0
             }
             deleteResult.exceptionOrNull()?.let {
-                e_2.i("LocalMediaStore delete failed:${it.message}")
+                LogUtils.i("LocalMediaStore delete failed:${it.message}")
             }
         }
         if (!deleted && file.localPath.isNotBlank()) {

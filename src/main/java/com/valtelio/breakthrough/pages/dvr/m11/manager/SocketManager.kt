@@ -8,9 +8,9 @@ import android.os.Looper
 import android.text.TextUtils
 
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.b_2
-import com.blankj.utilcode.util.e_2
-import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.Utils
 import com.jieli.lib.dv.control.DeviceClient
 import com.jieli.lib.dv.control.connect.listener.OnConnectStateListener
 import com.jieli.lib.dv.control.json.bean.NotifyInfo
@@ -63,7 +63,7 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
     /**
      * Created on first use, for example by ip or connect, and kept for the life of the singleton.
      */
-    private val mDeviceClient by lazy { DeviceClient(i_2.a(), 0) }
+    private val mDeviceClient by lazy { DeviceClient(Utils.getApp(), 0) }
     // 视频流播放器
     private var mStreamPlayer: PlaybackStream? = null
     private var mDownLoadFile: File? = null
@@ -141,16 +141,16 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
      * -1 and 1 as disconnect. Any other state is only logged.
      */
     override fun onStateChanged(state: Int) {
-        e_2.i("SocketManager>>>>>>>>>>>>>>>>>>>>" + state)
+        LogUtils.i("SocketManager>>>>>>>>>>>>>>>>>>>>" + state)
         when (state) {
             0 -> {
                 isConnected = true
                 mSocketListener?.onConnectSuccess()
-                mDeviceClient.tryToAccessDevice(b_2.d()) {
+                mDeviceClient.tryToAccessDevice(AppUtils.getAppVersionName()) {
                     if (it != 1) {
-                        e_2.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToAccessDevice=fail")
+                        LogUtils.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToAccessDevice=fail")
                     } else {
-                        e_2.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToAccessDevice=success")
+                        LogUtils.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToAccessDevice=success")
                         mSocketListener?.onConnectAccessSuccess()
                     }
                 }
@@ -184,7 +184,7 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
                 }
             }
             if (it.errorType != 0) return
-            e_2.i("SocketManager>>>>>>>>>>>>>>>>>>>>" + it)
+            LogUtils.i("SocketManager>>>>>>>>>>>>>>>>>>>>" + it)
             mSocketListener?.onNotify(it)
             when (it.topic) {
                 "OPEN_RT_STREAM",
@@ -207,7 +207,7 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
      */
     private fun startSdpServer() {
         if (mSdpServer == null) {
-            e_2.l("SocketManager>>>>>>>>>>>>>>>>>>>>startSdpServer")
+            LogUtils.d("SocketManager>>>>>>>>>>>>>>>>>>>>startSdpServer")
             mSdpServer = SDPServer(6789, 1)
                 .apply {
                     setFrameRate(25)
@@ -221,7 +221,7 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
 
     fun stopSdpServer() {
         mSdpServer?.let {
-            e_2.l("SocketManager>>>>>>>>>>>>>>>>>>>>stopSdpServer")
+            LogUtils.d("SocketManager>>>>>>>>>>>>>>>>>>>>stopSdpServer")
             it.stopRunning()
             // Cleared so that a later start, as in restartSdpServer, builds a new server.
             mSdpServer = null
@@ -234,7 +234,7 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
         mDeviceClient.registerNotifyListener(this)
         mDeviceClient.registerConnectStateListener(this)
         mDeviceClient.create(ip, port)
-        e_2.i("SocketManager>>>>>>>>>>>>>>>>>>>>mDeviceClient.create($ip, $port)")
+        LogUtils.i("SocketManager>>>>>>>>>>>>>>>>>>>>mDeviceClient.create($ip, $port)")
     }
 
     fun disConnect() {
@@ -244,11 +244,11 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
     }
 
     fun accessDevice() {
-        mDeviceClient.tryToAccessDevice(b_2.d()) {
+        mDeviceClient.tryToAccessDevice(AppUtils.getAppVersionName()) {
             if (it != 1) {
-                e_2.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToAccessDevice=fail")
+                LogUtils.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToAccessDevice=fail")
             } else {
-                e_2.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToAccessDevice=success")
+                LogUtils.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToAccessDevice=success")
                 mSocketListener?.onConnectAccessSuccess()
             }
         }
@@ -263,9 +263,9 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
         cmd.operation = "GET"
         mDeviceClient.tryToGet(cmd) {
             if (it != 1) {
-                e_2.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToSD_STATUS=fail")
+                LogUtils.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToSD_STATUS=fail")
             } else {
-                e_2.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToSD_STATUS=success")
+                LogUtils.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToSD_STATUS=success")
             }
         }
     }
@@ -276,16 +276,16 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
         if (!isConnected()) return
         mRealtimeStream = LiveStreamManager.getInstance(0)
         if (null == mRealtimeStream) {
-            e_2.i("  RealtimeStream is null")
+            LogUtils.i("  RealtimeStream is null")
             return
         }
         mRealtimeStream?.registerStreamListener(object : IPlayerListener {
             override fun onStateChanged(state: Int) {
-                e_2.l("registerStreamListener onStateChanged!")
+                LogUtils.d("registerStreamListener onStateChanged!")
             }
 
             override fun onError(code: Int, message: String?) {
-                e_2.l("registerStreamListener onError!")
+                LogUtils.d("registerStreamListener onError!")
                 LivePreviewFragment.setLiveEnabled(false)
                 mRealtimeStream?.close()
             }
@@ -297,29 +297,29 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
         // streaming does not open another.
         if (mRealtimeStream?.isReceiving == false) {
             if (mRealtimeStream?.create(2229, "192.168.1.1") == true) {
-                e_2.i("createLiveStream true")
+                LogUtils.i("createLiveStream true")
                 mRealtimeStream?.setSoTimeout(5000) //超时时间，5秒
                 mRealtimeStream?.useDeviceTimestamp(true)
                 // Video on 6666 and audio on 1234, the same ports the SDP server announces.
                 mRealtimeStream?.configure(6666, 1234)
                 openRTS()
             } else {
-                e_2.i("createLiveStream Create client failed")
+                LogUtils.i("createLiveStream Create client failed")
                 closeLiveStream()
             }
         } else {
-            e_2.i("createLiveStream It's streaming")
+            LogUtils.i("createLiveStream It's streaming")
         }
     }
 
     private fun openRTS() {
-        e_2.i("开始openRTS")
+        LogUtils.i("开始openRTS")
         mDeviceClient.tryToOpenRTStream(0, 1, 1280, 720, 30) {
             // The result may be null here and is treated as failure.
             if (it == null || it != 1) {
-                e_2.i("SocketManager>>>>>>>>>>>>>>>>>>>>startLive=fail")
+                LogUtils.i("SocketManager>>>>>>>>>>>>>>>>>>>>startLive=fail")
             } else {
-                e_2.i("SocketManager>>>>>>>>>>>>>>>>>>>>startLive=success")
+                LogUtils.i("SocketManager>>>>>>>>>>>>>>>>>>>>startLive=success")
             }
         }
     }
@@ -327,9 +327,9 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
     fun tryToCloseRTStream() {
         mDeviceClient.tryToCloseRTStream(0) {
             if (it != 1) {
-                e_2.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToCloseRTStream=fail")
+                LogUtils.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToCloseRTStream=fail")
             } else {
-                e_2.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToCloseRTStream=success")
+                LogUtils.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToCloseRTStream=success")
             }
         }
     }
@@ -342,9 +342,9 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
         // without waiting for the reply.
         mDeviceClient.tryToCloseRTStream(0) {
             if (it != 1) {
-                e_2.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToCloseRTStream=fail")
+                LogUtils.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToCloseRTStream=fail")
             } else {
-                e_2.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToCloseRTStream=success")
+                LogUtils.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToCloseRTStream=success")
             }
         }
         mRealtimeStream?.close()
@@ -356,9 +356,9 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
     fun startRecord() {
         mDeviceClient.tryToRecordVideo(true) {
             if (it != 1) {
-                e_2.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToRecordVideo=fail")
+                LogUtils.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToRecordVideo=fail")
             } else {
-                e_2.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToRecordVideo=success")
+                LogUtils.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToRecordVideo=success")
             }
         }
     }
@@ -369,10 +369,10 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
     fun stopRecord() {
         mDeviceClient.tryToRecordVideo(false) {
             if (it != 1) {
-                e_2.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToRecordVideo=fail")
+                LogUtils.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToRecordVideo=fail")
             } else {
-                e_2.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToRecordVideo=success")
-                ToastUtils.u("录像已停止")
+                LogUtils.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToRecordVideo=success")
+                ToastUtils.showShort("录像已停止")
             }
         }
     }
@@ -383,11 +383,11 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
     fun tryToTakePhoto() {
         mDeviceClient.tryToTakePhoto {
             if (it != 1) {
-                e_2.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToTakePhoto=fail")
-                ToastUtils.u("抓拍失败")
+                LogUtils.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToTakePhoto=fail")
+                ToastUtils.showShort("抓拍失败")
             } else {
-                e_2.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToTakePhoto=success")
-                ToastUtils.u("抓拍成功")
+                LogUtils.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToTakePhoto=success")
+                ToastUtils.showShort("抓拍成功")
             }
         }
     }
@@ -402,12 +402,12 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
         val params = ParamMap()
         params["date"] = DateUtils.format(DateUtils.getDate("yyyyMMddHHmmss"))
         cmd.params = params
-        e_2.i("----------->" + DateUtils.format(DateUtils.getDate("yyyyMMddHHmmss")))
+        LogUtils.i("----------->" + DateUtils.format(DateUtils.getDate("yyyyMMddHHmmss")))
         mDeviceClient.tryToPut(cmd) {
             if (it != 1) {
-                e_2.i("SocketManager>>>>>>>>>>>>>>>>>>>>DATE_TIME=fail")
+                LogUtils.i("SocketManager>>>>>>>>>>>>>>>>>>>>DATE_TIME=fail")
             } else {
-                e_2.i("SocketManager>>>>>>>>>>>>>>>>>>>>DATE_TIME=success")
+                LogUtils.i("SocketManager>>>>>>>>>>>>>>>>>>>>DATE_TIME=success")
             }
         }
     }
@@ -418,9 +418,9 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
     fun getFileList() {
         mDeviceClient.tryToRequestMediaFiles(0) {
             if (it != 1) {
-                e_2.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToRequestMediaFiles=fail")
+                LogUtils.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToRequestMediaFiles=fail")
             } else {
-                e_2.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToRequestMediaFiles=success")
+                LogUtils.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToRequestMediaFiles=success")
             }
         }
     }
@@ -431,9 +431,9 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
     fun deleteFiles(list: List<String>) {
         mDeviceClient.tryToDeleteFile(list) {
             if (it != 1) {
-                e_2.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToDeleteFile=fail")
+                LogUtils.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToDeleteFile=fail")
             } else {
-                e_2.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToDeleteFile=success")
+                LogUtils.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToDeleteFile=success")
             }
         }
     }
@@ -444,11 +444,11 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
     fun formatTFCard() {
         mDeviceClient.tryToFormatTFCard {
             if (it != 1) {
-                e_2.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToFormatTFCard=fail")
-                ToastUtils.u("格式化失败")
+                LogUtils.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToFormatTFCard=fail")
+                ToastUtils.showShort("格式化失败")
             } else {
-                e_2.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToFormatTFCard=success")
-                ToastUtils.u("格式化成功")
+                LogUtils.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToFormatTFCard=success")
+                ToastUtils.showShort("格式化成功")
                 // After a successful format, recording is started again.
                 startRecord()
             }
@@ -461,11 +461,11 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
     fun factoryReset() {
         mDeviceClient.tryToFactoryReset {
             if (it != 1) {
-                e_2.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToFactoryReset=fail")
-                ToastUtils.u("恢复出厂设置失败")
+                LogUtils.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToFactoryReset=fail")
+                ToastUtils.showShort("恢复出厂设置失败")
             } else {
-                e_2.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToFactoryReset=success")
-                ToastUtils.u("恢复出厂设置成功")
+                LogUtils.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToFactoryReset=success")
+                ToastUtils.showShort("恢复出厂设置成功")
                 // After a successful reset, recording is started again.
                 startRecord()
             }
@@ -478,11 +478,11 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
     fun setMic(mic: Boolean) {
         mDeviceClient.tryToSetVideoMic(mic) {
             if (it != 1) {
-                e_2.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToSetVideoMic=fail")
-                ToastUtils.u("设置失败")
+                LogUtils.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToSetVideoMic=fail")
+                ToastUtils.showShort("设置失败")
             } else {
-                e_2.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToSetVideoMic=success")
-                ToastUtils.u("设置成功")
+                LogUtils.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToSetVideoMic=success")
+                ToastUtils.showShort("设置成功")
             }
         }
     }
@@ -499,11 +499,11 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
         cmd.params = params
         mDeviceClient.tryToPut(cmd) {
             if (it != 1) {
-                e_2.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToVIDEO_LOOP=fail")
-                ToastUtils.u("设置失败")
+                LogUtils.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToVIDEO_LOOP=fail")
+                ToastUtils.showShort("设置失败")
             } else {
-                e_2.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToVIDEO_LOOP=success")
-                ToastUtils.u("设置成功")
+                LogUtils.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToVIDEO_LOOP=success")
+                ToastUtils.showShort("设置成功")
             }
         }
     }
@@ -514,11 +514,11 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
     fun setTimeWatermark(timeWatermark: Boolean) {
         mDeviceClient.tryToSetTimeWatermark(timeWatermark) {
             if (it != 1) {
-                e_2.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToSetTimeWatermark=fail")
-                ToastUtils.u("设置失败")
+                LogUtils.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToSetTimeWatermark=fail")
+                ToastUtils.showShort("设置失败")
             } else {
-                e_2.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToSetTimeWatermark=success")
-                ToastUtils.u("设置成功")
+                LogUtils.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToSetTimeWatermark=success")
+                ToastUtils.showShort("设置成功")
             }
         }
     }
@@ -540,14 +540,14 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
                 width = 1280
             }
         }
-        e_2.i("设置h=$height&w=$width")
+        LogUtils.i("设置h=$height&w=$width")
         mDeviceClient.tryToSetFrontVideoParams(width, height, 1, 30) {
             if (it != 1) {
-                e_2.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToSetFrontVideoParams=fail")
-                ToastUtils.u("设置失败")
+                LogUtils.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToSetFrontVideoParams=fail")
+                ToastUtils.showShort("设置失败")
             } else {
-                e_2.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToSetFrontVideoParams=success")
-                ToastUtils.u("设置成功")
+                LogUtils.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToSetFrontVideoParams=success")
+                ToastUtils.showShort("设置成功")
             }
         }
     }
@@ -558,9 +558,9 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
     fun startPlayback(path: String?) {
         mDeviceClient.tryToStartPlayback(path, 0) {
             if (it != 1) {
-                e_2.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToStartPlayback=fail")
+                LogUtils.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToStartPlayback=fail")
             } else {
-                e_2.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToStartPlayback=success")
+                LogUtils.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToStartPlayback=success")
             }
         }
     }
@@ -574,9 +574,9 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
         mDownloadCanceled = true
         mDeviceClient.tryToChangePlaybackState(2) {
             if (it != 1) {
-                e_2.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToChangePlaybackState=fail")
+                LogUtils.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToChangePlaybackState=fail")
             } else {
-                e_2.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToChangePlaybackState=success")
+                LogUtils.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToChangePlaybackState=success")
             }
         }
     }
@@ -599,7 +599,7 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
         mStreamPlayer?.setOnDownloadListener(object : OnDownloadListener() {
             override fun onStart() {
                 super.onStart()
-                e_2.i("-------------------->onStart")
+                LogUtils.i("-------------------->onStart")
                 // The local output file is opened only once the device starts sending.
                 startRecording(downLoadListener)
             }
@@ -607,7 +607,7 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
             @SuppressLint("CheckResult")
             override fun onStop() {
                 super.onStop()
-                e_2.i("-------------------->onStop")
+                LogUtils.i("-------------------->onStop")
                 // The device has already stopped, so no stop request is sent; stopRecording(true)
                 // finalises the output or reports failure.
                 release(false)
@@ -615,7 +615,7 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
 
             override fun onError(code: Int, msg: String?) {
                 super.onError(code, msg)
-                e_2.i("-------------------->onError")
+                LogUtils.i("-------------------->onError")
                 enoughFrames = 0
                 // If the output could be destroyed, the file-level failure is reported. If not,
                 // the partial file is deleted and a general failure is reported.
@@ -642,7 +642,7 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
                 // Before onStart or after stopRecording, mRecordVideo is null and data is dropped
                 // without logging.
                 if (mRecordVideo?.write(type, data) == false) {
-                    e_2.l("Write failed")
+                    LogUtils.d("Write failed")
                 }
             }
         })
@@ -663,9 +663,9 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
         mStreamPlayer?.setDownloadDuration(file.d)
         mDeviceClient.tryToStartPlayback(file.f, 0) {
             if (it != 1) {
-                e_2.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToStartPlayback=fail")
+                LogUtils.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToStartPlayback=fail")
             } else {
-                e_2.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToStartPlayback=success")
+                LogUtils.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToStartPlayback=success")
             }
         }
     }
@@ -729,7 +729,7 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
                     return
                 }
                 mRecordFinalizeNotified = true
-                e_2.i("RecordVideo filePath=$filePath")
+                LogUtils.i("RecordVideo filePath=$filePath")
                 mDownLoadFile?.let {
                     downLoadListener.onDownLoadSuccess(it)
                     downLoadListener.onDownLoadFinish(it)
@@ -738,7 +738,7 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
 
             override fun onStop() {}
             override fun onError(message: String?) {
-                e_2.i("RecordVideo onError=$message")
+                LogUtils.i("RecordVideo onError=$message")
             }
         })
         mRecordVideo?.start()
@@ -795,7 +795,7 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
                 val file = java.io.File(path)
                 if (file.exists()) {
                     if (!file.delete()) {
-                        e_2.K("Delete failed:" + file.absolutePath)
+                        LogUtils.e("Delete failed:" + file.absolutePath)
                     }
                 }
                 mRecordVideoPath = null
@@ -807,7 +807,7 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
      * 释放资源
      */
     fun release(stopPlayback: Boolean = true) {
-        e_2.i("---------------->release")
+        LogUtils.i("---------------->release")
         if (stopPlayback) {
             stopDownload()
         }
@@ -853,7 +853,7 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
         }
         // When nothing qualifies, no state is stored and fileCoverListener is never called.
         if (pendingPaths.isEmpty()) return
-        e_2.i("RecorderFilePresenter>>>>>>>>>>$pendingPaths")
+        LogUtils.i("RecorderFilePresenter>>>>>>>>>>$pendingPaths")
 
         isCoverRequesting = true
         isCoverConnectionCreated = false
@@ -864,10 +864,10 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
         startCoverTimeout()
         mDeviceClient.tryToRequestVideoCover(pendingPaths.toMutableList()) {
             if (it != 1) {
-                e_2.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToRequestVideoCover=fail")
+                LogUtils.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToRequestVideoCover=fail")
                 finishCoverRequest()
             } else {
-                e_2.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToRequestVideoCover=success")
+                LogUtils.i("SocketManager>>>>>>>>>>>>>>>>>>>>tryToRequestVideoCover=success")
             }
         }
     }
@@ -888,7 +888,7 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
         }
             .subscribeOn(Schedulers.io())
             .subscribe({}, {
-                e_2.i("获取封面图异常" + it.message)
+                LogUtils.i("获取封面图异常" + it.message)
                 finishCoverRequest()
             })
     }
@@ -935,7 +935,7 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
         if (mFrameCodec == null) mFrameCodec = FrameCodec()
         if (mVideoThumbnail!!.create(2226, ip)) {
             mVideoThumbnail!!.setOnFrameListener { bytes, info ->
-                e_2.l("setOnFrameListener=$info")
+                LogUtils.d("setOnFrameListener=$info")
                 // After closeCover has nulled the codec, frames that are still arriving are
                 // dropped.
                 if (null == mFrameCodec) {
@@ -948,7 +948,7 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
                 if (!TextUtils.isEmpty(path) && path.lowercase().endsWith(".mov")) {
                     mFrameCodec!!.setOnFrameCodecListener(object : FrameCodec.OnFrameCodecListener {
                         override fun onError(message: String?) {
-                            e_2.i("mFrameCodec=onError$message")
+                            LogUtils.i("mFrameCodec=onError$message")
                         }
 
                         override fun onCompleted(fileByteArray: ByteArray?, mediaMeta: MediaMeta?) {
@@ -959,7 +959,7 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
                                 if (filePath.isEmpty()) return
                                 if (width == 0) return
                                 if (height == 0) return
-                                e_2.i("mFrameCodec=" + mediaMeta.path)
+                                LogUtils.i("mFrameCodec=" + mediaMeta.path)
                                 listFile.forEach {
                                     if (it.f == filePath) {
                                         // The cover is stored as <loopFolderName>/image/<t>.jpg.
@@ -984,17 +984,17 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
                             }
                         }
                     })
-                    e_2.l("准备convertToJPG=$info")
+                    LogUtils.d("准备convertToJPG=$info")
                     // A frame with zero width or height is skipped without conversion. The method
                     // still returns, so it never reaches the .jpg branch.
                     if (info.width != 0 && info.height != 0) {
                         if (null != path && null != bytes) {
-                            e_2.l("开始convertToJPG$bytes")
+                            LogUtils.d("开始convertToJPG$bytes")
                             if (!mFrameCodec!!.convertToJPG(bytes, 400, 300, path)) {
-                                e_2.i("-convertToJPG- fail!!")
+                                LogUtils.i("-convertToJPG- fail!!")
                                 return@setOnFrameListener
                             }
-                            e_2.i("-convertToJPG- success = $path")
+                            LogUtils.i("-convertToJPG- success = $path")
                         }
                     }
                     return@setOnFrameListener
@@ -1015,15 +1015,15 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
             // The device's completion ends the whole cover request and frees the thumbnail channel
             // and codec.
             mVideoThumbnail!!.setOnCompletedListener {
-                e_2.i("setOnCompletedListener=")
+                LogUtils.i("setOnCompletedListener=")
                 closeCover()
             }
         } else {
-            e_2.l("mVideoThumbnail>>>>      >>>>>>>>>>>>>Close again")
+            LogUtils.d("mVideoThumbnail>>>>      >>>>>>>>>>>>>Close again")
             mVideoThumbnail!!.close()
             if (mVideoThumbnail!!.create(2226, ip)) {
                 mVideoThumbnail!!.setOnFrameListener { bytes, info ->
-                    e_2.l("setOnFrameListener=$info")
+                    LogUtils.d("setOnFrameListener=$info")
                     if (null == mFrameCodec) {
                         return@setOnFrameListener
                     }
@@ -1031,7 +1031,7 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
                     if (!TextUtils.isEmpty(path) && path.lowercase().endsWith(".mov")) {
                         mFrameCodec!!.setOnFrameCodecListener(object : FrameCodec.OnFrameCodecListener {
                             override fun onError(message: String?) {
-                                e_2.i("mFrameCodec=onError$message")
+                                LogUtils.i("mFrameCodec=onError$message")
                             }
 
                             override fun onCompleted(
@@ -1045,7 +1045,7 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
                                     if (filePath.isEmpty()) return
                                     if (width == 0) return
                                     if (height == 0) return
-                                    e_2.i("mFrameCodec=" + mediaMeta.path)
+                                    LogUtils.i("mFrameCodec=" + mediaMeta.path)
                                     listFile.forEach {
                                         if (it.f == filePath) {
                                             val imagePath = BreakthroughApp.loopFolderName + java.io.File.separator + "image" + java.io.File.separator + it.t + ".jpg"
@@ -1060,15 +1060,15 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
                                 }
                             }
                         })
-                        e_2.l("准备convertToJPG=$info")
+                        LogUtils.d("准备convertToJPG=$info")
                         if (info.width != 0 && info.height != 0) {
                             if (null != path && null != bytes) {
-                                e_2.l("开始convertToJPG$bytes")
+                                LogUtils.d("开始convertToJPG$bytes")
                                 if (!mFrameCodec!!.convertToJPG(bytes, 400, 300, path)) {
-                                    e_2.i("-convertToJPG- fail!!")
+                                    LogUtils.i("-convertToJPG- fail!!")
                                     return@setOnFrameListener
                                 }
-                                e_2.i("-convertToJPG- success = $path")
+                                LogUtils.i("-convertToJPG- success = $path")
                             }
                         }
                         return@setOnFrameListener
@@ -1087,7 +1087,7 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
                     }
                 }
                 mVideoThumbnail!!.setOnCompletedListener {
-                    e_2.i("setOnCompletedListener=")
+                    LogUtils.i("setOnCompletedListener=")
                     closeCover()
                 }
             } else {

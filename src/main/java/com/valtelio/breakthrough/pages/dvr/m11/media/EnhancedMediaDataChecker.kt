@@ -1,7 +1,6 @@
 package com.valtelio.breakthrough.pages.dvr.m11.media
 
-import com.blankj.utilcode.util.e_2
-
+import com.blankj.utilcode.util.LogUtils
 object EnhancedMediaDataChecker {
     
     @JvmStatic
@@ -16,7 +15,7 @@ object EnhancedMediaDataChecker {
                 else -> true // 其他类型默认为纯净数据
             }
         } catch (e: Exception) {
-            e_2.l("Media data check failed: ${e.message}")
+            LogUtils.d("Media data check failed: ${e.message}")
             false
         }
     }

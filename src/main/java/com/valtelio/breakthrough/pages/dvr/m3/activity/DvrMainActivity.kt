@@ -23,14 +23,14 @@ import video.ffmpeg.DownloadTask
 import video.ffmpeg.HttpClient
 import app.ralravia.RalraViaFragment
 import app.ralravia.PreviewFragment
-import gb.c_2
-import gb.d_2
+import pub.devrel.easypermissions.EasyPermissions
+import pub.devrel.easypermissions.PermissionRequest
 import java.io.File
-import l3.b_2
+import com.flyco.tablayout.listener.OnTabSelectListener
 import org.json.JSONException
 import org.json.JSONObject
 
-class DvrMainActivity : BaseActivity<DvrMainBinding>(), c_2.a_2 {
+class DvrMainActivity : BaseActivity<DvrMainBinding>(), EasyPermissions.PermissionCallbacks {
     private var tabIndex = 0
     private var dvrFragment: PreviewFragment? = null
     private var albumFragment: RalraViaFragment? = null
@@ -62,16 +62,16 @@ class DvrMainActivity : BaseActivity<DvrMainBinding>(), c_2.a_2 {
             tabEntities.add(TabEntity(getString(it.titleId),it.selectedIconId,it.unselectedIconId))
         }
         viewBinding.tabLayout.setTabData(tabEntities)
-        viewBinding.tabLayout.setOnTabSelectListener(object : b_2{
-            override fun b(position: Int) {
+        viewBinding.tabLayout.setOnTabSelectListener(object : OnTabSelectListener {
+            override fun onTabSelect(position: Int) {
                 showTab(position)
             }
-            override fun a(position: Int) {
+            override fun onTabReselect(position: Int) {
 
             }
         })
         showTab(tabIndex)
-        if (!c_2.a(this, *locationPermissions)) {
+        if (!EasyPermissions.hasPermissions(this, *locationPermissions)) {
             requestLocationPermission(getString(R.string.permission_description_location))
         }
     }
@@ -86,15 +86,15 @@ class DvrMainActivity : BaseActivity<DvrMainBinding>(), c_2.a_2 {
 
     private fun requestLocationPermission(permissionDescription: String) {
 
-        c_2.e(
-               d_2.b_2(this, 101, *locationPermissions)
-                   .d(R.string.rationale_for_location)
-                   .c(R.string.confirm)
-                   .b(R.string.cancel)
-                   .a()
+        EasyPermissions.requestPermissions(
+               PermissionRequest.Builder(this, 101, *locationPermissions)
+                   .setRationale(R.string.rationale_for_location)
+                   .setPositiveButtonText(R.string.confirm)
+                   .setNegativeButtonText(R.string.cancel)
+                   .build()
         )
 
-        if (!c_2.g(this,*locationPermissions)) {
+        if (!EasyPermissions.somePermissionDenied(this,*locationPermissions)) {
             permissionDialog = AlertDialog2.AlertDialogBuilder(this)
                 .setGravity(Gravity.TOP)
                 .setTitle("权限使用说明")
@@ -163,7 +163,7 @@ class DvrMainActivity : BaseActivity<DvrMainBinding>(), c_2.a_2 {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        c_2.d(requestCode, permissions, grantResults, this)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
     /**
@@ -273,11 +273,11 @@ class DvrMainActivity : BaseActivity<DvrMainBinding>(), c_2.a_2 {
         // The loading indicator is hidden on both success and failure.
         hideGeneralLoading()
         if (success) {
-            ToastUtils.t(R.string.take_photo_success)
+            ToastUtils.showShort(R.string.take_photo_success)
             CameraConnectManager.getInstance().requestFileList("/capture")
             syncFileList()
         }else {
-            ToastUtils.t(R.string.take_photo_fail)
+            ToastUtils.showShort(R.string.take_photo_fail)
         }
     }
 

@@ -206,7 +206,7 @@ class DvrSettingsActivity : BaseActivity<DvrSettingsBinding2>() {
             // A total of 0 bytes is taken to mean no card is present, so no format dialog is
             // offered.
             if (CameraConnectManager.instance.sdcardTotal == 0L)
-                ToastUtils.t(R.string.nosdcard)
+                ToastUtils.showShort(R.string.nosdcard)
             else
                 showFormatSdcardDialog()
         }
@@ -240,7 +240,7 @@ class DvrSettingsActivity : BaseActivity<DvrSettingsBinding2>() {
                 // prompt is shown, and the dialog still closes because the positive button
                 // dismisses it.
                 if (ssid.isEmpty() || ssid.length > 32 || password.length < 8 || password.length > 16) {
-                    ToastUtils.t(R.string.softap_prompt)
+                    ToastUtils.showShort(R.string.softap_prompt)
                     return@setPositiveButton
                 }
 

@@ -19,12 +19,11 @@ import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.base.BaseActivity
 import com.valtelio.breakthrough.pojo.m3.M3AlbumListPage
 import app.dialog2.TipDialog
-import gb.c_2
-import gb.d_2
+import pub.devrel.easypermissions.EasyPermissions
+import pub.devrel.easypermissions.PermissionRequest
 import alertdialog.AlertDialog2
-import y0.a_2
-
-class RalraViaActivity : BaseActivity<ActivityRalraViaBinding>(), RalraViaView.RefreshCallback, c_2.a_2,
+import androidx.viewpager.widget.PagerAdapter
+class RalraViaActivity : BaseActivity<ActivityRalraViaBinding>(), RalraViaView.RefreshCallback, EasyPermissions.PermissionCallbacks,
     NetworkUtils.OnNetworkStatusChangedListener {
 
     // 选择工具栏状态
@@ -114,15 +113,15 @@ class RalraViaActivity : BaseActivity<ActivityRalraViaBinding>(), RalraViaView.R
     }
 
     private fun requestStoragePermission(permissionDescription: String) {
-        c_2.e(
-            d_2.b_2(this, 101, *storagePermissions)
-                .d(R.string.rationale_for_storage)
-                .c(R.string.confirm)
-                .b(R.string.cancel)
-                .a()
+        EasyPermissions.requestPermissions(
+            PermissionRequest.Builder(this, 101, *storagePermissions)
+                .setRationale(R.string.rationale_for_storage)
+                .setPositiveButtonText(R.string.confirm)
+                .setNegativeButtonText(R.string.cancel)
+                .build()
         )
 
-        if (!c_2.g(this, *storagePermissions)) {
+        if (!EasyPermissions.somePermissionDenied(this, *storagePermissions)) {
             // The dialog is kept in the field so the grant and deny callbacks can close it.
             permissionDialog = AlertDialog2.AlertDialogBuilder(this)
                 .setGravity(Gravity.TOP)
@@ -132,7 +131,7 @@ class RalraViaActivity : BaseActivity<ActivityRalraViaBinding>(), RalraViaView.R
         }
     }
 
-    private inner class FilePagerAdapter(private val activity: RalraViaActivity) : a_2() {
+    private inner class FilePagerAdapter(private val activity: RalraViaActivity) : PagerAdapter() {
 
         override fun getCount(): Int {
             return activity.pageViews.size
@@ -165,7 +164,7 @@ class RalraViaActivity : BaseActivity<ActivityRalraViaBinding>(), RalraViaView.R
     }
 
     override fun addEvents() {
-        viewBinding.viewPager.c(object : ViewPager.OnPageChangeListener {
+        viewBinding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(i: Int) {
             }
 
@@ -183,7 +182,7 @@ class RalraViaActivity : BaseActivity<ActivityRalraViaBinding>(), RalraViaView.R
     override fun initViews() {
         setBarTitle(getString(R.string.dvr_files))
         setupViewPager()
-        NetworkUtils.k(this)
+        NetworkUtils.registerNetworkStatusChangedListener(this)
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
@@ -219,7 +218,7 @@ class RalraViaActivity : BaseActivity<ActivityRalraViaBinding>(), RalraViaView.R
             }
             R.id.download -> {
                 // If this check fails, the download waits until onPermissionsGranted starts it.
-                if (c_2.a(this, *storagePermissions)) {
+                if (EasyPermissions.hasPermissions(this, *storagePermissions)) {
                     pages[viewBinding.tabSegment.getCurrentTab()].view.downloadSelected()
                 } else {
                     val permissionDescription = getString(R.string.permission_description_storage)
@@ -250,7 +249,7 @@ class RalraViaActivity : BaseActivity<ActivityRalraViaBinding>(), RalraViaView.R
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Forward results to the permission callbacks
-        c_2.d(requestCode, permissions, grantResults, this)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
     override fun onResume() {
@@ -267,7 +266,7 @@ class RalraViaActivity : BaseActivity<ActivityRalraViaBinding>(), RalraViaView.R
         for (page in pages) {
             page.view.cancelDownloads()
         }
-        NetworkUtils.l(this)
+        NetworkUtils.unregisterNetworkStatusChangedListener(this)
     }
 
     override fun onConnected(networkType: NetworkUtils.NetworkType?) {
@@ -282,6 +281,6 @@ class RalraViaActivity : BaseActivity<ActivityRalraViaBinding>(), RalraViaView.R
     }
 
     private fun showNetworkDisconnectToast() {
-        ToastUtils.r(R.string.network_disconnect)
+        ToastUtils.showLong(R.string.network_disconnect)
     }
 }

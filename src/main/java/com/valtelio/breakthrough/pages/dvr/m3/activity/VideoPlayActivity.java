@@ -276,7 +276,7 @@ public class VideoPlayActivity extends MvpActivity<VideoPlayBinding> implements 
 
     private void onPlaybackFinished() {
         showPlayButton();
-        ToastUtils.t(R.string.play_complete);
+        ToastUtils.showShort(R.string.play_complete);
         // The chain is stopped before finish so it stops posting once the screen closes.
         handler.removeCallbacks(updateTask);
         finish();

@@ -26,7 +26,7 @@ import c6.Channel;
 import cb.h_2;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.media.tool.FrameHeaders;
 import com.media.tool.GLMediaPlayer;
 import com.media.tool.GpsPoint;
@@ -111,7 +111,7 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
 
         @Override
         public void onComplete(DownloadTask task, boolean success) {
-            e_2.i("file download success info: " + task.getFileName() + "  " + task.getFilePath());
+            LogUtils.i("file download success info: " + task.getFileName() + "  " + task.getFilePath());
             if (success) {
                 String serialNumber = BreakthroughApp.appState.getDeviceInfo() == null ? null : BreakthroughApp.appState.getDeviceInfo().getSerialNumber();
 
@@ -204,13 +204,13 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        e_2.i("CameraPreviewView", "onAttachedToWindow>>>>>>>>>>> ");
+        LogUtils.i("CameraPreviewView", "onAttachedToWindow>>>>>>>>>>> ");
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        e_2.i("CameraPreviewView", "onDetachedFromWindow>>>>>>>>>>> ");
+        LogUtils.i("CameraPreviewView", "onDetachedFromWindow>>>>>>>>>>> ");
     }
 
     public void onPause2() {
@@ -232,7 +232,7 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
     }
 
     public void onResume() {
-        e_2.i("CameraPreviewView", "onResume>>>>>>>>>>> isWifiConnect: " + this.wifiConnected);
+        LogUtils.i("CameraPreviewView", "onResume>>>>>>>>>>> isWifiConnect: " + this.wifiConnected);
         if (!this.wifiConnected) {
             this.controller.loadChannel("B".equals(this.cameraDir)
                     ? Channel.REAR : Channel.FRONT, false);
@@ -350,7 +350,7 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
                     showSaveDialog();
                 }
             } else {
-                e_2.i("CameraPreviewView", "click preview>>>>>>>>>>> livingUrl: " + this.liveUrl);
+                LogUtils.i("CameraPreviewView", "click preview>>>>>>>>>>> livingUrl: " + this.liveUrl);
                 // With no URL yet, pendingPlay makes startPlayback start the player once the
                 // channel has been loaded.
                 if (TextUtils.isEmpty(this.liveUrl)) {
@@ -424,7 +424,7 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
             }
         }
 
-        e_2.i("CameraPreviewView", "Switch From Camera " + cameraDir + " to " + nextCameraDir);
+        LogUtils.i("CameraPreviewView", "Switch From Camera " + cameraDir + " to " + nextCameraDir);
         this.cameraDir = nextCameraDir;
         // In Wi-Fi mode the switch goes out as a seek command with a fresh cookie. In remote mode
         // the new channel is loaded, and pendingPlay makes startPlayback start it.
@@ -484,7 +484,7 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
 
     private void onRecorderDone() {
         stopRecording();
-        e_2.i("CameraPreviewView", "onRecorderDone mRecordFile:" + recordFile);
+        LogUtils.i("CameraPreviewView", "onRecorderDone mRecordFile:" + recordFile);
     }
 
     public void stopPlayback() {
@@ -515,7 +515,7 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
 
     @Override
     public void onMediaPrepared() {
-        e_2.i("CameraPreviewView", "onMediaPrepared>>>>>>>>>>");
+        LogUtils.i("CameraPreviewView", "onMediaPrepared>>>>>>>>>>");
 
         // The play timer and its view changes go through the handler.
         this.handler.post(this::startPlayTimer);
@@ -567,7 +567,7 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
         this.playTimeLimit = duration;
         this.progressView.setVisibility(View.VISIBLE);
         this.handler.sendEmptyMessage(1004);
-        e_2.i("CameraPreviewView", "url: " + url);
+        LogUtils.i("CameraPreviewView", "url: " + url);
         if (isAttachedToWindow()) {
             synchronized (this.seekLock) {
                 // The callback is unregistered before the source changes and registered again
@@ -582,7 +582,7 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
                     this.player.registerCallback(this);
                     this.playing = true;
                 } else {
-                    e_2.l("CameraPreviewView", "startMediaPlayer MediaPlayer is null");
+                    LogUtils.d("CameraPreviewView", "startMediaPlayer MediaPlayer is null");
                 }
             }
         }
@@ -627,7 +627,7 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
 
             // The album folder is "<serial>/capture", or "/capture" when there is no device info
             // or its serial number is empty.
-            ToastUtils.t(res ? R.string.save_success : R.string.save_failed);
+            ToastUtils.showShort(res ? R.string.save_success : R.string.save_failed);
         }
     }
 
@@ -718,11 +718,11 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
                 break;
             }
             case 3001: {
-                ToastUtils.t(R.string.tip_download_success);
+                ToastUtils.showShort(R.string.tip_download_success);
                 break;
             }
             case 3002: {
-                ToastUtils.t(R.string.tip_download_failed);
+                ToastUtils.showShort(R.string.tip_download_failed);
                 break;
             }
         }
@@ -746,17 +746,17 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
     public int protocolVersion = -1;
 
     public void loadThumbnail(String thumb) {
-        com.bumptech.glide.b_2.u(this)
-                .r(thumb)
-                .W(R.mipmap.img_placeholder)
-                .j(R.mipmap.img_placeholder)
-                .y0(thumbView);
+        com.bumptech.glide.Glide.with(this)
+                .load(thumb)
+                .placeholder(R.mipmap.img_placeholder)
+                .error(R.mipmap.img_placeholder)
+                .into(thumbView);
     }
 
     public boolean wifiConnected = false;
 
     public void showRemoteConnect() {
-        e_2.i("CameraPreviewView", "showRemoteConnect>>>>>>>>>>> ");
+        LogUtils.i("CameraPreviewView", "showRemoteConnect>>>>>>>>>>> ");
         this.connectWayText.setText(R.string.remote_play);
         this.wifiConnected = false;
         this.progressView.setVisibility(View.GONE);
@@ -854,7 +854,7 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
             this.decodeThread.flush();
             restartSeekPlayer();
         }
-        e_2.i("CameraPreviewView", "setCameraSeekMode WebSocket Send command " + cmd);
+        LogUtils.i("CameraPreviewView", "setCameraSeekMode WebSocket Send command " + cmd);
         // The cookie is raised even when no command is sent, so later frames are dropped until a
         // command carrying the new cookie reaches the device.
         if (this.webSocket != null && this.webSocket.y()) {
@@ -868,7 +868,7 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
                 stopRecording();
                 this.player.stop();
                 this.player.unregisterCallback(this);
-                e_2.i("CameraPreviewView", "startMediaPlayer mSeekMode is:" + this.seekMode);
+                LogUtils.i("CameraPreviewView", "startMediaPlayer mSeekMode is:" + this.seekMode);
                 // Seek modes 1 and 2 get "0", and every other mode gets "1".
                 this.player.setParameter("video-need-buffer",
                         (this.seekMode == 1 || this.seekMode == 2) ? "0" : "1");
@@ -877,7 +877,7 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
                 this.player.registerCallback(this);
                 this.playing = true;
             } else {
-                e_2.l("CameraPreviewView", "startMediaPlayer MediaPlayer is null");
+                LogUtils.d("CameraPreviewView", "startMediaPlayer MediaPlayer is null");
             }
         }
     }
@@ -899,7 +899,7 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
         } else {
             uriText = "ws://" + CameraConnectManager.deviceIp + ":8129/webcam_preview";
         }
-        e_2.u("CameraPreviewView", "preview uri = " + uriText);
+        LogUtils.w("CameraPreviewView", "preview uri = " + uriText);
 
         try {
             this.webSocket = new PreviewSocket(new URI(uriText), CameraConnectManager.isNewProtocol());
@@ -929,13 +929,13 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
 
         @Override
         public void z(int code, String reason, boolean remote) {
-            e_2.u("CameraPreviewView", "onClose");
+            LogUtils.w("CameraPreviewView", "onClose");
             CameraPreviewView.this.handler.sendEmptyMessage(1003);
         }
 
         @Override
         public void C(Exception exception) {
-            e_2.u("CameraPreviewView", "WebSocket onError: " + exception);
+            LogUtils.w("CameraPreviewView", "WebSocket onError: " + exception);
             CameraPreviewView.this.handler.sendEmptyMessage(1003);
         }
 
@@ -949,7 +949,7 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
                 // An item without ':' or with a non-numeric value for a numeric key throws, and
                 // nothing here catches it.
                 String content = command.substring(4);
-                e_2.u("CameraPreviewView", "onMessage command:" + content);
+                LogUtils.w("CameraPreviewView", "onMessage command:" + content);
                 for (String item : content.split(",")) {
                     String[] pair = item.split(":");
                     // Keys are matched with contains() in this order, and only the first matching
@@ -1001,7 +1001,7 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
                     // frames belonging to an older seek request are dropped
                     int seekIndex = message.getInt();
                     if (seekIndex != CameraPreviewView.this.seekCookie) {
-                        e_2.i("CameraPreviewView",
+                        LogUtils.i("CameraPreviewView",
                                 "skip this WebSocket Msg mSeekCookie = " + CameraPreviewView.this.seekCookie
                                         + " receive seekIndex = " + seekIndex);
                         return;
@@ -1020,7 +1020,7 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
                             if (CameraPreviewView.this.cameraDir.equals("F")
                                     && (CameraPreviewView.this.seekMode == 3 || CameraPreviewView.this.seekMode == 4)) {
                                 if (data[0] != 0x47) {
-                                    e_2.K("CameraPreviewView",
+                                    LogUtils.e("CameraPreviewView",
                                             "Skip error WebSocket message data: " + data[0] + " " + data[3]);
                                 } else {
                                     CameraPreviewView.this.player.writeBuffer(data);
@@ -1078,7 +1078,7 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
 
         @Override
         public void G(h_2 data) {
-            e_2.u("CameraPreviewView", "onOpen");
+            LogUtils.w("CameraPreviewView", "onOpen");
             CameraPreviewView.this.handler.sendEmptyMessage(1004);
             CameraPreviewView.this.handler.post(this::showProgress);
             // Passing false keeps cameraDir. In Wi-Fi mode this sends a seek command with a new

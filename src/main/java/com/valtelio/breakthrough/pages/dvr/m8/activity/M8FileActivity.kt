@@ -18,15 +18,14 @@ import com.valtelio.breakthrough.base.BaseActivity
 import com.valtelio.breakthrough.pages.dvr.m8.fragment.M8CameraFilesView
 import com.valtelio.breakthrough.pojo.m8.M8AlbumListPage
 import app.binding.ActivityRalraViaBinding
-import gb.c_2
-import gb.d_2
+import pub.devrel.easypermissions.EasyPermissions
+import pub.devrel.easypermissions.PermissionRequest
 import app.dialog2.TipDialog
-import y0.a_2
-
+import androidx.viewpager.widget.PagerAdapter
 class M8FileActivity(
 
 ) : BaseActivity<ActivityRalraViaBinding>(), M8CameraFilesView.RefreshCallback,
-    c_2.a_2 {
+    EasyPermissions.PermissionCallbacks {
     /** 是否为多选界面 */
     private var selectMode = false
 
@@ -63,7 +62,7 @@ class M8FileActivity(
     }
 
     override fun addEvents() {
-        viewBinding.viewPager.c(object : ViewPager.OnPageChangeListener {
+        viewBinding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int, positionOffset: Float, positionOffsetPixels: Int
             ) {
@@ -108,7 +107,7 @@ class M8FileActivity(
         FilePagerAdapter(this)
     }
 
-    private class FilePagerAdapter(private val activity: M8FileActivity) : a_2() {
+    private class FilePagerAdapter(private val activity: M8FileActivity) : PagerAdapter() {
         override fun getCount(): Int {
             return activity.views.size
         }
@@ -145,7 +144,7 @@ class M8FileActivity(
         }
 
         viewBinding.viewPager.setAdapter(pagerAdapter)
-        viewBinding.tabSegment.k(viewBinding.viewPager, titles.toTypedArray())
+        viewBinding.tabSegment.setViewPager(viewBinding.viewPager, titles.toTypedArray())
     }
 
     override fun onRefresh() {
@@ -159,7 +158,7 @@ class M8FileActivity(
             pages[viewBinding.tabSegment.getCurrentTab()].view.refreshStatus = false
             // With an empty list, a toast is shown and select mode stays off.
             if (pages[viewBinding.tabSegment.getCurrentTab()].view.mFileList.size == 0) {
-                ToastUtils.t(R.string.file_empty)
+                ToastUtils.showShort(R.string.file_empty)
             } else {
                 selectMode = true
                 invalidateOptionsMenu()
@@ -183,7 +182,7 @@ class M8FileActivity(
             pages[viewBinding.tabSegment.getCurrentTab()].view.refreshStatus = false
             // When the check passes, download starts at once. Otherwise it waits for
             // onPermissionsGranted, which downloads from whichever tab is current then.
-            if (c_2.a(this, *permissions)) {
+            if (EasyPermissions.hasPermissions(this, *permissions)) {
                 pages[viewBinding.tabSegment.getCurrentTab()].view.downloadSelectedFiles()
             } else {
                 showPermissionRationale(getString(R.string.permission_description_storage))
@@ -215,7 +214,7 @@ class M8FileActivity(
         requestCode: Int, permissions: Array<String?>, grantResults: IntArray,
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        c_2.d(requestCode, permissions, grantResults, this)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
     /**
@@ -233,14 +232,14 @@ class M8FileActivity(
     }
 
     private fun showPermissionRationale(permissionDescription: String) {
-        val request = d_2.b_2(this,
+        val request = PermissionRequest.Builder(this,
             101,
-            *permissions).d(R.string.rationale_for_storage).c(R.string.confirm)
-            .b(R.string.cancel).a()
-        c_2.e(request)
-        // The explanation dialog at the top is shown only when c_2.g returns false. Otherwise
-        // permissionDialog keeps its previous instance.
-        if (!c_2.g(this, *permissions)) {
+            *permissions).setRationale(R.string.rationale_for_storage).setPositiveButtonText(R.string.confirm)
+            .setNegativeButtonText(R.string.cancel).build()
+        EasyPermissions.requestPermissions(request)
+        // The explanation dialog at the top is shown only when EasyPermissions.somePermissionDenied
+        // returns false. Otherwise permissionDialog keeps its previous instance.
+        if (!EasyPermissions.somePermissionDenied(this, *permissions)) {
             permissionDialog = AlertDialog2.AlertDialogBuilder(this).setGravity(Gravity.TOP).setTitle("权限使用说明")
                 .setMessage(permissionDescription).show()
         }

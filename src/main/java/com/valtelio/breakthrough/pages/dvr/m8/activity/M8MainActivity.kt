@@ -22,9 +22,9 @@ import com.valtelio.breakthrough.pages.dvr.m8.fragment.DvrM8FilesFragment
 import com.valtelio.breakthrough.pojo.IconMenu
 import com.valtelio.breakthrough.pojo.TabEntity
 import app.dialog.LoadingDialog
-import gb.c_2
-import gb.d_2
-import l3.b_2
+import pub.devrel.easypermissions.EasyPermissions
+import pub.devrel.easypermissions.PermissionRequest
+import com.flyco.tablayout.listener.OnTabSelectListener
 import manager.AppLifecycleHelper
 import manager.DeviceManager
 import app.net.SocketClient
@@ -34,7 +34,7 @@ import app.dvr.preview.DvrPreviewFragment
 import app.settings2.DeviceModels
 import wifi.WifiUtils
 
-class M8MainActivity : BaseActivity<DvrMainBinding>(), EventSubscriber, c_2.a_2 {
+class M8MainActivity : BaseActivity<DvrMainBinding>(), EventSubscriber, EasyPermissions.PermissionCallbacks {
 
     private var connecting = false
     private var connectTask: LoadingDialog? = null
@@ -136,12 +136,12 @@ class M8MainActivity : BaseActivity<DvrMainBinding>(), EventSubscriber, c_2.a_2 
         LogUtils.i("xuan", "------日期计划状态: ${BreakthroughApp.getExpiryStatus()}")
         // Status 2 and status 1 both block with their own tip. Any other value returns false.
         if (BreakthroughApp.getExpiryStatus() == 2) {
-            ToastUtils.u(getString(R.string.expire_tip))
+            ToastUtils.showShort(getString(R.string.expire_tip))
             return true
         }
 
         if (BreakthroughApp.getExpiryStatus() == 1) {
-            ToastUtils.u(getString(R.string.expire_immediately))
+            ToastUtils.showShort(getString(R.string.expire_immediately))
             return true
         }
         return false
@@ -161,16 +161,16 @@ class M8MainActivity : BaseActivity<DvrMainBinding>(), EventSubscriber, c_2.a_2 
     }
 
     private fun requestLocationPermission(permissionDescription: String) {
-        c_2.e(
-            d_2.b_2(this, 101, *locationPermissions)
-                .d(R.string.rationale_for_location)
-                .c(R.string.confirm)
-                .b(R.string.cancel)
-                .a()
+        EasyPermissions.requestPermissions(
+            PermissionRequest.Builder(this, 101, *locationPermissions)
+                .setRationale(R.string.rationale_for_location)
+                .setPositiveButtonText(R.string.confirm)
+                .setNegativeButtonText(R.string.cancel)
+                .build()
         )
         // The top-aligned explanation is shown only while the permissions are not yet held. It is
         // dismissed in both the granted and denied callbacks.
-        if (!c_2.g(this, *locationPermissions)) {
+        if (!EasyPermissions.somePermissionDenied(this, *locationPermissions)) {
             permissionDialog = AlertDialog2.AlertDialogBuilder(this)
                 .setGravity(Gravity.TOP)
                 .setTitle("权限使用说明")
@@ -180,7 +180,7 @@ class M8MainActivity : BaseActivity<DvrMainBinding>(), EventSubscriber, c_2.a_2 
     }
 
     fun onConnectSuccess() {
-        ToastUtils.u(getString(R.string.device_rsp_success))
+        ToastUtils.showShort(getString(R.string.device_rsp_success))
         wifiFragment?.pausePreview()
         connectTask!!.dismissDialog()
     }
@@ -189,7 +189,7 @@ class M8MainActivity : BaseActivity<DvrMainBinding>(), EventSubscriber, c_2.a_2 
         // For status 2 the failure toast is suppressed, since checkExpiry already shows its own
         // tip.
         if (BreakthroughApp.getExpiryStatus() != 2) {
-            ToastUtils.u(getString(R.string.device_rsp_fail))
+            ToastUtils.showShort(getString(R.string.device_rsp_fail))
         }
         connectTask?.dismissDialog()
         wifiFragment?.resumePreview()
@@ -276,17 +276,17 @@ class M8MainActivity : BaseActivity<DvrMainBinding>(), EventSubscriber, c_2.a_2 
             )
         }
         viewBinding.tabLayout.setTabData(tabEntities)
-        viewBinding.tabLayout.setOnTabSelectListener(object : b_2 {
-            override fun a(position: Int) {
+        viewBinding.tabLayout.setOnTabSelectListener(object : OnTabSelectListener {
+            override fun onTabReselect(position: Int) {
 
             }
 
-            override fun b(position: Int) {
+            override fun onTabSelect(position: Int) {
                 showTab(position)
             }
         })
         showTab(currentTab)
-        if (!c_2.a(this, *locationPermissions)) {
+        if (!EasyPermissions.hasPermissions(this, *locationPermissions)) {
             val permissionDescription = getString(R.string.permission_description_location)
             requestLocationPermission(permissionDescription)
         }
@@ -335,7 +335,7 @@ class M8MainActivity : BaseActivity<DvrMainBinding>(), EventSubscriber, c_2.a_2 
                 // goes back to false.
                 if (fileFragment?.setSelectModeOnCurrentPage(multiSelect) != true) {
                     multiSelect = false
-                    ToastUtils.t(R.string.file_empty)
+                    ToastUtils.showShort(R.string.file_empty)
                 }
             }
 
@@ -371,6 +371,6 @@ class M8MainActivity : BaseActivity<DvrMainBinding>(), EventSubscriber, c_2.a_2 
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        c_2.d(requestCode, permissions, grantResults, this)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 }

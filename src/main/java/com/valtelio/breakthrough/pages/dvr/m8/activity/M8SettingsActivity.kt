@@ -124,7 +124,7 @@ class M8SettingsActivity : BaseActivity<DvrSettingsBinding>(), M8View,
                 if (sdCardTotalSize!="0"&&sdCardTotalSize!="-1"){
                     showFormatDialog()
                 }else{
-                    ToastUtils.t(R.string.nosdcard)
+                    ToastUtils.showShort(R.string.nosdcard)
                 }
             }
 

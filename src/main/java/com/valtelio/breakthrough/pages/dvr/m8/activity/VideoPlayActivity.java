@@ -373,7 +373,7 @@ public class VideoPlayActivity extends MvpActivity<VideoPlayBinding> implements 
     private void onPlaybackFinished() {
         // 播放完成 → 显示播放按钮，隐藏暂停
         showPausedState();
-        ToastUtils.t(R.string.play_complete);
+        ToastUtils.showShort(R.string.play_complete);
         // 停止定时更新
         handler.removeCallbacks(updateProgressTask);
         // The screen closes once playback ends, after the progress loop is stopped.

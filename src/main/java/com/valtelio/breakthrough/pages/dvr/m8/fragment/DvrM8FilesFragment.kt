@@ -131,7 +131,7 @@ class DvrM8FilesFragment : BaseFragment<AlbumBinding>(), M8CameraFilesView.Refre
         } else {
             // Without permission the refresh indicator is stopped so it does not keep spinning.
             pages[viewBinding.viewPager.currentItem].view.stopRefreshing()
-            ToastUtils.u(getString(R.string.storage_permission_denied))
+            ToastUtils.showShort(getString(R.string.storage_permission_denied))
         }
     }
 
@@ -223,7 +223,7 @@ class DvrM8FilesFragment : BaseFragment<AlbumBinding>(), M8CameraFilesView.Refre
                 page.view.refreshFiles()
             }
         } else {
-            ToastUtils.u(getString(R.string.storage_permission_denied))
+            ToastUtils.showShort(getString(R.string.storage_permission_denied))
         }
     }
 
@@ -231,7 +231,7 @@ class DvrM8FilesFragment : BaseFragment<AlbumBinding>(), M8CameraFilesView.Refre
         // 如果需要，显示解释对话框告诉用户为什么需要权限
         val permissionRequest = PermissionRequest.Builder(
             this, 101, *storagePermissions
-        ).d(R.string.rationale_for_storage).c(R.string.confirm).b(R.string.cancel).build()
+        ).setRationale(R.string.rationale_for_storage).setPositiveButtonText(R.string.confirm).b(R.string.cancel).build()
 
         // Request code 101 is what the result callbacks receive.
         EasyPermissions.requestPermissions(permissionRequest)

@@ -24,7 +24,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import api.DeviceApi
 import com.autonavi.amap.mapcore.tools.GlMapUtil
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.LogUtils
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.gson.Gson
@@ -47,7 +47,7 @@ import app.settings2.MediaSaver
 import download.AppLifecycleHelper
 import download.DownloadTask
 import dvr.connect.FileActionCallback
-import e2.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import video.ffmpeg.FileTypeUtils
 import net.ellazo.SilentObserver
 import okhttp3.OkHttpClient
@@ -189,7 +189,7 @@ class M8CameraFilesView : RelativeLayout {
             // list updates.
             handler.post {
                 downloading = true
-                e_2.u("M8CameraFilesView", "onDownloadStart: download：" + task.pathName)
+                LogUtils.w("M8CameraFilesView", "onDownloadStart: download：" + task.pathName)
                 val m8FileInfo = downloadTasks[task]
                 if (m8FileInfo != null) {
                     m8FileInfo.downloading = true
@@ -202,7 +202,7 @@ class M8CameraFilesView : RelativeLayout {
             task: DownloadTask,
             result: Boolean
         ) {
-            e_2.u("M8CameraFilesView", "onDownloadEnd:result = download $result")
+            LogUtils.w("M8CameraFilesView", "onDownloadEnd:result = download $result")
             // Failed downloads return before anything is posted. The file keeps its downloading
             // flag, and currentIndex is not advanced for it.
             if (!result) return
@@ -228,7 +228,7 @@ class M8CameraFilesView : RelativeLayout {
                 }
                 var newFileName : String? = null
                 var filePath = task.pathName
-                e_2.i("M8CameraFilesView", "path name: ${task.pathName}\nfile path: ${task.filePath}")
+                LogUtils.i("M8CameraFilesView", "path name: ${task.pathName}\nfile path: ${task.filePath}")
 
                 if (m8FileInfo != null) {
                     val cameraName: String?
@@ -250,7 +250,7 @@ class M8CameraFilesView : RelativeLayout {
                         }
                     }
 
-                    e_2.i("dvrlog","----文件后缀--"+task.pathName.substring(task.pathName.lastIndexOf(".")))
+                    LogUtils.i("dvrlog","----文件后缀--"+task.pathName.substring(task.pathName.lastIndexOf(".")))
                     // The extension, including its dot, comes from the downloaded path, not from
                     // the device name.
                     newFileName += task.pathName.substring(task.pathName.lastIndexOf(".")) //添加文件后缀
@@ -286,7 +286,7 @@ class M8CameraFilesView : RelativeLayout {
                     } else {
                         GlMapUtil.getString(context, R.string.save_failed)
                     }
-                    ToastUtils.u("共" + downloadTasks.values.size + "个文件 " + resultMsg )
+                    ToastUtils.showShort("共" + downloadTasks.values.size + "个文件 " + resultMsg )
                 }
                 if (m8FileInfo != null) {
                     m8FileInfo.isExist = true
@@ -301,7 +301,7 @@ class M8CameraFilesView : RelativeLayout {
             task: DownloadTask,
             progress: Int
         ) {
-            e_2.u("M8CameraFilesView", "onDownloadProgress:progress = $progress")
+            LogUtils.w("M8CameraFilesView", "onDownloadProgress:progress = $progress")
             handler.post {
                 val m8FileInfo = downloadTasks[task]
                 if (m8FileInfo != null) {
@@ -327,21 +327,21 @@ class M8CameraFilesView : RelativeLayout {
                     // parsing sends a List, and other devices send an Array. Each cast must match
                     // the branch that posted it.
                     for (fileInfo in msg.obj as ArrayList<M8FileInfo>) {
-                        e_2.i("dvrlog", "------本地文件信息：$fileInfo")
+                        LogUtils.i("dvrlog", "------本地文件信息：$fileInfo")
                         file = DvrM8FileSection(false, fileInfo)
                         mFileList.add(file) // Add to list of media files
                     }
                 } else {
                     if (DeviceModels.isM8Device()){
                         for (fileInfo in msg.obj as List<M8FileInfo>) {
-                            e_2.i("dvrlog", "----远程文件信息--$fileInfo")
+                            LogUtils.i("dvrlog", "----远程文件信息--$fileInfo")
                             file = DvrM8FileSection(false, fileInfo)
                             mFileList.add(file) // Add to list of media files
                         }
                     }else{
                         val fileInfos = msg.obj as Array<M8FileInfo>
                         for (fileInfo in fileInfos) {
-                            e_2.i("dvrlog", "----远程文件信息--$fileInfo")
+                            LogUtils.i("dvrlog", "----远程文件信息--$fileInfo")
                             file = DvrM8FileSection(false, fileInfo)
                             mFileList.add(file) // Add to list of media files
                         }
@@ -391,7 +391,7 @@ class M8CameraFilesView : RelativeLayout {
             .replace(".p", "_${cameraName}.p")
             .replace(".m", "_${cameraName}.m")
             .replace(".t", "_${cameraName}.t")
-        e_2.i("file path: $filePath2")
+        LogUtils.i("file path: $filePath2")
         // The download is skipped when the built path would leave the "M8" external files
         // directory.
         if (!isInsideDir(File(baseDir.toString()), File(filePath2))) {
@@ -401,7 +401,7 @@ class M8CameraFilesView : RelativeLayout {
         // A task already registered for the same target path is removed, and its file's progress
         // is reset, before the new task starts. Only one task per path stays registered.
         val oldDownloadTask = AppLifecycleHelper.downloader().find(filePath2)
-        e_2.i("file path old: $oldDownloadTask")
+        LogUtils.i("file path old: $oldDownloadTask")
 
         if (null != oldDownloadTask) {
             AppLifecycleHelper.downloader().remove(oldDownloadTask)
@@ -606,10 +606,10 @@ class M8CameraFilesView : RelativeLayout {
                 // 加载缩略图
                 Glide.with(itemContext)
                     .load(url)
-                    .j(R.mipmap.img_placeholder)
-                    .W(R.mipmap.img_default)
-                    .g(j_2.b)
-                    .d()
+                    .error(R.mipmap.img_placeholder)
+                    .placeholder(R.mipmap.img_default)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .centerInside()
                     .into(imageView)
 
             }
@@ -691,7 +691,7 @@ class M8CameraFilesView : RelativeLayout {
             }
 
             val savePath = owner.buildFilePath(fileInfo, cameraType)
-            e_2.i("dvrlog", "文件保存地址：$savePath")
+            LogUtils.i("dvrlog", "文件保存地址：$savePath")
             // isExist is recomputed from the local path on every bind. It overrides the true set
             // in onDownloadEnd as soon as the item is rebound.
             fileInfo.isExist = FileUtils.isFileExist(savePath)
@@ -741,7 +741,7 @@ class M8CameraFilesView : RelativeLayout {
                 // so it runs on that handler's thread.
                 owner.handler.post {
                     owner.adapter.notifyDataSetChanged()
-                    ToastUtils.t(R.string.delete_success)
+                    ToastUtils.showShort(R.string.delete_success)
                 }
                 if (!response.isSuccessful) {
                     Log.d("dvrlog", "错误： code $response")
@@ -924,7 +924,7 @@ class M8CameraFilesView : RelativeLayout {
     }
 
     fun loadFileList(path: String?, storageType: Int) {
-        e_2.i("M8CameraFilesView", "runFileList, path=$path" + "    isRemoteFile: " + isRemoteFile)
+        LogUtils.i("M8CameraFilesView", "runFileList, path=$path" + "    isRemoteFile: " + isRemoteFile)
         if (isRemoteFile) { // 从M8设备获取文件列表
             Log.d("dvrlog", "------远程文件")
 
@@ -943,7 +943,7 @@ class M8CameraFilesView : RelativeLayout {
                 DeviceApi.fetchFileListJson(type)
                     .subscribe(object : SilentObserver<M8BaseResponse>() {
                         override fun onNext(response: M8BaseResponse) {
-                            e_2.i("dvrlog", "-------请求结果：$response")
+                            LogUtils.i("dvrlog", "-------请求结果：$response")
                             var jsonData : String = response.data as String
 
                             val collectionType = object : TypeToken<List<M8FileInfo>>() {}.getType()
@@ -958,7 +958,7 @@ class M8CameraFilesView : RelativeLayout {
                         }
 
                         override fun onError(e: Throwable) {
-                            e_2.i("dvrlog", "-------请求结果e：$e")
+                            LogUtils.i("dvrlog", "-------请求结果e：$e")
                             super.onError(e)
                         }
                     })
@@ -967,7 +967,7 @@ class M8CameraFilesView : RelativeLayout {
                     .subscribe(object : SilentObserver<M8BaseResponse>() {
                         override fun onNext(response: M8BaseResponse) {
                             val data = response.data as Array<M8FileInfo>?
-                            e_2.i("dvrlog", "-------请求结果：msg = " + response.msg + " \n data = " + data)
+                            LogUtils.i("dvrlog", "-------请求结果：msg = " + response.msg + " \n data = " + data)
                             currentPath = path
                             handler.removeMessages(MSG_RESULT_OK)
                             // Sorts the array in place before it is posted. M8FileInfo must be
@@ -978,7 +978,7 @@ class M8CameraFilesView : RelativeLayout {
                         }
 
                         override fun onError(e: Throwable) {
-                            e_2.i("dvrlog", "-------请求结果e：$e")
+                            LogUtils.i("dvrlog", "-------请求结果e：$e")
                             super.onError(e)
                         }
                     })
@@ -1050,11 +1050,11 @@ class M8CameraFilesView : RelativeLayout {
     }
 
     fun deleteSelectedFiles() {
-        e_2.i("dvrlog", "删除文件")
+        LogUtils.i("dvrlog", "删除文件")
         // Deleting is refused while a batch download is flagged. Removing items would shift the
         // positions the download callbacks update.
         if (downloading) { //检测是否有下载任务, 禁止触发删除文件的 卡死
-            ToastUtils.u(getContext().getString(R.string.downloading_tip))
+            ToastUtils.showShort(getContext().getString(R.string.downloading_tip))
             return
         }
         val fileInfosToDelete = ArrayList<M8FileInfo>()
@@ -1080,7 +1080,7 @@ class M8CameraFilesView : RelativeLayout {
             }
         }
 
-        e_2.i("dvrlog", "文件列表\n$sb")
+        LogUtils.i("dvrlog", "文件列表\n$sb")
 
 
         // With nothing checked, nothing was removed, so the method returns without notifying the
@@ -1103,9 +1103,9 @@ class M8CameraFilesView : RelativeLayout {
             } else {
                 // Local entries use thumbnailLink as the path of the file to delete.
                 if (MediaFiles.deleteLocalFile(File(fileInfo.thumbnailLink))) {
-                    ToastUtils.t(R.string.tip_delete_success)
+                    ToastUtils.showShort(R.string.tip_delete_success)
                 } else {
-                    ToastUtils.t(R.string.delete_failed_no_existence)
+                    ToastUtils.showShort(R.string.delete_failed_no_existence)
                 }
                 adapter.notifyDataSetChanged()
             }

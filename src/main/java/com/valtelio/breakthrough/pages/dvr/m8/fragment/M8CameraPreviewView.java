@@ -344,10 +344,10 @@ public class M8CameraPreviewView extends FrameLayout implements MediaPlayerCallb
     public final boolean checkExpire() {
         LogUtils.i(TAG, "------日期计划状态: " + BreakthroughApp.instance.getActiveMode());
         if (BreakthroughApp.instance.getActiveMode() == 2) {
-            ToastUtils.t(R.string.expire_tip);
+            ToastUtils.showShort(R.string.expire_tip);
             return true;
         } else if (BreakthroughApp.instance.getActiveMode() == 1) {
-            ToastUtils.t(R.string.expire_immediately);
+            ToastUtils.showShort(R.string.expire_immediately);
             return true;
         }
         return false;
@@ -460,8 +460,8 @@ public class M8CameraPreviewView extends FrameLayout implements MediaPlayerCallb
 
     public void loadThumbnail(String thumbName) {
         Glide.with(this).load(thumbName)
-                .W(R.mipmap.img_placeholder)
-                .j(R.mipmap.img_placeholder)
+                .placeholder(R.mipmap.img_placeholder)
+                .error(R.mipmap.img_placeholder)
                 .into(mImageView);
     }
 
@@ -710,10 +710,10 @@ public class M8CameraPreviewView extends FrameLayout implements MediaPlayerCallb
                 }
                 break;
             case MSG_SAVE_SUCCESS:
-                ToastUtils.t(R.string.tip_download_success);
+                ToastUtils.showShort(R.string.tip_download_success);
                 break;
             case MSG_SAVE_FAIL:
-                ToastUtils.t(R.string.tip_download_failed);
+                ToastUtils.showShort(R.string.tip_download_failed);
                 break;
             default:
                 break;
@@ -841,7 +841,7 @@ public class M8CameraPreviewView extends FrameLayout implements MediaPlayerCallb
             if (tempFile.renameTo(new File(mp4Name))) {
                 mRecordFilePath = null;
                 boolean saveRet = MediaSaver.saveVideoToAlbum2(getContext(), mp4Name, "pic");
-                ToastUtils.t(saveRet ? R.string.save_success : R.string.save_failed);
+                ToastUtils.showShort(saveRet ? R.string.save_success : R.string.save_failed);
             }
         }
     }

@@ -99,15 +99,15 @@ class M2DeviceConfigActivity : MvpActivity(), M2DeviceConfigView {
     }
 
     override fun showNetworkError() {
-        ToastUtils.b(R.string.network_disconnected)
+        ToastUtils.showShort(R.string.network_disconnected)
     }
 
     override fun showLoadError() {
-        ToastUtils.b(R.string.video_load_failed)
+        ToastUtils.showShort(R.string.video_load_failed)
     }
 
     override fun showSaveError() {
-        ToastUtils.b(R.string.set_ok)
+        ToastUtils.showShort(R.string.set_ok)
     }
 
     override fun loadData() {

@@ -25,7 +25,7 @@ import com.valtelio.breakthrough.base.BaseActivity
 import com.valtelio.breakthrough.pojo.IconMenu
 import com.valtelio.breakthrough.pojo.TabEntity
 import com.valtelio.breakthrough.pojo.m2.M2CameraEvent
-import e.d.a.a.l_2
+import com.blankj.utilcode.util.LogUtils
 import e.j.b.j_2
 import java.io.File
 import java.lang.ref.WeakReference
@@ -132,7 +132,7 @@ class M2MainActivity : BaseActivity<ActivityM2MainBinding>() {
                         binding.disconnectLayout.visibility = View.VISIBLE;
                         onSocketDisconnected();
                     }
-                    ToastUtils.b(R.string.socket_disconnect);
+                    ToastUtils.showShort(R.string.socket_disconnect);
                 }
                 10004 -> {
                     // obj must be a JSON String here. Any other type makes this cast throw.
@@ -287,7 +287,7 @@ class M2MainActivity : BaseActivity<ActivityM2MainBinding>() {
         val socket = socketClient.socket;
         // The socket is null before the first connect attempt.
         if (socket == null || !socket.isConnected) {
-            l_2.a(socketClient.tag, "socket  connect>>>>>>>>>");
+            LogUtils.d(socketClient.tag, "socket  connect>>>>>>>>>");
             // The flag is set before the task is queued, so the task sees it as running from the
             // start.
             socketClient.isRunning = true;
@@ -300,7 +300,7 @@ class M2MainActivity : BaseActivity<ActivityM2MainBinding>() {
      */
     fun switchFragment(position: Int) {
         // Positions outside 0..2 commit with no fragment shown, yet still update currentTab.
-        l_2.a("main event switchFragment>>>>>>>>>");
+        LogUtils.d("main event switchFragment>>>>>>>>>");
         val fragmentManager = supportFragmentManager;
         val fragmentTransaction = d.m.a.a(fragmentManager);
 

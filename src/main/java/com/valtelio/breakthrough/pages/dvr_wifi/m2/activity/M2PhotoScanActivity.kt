@@ -7,12 +7,11 @@ import app.core.ui.pages.dvrwifi.m2.adapter.PhotoPagerAdapter
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.base.BaseActivity
 import com.valtelio.breakthrough.pages.dvr_wifi.m2.views.PinchImageView
-import e.e.a.b
-import e.e.a.n.v.k_2
-import e.e.a.n.x.c.m_2
-import e.e.a.n.x.g.i_2
-import e.e.a.r.g_2
-
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.Downsampler
+import com.bumptech.glide.load.resource.gif.GifOptions
+import com.bumptech.glide.request.RequestOptions
 /**
  * Callers must fill photos before starting this screen. The "position" extra picks the first page
  * shown.
@@ -44,22 +43,22 @@ class M2PhotoScanActivity : BaseActivity<ActivityM2PhotoScanBinding>() {
         // one index addresses both.
         photos.forEach { file ->
             PinchImageView(this).let { imageView ->
-                val requestManager = b.g(this)
+                val requestManager = Glide.with(this)
                 // RGB_565 uses 2 bytes per pixel, half of ARGB_8888, which keeps memory low when
                 // many photos are loaded.
-                val decodeFormat = e.e.a.n.b.PREFER_RGB_565
+                val decodeFormat = com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565
                 //default options: placeholder and decode format for bitmaps and gifs
-                val defaultOptions = g_2().k(R.mipmap.download)
-                    .n(m_2.f, decodeFormat)
-                    .n(i_2.a, decodeFormat)
+                val defaultOptions = RequestOptions().placeholder(R.mipmap.download)
+                    .set(Downsampler.DECODE_FORMAT, decodeFormat)
+                    .set(GifOptions.DECODE_FORMAT, decodeFormat)
                 synchronized(requestManager) {
-                    requestManager.n(defaultOptions)
+                    requestManager.setDefaultRequestOptions(defaultOptions)
                 }
-                requestManager.k(file.path).a(
-                    g_2.v(k_2.c)
-                        .n(m_2.f, decodeFormat)
-                        .n(i_2.a, decodeFormat)
-                ).B(imageView);
+                requestManager.load(file.path).apply(
+                    RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA)
+                        .set(Downsampler.DECODE_FORMAT, decodeFormat)
+                        .set(GifOptions.DECODE_FORMAT, decodeFormat)
+                ).into(imageView);
                 pageViews.add(imageView);
             }
         };

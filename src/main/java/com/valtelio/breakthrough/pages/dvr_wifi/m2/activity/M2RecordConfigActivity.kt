@@ -24,8 +24,7 @@ import com.valtelio.breakthrough.base.MvpActivity
 import com.valtelio.breakthrough.pojo.m2.M2ConfigMenu
 import com.valtelio.breakthrough.pojo.m2.M2DeviceInfo
 import com.valtelio.breakthrough.pojo.m2.M2VersionInfo
-import e.d.a.a.l_2
-
+import com.blankj.utilcode.util.LogUtils
 /**
  * Screen listing the M2 recorder's config menu. Each row's selected option is filled in from the
  * device's current settings.
@@ -135,7 +134,7 @@ class M2RecordConfigActivity :
                             configMenuItem.content =
                                 childList[devInfo.status].id
                         }
-                        l_2.a("config", "index: $index  cmd: ${configMenuItem.cmd}  content: ${configMenuItem.content}")
+                        LogUtils.d("config", "index: $index  cmd: ${configMenuItem.cmd}  content: ${configMenuItem.content}")
                         adapter.notifyItemChanged(index)
                     }
                 }

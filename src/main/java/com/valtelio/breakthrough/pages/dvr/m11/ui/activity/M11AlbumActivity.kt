@@ -5,10 +5,9 @@ import com.bumptech.glide.Glide
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.base.BaseActivity
 import app.binding.M11AlbumBinding
-import c2.b_2
-import e2.j_2
-import u2.h_2
-
+import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 /**
  * Shows one photo, either a file on this phone or a file fetched over HTTP from the device's fixed
  * host.
@@ -34,12 +33,12 @@ class M11AlbumActivity : BaseActivity<M11AlbumBinding>() {
         }
 
         // The same decode format goes into both option sets passed to Glide.
-        val decodeFormat = b_2.PREFER_RGB_565
+        val decodeFormat = DecodeFormat.PREFER_RGB_565
         Glide.with(this)
-            .w(h_2().W(R.mipmap.img_default).l(decodeFormat))
+            .setDefaultRequestOptions(RequestOptions().placeholder(R.mipmap.img_default).format(decodeFormat))
             .load(photoUrl)
-            .H0(0.5f)
-            .apply(h_2.o0(j_2.e).l(decodeFormat))
+            .thumbnail(0.5f)
+            .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC).format(decodeFormat))
             .into(viewBinding.imageView)
     }
 

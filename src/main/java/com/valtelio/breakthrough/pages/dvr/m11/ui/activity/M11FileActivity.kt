@@ -25,8 +25,8 @@ import com.valtelio.breakthrough.pages.dvr.m11.protocol.File
 import connect.RecorderView
 import app.binding.ActivityM11FileBinding
 import dvr.files.RalraViaListFragment
-import gb.c_2
-import gb.d_2
+import pub.devrel.easypermissions.EasyPermissions
+import pub.devrel.easypermissions.PermissionRequest
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -35,15 +35,15 @@ import app.settings2.MediaSaver
 import dvr.presenter.RecorderFilePresenter
 import utils.BitmapUtil
 import utils.FileUtils
-import v2.g_2
-import w2.b_2
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import widget.AlertDialog2
 
 /**
  * 描述:记录仪查看文件
  */
 class M11FileActivity : MvpActivity<ActivityM11FileBinding>(), RecorderView,
-    c_2.a_2 {
+    EasyPermissions.PermissionCallbacks {
     interface DownloadStateListener
 
     companion object {
@@ -96,7 +96,7 @@ class M11FileActivity : MvpActivity<ActivityM11FileBinding>(), RecorderView,
                             }
 
                             override fun onDownLoadFailed() {
-                                ToastUtils.r(R.string.download_failed)
+                                ToastUtils.showLong(R.string.download_failed)
                                 isDownloading = false
                                 for (item in files) {
                                     // Clearing isSelected on every file leaves the poll loop
@@ -168,8 +168,8 @@ class M11FileActivity : MvpActivity<ActivityM11FileBinding>(), RecorderView,
         } else {
             Glide.with(this@M11FileActivity).asBitmap()
                 .load("http://192.168.1.1:8080/" + file.folder)
-                .into(object : g_2<Bitmap>(Int.MIN_VALUE, Int.MIN_VALUE) {
-                    override fun a(resource: Bitmap, transition: b_2<in Bitmap>?) {
+                .into(object : SimpleTarget<Bitmap>(Int.MIN_VALUE, Int.MIN_VALUE) {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         val mStorage = BreakthroughApp
                         val path =
                             mStorage.m11Path + java.io.File.separator + "pic" + java.io.File.separator + file.timestamp + ".jpg"
@@ -278,7 +278,7 @@ class M11FileActivity : MvpActivity<ActivityM11FileBinding>(), RecorderView,
     }
 
     override fun initData() {
-        if (!c_2.a(
+        if (!EasyPermissions.hasPermissions(
                 this,
                 *storagePermissions
             )) {
@@ -385,7 +385,7 @@ class M11FileActivity : MvpActivity<ActivityM11FileBinding>(), RecorderView,
                 }
                 adapter.notifyDataSetChanged()
             } else {
-                ToastUtils.u("当前目录没有文件！")
+                ToastUtils.showShort("当前目录没有文件！")
             }
             // Entering select mode stops any running download poll.
             if (pollDisposable?.isDisposed == false) {
@@ -417,7 +417,7 @@ class M11FileActivity : MvpActivity<ActivityM11FileBinding>(), RecorderView,
             }, 1000)
             invalidateOptionsMenu()
         } else if (item.itemId == R.id.download) {
-            if (c_2.a(
+            if (EasyPermissions.hasPermissions(
                     this,
                     *storagePermissions
                 )) {
@@ -599,7 +599,7 @@ class M11FileActivity : MvpActivity<ActivityM11FileBinding>(), RecorderView,
                 }
 
                 override fun stopDownload() {
-                    ToastUtils.u("停止下载")
+                    ToastUtils.showShort("停止下载")
                     // Selection and downloading flags are cleared so the poll loop stops picking
                     // files.
                     SocketManager.getInstance().release()
@@ -613,14 +613,14 @@ class M11FileActivity : MvpActivity<ActivityM11FileBinding>(), RecorderView,
     }
 
     private fun requestStoragePermission(permissionDescription: String) {
-        c_2.e(
-            d_2.b_2(
+        EasyPermissions.requestPermissions(
+            PermissionRequest.Builder(
                 this, 101, *storagePermissions
-            ).d(R.string.rationale_for_storage).c(R.string.confirm).b(R.string.cancel).a()
+            ).setRationale(R.string.rationale_for_storage).setPositiveButtonText(R.string.confirm).setNegativeButtonText(R.string.cancel).build()
         )
-        // The description dialog is shown only when c_2.g returns false for these permissions.
-        // Both permission callbacks dismiss it.
-        if (!c_2.g(
+        // The description dialog is shown only when EasyPermissions.somePermissionDenied returns
+        // false for these permissions. Both permission callbacks dismiss it.
+        if (!EasyPermissions.somePermissionDenied(
                 this,
                 *storagePermissions
             )) {
@@ -642,7 +642,7 @@ class M11FileActivity : MvpActivity<ActivityM11FileBinding>(), RecorderView,
         requestCode: Int, permissions: Array<String?>, grantResults: IntArray,
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        c_2.d(requestCode, permissions, grantResults, this)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
         // Only the first result is checked. A grant from any request here, including the one made
         // in initData, starts a batch download.
         if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

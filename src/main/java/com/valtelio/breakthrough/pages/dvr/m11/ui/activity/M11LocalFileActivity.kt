@@ -122,7 +122,7 @@ class M11LocalFileActivity : MvpActivity<ActivityM11LocalFileBinding>(), LocalFi
         when (item.itemId) {
             R.id.choose -> {
                 if (displayedFiles.isEmpty()) {
-                    ToastUtils.t(R.string.m15_local_empty_file)
+                    ToastUtils.showShort(R.string.m15_local_empty_file)
                 } else {
                     selectMode = true
                     // Clears every flag on entry, so a selection left from an earlier round is
@@ -168,7 +168,7 @@ class M11LocalFileActivity : MvpActivity<ActivityM11LocalFileBinding>(), LocalFi
     private fun deleteSelectedLocalFiles(): Boolean {
         val selected = displayedFiles.filter { it.isSelected }
         if (selected.isEmpty()) {
-            ToastUtils.t(R.string.m15_select_file)
+            ToastUtils.showShort(R.string.m15_select_file)
             return false
         }
         selected.forEach { LocalMediaStoreHelper.deleteLocalMedia(this, it) }

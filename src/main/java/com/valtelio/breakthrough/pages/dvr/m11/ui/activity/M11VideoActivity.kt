@@ -3,7 +3,7 @@ package com.valtelio.breakthrough.pages.dvr.m11.ui.activity
 import android.net.Uri
 import android.view.View
 import android.widget.MediaController
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.LogUtils
 import com.jieli.lib.dv.control.json.bean.NotifyInfo
 import com.jieli.lib.dv.control.model.MediaInfo
 import com.jieli.lib.dv.control.player.IPlayerListener
@@ -100,7 +100,7 @@ class M11VideoActivity : BaseActivity<M11VideoBinding>() {
     }
 
     private fun logPlayerError(mp: IMediaPlayer?, what: Int, extra: Int): Boolean {
-        e_2.i("setOnErrorListener->$mp")
+        LogUtils.i("setOnErrorListener->$mp")
         // Returning true tells the player the error was handled here.
         return true
     }

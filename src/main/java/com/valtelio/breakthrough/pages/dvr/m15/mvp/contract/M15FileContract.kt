@@ -1,14 +1,14 @@
 package com.valtelio.breakthrough.pages.dvr.m15.mvp.contract
 
 import android.content.SharedPreferences
-import androidx.fragment.app.q_2
+import androidx.fragment.app.FragmentPagerAdapter
 import com.valtelio.breakthrough.base.MvpView
 import com.valtelio.breakthrough.pages.dvr.m15.ui.file.M15FileFilter
 
 class M15FileContract {
     interface IView : MvpView {
         val mPreferences: SharedPreferences
-        fun setViewPageAdapter(adapter: q_2)
+        fun setViewPageAdapter(adapter: FragmentPagerAdapter)
         fun setViewPageCurrentItem(item: Int)
         fun setTabLayoutClickable(value: Boolean)
         fun updateOperationMode(isEditMode: Boolean)

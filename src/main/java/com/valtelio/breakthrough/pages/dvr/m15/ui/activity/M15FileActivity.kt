@@ -8,7 +8,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.animation.AccelerateInterpolator
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.q_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.binding.M15FileBinding
 import com.nostra13.universalimageloader.core.DisplayImageOptions
@@ -67,7 +67,7 @@ class M15FileActivity : MvpActivity<M15FileBinding>(), M15FileContract.IView {
         }
         filePageReady = true
         initUniversalImageLoader()
-        viewBinding.viewPager.c(object : ViewPager.OnPageChangeListener {
+        viewBinding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
@@ -215,7 +215,7 @@ class M15FileActivity : MvpActivity<M15FileBinding>(), M15FileContract.IView {
         viewBinding.viewPager.setCurrentItem(item)
     }
 
-    override fun setViewPageAdapter(adapter: q_2) {
+    override fun setViewPageAdapter(adapter: FragmentPagerAdapter) {
         viewBinding.viewPager.adapter = adapter
     }
 

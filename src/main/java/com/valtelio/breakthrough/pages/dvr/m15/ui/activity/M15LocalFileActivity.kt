@@ -108,7 +108,7 @@ class M15LocalFileActivity : BaseActivity<ActivityM15LocalFileBinding>() {
                     fileLocalListAdapter.submitList(fileInfoList)
                     invalidateOptionsMenu()
                 } else {
-                    ToastUtils.t(R.string.m15_local_empty_file)
+                    ToastUtils.showShort(R.string.m15_local_empty_file)
                 }
             }
 
@@ -181,7 +181,7 @@ class M15LocalFileActivity : BaseActivity<ActivityM15LocalFileBinding>() {
         // Only files in the visible tab can be selected, so only those are deleted.
         val selectedItems = fileInfoList.filter { it.isSelected }
         if (selectedItems.isEmpty()) {
-            ToastUtils.t(R.string.m15_select_file)
+            ToastUtils.showShort(R.string.m15_select_file)
             return false
         }
         selectedItems.forEach { LocalMediaStoreHelper.deleteLocalMedia(this, it) }

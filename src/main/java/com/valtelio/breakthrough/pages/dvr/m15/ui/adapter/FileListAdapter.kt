@@ -7,12 +7,12 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 import app.settings2.SizeFormatter
-import c2.b_2
+import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.pages.dvr.m11.protocol.File
-import e2.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import loadmore.h_2
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -72,8 +72,8 @@ class FileListAdapter(mFileList: List<File>) : e_2<File, BaseViewHolder>(R.layou
 		}
 		val image = item.image
 		if (!image.isNullOrEmpty() && FileUtils.exists(image)) {
-			Glide.with(context).load(image).apply(u2.h_2().g(j_2.a)
-				.V(320, 240).l(b_2.PREFER_RGB_565)).placeholder(R.mipmap.img_default).into(ivThumb)
+			Glide.with(context).load(image).apply(com.bumptech.glide.request.RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
+				.override(320, 240).format(DecodeFormat.PREFER_RGB_565)).placeholder(R.mipmap.img_default).into(ivThumb)
 		} else {
 			ivThumb.setImageResource(R.mipmap.img_default)
 		}

@@ -8,12 +8,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.settings2.SizeFormatter
-import c2.b_2
+import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.Glide
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.pages.dvr.m11.protocol.File
-import e2.j_2
-import u2.h_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import util.FileUtils
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -96,10 +96,10 @@ class FileLocalListAdapter(private val items: MutableList<File>) : RecyclerView.
             Glide.with(holder.ivThumb)
                 .load(image)
                 .apply(
-                    h_2()
-                        .g(j_2.a)
-                        .V(320, 240)
-                        .l(b_2.PREFER_RGB_565)
+                    RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .override(320, 240)
+                        .format(DecodeFormat.PREFER_RGB_565)
                 )
                 .placeholder(R.mipmap.img_default)
                 .into(holder.ivThumb)

@@ -27,15 +27,15 @@ import com.valtelio.breakthrough.pages.dvr.m15.utils.M15ConnectionHelper
 import app.binding.FragmentRecordBinding
 import app.settings2.ToolbarHelper
 import camera.stream.CameraStreamer
-import gb.c_2
-import gb.d_2
+import pub.devrel.easypermissions.EasyPermissions
+import pub.devrel.easypermissions.PermissionRequest
 import dialogs.AlertDialog2
 import util.ColorResolver
 import util.DrawableResolver
 import util.ViewUtils
 
 class M15RecordFragment : BaseFragment<FragmentRecordBinding>(), M15RecordContract.IView,
-    c_2.a_2 {
+    EasyPermissions.PermissionCallbacks {
     private val presenter by lazy { M15RecordPresenter(this) }
     private var dialog = AlertDialog2()
     private val wifiConnectHandler = android.os.Handler(Looper.getMainLooper())
@@ -242,13 +242,13 @@ class M15RecordFragment : BaseFragment<FragmentRecordBinding>(), M15RecordContra
     private fun requestPermission() {
         // Request code 101 is sent with the rationale; results come back through
         // onRequestPermissionsResult.
-        if (!c_2.a(requireContext(), *perms)) {
-            c_2.e(
-                d_2.b_2(this, 101, *perms)
-                    .d(R.string.rationale_for_location)
-                    .c(R.string.confirm)
-                    .b(R.string.cancel)
-                    .a()
+        if (!EasyPermissions.hasPermissions(requireContext(), *perms)) {
+            EasyPermissions.requestPermissions(
+                PermissionRequest.Builder(this, 101, *perms)
+                    .setRationale(R.string.rationale_for_location)
+                    .setPositiveButtonText(R.string.confirm)
+                    .setNegativeButtonText(R.string.cancel)
+                    .build()
             )
         }
     }
@@ -278,7 +278,7 @@ class M15RecordFragment : BaseFragment<FragmentRecordBinding>(), M15RecordContra
             .setMessage(getString(R.string.request_background_location))
             .setNegativeButton(getString(R.string.cancel)) { dialog -> dialog.dismiss() }
             .setPositiveButton(getString(R.string.confirm)) { dialog ->
-                com.blankj.utilcode.util.b_2.g()
+                com.blankj.utilcode.util.AppUtils.launchAppDetailsSettings()
                 dialog.dismiss()
             }.show()
     }
@@ -305,7 +305,7 @@ class M15RecordFragment : BaseFragment<FragmentRecordBinding>(), M15RecordContra
                             // After a successful switch the camera is in still mode and not
                             // recording, so the UI is set directly without querying.
                             updateModeUI(false, false)
-                            ToastUtils.u(
+                            ToastUtils.showShort(
                                 getString(
                                     R.string.m15_switch_mode_success,
                                     getString(R.string.m15_browse_mode)
@@ -313,7 +313,7 @@ class M15RecordFragment : BaseFragment<FragmentRecordBinding>(), M15RecordContra
                             )
                             onConfirmed.invoke()
                         } else {
-                            ToastUtils.t(R.string.m15_switch_mode_failed)
+                            ToastUtils.showShort(R.string.m15_switch_mode_failed)
                         }
                     }
                 }.start()
@@ -353,7 +353,7 @@ class M15RecordFragment : BaseFragment<FragmentRecordBinding>(), M15RecordContra
                     // requested value.
                     val switchedVideoMode = mPresenter.isVideoMode()
                     updateModeUI(switchedVideoMode, mPresenter.isMovieRecording())
-                    ToastUtils.u(
+                    ToastUtils.showShort(
                         getString(
                             R.string.m15_switch_mode_success, getString(
                                 if (switchedVideoMode) R.string.m15_video_mode else R.string.m15_browse_mode
@@ -361,7 +361,7 @@ class M15RecordFragment : BaseFragment<FragmentRecordBinding>(), M15RecordContra
                         )
                     )
                 } else {
-                    ToastUtils.t(R.string.m15_switch_mode_failed)
+                    ToastUtils.showShort(R.string.m15_switch_mode_failed)
                 }
             }
         }.start()
@@ -388,7 +388,7 @@ class M15RecordFragment : BaseFragment<FragmentRecordBinding>(), M15RecordContra
                     // the flag.
                     updateModeUI(mPresenter.isVideoMode(), mPresenter.isMovieRecording())
                 } else {
-                    ToastUtils.t(
+                    ToastUtils.showShort(
                         if (targetRecording) R.string.m15_start_record_failed else R.string.m15_stop_record_failed
                     )
                 }
@@ -467,7 +467,7 @@ class M15RecordFragment : BaseFragment<FragmentRecordBinding>(), M15RecordContra
         ViewUtils.setOnClick(viewBinding.captureButton) {
             if (clickFunction()) {
                 if (!isLiving) {
-                    ToastUtils.u("请先打开直播")
+                    ToastUtils.showShort("请先打开直播")
                 } else {
                     mPresenter.takePhoto()
                 }
@@ -506,7 +506,7 @@ class M15RecordFragment : BaseFragment<FragmentRecordBinding>(), M15RecordContra
         updateModeUI(false, false)
         // Both listeners are registered before the initial forced handleWifiChanged call, so a
         // change during startup still reaches the same recovery logic.
-        NetworkUtils.k(networkStatusChangedListener)
+        NetworkUtils.registerNetworkStatusChangedListener(networkStatusChangedListener)
         registerWifiReceiver()
         //进入录播首页后如果当前已连上设备热点，直接优先尝试自动连接。
         handleWifiChanged(true)
@@ -535,7 +535,7 @@ class M15RecordFragment : BaseFragment<FragmentRecordBinding>(), M15RecordContra
         // Drops any scheduled retry. A connect thread still running posts back later and stops at
         // its isAdded check.
         clearPendingRetry()
-        NetworkUtils.l(networkStatusChangedListener)
+        NetworkUtils.unregisterNetworkStatusChangedListener(networkStatusChangedListener)
         unregisterWifiReceiver()
     }
 
@@ -565,7 +565,7 @@ class M15RecordFragment : BaseFragment<FragmentRecordBinding>(), M15RecordContra
         requestCode: Int, permissions: Array<out String>, grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        c_2.d(requestCode, permissions, grantResults, this)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
     override fun onResume() {
@@ -613,9 +613,9 @@ class M15RecordFragment : BaseFragment<FragmentRecordBinding>(), M15RecordContra
     override fun showToast(msgId: Int, msg: String?) {
         // An empty or null message falls back to the resource id.
         if (msg.isNullOrEmpty()) {
-            ToastUtils.t(msgId)
+            ToastUtils.showShort(msgId)
         } else {
-            ToastUtils.u(msg)
+            ToastUtils.showShort(msg)
         }
     }
 
@@ -654,7 +654,7 @@ class M15RecordFragment : BaseFragment<FragmentRecordBinding>(), M15RecordContra
      */
     private val networkStatusChangedListener = object : NetworkUtils.OnNetworkStatusChangedListener {
         override fun onConnected(networkType: NetworkUtils.NetworkType?) {
-            if (NetworkUtils.j()) {
+            if (NetworkUtils.isWifiConnected()) {
                 /** 手机重新连上 Wi‑Fi 后再走一次统一恢复逻辑。*/
                 handleWifiChanged(false)
             }
@@ -665,8 +665,8 @@ class M15RecordFragment : BaseFragment<FragmentRecordBinding>(), M15RecordContra
             lastHandledWifiSsid = null
             hideLoading()
             // Retry state is cleared on every disconnect, but the camera is only torn down when
-            // NetworkUtils.j() returns false.
-            if (!NetworkUtils.j()) {
+            // NetworkUtils.isWifiConnected() returns false.
+            if (!NetworkUtils.isWifiConnected()) {
                 mPresenter.disconnectCamera()
                 showNotConnect()
             }
@@ -756,11 +756,11 @@ class M15RecordFragment : BaseFragment<FragmentRecordBinding>(), M15RecordContra
     private fun clickFunction(): Boolean {
         // Checks run in order: permission, then network, then device. Only the first failing check
         // shows its dialog.
-        if (!c_2.a(requireContext(), *perms)) {
+        if (!EasyPermissions.hasPermissions(requireContext(), *perms)) {
             showDeniedDialog()
             return false
         }
-        if (!NetworkUtils.j()) {
+        if (!NetworkUtils.isWifiConnected()) {
             showWifiDialog()
             return false
         }

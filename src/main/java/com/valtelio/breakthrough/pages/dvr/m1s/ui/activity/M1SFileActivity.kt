@@ -76,7 +76,7 @@ class M1SFileActivity : BaseActivity<M1sFileBinding>(){
     fun onRefreshRequested() {
         if (downloading) {
             viewBinding.swipeRefreshLayout.isRefreshing = false
-            ToastUtils.u("下载中，请稍后刷新")
+            ToastUtils.showShort("下载中，请稍后刷新")
             return
         }
 
@@ -90,7 +90,7 @@ class M1SFileActivity : BaseActivity<M1sFileBinding>(){
                 // tabsUpdating makes those calls return early, so buildTabs can start the one load
                 // itself.
                 if (tabsUpdating || downloading) {
-                    if (downloading) ToastUtils.u("下载中，请稍后切换")
+                    if (downloading) ToastUtils.showShort("下载中，请稍后切换")
                     return
                 }
 
@@ -110,7 +110,7 @@ class M1SFileActivity : BaseActivity<M1sFileBinding>(){
 
             override fun onTabReselected(tab: TabLayout.Tab) {
                 if (downloading) {
-                    ToastUtils.u("下载中，请稍后刷新")
+                    ToastUtils.showShort("下载中，请稍后刷新")
                     return
                 }
                 loadCurrentCategory()
@@ -546,7 +546,7 @@ class M1SFileActivity : BaseActivity<M1sFileBinding>(){
         return when (item.itemId) {
             R.id.choose -> {
                 if (visibleItems.isEmpty()) {
-                    ToastUtils.u("当前目录没有文件")
+                    ToastUtils.showShort("当前目录没有文件")
                 } else {
                     selectMode = true
                     selectAllMode = true
@@ -576,7 +576,7 @@ class M1SFileActivity : BaseActivity<M1sFileBinding>(){
 
             R.id.download -> {
                 if (downloading) {
-                    ToastUtils.u("下载中，请稍后")
+                    ToastUtils.showShort("下载中，请稍后")
                 } else {
                     downloadSelected()
                 }
@@ -585,7 +585,7 @@ class M1SFileActivity : BaseActivity<M1sFileBinding>(){
 
             R.id.delete -> {
                 if (downloading) {
-                    ToastUtils.u("下载中，暂不支持删除")
+                    ToastUtils.showShort("下载中，暂不支持删除")
                 } else {
                     deleteSelected()
                 }
@@ -649,7 +649,7 @@ class M1SFileActivity : BaseActivity<M1sFileBinding>(){
     private fun deleteSelected() {
         val selected = adapter.getSelectedItems()
         if (selected.isEmpty()) {
-            ToastUtils.u("请选择文件")
+            ToastUtils.showShort("请选择文件")
             return
         }
         showRefreshing()
@@ -680,7 +680,7 @@ class M1SFileActivity : BaseActivity<M1sFileBinding>(){
         exitSelectMode()
         // The reload is skipped if another load is still marked as running.
         loadCurrentCategory()
-        ToastUtils.u("删除完成")
+        ToastUtils.showShort("删除完成")
     }
 
     /**
@@ -713,7 +713,7 @@ class M1SFileActivity : BaseActivity<M1sFileBinding>(){
         }
 
         if (selected.isEmpty()) {
-            ToastUtils.u("请选择未下载文件")
+            ToastUtils.showShort("请选择未下载文件")
             return
         }
 
@@ -830,7 +830,7 @@ class M1SFileActivity : BaseActivity<M1sFileBinding>(){
         }
 
         if (completed && !isFinishing && !isDestroyed) {
-            ToastUtils.u("下载完成")
+            ToastUtils.showShort("下载完成")
         }
     }
 

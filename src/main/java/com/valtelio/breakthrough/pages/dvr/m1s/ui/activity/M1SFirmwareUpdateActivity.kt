@@ -103,7 +103,7 @@ class M1SFirmwareUpdateActivity : BaseActivity<ActivityM1sFirmwareUpdateBinding>
         if (upgrading) return
         val file = firmwareFile
         if (file == null || !file.exists()) {
-            ToastUtils.u(getString(R.string.m1s_firmware_need_download_first))
+            ToastUtils.showShort(getString(R.string.m1s_firmware_need_download_first))
             return
         }
         // "Already latest" check is bypassed when the device version cannot be read (empty)
@@ -112,7 +112,7 @@ class M1SFirmwareUpdateActivity : BaseActivity<ActivityM1sFirmwareUpdateBinding>
             if (fileServiceNumber != null &&
                 parseVersionNumber(fileServiceNumber) <= parseVersionNumber(currentVersion)
             ) {
-                ToastUtils.u(getString(R.string.m1s_firmware_already_latest))
+                ToastUtils.showShort(getString(R.string.m1s_firmware_already_latest))
                 return
             }
         }
@@ -272,7 +272,7 @@ class M1SFirmwareUpdateActivity : BaseActivity<ActivityM1sFirmwareUpdateBinding>
         viewBinding.btnDownload.setText(R.string.m1s_firmware_download)
     }
 
-    private fun showToast(resId: Int) = ToastUtils.u(getString(resId))
+    private fun showToast(resId: Int) = ToastUtils.showShort(getString(resId))
 
     override fun onDestroy() {
         super.onDestroy()

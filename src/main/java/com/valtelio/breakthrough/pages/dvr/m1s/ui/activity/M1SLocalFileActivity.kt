@@ -128,7 +128,7 @@ class M1SLocalFileActivity : BaseActivity<ActivityM1sLocalFileBinding>() {
         return when (item.itemId) {
             R.id.choose -> {
                 if (visibleItems.isEmpty()) {
-                    ToastUtils.u("当前目录没有文件")
+                    ToastUtils.showShort("当前目录没有文件")
                 } else {
                     // Starts with nothing selected and allSelected true, so the first select_all
                     // press selects everything.
@@ -191,7 +191,7 @@ class M1SLocalFileActivity : BaseActivity<ActivityM1sLocalFileBinding>() {
     private fun deleteSelected() {
         val selected = adapter.getSelectedItems()
         if (selected.isEmpty()) {
-            ToastUtils.u("请选择文件")
+            ToastUtils.showShort("请选择文件")
             return
         }
         showProgress()
@@ -203,7 +203,7 @@ class M1SLocalFileActivity : BaseActivity<ActivityM1sLocalFileBinding>() {
                 hideProgress()
                 exitSelectMode()
                 loadMedia()
-                ToastUtils.u("删除完成")
+                ToastUtils.showShort("删除完成")
             }
         }.start()
     }

@@ -4,15 +4,14 @@ import android.net.Uri
 import android.view.View
 import android.widget.MediaController
 import app.binding.M1sPreviewBinding
-import c2.b_2
+import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.Glide
 import com.valtelio.breakthrough.base.BaseActivity
-import e2.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.camera.CameraHttpClient
 import player.ControllerAdapter
 import tv.danmaku.ijk.media.player.IjkMediaPlayer
-import u2.h_2
-
+import com.bumptech.glide.request.RequestOptions
 class M1SPreviewActivity : BaseActivity<M1sPreviewBinding>() {
 
     /**
@@ -69,11 +68,11 @@ class M1SPreviewActivity : BaseActivity<M1sPreviewBinding>() {
                 .load(CameraHttpClient.instance.resolveUrl(filePath))
                 .apply(
                     // request options with the default image and RGB_565 decoding
-                    h_2()
-                        .W(com.valtelio.breakthrough.R.mipmap.img_default)
-                        .j(com.valtelio.breakthrough.R.mipmap.img_default)
-                        .g(j_2.a)
-                        .l(b_2.PREFER_RGB_565)
+                    RequestOptions()
+                        .placeholder(com.valtelio.breakthrough.R.mipmap.img_default)
+                        .error(com.valtelio.breakthrough.R.mipmap.img_default)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .format(DecodeFormat.PREFER_RGB_565)
                 )
                 .into(viewBinding.photoView)
         }

@@ -274,7 +274,7 @@ class M1SSettingActivity : BaseActivity<M1sSettingBinding>() {
             } catch (e: Exception) {
                 runOnUiThread {
                     clearBusy()
-                    ToastUtils.u(getString(R.string.m1s_setting_failed))
+                    ToastUtils.showShort(getString(R.string.m1s_setting_failed))
                 }
             }
         }
@@ -448,7 +448,7 @@ class M1SSettingActivity : BaseActivity<M1sSettingBinding>() {
             val formatSuccess = HisnetCgi.isSuccess(resultText) || resultText?.contains("sdstatus", true) == true
             runOnUiThread {
                 clearBusy()
-                ToastUtils.u(
+                ToastUtils.showShort(
                     if (formatSuccess) {
                         getString(R.string.m1s_format_success)
                     } else {
@@ -468,7 +468,7 @@ class M1SSettingActivity : BaseActivity<M1sSettingBinding>() {
             val resetFailed = HisnetCgi.isSvrFuncResult(resultText)
             runOnUiThread {
                 clearBusy()
-                ToastUtils.u(
+                ToastUtils.showShort(
                     if (resetFailed) {
                         getString(R.string.m1s_reset_failed)
                     } else {
@@ -509,9 +509,9 @@ class M1SSettingActivity : BaseActivity<M1sSettingBinding>() {
                     item.checked = newValue == "1"
                     item.valueText = formatValue(item.command, storedValue)
                     adapter.notifyDataSetChanged()
-                    ToastUtils.u(getString(R.string.m1s_setting_success))
+                    ToastUtils.showShort(getString(R.string.m1s_setting_success))
                 } else {
-                    ToastUtils.u(getString(R.string.m1s_setting_failed))
+                    ToastUtils.showShort(getString(R.string.m1s_setting_failed))
                 }
             }
         }
@@ -548,7 +548,7 @@ class M1SSettingActivity : BaseActivity<M1sSettingBinding>() {
             val success = HisnetCgi.isSuccess(CameraHttpClient.fetchText(HisnetCgi.buildSetWifi(wifiSsid, wifiKey)))
             runOnUiThread {
                 clearBusy()
-                ToastUtils.u(if (success) getString(R.string.m1s_setting_success) else getString(R.string.m1s_setting_failed))
+                ToastUtils.showShort(if (success) getString(R.string.m1s_setting_success) else getString(R.string.m1s_setting_failed))
             }
         }
     }
@@ -556,7 +556,7 @@ class M1SSettingActivity : BaseActivity<M1sSettingBinding>() {
     private fun showOptionDialog(item: SettingItem) {
         // Rows still without capabilities have no options, so no dialog is shown.
         if (item.rawOptions.isEmpty()) {
-            ToastUtils.u(getString(R.string.m1s_setting_failed))
+            ToastUtils.showShort(getString(R.string.m1s_setting_failed))
             return
         }
         val labels = item.rawOptions.map { formatValue(item.command, it) }.toTypedArray()
@@ -592,9 +592,9 @@ class M1SSettingActivity : BaseActivity<M1sSettingBinding>() {
                     item.rawValue = value
                     item.valueText = formatValue(item.command, value)
                     adapter.notifyDataSetChanged()
-                    ToastUtils.u(getString(R.string.m1s_setting_success))
+                    ToastUtils.showShort(getString(R.string.m1s_setting_success))
                 } else {
-                    ToastUtils.u(getString(R.string.m1s_setting_failed))
+                    ToastUtils.showShort(getString(R.string.m1s_setting_failed))
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.util.Log
 import android.view.View
 import app.binding.AboutBinding
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.AppUtils
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.pages.dvr.m2.base.MvpActivity
 import com.valtelio.breakthrough.pojo.AppVersion
@@ -38,7 +38,7 @@ class AboutActivity : MvpActivity<AboutBinding>(), AboutView {
     override fun initView() {
         getTitleBar().llBack.visibility = View.VISIBLE
         getTitleBar().tvTitle.text = getTitleText()
-        viewBinding.versionText.text = getString(R.string.app_version, b_2.d())
+        viewBinding.versionText.text = getString(R.string.app_version, AppUtils.getAppVersionName())
         viewBinding.downloadButton.setOnClickListener { onVersionCheckClick(it) }
     }
 
@@ -56,9 +56,9 @@ class AboutActivity : MvpActivity<AboutBinding>(), AboutView {
         // Only an exact match with the displayed version text counts as up to date, including any
         // prefix the app_version format adds.
         if (newVersion == viewBinding.versionText.text) {
-            ToastUtils.t(R.string.latest_version_tip)
+            ToastUtils.showShort(R.string.latest_version_tip)
         }else if (newVersion == null || newVersion == "null" || newVersion == "NULL"){
-            ToastUtils.t(R.string.not_found_new_app_version)
+            ToastUtils.showShort(R.string.not_found_new_app_version)
         }else {
             // The shown version becomes the server's name, and the button switches to download
             // mode, which blocks further checks.
@@ -80,7 +80,7 @@ class AboutActivity : MvpActivity<AboutBinding>(), AboutView {
 
     override fun onVersionError() {
         Log.d("devlog", "------发送请求: 获取APP版本失败")
-        ToastUtils.t(R.string.download_tips)
+        ToastUtils.showShort(R.string.download_tips)
         hideLoading()
     }
 }

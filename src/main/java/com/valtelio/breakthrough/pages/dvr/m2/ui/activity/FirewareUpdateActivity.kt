@@ -161,7 +161,7 @@ class FirewareUpdateActivity : MvpActivity<FirmwareUpdateBinding>(), FirmwareVie
                     showDownloadDialog()
                 }
             } else {
-                ToastUtils.t(R.string.firmware_has_download)
+                ToastUtils.showShort(R.string.firmware_has_download)
             }
         }
         viewBinding.checkButton.setClickListener {
@@ -221,7 +221,7 @@ class FirewareUpdateActivity : MvpActivity<FirmwareUpdateBinding>(), FirmwareVie
                 // Once set, the check button is unlocked and the download button only shows a
                 // toast instead of downloading again.
                 firmwareFile = file
-                ToastUtils.t(R.string.firmware_download_complete)
+                ToastUtils.showShort(R.string.firmware_download_complete)
             }
         })
         dialog.showAllowingStateLoss(supportFragmentManager, FileDownloadDialog::class.java.simpleName)

@@ -29,14 +29,14 @@ class PhotoScanActivity : BaseActivity<PhotoScanBinding>() {
             val imageView = PinchImageView(this)
 
             val options = RequestOptions()
-                    .W(R.mipmap.img_default)
+                    .placeholder(R.mipmap.img_default)
                     .format(DecodeFormat.PREFER_RGB_565)
 
             Glide.with(this)
-                    .w(options)
+                    .setDefaultRequestOptions(options)
                     .load(fileInfo.path)
-                    .H0(0.5f)
-                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.e).format(DecodeFormat.PREFER_RGB_565))
+                    .thumbnail(0.5f)
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC).format(DecodeFormat.PREFER_RGB_565))
                     .into(imageView)
 
             // One page view is built up front for every file, and pages are only ever appended to
@@ -58,7 +58,7 @@ class PhotoScanActivity : BaseActivity<PhotoScanBinding>() {
     }
 
     override fun addEvent() {
-        viewBinding.viewPager.c(object : ViewPager.OnPageChangeListener {
+        viewBinding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {}
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}

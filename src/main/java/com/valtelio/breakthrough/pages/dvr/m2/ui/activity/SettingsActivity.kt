@@ -165,7 +165,7 @@ class SettingsActivity : MvpActivity<ActivitySettingsBinding>(), SettingsView {
                 })
             }
             R.string.user_terms,
-            R.string.privacy_policy -> ToastUtils.t(R.string.not_supported)
+            R.string.privacy_policy -> ToastUtils.showShort(R.string.not_supported)
             else -> {}
         }
     }
