@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.pojo.IconMenu
 import androidx.core.content.ContextCompat
+
 class HomeMenuAdapter(private val context: Context, private val dataList: MutableList<Any>) : BaseAdapter() {
 
     private val inflater: LayoutInflater = LayoutInflater.from(context)

@@ -16,6 +16,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import com.bumptech.glide.request.RequestOptions
+
 /**
  * Keeps the caller's list and changes it in place. displayItems flattens it and puts a date header
  * before each run of same-day items.

@@ -6,6 +6,7 @@ import com.amap.api.services.core.PoiItemV2
 import com.amap.api.services.poisearch.PoiResultV2
 import com.amap.api.services.poisearch.PoiSearchV2
 import com.blankj.utilcode.util.LogUtils
+
 class PoiSearcher(private val context: Context, val listener: PoiResultCallback) {
     interface PoiResultCallback {
         fun onPoiResult(result: PoiResultV2)

@@ -534,7 +534,7 @@ class HomeFragment : BaseLoadingFragment<FragmentTabCarBinding>(), DeviceStatusV
             val tvMenu: TextView = holder.getView(R.id.tvMenu)
             val ivIcon: ImageView = holder.getView(R.id.ivIcon)
             tvMenu.text = context.getString(item.titleId)
-            ivIcon.setImageDrawable(ContextCompat.getDrawable(context, item.selectedIconId))
+            ivIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, item.selectedIconId))
         }
     }
 

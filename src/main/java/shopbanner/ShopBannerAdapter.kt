@@ -8,6 +8,7 @@ import com.youth.banner.holder.BannerImageHolder
 import java.util.ArrayList
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
+
 class ShopBannerAdapter(data: ArrayList<ShopItem>) :
     BannerImageAdapter<ShopItem>(data) {
 

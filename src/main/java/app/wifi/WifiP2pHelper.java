@@ -76,7 +76,7 @@ public class WifiP2pHelper {
             }
             // A nonzero result for fine location ends start here, with channel and receiver
             // already set up but no peer or connection query sent.
-            if (ContextCompat.checkSelfPermission(context2, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context2, "android.permission.ACCESS_FINE_LOCATION") != 0) {
                 return;
             }
             this.wifiP2pManager.requestPeers(this.channel, new WifiP2pManager.PeerListListener() {
@@ -174,7 +174,7 @@ public class WifiP2pHelper {
             config.deviceAddress = device.deviceAddress;
             // WPS setup 0 selects push-button configuration.
             config.wps.setup = 0;
-            if (ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
                 Log.e("WifiP2pHelper", "connect no permission " + device);
                 return -3;
             }
@@ -221,7 +221,7 @@ public class WifiP2pHelper {
         if (this.wifiP2pManager == null || this.channel == null) {
             Log.e("WifiP2pHelper", "wifiP2pManager is null or channel is null");
             return false;
-        } else if (ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        } else if (androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
             Log.e("WifiP2pHelper", "startDiscover permission miss");
             return false;
         } else {

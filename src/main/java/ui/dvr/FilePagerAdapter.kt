@@ -3,6 +3,7 @@ package ui.dvr
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
+
 class FilePagerAdapter(
     fm: FragmentManager,
     private val fragments: List<Fragment>,

@@ -1,6 +1,7 @@
 package video.ffmpeg;
 
 import com.blankj.utilcode.util.LogUtils;
+
 import io.microshow.rxffmpeg.RxFFmpegCommandList;
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
 

@@ -3,6 +3,7 @@ package app.map.ui
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
+
 /**
  * One page per fragment in the list. Positions index straight into it, so the list must not shrink
  * while pages are shown.

@@ -45,6 +45,7 @@ import io.reactivex.Observable
 
 import retrofit2.http.GET
 import retrofit2.http.Query
+
 /**
  * Every endpoint returns an Observable of BaseResponse around its payload type. Kotlin parameter
  * names and their @Query strings differ in several places (account / phone, carBrandId / deviceId,

@@ -13,6 +13,7 @@ import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.base.BaseActivity
 import com.valtelio.breakthrough.pojo.AlbumListPage
 import com.blankj.utilcode.util.LogUtils
+
 class RalraViaActivity : BaseActivity<DvrFileBinding>() {
     var selectMode = false
     var allSelected = false

@@ -6,6 +6,7 @@ import com.valtelio.breakthrough.pojo.ChangeTeamDestination
 import com.valtelio.breakthrough.pojo.TeamDestination
 import com.valtelio.breakthrough.widgets.MapDestinationView
 import org.greenrobot.eventbus.EventBus
+
 /**
  * Handles the destination prompt. The first action accepts the new team destination; the second
  * only dismisses it.

@@ -633,10 +633,10 @@ class NavigationActivity : BaseActivity2(), AMapNaviListener, AMapNaviViewListen
 
                 // A warning switches the marker background and shows the warning text.
                 if (it.warning.isNullOrEmpty()) {
-                    markerLayout.background = ContextCompat.getDrawable(BreakthroughApp.context2, R.mipmap.team_riders)
+                    markerLayout.background = androidx.core.content.ContextCompat.getDrawable(BreakthroughApp.context2, R.mipmap.team_riders)
                     warningTv.visibility = View.GONE
                 } else {
-                    markerLayout.background = ContextCompat.getDrawable(BreakthroughApp.context2, R.mipmap.team_end)
+                    markerLayout.background = androidx.core.content.ContextCompat.getDrawable(BreakthroughApp.context2, R.mipmap.team_end)
                     warningTv.visibility = View.VISIBLE
                     warningTv.text = it.warning
                 }

@@ -1,6 +1,7 @@
 package com.valtelio.breakthrough.pages.dvr.m11.media
 
 import com.blankj.utilcode.util.LogUtils
+
 object EnhancedMediaDataChecker {
     
     @JvmStatic

@@ -23,6 +23,7 @@ import pub.devrel.easypermissions.EasyPermissions
 import pub.devrel.easypermissions.PermissionRequest
 import alertdialog.AlertDialog2
 import androidx.viewpager.widget.PagerAdapter
+
 class RalraViaActivity : BaseActivity<ActivityRalraViaBinding>(), RalraViaView.RefreshCallback, EasyPermissions.PermissionCallbacks,
     NetworkUtils.OnNetworkStatusChangedListener {
 

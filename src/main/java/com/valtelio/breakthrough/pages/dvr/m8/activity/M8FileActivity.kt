@@ -22,6 +22,7 @@ import pub.devrel.easypermissions.EasyPermissions
 import pub.devrel.easypermissions.PermissionRequest
 import app.dialog2.TipDialog
 import androidx.viewpager.widget.PagerAdapter
+
 class M8FileActivity(
 
 ) : BaseActivity<ActivityRalraViaBinding>(), M8CameraFilesView.RefreshCallback,

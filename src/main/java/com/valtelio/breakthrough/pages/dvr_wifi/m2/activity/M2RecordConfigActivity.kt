@@ -25,6 +25,7 @@ import com.valtelio.breakthrough.pojo.m2.M2ConfigMenu
 import com.valtelio.breakthrough.pojo.m2.M2DeviceInfo
 import com.valtelio.breakthrough.pojo.m2.M2VersionInfo
 import com.blankj.utilcode.util.LogUtils
+
 /**
  * Screen listing the M2 recorder's config menu. Each row's selected option is filled in from the
  * device's current settings.

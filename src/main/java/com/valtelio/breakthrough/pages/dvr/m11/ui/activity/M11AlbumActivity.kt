@@ -8,6 +8,7 @@ import app.binding.M11AlbumBinding
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
+
 /**
  * Shows one photo, either a file on this phone or a file fetched over HTTP from the device's fixed
  * host.

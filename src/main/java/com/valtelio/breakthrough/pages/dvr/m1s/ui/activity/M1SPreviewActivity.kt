@@ -12,6 +12,7 @@ import app.camera.CameraHttpClient
 import player.ControllerAdapter
 import tv.danmaku.ijk.media.player.IjkMediaPlayer
 import com.bumptech.glide.request.RequestOptions
+
 class M1SPreviewActivity : BaseActivity<M1sPreviewBinding>() {
 
     /**
