@@ -261,7 +261,7 @@ class FileListView : FrameLayout {
             }
         }
 
-        mListView.itemAnimator?.w(0)
+        mListView.itemAnimator?.setChangeDuration(0)
         (mListView.itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(false)
 
         mListView.setAdapter(adapter)

@@ -71,7 +71,7 @@ abstract class BaseDialogFragment<T : ViewBinding> : DialogFragment() {
         }
         val ft = manager.beginTransaction()
         ft.add(this, tag)
-        ft.i()
+        ft.commitAllowingStateLoss()
     }
 
     /**

@@ -185,56 +185,56 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
                 if (DeviceModels.isUnlistedModel(BreakthroughApp.getDeviceInfo()?.type)) {
                     // A cached fragment is reused. A new one is created and added to the container
                     // only when the field is null or this check yields null.
-                    if (carFragment == null || transaction.w(carFragment!!) == null) {
+                    if (carFragment == null || transaction.show(carFragment!!) == null) {
                         carFragment = LivePreviewFragment.newInstance()
-                        transaction.c(R.id.layoutContainer, carFragment!!, LivePreviewFragment::class.java.simpleName)
+                        transaction.add(R.id.layoutContainer, carFragment!!, LivePreviewFragment::class.java.simpleName)
                     }
                 } else if (DeviceModels.isM11Code(BreakthroughApp.getDeviceInfo()?.type)) {
-                    if (vehicleFragment == null || transaction.w(vehicleFragment!!) == null) {
+                    if (vehicleFragment == null || transaction.show(vehicleFragment!!) == null) {
                         vehicleFragment = FilesFragment.newInstance()
-                        transaction.c(R.id.layoutContainer, vehicleFragment!!, LivePreviewFragment::class.java.simpleName)
+                        transaction.add(R.id.layoutContainer, vehicleFragment!!, LivePreviewFragment::class.java.simpleName)
                     }
                 } else if (DeviceModels.is8150Code(BreakthroughApp.getDeviceInfo()?.type)) {
-                    if (recordFragment == null || transaction.w(recordFragment!!) == null) {
+                    if (recordFragment == null || transaction.show(recordFragment!!) == null) {
                         recordFragment = M15RecordFragment.Companion.newInstance()
-                        transaction.c(R.id.layoutContainer, recordFragment!!, LivePreviewFragment::class.java.simpleName)
+                        transaction.add(R.id.layoutContainer, recordFragment!!, LivePreviewFragment::class.java.simpleName)
                     }
                 } else if (DeviceModels.is8101Code(BreakthroughApp.getDeviceInfo()?.type)) {
-                    if (serviceFragment == null || transaction.w(serviceFragment!!) == null) {
+                    if (serviceFragment == null || transaction.show(serviceFragment!!) == null) {
                         serviceFragment = ServiceFragment.newInstance()
-                        transaction.c(R.id.layoutContainer, serviceFragment!!, LivePreviewFragment::class.java.simpleName)
+                        transaction.add(R.id.layoutContainer, serviceFragment!!, LivePreviewFragment::class.java.simpleName)
                     }
                 } else {
-                    if (mainFragment == null || transaction.w(mainFragment!!) == null) {
+                    if (mainFragment == null || transaction.show(mainFragment!!) == null) {
                         mainFragment = HomeFragment.newInstance()
-                        transaction.c(R.id.layoutContainer, mainFragment!!, HomeFragment::class.java.simpleName)
+                        transaction.add(R.id.layoutContainer, mainFragment!!, HomeFragment::class.java.simpleName)
                     }
                 }
             }
 
             1 -> {
-                if (messageFragment == null || transaction.w(messageFragment!!) == null) {
+                if (messageFragment == null || transaction.show(messageFragment!!) == null) {
                     messageFragment = MessageListFragment.newInstance()
-                    transaction.c(R.id.layoutContainer, messageFragment!!, MessageListFragment::class.java.simpleName)
+                    transaction.add(R.id.layoutContainer, messageFragment!!, MessageListFragment::class.java.simpleName)
                 }
             }
             3 -> {
-                if (shopFragment == null || transaction.w(shopFragment!!) == null) {
+                if (shopFragment == null || transaction.show(shopFragment!!) == null) {
                     shopFragment = ShopFragment.newInstance()
-                    transaction.c(R.id.layoutContainer, shopFragment!!, ShopFragment::class.java.simpleName)
+                    transaction.add(R.id.layoutContainer, shopFragment!!, ShopFragment::class.java.simpleName)
                 }
             }
             4 -> {
                 noDeviceView?.visibility = View.GONE
                 showNoDeviceView = false
 
-                if (profileFragment == null || transaction.w(profileFragment!!) == null) {
+                if (profileFragment == null || transaction.show(profileFragment!!) == null) {
                     profileFragment = SettingsFragment.newInstance()
-                    transaction.c(R.id.layoutContainer, profileFragment!!, SettingsFragment::class.java.simpleName)
+                    transaction.add(R.id.layoutContainer, profileFragment!!, SettingsFragment::class.java.simpleName)
                 }
             }
         }
-        transaction.i()
+        transaction.commitAllowingStateLoss()
         currentTab = index
     }
 
@@ -289,14 +289,14 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
      * 隐藏所有已创建的 Fragment
      */
     private fun hideAllFragments(transaction: FragmentTransaction) {
-        carFragment?.let { transaction.o(it) }
-        mainFragment?.let { transaction.o(it) }
-        messageFragment?.let { transaction.o(it) }
-        shopFragment?.let { transaction.o(it) }
-        profileFragment?.let { transaction.o(it) }
-        vehicleFragment?.let { transaction.o(it) }
-        recordFragment?.let { transaction.o(it) }
-        serviceFragment?.let { transaction.o(it) }
+        carFragment?.let { transaction.hide(it) }
+        mainFragment?.let { transaction.hide(it) }
+        messageFragment?.let { transaction.hide(it) }
+        shopFragment?.let { transaction.hide(it) }
+        profileFragment?.let { transaction.hide(it) }
+        vehicleFragment?.let { transaction.hide(it) }
+        recordFragment?.let { transaction.hide(it) }
+        serviceFragment?.let { transaction.hide(it) }
     }
 
     /**

@@ -136,7 +136,7 @@ class AlarmSettingActivity : MvpActivity<ActivityCommonListBinding>(), DeviceSet
         // Every AlarmPushConfig field is read with getBoolean, which throws JSONException on a
         // non-boolean value, and nothing here catches it.
         for (key in jsonObject.keys()) {
-            com.blankj.utilcode.util.e.j("alarm", "key: $key  value: ${jsonObject.getBoolean(key)}")
+            com.blankj.utilcode.util.LogUtils.v("alarm", "key: $key  value: ${jsonObject.getBoolean(key)}")
             for (section in sections.listIterator()) {
                 // Only non-header rows take the pushed value, so a header sharing a key with its
                 // push row keeps its initial state.

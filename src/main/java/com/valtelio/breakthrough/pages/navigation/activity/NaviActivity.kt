@@ -293,7 +293,7 @@ class NaviActivity :
                             // The same TeamProtocolReport instance is posted on every tick and
                             // overwritten on the next one. A subscriber that keeps it sees later
                             // values, not a snapshot.
-                            EventBus.getDefault().l(teamReport)
+                            EventBus.getDefault().post(teamReport)
                         }
                     }
         }
@@ -352,7 +352,7 @@ class NaviActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 订阅事件
-        EventBus.getDefault().p(this)
+        EventBus.getDefault().register(this)
         naviView = viewBinding.mapView
         // The navigation view needs the activity lifecycle passed on: onCreate here, then
         // onResume, onPause and onDestroy in the matching overrides.
@@ -381,7 +381,7 @@ class NaviActivity :
         refreshTimer.cancel()
         // 取消订阅
         locationSubscription?.dispose()
-        EventBus.getDefault().r(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onEagleChanged(p0: Boolean) {
@@ -407,7 +407,7 @@ class NaviActivity :
                 override fun onFirstAction() {
                     viewBinding.mapDestination?.visibility = View.GONE
                     //  发送目的地
-                    EventBus.getDefault().l(
+                    EventBus.getDefault().post(
                         ChangeTeamDestination(
                             teamDestination.lon,
                             teamDestination.lat,

@@ -109,8 +109,8 @@ class NaviGalderaActivity :
         requestLocationPermission()
         requestMyDevices()
 
-        supportFragmentManager.m().r(R.id.render_layout, renderFragment).h()
-        supportFragmentManager.m().r(R.id.mask_layout, maskFragment).h()
+        supportFragmentManager.beginTransaction().replace(R.id.render_layout, renderFragment).commit()
+        supportFragmentManager.beginTransaction().replace(R.id.mask_layout, maskFragment).commit()
         initGaldeRaLink2()
         // 延迟2秒后把导航状态同步到界面
         Observable.timer(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {

@@ -69,17 +69,17 @@ class SearchLocationActivity : BaseActivity<SearchLocationBinding>() {
                 if (result.isEmpty()) {
                     if (searchListFragment!!.isVisible) {
                         supportFragmentManager.beginTransaction().apply {
-                            o(searchListFragment!!)
-                            w(searchFragment!!)
-                            i()
+                            hide(searchListFragment!!)
+                            show(searchFragment!!)
+                            commitAllowingStateLoss()
                         }
                     }
                 } else {
                     if (searchFragment!!.isVisible) {
                         supportFragmentManager.beginTransaction().apply {
-                            o(searchFragment!!)
-                            w(searchListFragment!!)
-                            i()
+                            hide(searchFragment!!)
+                            show(searchListFragment!!)
+                            commitAllowingStateLoss()
                         }
                     }
                     searchListFragment?.requestTips(result, this@SearchLocationActivity)
@@ -350,17 +350,17 @@ class SearchLocationActivity : BaseActivity<SearchLocationBinding>() {
                 binding.etDestinationLocation.requestFocus()
                 startTip = tip
                 supportFragmentManager.beginTransaction().apply {
-                    o(searchListFragment!!)
-                    w(searchFragment!!)
-                    i()
+                    hide(searchListFragment!!)
+                    show(searchFragment!!)
+                    commitAllowingStateLoss()
                 }
             }else{
                 binding.etDestinationLocation.setText(tip.name)
                 endTip = tip
                 supportFragmentManager.beginTransaction().apply {
-                    o(searchListFragment!!)
-                    w(searchFragment!!)
-                    i()
+                    hide(searchListFragment!!)
+                    show(searchFragment!!)
+                    commitAllowingStateLoss()
                 }
             }
             finishIfReady()
@@ -401,9 +401,9 @@ class SearchLocationActivity : BaseActivity<SearchLocationBinding>() {
         }
         // Runs for both the start and the end branch.
         supportFragmentManager.beginTransaction().apply {
-            o(searchListFragment!!)
-            w(searchFragment!!)
-            i()
+            hide(searchListFragment!!)
+            show(searchFragment!!)
+            commitAllowingStateLoss()
         }
 
         finishIfReady()
@@ -420,11 +420,11 @@ class SearchLocationActivity : BaseActivity<SearchLocationBinding>() {
 
         supportFragmentManager.beginTransaction().apply {
 
-            b(R.id.container,searchFragment!!)
-            b(R.id.container,searchListFragment!!)
-            o(searchListFragment!!)
-            w(searchFragment!!)
-            i()
+            add(R.id.container,searchFragment!!)
+            add(R.id.container,searchListFragment!!)
+            hide(searchListFragment!!)
+            show(searchFragment!!)
+            commitAllowingStateLoss()
         }
     }
 
@@ -432,17 +432,17 @@ class SearchLocationActivity : BaseActivity<SearchLocationBinding>() {
             if (result.isEmpty()) {
                 if (searchListFragment!!.isVisible) {
                     supportFragmentManager.beginTransaction().apply {
-                        o(searchListFragment!!)
-                        w(searchFragment!!)
-                        i()
+                        hide(searchListFragment!!)
+                        show(searchFragment!!)
+                        commitAllowingStateLoss()
                     }
                 }
             } else {
                 if (searchFragment!!.isVisible) {
                     supportFragmentManager.beginTransaction().apply {
-                        o(searchFragment!!)
-                        w(searchListFragment!!)
-                        i()
+                        hide(searchFragment!!)
+                        show(searchListFragment!!)
+                        commitAllowingStateLoss()
                     }
                 }
                 searchListFragment?.requestTips(result, this@SearchLocationActivity)

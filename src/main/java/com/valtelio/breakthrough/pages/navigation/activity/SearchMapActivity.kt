@@ -40,11 +40,11 @@ class SearchMapActivity : BaseActivity<SearchMapBinding>() {
         listFragment = SearchListFragment.newInstance()
         val transaction = supportFragmentManager.beginTransaction()
         // Both fragments share the container; the result list stays hidden until text is entered
-        transaction.b(R.id.container, historyFragment!!)
-        transaction.b(R.id.container, listFragment!!)
-        transaction.o(listFragment!!)
-        transaction.w(historyFragment!!)
-        transaction.i()
+        transaction.add(R.id.container, historyFragment!!)
+        transaction.add(R.id.container, listFragment!!)
+        transaction.hide(listFragment!!)
+        transaction.show(historyFragment!!)
+        transaction.commitAllowingStateLoss()
     }
 
     override fun addEvents() {
@@ -58,16 +58,16 @@ class SearchMapActivity : BaseActivity<SearchMapBinding>() {
                 if (search.isEmpty()) {
                     if (listFragment!!.isVisible) {
                         val transaction = supportFragmentManager.beginTransaction()
-                        transaction.o(listFragment!!)
-                        transaction.w(historyFragment!!)
-                        transaction.i()
+                        transaction.hide(listFragment!!)
+                        transaction.show(historyFragment!!)
+                        transaction.commitAllowingStateLoss()
                     }
                 } else {
                     if (historyFragment!!.isVisible) {
                         val transaction = supportFragmentManager.beginTransaction()
-                        transaction.o(historyFragment!!)
-                        transaction.w(listFragment!!)
-                        transaction.i()
+                        transaction.hide(historyFragment!!)
+                        transaction.show(listFragment!!)
+                        transaction.commitAllowingStateLoss()
                     }
                     // Tips are requested on every non-empty edit, even when the list was already
                     // showing.

@@ -31,12 +31,12 @@ class SetAddressActivity : BaseActivity<ActivitySetAddressBinding>() {
     private fun initFragments() {
         this.historyFragment = SearchHistoryFragment.Factory.newInstance(false)
         this.listFragment = SearchListFragment.newInstance()
-        val beginTransaction = supportFragmentManager.m()
-        beginTransaction.b(R.id.container, historyFragment!!)
-        beginTransaction.b(R.id.container, listFragment!!)
-        beginTransaction.o(listFragment!!)
-        beginTransaction.w(historyFragment!!)
-        beginTransaction.i()
+        val beginTransaction = supportFragmentManager.beginTransaction()
+        beginTransaction.add(R.id.container, historyFragment!!)
+        beginTransaction.add(R.id.container, listFragment!!)
+        beginTransaction.hide(listFragment!!)
+        beginTransaction.show(historyFragment!!)
+        beginTransaction.commitAllowingStateLoss()
     }
 
     override fun addEvents() {
@@ -48,20 +48,20 @@ class SetAddressActivity : BaseActivity<ActivitySetAddressBinding>() {
                     // The swap happens only while the history is visible, so later keystrokes
                     // don't repeat it. Every non-empty change still requests fresh tips.
                     if (historyFragment!!.isVisible) {
-                        val beginTransaction2 = supportFragmentManager.m()
-                        beginTransaction2.o(historyFragment!!)
-                        beginTransaction2.w(listFragment!!)
-                        beginTransaction2.i()
+                        val beginTransaction2 = supportFragmentManager.beginTransaction()
+                        beginTransaction2.hide(historyFragment!!)
+                        beginTransaction2.show(listFragment!!)
+                        beginTransaction2.commitAllowingStateLoss()
                     }
                     val searchListFragment = listFragment ?: return
                     searchListFragment.requestTips(key, this@SetAddressActivity)
                     return
                 }
                 if (listFragment!!.isVisible) {
-                    val beginTransaction3 = supportFragmentManager.m()
-                    beginTransaction3.o(listFragment!!)
-                    beginTransaction3.w(historyFragment!!)
-                    beginTransaction3.i()
+                    val beginTransaction3 = supportFragmentManager.beginTransaction()
+                    beginTransaction3.hide(listFragment!!)
+                    beginTransaction3.show(historyFragment!!)
+                    beginTransaction3.commitAllowingStateLoss()
                 }
             }
 

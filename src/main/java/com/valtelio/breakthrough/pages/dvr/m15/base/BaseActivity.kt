@@ -94,7 +94,7 @@ abstract class BaseActivity<T : a_2> : AppCompatActivity() {
             ToolbarHelper.setup(this, toolbar)
             setSupportActionBar(toolbar)
             val ab = supportActionBar
-            ab?.s(false)
+            ab?.setDisplayShowTitleEnabled(false)
             // The navigation arrow finishes the activity directly and does not call onBackBtn.
             toolbar.setNavigationOnClickListener {
                 finish()

@@ -68,7 +68,7 @@ abstract class BaseDialogFragment<T : a_2> : DialogFragment() {
         }
         manager.beginTransaction().apply {
             add(this@BaseDialogFragment, tag)
-            i()
+            commitAllowingStateLoss()
         }
     }
 

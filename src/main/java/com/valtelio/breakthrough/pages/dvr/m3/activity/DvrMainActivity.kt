@@ -134,21 +134,21 @@ class DvrMainActivity : BaseActivity<DvrMainBinding>(), EasyPermissions.Permissi
                 val fragment = dvrFragment
                 // Each fragment is created once and reused afterwards. It is created again only
                 // when the field is null or when the check on the transaction returns null.
-                if (fragment == null || fragmentTransaction.w(fragment) == null) {
+                if (fragment == null || fragmentTransaction.show(fragment) == null) {
                     dvrFragment = PreviewFragment.newInstance()
-                    fragmentTransaction.c(R.id.layoutContainer, dvrFragment!!,PreviewFragment::class.java.simpleName)
+                    fragmentTransaction.add(R.id.layoutContainer, dvrFragment!!,PreviewFragment::class.java.simpleName)
                 }
             }
             1 -> {
                 setBarTitle(getString(R.string.album))
                 val fragment = albumFragment
-                if (fragment == null || fragmentTransaction.w(fragment) == null) {
+                if (fragment == null || fragmentTransaction.show(fragment) == null) {
                     albumFragment = RalraViaFragment.newInstance()
-                    fragmentTransaction.c(R.id.layoutContainer, albumFragment!!,RalraViaFragment::class.java.simpleName)
+                    fragmentTransaction.add(R.id.layoutContainer, albumFragment!!,RalraViaFragment::class.java.simpleName)
                 }
             }
         }
-        fragmentTransaction.i()
+        fragmentTransaction.commitAllowingStateLoss()
         // tabIndex must be set before the menu is rebuilt, because onCreateOptionsMenu picks its
         // menu from tabIndex.
         tabIndex = position
@@ -156,8 +156,8 @@ class DvrMainActivity : BaseActivity<DvrMainBinding>(), EasyPermissions.Permissi
     }
 
     private fun hideFragments(fragmentTransaction: FragmentTransaction) {
-        dvrFragment?.let { fragmentTransaction.o(it) }
-        albumFragment?.let { fragmentTransaction.o(it) }
+        dvrFragment?.let { fragmentTransaction.hide(it) }
+        albumFragment?.let { fragmentTransaction.hide(it) }
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {

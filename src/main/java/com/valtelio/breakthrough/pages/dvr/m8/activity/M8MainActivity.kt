@@ -153,10 +153,10 @@ class M8MainActivity : BaseActivity<DvrMainBinding>(), EventSubscriber, EasyPerm
 
     private fun hideFragments(transaction: FragmentTransaction) {
         wifiFragment?.let {
-            transaction.o(it)
+            transaction.hide(it)
         }
         fileFragment?.let {
-            transaction.o(it)
+            transaction.hide(it)
         }
     }
 
@@ -217,21 +217,21 @@ class M8MainActivity : BaseActivity<DvrMainBinding>(), EventSubscriber, EasyPerm
                 setBarTitle(getString(R.string.dvr))
                 // The fragment is recreated when the field is null or the transaction check on it
                 // returns null. Existing fragments were hidden just above.
-                if (wifiFragment == null || transaction.w(wifiFragment!!) == null) {
+                if (wifiFragment == null || transaction.show(wifiFragment!!) == null) {
                     wifiFragment = DvrPreviewFragment.factory.newInstance()
-                    transaction.c(R.id.layoutContainer, wifiFragment!!, DvrPreviewFragment::class.java.simpleName)
+                    transaction.add(R.id.layoutContainer, wifiFragment!!, DvrPreviewFragment::class.java.simpleName)
                 }
             }
 
             1 -> {
                 setBarTitle(getString(R.string.album))
-                if (fileFragment == null || transaction.w(fileFragment!!) == null) {
+                if (fileFragment == null || transaction.show(fileFragment!!) == null) {
                     fileFragment = DvrM8FilesFragment.factory.newInstance()
-                    transaction.c(R.id.layoutContainer, fileFragment!!, DvrM8FilesFragment::class.java.simpleName)
+                    transaction.add(R.id.layoutContainer, fileFragment!!, DvrM8FilesFragment::class.java.simpleName)
                 }
             }
         }
-        transaction.i()
+        transaction.commitAllowingStateLoss()
         // currentTab must be updated before invalidateOptionsMenu, since onCreateOptionsMenu picks
         // the menu from it.
         currentTab = index

@@ -769,7 +769,7 @@ class M8CameraFilesView : RelativeLayout {
         val recyclerView: RecyclerView = findViewById(R.id.recyclerView)
 
         // 关闭条目刷新动画
-        recyclerView.itemAnimator?.w(0L)
+        recyclerView.itemAnimator?.setChangeDuration(0L)
         (recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
         recyclerView.layoutManager = GridLayoutManager(context, 2) // 每行两列

@@ -13,10 +13,10 @@ class M11MainActivity : BaseActivity<MainBinding>() {
      * Places a new LivePreviewFragment in R.id.fl each time initViews runs.
      */
     override fun initViews() {
-        supportFragmentManager.beginTransaction().r(
+        supportFragmentManager.beginTransaction().replace(
             R.id.fl,
             LivePreviewFragment()
-        ).h()
+        ).commit()
     }
 
     override fun initData() {}

@@ -75,7 +75,7 @@ class M15SettingActivity : AppCompatActivity() {
         StatusBarHelper.setLightStatus(this, false)
         ToolbarHelper.setupToolbar(this, mToolbar)
         setSupportActionBar(mToolbar)
-        supportActionBar?.s(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
         findViewById<TextView>(R.id.tv_title).text = getString(R.string.m15_setting_title)
 
         mToolbar.setNavigationOnClickListener {

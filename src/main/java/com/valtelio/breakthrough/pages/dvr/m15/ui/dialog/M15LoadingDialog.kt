@@ -30,9 +30,10 @@ class M15LoadingDialog(context: Context) {
     }
 
     private fun addListener() {
-        // Runs however the dialog closes, so h() is called even when dismiss() below is bypassed.
+        // Runs however the dialog closes, so hide() is called even when dismiss() below is
+        // bypassed.
         dialog?.setOnDismissListener {
-            loadingIndicator.h()
+            loadingIndicator.hide()
         }
         // The cancel callback runs before the dialog closes.
         cancelButton.setOnClickListener {
@@ -72,7 +73,7 @@ class M15LoadingDialog(context: Context) {
     fun show() {
         dialog?.let { dialog ->
             if (!dialog.isShowing) {
-                loadingIndicator.i()
+                loadingIndicator.show()
                 dialog.show()
             }
         }
@@ -84,7 +85,7 @@ class M15LoadingDialog(context: Context) {
     fun dismiss() {
         dialog?.let { dialog ->
             if (dialog.isShowing) {
-                loadingIndicator.h()
+                loadingIndicator.hide()
                 dialog.dismiss()
             }
         }

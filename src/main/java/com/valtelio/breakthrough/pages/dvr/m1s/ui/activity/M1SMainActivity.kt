@@ -11,12 +11,12 @@ class M1SMainActivity : BaseActivity<M1sMainBinding>() {
     }
 
     override fun initViews() {
-        // A new LivePreviewFragment is placed in R.id.fragment only when g0 returns null for that
-        // container.
-        if (supportFragmentManager.g0(R.id.fragment) == null) {
-            supportFragmentManager.m()
-                .r(R.id.fragment, LivePreviewFragment())
-                .h()
+        // A new LivePreviewFragment is placed in R.id.fragment only when findFragmentById returns
+        // null for that container.
+        if (supportFragmentManager.findFragmentById(R.id.fragment) == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment, LivePreviewFragment())
+                .commit()
         }
     }
 
