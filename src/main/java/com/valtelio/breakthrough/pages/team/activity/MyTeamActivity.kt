@@ -54,13 +54,13 @@ class MyTeamActivity : MvpActivity<ActivityMyTeamBinding?>(), TeamView {
             pageInfo.lastTeamNumber = teamList.last().teamNumber.toString()
         }
         viewBinding!!.refreshLayout.setRefreshing(false)
-        adapter.loadMoreModule.x(true)
+        adapter.loadMoreModule.setEnableLoadMore(true)
         // A page shorter than pageSize means there is nothing more to fetch, so load-more is
         // ended.
         if (teamList.size < pageInfo.pageSize) {
             adapter.loadMoreModule.loadMoreEnd()
         } else {
-            adapter.loadMoreModule.r()
+            adapter.loadMoreModule.loadMoreComplete()
         }
         adapter.notifyDataSetChanged()
     }
@@ -97,8 +97,8 @@ class MyTeamActivity : MvpActivity<ActivityMyTeamBinding?>(), TeamView {
         adapter.setOnItemClickListener { baseAdapter, _, position ->
             onTeamItemClick(baseAdapter, position)
         }
-        adapter.loadMoreModule.w(true)
-        adapter.loadMoreModule.y(true)
+        adapter.loadMoreModule.setAutoLoadMore(true)
+        adapter.loadMoreModule.setEnableLoadMoreIfNotFullPage(true)
     }
 
     /**
@@ -162,7 +162,7 @@ class MyTeamActivity : MvpActivity<ActivityMyTeamBinding?>(), TeamView {
     fun refresh() {
         // Paging state is reset before the request, so the request carries the reset state.
         pageInfo.reset()
-        adapter.loadMoreModule.x(false)
+        adapter.loadMoreModule.setEnableLoadMore(false)
         mPresenter.loadTeamList(pageInfo)
     }
 

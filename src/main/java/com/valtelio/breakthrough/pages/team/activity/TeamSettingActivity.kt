@@ -169,8 +169,8 @@ class TeamSettingActivity : MvpActivity<TeamSettingBinding>(), TeamView {
         viewBinding.rvMembers.layoutManager = linearLayoutManager
         viewBinding.rvMembers.adapter = adapter
         adapter.setEmptyView(R.layout.view_empty)
-        adapter.loadMoreModule.w(true)
-        adapter.loadMoreModule.y(false)
+        adapter.loadMoreModule.setAutoLoadMore(true)
+        adapter.loadMoreModule.setEnableLoadMoreIfNotFullPage(false)
     }
 
     /**

@@ -156,7 +156,7 @@ class DvrM8FilesFragment : BaseFragment<AlbumBinding>(), M8CameraFilesView.Refre
 
         viewBinding.tabSegment.setViewPager(viewBinding.viewPager, titleList.toTypedArray())
 
-        viewBinding.viewPager.c(object : OnPageChangeListener {
+        viewBinding.viewPager.addOnPageChangeListener(object : OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int,
                 positionOffset: Float,
