@@ -10,7 +10,7 @@ import app.binding.SearchLocationBinding
 import app.map.ui.TipAdapter
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.help.Tip
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.LogUtils
 import com.valtelio.breakthrough.BreakthroughApp
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.base.BaseActivity
@@ -69,17 +69,17 @@ class SearchLocationActivity : BaseActivity<SearchLocationBinding>() {
                 if (result.isEmpty()) {
                     if (searchListFragment!!.isVisible) {
                         supportFragmentManager.beginTransaction().apply {
-                            o(searchListFragment!!)
-                            w(searchFragment!!)
-                            i()
+                            hide(searchListFragment!!)
+                            show(searchFragment!!)
+                            commitAllowingStateLoss()
                         }
                     }
                 } else {
                     if (searchFragment!!.isVisible) {
                         supportFragmentManager.beginTransaction().apply {
-                            o(searchFragment!!)
-                            w(searchListFragment!!)
-                            i()
+                            hide(searchFragment!!)
+                            show(searchListFragment!!)
+                            commitAllowingStateLoss()
                         }
                     }
                     searchListFragment?.requestTips(result, this@SearchLocationActivity)
@@ -153,7 +153,7 @@ class SearchLocationActivity : BaseActivity<SearchLocationBinding>() {
                 // without a name or point are dropped. For example, [A, blank, B, C] gives start
                 // A, end C and via list [B].
                 points.slice(points.indexOf(startTip) + 1..< points.lastIndexOf(endTip)).apply {
-                    e_2.l("===========================$points")
+                    LogUtils.d("===========================$points")
                 forEach {tip->
                     if (tip?.name?.isNotEmpty() == true && tip.point!=null){
                         center.add(tip)
@@ -231,7 +231,7 @@ class SearchLocationActivity : BaseActivity<SearchLocationBinding>() {
                 mMapAddPointAdapter.notifyDataSetChanged()
             }
         }catch (e :Exception){
-            e_2.l("index error")
+            LogUtils.d("index error")
         }
     }
 
@@ -292,7 +292,7 @@ class SearchLocationActivity : BaseActivity<SearchLocationBinding>() {
         // selectedIndex follows the focused row; typing in any other row does not start a search.
         mMapAddPointAdapter.setFocusListener(object : TipAdapter.OnPointActionListener {
             override fun onItemFocused(position: Int) {
-                e_2.l("-----------------------------$position")
+                LogUtils.d("-----------------------------$position")
                 selectedIndex = position
             }
 
@@ -350,17 +350,17 @@ class SearchLocationActivity : BaseActivity<SearchLocationBinding>() {
                 binding.etDestinationLocation.requestFocus()
                 startTip = tip
                 supportFragmentManager.beginTransaction().apply {
-                    o(searchListFragment!!)
-                    w(searchFragment!!)
-                    i()
+                    hide(searchListFragment!!)
+                    show(searchFragment!!)
+                    commitAllowingStateLoss()
                 }
             }else{
                 binding.etDestinationLocation.setText(tip.name)
                 endTip = tip
                 supportFragmentManager.beginTransaction().apply {
-                    o(searchListFragment!!)
-                    w(searchFragment!!)
-                    i()
+                    hide(searchListFragment!!)
+                    show(searchFragment!!)
+                    commitAllowingStateLoss()
                 }
             }
             finishIfReady()
@@ -401,9 +401,9 @@ class SearchLocationActivity : BaseActivity<SearchLocationBinding>() {
         }
         // Runs for both the start and the end branch.
         supportFragmentManager.beginTransaction().apply {
-            o(searchListFragment!!)
-            w(searchFragment!!)
-            i()
+            hide(searchListFragment!!)
+            show(searchFragment!!)
+            commitAllowingStateLoss()
         }
 
         finishIfReady()
@@ -420,11 +420,11 @@ class SearchLocationActivity : BaseActivity<SearchLocationBinding>() {
 
         supportFragmentManager.beginTransaction().apply {
 
-            b(R.id.container,searchFragment!!)
-            b(R.id.container,searchListFragment!!)
-            o(searchListFragment!!)
-            w(searchFragment!!)
-            i()
+            add(R.id.container,searchFragment!!)
+            add(R.id.container,searchListFragment!!)
+            hide(searchListFragment!!)
+            show(searchFragment!!)
+            commitAllowingStateLoss()
         }
     }
 
@@ -432,17 +432,17 @@ class SearchLocationActivity : BaseActivity<SearchLocationBinding>() {
             if (result.isEmpty()) {
                 if (searchListFragment!!.isVisible) {
                     supportFragmentManager.beginTransaction().apply {
-                        o(searchListFragment!!)
-                        w(searchFragment!!)
-                        i()
+                        hide(searchListFragment!!)
+                        show(searchFragment!!)
+                        commitAllowingStateLoss()
                     }
                 }
             } else {
                 if (searchFragment!!.isVisible) {
                     supportFragmentManager.beginTransaction().apply {
-                        o(searchFragment!!)
-                        w(searchListFragment!!)
-                        i()
+                        hide(searchFragment!!)
+                        show(searchListFragment!!)
+                        commitAllowingStateLoss()
                     }
                 }
                 searchListFragment?.requestTips(result, this@SearchLocationActivity)
