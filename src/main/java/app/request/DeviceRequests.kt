@@ -53,7 +53,7 @@ object DeviceRequests {
             .compose(SchedulerUtils.ioToMain())
 
     fun fetchAnnouncements(): Observable<*> =
-        RetrofitManager.getService().getAnnouncementInfoList()
+        RetrofitManager.service.getAnnouncementInfoList()
             .compose(SchedulerUtils.ioToMain())
 
     fun uploadFileReport(fileMd5: String, reason: String, fileName: String): Observable<*> =
