@@ -48,7 +48,7 @@ import ui.widget.GridSpacingDecoration
 import map.MapController
 import map.Regeocoder
 import map.WeatherFetcher
-import appmenu.ApplicationMenuSource
+import menu.ApplicationMenuSource
 import ext.DateUtils
 import ext.onClick
 import org.greenrobot.eventbus.ThreadMode

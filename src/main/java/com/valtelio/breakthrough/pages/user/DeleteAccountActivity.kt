@@ -1,7 +1,7 @@
 package com.valtelio.breakthrough.pages.user
 
 import app.binding.DeleteAccountBinding
-import dialog.BoundSuccessDialog
+import app.dialog2.TipDialog
 import app.dialog2.ConfirmDialog
 import app.mvp.view.SyncView
 import app.presenter.DeleteAccountPresenter
@@ -57,7 +57,7 @@ class DeleteAccountActivity : MvpActivity<DeleteAccountBinding>(), SyncView {
         // Back and outside touches do not dismiss it, so the user must choose one of the two
         // buttons.
         d.isCancelable = false
-        d.showAllowingStateLoss(supportFragmentManager, BoundSuccessDialog::class.simpleName)
+        d.showAllowingStateLoss(supportFragmentManager, TipDialog::class.simpleName)
     }
 
     private fun submitDelete() {
@@ -72,13 +72,13 @@ class DeleteAccountActivity : MvpActivity<DeleteAccountBinding>(), SyncView {
 
     override fun onSyncDone() {
         // The login screen opens only after the user confirms this dialog.
-        val d = BoundSuccessDialog(getString(R.string.delete_account_success),
-            object : BoundSuccessDialog.BoundSuccessListener {
+        val d = TipDialog(getString(R.string.delete_account_success),
+            object : TipDialog.TipListener {
                 override fun onConfirm() {
                     jumpToLogin()
                 }
             })
-        d.showAllowingStateLoss(supportFragmentManager, BoundSuccessDialog::class.simpleName)
+        d.showAllowingStateLoss(supportFragmentManager, TipDialog::class.simpleName)
 
     }
 

@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.base.MvpActivity
 import app.binding.PasswordModifyBinding
-import dialog.BoundSuccessDialog
+import app.dialog2.TipDialog
 import app.mvp.view.RefreshView
 import app.presenter.UserPresenter
 import util.ViewUtils
@@ -17,9 +17,9 @@ class PasswordModifyActivity : MvpActivity<PasswordModifyBinding>(), RefreshView
     override fun getViewBing(): PasswordModifyBinding = PasswordModifyBinding.inflate(getLayoutInflater())
 
     override fun showLoading3() {
-        val successDialog = BoundSuccessDialog(
+        val successDialog = TipDialog(
             getString(R.string.modify_success),
-            object : BoundSuccessDialog.BoundSuccessListener {
+            object : TipDialog.TipListener {
                 override fun onConfirm() {
                     this@PasswordModifyActivity.getMPresenter()!!.logout()
                 }
@@ -27,7 +27,7 @@ class PasswordModifyActivity : MvpActivity<PasswordModifyBinding>(), RefreshView
 
         successDialog.showAllowingStateLoss(
             this.supportFragmentManager,
-            BoundSuccessDialog::class.simpleName
+            TipDialog::class.simpleName
         )
     }
 

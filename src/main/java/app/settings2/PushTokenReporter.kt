@@ -1,0 +1,30 @@
+package app.settings2
+
+import android.content.Context
+import app.event.Event
+import app.event.EventBus
+import com.valtelio.breakthrough.pojo.PushServiceInfo
+
+/**
+ * Hands the push tokens that the vendors' push services receive to the main screen, which binds
+ * them to the account (event 1002 with a PushServiceInfo). Service types: 3 Xiaomi, 4 Huawei,
+ * 9 Honor.
+ */
+object PushTokenReporter {
+
+    private var lastToken: PushServiceInfo? = null
+
+    /**
+     * Called by the main screen once it listens. A token that came before is reported again now.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun init(context: Context) {
+        lastToken?.let { EventBus.post(Event(1002, it)) }
+    }
+
+    fun reportToken(serviceType: Int, token: String) {
+        val info = PushServiceInfo(serviceType, token)
+        lastToken = info
+        EventBus.post(Event(1002, info))
+    }
+}
