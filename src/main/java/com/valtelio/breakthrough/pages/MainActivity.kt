@@ -34,7 +34,7 @@ import app.settings.SettingsFragment
 import app.settings2.DeviceModels
 import app.settings2.PushTokenReporter
 import app.event.Event
-import event.EventBusUtil
+import app.event.EventBus
 import obriria.HomeFragment
 import shop.ShopFragment
 import ui.message.MessageListFragment
@@ -527,7 +527,7 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
         // event posted next rebuilds the tab bar.
         resetToHomeTab()
         //刷新底部tab
-        EventBusUtil.post(Event(1003, 0))
+        EventBus.post(Event(1003, 0))
 
         val features = BreakthroughApp.getDeviceFeature()
         if (features != null && features.simNeedRealNameReg) {

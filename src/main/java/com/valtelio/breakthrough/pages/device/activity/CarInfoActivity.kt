@@ -16,7 +16,7 @@ import app.binding.CarInfoBinding
 import app.mvp.view.ProgressView
 import app.presenter.CarDeviceUpdatePresenter
 import app.dialog2.TipDialog
-import result.StartForResultContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as StartForResultContract
 import transition.ActivityTransitionUtils
 import extension.setOnClick
 

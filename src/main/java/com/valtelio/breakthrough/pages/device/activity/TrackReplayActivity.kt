@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewStub
 import android.widget.TextView
 import databinding.ActivityTrackReplayBinding
-import dialog.DateFilterDialog
+import app.dialog2.DateTimePickerDialog
 import app.mvp.view.RecordListView
 import app.presenter.GpsTrackPresenter
 import app.settings2.LocationUtils
@@ -29,7 +29,7 @@ import util.DateUtils
 import util.ViewUtils
 
 class TrackReplayActivity : MvpActivity<ActivityTrackReplayBinding>(), RecordListView,
-    Regeocoder.GeocodeCallback, DateFilterDialog.DateSelectListener {
+    Regeocoder.GeocodeCallback, DateTimePickerDialog.DateSelectListener {
 
     private lateinit var binding: ActivityTrackReplayBinding
     private val gpsList = ArrayList<DeviceGps>()
@@ -46,8 +46,8 @@ class TrackReplayActivity : MvpActivity<ActivityTrackReplayBinding>(), RecordLis
     private var lastLon: Double? = null
     private var showingLast = true
     private val mHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
-    private val dateDialog: DateFilterDialog by lazy {
-        DateFilterDialog(intent.getStringExtra("latest_gps_date"), listener = this)
+    private val dateDialog: DateTimePickerDialog by lazy {
+        DateTimePickerDialog(intent.getStringExtra("latest_gps_date"), listener = this)
     }
 
     private fun initMapAndHelpers() {
@@ -270,7 +270,7 @@ class TrackReplayActivity : MvpActivity<ActivityTrackReplayBinding>(), RecordLis
         // Skip if the dialog is already added; allowing state loss lets it open even after the
         // state has been saved.
         if (!dateDialog.isAdded) {
-            dateDialog.showAllowingStateLoss(supportFragmentManager, DateFilterDialog::class.simpleName)
+            dateDialog.showAllowingStateLoss(supportFragmentManager, DateTimePickerDialog::class.simpleName)
         }
     }
 

@@ -26,7 +26,7 @@ import com.valtelio.breakthrough.pojo.BaseResponse
 import app.navi.LocationHelper
 import app.settings2.SunTimeCalculator
 import coordinate.CoordinateType
-import event.AppEventBus
+import util.KeyValueStore
 import java.util.Calendar
 
 abstract class BaseMapActivity<T : ViewBinding> : BaseActivity<T>(), LocationHelper.LocationCallback {
@@ -116,7 +116,7 @@ abstract class BaseMapActivity<T : ViewBinding> : BaseActivity<T>(), LocationHel
                 )
                 // 子类可以 override 这个方法
                 onLocationUpdated(aMapLocation)
-                AppEventBus.getInstance().post("user_location",aMapLocation)
+                KeyValueStore.getInstance().put("user_location", aMapLocation)
             }
             if (aMapLocation != null) {
                 updateSunTimes(aMapLocation)

@@ -19,7 +19,7 @@ import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.pojo.MyFavoriteLoc
 import app.binding.MapGetPointBinding
 import app.navi.RouteOverlayHelper
-import util.LocalStore
+import util.KeyValueStore
 import util.StatusBarHelper
 import util.setOnClick
 import java.math.RoundingMode
@@ -84,7 +84,7 @@ class MapGetPointActivity : BaseMapActivity<MapGetPointBinding>() {
                 formatAddress = address
 
                 val userLocation =
-                    LocalStore.getDefault()
+                    KeyValueStore.getInstance()
                         .getParcelable("user_location", AMapLocation.CREATOR)
 
                 val distance = AMapUtils.calculateLineDistance(

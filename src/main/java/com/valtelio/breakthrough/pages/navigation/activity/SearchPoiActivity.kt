@@ -40,7 +40,7 @@ import app.navi.NaviHelper
 import ui.widget.MapMarkerManager
 import pub.devrel.easypermissions.EasyPermissions
 import pub.devrel.easypermissions.PermissionRequest
-import utils.SpHelper
+import util.KeyValueStore
 import utils.ViewUtils
 import app.wifi.WifiP2pHelper
 
@@ -71,7 +71,7 @@ class SearchPoiActivity : BaseMapActivity<SearchPoiBinding>(), PoiSearchV2.OnPoi
         // Connects to the saved device once it shows up among the discovered peers
         override fun onDevicesChanged(collection: Collection<WifiP2pDevice>?) {
             LogUtils.l(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>notifyP2pDeviceChanged$collection")
-            val deviceName = SpHelper.getInstance().getString("device_name")
+            val deviceName = KeyValueStore.getInstance().getString("device_name")
             var device: WifiP2pDevice? = null
             // A null or empty collection connects to nothing; if several peers share the saved
             // name, the last one in the collection wins.

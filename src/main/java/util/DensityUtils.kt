@@ -1,0 +1,14 @@
+package util
+
+import android.content.res.Resources
+
+/**
+ * dp to px with the screen's density.
+ */
+object DensityUtils {
+    @JvmStatic
+    fun dp2px(dp: Float): Int = (dp * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+
+    @JvmStatic
+    fun dpToPx(dp: Float): Int = dp2px(dp)
+}
