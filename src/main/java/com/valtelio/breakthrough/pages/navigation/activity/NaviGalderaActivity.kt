@@ -496,7 +496,7 @@ class NaviGalderaActivity :
         // the caller.
         try {
             NaviState.setGaldeRaNavi(galdeRaNavi)
-            val intent = NaviStatusProvider.getStatusUri()
+            val intent = NaviStatusProvider.statusUri
             contentResolver.notifyChange(intent, null)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -221,7 +221,7 @@ class SearchGaldeRaFragment : BaseFragment<SearchGalderaBinding>(), Inputtips.In
         }
 
         viewBinding.ivBack.setOnClickListener {
-            (parentFragment as? NavigationFragment)?.hideSearch()
+            (parentFragment as? NaviMapFragment)?.hideSearch()
         }
     }
 
@@ -406,12 +406,12 @@ class SearchGaldeRaFragment : BaseFragment<SearchGalderaBinding>(), Inputtips.In
     }
 
     /**
-     * If the parent is not a NavigationFragment, only the loading view is hidden.
+     * If the parent is not a NaviMapFragment, only the loading view is hidden.
      */
     override fun onCalculateRouteSuccess(p0: AMapCalcRouteResult?) {
         viewBinding.tvLoading.visibility = View.GONE
         e_2.i("算路成功")
-        val fragment = parentFragment as? NavigationFragment
+        val fragment = parentFragment as? NaviMapFragment
         fragment?.apply {
             hideSearch() // 隐藏当前搜索界面
             enterNavigation()
