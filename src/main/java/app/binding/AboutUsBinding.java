@@ -8,13 +8,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valtelio.breakthrough.R$id;
-import com.valtelio.breakthrough.R$layout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.valtelio.breakthrough.R;
 
 /**
  * Views of activity_about_us. None of the fields is null after bind returns.
  */
-public final class AboutUsBinding implements x0.a_2 {
+public final class AboutUsBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   public final RecyclerView recyclerView;
@@ -32,7 +34,7 @@ public final class AboutUsBinding implements x0.a_2 {
   }
 
   @Override
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -44,7 +46,7 @@ public final class AboutUsBinding implements x0.a_2 {
       boolean attachToParent) {
     // The view is left unattached so that bind receives the layout's root, not the parent. Passing
     // true for attachToParent needs a non-null parent.
-    View root = inflater.inflate(R$layout.activity_about_us, parent, false);
+    View root = inflater.inflate(R.layout.activity_about_us, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -56,21 +58,21 @@ public final class AboutUsBinding implements x0.a_2 {
     // id follows each lookup, so a break reports the first missing view among recyclerView,
     // title_bar and tvVersion.
     missingId: {
-      id = R$id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) x0.b_2.a(rootView, id);
+      id = R.id.recyclerView;
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R$id.title_bar;
-      View titleBar = x0.b_2.a(rootView, id);
+      id = R.id.title_bar;
+      View titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
       TitleBarBinding binding_titleBar = TitleBarBinding.bind(titleBar);
 
-      id = R$id.tvVersion;
-      TextView tvVersion = (TextView) x0.b_2.a(rootView, id);
+      id = R.id.tvVersion;
+      TextView tvVersion = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvVersion == null) {
         break missingId;
       }

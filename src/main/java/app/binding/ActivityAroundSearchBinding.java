@@ -31,10 +31,10 @@ public final class ActivityAroundSearchBinding implements ViewBinding {
     public final CommonTabLayout tabLayout;
 
     
-    public final TitleBarBinding2 titleBar;
+    public final TitleBarBinding titleBar;
 
     public ActivityAroundSearchBinding(LinearLayout root, MapView mapView,
-            CommonTabLayout tabLayout, TitleBarBinding2 titleBar) {
+            CommonTabLayout tabLayout, TitleBarBinding titleBar) {
         this.root = root;
         this.mapView = mapView;
         this.tabLayout = tabLayout;
@@ -77,7 +77,7 @@ public final class ActivityAroundSearchBinding implements ViewBinding {
             }
             // The included title bar is wrapped in its own binding, whose bind can throw for views
             // missing within it.
-            TitleBarBinding2 binding_titleBar = TitleBarBinding2.bind(titleBar);
+            TitleBarBinding binding_titleBar = TitleBarBinding.bind(titleBar);
 
             // Throws ClassCastException if the root is not a LinearLayout.
             return new ActivityAroundSearchBinding((LinearLayout) rootView, mapView, tabLayout,

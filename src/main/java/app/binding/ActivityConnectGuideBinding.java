@@ -14,7 +14,7 @@ import com.valtelio.breakthrough.R;
 
 /**
  * Binding for activity_connect_guide. Its title bar is bound with TitleBarBinding, not
- * TitleBarBinding2, and the layout must match that class.
+ * TitleBarBinding, and the layout must match that class.
  */
 public final class ActivityConnectGuideBinding implements ViewBinding {
   public final LinearLayout rootView;

@@ -24,13 +24,13 @@ public final class ActivityDriveBehaviorBinding implements ViewBinding {
   public final SegmentTabBinding bottomLayout;
 
   @NonNull
-  public final TitleBarBinding2 titleBar;
+  public final TitleBarBinding titleBar;
 
   @NonNull
   public final TripReportBinding topLayout;
 
   public ActivityDriveBehaviorBinding(@NonNull LinearLayout rootView,
-      @NonNull SegmentTabBinding bottomLayout, @NonNull TitleBarBinding2 titleBar,
+      @NonNull SegmentTabBinding bottomLayout, @NonNull TitleBarBinding titleBar,
       @NonNull TripReportBinding topLayout) {
     this.rootView = rootView;
     this.bottomLayout = bottomLayout;
@@ -80,7 +80,7 @@ public final class ActivityDriveBehaviorBinding implements ViewBinding {
       if (titleBar == null) {
         break missingId;
       }
-      TitleBarBinding2 binding_titleBar = TitleBarBinding2.bind(titleBar);
+      TitleBarBinding binding_titleBar = TitleBarBinding.bind(titleBar);
 
       id = R.id.topLayout;
       View topLayout = ViewBindings.findChildViewById(rootView, id);

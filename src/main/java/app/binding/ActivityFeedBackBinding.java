@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import com.valtelio.breakthrough.R;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of activity_feed_back. The title bar is kept as a FeedbackTitleBarBinding, so it must be a
  * Toolbar holding tv_title.
  */
-public final class ActivityFeedBackBinding implements a_2 {
+public final class ActivityFeedBackBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   public final Button btConfirm;
@@ -42,7 +42,7 @@ public final class ActivityFeedBackBinding implements a_2 {
   }
 
   @Override
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -66,25 +66,25 @@ public final class ActivityFeedBackBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.btConfirm;
-      Button btConfirm = (Button) b_2.a(rootView, id);
+      Button btConfirm = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btConfirm == null) {
         break missingId;
       }
 
       id = R.id.etContact;
-      EditText etContact = (EditText) b_2.a(rootView, id);
+      EditText etContact = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etContact == null) {
         break missingId;
       }
 
       id = R.id.etDes;
-      EditText etDes = (EditText) b_2.a(rootView, id);
+      EditText etDes = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etDes == null) {
         break missingId;
       }
 
       id = R.id.title_bar;
-      View titleBar = b_2.a(rootView, id);
+      View titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
@@ -93,7 +93,7 @@ public final class ActivityFeedBackBinding implements a_2 {
       FeedbackTitleBarBinding binding_titleBar = FeedbackTitleBarBinding.bind(titleBar);
 
       id = R.id.tvNumber;
-      TextView tvNumber = (TextView) b_2.a(rootView, id);
+      TextView tvNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNumber == null) {
         break missingId;
       }

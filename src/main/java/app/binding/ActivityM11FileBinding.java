@@ -28,12 +28,12 @@ public final class ActivityM11FileBinding implements ViewBinding {
     public final TabLayout tabLayout;
 
     
-    public final TitleBarBinding2 titleBar;
+    public final TitleBarBinding titleBar;
 
     
     public final ViewPager viewPager;
 
-    public ActivityM11FileBinding(LinearLayout root, TabLayout tabLayout, TitleBarBinding2 titleBar, ViewPager viewPager) {
+    public ActivityM11FileBinding(LinearLayout root, TabLayout tabLayout, TitleBarBinding titleBar, ViewPager viewPager) {
         this.root = root;
         this.tabLayout = tabLayout;
         this.titleBar = titleBar;
@@ -70,7 +70,7 @@ public final class ActivityM11FileBinding implements ViewBinding {
             }
             // title_bar is an included layout, so it is wrapped in its own binding. That bind can
             // throw for a view missing inside the title bar.
-            TitleBarBinding2 binding_titleBar = TitleBarBinding2.bind(titleBar);
+            TitleBarBinding binding_titleBar = TitleBarBinding.bind(titleBar);
 
             id = R.id.viewPager;
             ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);

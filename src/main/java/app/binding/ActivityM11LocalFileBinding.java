@@ -30,10 +30,10 @@ public final class ActivityM11LocalFileBinding implements ViewBinding {
     public final TabLayout tabs;
 
     
-    public final TitleBarBinding2 titleBar;
+    public final TitleBarBinding titleBar;
 
     public ActivityM11LocalFileBinding(LinearLayout root, RecyclerView ryFile, TabLayout tabs,
-            TitleBarBinding2 titleBar) {
+            TitleBarBinding titleBar) {
         this.root = root;
         this.ryFile = ryFile;
         this.tabs = tabs;
@@ -76,7 +76,7 @@ public final class ActivityM11LocalFileBinding implements ViewBinding {
             if (titleBar == null) {
                 break missingId;
             }
-            TitleBarBinding2 binding_titleBar = TitleBarBinding2.bind(titleBar);
+            TitleBarBinding binding_titleBar = TitleBarBinding.bind(titleBar);
 
             // Throws ClassCastException if the layout root is not a LinearLayout.
             return new ActivityM11LocalFileBinding((LinearLayout) rootView, ryFile, tabs,

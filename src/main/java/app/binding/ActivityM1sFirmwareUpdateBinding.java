@@ -29,13 +29,13 @@ public final class ActivityM1sFirmwareUpdateBinding implements ViewBinding {
   public final Button btnUpgrade;
 
   @NonNull
-  public final TitleBarBinding2 titleBar;
+  public final TitleBarBinding titleBar;
 
   @NonNull
   public final TextView tvCurrentVersion;
 
   public ActivityM1sFirmwareUpdateBinding(@NonNull LinearLayout rootView,
-      @NonNull Button btnDownload, @NonNull Button btnUpgrade, @NonNull TitleBarBinding2 titleBar,
+      @NonNull Button btnDownload, @NonNull Button btnUpgrade, @NonNull TitleBarBinding titleBar,
       @NonNull TextView tvCurrentVersion) {
     this.rootView = rootView;
     this.btnDownload = btnDownload;
@@ -95,7 +95,7 @@ public final class ActivityM1sFirmwareUpdateBinding implements ViewBinding {
       }
       // title_bar is found as a plain View and wrapped in its own binding, so its inner views are
       // reached through titleBar rather than through fields here.
-      TitleBarBinding2 binding_titleBar = TitleBarBinding2.bind(titleBar);
+      TitleBarBinding binding_titleBar = TitleBarBinding.bind(titleBar);
 
       id = R.id.tv_current_version;
       TextView tvCurrentVersion = ViewBindings.findChildViewById(rootView, id);

@@ -30,14 +30,14 @@ public final class ActivityM1sLocalFileBinding implements ViewBinding {
   public final TabLayout tabs;
 
   @NonNull
-  public final TitleBarBinding2 titleBar;
+  public final TitleBarBinding titleBar;
 
   @NonNull
   public final TextView tvEmpty;
 
   public ActivityM1sLocalFileBinding(@NonNull LinearLayout rootView,
       @NonNull RecyclerView recyclerView, @NonNull TabLayout tabs,
-      @NonNull TitleBarBinding2 titleBar, @NonNull TextView tvEmpty) {
+      @NonNull TitleBarBinding titleBar, @NonNull TextView tvEmpty) {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
     this.tabs = tabs;
@@ -93,7 +93,7 @@ public final class ActivityM1sLocalFileBinding implements ViewBinding {
         break missingId;
       }
       // The title bar is exposed only as a nested binding. Its inner views come through titleBar.
-      TitleBarBinding2 binding_titleBar = TitleBarBinding2.bind(titleBar);
+      TitleBarBinding binding_titleBar = TitleBarBinding.bind(titleBar);
 
       id = R.id.tvEmpty;
       TextView tvEmpty = ViewBindings.findChildViewById(rootView, id);

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.flyco.tablayout.CommonTabLayout;
 import com.valtelio.breakthrough.R;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of activity_main. The no-device panel is kept as a NoDeviceBinding, so its own four views
  * are required too.
  */
-public final class ActivityMainBinding implements a_2 {
+public final class ActivityMainBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final FrameLayout contentFrame;
@@ -44,7 +44,7 @@ public final class ActivityMainBinding implements a_2 {
   }
 
   @Override
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -70,31 +70,31 @@ public final class ActivityMainBinding implements a_2 {
       // contentFrame is looked up by the id frameLayout2, not by a matching name; the field and
       // the id must stay paired.
       id = R.id.frameLayout2;
-      FrameLayout contentFrame = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout contentFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentFrame == null) {
         break missingId;
       }
 
       id = R.id.iv_tab;
-      ImageView ivTab = (ImageView) b_2.a(rootView, id);
+      ImageView ivTab = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivTab == null) {
         break missingId;
       }
 
       id = R.id.layoutContainer;
-      FrameLayout layoutContainer = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout layoutContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutContainer == null) {
         break missingId;
       }
 
       id = R.id.tabLayout;
-      CommonTabLayout tabLayout = (CommonTabLayout) b_2.a(rootView, id);
+      CommonTabLayout tabLayout = (CommonTabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.id.viewNoDevice;
-      View viewNoDevice = b_2.a(rootView, id);
+      View viewNoDevice = ViewBindings.findChildViewById(rootView, id);
       if (viewNoDevice == null) {
         break missingId;
       }

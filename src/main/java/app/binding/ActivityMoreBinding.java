@@ -22,10 +22,10 @@ public final class ActivityMoreBinding implements ViewBinding {
 
   public final LinearLayout root;
 
-  public final TitleBarBinding2 titleBar;
+  public final TitleBarBinding titleBar;
 
   public ActivityMoreBinding(LinearLayout rootView, GridViewForScrollView gvApplication,
-      LinearLayout llApplication, TitleBarBinding2 titleBar) {
+      LinearLayout llApplication, TitleBarBinding titleBar) {
     this.root = rootView;
     this.applicationGrid = gvApplication;
     this.applicationLayout = llApplication;
@@ -74,7 +74,7 @@ public final class ActivityMoreBinding implements ViewBinding {
         break missingId;
       }
       // This can also throw if the nested title bar lacks its own required views.
-      TitleBarBinding2 binding_titleBar = TitleBarBinding2.bind(titleBar);
+      TitleBarBinding binding_titleBar = TitleBarBinding.bind(titleBar);
 
       // This cast throws ClassCastException unless the layout root is a LinearLayout.
       return new ActivityMoreBinding((LinearLayout) rootView, gvApplication, llApplication,

@@ -37,11 +37,11 @@ public final class ActivityMyTeamBinding implements ViewBinding {
     public final RecyclerView rvTeamHomeTeamList;
 
     
-    public final TitleBarBinding2 titleBar;
+    public final TitleBarBinding titleBar;
 
     public ActivityMyTeamBinding(LinearLayout root, LinearLayout llTeamHomeCreate,
             LinearLayout llTeamHomeJoin, SwipeRefreshLayout refreshLayout,
-            RecyclerView rvTeamHomeTeamList, TitleBarBinding2 titleBar) {
+            RecyclerView rvTeamHomeTeamList, TitleBarBinding titleBar) {
         this.root = root;
         this.llTeamHomeCreate = llTeamHomeCreate;
         this.llTeamHomeJoin = llTeamHomeJoin;
@@ -99,7 +99,7 @@ public final class ActivityMyTeamBinding implements ViewBinding {
             }
             // title_bar is an include and gets its own binding. That binding can throw for views
             // missing inside the included layout.
-            TitleBarBinding2 binding_titleBar = TitleBarBinding2.bind(titleBar);
+            TitleBarBinding binding_titleBar = TitleBarBinding.bind(titleBar);
 
             // Throws ClassCastException if the layout root is not a LinearLayout.
             return new ActivityMyTeamBinding((LinearLayout) rootView, llTeamHomeCreate,

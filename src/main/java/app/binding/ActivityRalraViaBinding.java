@@ -25,13 +25,13 @@ public final class ActivityRalraViaBinding implements ViewBinding {
   public final SlidingTabLayout tabSegment;
 
   @NonNull
-  public final TitleBarBinding2 titleBar;
+  public final TitleBarBinding titleBar;
 
   @NonNull
   public final ViewPager viewPager;
 
   public ActivityRalraViaBinding(@NonNull LinearLayout rootView,
-      @NonNull SlidingTabLayout tabSegment, @NonNull TitleBarBinding2 titleBar,
+      @NonNull SlidingTabLayout tabSegment, @NonNull TitleBarBinding titleBar,
       @NonNull ViewPager viewPager) {
     this.rootView = rootView;
     this.tabSegment = tabSegment;
@@ -81,7 +81,7 @@ public final class ActivityRalraViaBinding implements ViewBinding {
       if (titleBar == null) {
         break missingId;
       }
-      TitleBarBinding2 binding_titleBar = TitleBarBinding2.bind(titleBar);
+      TitleBarBinding binding_titleBar = TitleBarBinding.bind(titleBar);
 
       id = R.id.viewPager;
       ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);

@@ -19,10 +19,10 @@ public final class ActivityRechargeCenterBinding implements ViewBinding {
 
   public final FrameLayout llContainer;
 
-  public final TitleBarBinding2 titleBar;
+  public final TitleBarBinding titleBar;
 
   public ActivityRechargeCenterBinding(LinearLayout rootView,
-      FrameLayout llContainer, TitleBarBinding2 titleBar) {
+      FrameLayout llContainer, TitleBarBinding titleBar) {
     this.rootView = rootView;
     this.llContainer = llContainer;
     this.titleBar = titleBar;
@@ -64,7 +64,7 @@ public final class ActivityRechargeCenterBinding implements ViewBinding {
       if (titleBar == null) {
         break missingId;
       }
-      TitleBarBinding2 binding_titleBar = TitleBarBinding2.bind(titleBar);
+      TitleBarBinding binding_titleBar = TitleBarBinding.bind(titleBar);
 
       // This cast throws ClassCastException unless the layout root is a LinearLayout.
       return new ActivityRechargeCenterBinding((LinearLayout) rootView, llContainer,

@@ -15,7 +15,7 @@ import com.valtelio.breakthrough.R;
 
 /**
  * Binding for activity_refresh_list. contentFrame is bound from the frameLayout id, and the title
- * bar uses TitleBarBinding2.
+ * bar uses TitleBarBinding.
  */
 public final class ActivityRefreshListBinding implements ViewBinding {
   public final LinearLayout rootView;
@@ -26,11 +26,11 @@ public final class ActivityRefreshListBinding implements ViewBinding {
 
   public final SwipeRefreshLayout refreshLayout;
 
-  public final TitleBarBinding2 titleBar;
+  public final TitleBarBinding titleBar;
 
   public ActivityRefreshListBinding(LinearLayout rootView,
       FrameLayout frameLayout, RecyclerView recyclerView,
-      SwipeRefreshLayout refreshLayout, TitleBarBinding2 titleBar) {
+      SwipeRefreshLayout refreshLayout, TitleBarBinding titleBar) {
     this.rootView = rootView;
     this.contentFrame = frameLayout;
     this.recyclerView = recyclerView;
@@ -88,8 +88,8 @@ public final class ActivityRefreshListBinding implements ViewBinding {
       if (titleBar == null) {
         break missingId;
       }
-      // This can also throw if the title bar layout lacks the views TitleBarBinding2 requires.
-      TitleBarBinding2 binding_titleBar = TitleBarBinding2.bind(titleBar);
+      // This can also throw if the title bar layout lacks the views TitleBarBinding requires.
+      TitleBarBinding binding_titleBar = TitleBarBinding.bind(titleBar);
 
       // This cast throws ClassCastException unless the layout root is a LinearLayout.
       return new ActivityRefreshListBinding((LinearLayout) rootView, frameLayout, recyclerView,

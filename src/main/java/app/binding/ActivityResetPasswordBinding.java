@@ -45,7 +45,7 @@ public final class ActivityResetPasswordBinding implements ViewBinding {
   public final ImageView ivResult;
 
   @NonNull
-  public final TitleBarBinding2 titleBar;
+  public final TitleBarBinding titleBar;
 
   /**
    * Stores the references as given and checks none of them. Only bind guarantees they are
@@ -54,7 +54,7 @@ public final class ActivityResetPasswordBinding implements ViewBinding {
   public ActivityResetPasswordBinding(@NonNull LinearLayout rootView, @NonNull Button btConfirm,
       @NonNull Button btnCode, @NonNull EditText etCode, @NonNull EditText etNewPassword,
       @NonNull EditText etPhone, @NonNull EditText etResult, @NonNull ImageView ivResult,
-      @NonNull TitleBarBinding2 titleBar) {
+      @NonNull TitleBarBinding titleBar) {
     this.rootView = rootView;
     this.btConfirm = btConfirm;
     this.btnCode = btnCode;
@@ -143,7 +143,7 @@ public final class ActivityResetPasswordBinding implements ViewBinding {
       if (titleBar == null) {
         break missingId;
       }
-      TitleBarBinding2 binding_titleBar = TitleBarBinding2.bind(titleBar);
+      TitleBarBinding binding_titleBar = TitleBarBinding.bind(titleBar);
 
       // The cast only runs once every child is present. A root that is not a LinearLayout throws
       // ClassCastException instead of the missing-view error.

@@ -11,13 +11,13 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.valtelio.breakthrough.R;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of activity_set_address. Through bind, every field is non-null.
  */
-public final class ActivitySetAddressBinding implements a_2 {
+public final class ActivitySetAddressBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   public final FrameLayout container;
@@ -36,7 +36,7 @@ public final class ActivitySetAddressBinding implements a_2 {
   }
 
   @Override
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -62,19 +62,19 @@ public final class ActivitySetAddressBinding implements a_2 {
     // exception.
     missingId: {
       id = R.id.container;
-      FrameLayout container = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.iv_back;
-      ImageView ivBack = (ImageView) b_2.a(rootView, id);
+      ImageView ivBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.tv_search;
-      AppCompatEditText tvSearch = (AppCompatEditText) b_2.a(rootView, id);
+      AppCompatEditText tvSearch = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (tvSearch == null) {
         break missingId;
       }

@@ -33,10 +33,10 @@ public final class ActivityTrackingBinding implements ViewBinding {
     public final MapView mapView;
 
     
-    public final TitleBarBinding2 titleBar;
+    public final TitleBarBinding titleBar;
 
     public ActivityTrackingBinding(CoordinatorLayout root, MapInfoBinding bottomSheet,
-            MapLayerBinding mapControl, MapView mapView, TitleBarBinding2 titleBar) {
+            MapLayerBinding mapControl, MapView mapView, TitleBarBinding titleBar) {
         this.root = root;
         this.bottomSheet = bottomSheet;
         this.mapControl = mapControl;
@@ -88,7 +88,7 @@ public final class ActivityTrackingBinding implements ViewBinding {
             if (titleBar == null) {
                 break missingId;
             }
-            TitleBarBinding2 binding_titleBar = TitleBarBinding2.bind(titleBar);
+            TitleBarBinding binding_titleBar = TitleBarBinding.bind(titleBar);
 
             // The layout root must be a CoordinatorLayout, or this cast throws ClassCastException.
             return new ActivityTrackingBinding((CoordinatorLayout) rootView, binding_bottomSheet,

@@ -15,13 +15,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.valtelio.breakthrough.R;
 import com.valtelio.ijkplayer.IjkVideoView;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_m2_video_player. When built by bind, every field is non-null.
  */
-public final class ActivityVideoPlayerBinding implements a_2 {
+public final class ActivityVideoPlayerBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final ImageView btnPlayPause;
@@ -67,7 +67,7 @@ public final class ActivityVideoPlayerBinding implements a_2 {
   }
 
   @Override
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -93,25 +93,25 @@ public final class ActivityVideoPlayerBinding implements a_2 {
     // Lookups stop at the first missing view; later ids are never checked.
     missingId: {
       id = R.id.btn_play_pause;
-      ImageView btnPlayPause = (ImageView) b_2.a(rootView, id);
+      ImageView btnPlayPause = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnPlayPause == null) {
         break missingId;
       }
 
       id = R.id.btnZoom;
-      ImageView btnZoom = (ImageView) b_2.a(rootView, id);
+      ImageView btnZoom = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnZoom == null) {
         break missingId;
       }
 
       id = R.id.playerView;
-      IjkVideoView playerView = (IjkVideoView) b_2.a(rootView, id);
+      IjkVideoView playerView = (IjkVideoView) ViewBindings.findChildViewById(rootView, id);
       if (playerView == null) {
         break missingId;
       }
 
       id = R.id.spin_kit;
-      ProgressBar spinKit = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar spinKit = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (spinKit == null) {
         break missingId;
       }
@@ -119,38 +119,38 @@ public final class ActivityVideoPlayerBinding implements a_2 {
       id = R.id.title_bar;
       // Found as a plain View and bound only after the null check, so TitleBarBinding never
       // receives null.
-      View titleBar = b_2.a(rootView, id);
+      View titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
       TitleBarBinding binding_titleBar = TitleBarBinding.bind(titleBar);
 
       id = R.id.tv_progress;
-      TextView tvProgress = (TextView) b_2.a(rootView, id);
+      TextView tvProgress = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvProgress == null) {
         break missingId;
       }
 
       id = R.id.tv_total;
-      TextView tvTotal = (TextView) b_2.a(rootView, id);
+      TextView tvTotal = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTotal == null) {
         break missingId;
       }
 
       id = R.id.view_layout;
-      FrameLayout viewLayout = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout viewLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewLayout == null) {
         break missingId;
       }
 
       id = R.id.view_seek_bar;
-      SeekBar viewSeekBar = (SeekBar) b_2.a(rootView, id);
+      SeekBar viewSeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (viewSeekBar == null) {
         break missingId;
       }
 
       id = R.id.view_status;
-      LinearLayout viewStatus = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout viewStatus = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewStatus == null) {
         break missingId;
       }

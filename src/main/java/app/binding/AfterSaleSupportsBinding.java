@@ -13,14 +13,14 @@ import com.valtelio.breakthrough.R;
 
 /**
  * Views of activity_after_sale_supports. The title bar is an included layout exposed as
- * TitleBarBinding2, not as a raw view.
+ * TitleBarBinding, not as a raw view.
  */
 public final class AfterSaleSupportsBinding implements ViewBinding {
     public final LinearLayout rootView;
     public final FrameLayout container;
-    public final TitleBarBinding2 titleBar;
+    public final TitleBarBinding titleBar;
 
-    public AfterSaleSupportsBinding(LinearLayout linearLayout, FrameLayout frameLayout, TitleBarBinding2 titleBarBinding2) {
+    public AfterSaleSupportsBinding(LinearLayout linearLayout, FrameLayout frameLayout, TitleBarBinding titleBarBinding2) {
         this.rootView = linearLayout;
         this.container = frameLayout;
         this.titleBar = titleBarBinding2;
@@ -37,9 +37,9 @@ public final class AfterSaleSupportsBinding implements ViewBinding {
             i = R.id.title_bar;
             View titleBarView = ViewBindings.findChildViewById(view, i);
             if (titleBarView != null) {
-                // TitleBarBinding2.bind runs only after both lookups succeed, so a missing
+                // TitleBarBinding.bind runs only after both lookups succeed, so a missing
                 // ll_container is reported first.
-                return new AfterSaleSupportsBinding((LinearLayout) view, frameLayout, TitleBarBinding2.bind(titleBarView));
+                return new AfterSaleSupportsBinding((LinearLayout) view, frameLayout, TitleBarBinding.bind(titleBarView));
             }
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));

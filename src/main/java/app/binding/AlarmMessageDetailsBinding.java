@@ -20,9 +20,9 @@ public final class AlarmMessageDetailsBinding implements ViewBinding {
     public final LinearLayout rootView;
     public final MapView mapView;
     public final RecyclerView recyclerView;
-    public final TitleBarBinding2 titleBar;
+    public final TitleBarBinding titleBar;
 
-    public AlarmMessageDetailsBinding(LinearLayout linearLayout, MapView mapView, RecyclerView recyclerView, TitleBarBinding2 titleBarBinding2) {
+    public AlarmMessageDetailsBinding(LinearLayout linearLayout, MapView mapView, RecyclerView recyclerView, TitleBarBinding titleBarBinding2) {
         this.rootView = linearLayout;
         this.mapView = mapView;
         this.recyclerView = recyclerView;
@@ -45,7 +45,7 @@ public final class AlarmMessageDetailsBinding implements ViewBinding {
                 if (titleBarView != null) {
                     // The title bar is resolved only after both other views were found. The root
                     // must be a LinearLayout.
-                    return new AlarmMessageDetailsBinding((LinearLayout) view, mapView, recyclerView, TitleBarBinding2.bind(titleBarView));
+                    return new AlarmMessageDetailsBinding((LinearLayout) view, mapView, recyclerView, TitleBarBinding.bind(titleBarView));
                 }
             }
         }

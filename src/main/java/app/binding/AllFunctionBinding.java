@@ -40,7 +40,7 @@ public final class AllFunctionBinding implements ViewBinding {
   public final LinearLayout stewardLayout;
 
   @NonNull
-  public final TitleBarBinding2 titleBar;
+  public final TitleBarBinding titleBar;
 
   /**
    * The parameter llApplication is stored as applicationLayout. carLayout and stewardLayout hold
@@ -50,7 +50,7 @@ public final class AllFunctionBinding implements ViewBinding {
       @NonNull GridViewForScrollView gridApplication, @NonNull GridViewForScrollView gridCar,
       @NonNull GridViewForScrollView gridSteward, @NonNull LinearLayout llApplication,
       @NonNull LinearLayout carLayout, @NonNull LinearLayout stewardLayout,
-      @NonNull TitleBarBinding2 titleBar) {
+      @NonNull TitleBarBinding titleBar) {
     this.rootView = rootView;
     this.gridApplication = gridApplication;
     this.gridCar = gridCar;
@@ -131,14 +131,14 @@ public final class AllFunctionBinding implements ViewBinding {
         break missingId;
       }
 
-      // Only the include's root is checked here. TitleBarBinding2.bind resolves its children, and
+      // Only the include's root is checked here. TitleBarBinding.bind resolves its children, and
       // it runs last.
       id = R.id.title_bar;
       View titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
-      TitleBarBinding2 binding_titleBar = TitleBarBinding2.bind(titleBar);
+      TitleBarBinding binding_titleBar = TitleBarBinding.bind(titleBar);
 
       return new AllFunctionBinding((LinearLayout) rootView, gridApplication, gridCar, gridSteward,
           llApplication, carLayout, stewardLayout, binding_titleBar);

@@ -25,13 +25,13 @@ public final class AroundServiceBinding implements ViewBinding {
   public final RecyclerView journeyList;
 
   @NonNull
-  public final ToolbarBinding titleBar;
+  public final ToolbarTitleBinding titleBar;
 
   @NonNull
   public final RecyclerView useFrequentlyList;
 
   public AroundServiceBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView journeyList,
-      @NonNull ToolbarBinding titleBar, @NonNull RecyclerView useFrequentlyList) {
+      @NonNull ToolbarTitleBinding titleBar, @NonNull RecyclerView useFrequentlyList) {
     this.rootView = rootView;
     this.journeyList = journeyList;
     this.titleBar = titleBar;
@@ -78,9 +78,9 @@ public final class AroundServiceBinding implements ViewBinding {
       if (titleBar == null) {
         break missingId;
       }
-      // The title bar is an included layout, so its children are resolved by ToolbarBinding.bind,
+      // The title bar is an included layout, so its children are resolved by ToolbarTitleBinding.bind,
       // whose own lookups can also throw.
-      ToolbarBinding binding_titleBar = ToolbarBinding.bind(titleBar);
+      ToolbarTitleBinding binding_titleBar = ToolbarTitleBinding.bind(titleBar);
 
       id = R.id.useFrequentlyList;
       RecyclerView useFrequentlyList = ViewBindings.findChildViewById(rootView, id);

@@ -24,10 +24,10 @@ public final class BookServiceBinding implements ViewBinding {
   public final TitleBarBinding titleBar;
 
   @NonNull
-  public final AddBookBinding viewAddBook;
+  public final SubmitFormBinding viewAddBook;
 
   public BookServiceBinding(@NonNull LinearLayout rootView, @NonNull TitleBarBinding titleBar,
-      @NonNull AddBookBinding viewAddBook) {
+      @NonNull SubmitFormBinding viewAddBook) {
     this.rootView = rootView;
     this.titleBar = titleBar;
     this.viewAddBook = viewAddBook;
@@ -75,9 +75,9 @@ public final class BookServiceBinding implements ViewBinding {
       if (viewAddBook == null) {
         break missingId;
       }
-      // AddBookBinding.bind resolves the children of the included view and may throw for its own
+      // SubmitFormBinding.bind resolves the children of the included view and may throw for its own
       // missing ids.
-      AddBookBinding binding_viewAddBook = AddBookBinding.bind(viewAddBook);
+      SubmitFormBinding binding_viewAddBook = SubmitFormBinding.bind(viewAddBook);
 
       return new BookServiceBinding((LinearLayout) rootView, binding_titleBar, binding_viewAddBook);
     }

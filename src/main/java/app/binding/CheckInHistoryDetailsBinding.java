@@ -30,11 +30,11 @@ public final class CheckInHistoryDetailsBinding implements ViewBinding {
   public final MapView mapView;
 
   @NonNull
-  public final TitleBarBinding2 titleBar;
+  public final TitleBarBinding titleBar;
 
   public CheckInHistoryDetailsBinding(@NonNull CoordinatorLayout root,
       @NonNull MapInfoBinding bottomSheet, @NonNull MapLayerBinding mapControl,
-      @NonNull MapView mapView, @NonNull TitleBarBinding2 titleBar) {
+      @NonNull MapView mapView, @NonNull TitleBarBinding titleBar) {
     this.root = root;
     this.bottomSheet = bottomSheet;
     this.mapControl = mapControl;
@@ -99,7 +99,7 @@ public final class CheckInHistoryDetailsBinding implements ViewBinding {
       if (titleBar == null) {
         break missingId;
       }
-      TitleBarBinding2 binding_titleBar = TitleBarBinding2.bind(titleBar);
+      TitleBarBinding binding_titleBar = TitleBarBinding.bind(titleBar);
 
       // rootView must be a CoordinatorLayout, or this cast throws ClassCastException.
       return new CheckInHistoryDetailsBinding((CoordinatorLayout) rootView, binding_bottomSheet,

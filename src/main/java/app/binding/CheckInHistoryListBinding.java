@@ -28,11 +28,11 @@ public final class CheckInHistoryListBinding implements ViewBinding {
   public final SwipeRefreshLayout refreshLayout;
 
   @NonNull
-  public final TitleBarBinding2 titleBar;
+  public final TitleBarBinding titleBar;
 
   public CheckInHistoryListBinding(@NonNull LinearLayout root,
       @NonNull RecyclerView recyclerView, @NonNull SwipeRefreshLayout refreshLayout,
-      @NonNull TitleBarBinding2 titleBar) {
+      @NonNull TitleBarBinding titleBar) {
     this.root = root;
     this.recyclerView = recyclerView;
     this.refreshLayout = refreshLayout;
@@ -90,7 +90,7 @@ public final class CheckInHistoryListBinding implements ViewBinding {
       if (titleBar == null) {
         break missingId;
       }
-      TitleBarBinding2 binding_titleBar = TitleBarBinding2.bind(titleBar);
+      TitleBarBinding binding_titleBar = TitleBarBinding.bind(titleBar);
 
       // rootView must be a LinearLayout, or this cast throws ClassCastException.
       return new CheckInHistoryListBinding((LinearLayout) rootView, recyclerView, refreshLayout,

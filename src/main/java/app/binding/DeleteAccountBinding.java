@@ -11,11 +11,10 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.valtelio.breakthrough.R$id;
-import com.valtelio.breakthrough.R$layout;
+import com.valtelio.breakthrough.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed views of activity_delete_account. title_bar is an included layout and is exposed as its
@@ -63,7 +62,7 @@ public final class DeleteAccountBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent is passed only for layout parameters. Attaching happens below so that bind
         // receives the layout root, not the parent.
-        View root = inflater.inflate(R$layout.activity_delete_account, parent, false);
+        View root = inflater.inflate(R.layout.activity_delete_account, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -74,19 +73,19 @@ public final class DeleteAccountBinding implements ViewBinding {
     public static DeleteAccountBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R$id.btConfirm;
+            id = R.id.btConfirm;
             Button btConfirm = ViewBindings.findChildViewById(rootView, id);
             if (btConfirm == null) {
                 break missingId;
             }
 
-            id = R$id.cbPassword;
+            id = R.id.cbPassword;
             CheckBox cbPassword = ViewBindings.findChildViewById(rootView, id);
             if (cbPassword == null) {
                 break missingId;
             }
 
-            id = R$id.etPwd;
+            id = R.id.etPwd;
             EditText etPwd = ViewBindings.findChildViewById(rootView, id);
             if (etPwd == null) {
                 break missingId;
@@ -94,7 +93,7 @@ public final class DeleteAccountBinding implements ViewBinding {
 
             // The include's root carries the title_bar id, so it is found as a plain View and then
             // bound separately.
-            id = R$id.title_bar;
+            id = R.id.title_bar;
             View titleBar = ViewBindings.findChildViewById(rootView, id);
             if (titleBar == null) {
                 break missingId;

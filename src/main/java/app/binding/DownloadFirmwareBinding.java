@@ -10,11 +10,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.daimajia.numberprogressbar.NumberProgressBar;
-import com.valtelio.breakthrough.R$id;
-import com.valtelio.breakthrough.R$layout;
+import com.valtelio.breakthrough.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed views of dialog_download_fireware. The cancel control is a TextView, so it has no
@@ -57,7 +56,7 @@ public final class DownloadFirmwareBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates without attaching so the layout root reaches bind. A null parent fails at
         // addView only when attachToParent is true.
-        View root = inflater.inflate(R$layout.dialog_download_fireware, parent, false);
+        View root = inflater.inflate(R.layout.dialog_download_fireware, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -68,13 +67,13 @@ public final class DownloadFirmwareBinding implements ViewBinding {
     public static DownloadFirmwareBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R$id.btn_cancel;
+            id = R.id.btn_cancel;
             TextView btnCancel = ViewBindings.findChildViewById(rootView, id);
             if (btnCancel == null) {
                 break missingId;
             }
 
-            id = R$id.progress_bar;
+            id = R.id.progress_bar;
             // The assignment casts to NumberProgressBar, so a different progress view under
             // progress_bar throws ClassCastException.
             NumberProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
@@ -82,7 +81,7 @@ public final class DownloadFirmwareBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R$id.tv_title;
+            id = R.id.tv_title;
             TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;

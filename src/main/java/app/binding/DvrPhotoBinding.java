@@ -13,14 +13,14 @@ import com.valtelio.breakthrough.R;
 import com.valtelio.breakthrough.pages.dvr.m3.browser.CarGridView;
 import com.valtelio.breakthrough.pages.dvr.m3.browser.ImageViewTouchBase;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of activity_dvr_photo, looked up once in bind. Every field is non-null after construction
  * because bind throws before building the object if any lookup returns null.
  */
-public final class DvrPhotoBinding implements a_2 {
+public final class DvrPhotoBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -34,11 +34,11 @@ public final class DvrPhotoBinding implements a_2 {
   public final CarGridView thumbGridView;
 
   @NonNull
-  public final TitleBarBinding2 titleBar;
+  public final TitleBarBinding titleBar;
 
   public DvrPhotoBinding(@NonNull LinearLayout rootView, @NonNull ImageViewTouchBase photoView,
       @NonNull RelativeLayout photoMainLayout, @NonNull CarGridView thumbGridView,
-      @NonNull TitleBarBinding2 titleBar) {
+      @NonNull TitleBarBinding titleBar) {
     this.rootView = rootView;
     this.photoView = photoView;
     this.photoMainLayout = photoMainLayout;
@@ -48,7 +48,7 @@ public final class DvrPhotoBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -75,31 +75,31 @@ public final class DvrPhotoBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.ivPhoto;
-      ImageViewTouchBase photoView = (ImageViewTouchBase) b_2.a(rootView, id);
+      ImageViewTouchBase photoView = (ImageViewTouchBase) ViewBindings.findChildViewById(rootView, id);
       if (photoView == null) {
         break missingId;
       }
 
       id = R.id.photo_main_layout;
-      RelativeLayout photoMainLayout = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout photoMainLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (photoMainLayout == null) {
         break missingId;
       }
 
       id = R.id.thumbGridView;
-      CarGridView thumbGridView = (CarGridView) b_2.a(rootView, id);
+      CarGridView thumbGridView = (CarGridView) ViewBindings.findChildViewById(rootView, id);
       if (thumbGridView == null) {
         break missingId;
       }
 
       id = R.id.title_bar;
-      // Taken as a plain View and handed to TitleBarBinding2.bind, which deals with the title
+      // Taken as a plain View and handed to TitleBarBinding.bind, which deals with the title
       // bar's own children.
-      View titleBar = b_2.a(rootView, id);
+      View titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
-      TitleBarBinding2 binding_titleBar = TitleBarBinding2.bind(titleBar);
+      TitleBarBinding binding_titleBar = TitleBarBinding.bind(titleBar);
 
       // Throws ClassCastException if the root is not a LinearLayout.
       return new DvrPhotoBinding((LinearLayout) rootView, photoView, photoMainLayout, thumbGridView,

@@ -14,15 +14,15 @@ import androidx.annotation.Nullable;
 
 import com.valtelio.breakthrough.R;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of activity_dvr_settings: thirty-two required children plus the root. bind looks them up
  * in alphabetical order of id name and throws on the first null, so nothing here is null after
  * construction.
  */
-public final class DvrSettingsBinding2 implements a_2 {
+public final class DvrSettingsBinding2 implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -106,10 +106,10 @@ public final class DvrSettingsBinding2 implements a_2 {
 
   /**
    * Held as its own binding rather than as a View, so the title bar's children have already been
-   * through TitleBarBinding2.bind.
+   * through TitleBarBinding.bind.
    */
   @NonNull
-  public final TitleBarBinding2 titleBar;
+  public final TitleBarBinding titleBar;
 
   @NonNull
   public final TextView versionDetail;
@@ -143,7 +143,7 @@ public final class DvrSettingsBinding2 implements a_2 {
       @NonNull TextView sdcardSize, @NonNull TextView sdcardTitle,
       @NonNull SeekBar settingVolume, @NonNull Switch switchGlock, @NonNull Switch switchGps,
       @NonNull Switch switchGsensorWakeup, @NonNull Switch switchMute,
-      @NonNull TitleBarBinding2 titleBar, @NonNull TextView versionDetail,
+      @NonNull TitleBarBinding titleBar, @NonNull TextView versionDetail,
       @NonNull RelativeLayout versionLayout, @NonNull TextView versionTitle,
       @NonNull TextView wakeupDiv, @NonNull RelativeLayout wakeupLayout) {
     // Plain assignment, with no checks. The caller must pass non-null views, which bind always
@@ -188,7 +188,7 @@ public final class DvrSettingsBinding2 implements a_2 {
    */
   @Override
   @NonNull
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -218,61 +218,61 @@ public final class DvrSettingsBinding2 implements a_2 {
       // Example: if both gps_div and wakeup_layout are absent, the error names gps_div, since
       // lookups stop at the first null.
       id = R.id.ap_config;
-      TextView apConfig = (TextView) b_2.a(rootView, id);
+      TextView apConfig = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (apConfig == null) {
         break missingId;
       }
 
       id = R.id.gps_div;
-      TextView gpsDiv = (TextView) b_2.a(rootView, id);
+      TextView gpsDiv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (gpsDiv == null) {
         break missingId;
       }
 
       id = R.id.gps_layout;
-      RelativeLayout gpsLayout = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout gpsLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (gpsLayout == null) {
         break missingId;
       }
 
       id = R.id.gps_watermark;
-      TextView gpsWatermark = (TextView) b_2.a(rootView, id);
+      TextView gpsWatermark = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (gpsWatermark == null) {
         break missingId;
       }
 
       id = R.id.gsensor_lock;
-      TextView gsensorLock = (TextView) b_2.a(rootView, id);
+      TextView gsensorLock = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (gsensorLock == null) {
         break missingId;
       }
 
       id = R.id.gsensor_wakeup;
-      TextView gsensorWakeup = (TextView) b_2.a(rootView, id);
+      TextView gsensorWakeup = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (gsensorWakeup == null) {
         break missingId;
       }
 
       id = R.id.gsensor_wakeup_config;
-      TextView gsensorWakeupConfig = (TextView) b_2.a(rootView, id);
+      TextView gsensorWakeupConfig = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (gsensorWakeupConfig == null) {
         break missingId;
       }
 
       id = R.id.lock_config;
-      TextView lockConfig = (TextView) b_2.a(rootView, id);
+      TextView lockConfig = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lockConfig == null) {
         break missingId;
       }
 
       id = R.id.lock_div;
-      TextView lockDiv = (TextView) b_2.a(rootView, id);
+      TextView lockDiv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lockDiv == null) {
         break missingId;
       }
 
       id = R.id.lock_layout;
-      RelativeLayout lockLayout = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout lockLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (lockLayout == null) {
         break missingId;
       }
@@ -280,74 +280,74 @@ public final class DvrSettingsBinding2 implements a_2 {
       id = R.id.modify_pwd;
       // modify_pwd is a LinearLayout, unlike its TextView neighbours. A TextView under this id
       // throws ClassCastException rather than the missing-view error.
-      LinearLayout modifyPwd = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout modifyPwd = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (modifyPwd == null) {
         break missingId;
       }
 
       id = R.id.mute_div;
-      TextView muteDiv = (TextView) b_2.a(rootView, id);
+      TextView muteDiv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (muteDiv == null) {
         break missingId;
       }
 
       id = R.id.mute_layout;
-      RelativeLayout muteLayout = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout muteLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (muteLayout == null) {
         break missingId;
       }
 
       id = R.id.mute_record;
-      TextView muteRecord = (TextView) b_2.a(rootView, id);
+      TextView muteRecord = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (muteRecord == null) {
         break missingId;
       }
 
       id = R.id.restart_layout;
-      LinearLayout restartLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout restartLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (restartLayout == null) {
         break missingId;
       }
 
       id = R.id.restart_title;
-      TextView restartTitle = (TextView) b_2.a(rootView, id);
+      TextView restartTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (restartTitle == null) {
         break missingId;
       }
 
       id = R.id.savetime_config;
-      TextView savetimeConfig = (TextView) b_2.a(rootView, id);
+      TextView savetimeConfig = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (savetimeConfig == null) {
         break missingId;
       }
 
       id = R.id.savetime_layout;
-      LinearLayout savetimeLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout savetimeLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (savetimeLayout == null) {
         break missingId;
       }
 
       id = R.id.sdcard_exist;
-      LinearLayout sdcardExist = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout sdcardExist = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (sdcardExist == null) {
         break missingId;
       }
 
       id = R.id.sdcard_size;
-      TextView sdcardSize = (TextView) b_2.a(rootView, id);
+      TextView sdcardSize = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sdcardSize == null) {
         break missingId;
       }
 
       id = R.id.sdcard_title;
-      TextView sdcardTitle = (TextView) b_2.a(rootView, id);
+      TextView sdcardTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sdcardTitle == null) {
         break missingId;
       }
 
       id = R.id.setting_volume;
       // Must be a SeekBar or a subclass of it.
-      SeekBar settingVolume = (SeekBar) b_2.a(rootView, id);
+      SeekBar settingVolume = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (settingVolume == null) {
         break missingId;
       }
@@ -355,64 +355,64 @@ public final class DvrSettingsBinding2 implements a_2 {
       id = R.id.switch_glock;
       // These four are android.widget.Switch. AppCompat's SwitchCompat does not extend it, so a
       // layout using one would fail this cast.
-      Switch switchGlock = (Switch) b_2.a(rootView, id);
+      Switch switchGlock = (Switch) ViewBindings.findChildViewById(rootView, id);
       if (switchGlock == null) {
         break missingId;
       }
 
       id = R.id.switch_gps;
-      Switch switchGps = (Switch) b_2.a(rootView, id);
+      Switch switchGps = (Switch) ViewBindings.findChildViewById(rootView, id);
       if (switchGps == null) {
         break missingId;
       }
 
       id = R.id.switch_gsensor_wakeup;
-      Switch switchGsensorWakeup = (Switch) b_2.a(rootView, id);
+      Switch switchGsensorWakeup = (Switch) ViewBindings.findChildViewById(rootView, id);
       if (switchGsensorWakeup == null) {
         break missingId;
       }
 
       id = R.id.switch_mute;
-      Switch switchMute = (Switch) b_2.a(rootView, id);
+      Switch switchMute = (Switch) ViewBindings.findChildViewById(rootView, id);
       if (switchMute == null) {
         break missingId;
       }
 
       id = R.id.title_bar;
-      // Any failure inside TitleBarBinding2.bind surfaces here, before version_detail and the
+      // Any failure inside TitleBarBinding.bind surfaces here, before version_detail and the
       // later ids are checked.
-      View titleBar = b_2.a(rootView, id);
+      View titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
-      TitleBarBinding2 binding_titleBar = TitleBarBinding2.bind(titleBar);
+      TitleBarBinding binding_titleBar = TitleBarBinding.bind(titleBar);
 
       id = R.id.version_detail;
-      TextView versionDetail = (TextView) b_2.a(rootView, id);
+      TextView versionDetail = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (versionDetail == null) {
         break missingId;
       }
 
       id = R.id.version_layout;
-      RelativeLayout versionLayout = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout versionLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (versionLayout == null) {
         break missingId;
       }
 
       id = R.id.version_title;
-      TextView versionTitle = (TextView) b_2.a(rootView, id);
+      TextView versionTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (versionTitle == null) {
         break missingId;
       }
 
       id = R.id.wakeup_div;
-      TextView wakeupDiv = (TextView) b_2.a(rootView, id);
+      TextView wakeupDiv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (wakeupDiv == null) {
         break missingId;
       }
 
       id = R.id.wakeup_layout;
-      RelativeLayout wakeupLayout = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout wakeupLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (wakeupLayout == null) {
         break missingId;
       }

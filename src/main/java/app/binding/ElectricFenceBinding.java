@@ -29,13 +29,13 @@ public final class ElectricFenceBinding implements ViewBinding {
   public final LinearLayout radiusLayout;
 
   @NonNull
-  public final TitleBarBinding2 titleBar;
+  public final TitleBarBinding titleBar;
 
   @NonNull
   public final TextView radiusText;
 
   public ElectricFenceBinding(@NonNull LinearLayout rootView, @NonNull SwitchButton switchButton,
-      @NonNull LinearLayout radiusLayout, @NonNull TitleBarBinding2 titleBar,
+      @NonNull LinearLayout radiusLayout, @NonNull TitleBarBinding titleBar,
       @NonNull TextView radiusText) {
     this.rootView = rootView;
     this.switchButton = switchButton;
@@ -84,14 +84,14 @@ public final class ElectricFenceBinding implements ViewBinding {
       }
 
       id = R.id.title_bar;
-      // The included title bar is found as a plain View. TitleBarBinding2 then binds its children.
+      // The included title bar is found as a plain View. TitleBarBinding then binds its children.
       View titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
-      // Wrapping happens before tvRadius is looked up. Anything thrown by TitleBarBinding2.bind
+      // Wrapping happens before tvRadius is looked up. Anything thrown by TitleBarBinding.bind
       // comes before a missing tvRadius is reported.
-      TitleBarBinding2 binding_titleBar = TitleBarBinding2.bind(titleBar);
+      TitleBarBinding binding_titleBar = TitleBarBinding.bind(titleBar);
 
       id = R.id.tvRadius;
       TextView radiusText = ViewBindings.findChildViewById(rootView, id);

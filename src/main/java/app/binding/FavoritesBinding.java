@@ -17,7 +17,7 @@ import com.valtelio.breakthrough.R;
 
 /**
  * Binding for activity_favorites. titleBar wraps the included toolbar in ToolbarTitleBinding, not
- * in the TitleBarBinding2 used by other screens.
+ * in the TitleBarBinding used by other screens.
  */
 public final class FavoritesBinding implements ViewBinding {
   @NonNull

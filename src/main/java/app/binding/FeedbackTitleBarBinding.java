@@ -7,14 +7,14 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.valtelio.breakthrough.R;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a Toolbar that contains tv_title. It has no inflate methods, so it is reached through bind
  * from a parent layout such as activity_feed_back.
  */
-public final class FeedbackTitleBarBinding implements a_2 {
+public final class FeedbackTitleBarBinding implements ViewBinding {
   public final Toolbar rootView;
 
   public final AppCompatTextView tvTitle;
@@ -25,7 +25,7 @@ public final class FeedbackTitleBarBinding implements a_2 {
   }
 
   @Override
-  public Toolbar b() {
+  public Toolbar getRoot() {
     return rootView;
   }
 
@@ -34,7 +34,7 @@ public final class FeedbackTitleBarBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.tv_title;
-      AppCompatTextView tvTitle = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

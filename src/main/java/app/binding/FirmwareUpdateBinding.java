@@ -30,11 +30,11 @@ public final class FirmwareUpdateBinding implements ViewBinding {
   public final Button sendButton;
 
   @NonNull
-  public final TitleBarBinding2 titleBar;
+  public final TitleBarBinding titleBar;
 
   public FirmwareUpdateBinding(@NonNull LinearLayout rootView, @NonNull Button checkButton,
       @NonNull Button downloadButton, @NonNull Button sendButton,
-      @NonNull TitleBarBinding2 titleBar) {
+      @NonNull TitleBarBinding titleBar) {
     this.rootView = rootView;
     this.checkButton = checkButton;
     this.downloadButton = downloadButton;
@@ -91,13 +91,13 @@ public final class FirmwareUpdateBinding implements ViewBinding {
       }
 
       id = R.id.title_bar;
-      // Found as a plain View and wrapped in TitleBarBinding2, the same way as in the other
+      // Found as a plain View and wrapped in TitleBarBinding, the same way as in the other
       // screens that include title_bar.
       View titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
-      TitleBarBinding2 binding_titleBar = TitleBarBinding2.bind(titleBar);
+      TitleBarBinding binding_titleBar = TitleBarBinding.bind(titleBar);
 
       // The root must be a LinearLayout. The three Button arguments share a type, so only their
       // order keeps them apart.

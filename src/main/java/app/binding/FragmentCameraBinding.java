@@ -11,13 +11,13 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.valtelio.breakthrough.R;
 import com.valtelio.breakthrough.pages.dvr.m3.fragment.CameraPreviewView;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of fragment_camera. bind leaves none of the three child fields null.
  */
-public final class FragmentCameraBinding implements a_2 {
+public final class FragmentCameraBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   public final CameraPreviewView previewView;
@@ -36,7 +36,7 @@ public final class FragmentCameraBinding implements a_2 {
   }
 
   @Override
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -62,19 +62,19 @@ public final class FragmentCameraBinding implements a_2 {
     // rest are skipped.
     missingId: {
       id = R.id.previewView;
-      CameraPreviewView previewView = (CameraPreviewView) b_2.a(rootView, id);
+      CameraPreviewView previewView = (CameraPreviewView) ViewBindings.findChildViewById(rootView, id);
       if (previewView == null) {
         break missingId;
       }
 
       id = R.id.tabSegment;
-      SlidingTabLayout tabSegment = (SlidingTabLayout) b_2.a(rootView, id);
+      SlidingTabLayout tabSegment = (SlidingTabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabSegment == null) {
         break missingId;
       }
 
       id = R.id.viewPager;
-      ViewPager viewPager = (ViewPager) b_2.a(rootView, id);
+      ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

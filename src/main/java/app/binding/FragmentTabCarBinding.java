@@ -13,14 +13,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.valtelio.breakthrough.R;
 import com.valtelio.breakthrough.widgets.ScrollingTextView;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of fragment_tab_car, with four included layouts held as their own bindings. bind leaves no
  * field null.
  */
-public final class FragmentTabCarBinding implements a_2 {
+public final class FragmentTabCarBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   public final ImageView ivCloseAnnouncement;
@@ -74,7 +74,7 @@ public final class FragmentTabCarBinding implements a_2 {
   }
 
   @Override
-  public FrameLayout b() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -99,19 +99,19 @@ public final class FragmentTabCarBinding implements a_2 {
     // Checks run in field order and stop at the first missing view.
     missingId: {
       id = R.id.ivCloseAnnouncement;
-      ImageView ivCloseAnnouncement = (ImageView) b_2.a(rootView, id);
+      ImageView ivCloseAnnouncement = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCloseAnnouncement == null) {
         break missingId;
       }
 
       id = R.id.ivTop;
-      ImageView ivTop = (ImageView) b_2.a(rootView, id);
+      ImageView ivTop = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivTop == null) {
         break missingId;
       }
 
       id = R.id.layoutContent;
-      LinearLayout layoutContent = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout layoutContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutContent == null) {
         break missingId;
       }
@@ -119,7 +119,7 @@ public final class FragmentTabCarBinding implements a_2 {
       id = R.id.layoutDevice;
       // Included layouts are found as plain Views and handed to their own bind only after the null
       // check, so a nested bind never receives null.
-      View layoutDevice = b_2.a(rootView, id);
+      View layoutDevice = ViewBindings.findChildViewById(rootView, id);
       if (layoutDevice == null) {
         break missingId;
       }
@@ -127,52 +127,52 @@ public final class FragmentTabCarBinding implements a_2 {
       ConnectStatusPanelBinding binding_layoutDevice = ConnectStatusPanelBinding.bind(layoutDevice);
 
       id = R.id.layoutLocation;
-      View layoutLocation = b_2.a(rootView, id);
+      View layoutLocation = ViewBindings.findChildViewById(rootView, id);
       if (layoutLocation == null) {
         break missingId;
       }
       LocationInfoBinding binding_layoutLocation = LocationInfoBinding.bind(layoutLocation);
 
       id = R.id.layoutMenu;
-      View layoutMenu = b_2.a(rootView, id);
+      View layoutMenu = ViewBindings.findChildViewById(rootView, id);
       if (layoutMenu == null) {
         break missingId;
       }
       MenuBinding binding_layoutMenu = MenuBinding.bind(layoutMenu);
 
       id = R.id.layoutRecord;
-      View layoutRecord = b_2.a(rootView, id);
+      View layoutRecord = ViewBindings.findChildViewById(rootView, id);
       if (layoutRecord == null) {
         break missingId;
       }
       RecordsBinding binding_layoutRecord = RecordsBinding.bind(layoutRecord);
 
       id = R.id.llAnnouncement;
-      LinearLayout llAnnouncement = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout llAnnouncement = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llAnnouncement == null) {
         break missingId;
       }
 
       id = R.id.refreshLayout;
-      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) b_2.a(rootView, id);
+      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.tvAnnouncement;
-      ScrollingTextView tvAnnouncement = (ScrollingTextView) b_2.a(rootView, id);
+      ScrollingTextView tvAnnouncement = (ScrollingTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAnnouncement == null) {
         break missingId;
       }
 
       id = R.id.tvCarInfo;
-      TextView tvCarInfo = (TextView) b_2.a(rootView, id);
+      TextView tvCarInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCarInfo == null) {
         break missingId;
       }
 
       id = R.id.tvWeatherInfo;
-      TextView tvWeatherInfo = (TextView) b_2.a(rootView, id);
+      TextView tvWeatherInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWeatherInfo == null) {
         break missingId;
       }

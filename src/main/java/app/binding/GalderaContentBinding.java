@@ -5,9 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.valtelio.breakthrough.R$layout;
+import androidx.viewbinding.ViewBinding;
 
-public final class GalderaContentBinding implements x0.a_2 {
+import com.valtelio.breakthrough.R;
+
+public final class GalderaContentBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   public final FrameLayout content;
@@ -18,7 +20,7 @@ public final class GalderaContentBinding implements x0.a_2 {
   }
 
   @Override
-  public FrameLayout b() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -28,7 +30,7 @@ public final class GalderaContentBinding implements x0.a_2 {
 
   public static GalderaContentBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.fragment_galdera_content, parent, false);
+    View root = inflater.inflate(R.layout.fragment_galdera_content, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -7,14 +7,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.valtelio.breakthrough.R$id;
-import com.valtelio.breakthrough.R$layout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.valtelio.breakthrough.R;
 
 /**
  * Views of activity_insurance_pdf. Every field is non-null once bind returns, because a missing
  * view makes bind throw instead.
  */
-public final class InsurancePdfBinding implements x0.a_2 {
+public final class InsurancePdfBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   public final FloatingActionButton btnDownload;
@@ -25,12 +27,12 @@ public final class InsurancePdfBinding implements x0.a_2 {
 
   public final ViewLoadingBinding viewLoading;
 
-  public final ErrorViewBinding viewUnknownError;
+  public final NoNetworkBinding viewUnknownError;
 
   public InsurancePdfBinding(LinearLayout rootView,
       FloatingActionButton btnDownload, RelativeLayout llRoot,
       TitleBarBinding titleBar, ViewLoadingBinding viewLoading,
-      ErrorViewBinding viewUnknownError) {
+      NoNetworkBinding viewUnknownError) {
     this.rootView = rootView;
     this.btnDownload = btnDownload;
     this.llRoot = llRoot;
@@ -40,7 +42,7 @@ public final class InsurancePdfBinding implements x0.a_2 {
   }
 
   @Override
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -53,7 +55,7 @@ public final class InsurancePdfBinding implements x0.a_2 {
     // The view is inflated unattached so that bind receives the layout's root rather than the
     // parent. Attaching is left to addView, so passing true for attachToParent with a null parent
     // fails there.
-    View root = inflater.inflate(R$layout.activity_insurance_pdf, parent, false);
+    View root = inflater.inflate(R.layout.activity_insurance_pdf, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -65,39 +67,39 @@ public final class InsurancePdfBinding implements x0.a_2 {
     // found missing.
     int id;
     missingId: {
-      id = R$id.btn_download;
-      FloatingActionButton btnDownload = (FloatingActionButton) x0.b_2.a(rootView, id);
+      id = R.id.btn_download;
+      FloatingActionButton btnDownload = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (btnDownload == null) {
         break missingId;
       }
 
-      id = R$id.ll_root;
-      RelativeLayout llRoot = (RelativeLayout) x0.b_2.a(rootView, id);
+      id = R.id.ll_root;
+      RelativeLayout llRoot = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (llRoot == null) {
         break missingId;
       }
 
-      id = R$id.title_bar;
-      View titleBar = x0.b_2.a(rootView, id);
+      id = R.id.title_bar;
+      View titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
       // The nested binding is built only after the null check, so it never receives a null root.
       TitleBarBinding binding_titleBar = TitleBarBinding.bind(titleBar);
 
-      id = R$id.viewLoading;
-      View viewLoading = x0.b_2.a(rootView, id);
+      id = R.id.viewLoading;
+      View viewLoading = ViewBindings.findChildViewById(rootView, id);
       if (viewLoading == null) {
         break missingId;
       }
       ViewLoadingBinding binding_viewLoading = ViewLoadingBinding.bind(viewLoading);
 
-      id = R$id.viewUnknownError;
-      View viewUnknownError = x0.b_2.a(rootView, id);
+      id = R.id.viewUnknownError;
+      View viewUnknownError = ViewBindings.findChildViewById(rootView, id);
       if (viewUnknownError == null) {
         break missingId;
       }
-      ErrorViewBinding binding_viewUnknownError = ErrorViewBinding.bind(viewUnknownError);
+      NoNetworkBinding binding_viewUnknownError = NoNetworkBinding.bind(viewUnknownError);
 
       // Throws ClassCastException if the layout's root is not a LinearLayout.
       return new InsurancePdfBinding((LinearLayout) rootView, btnDownload, llRoot,

@@ -11,13 +11,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.noober.background.view.BLTextView;
-import com.valtelio.breakthrough.R$id;
-import com.valtelio.breakthrough.R$layout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.valtelio.breakthrough.R;
 
 /**
  * Views of activity_license_edit. bind throws rather than return with any field null.
  */
-public final class LicenseEditBinding implements x0.a_2 {
+public final class LicenseEditBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   public final ImageButton btnBack;
@@ -49,7 +51,7 @@ public final class LicenseEditBinding implements x0.a_2 {
   }
 
   @Override
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -61,7 +63,7 @@ public final class LicenseEditBinding implements x0.a_2 {
       ViewGroup parent, boolean attachToParent) {
     // The view is left unattached so that bind receives the layout's root. Passing true for
     // attachToParent with a null parent fails at addView.
-    View root = inflater.inflate(R$layout.activity_license_edit, parent, false);
+    View root = inflater.inflate(R.layout.activity_license_edit, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -72,39 +74,39 @@ public final class LicenseEditBinding implements x0.a_2 {
     int id;
     // id follows each lookup, so the message names the first missing view in this order.
     missingId: {
-      id = R$id.btnBack;
-      ImageButton btnBack = (ImageButton) x0.b_2.a(rootView, id);
+      id = R.id.btnBack;
+      ImageButton btnBack = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = R$id.btnComplete;
+      id = R.id.btnComplete;
       // Throws ClassCastException if the view under btnComplete is not a BLTextView.
-      BLTextView btnComplete = (BLTextView) x0.b_2.a(rootView, id);
+      BLTextView btnComplete = (BLTextView) ViewBindings.findChildViewById(rootView, id);
       if (btnComplete == null) {
         break missingId;
       }
 
-      id = R$id.licenseInput;
-      TextView licenseInput = (TextView) x0.b_2.a(rootView, id);
+      id = R.id.licenseInput;
+      TextView licenseInput = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (licenseInput == null) {
         break missingId;
       }
 
-      id = R$id.province;
-      TextView province = (TextView) x0.b_2.a(rootView, id);
+      id = R.id.province;
+      TextView province = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (province == null) {
         break missingId;
       }
 
-      id = R$id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) x0.b_2.a(rootView, id);
+      id = R.id.recyclerView;
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R$id.searchBar;
-      RelativeLayout searchBar = (RelativeLayout) x0.b_2.a(rootView, id);
+      id = R.id.searchBar;
+      RelativeLayout searchBar = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (searchBar == null) {
         break missingId;
       }

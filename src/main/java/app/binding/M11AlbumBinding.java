@@ -17,9 +17,9 @@ import com.valtelio.breakthrough.pages.dvr.m2.ui.view.PinchImageView;
 public final class M11AlbumBinding implements ViewBinding {
     public final LinearLayout rootView;
     public final PinchImageView pinchImageView;
-    public final TitleBarBinding2 titleBar;
+    public final TitleBarBinding titleBar;
 
-    public M11AlbumBinding(LinearLayout linearLayout, PinchImageView pinchImageView, TitleBarBinding2 titleBarBinding2) {
+    public M11AlbumBinding(LinearLayout linearLayout, PinchImageView pinchImageView, TitleBarBinding titleBarBinding2) {
         this.rootView = linearLayout;
         this.pinchImageView = pinchImageView;
         this.titleBar = titleBarBinding2;
@@ -36,9 +36,9 @@ public final class M11AlbumBinding implements ViewBinding {
             i = R.id.title_bar;
             View titleBarView = ViewBindings.findChildViewById(view, i);
             if (titleBarView != null) {
-                // TitleBarBinding2 resolves the included bar only after the image view was found.
+                // TitleBarBinding resolves the included bar only after the image view was found.
                 // The root must be a LinearLayout.
-                return new M11AlbumBinding((LinearLayout) view, pinchImageView, TitleBarBinding2.bind(titleBarView));
+                return new M11AlbumBinding((LinearLayout) view, pinchImageView, TitleBarBinding.bind(titleBarView));
             }
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));

@@ -25,13 +25,13 @@ public final class M15FileBinding implements ViewBinding {
   public final TabLayout tabs;
 
   @NonNull
-  public final TitleBarBinding2 titleBar;
+  public final TitleBarBinding titleBar;
 
   @NonNull
   public final ViewPager viewPager;
 
   public M15FileBinding(@NonNull LinearLayout root, @NonNull TabLayout tabs,
-      @NonNull TitleBarBinding2 titleBar, @NonNull ViewPager viewPager) {
+      @NonNull TitleBarBinding titleBar, @NonNull ViewPager viewPager) {
     this.root = root;
     this.tabs = tabs;
     this.titleBar = titleBar;
@@ -80,7 +80,7 @@ public final class M15FileBinding implements ViewBinding {
       if (titleBar == null) {
         break missingId;
       }
-      TitleBarBinding2 binding_titleBar = TitleBarBinding2.bind(titleBar);
+      TitleBarBinding binding_titleBar = TitleBarBinding.bind(titleBar);
 
       // The layout id is vPager although the field is viewPager. A rename of the id in the layout
       // has to be made here too.

@@ -28,13 +28,13 @@ public final class M15FirmwareUpdateBinding implements ViewBinding {
   public final Button btnUpgrade;
 
   @NonNull
-  public final TitleBarBinding2 titleBar;
+  public final TitleBarBinding titleBar;
 
   @NonNull
   public final TextView tvCurrentVersion;
 
   public M15FirmwareUpdateBinding(@NonNull LinearLayout root, @NonNull Button btnDownload,
-      @NonNull Button btnUpgrade, @NonNull TitleBarBinding2 titleBar,
+      @NonNull Button btnUpgrade, @NonNull TitleBarBinding titleBar,
       @NonNull TextView tvCurrentVersion) {
     this.root = root;
     this.btnDownload = btnDownload;
@@ -94,7 +94,7 @@ public final class M15FirmwareUpdateBinding implements ViewBinding {
       }
       // Built before tv_current_version is looked up. If that view is missing, the nested binding
       // is dropped along with the exception.
-      TitleBarBinding2 binding_titleBar = TitleBarBinding2.bind(titleBar);
+      TitleBarBinding binding_titleBar = TitleBarBinding.bind(titleBar);
 
       id = R.id.tv_current_version;
       TextView tvCurrentVersion = ViewBindings.findChildViewById(rootView, id);

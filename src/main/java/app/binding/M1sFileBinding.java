@@ -12,11 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
-import com.valtelio.breakthrough.R$id;
-import com.valtelio.breakthrough.R$layout;
+import com.valtelio.breakthrough.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed views of activity_m1s_file: a list, its pull-to-refresh container, tabs, empty-state text
@@ -67,7 +66,7 @@ public final class M1sFileBinding implements ViewBinding {
     public static M1sFileBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         // With attachToParent true and a null parent, addView below throws NullPointerException.
-        View root = inflater.inflate(R$layout.activity_m1s_file, parent, false);
+        View root = inflater.inflate(R.layout.activity_m1s_file, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -78,25 +77,25 @@ public final class M1sFileBinding implements ViewBinding {
     public static M1sFileBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R$id.recyclerView;
+            id = R.id.recyclerView;
             RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
-            id = R$id.swipeRefreshLayout;
+            id = R.id.swipeRefreshLayout;
             SwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
             if (swipeRefreshLayout == null) {
                 break missingId;
             }
 
-            id = R$id.tabLayout;
+            id = R.id.tabLayout;
             TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
             if (tabLayout == null) {
                 break missingId;
             }
 
-            id = R$id.title_bar;
+            id = R.id.title_bar;
             View titleBar = ViewBindings.findChildViewById(rootView, id);
             if (titleBar == null) {
                 break missingId;
@@ -106,7 +105,7 @@ public final class M1sFileBinding implements ViewBinding {
             TitleBarBinding binding_titleBar = TitleBarBinding.bind(titleBar);
 
             // Reassigning id here makes the error name tvEmpty instead of title_bar.
-            id = R$id.tvEmpty;
+            id = R.id.tvEmpty;
             TextView tvEmpty = ViewBindings.findChildViewById(rootView, id);
             if (tvEmpty == null) {
                 break missingId;

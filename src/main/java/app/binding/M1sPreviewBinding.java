@@ -13,14 +13,14 @@ import com.valtelio.breakthrough.R;
 import com.valtelio.breakthrough.pages.dvr.m2.ui.view.PinchImageView;
 import com.valtelio.ijkplayer.IjkVideoView;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of activity_m1s_preview. bind fills every field or throws, so none is null after
  * construction.
  */
-public final class M1sPreviewBinding implements a_2 {
+public final class M1sPreviewBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -34,11 +34,11 @@ public final class M1sPreviewBinding implements a_2 {
   public final ProgressBar playbackLoading;
 
   @NonNull
-  public final TitleBarBinding2 titleBar;
+  public final TitleBarBinding titleBar;
 
   public M1sPreviewBinding(@NonNull ConstraintLayout rootView, @NonNull PinchImageView photoView,
       @NonNull IjkVideoView playView, @NonNull ProgressBar playbackLoading,
-      @NonNull TitleBarBinding2 titleBar) {
+      @NonNull TitleBarBinding titleBar) {
     this.rootView = rootView;
     this.photoView = photoView;
     this.playView = playView;
@@ -48,7 +48,7 @@ public final class M1sPreviewBinding implements a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -78,29 +78,29 @@ public final class M1sPreviewBinding implements a_2 {
       id = R.id.photoView;
       // A view found under this id but of another type throws ClassCastException rather than the
       // missing-view error.
-      PinchImageView photoView = (PinchImageView) b_2.a(rootView, id);
+      PinchImageView photoView = (PinchImageView) ViewBindings.findChildViewById(rootView, id);
       if (photoView == null) {
         break missingId;
       }
 
       id = R.id.playView;
-      IjkVideoView playView = (IjkVideoView) b_2.a(rootView, id);
+      IjkVideoView playView = (IjkVideoView) ViewBindings.findChildViewById(rootView, id);
       if (playView == null) {
         break missingId;
       }
 
       id = R.id.playbackLoading;
-      ProgressBar playbackLoading = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar playbackLoading = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (playbackLoading == null) {
         break missingId;
       }
 
       id = R.id.title_bar;
-      View titleBar = b_2.a(rootView, id);
+      View titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
-      TitleBarBinding2 binding_titleBar = TitleBarBinding2.bind(titleBar);
+      TitleBarBinding binding_titleBar = TitleBarBinding.bind(titleBar);
 
       // The root must be a ConstraintLayout or this cast throws.
       return new M1sPreviewBinding((ConstraintLayout) rootView, photoView, playView,

@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valtelio.breakthrough.R;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of activity_m1s_setting. bind sets every field or throws, so none is null after
  * construction.
  */
-public final class M1sSettingBinding implements a_2 {
+public final class M1sSettingBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -30,10 +30,10 @@ public final class M1sSettingBinding implements a_2 {
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final TitleBarBinding2 titleBar;
+  public final TitleBarBinding titleBar;
 
   public M1sSettingBinding(@NonNull LinearLayout rootView, @NonNull ProgressBar pbLoading,
-      @NonNull RecyclerView recyclerView, @NonNull TitleBarBinding2 titleBar) {
+      @NonNull RecyclerView recyclerView, @NonNull TitleBarBinding titleBar) {
     this.rootView = rootView;
     this.pbLoading = pbLoading;
     this.recyclerView = recyclerView;
@@ -42,7 +42,7 @@ public final class M1sSettingBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -69,25 +69,25 @@ public final class M1sSettingBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.pbLoading;
-      ProgressBar pbLoading = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar pbLoading = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (pbLoading == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.title_bar;
       // Only a null check on the title bar view itself here. Its children are handled by
-      // TitleBarBinding2.bind on the next line.
-      View titleBar = b_2.a(rootView, id);
+      // TitleBarBinding.bind on the next line.
+      View titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
-      TitleBarBinding2 binding_titleBar = TitleBarBinding2.bind(titleBar);
+      TitleBarBinding binding_titleBar = TitleBarBinding.bind(titleBar);
 
       // The root must be a LinearLayout or this cast throws ClassCastException.
       return new M1sSettingBinding((LinearLayout) rootView, pbLoading, recyclerView,

@@ -12,13 +12,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.valtelio.breakthrough.R$id;
-import com.valtelio.breakthrough.R$layout;
+import com.valtelio.breakthrough.R;
 import com.valtelio.breakthrough.widgets.ScrollingTextView;
 import com.valtelio.ijkplayer.IjkVideoView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed views of fragment_m2_main. It repeats the M1s main fields and adds announcement, zoom,
@@ -149,7 +148,7 @@ public final class M2MainBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Attach is always false here. Passing true would make inflate return the parent, and bind
         // would then look for children under the wrong view.
-        View root = inflater.inflate(R$layout.fragment_m2_main, parent, false);
+        View root = inflater.inflate(R.layout.fragment_m2_main, parent, false);
         // attachToParent true requires a non-null parent; otherwise addView throws
         // NullPointerException.
         if (attachToParent) {
@@ -164,103 +163,103 @@ public final class M2MainBinding implements ViewBinding {
         // below, not every missing one.
         int id;
         missingId: {
-            id = R$id.ivCloseAnnouncement;
+            id = R.id.ivCloseAnnouncement;
             ImageView ivCloseAnnouncement = ViewBindings.findChildViewById(rootView, id);
             if (ivCloseAnnouncement == null) {
                 break missingId;
             }
 
-            id = R$id.layoutContent;
+            id = R.id.layoutContent;
             LinearLayout layoutContent = ViewBindings.findChildViewById(rootView, id);
             if (layoutContent == null) {
                 break missingId;
             }
 
-            id = R$id.llAnnouncement;
+            id = R.id.llAnnouncement;
             LinearLayout llAnnouncement = ViewBindings.findChildViewById(rootView, id);
             if (llAnnouncement == null) {
                 break missingId;
             }
 
-            id = R$id.main_btn_local_media;
+            id = R.id.main_btn_local_media;
             Button mainBtnLocalMedia = ViewBindings.findChildViewById(rootView, id);
             if (mainBtnLocalMedia == null) {
                 break missingId;
             }
 
-            id = R$id.main_btn_more;
+            id = R.id.main_btn_more;
             Button mainBtnMore = ViewBindings.findChildViewById(rootView, id);
             if (mainBtnMore == null) {
                 break missingId;
             }
 
-            id = R$id.main_btn_remote_media;
+            id = R.id.main_btn_remote_media;
             Button mainBtnRemoteMedia = ViewBindings.findChildViewById(rootView, id);
             if (mainBtnRemoteMedia == null) {
                 break missingId;
             }
 
-            id = R$id.main_btn_settings;
+            id = R.id.main_btn_settings;
             Button mainBtnSettings = ViewBindings.findChildViewById(rootView, id);
             if (mainBtnSettings == null) {
                 break missingId;
             }
 
-            id = R$id.main_fl_preview;
+            id = R.id.main_fl_preview;
             FrameLayout mainFlPreview = ViewBindings.findChildViewById(rootView, id);
             if (mainFlPreview == null) {
                 break missingId;
             }
 
-            id = R$id.main_iv_bg;
+            id = R.id.main_iv_bg;
             ImageView mainIvBg = ViewBindings.findChildViewById(rootView, id);
             if (mainIvBg == null) {
                 break missingId;
             }
 
-            id = R$id.main_iv_btn_capture;
+            id = R.id.main_iv_btn_capture;
             ImageView mainIvBtnCapture = ViewBindings.findChildViewById(rootView, id);
             if (mainIvBtnCapture == null) {
                 break missingId;
             }
 
-            id = R$id.main_iv_btn_start_stop;
+            id = R.id.main_iv_btn_start_stop;
             ImageView mainIvBtnStartStop = ViewBindings.findChildViewById(rootView, id);
             if (mainIvBtnStartStop == null) {
                 break missingId;
             }
 
-            id = R$id.main_iv_btn_zoom;
+            id = R.id.main_iv_btn_zoom;
             ImageView mainIvBtnZoom = ViewBindings.findChildViewById(rootView, id);
             if (mainIvBtnZoom == null) {
                 break missingId;
             }
 
-            id = R$id.main_ll_btn_change;
+            id = R.id.main_ll_btn_change;
             LinearLayout mainLlBtnChange = ViewBindings.findChildViewById(rootView, id);
             if (mainLlBtnChange == null) {
                 break missingId;
             }
 
-            id = R$id.main_ll_control;
+            id = R.id.main_ll_control;
             LinearLayout mainLlControl = ViewBindings.findChildViewById(rootView, id);
             if (mainLlControl == null) {
                 break missingId;
             }
 
-            id = R$id.main_tv_after;
+            id = R.id.main_tv_after;
             TextView mainTvAfter = ViewBindings.findChildViewById(rootView, id);
             if (mainTvAfter == null) {
                 break missingId;
             }
 
-            id = R$id.main_tv_front;
+            id = R.id.main_tv_front;
             TextView mainTvFront = ViewBindings.findChildViewById(rootView, id);
             if (mainTvFront == null) {
                 break missingId;
             }
 
-            id = R$id.main_tv_time;
+            id = R.id.main_tv_time;
             TextView mainTvTime = ViewBindings.findChildViewById(rootView, id);
             if (mainTvTime == null) {
                 break missingId;
@@ -268,25 +267,25 @@ public final class M2MainBinding implements ViewBinding {
 
             // The assignment casts to ScrollingTextView, so a plain TextView under tvAnnouncement
             // throws ClassCastException instead of the missing-view error.
-            id = R$id.tvAnnouncement;
+            id = R.id.tvAnnouncement;
             ScrollingTextView tvAnnouncement = ViewBindings.findChildViewById(rootView, id);
             if (tvAnnouncement == null) {
                 break missingId;
             }
 
-            id = R$id.tvCarInfo;
+            id = R.id.tvCarInfo;
             TextView tvCarInfo = ViewBindings.findChildViewById(rootView, id);
             if (tvCarInfo == null) {
                 break missingId;
             }
 
-            id = R$id.tvWeatherInfo;
+            id = R.id.tvWeatherInfo;
             TextView tvWeatherInfo = ViewBindings.findChildViewById(rootView, id);
             if (tvWeatherInfo == null) {
                 break missingId;
             }
 
-            id = R$id.view_video;
+            id = R.id.view_video;
             IjkVideoView viewVideo = ViewBindings.findChildViewById(rootView, id);
             if (viewVideo == null) {
                 break missingId;

@@ -12,12 +12,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.valtelio.breakthrough.R$id;
-import com.valtelio.breakthrough.R$layout;
+import com.valtelio.breakthrough.R;
 import com.valtelio.ijkplayer.IjkVideoView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of fragment_m1s_main, found once so callers avoid repeated
@@ -119,7 +118,7 @@ public final class MainM1sBinding implements ViewBinding {
         // Inflating with attach false and adding the view by hand keeps the parent's layout
         // parameters, while bind always receives the layout root. Passing true would return the
         // parent instead.
-        View root = inflater.inflate(R$layout.fragment_m1s_main, parent, false);
+        View root = inflater.inflate(R.layout.fragment_m1s_main, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -132,85 +131,85 @@ public final class MainM1sBinding implements ViewBinding {
         // first missing view in lookup order.
         int id;
         missingId: {
-            id = R$id.layoutContent;
+            id = R.id.layoutContent;
             LinearLayout layoutContent = ViewBindings.findChildViewById(rootView, id);
             if (layoutContent == null) {
                 break missingId;
             }
 
-            id = R$id.main_btn_local_media;
+            id = R.id.main_btn_local_media;
             Button mainBtnLocalMedia = ViewBindings.findChildViewById(rootView, id);
             if (mainBtnLocalMedia == null) {
                 break missingId;
             }
 
-            id = R$id.main_btn_more;
+            id = R.id.main_btn_more;
             Button mainBtnMore = ViewBindings.findChildViewById(rootView, id);
             if (mainBtnMore == null) {
                 break missingId;
             }
 
-            id = R$id.main_btn_remote_media;
+            id = R.id.main_btn_remote_media;
             Button mainBtnRemoteMedia = ViewBindings.findChildViewById(rootView, id);
             if (mainBtnRemoteMedia == null) {
                 break missingId;
             }
 
-            id = R$id.main_btn_settings;
+            id = R.id.main_btn_settings;
             Button mainBtnSettings = ViewBindings.findChildViewById(rootView, id);
             if (mainBtnSettings == null) {
                 break missingId;
             }
 
-            id = R$id.main_fl_preview;
+            id = R.id.main_fl_preview;
             FrameLayout mainFlPreview = ViewBindings.findChildViewById(rootView, id);
             if (mainFlPreview == null) {
                 break missingId;
             }
 
-            id = R$id.main_iv_bg;
+            id = R.id.main_iv_bg;
             ImageView mainIvBg = ViewBindings.findChildViewById(rootView, id);
             if (mainIvBg == null) {
                 break missingId;
             }
 
-            id = R$id.main_iv_btn_capture;
+            id = R.id.main_iv_btn_capture;
             ImageView mainIvBtnCapture = ViewBindings.findChildViewById(rootView, id);
             if (mainIvBtnCapture == null) {
                 break missingId;
             }
 
-            id = R$id.main_iv_btn_start_stop;
+            id = R.id.main_iv_btn_start_stop;
             ImageView mainIvBtnStartStop = ViewBindings.findChildViewById(rootView, id);
             if (mainIvBtnStartStop == null) {
                 break missingId;
             }
 
-            id = R$id.main_ll_control;
+            id = R.id.main_ll_control;
             LinearLayout mainLlControl = ViewBindings.findChildViewById(rootView, id);
             if (mainLlControl == null) {
                 break missingId;
             }
 
-            id = R$id.tv_camera_switch;
+            id = R.id.tv_camera_switch;
             TextView tvCameraSwitch = ViewBindings.findChildViewById(rootView, id);
             if (tvCameraSwitch == null) {
                 break missingId;
             }
 
-            id = R$id.tvCarInfo;
+            id = R.id.tvCarInfo;
             TextView tvCarInfo = ViewBindings.findChildViewById(rootView, id);
             if (tvCarInfo == null) {
                 break missingId;
             }
 
-            id = R$id.tv_record_status;
+            id = R.id.tv_record_status;
             TextView tvRecordStatus = ViewBindings.findChildViewById(rootView, id);
             if (tvRecordStatus == null) {
                 break missingId;
             }
 
-            id = R$id.view_video;
+            id = R.id.view_video;
             IjkVideoView viewVideo = ViewBindings.findChildViewById(rootView, id);
             if (viewVideo == null) {
                 break missingId;

@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.valtelio.breakthrough.R$id;
+import com.valtelio.breakthrough.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a map layer view. It has no inflate methods, so callers must pass an already inflated view
@@ -42,13 +42,13 @@ public final class MapLayerBinding implements ViewBinding {
     public static MapLayerBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R$id.map_satellite;
+            id = R.id.map_satellite;
             TextView mapSatellite = ViewBindings.findChildViewById(rootView, id);
             if (mapSatellite == null) {
                 break missingId;
             }
 
-            id = R$id.map_traffic;
+            id = R.id.map_traffic;
             TextView mapTraffic = ViewBindings.findChildViewById(rootView, id);
             if (mapTraffic == null) {
                 break missingId;

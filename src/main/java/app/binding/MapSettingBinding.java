@@ -14,14 +14,16 @@ import com.noober.background.view.BLEditText;
 import com.noober.background.view.BLGridLayout;
 import com.noober.background.view.BLLinearLayout;
 import com.noober.background.view.BLTextView;
-import com.valtelio.breakthrough.R$id;
-import com.valtelio.breakthrough.R$layout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.valtelio.breakthrough.R;
 
 /**
  * Views of activity_map_setting. All thirty fields are required, and bind throws rather than leave
  * any of them null.
  */
-public final class MapSettingBinding implements x0.a_2 {
+public final class MapSettingBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   public final RadioButton auto;
@@ -78,7 +80,7 @@ public final class MapSettingBinding implements x0.a_2 {
 
   public final RelativeLayout suggestionTime;
 
-  public final MapSettingTitleBarBinding titleBar;
+  public final ToolbarTitleBinding titleBar;
 
   public final CheckBox trafficLights;
 
@@ -101,7 +103,7 @@ public final class MapSettingBinding implements x0.a_2 {
       RelativeLayout suggestionAvoidJam, RelativeLayout suggestionDefault,
       RelativeLayout suggestionDistance, RelativeLayout suggestionHighWay,
       RelativeLayout suggestionNoToll, RelativeLayout suggestionNormalWay,
-      RelativeLayout suggestionTime, MapSettingTitleBarBinding titleBar,
+      RelativeLayout suggestionTime, ToolbarTitleBinding titleBar,
       CheckBox trafficLights, TextView tvTrafficLights) {
     this.rootView = rootView;
     this.auto = auto;
@@ -137,7 +139,7 @@ public final class MapSettingBinding implements x0.a_2 {
   }
 
   @Override
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -152,7 +154,7 @@ public final class MapSettingBinding implements x0.a_2 {
     // The view is always inflated unattached so that bind receives the layout's root, since
     // attaching through the inflater would return the parent instead. Passing true for
     // attachToParent with a null parent fails at addView.
-    View root = inflater.inflate(R$layout.activity_map_setting, parent, false);
+    View root = inflater.inflate(R.layout.activity_map_setting, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -164,187 +166,187 @@ public final class MapSettingBinding implements x0.a_2 {
     // exactly that view. Lookups run in this order, so only the first missing view is reported.
     int id;
     missingId: {
-      id = R$id.auto;
-      RadioButton auto = (RadioButton) x0.b_2.a(rootView, id);
+      id = R.id.auto;
+      RadioButton auto = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (auto == null) {
         break missingId;
       }
 
-      id = R$id.broadcast_detail;
-      RadioButton broadcastDetail = (RadioButton) x0.b_2.a(rootView, id);
+      id = R.id.broadcast_detail;
+      RadioButton broadcastDetail = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (broadcastDetail == null) {
         break missingId;
       }
 
-      id = R$id.broadcastGroup;
-      RadioGroup broadcastGroup = (RadioGroup) x0.b_2.a(rootView, id);
+      id = R.id.broadcastGroup;
+      RadioGroup broadcastGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (broadcastGroup == null) {
         break missingId;
       }
 
-      id = R$id.broadcast_least;
-      RadioButton broadcastLeast = (RadioButton) x0.b_2.a(rootView, id);
+      id = R.id.broadcast_least;
+      RadioButton broadcastLeast = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (broadcastLeast == null) {
         break missingId;
       }
 
-      id = R$id.broadcast_simple;
-      RadioButton broadcastSimple = (RadioButton) x0.b_2.a(rootView, id);
+      id = R.id.broadcast_simple;
+      RadioButton broadcastSimple = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (broadcastSimple == null) {
         break missingId;
       }
 
-      id = R$id.btnReset;
+      id = R.id.btnReset;
       // The casts to the BL view classes throw ClassCastException if the layout declares a
       // different class under these IDs.
-      BLTextView btnReset = (BLTextView) x0.b_2.a(rootView, id);
+      BLTextView btnReset = (BLTextView) ViewBindings.findChildViewById(rootView, id);
       if (btnReset == null) {
         break missingId;
       }
 
-      id = R$id.carLicense;
-      TextView carLicense = (TextView) x0.b_2.a(rootView, id);
+      id = R.id.carLicense;
+      TextView carLicense = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (carLicense == null) {
         break missingId;
       }
 
-      id = R$id.day;
-      RadioButton day = (RadioButton) x0.b_2.a(rootView, id);
+      id = R.id.day;
+      RadioButton day = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (day == null) {
         break missingId;
       }
 
-      id = R$id.et_displacement;
-      BLEditText etDisplacement = (BLEditText) x0.b_2.a(rootView, id);
+      id = R.id.et_displacement;
+      BLEditText etDisplacement = (BLEditText) ViewBindings.findChildViewById(rootView, id);
       if (etDisplacement == null) {
         break missingId;
       }
 
-      id = R$id.head;
-      RadioButton head = (RadioButton) x0.b_2.a(rootView, id);
+      id = R.id.head;
+      RadioButton head = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (head == null) {
         break missingId;
       }
 
-      id = R$id.layoutLicense;
-      BLLinearLayout layoutLicense = (BLLinearLayout) x0.b_2.a(rootView, id);
+      id = R.id.layoutLicense;
+      BLLinearLayout layoutLicense = (BLLinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutLicense == null) {
         break missingId;
       }
 
-      id = R$id.limitDrive;
-      CheckBox limitDrive = (CheckBox) x0.b_2.a(rootView, id);
+      id = R.id.limitDrive;
+      CheckBox limitDrive = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (limitDrive == null) {
         break missingId;
       }
 
-      id = R$id.linePreference;
-      BLGridLayout linePreference = (BLGridLayout) x0.b_2.a(rootView, id);
+      id = R.id.linePreference;
+      BLGridLayout linePreference = (BLGridLayout) ViewBindings.findChildViewById(rootView, id);
       if (linePreference == null) {
         break missingId;
       }
 
-      id = R$id.lowerVoice;
-      RadioButton lowerVoice = (RadioButton) x0.b_2.a(rootView, id);
+      id = R.id.lowerVoice;
+      RadioButton lowerVoice = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (lowerVoice == null) {
         break missingId;
       }
 
-      id = R$id.modeGroup;
-      RadioGroup modeGroup = (RadioGroup) x0.b_2.a(rootView, id);
+      id = R.id.modeGroup;
+      RadioGroup modeGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (modeGroup == null) {
         break missingId;
       }
 
-      id = R$id.modeNavi;
-      RadioGroup modeNavi = (RadioGroup) x0.b_2.a(rootView, id);
+      id = R.id.modeNavi;
+      RadioGroup modeNavi = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (modeNavi == null) {
         break missingId;
       }
 
-      id = R$id.musicMode;
-      RadioGroup musicMode = (RadioGroup) x0.b_2.a(rootView, id);
+      id = R.id.musicMode;
+      RadioGroup musicMode = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
       if (musicMode == null) {
         break missingId;
       }
 
-      id = R$id.night;
-      RadioButton night = (RadioButton) x0.b_2.a(rootView, id);
+      id = R.id.night;
+      RadioButton night = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (night == null) {
         break missingId;
       }
 
-      id = R$id.north;
-      RadioButton north = (RadioButton) x0.b_2.a(rootView, id);
+      id = R.id.north;
+      RadioButton north = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (north == null) {
         break missingId;
       }
 
-      id = R$id.pauseMusic;
-      RadioButton pauseMusic = (RadioButton) x0.b_2.a(rootView, id);
+      id = R.id.pauseMusic;
+      RadioButton pauseMusic = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (pauseMusic == null) {
         break missingId;
       }
 
-      id = R$id.suggestionAvoidJam;
-      RelativeLayout suggestionAvoidJam = (RelativeLayout) x0.b_2.a(rootView, id);
+      id = R.id.suggestionAvoidJam;
+      RelativeLayout suggestionAvoidJam = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (suggestionAvoidJam == null) {
         break missingId;
       }
 
-      id = R$id.suggestionDefault;
-      RelativeLayout suggestionDefault = (RelativeLayout) x0.b_2.a(rootView, id);
+      id = R.id.suggestionDefault;
+      RelativeLayout suggestionDefault = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (suggestionDefault == null) {
         break missingId;
       }
 
-      id = R$id.suggestionDistance;
-      RelativeLayout suggestionDistance = (RelativeLayout) x0.b_2.a(rootView, id);
+      id = R.id.suggestionDistance;
+      RelativeLayout suggestionDistance = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (suggestionDistance == null) {
         break missingId;
       }
 
-      id = R$id.suggestionHighWay;
-      RelativeLayout suggestionHighWay = (RelativeLayout) x0.b_2.a(rootView, id);
+      id = R.id.suggestionHighWay;
+      RelativeLayout suggestionHighWay = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (suggestionHighWay == null) {
         break missingId;
       }
 
-      id = R$id.suggestionNoToll;
-      RelativeLayout suggestionNoToll = (RelativeLayout) x0.b_2.a(rootView, id);
+      id = R.id.suggestionNoToll;
+      RelativeLayout suggestionNoToll = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (suggestionNoToll == null) {
         break missingId;
       }
 
-      id = R$id.suggestionNormalWay;
-      RelativeLayout suggestionNormalWay = (RelativeLayout) x0.b_2.a(rootView, id);
+      id = R.id.suggestionNormalWay;
+      RelativeLayout suggestionNormalWay = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (suggestionNormalWay == null) {
         break missingId;
       }
 
-      id = R$id.suggestionTime;
-      RelativeLayout suggestionTime = (RelativeLayout) x0.b_2.a(rootView, id);
+      id = R.id.suggestionTime;
+      RelativeLayout suggestionTime = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (suggestionTime == null) {
         break missingId;
       }
 
-      // Here title_bar is bound through MapSettingTitleBarBinding, unlike the TitleBarBinding used
+      // Here title_bar is bound through ToolbarTitleBinding, unlike the TitleBarBinding used
       // for the same ID in the other layouts. The nested bind runs only after the null check.
-      id = R$id.title_bar;
-      View titleBar = x0.b_2.a(rootView, id);
+      id = R.id.title_bar;
+      View titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
-      MapSettingTitleBarBinding binding_titleBar = MapSettingTitleBarBinding.bind(titleBar);
+      ToolbarTitleBinding binding_titleBar = ToolbarTitleBinding.bind(titleBar);
 
-      id = R$id.trafficLights;
-      CheckBox trafficLights = (CheckBox) x0.b_2.a(rootView, id);
+      id = R.id.trafficLights;
+      CheckBox trafficLights = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (trafficLights == null) {
         break missingId;
       }
 
-      id = R$id.tv_trafficLights;
-      TextView tvTrafficLights = (TextView) x0.b_2.a(rootView, id);
+      id = R.id.tv_trafficLights;
+      TextView tvTrafficLights = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTrafficLights == null) {
         break missingId;
       }

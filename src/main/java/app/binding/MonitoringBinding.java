@@ -5,14 +5,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.valtelio.breakthrough.R$id;
-import com.valtelio.breakthrough.R$layout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.valtelio.breakthrough.R;
 
 /**
  * Views of activity_monitoring. Only title_bar is required, so bind throws on a layout that lacks
  * it.
  */
-public final class MonitoringBinding implements x0.a_2 {
+public final class MonitoringBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   public final TitleBarBinding titleBar;
@@ -23,7 +25,7 @@ public final class MonitoringBinding implements x0.a_2 {
   }
 
   @Override
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -33,7 +35,7 @@ public final class MonitoringBinding implements x0.a_2 {
 
   public static MonitoringBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.activity_monitoring, parent, false);
+    View root = inflater.inflate(R.layout.activity_monitoring, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -45,8 +47,8 @@ public final class MonitoringBinding implements x0.a_2 {
     // With a single lookup, a break always reports title_bar. The nested binding is built only
     // after its root was found.
     missingId: {
-      id = R$id.title_bar;
-      View titleBar = x0.b_2.a(rootView, id);
+      id = R.id.title_bar;
+      View titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }

@@ -20,9 +20,9 @@ public final class MyDevicesBinding implements ViewBinding {
     public final LinearLayout rootView;
     public final RecyclerView recyclerView;
     public final SwipeRefreshLayout refreshLayout;
-    public final TitleBarBinding2 titleBar;
+    public final TitleBarBinding titleBar;
 
-    public MyDevicesBinding(LinearLayout linearLayout, RecyclerView recyclerView, SwipeRefreshLayout swipeRefreshLayout, TitleBarBinding2 titleBarBinding2) {
+    public MyDevicesBinding(LinearLayout linearLayout, RecyclerView recyclerView, SwipeRefreshLayout swipeRefreshLayout, TitleBarBinding titleBarBinding2) {
         this.rootView = linearLayout;
         this.recyclerView = recyclerView;
         this.refreshLayout = swipeRefreshLayout;
@@ -45,7 +45,7 @@ public final class MyDevicesBinding implements ViewBinding {
                 if (titleBarView != null) {
                     // The title bar's children are resolved only here, after both other lookups
                     // succeeded. The root must be a LinearLayout.
-                    return new MyDevicesBinding((LinearLayout) view, recyclerView, swipeRefreshLayout, TitleBarBinding2.bind(titleBarView));
+                    return new MyDevicesBinding((LinearLayout) view, recyclerView, swipeRefreshLayout, TitleBarBinding.bind(titleBarView));
                 }
             }
         }

@@ -87,7 +87,7 @@ public final class MyFootprintsBinding implements ViewBinding {
   public final TextView tvStopTime;
 
   @NonNull
-  public final TitleBarBinding2 titleBar;
+  public final TitleBarBinding titleBar;
 
   /**
    * Stores the given references without checking them. A caller that bypasses bind must pass views
@@ -103,7 +103,7 @@ public final class MyFootprintsBinding implements ViewBinding {
       @NonNull LinearLayout llStartDate, @NonNull LinearLayout llStartTime,
       @NonNull LinearLayout llStopDate, @NonNull LinearLayout llStopTime,
       @NonNull TextView tvStartDate, @NonNull TextView tvStartTime, @NonNull TextView tvStopDate,
-      @NonNull TextView tvStopTime, @NonNull TitleBarBinding2 titleBar) {
+      @NonNull TextView tvStopTime, @NonNull TitleBarBinding titleBar) {
     this.rootView = rootView;
     this.btnNext = btnNext;
     this.llDark = llDark;
@@ -298,13 +298,13 @@ public final class MyFootprintsBinding implements ViewBinding {
       }
 
       // Only the included title bar's root is checked here. Its own children are resolved by
-      // TitleBarBinding2.bind, which runs after every view above was found.
+      // TitleBarBinding.bind, which runs after every view above was found.
       id = R.id.title_bar;
       View titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
-      TitleBarBinding2 binding_titleBar = TitleBarBinding2.bind(titleBar);
+      TitleBarBinding binding_titleBar = TitleBarBinding.bind(titleBar);
 
       // The cast runs last, so a root that is not a LinearLayout fails with ClassCastException
       // only after all lookups succeed.

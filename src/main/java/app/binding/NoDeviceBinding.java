@@ -9,14 +9,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valtelio.breakthrough.R;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Has no inflate methods; it only binds an existing view, such as the one ActivityMainBinding
  * finds under viewNoDevice.
  */
-public final class NoDeviceBinding implements a_2 {
+public final class NoDeviceBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final Button btBind;
@@ -37,7 +37,7 @@ public final class NoDeviceBinding implements a_2 {
   }
 
   @Override
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -50,25 +50,25 @@ public final class NoDeviceBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.btBind;
-      Button btBind = (Button) b_2.a(rootView, id);
+      Button btBind = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btBind == null) {
         break missingId;
       }
 
       id = R.id.btExit;
-      Button btExit = (Button) b_2.a(rootView, id);
+      Button btExit = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btExit == null) {
         break missingId;
       }
 
       id = R.id.ivTop;
-      ImageView ivTop = (ImageView) b_2.a(rootView, id);
+      ImageView ivTop = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivTop == null) {
         break missingId;
       }
 
       id = R.id.tvTips;
-      TextView tvTips = (TextView) b_2.a(rootView, id);
+      TextView tvTips = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTips == null) {
         break missingId;
       }

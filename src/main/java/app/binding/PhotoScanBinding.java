@@ -21,7 +21,7 @@ public final class PhotoScanBinding implements ViewBinding {
   public final LinearLayout root;
 
   /**
-   * This screen binds its title bar with TitleBarBinding rather than TitleBarBinding2.
+   * This screen binds its title bar with TitleBarBinding rather than TitleBarBinding.
    */
   @NonNull
   public final TitleBarBinding titleBar;

@@ -14,11 +14,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.valtelio.breakthrough.R$id;
-import com.valtelio.breakthrough.R$layout;
+import com.valtelio.breakthrough.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed views of activity_register. Field types follow the XML exactly: birthday is a TextView,
@@ -104,7 +103,7 @@ public final class RegisterBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates without attaching, then attaches by hand, so bind always gets the layout root.
         // A null parent with attachToParent true fails at addView.
-        View root = inflater.inflate(R$layout.activity_register, parent, false);
+        View root = inflater.inflate(R.layout.activity_register, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -117,67 +116,67 @@ public final class RegisterBinding implements ViewBinding {
         missingId: {
             // Lookups run in field order. The first missing id stops the chain, and later views
             // are never searched.
-            id = R$id.birthday;
+            id = R.id.birthday;
             TextView birthday = ViewBindings.findChildViewById(rootView, id);
             if (birthday == null) {
                 break missingId;
             }
 
-            id = R$id.btConfirm;
+            id = R.id.btConfirm;
             Button btConfirm = ViewBindings.findChildViewById(rootView, id);
             if (btConfirm == null) {
                 break missingId;
             }
 
-            id = R$id.btnCode;
+            id = R.id.btnCode;
             Button btnCode = ViewBindings.findChildViewById(rootView, id);
             if (btnCode == null) {
                 break missingId;
             }
 
-            id = R$id.cbSt;
+            id = R.id.cbSt;
             CheckBox cbSt = ViewBindings.findChildViewById(rootView, id);
             if (cbSt == null) {
                 break missingId;
             }
 
-            id = R$id.etAccount;
+            id = R.id.etAccount;
             EditText etAccount = ViewBindings.findChildViewById(rootView, id);
             if (etAccount == null) {
                 break missingId;
             }
 
-            id = R$id.etCode;
+            id = R.id.etCode;
             EditText etCode = ViewBindings.findChildViewById(rootView, id);
             if (etCode == null) {
                 break missingId;
             }
 
-            id = R$id.etResult;
+            id = R.id.etResult;
             EditText etResult = ViewBindings.findChildViewById(rootView, id);
             if (etResult == null) {
                 break missingId;
             }
 
-            id = R$id.ivResult;
+            id = R.id.ivResult;
             ImageView ivResult = ViewBindings.findChildViewById(rootView, id);
             if (ivResult == null) {
                 break missingId;
             }
 
-            id = R$id.name;
+            id = R.id.name;
             EditText name = ViewBindings.findChildViewById(rootView, id);
             if (name == null) {
                 break missingId;
             }
 
-            id = R$id.password;
+            id = R.id.password;
             EditText password = ViewBindings.findChildViewById(rootView, id);
             if (password == null) {
                 break missingId;
             }
 
-            id = R$id.spinner;
+            id = R.id.spinner;
             // The assignment casts to the declared type, so a view of another class under this id
             // throws ClassCastException rather than the missing-view error.
             Spinner spinner = ViewBindings.findChildViewById(rootView, id);
@@ -185,7 +184,7 @@ public final class RegisterBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R$id.title_bar;
+            id = R.id.title_bar;
             View titleBar = ViewBindings.findChildViewById(rootView, id);
             if (titleBar == null) {
                 break missingId;

@@ -9,13 +9,13 @@ import androidx.annotation.NonNull;
 import com.noober.background.view.BLLinearLayout;
 import com.valtelio.breakthrough.R;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Only binds a view the caller already has; no inflate is offered here.
  */
-public final class SearchBarBinding implements a_2 {
+public final class SearchBarBinding implements ViewBinding {
   @NonNull
   public final BLLinearLayout rootView;
 
@@ -38,7 +38,7 @@ public final class SearchBarBinding implements a_2 {
 
   @Override
   @NonNull
-  public BLLinearLayout b() {
+  public BLLinearLayout getRoot() {
     return rootView;
   }
 
@@ -49,20 +49,20 @@ public final class SearchBarBinding implements a_2 {
     missingId: {
       // The error names the first missing id in this order: iv_back, iv_setting, tv_search.
       id = R.id.iv_back;
-      ImageView ivBack = (ImageView) b_2.a(rootView, id);
+      ImageView ivBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.iv_setting;
-      ImageView ivSetting = (ImageView) b_2.a(rootView, id);
+      ImageView ivSetting = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSetting == null) {
         break missingId;
       }
 
       id = R.id.tv_search;
       // The cast is to TextView, so any TextView subclass under this id also passes.
-      TextView tvSearch = (TextView) b_2.a(rootView, id);
+      TextView tvSearch = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSearch == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valtelio.breakthrough.R;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of fragment_search_history. All eight children are required, and bind fails on the first
  * one missing, so a layout lacking any of them cannot be bound.
  */
-public final class SearchHistoryBinding implements a_2 {
+public final class SearchHistoryBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -65,7 +65,7 @@ public final class SearchHistoryBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -94,49 +94,49 @@ public final class SearchHistoryBinding implements a_2 {
       // Checked in this order. The error names only the first missing id, and the ids after it are
       // not looked up.
       id = R.id.btnClean;
-      TextView btnClean = (TextView) b_2.a(rootView, id);
+      TextView btnClean = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnClean == null) {
         break missingId;
       }
 
       id = R.id.cv_frame;
-      CardView cvFrame = (CardView) b_2.a(rootView, id);
+      CardView cvFrame = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cvFrame == null) {
         break missingId;
       }
 
       id = R.id.ll_tab;
-      LinearLayout llTab = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout llTab = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTab == null) {
         break missingId;
       }
 
       id = R.id.ry_history_list;
-      RecyclerView ryHistoryList = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView ryHistoryList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (ryHistoryList == null) {
         break missingId;
       }
 
       id = R.id.ry_point;
-      RecyclerView ryPoint = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView ryPoint = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (ryPoint == null) {
         break missingId;
       }
 
       id = R.id.tv_company;
-      TextView tvCompany = (TextView) b_2.a(rootView, id);
+      TextView tvCompany = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCompany == null) {
         break missingId;
       }
 
       id = R.id.tv_favorites;
-      TextView tvFavorites = (TextView) b_2.a(rootView, id);
+      TextView tvFavorites = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFavorites == null) {
         break missingId;
       }
 
       id = R.id.tv_home;
-      TextView tvHome = (TextView) b_2.a(rootView, id);
+      TextView tvHome = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHome == null) {
         break missingId;
       }

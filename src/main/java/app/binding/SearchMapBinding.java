@@ -14,13 +14,13 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.valtelio.breakthrough.R;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of activity_search_map. Every field is set once in bind and is never null.
  */
-public final class SearchMapBinding implements a_2 {
+public final class SearchMapBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -48,7 +48,7 @@ public final class SearchMapBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -77,19 +77,19 @@ public final class SearchMapBinding implements a_2 {
       // Lookups run in this order. When several views are missing, only the first one here is
       // named in the error.
       id = R.id.container;
-      FrameLayout container = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.iv_back;
-      ImageView ivBack = (ImageView) b_2.a(rootView, id);
+      ImageView ivBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.search_result;
-      TextView searchResult = (TextView) b_2.a(rootView, id);
+      TextView searchResult = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (searchResult == null) {
         break missingId;
       }
@@ -97,7 +97,7 @@ public final class SearchMapBinding implements a_2 {
       id = R.id.tv_search;
       // The view under tv_search must be an AppCompatEditText, not just a TextView, or this cast
       // throws.
-      AppCompatEditText tvSearch = (AppCompatEditText) b_2.a(rootView, id);
+      AppCompatEditText tvSearch = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (tvSearch == null) {
         break missingId;
       }

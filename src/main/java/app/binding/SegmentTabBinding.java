@@ -9,14 +9,14 @@ import androidx.annotation.NonNull;
 import com.flyco.tablayout.SegmentTabLayout;
 import com.valtelio.breakthrough.R;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Only binds a view the caller already has. No inflate is offered, so the caller owns inflating
  * and attaching the root.
  */
-public final class SegmentTabBinding implements a_2 {
+public final class SegmentTabBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -35,7 +35,7 @@ public final class SegmentTabBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -45,7 +45,7 @@ public final class SegmentTabBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.frameLayout;
-      FrameLayout frameLayout = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
@@ -53,7 +53,7 @@ public final class SegmentTabBinding implements a_2 {
       id = R.id.tabLayout;
       // tabLayout must be a SegmentTabLayout. A different view type under this id throws
       // ClassCastException instead of the missing-view error.
-      SegmentTabLayout tabLayout = (SegmentTabLayout) b_2.a(rootView, id);
+      SegmentTabLayout tabLayout = (SegmentTabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.valtelio.breakthrough.R;
 
 /**
- * Binding for activity_service_steward. titleBar is a nested TitleBarBinding2, and the five text
+ * Binding for activity_service_steward. titleBar is a nested TitleBarBinding, and the five text
  * views are direct lookups below the root.
  */
 public final class ServiceStewardBinding implements ViewBinding {
@@ -37,13 +37,13 @@ public final class ServiceStewardBinding implements ViewBinding {
   public final TextView storeNameText;
 
   @NonNull
-  public final TitleBarBinding2 titleBar;
+  public final TitleBarBinding titleBar;
 
   /**
    * titleBar is the second parameter, ahead of the text views, although it is declared last among
    * the fields.
    */
-  public ServiceStewardBinding(@NonNull LinearLayout rootView, @NonNull TitleBarBinding2 titleBar,
+  public ServiceStewardBinding(@NonNull LinearLayout rootView, @NonNull TitleBarBinding titleBar,
       @NonNull TextView addressText, @NonNull TextView businessTelText,
       @NonNull TextView introductionText, @NonNull TextView salesTelText,
       @NonNull TextView storeNameText) {
@@ -92,7 +92,7 @@ public final class ServiceStewardBinding implements ViewBinding {
       }
       // The nested binding is built before the text views are found. If a later lookup fails, it
       // is dropped along with the exception.
-      TitleBarBinding2 binding_titleBar = TitleBarBinding2.bind(titleBar);
+      TitleBarBinding binding_titleBar = TitleBarBinding.bind(titleBar);
 
       id = R.id.tvAddress;
       TextView addressText = ViewBindings.findChildViewById(rootView, id);

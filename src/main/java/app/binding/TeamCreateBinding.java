@@ -9,13 +9,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.valtelio.breakthrough.R$id;
-import com.valtelio.breakthrough.R$layout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.valtelio.breakthrough.R;
 
 /**
  * Views of activity_team_create. Every field is non-null once bind returns.
  */
-public final class TeamCreateBinding implements x0.a_2 {
+public final class TeamCreateBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   public final Button btnTeamCreateCommit;
@@ -58,7 +60,7 @@ public final class TeamCreateBinding implements x0.a_2 {
   }
 
   @Override
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -72,7 +74,7 @@ public final class TeamCreateBinding implements x0.a_2 {
       ViewGroup parent, boolean attachToParent) {
     // The view is left unattached so that bind gets the layout's root. Passing true for
     // attachToParent needs a non-null parent, or addView fails.
-    View root = inflater.inflate(R$layout.activity_team_create, parent, false);
+    View root = inflater.inflate(R.layout.activity_team_create, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -83,58 +85,58 @@ public final class TeamCreateBinding implements x0.a_2 {
     int id;
     // id tracks the ID being looked up, so a break reports the first missing view in this order.
     missingId: {
-      id = R$id.btnTeamCreateCommit;
-      Button btnTeamCreateCommit = (Button) x0.b_2.a(rootView, id);
+      id = R.id.btnTeamCreateCommit;
+      Button btnTeamCreateCommit = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnTeamCreateCommit == null) {
         break missingId;
       }
 
-      id = R$id.etTeamCreateLagDistance;
-      EditText etTeamCreateLagDistance = (EditText) x0.b_2.a(rootView, id);
+      id = R.id.etTeamCreateLagDistance;
+      EditText etTeamCreateLagDistance = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etTeamCreateLagDistance == null) {
         break missingId;
       }
 
-      id = R$id.etTeamCreateMembersDistance;
-      EditText etTeamCreateMembersDistance = (EditText) x0.b_2.a(rootView, id);
+      id = R.id.etTeamCreateMembersDistance;
+      EditText etTeamCreateMembersDistance = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etTeamCreateMembersDistance == null) {
         break missingId;
       }
 
-      id = R$id.etTeamCreateNickName;
-      EditText etTeamCreateNickName = (EditText) x0.b_2.a(rootView, id);
+      id = R.id.etTeamCreateNickName;
+      EditText etTeamCreateNickName = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etTeamCreateNickName == null) {
         break missingId;
       }
 
-      id = R$id.etTeamCreateTeamName;
-      EditText etTeamCreateTeamName = (EditText) x0.b_2.a(rootView, id);
+      id = R.id.etTeamCreateTeamName;
+      EditText etTeamCreateTeamName = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etTeamCreateTeamName == null) {
         break missingId;
       }
 
-      id = R$id.etTeamCreateWatchword;
-      EditText etTeamCreateWatchword = (EditText) x0.b_2.a(rootView, id);
+      id = R.id.etTeamCreateWatchword;
+      EditText etTeamCreateWatchword = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etTeamCreateWatchword == null) {
         break missingId;
       }
 
-      id = R$id.ivTeamCreateDestinationSelect;
-      ImageView ivTeamCreateDestinationSelect = (ImageView) x0.b_2.a(rootView, id);
+      id = R.id.ivTeamCreateDestinationSelect;
+      ImageView ivTeamCreateDestinationSelect = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivTeamCreateDestinationSelect == null) {
         break missingId;
       }
 
-      id = R$id.title_bar;
-      View titleBar = x0.b_2.a(rootView, id);
+      id = R.id.title_bar;
+      View titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
       // The nested binding is built only after its root was found.
       TitleBarBinding binding_titleBar = TitleBarBinding.bind(titleBar);
 
-      id = R$id.tvTeamCreateDestination;
-      TextView tvTeamCreateDestination = (TextView) x0.b_2.a(rootView, id);
+      id = R.id.tvTeamCreateDestination;
+      TextView tvTeamCreateDestination = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTeamCreateDestination == null) {
         break missingId;
       }

@@ -21,14 +21,14 @@ public final class TeamJoinBinding implements ViewBinding {
     public final EditText nickNameInput;
     public final EditText teamIdInput;
     public final EditText watchwordInput;
-    public final TitleBarBinding2 titleBar;
+    public final TitleBarBinding titleBar;
 
     /**
      * The three EditText arguments map by position to nickNameInput, teamIdInput and
      * watchwordInput. Since they share a type, a swapped order compiles and silently mixes up the
      * inputs.
      */
-    public TeamJoinBinding(LinearLayout linearLayout, Button button, EditText editText, EditText editText2, EditText editText3, TitleBarBinding2 titleBarBinding2) {
+    public TeamJoinBinding(LinearLayout linearLayout, Button button, EditText editText, EditText editText2, EditText editText3, TitleBarBinding titleBarBinding2) {
         this.rootView = linearLayout;
         this.joinButton = button;
         this.nickNameInput = editText;
@@ -59,7 +59,7 @@ public final class TeamJoinBinding implements ViewBinding {
                         if (titleBarView != null) {
                             // The title bar is bound last, so a missing child inside it surfaces
                             // only after all four direct views were found.
-                            return new TeamJoinBinding((LinearLayout) view, button, editText, editText2, editText3, TitleBarBinding2.bind(titleBarView));
+                            return new TeamJoinBinding((LinearLayout) view, button, editText, editText2, editText3, TitleBarBinding.bind(titleBarView));
                         }
                     }
                 }

@@ -58,7 +58,7 @@ public final class TeamSettingBinding implements ViewBinding {
   public final Switch switchLocationSharing;
 
   @NonNull
-  public final TitleBarBinding2 titleBar;
+  public final TitleBarBinding titleBar;
 
   @NonNull
   public final TextView tvDestination;
@@ -85,7 +85,7 @@ public final class TeamSettingBinding implements ViewBinding {
   public final TextView tvWatchword;
 
   /**
-   * Stores the given views as they are. titleBar arrives already bound as TitleBarBinding2, not as
+   * Stores the given views as they are. titleBar arrives already bound as TitleBarBinding, not as
    * a raw View.
    */
   public TeamSettingBinding(@NonNull LinearLayout rootView, @NonNull BLButton btnExitTeam,
@@ -94,7 +94,7 @@ public final class TeamSettingBinding implements ViewBinding {
       @NonNull LinearLayout llMyNickName, @NonNull LinearLayout llTeamName,
       @NonNull LinearLayout llWatchword, @NonNull RecyclerView rvMembers,
       @NonNull ConsecutiveScrollerLayout scrollerLayout, @NonNull Switch switchLocationSharing,
-      @NonNull TitleBarBinding2 titleBar, @NonNull TextView tvDestination, @NonNull TextView tvId,
+      @NonNull TitleBarBinding titleBar, @NonNull TextView tvDestination, @NonNull TextView tvId,
       @NonNull TextView tvLagDistance, @NonNull TextView tvMembersDistance,
       @NonNull TextView tvMoreMembers, @NonNull TextView tvNickName, @NonNull TextView tvTeamName,
       @NonNull TextView tvWatchword) {
@@ -229,13 +229,13 @@ public final class TeamSettingBinding implements ViewBinding {
       }
 
       id = R.id.title_bar;
-      // The title bar is bound in the middle of the sequence. Whatever TitleBarBinding2.bind does
+      // The title bar is bound in the middle of the sequence. Whatever TitleBarBinding.bind does
       // on failure therefore happens before the later text views are checked.
       View titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
-      TitleBarBinding2 binding_titleBar = TitleBarBinding2.bind(titleBar);
+      TitleBarBinding binding_titleBar = TitleBarBinding.bind(titleBar);
 
       id = R.id.tvTeamSettingDestination;
       TextView tvDestination = ViewBindings.findChildViewById(rootView, id);

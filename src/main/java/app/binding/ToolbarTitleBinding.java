@@ -7,13 +7,13 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.valtelio.breakthrough.R;
 
-import x0.a_2;
-import x0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Same shape as FeedbackTitleBarBinding: a Toolbar holding tv_title, reached only through bind.
  */
-public final class ToolbarTitleBinding implements a_2 {
+public final class ToolbarTitleBinding implements ViewBinding {
   public final Toolbar rootView;
 
   public final AppCompatTextView tvTitle;
@@ -24,7 +24,7 @@ public final class ToolbarTitleBinding implements a_2 {
   }
 
   @Override
-  public Toolbar b() {
+  public Toolbar getRoot() {
     return rootView;
   }
 
@@ -33,7 +33,7 @@ public final class ToolbarTitleBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.tv_title;
-      AppCompatTextView tvTitle = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

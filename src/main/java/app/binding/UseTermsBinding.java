@@ -8,14 +8,16 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import com.valtelio.breakthrough.R$id;
-import com.valtelio.breakthrough.R$layout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.valtelio.breakthrough.R;
 
 /**
  * Views of fragment_use_terms. btnCancel, btnConfirm and viewWeb are all non-null once bind
  * returns.
  */
-public final class UseTermsBinding implements x0.a_2 {
+public final class UseTermsBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   public final AppCompatButton btnCancel;
@@ -33,7 +35,7 @@ public final class UseTermsBinding implements x0.a_2 {
   }
 
   @Override
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -45,7 +47,7 @@ public final class UseTermsBinding implements x0.a_2 {
       ViewGroup parent, boolean attachToParent) {
     // The view is left unattached so that bind gets the layout's root. Passing true for
     // attachToParent with a null parent fails at addView.
-    View root = inflater.inflate(R$layout.fragment_use_terms, parent, false);
+    View root = inflater.inflate(R.layout.fragment_use_terms, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -57,20 +59,20 @@ public final class UseTermsBinding implements x0.a_2 {
     // id holds the ID being tried, so the message below names the first missing view in the order
     // cancel, confirm, web.
     missingId: {
-      id = R$id.btn_cancel;
-      AppCompatButton btnCancel = (AppCompatButton) x0.b_2.a(rootView, id);
+      id = R.id.btn_cancel;
+      AppCompatButton btnCancel = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
-      id = R$id.btn_confirm;
-      AppCompatButton btnConfirm = (AppCompatButton) x0.b_2.a(rootView, id);
+      id = R.id.btn_confirm;
+      AppCompatButton btnConfirm = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
-      id = R$id.view_web;
-      WebView viewWeb = (WebView) x0.b_2.a(rootView, id);
+      id = R.id.view_web;
+      WebView viewWeb = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (viewWeb == null) {
         break missingId;
       }

@@ -28,10 +28,10 @@ public final class WebBinding implements ViewBinding {
   public final FrameLayout llContainer;
 
   @NonNull
-  public final TitleBarBinding2 titleBar;
+  public final TitleBarBinding titleBar;
 
   public WebBinding(@NonNull LinearLayout root, @NonNull FrameLayout llContainer,
-      @NonNull TitleBarBinding2 titleBar) {
+      @NonNull TitleBarBinding titleBar) {
     this.root = root;
     this.llContainer = llContainer;
     this.titleBar = titleBar;
@@ -76,7 +76,7 @@ public final class WebBinding implements ViewBinding {
       if (titleBar == null) {
         break missingId;
       }
-      TitleBarBinding2 binding_titleBar = TitleBarBinding2.bind(titleBar);
+      TitleBarBinding binding_titleBar = TitleBarBinding.bind(titleBar);
 
       // rootView must be a LinearLayout, or this cast throws ClassCastException.
       return new WebBinding((LinearLayout) rootView, llContainer, binding_titleBar);

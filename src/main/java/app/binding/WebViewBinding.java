@@ -75,7 +75,7 @@ public final class WebViewBinding implements ViewBinding {
       if (titleBar == null) {
         break missingId;
       }
-      // This screen wraps its title bar in TitleBarBinding, not TitleBarBinding2.
+      // This screen wraps its title bar in TitleBarBinding, not TitleBarBinding.
       TitleBarBinding binding_titleBar = TitleBarBinding.bind(titleBar);
 
       // rootView must be a LinearLayout, or this cast throws ClassCastException.

@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.valtelio.breakthrough.R
 
-import app.binding.ErrorViewBinding
+import app.binding.NoNetworkBinding
 import app.binding.NoNetworkBinding
 import app.binding.ViewLoadingBinding
 
@@ -24,7 +24,7 @@ import x0.a_2
 abstract class BaseLoadingFragment<T : a_2> : BaseFragment<T>(), MvpView {
     var loadingView: ViewLoadingBinding? = null
     var networkErrorView: NoNetworkBinding? = null
-    var unknownErrorView: ErrorViewBinding? = null
+    var unknownErrorView: NoNetworkBinding? = null
     var container: ViewGroup? = null
 
     var compositeDisposable: CompositeDisposable? = null
@@ -190,7 +190,7 @@ abstract class BaseLoadingFragment<T : a_2> : BaseFragment<T>(), MvpView {
     override fun showUnknownErrorView() {
         removeStateViews()
         if (container != null) {
-            val binding = ErrorViewBinding.inflate(layoutInflater)
+            val binding = NoNetworkBinding.inflate(layoutInflater)
             unknownErrorView = binding
             val params = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             container?.addView(binding.root, params)

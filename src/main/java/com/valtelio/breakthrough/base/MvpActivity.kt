@@ -3,7 +3,7 @@ package com.valtelio.breakthrough.base
 import android.os.Bundle
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
-import app.binding.ErrorViewBinding
+import app.binding.NoNetworkBinding
 import app.binding.NoNetworkBinding
 import app.binding.ViewLoadingBinding
 import com.blankj.utilcode.util.LogUtils
@@ -32,7 +32,7 @@ abstract class MvpActivity<T : ViewBinding> : BaseActivity<T>(), MvpView {
 
     private var loadingBinding: ViewLoadingBinding? = null
     private var networkErrorBinding: NoNetworkBinding? = null
-    private var unknownErrorBinding: ErrorViewBinding? = null
+    private var unknownErrorBinding: NoNetworkBinding? = null
 
 
 
@@ -213,7 +213,7 @@ abstract class MvpActivity<T : ViewBinding> : BaseActivity<T>(), MvpView {
 
     override fun showUnknownErrorView() {
         removeStatusViews()
-        val binding = ErrorViewBinding.inflate(layoutInflater)
+        val binding = NoNetworkBinding.inflate(layoutInflater)
         unknownErrorBinding = binding
         if(rootContainer != null){
             rootContainer?.addView(binding.root, ViewGroup.LayoutParams (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))

@@ -13,7 +13,7 @@ import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.base.MvpActivity
 import com.valtelio.breakthrough.pojo.BehaviorGps
 import com.valtelio.breakthrough.pojo.BehaviorGpsList
-import binding.FootprintMapBinding
+import app.binding.FootprintMapBinding
 import app.mvp.view.BehaviorGpsView
 import app.presenter.TrackPresenter
 import app.settings2.LocationUtils

@@ -9,7 +9,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewStub
 import android.widget.TextView
-import databinding.ActivityTrackReplayBinding
+import app.binding.ActivityTrackReplayBinding
 import dialog.DateFilterDialog
 import app.mvp.view.RecordListView
 import app.presenter.GpsTrackPresenter

@@ -9,7 +9,7 @@ import android.view.Gravity
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import binding.ActivityTrackingBinding
+import app.binding.ActivityTrackingBinding
 import app.mvp.view.DeviceGpsTrackView
 import app.presenter.DeviceLocationPresenter
 import com.amap.api.maps.model.LatLng

@@ -5,7 +5,7 @@ import android.widget.SeekBar
 import androidx.viewbinding.ViewBinding
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.base.BaseActivity
-import shared.app.main.databinding.DvrSettingsBinding
+import app.binding.DvrSettingsBinding
 import shared.app.main.ui.dvrremote.listener.DvrAudioSwitchListener
 import shared.app.main.ui.dvrremote.listener.DvrMotionSwitchListener
 import shared.app.main.ui.dvrremote.listener.DvrParkSwitchListener

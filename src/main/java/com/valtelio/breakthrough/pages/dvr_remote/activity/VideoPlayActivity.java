@@ -26,7 +26,7 @@ import d.u.s;
 import e.d.a.a.l_2;
 import com.player.core.listener.FrameListener;
 import com.dvr.app.databinding.TabBarBinding;
-import com.dvr.app.databinding.VideoPlayBinding;
+import app.binding.VideoPlayBinding;
 import com.dvr.app.databinding.ToolbarBinding;
 import com.dvr.app.mvp.view.VideoPlayView;
 import com.dvr.app.mvp.presenter.VideoPlayPresenter;

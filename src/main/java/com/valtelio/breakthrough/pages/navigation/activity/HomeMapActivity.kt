@@ -271,10 +271,10 @@ class HomeMapActivity :
     private fun bindClickListeners() {
         ViewUtils.setOnClick(viewBinding.titleBar.ivBack) { handleBackClick(it) }
         ViewUtils.setOnClick(viewBinding.titleBar.ivSetting) { handleSettingsClick(it) }
-        ViewUtils.setOnClick(viewBinding.titleBar.ivSearch) { handleSearchClick(it) }
+        ViewUtils.setOnClick(viewBinding.titleBar.tvSearch) { handleSearchClick(it) }
         ViewUtils.setOnClick(viewBinding.ivLocation) { handleLocateClick(it) }
-        ViewUtils.setOnClick(viewBinding.mapLayer.ivTraffic) { toggleTraffic(it) }
-        ViewUtils.setOnClick(viewBinding.mapLayer.ivMapType) { toggleMapType(it) }
+        ViewUtils.setOnClick(viewBinding.mapLayer.mapTraffic) { toggleTraffic(it) }
+        ViewUtils.setOnClick(viewBinding.mapLayer.mapSatellite) { toggleMapType(it) }
         ViewUtils.setOnClick(viewBinding.btnRoutePlan) { handleRoutePlanClick(it) }
         ViewUtils.setOnClick(viewBinding.btnTeam) { handleTeamClick(it) }
     }

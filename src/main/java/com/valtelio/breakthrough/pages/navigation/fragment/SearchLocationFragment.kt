@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
-import binding.SearchLocationBinding
+import app.binding.SearchLocationBinding
 import com.amap.api.services.help.Tip
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException

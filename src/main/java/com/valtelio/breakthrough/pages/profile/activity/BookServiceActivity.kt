@@ -46,7 +46,7 @@ class BookServiceActivity : MvpActivity<BookServiceBinding>(), BookListView {
     }
 
     override fun addEvents() {
-        ViewUtils.setOnClick(viewBinding.viewAddBook.btnAdd) {
+        ViewUtils.setOnClick(viewBinding.viewAddBook.btSubmit) {
             submitBooking()
         }
 
@@ -54,7 +54,7 @@ class BookServiceActivity : MvpActivity<BookServiceBinding>(), BookListView {
             showServiceTypeDialog()
         }
 
-        ViewUtils.setOnClick(viewBinding.viewAddBook.tvBookDate) {
+        ViewUtils.setOnClick(viewBinding.viewAddBook.tvDate) {
             showDatePicker()
         }
     }
@@ -82,7 +82,7 @@ class BookServiceActivity : MvpActivity<BookServiceBinding>(), BookListView {
     fun submitBooking() {
         // This text is empty until a date is chosen in the picker, which writes the formatted date
         // here.
-        val bookDate = viewBinding.viewAddBook.tvBookDate.text.toString()
+        val bookDate = viewBinding.viewAddBook.tvDate.text.toString()
         val mobile = viewBinding.viewAddBook.etPhone.text.toString()
         val content = viewBinding.viewAddBook.etMark.text.toString()
 
@@ -111,7 +111,7 @@ class BookServiceActivity : MvpActivity<BookServiceBinding>(), BookListView {
         // most five years later.
         endDate.add(Calendar.YEAR, 5)
         val builder = a_2(this@BookServiceActivity) { date, view ->
-            viewBinding.viewAddBook.tvBookDate.text = DateUtils.formatDate(date)
+            viewBinding.viewAddBook.tvDate.text = DateUtils.formatDate(date)
         }
             .n(booleanArrayOf(true, true, true, true, true, false))
             .f(16)

@@ -30,9 +30,9 @@ class M15LoadingDialog(context: Context) {
     }
 
     private fun addListener() {
-        // Runs however the dialog closes, so h() is called even when dismiss() below is bypassed.
+        // Runs however the dialog closes, so hide() is called even when dismiss() below is bypassed.
         dialog?.setOnDismissListener {
-            loadingIndicator.h()
+            loadingIndicator.hide()
         }
         // The cancel callback runs before the dialog closes.
         cancelButton.setOnClickListener {
@@ -67,12 +67,12 @@ class M15LoadingDialog(context: Context) {
     }
 
     /**
-     * The isShowing check makes repeated calls no-ops, so i() runs once per showing.
+     * The isShowing check makes repeated calls no-ops, so show() runs once per showing.
      */
     fun show() {
         dialog?.let { dialog ->
             if (!dialog.isShowing) {
-                loadingIndicator.i()
+                loadingIndicator.show()
                 dialog.show()
             }
         }
@@ -84,7 +84,7 @@ class M15LoadingDialog(context: Context) {
     fun dismiss() {
         dialog?.let { dialog ->
             if (dialog.isShowing) {
-                loadingIndicator.h()
+                loadingIndicator.hide()
                 dialog.dismiss()
             }
         }

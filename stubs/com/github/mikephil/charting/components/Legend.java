@@ -1,0 +1,6 @@
+// Stand-in for MPAndroidChart's Legend (com.github.mikephil.charting.components), which Maven Central does not serve:
+// the legend of a chart, kept as an object to configure; the stand-in chart draws none.
+package com.github.mikephil.charting.components;
+
+public class Legend {
+}

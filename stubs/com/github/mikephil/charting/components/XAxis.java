@@ -1,0 +1,6 @@
+// Stand-in for MPAndroidChart's XAxis (com.github.mikephil.charting.components), which Maven Central does not serve:
+// the x axis of a chart, kept as an object to configure; the stand-in chart draws no axes.
+package com.github.mikephil.charting.components;
+
+public class XAxis {
+}
