@@ -1,5 +1,7 @@
 package app.settings2
 
+import java.text.DateFormat
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -37,6 +39,75 @@ object DateUtils {
         val formatter = SimpleDateFormat(format, Locale.getDefault())
         return formatter.format(Date())
     }
+
+    fun formatNow(format: DateFormat): String = format.format(Date())
+
+    fun getNowString(format: DateFormat): String = formatNow(format)
+
+    fun nowString(format: DateFormat): String = formatNow(format)
+
+    /**
+     * Now as 14 digits, year down to seconds, the form of a dash-cam file's time.
+     */
+    @JvmStatic
+    fun getNowString(): String = formatNow("yyyyMMddHHmmss")
+
+    /**
+     * Now in the form of the given format; getDate names the format.
+     */
+    fun format(format: DateFormat): String = formatNow(format)
+
+    fun getDate(pattern: String): DateFormat = getDateFormat(pattern)
+
+    fun getDateFormat(pattern: String): DateFormat = SimpleDateFormat(pattern, Locale.getDefault())
+
+    fun dateFormat(pattern: String): DateFormat = getDateFormat(pattern)
+
+    /**
+     * A null date gives an empty string.
+     */
+    fun format(date: Date?, pattern: String): String =
+        if (date == null) "" else getDateFormat(pattern).format(date)
+
+    fun dateToString(date: Date?, pattern: String): String = format(date, pattern)
+
+    fun formatDate(date: Date?): String = format(date, "yyyy-MM-dd")
+
+    /**
+     * millis is epoch milliseconds.
+     */
+    fun format(millis: Long, pattern: String): String = format(Date(millis), pattern)
+
+    fun formatTime(millis: Long, pattern: String): String = format(millis, pattern)
+
+    /**
+     * The date `offset` units of `unit` milliseconds from now; a negative offset lies in the past.
+     */
+    fun offsetFromNow(offset: Long, unit: Int): Date = Date(System.currentTimeMillis() + offset * unit)
+
+    /**
+     * Reads a server time "yyyy-MM-dd HH:mm:ss"; null when it is null or in another form.
+     */
+    fun parse(date: String?): Date? {
+        if (date == null) return null
+        return try {
+            getDateFormat("yyyy-MM-dd HH:mm:ss").parse(date)
+        } catch (e: ParseException) {
+            null
+        }
+    }
+
+    fun toDate(date: String?): Date? = parse(date)
+
+    /**
+     * Unlike parseDateToMillis, a string in another form throws ParseException.
+     */
+    fun stringToMillis(date: String, pattern: String): Long = getDateFormat(pattern).parse(date)!!.time
+
+    /**
+     * A 14-digit time, year down to seconds, as epoch milliseconds written out in decimal.
+     */
+    fun parseToMillis(time: String): String = stringToMillis(time, "yyyyMMddHHmmss").toString()
 
     /**
      * Bounds are inclusive: 60 gives 剩余60秒, 90 gives 剩余1分30秒, 3725 gives 剩余1时2分5秒. Above 86400 the

@@ -1,0 +1,8 @@
+package com.baidu.carlife.keyboard.listener
+
+/**
+ * Shows the keyboard's short messages.
+ */
+interface OnToastListener {
+    fun showToast(message: String)
+}
