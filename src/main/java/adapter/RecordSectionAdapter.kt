@@ -1,6 +1,6 @@
 package adapter
 
-import app.adapter.base.f_2
+import a3.f_2
 import android.view.View
 import android.widget.TextView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder

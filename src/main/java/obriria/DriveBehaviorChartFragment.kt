@@ -12,7 +12,7 @@ import p3.g_2
 import r3.e_2
 import s3.b_2
 import w3.d_2
-import util.DateUtils
+import app.settings2.DateUtils
 
 /**
  * Pages are built through newInstance so the period type travels in the arguments Bundle that

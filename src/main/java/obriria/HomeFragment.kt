@@ -49,8 +49,8 @@ import map.MapController
 import map.Regeocoder
 import map.WeatherFetcher
 import appmenu.ApplicationMenuSource
-import ext.DateUtils
-import ext.onClick
+import app.settings2.DateUtils
+import util.onClick
 import org.greenrobot.eventbus.ThreadMode
 import java.text.ParseException
 import java.text.SimpleDateFormat

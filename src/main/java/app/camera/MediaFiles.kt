@@ -7,7 +7,7 @@ import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 import app.media2.MediaItem
-import app.util.FileUtils
+import util.FileUtils
 import com.valtelio.breakthrough.BreakthroughApp
 import com.valtelio.breakthrough.R
 import java.io.File

@@ -8,7 +8,7 @@ import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.base.BaseDialogFragment
 import java.util.Calendar
 import wheel.WheelAdapter
-import util.DateUtils
+import app.settings2.DateUtils
 import util.setOnClick
 
 /**

@@ -8,7 +8,7 @@ import app.map.ui.RoutePagerAdapter
 import com.amap.api.navi.model.AMapNaviPath
 import com.valtelio.breakthrough.base.BaseDialogFragment
 import util.DensityUtils
-import util.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 
 /**
  * One tab and page per route, showing that route's duration.

@@ -1,18 +1,16 @@
 package app.event
 
-import eventbus.EventBusHelper
-
 /**
- * Static entry points over the shared EventBusHelper instance. A subscriber that registers must
- * also unregister, or the helper keeps a reference to it.
+ * Static entry points over the default EventBus instance. A subscriber that registers must
+ * also unregister, or the bus keeps a reference to it.
  */
 abstract class EventBus {
 
     companion object {
-        fun register(subscriber: Any) = EventBusHelper.getInstance().register(subscriber)
+        fun register(subscriber: Any) = org.greenrobot.eventbus.EventBus.getDefault().register(subscriber)
 
-        fun post(event: Event) = EventBusHelper.getInstance().post(event)
+        fun post(event: Event) = org.greenrobot.eventbus.EventBus.getDefault().post(event)
 
-        fun unregister(subscriber: Any) = EventBusHelper.getInstance().unregister(subscriber)
+        fun unregister(subscriber: Any) = org.greenrobot.eventbus.EventBus.getDefault().unregister(subscriber)
     }
 }

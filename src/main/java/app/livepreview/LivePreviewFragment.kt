@@ -72,11 +72,11 @@ import map.WeatherFetcher
 
 import net.ellazo.SilentObserver
 
-import widget.AlertDialog2
+import dialog.AlertDialog2
 
-import ui.ColorResolver
-import ui.DrawableResolver
-import ui.ViewUtils
+import util.ColorResolver
+import util.DrawableResolver
+import util.ViewUtils
 
 import logging.Logger
 

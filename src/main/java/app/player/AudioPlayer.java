@@ -6,7 +6,7 @@ import android.media.AudioManager;
 import android.media.AudioTrack;
 
 import app.error.MediaException;
-import app.log.Logger;
+import logging.Logger;
 import app.media.AudioFormatInfo;
 import app.media.SampleBuffer;
 import audio.FallbackAudioRouter;

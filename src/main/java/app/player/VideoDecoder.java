@@ -4,10 +4,10 @@ import android.media.MediaCodec;
 import android.view.Surface;
 
 import app.error.MediaException;
-import app.listener.FrameListener;
-import app.log.Logger;
+import frame.FrameListener;
+import logging.Logger;
 import app.media.SampleBuffer;
-import app.observer.LoadingObserver;
+import loading.LoadingObserver;
 import camera.stream.MediaSource;
 
 import java.nio.Buffer;
@@ -170,7 +170,7 @@ public class VideoDecoder implements Runnable {
         outputRender = true;
 
         if (loadingObserver != null) {
-            loadingObserver.onLoadingChanged(true);
+            loadingObserver.onChanged(true);
         }
         while (!stopped) {
             try {
@@ -179,7 +179,7 @@ public class VideoDecoder implements Runnable {
                     long curTime = System.currentTimeMillis();
                     if ((curTime - lastDecode) > 5000) {
                         if (loadingObserver != null) {
-                            loadingObserver.onLoadingChanged(true);
+                            loadingObserver.onChanged(true);
                         }
                         loading = true;
                     }
@@ -188,7 +188,7 @@ public class VideoDecoder implements Runnable {
                     lastDecode = System.currentTimeMillis();
                     if (first == false && loading) {
                         if (loadingObserver != null) {
-                            loadingObserver.onLoadingChanged(false);
+                            loadingObserver.onChanged(false);
                         }
                         loading = false;
                     }
@@ -233,7 +233,7 @@ public class VideoDecoder implements Runnable {
                     if (outIndex >= 0) {
                         if (first) {
                             if (loadingObserver != null) {
-                                loadingObserver.onLoadingChanged(false);
+                                loadingObserver.onChanged(false);
                             }
                             Logger.info(tag, "test002 dequeueOutputBuffer first frame: " + outIndex + ", pts: " + sampleBuffer.getTimestamp());
                             first = false;
@@ -247,7 +247,7 @@ public class VideoDecoder implements Runnable {
                             Logger.error(tag, "test002 releaseOutputBuffer Exception:" + ex.getClass().getSimpleName() + ", " + ex.getMessage());
                         }
                         if (frameListener != null){
-                            frameListener.onFrameAvailable(sampleBuffer.getTimestamp());
+                            frameListener.onPositionChanged(sampleBuffer.getTimestamp());
                         }
                     }
 

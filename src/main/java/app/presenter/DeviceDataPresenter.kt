@@ -8,7 +8,7 @@ import com.valtelio.breakthrough.pojo.BaseResponse
 import com.valtelio.breakthrough.pojo.DeviceGps
 import com.valtelio.breakthrough.pojo.DeviceStatus
 import com.valtelio.breakthrough.pojo.SimValidPeriod
-import common.CoordinateType
+import constants.CoordinateType
 import app.mvp.view.DeviceStatusView
 
 class DeviceDataPresenter(view: DeviceStatusView) : BasePresenter<DeviceStatusView>(view) {

@@ -1,6 +1,6 @@
 package app.presenter
 
-import app.constant.CoordinateType
+import constants.CoordinateType
 import app.mvp.view.ListView
 import com.valtelio.breakthrough.BreakthroughApp
 import com.valtelio.breakthrough.base.BasePresenter

@@ -1,7 +1,7 @@
 package app.presenter
 
 import app.mvp.view.RecordListView
-import app.location.CoordinateType
+import constants.CoordinateType
 import com.valtelio.breakthrough.BreakthroughApp
 import com.valtelio.breakthrough.base.BasePresenter
 import com.valtelio.breakthrough.mvp.model.DeviceModel

@@ -1,6 +1,6 @@
 package app.presenter
 
-import account.AccountTypes
+import constants.AccountTypes
 import com.valtelio.breakthrough.BreakthroughApp
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.base.BasePresenter

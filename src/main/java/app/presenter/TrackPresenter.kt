@@ -3,7 +3,7 @@ package app.presenter
 import android.graphics.Bitmap
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import common.CoordinateType
+import constants.CoordinateType
 import app.mvp.view.BehaviorGpsView
 import app.settings2.ScreenshotSaver
 import com.amap.api.maps.AMap

@@ -1,6 +1,6 @@
 package app.presenter
 
-import views.BaseView
+import app.mvp.view.BaseView
 import com.valtelio.breakthrough.base.BasePresenter
 
 /**

@@ -1,6 +1,6 @@
 package app.ralravia;
 
-import app.adapter.base.SectionAdapter;
+import a3.f_2;
 
 import android.app.ProgressDialog;
 import android.content.ContentUris;
@@ -826,7 +826,7 @@ public class RalraViaView extends RelativeLayout implements FileEventHub.FileEve
     }
 
     public final ArrayList<RalraViaSection> sections = new ArrayList<>();
-    public final SectionAdapter adapter = new SectionAdapter(R.layout.header_dvr_file, R.layout.item_dvr_file, sections) {
+    public final f_2 adapter = new f_2(R.layout.header_dvr_file, R.layout.item_dvr_file, sections) {
         @Override
         public void convert(@NonNull BaseViewHolder holder, Object item) {
             bindFileItem(holder, (RalraViaSection) item);

@@ -3,6 +3,7 @@ package app.settings2
 import android.content.Context
 import com.blankj.utilcode.util.LogUtils
 import com.valtelio.breakthrough.BreakthroughApp
+import utils.WifiUtils
 
 object DeviceModels {
     /**

@@ -25,11 +25,11 @@ import app.media.VideoFrame;
 import app.player.AudioPlayer;
 import app.player.MjpegWorker;
 import app.player.VideoDecoder;
-import camera.frame.FrameCallback;
-import camera.frame.FrameListener;
-import camera.loading.LoadingObserver;
+import frame.FrameCallback;
+import frame.FrameListener;
+import loading.LoadingObserver;
 import camera.loading.WebSocketManager;
-import util.Logger;
+import logging.Logger;
 
 /**
  * Controls one stream from StreamEngine. It either lets the engine render to the view, or pulls
@@ -282,7 +282,7 @@ public class CameraStreamer implements SensorEventListener {
         // streaming stays false on every failure path. Only startDecoderThread sets it here.
         if (frameWidth > 0 && frameHeight > 0) {
             if (this.formatCallback != null) {
-                this.formatCallback.onFormatReady(this.videoFormat);
+                this.formatCallback.onFormatChanged(this.videoFormat);
             }
 
             // 初始化视频解码器

@@ -26,7 +26,7 @@ import com.valtelio.breakthrough.pages.dvr.m11.ui.activity.M11LocalFileActivity
 import com.valtelio.breakthrough.pages.dvr.m11.ui.activity.M11SettingActivity
 import connect.ConnectView
 import app.binding.FragmentM11MainBinding
-import dialogs.AlertDialog2
+import dialog.AlertDialog2
 import pub.devrel.easypermissions.EasyPermissions
 import pub.devrel.easypermissions.PermissionRequest
 import app.settings2.NetworkBinder
@@ -34,9 +34,9 @@ import app.settings2.ToolbarHelper
 import io.reactivex.Observable
 import dvr.presenter.LiveStreamPresenter
 import tv.danmaku.ijk.media.player.IjkMediaPlayer
-import utils.ColorResolver
-import utils.DrawableResolver
-import utils.ViewUtils
+import util.ColorResolver
+import util.DrawableResolver
+import util.ViewUtils
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 

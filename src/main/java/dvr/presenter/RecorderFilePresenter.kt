@@ -21,7 +21,7 @@ import io.reactivex.schedulers.Schedulers
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
-import util.BitmapUtil
+import utils.BitmapUtil
 import util.FileUtils
 import util.PreferenceHelper
 import java.io.IOException

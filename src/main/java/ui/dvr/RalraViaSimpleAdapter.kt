@@ -16,7 +16,7 @@ import loadmore.LoadMoreModuleProvider
 import java.text.SimpleDateFormat
 import java.util.Locale
 import com.bumptech.glide.request.RequestOptions
-import util.DateUtils
+import app.settings2.DateUtils
 import util.FileUtils
 
 class RalraViaSimpleAdapter(mFileList: List<File>) : BaseQuickAdapter2<File, BaseViewHolder>(

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import app.binding.ViewDvrSettingBinding
 import app.settings2.DeviceModels
-import app.util.ViewUtils
+import util.ViewUtils
 import com.valtelio.breakthrough.pages.dvr.m8.activity.M8FileActivity
 import com.valtelio.breakthrough.pages.dvr.m8.activity.M8SettingsActivity
 

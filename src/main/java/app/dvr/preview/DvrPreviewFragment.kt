@@ -27,14 +27,14 @@ import app.dialog2.TipDialog
 import app.ralravia.LocationMapView
 import app.mvp.view.RealtimePlayView
 import app.presenter.DeviceMediaPresenter
-import model.Channel
-import model.CoordinateType
+import constants.Channel
+import constants.CoordinateType
 import pub.devrel.easypermissions.EasyPermissions
 import pub.devrel.easypermissions.PermissionRequest
 import net.ellazo.SilentObserver
 import api.DeviceApi
 import dialog.AlertDialog2
-import util.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 
 class DvrPreviewFragment : BaseLoadingFragment<PreviewBinding>(), RealtimePlayView, EasyPermissions.PermissionCallbacks {
     private var paused: Boolean = false

@@ -23,11 +23,12 @@ import java.io.File;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.display.ScreenUtil;
+import com.blankj.utilcode.util.ScreenUtils;
 import app.format.TimeFormatter;
+import app.mvp.view.BaseView;
 import app.image.ThumbnailLoader;
 import app.image.UriScheme;
-import app.log.Logger;
+import logging.Logger;
 import app.time.TimestampFormatter;
 
 /**
@@ -175,7 +176,7 @@ public class MediaListAdapter extends RecyclerView.Adapter {
                 ViewGroup.LayoutParams layoutParams = thumbnailLayout.getLayoutParams();
                 // Integer division happens at each step. For example, a width of 1080 gives
                 // 1080*9=9720, then /16 = 607, /8 = 75, and *3 = 225.
-                layoutParams.height = ScreenUtil.getScreenWidth(MediaListAdapter.this.context) * 9 / 16 / 8 * 3;
+                layoutParams.height = ScreenUtils.getScreenWidth() * 9 / 16 / 8 * 3;
                 thumbnailLayout.setLayoutParams(layoutParams);
             }
             itemLayout = (LinearLayout) view.findViewById(R.id.item_layout);
@@ -196,7 +197,7 @@ public class MediaListAdapter extends RecyclerView.Adapter {
 
         this.context = context;
         this.items = items;
-        this.itemWidth = ScreenUtil.getScreenWidth(context);
+        this.itemWidth = ScreenUtils.getScreenWidth();
 
         inflater = LayoutInflater.from(context);
 

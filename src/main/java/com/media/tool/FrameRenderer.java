@@ -157,7 +157,7 @@ public class FrameRenderer implements GestureRenderer{
             texCoordLoc = yuvTexCoordLoc;
             // Precondition: setAnimationListener must have been called before drawing in mode 0. A
             // 0 return skips drawing this frame.
-            if(animationListener.bindYuvTextures(yTextureId, uTextureId, vTextureId) == 0) {
+            if(animationListener.drawFrame(yTextureId, uTextureId, vTextureId) == 0) {
                 // 没有合适的纹理
                 return;
             }

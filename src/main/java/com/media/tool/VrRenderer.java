@@ -12,8 +12,8 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
 
-import renderer.AnimationListener;
-import renderer.GestureRenderer;
+import player.AnimationListener;
+import player.GestureRenderer;
 
 import java.nio.Buffer;
 
@@ -505,7 +505,7 @@ public class VrRenderer implements GestureRenderer {
 			{
 				// A return value of 0 means no frame was uploaded. The view was already cleared,
 				// so only the clear colour shows.
-				if (listener.uploadYuvFrame(yTexture, uTexture, vTexture) == 0) {
+				if (listener.drawFrame(yTexture, uTexture, vTexture) == 0) {
 					return;
 				}
 				glUniform1i(yuvSamplerYLoc, 0);

@@ -1,7 +1,7 @@
 package com.baidu.carlife.keyboard
 
 import android.app.Activity
-import app.util.Logger
+import logging.Logger
 import com.baidu.carlife.keyboard.listener.OnKeyboardListener
 import com.baidu.carlife.keyboard.listener.OnToastListener
 

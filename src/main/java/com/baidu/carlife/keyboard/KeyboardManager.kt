@@ -1,7 +1,7 @@
 package com.baidu.carlife.keyboard
 
 import android.app.Activity
-import app.util.Logger
+import logging.Logger
 import app.util.SignatureUtil
 import com.baidu.carlife.KeyboardService
 import com.baidu.carlife.keyboard.listener.OnKeyboardListener

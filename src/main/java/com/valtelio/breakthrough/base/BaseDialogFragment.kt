@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewbinding.ViewBinding
-import utils.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 
 abstract class BaseDialogFragment<T : ViewBinding> : DialogFragment() {
 

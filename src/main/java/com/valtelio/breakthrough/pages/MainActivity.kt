@@ -45,8 +45,8 @@ import pub.devrel.easypermissions.EasyPermissions
 import pub.devrel.easypermissions.PermissionRequest
 import com.flyco.tablayout.listener.OnTabSelectListener
 import org.greenrobot.eventbus.Subscribe
-import viewutil.StatusBarHelper
-import viewutil.click
+import statusbar.StatusBarHelper
+import util.click
 import org.greenrobot.eventbus.ThreadMode
 
 class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,

@@ -14,7 +14,7 @@ import com.amap.api.navi.model.AMapNaviPath
 import com.blankj.utilcode.util.LogUtils
 import com.valtelio.breakthrough.BreakthroughApp
 import com.valtelio.breakthrough.R
-import utils.ViewUtils
+import util.ViewUtils
 
 class MapInfoView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

@@ -1,6 +1,6 @@
 package com.pelnotix.libmediacomponent.components.filelist;
 
-import medialist.BaseView;
+import app.mvp.view.BaseView;
 import app.media.list.GestureItemTouchListener;
 import app.media.list.ListMode;
 import app.media.list.LoadMoreScrollListener;
@@ -28,8 +28,7 @@ import com.pelnotix.libmediacomponent.R$id;
 import com.pelnotix.libmediacomponent.R$layout;
 import com.pelnotix.libmediacomponent.R$styleable;
 
-import logging.LogHelper;
-import logutil.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -296,7 +295,7 @@ public class FileListView extends LinearLayout {
         recyclerView.addOnItemTouchListener(new GestureItemTouchListener(recyclerView) {
             @Override
             public void onItemClick(int position, View view, RecyclerView.ViewHolder holder) {
-                LogHelper.log(TAG, "onItemClick position:" + position);
+                Logger.log(TAG, "onItemClick position:" + position);
                 // Positions at or past items.size() are ignored, and selection only toggles in
                 // edit mode.
                 if (position >= items.size()) {
@@ -311,7 +310,7 @@ public class FileListView extends LinearLayout {
 
             @Override
             public void onItemLongClick(int position, View view, RecyclerView.ViewHolder holder) {
-                LogHelper.log(TAG, "onItemLongClick position:" + position);
+                Logger.log(TAG, "onItemLongClick position:" + position);
                 if (position >= items.size()) {
                     return;
                 }

@@ -12,7 +12,7 @@ import com.pelnotix.libmediacomponent.R;
 
 import camera.stream.CameraStreamer;
 
-import log.Logger;
+import logging.Logger;
 
 import java.util.List;
 import java.util.Timer;

@@ -19,11 +19,11 @@ import com.evsalor.basecomponent.customcomponent.MProgressWheel;
 import com.pelnotix.libmediacomponent.R;
 
 import app.animation.SlideAnimator;
-import log.Logger;
+import logging.Logger;
 import app.media.PlaybackEvent;
 import playback.PlaybackManager2;
 import mode.PlaybackMode;
-import playback.TimeFormatter;
+import app.format.TimeFormatter;
 import toast.ToastUtil;
 import frame.FrameListener;
 import camera.stream.CameraStreamer;

@@ -1,7 +1,7 @@
 package com.valtelio.breakthrough.mvp.model
 
-import enums.Channel
-import enums.CoordinateType
+import constants.Channel
+import constants.CoordinateType
 
 import com.valtelio.breakthrough.network.retrofit.RetrofitManager
 import com.valtelio.breakthrough.network.rx.scheduler.SchedulerUtils

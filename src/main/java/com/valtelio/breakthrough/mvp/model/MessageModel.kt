@@ -1,6 +1,6 @@
 package com.valtelio.breakthrough.mvp.model
 
-import coordinate.CoordinateType
+import constants.CoordinateType
 
 import com.valtelio.breakthrough.network.retrofit.RetrofitManager
 import com.valtelio.breakthrough.network.rx.scheduler.SchedulerUtils

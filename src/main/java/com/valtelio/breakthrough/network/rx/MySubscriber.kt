@@ -3,7 +3,7 @@ package com.valtelio.breakthrough.network.rx
 import com.blankj.utilcode.util.ToastUtils
 import com.valtelio.breakthrough.BreakthroughApp
 import com.valtelio.breakthrough.R
-import com.valtelio.breakthrough.base.BaseView
+import com.valtelio.breakthrough.base.MvpView
 import com.valtelio.breakthrough.network.ApiConstants
 import com.valtelio.breakthrough.network.exception.ApiException
 import com.valtelio.breakthrough.network.exception.ExceptionHandle
@@ -13,7 +13,7 @@ import io.reactivex.disposables.Disposable
 import java.lang.ref.WeakReference
 
 abstract class MySubscriber<T>(
-    view: BaseView,
+    view: MvpView,
     private val isShowLoadingDialog: Boolean = false,
     private val loadingStrId: Int? = R.string.loading,
     private val isShowLoadingView: Boolean = false,
@@ -23,7 +23,7 @@ abstract class MySubscriber<T>(
     /**
      * Once the view is cleared, every callback skips all UI work.
      */
-    private val mView: WeakReference<BaseView> by lazy { WeakReference(view) }
+    private val mView: WeakReference<MvpView> by lazy { WeakReference(view) }
 
     override fun onComplete() {
         mView.get()?.apply {

@@ -5,7 +5,7 @@ import dialog.BoundSuccessDialog
 import app.dialog2.ConfirmDialog
 import app.mvp.view.SyncView
 import app.presenter.DeleteAccountPresenter
-import utils.ViewUtils
+import util.ViewUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.base.MvpActivity

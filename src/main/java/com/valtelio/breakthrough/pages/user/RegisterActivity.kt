@@ -24,7 +24,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import picker.BirthdayPickerBuilder
-import util.DateUtils
+import app.settings2.DateUtils
 import util.PhoneUtils
 import util.ViewUtils
 

@@ -18,7 +18,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import picker.BirthdayPickerBuilder
-import util.DateUtils
+import app.settings2.DateUtils
 import util.onClick
 
 /***

@@ -9,7 +9,7 @@ import app.binding.VerifyCodeBinding
 import app.mvp.view.MessageReadView
 import app.presenter.SmsLoginPresenter
 import app.settings2.ToolbarHelper
-import util.StatusBarHelper
+import statusbar.StatusBarHelper
 import util.onClick
 
 /***

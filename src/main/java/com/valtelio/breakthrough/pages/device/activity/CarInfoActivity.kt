@@ -18,7 +18,7 @@ import app.presenter.CarDeviceUpdatePresenter
 import app.dialog2.TipDialog
 import result.StartForResultContract
 import transition.ActivityTransitionUtils
-import extension.setOnClick
+import util.setOnClick
 
 class CarInfoActivity : MvpActivity<CarInfoBinding>(), ProgressView {
     override fun getViewBing(): CarInfoBinding  = CarInfoBinding.inflate(layoutInflater)

@@ -26,7 +26,7 @@ import dialog.AlertDialog2
 import pub.devrel.easypermissions.EasyPermissions
 import pub.devrel.easypermissions.PermissionRequest
 import utils.JsonUtils
-import utils.ViewUtils
+import util.ViewUtils
 
 class CheckInHistoryDetailsActivity : MvpActivity<CheckInHistoryDetailsBinding>(),
     DeviceGpsView, Regeocoder.GeocodeCallback, MapController.LocationCallback, EasyPermissions.PermissionCallbacks {

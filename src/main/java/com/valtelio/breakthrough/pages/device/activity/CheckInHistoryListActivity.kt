@@ -22,7 +22,7 @@ import com.valtelio.breakthrough.pojo.CheckInHistoryInfo
 import com.valtelio.breakthrough.pojo.PageInfo
 import loadmore.LoadMoreModuleProvider
 import map.Regeocoder
-import json.JsonUtils
+import utils.JsonUtils
 
 /**
  * 签到历史列表

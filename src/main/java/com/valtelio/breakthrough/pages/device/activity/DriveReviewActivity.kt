@@ -15,7 +15,7 @@ import com.valtelio.breakthrough.pojo.DriveRecord
 import com.valtelio.breakthrough.pojo.PageInfo
 import com.valtelio.breakthrough.pojo.RecordSection
 import map.Regeocoder
-import util.DateUtils
+import app.settings2.DateUtils
 
 /**
  * Records are shown newest-first by day, with a header row inserted before each day's records.

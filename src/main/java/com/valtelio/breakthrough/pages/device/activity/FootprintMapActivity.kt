@@ -18,7 +18,7 @@ import app.mvp.view.BehaviorGpsView
 import app.presenter.TrackPresenter
 import app.settings2.LocationUtils
 import map.MapController
-import extensions.onClick
+import util.onClick
 
 class FootprintMapActivity : MvpActivity<FootprintMapBinding>(), BehaviorGpsView, TraceListener {
 

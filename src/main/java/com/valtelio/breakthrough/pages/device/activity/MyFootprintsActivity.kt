@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.valtelio.breakthrough.BreakthroughApp
 import com.valtelio.breakthrough.base.MvpActivity
 import com.valtelio.breakthrough.pojo.DeviceGps
-import ui.ViewUtils
+import util.ViewUtils
 import java.util.Calendar
 
 class MyFootprintsActivity : MvpActivity<MyFootprintsBinding>(), ListRefreshView {

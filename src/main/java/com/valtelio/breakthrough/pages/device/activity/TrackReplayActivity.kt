@@ -25,7 +25,7 @@ import com.valtelio.breakthrough.pojo.DeviceGps
 import com.valtelio.breakthrough.pojo.DriveRecord
 import map.MapController
 import map.Regeocoder
-import util.DateUtils
+import app.settings2.DateUtils
 import util.ViewUtils
 
 class TrackReplayActivity : MvpActivity<ActivityTrackReplayBinding>(), RecordListView,

@@ -27,7 +27,7 @@ import pub.devrel.easypermissions.PermissionRequest
 import map.MapController
 import map.Regeocoder
 import dialog.AlertDialog2
-import ext.setOnClick
+import util.setOnClick
 
 class TrackingActivity : MvpActivity<ActivityTrackingBinding>(),
     DeviceGpsTrackView,

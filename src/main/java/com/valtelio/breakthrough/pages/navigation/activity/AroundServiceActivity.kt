@@ -9,7 +9,7 @@ import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.base.BaseActivity
 import com.valtelio.breakthrough.pojo.ItemInfo
 import util.DensityUtils
-import util.StatusBarHelper
+import statusbar.StatusBarHelper
 import ui.widget.SpaceItemDecoration
 
 class AroundServiceActivity : BaseActivity<AroundServiceBinding>() {

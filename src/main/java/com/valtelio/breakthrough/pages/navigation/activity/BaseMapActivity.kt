@@ -25,7 +25,7 @@ import com.valtelio.breakthrough.pages.navigation.p2p.WifiP2pService
 import com.valtelio.breakthrough.pojo.BaseResponse
 import app.navi.LocationHelper
 import app.settings2.SunTimeCalculator
-import coordinate.CoordinateType
+import constants.CoordinateType
 import event.AppEventBus
 import java.util.Calendar
 

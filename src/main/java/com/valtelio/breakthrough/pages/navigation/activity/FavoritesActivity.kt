@@ -23,8 +23,7 @@ import com.valtelio.breakthrough.base.BaseActivity
 import com.valtelio.breakthrough.pojo.BaseResponse
 import com.valtelio.breakthrough.pojo.MyFavoriteLoc
 import dialog.AlertDialog2
-import dialog.ConfirmDialog
-import ext.onClick
+import util.onClick
 
 class FavoritesActivity : BaseActivity<FavoritesBinding>() {
 
@@ -162,8 +161,8 @@ class FavoritesActivity : BaseActivity<FavoritesBinding>() {
             val favoriteLoc = favoriteList[position]
             AlertDialog2.AlertDialogBuilder(this)
                 .setMessage(getString(R.string.delete_favorite_tip))
-                .setOnCancelClickListener { obj: ConfirmDialog? -> obj?.dismiss() }
-                .setOnConfirmClickListener { dialog: ConfirmDialog? ->
+                .setOnCancelClickListener { obj: AlertDialog2? -> obj?.dismiss() }
+                .setOnConfirmClickListener { dialog: AlertDialog2? ->
                     deleteFavoriteRequest(favoriteLoc)
                     dialog?.dismiss()
                     // The row is removed as soon as the request is sent. The server result only

@@ -20,7 +20,7 @@ import com.valtelio.breakthrough.pojo.MyFavoriteLoc
 import app.binding.MapGetPointBinding
 import app.navi.RouteOverlayHelper
 import util.LocalStore
-import util.StatusBarHelper
+import statusbar.StatusBarHelper
 import util.setOnClick
 import java.math.RoundingMode
 import java.text.DecimalFormat

@@ -12,10 +12,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.binding.ActivityNaviBinding
 import app.navi.NaviHelper
-import res.DrawableLoader
+import androidx.core.content.ContextCompat
 import app.settings2.ReverseGeocoder
-import tools.TimeFormatter
-import utils.DateUtils
+import app.settings2.DateUtils
 import com.amap.api.maps.model.BitmapDescriptorFactory
 import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.Marker
@@ -497,18 +496,18 @@ class NaviActivity :
                 tvTeamRemainTime.visibility = View.GONE
             } else {
                 tvTeamRemainTime.visibility = View.VISIBLE
-                tvTeamRemainTime.text = TimeFormatter.formatRemainingTime(member.retainTime)
+                tvTeamRemainTime.text = DateUtils.formatRemainingTime(member.retainTime)
             }
             // A non-empty warning switches the marker background to team_end and shows the warning
             // text on the marker.
             if (member.warning.isNullOrEmpty()) {
-                svForeground.background = DrawableLoader.getDrawable(
+                svForeground.background = ContextCompat.getDrawable(
                     this@NaviActivity,
                     R.mipmap.team_riders
                 )
                 tvTeamWarning.visibility = View.GONE
             } else {
-                svForeground.background = DrawableLoader.getDrawable(
+                svForeground.background = ContextCompat.getDrawable(
                     this@NaviActivity,
                     R.mipmap.team_end
                 )

@@ -51,7 +51,7 @@ import com.valtelio.breakthrough.widgets.MapDestinationView
 import app.map.ui.ServiceAreaAdapter
 import app.navi.NaviHelper
 import app.settings2.ReverseGeocoder
-import utils.TimeFormatUtils
+import app.settings2.DateUtils
 import app.event.Event
 import event.AppEventBus
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -65,7 +65,6 @@ import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import dates.DateUtils
 import base.BaseActivity2
 
 /**
@@ -626,7 +625,7 @@ class NavigationActivity : BaseActivity2(), AMapNaviListener, AMapNaviViewListen
                 // Null or negative remaining time hides the field.
                 if (retainTime != null && retainTime >= 0) {
                     timeView.visibility = View.VISIBLE
-                    timeView.text = TimeFormatUtils.formatRemainingTime(retainTime)
+                    timeView.text = DateUtils.formatRemainingTime(retainTime)
                 } else {
                     timeView.visibility = View.GONE
                 }

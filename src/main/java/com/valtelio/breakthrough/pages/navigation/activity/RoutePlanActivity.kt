@@ -61,7 +61,6 @@ import com.valtelio.breakthrough.widgets.MapSearchView
 import com.valtelio.map.AmapLicenseManager
 import app.binding.RoutePlanBinding
 import dialog.AlertDialog2
-import dialog.ConfirmDialog
 import easypermissions.EasyPermissions
 import easypermissions.PermissionRequest
 import app.event.Event
@@ -1257,7 +1256,7 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
     private fun showGalderaDialog(naviStatus: Int, cruiseStatus: Int) {
         AlertDialog2.Builder(this).setLayoutId(R.layout.dialog_galdera_navi).setDimAmount(0.5f)
             .setWidthRatio(0.8f).setCancelable(true).setConvertListener(
-            AlertDialog2.ViewConvertListener { dialog: ConfirmDialog, view: View, position: Int ->
+            AlertDialog2.ViewConvertListener { dialog: AlertDialog2, view: View, position: Int ->
                 val tvMessage = view.findViewById<TextView>(R.id.tv_message)
                 val btnSubmit = view.findViewById<TextView>(R.id.btn_submit)
                 val btnCancel = view.findViewById<TextView>(R.id.btn_cancel)

@@ -17,7 +17,7 @@ import com.valtelio.breakthrough.base.BaseActivity
 import com.valtelio.breakthrough.pages.navigation.fragment.SearchLocationFragment
 import com.valtelio.breakthrough.pages.navigation.fragment.SearchLocationListFragment
 import com.valtelio.breakthrough.pojo.MyFavoriteLoc
-import ext.setOnClick
+import util.setOnClick
 
 class SearchLocationActivity : BaseActivity<SearchLocationBinding>() {
     private var searchFragment: SearchLocationFragment? = null

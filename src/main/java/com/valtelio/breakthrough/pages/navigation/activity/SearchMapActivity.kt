@@ -9,8 +9,8 @@ import com.valtelio.breakthrough.base.BaseActivity
 import com.valtelio.breakthrough.pages.navigation.fragment.SearchHistoryFragment
 import com.valtelio.breakthrough.pages.navigation.fragment.SearchListFragment
 import app.binding.SearchMapBinding
-import utils.KeyboardHelper
-import utils.ViewUtils
+import util.KeyboardHelper
+import util.ViewUtils
 
 /**
  * Search screen that shows the history fragment while the query is empty and the suggestion list

@@ -41,7 +41,7 @@ import ui.widget.MapMarkerManager
 import pub.devrel.easypermissions.EasyPermissions
 import pub.devrel.easypermissions.PermissionRequest
 import utils.SpHelper
-import utils.ViewUtils
+import util.ViewUtils
 import app.wifi.WifiP2pHelper
 
 /**

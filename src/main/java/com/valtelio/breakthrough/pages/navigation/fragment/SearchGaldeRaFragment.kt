@@ -47,7 +47,7 @@ import app.settings2.GalderaNaviBridge
 import app.binding.SearchGalderaBinding
 import pub.devrel.easypermissions.EasyPermissions
 import app.navi.NaviHelper
-import util.JsonUtils
+import utils.JsonUtils
 import util.ViewUtils
 import androidx.core.content.ContextCompat
 import com.blankj.utilcode.util.ScreenUtils

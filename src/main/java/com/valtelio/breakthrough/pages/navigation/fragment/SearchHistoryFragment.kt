@@ -27,7 +27,7 @@ import com.valtelio.breakthrough.pages.navigation.activity.SearchPoiActivity
 import com.valtelio.breakthrough.pojo.BaseResponse
 import com.valtelio.breakthrough.pojo.MapPointList
 import com.valtelio.breakthrough.pojo.MyFavoriteLoc
-import util.JsonUtils
+import utils.JsonUtils
 import util.ViewUtils
 
 class SearchHistoryFragment : BaseFragment<SearchHistoryBinding>() {

@@ -21,7 +21,7 @@ import com.valtelio.breakthrough.pojo.BaseResponse
 import com.valtelio.breakthrough.pojo.MyFavoriteLoc
 import app.map.ui.SearchTipAdapter
 import utils.JsonUtils
-import utils.ViewUtils
+import util.ViewUtils
 
 /**
  * The start screen shows stored history plus home, company, favorites and map-pick shortcuts.

@@ -14,7 +14,7 @@ import com.valtelio.breakthrough.pojo.NewsItem
 import app.mvp.view.NewsDetailsView
 import app.presenter.NewsDetailsPresenter
 import app.dialog.MediaPreviewDialog
-import utils.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 
 class NewsDetailActivity : MvpActivity<NewsDetailBinding>(), NewsDetailsView {
 

@@ -1,6 +1,6 @@
 package com.valtelio.breakthrough.pages.profile.activity
 
-import alert.AlertDialog2
+import dialog.AlertDialog2
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -15,7 +15,7 @@ import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.base.MvpActivity
 import com.valtelio.breakthrough.pojo.IconMenu
 import com.valtelio.breakthrough.pojo.TabEntity
-import contract.BaseView
+import app.mvp.view.BaseView
 import app.binding.ActivityAroundSearchBinding
 import map.MapController
 import map.PoiSearcher

@@ -13,9 +13,9 @@ import app.binding.BookServiceBinding
 import app.dialog2.TipDialog
 import app.presenter.BookPresenter
 import u1.a_2
-import utils.DateUtils
-import utils.PhoneUtils
-import utils.ViewUtils
+import app.settings2.DateUtils
+import util.PhoneUtils
+import util.ViewUtils
 import java.util.Calendar
 
 class BookServiceActivity : MvpActivity<BookServiceBinding>(), BookListView {

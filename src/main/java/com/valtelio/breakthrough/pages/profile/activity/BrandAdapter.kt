@@ -2,7 +2,7 @@ package com.valtelio.breakthrough.pages.profile.activity
 
 import android.widget.ImageView
 import android.widget.TextView
-import app.adapter.base.SectionAdapter
+import a3.f_2
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valtelio.breakthrough.R
@@ -13,7 +13,7 @@ import list.item.HeaderItem
  * Header rows use header_dvr_file, so the letter is written into its tvDate view.
  */
 class BrandAdapter(headerResId: Int, layoutResId: Int, data: ArrayList<CarBrandSection>)
-    : SectionAdapter(headerResId, layoutResId, data) {
+    : f_2(headerResId, layoutResId, data) {
 
     /**
      * Both casts assume the data list holds only CarBrandSection items.

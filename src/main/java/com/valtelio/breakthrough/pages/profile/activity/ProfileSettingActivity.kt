@@ -12,11 +12,10 @@ import com.valtelio.breakthrough.pages.user.LoginActivity
 import com.valtelio.breakthrough.pages.user.PasswordModifyActivity
 import com.valtelio.breakthrough.pojo.m2.SettingItem
 import dialog.AlertDialog2
-import dialog.ConfirmDialog
 import adapter.ClickableListAdapter
 import app.mvp.view.ProgressDismissView
 import app.presenter.LogoutPresenter
-import resource.DrawableLoader
+import androidx.core.content.ContextCompat
 
 /**
  * 设置
@@ -74,7 +73,7 @@ class ProfileSettingActivity : MvpActivity<ActivityCommonListBinding>(), Progres
                         tvContent?.text = contentText
                     }
                     // 使用自定义的图片
-                    val drawableRight = DrawableLoader.getDrawable(this@ProfileSettingActivity, R.mipmap.arrow_right_grey)
+                    val drawableRight = ContextCompat.getDrawable(this@ProfileSettingActivity, R.mipmap.arrow_right_grey)
                     if (drawableRight != null) {
                         // setCompoundDrawables draws nothing without bounds, unlike the
                         // WithIntrinsicBounds variant, so the bounds are set to the drawable's
@@ -134,7 +133,7 @@ class ProfileSettingActivity : MvpActivity<ActivityCommonListBinding>(), Progres
             .title("温馨提示")
             .message("撤回同意收集个人信息授权即不同意《服务协议》及《隐私政策》，APP将会退出并无法正常使用")
             .positiveButton("确定撤回", object : AlertDialog2.OnButtonClickListener {
-                override fun onButtonClick(dialog: ConfirmDialog) {
+                override fun onButtonClick(dialog: AlertDialog2) {
                     dialog.dismiss()
                     mPresenter.logout()
                 }
@@ -142,7 +141,7 @@ class ProfileSettingActivity : MvpActivity<ActivityCommonListBinding>(), Progres
             .negativeButton(
                 text = "取消撤回",
                 listener = object : AlertDialog2.OnButtonClickListener {
-                    override fun onButtonClick(dialog: ConfirmDialog) {
+                    override fun onButtonClick(dialog: AlertDialog2) {
                         dialog.dismiss()
                     }
                 },

@@ -14,7 +14,7 @@ import app.mvp.view.TeamView
 import app.presenter.TeamPresenter
 import app.binding.TeamCreateBinding
 import app.settings2.DateUtils
-import clicks.onClick
+import util.onClick
 import java.text.DateFormat
 import java.util.Calendar
 import java.util.Locale

@@ -38,7 +38,7 @@ import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import util.DateUtils
+import app.settings2.DateUtils
 import util.ViewUtils
 import java.util.concurrent.TimeUnit
 

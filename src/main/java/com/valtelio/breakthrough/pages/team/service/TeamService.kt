@@ -3,7 +3,7 @@ package com.valtelio.breakthrough.pages.team.service
 import android.app.Service
 import android.content.Intent
 import android.os.IBinder
-import eventbus.EventBusHelper
+import org.greenrobot.eventbus.EventBus
 import eventbus.Subscribe
 import codec.TeamCodec
 import utils.JsonUtils
@@ -67,7 +67,7 @@ class TeamService : Service() {
                 try {
                     val teamLocationData =
                         JsonUtils.fromJson(body, TeamProtocolResult::class.java)
-                    EventBusHelper.getInstance().post(teamLocationData)
+                    EventBus.getDefault().post(teamLocationData)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     LogUtils.d(tag, "解析数据异常")
@@ -76,13 +76,13 @@ class TeamService : Service() {
             "D002" -> {
                 val teamDestination =
                     JsonUtils.fromJson(teamProtocol.body, TeamDestination::class.java)
-                EventBusHelper.getInstance().post(teamDestination)
+                EventBus.getDefault().post(teamDestination)
             }
             "D999" -> {
                 LogUtils.i(tag, "下发的报警信息为" + teamProtocol.body)
                 val teamPoliceInfo =
                     JsonUtils.fromJson(teamProtocol.body, TeamPoliceInfo::class.java)
-                EventBusHelper.getInstance().post(teamPoliceInfo)
+                EventBus.getDefault().post(teamPoliceInfo)
                 ToastUtils.showLong(teamPoliceInfo.content)
             }
             else -> {
@@ -179,14 +179,14 @@ class TeamService : Service() {
         super.onCreate()
         LogUtils.i(tag + " onCreate")
         // 注册EventBus
-        EventBusHelper.getInstance().register(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         LogUtils.i(tag + " onDestroy")
         mNetty.close()
-        EventBusHelper.getInstance().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
 

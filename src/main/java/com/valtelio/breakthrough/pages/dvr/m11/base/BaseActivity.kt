@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.pages.dvr.m2.ui.view.MyTitleBar
-import utils.StatusBarHelper
+import statusbar.StatusBarHelper
 import x0.a_2
 
 abstract class BaseActivity<T : a_2> : AppCompatActivity() {

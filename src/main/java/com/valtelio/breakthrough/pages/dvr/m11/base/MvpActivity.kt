@@ -5,12 +5,12 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.base.BasePresenter
-import com.valtelio.breakthrough.base.BaseView
+import com.valtelio.breakthrough.base.MvpView
 import app.dialog.LoadingDialog
 import io.reactivex.disposables.Disposable
 import x0.a_2
 
-abstract class MvpActivity<T : a_2> : BaseActivity<T>(), BaseView {
+abstract class MvpActivity<T : a_2> : BaseActivity<T>(), MvpView {
     /**
      * A HashSet drops duplicate presenters, so each gets every callback once. Its iteration order
      * is unspecified, so presenters must not rely on each other's callback order.

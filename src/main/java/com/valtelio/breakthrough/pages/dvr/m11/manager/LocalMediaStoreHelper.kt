@@ -13,7 +13,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import kotlin.math.max
-import utils.FileUtils
+import util.FileUtils
 
 object LocalMediaStoreHelper {
     private const val PHOTO_EXTENSION = ".jpg"

@@ -43,8 +43,8 @@ import dvr.files.LivePreviewFragment
 import params.ParamMap
 
 import utils.BitmapUtil
-import utils.DateUtils
-import utils.FileUtils
+import app.settings2.DateUtils
+import util.FileUtils
 
 class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
     private val mainHandler = Handler(Looper.getMainLooper())

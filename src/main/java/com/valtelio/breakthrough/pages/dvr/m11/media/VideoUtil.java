@@ -9,7 +9,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-import utils.DateUtils;
+import app.settings2.DateUtils;
 
 public class VideoUtil {
 

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import permission.PermissionRequest
 import app.settings2.ToolbarHelper
-import utils.StatusBarHelper
+import statusbar.StatusBarHelper
 import x0.a_2
 
 /**

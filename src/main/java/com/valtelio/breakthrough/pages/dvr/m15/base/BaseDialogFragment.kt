@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import utils.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 import x0.a_2
 
 abstract class BaseDialogFragment<T : a_2> : DialogFragment() {

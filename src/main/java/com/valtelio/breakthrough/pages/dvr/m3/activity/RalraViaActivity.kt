@@ -21,7 +21,7 @@ import com.valtelio.breakthrough.pojo.m3.M3AlbumListPage
 import app.dialog2.TipDialog
 import pub.devrel.easypermissions.EasyPermissions
 import pub.devrel.easypermissions.PermissionRequest
-import alertdialog.AlertDialog2
+import dialog.AlertDialog2
 import androidx.viewpager.widget.PagerAdapter
 class RalraViaActivity : BaseActivity<ActivityRalraViaBinding>(), RalraViaView.RefreshCallback, EasyPermissions.PermissionCallbacks,
     NetworkUtils.OnNetworkStatusChangedListener {

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c6.Channel;
+import constants.Channel;
 
 import cb.h_2;
 
@@ -36,7 +36,7 @@ import com.valtelio.breakthrough.pojo.DeviceFeature;
 
 import app.dialog.LoadingDialog;
 
-import j5.PlayerListener;
+import player.PlayerListener;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -65,7 +65,7 @@ import video.ffmpeg.HttpClient;
 import app.settings2.DateUtils;
 import app.settings2.MediaSaver;
 
-import z1.ViewUtils;
+import util.ViewUtils;
 
 public class CameraPreviewView extends FrameLayout implements PlayerListener {
 

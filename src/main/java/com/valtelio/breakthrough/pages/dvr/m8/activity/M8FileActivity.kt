@@ -1,6 +1,6 @@
 package com.valtelio.breakthrough.pages.dvr.m8.activity
 
-import alertdialog.AlertDialog2
+import dialog.AlertDialog2
 import android.Manifest.permission
 import android.Manifest.permission.READ_MEDIA_IMAGES
 import android.Manifest.permission.READ_MEDIA_VIDEO

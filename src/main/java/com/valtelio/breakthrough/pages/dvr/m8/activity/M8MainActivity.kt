@@ -10,7 +10,7 @@ import android.view.Gravity
 import android.view.Menu
 import android.view.MenuItem
 import androidx.fragment.app.FragmentTransaction
-import alert.AlertDialog2
+import dialog.AlertDialog2
 import app.binding.DvrMainBinding
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -32,7 +32,7 @@ import network.EventSubscriber
 import network.NetworkMonitor
 import app.dvr.preview.DvrPreviewFragment
 import app.settings2.DeviceModels
-import wifi.WifiUtils
+import utils.WifiUtils
 
 class M8MainActivity : BaseActivity<DvrMainBinding>(), EventSubscriber, EasyPermissions.PermissionCallbacks {
 

@@ -1,6 +1,6 @@
 package com.valtelio.breakthrough.pages.dvr.m8.fragment
 
-import app.adapter.base.SectionAdapter
+import a3.f_2
 import android.annotation.SuppressLint
 import android.app.ProgressDialog
 import android.content.Context
@@ -577,7 +577,7 @@ class M8CameraFilesView : RelativeLayout {
         sectionHeadResId: Int,
         layoutResId: Int,
         data: ArrayList<DvrM8FileSection>
-    ) : SectionAdapter(sectionHeadResId, layoutResId, data) {
+    ) : f_2(sectionHeadResId, layoutResId, data) {
         override fun convert(
             holder: BaseViewHolder,
             item: DvrM8FileSection

@@ -31,7 +31,7 @@ import com.valtelio.breakthrough.network.ApiConstants;
 import com.valtelio.breakthrough.pojo.DeviceFeature;
 import com.valtelio.ijkplayer.IjkVideoViewM8;
 
-import camera.Channel;
+import constants.Channel;
 
 import app.dialog.LoadingDialog;
 
@@ -50,7 +50,7 @@ import player.MediaPlayerCallback;
 
 import app.dvr.preview.DvrPreviewFragment;
 
-import ui.ViewUtils;
+import util.ViewUtils;
 
 import app.settings2.DateUtils;
 import app.settings2.DeviceModels;
@@ -386,7 +386,7 @@ public class M8CameraPreviewView extends FrameLayout implements MediaPlayerCallb
         }
         // dateTime must be "yyyy-MM-dd HH:mm:ss". The file is named
         // "<yyyyMMdd_HHmmss>_<index>.jpg", and the manager is created on first use.
-        String fileName = DateUtils.instance.convertFormat("yyyy-MM-dd HH:mm:ss", "yyyyMMdd_HHmmss", dateTime)
+        String fileName = DateUtils.INSTANCE.convertDateFormat("yyyy-MM-dd HH:mm:ss", "yyyyMMdd_HHmmss", dateTime)
                 + "_" + index + ".jpg";
         DownloadTask task = new DownloadTask(fileName, mDownloadListener, url, null);
         if (DownloadManager.getInstance() == null) {

@@ -10,7 +10,7 @@ import com.valtelio.breakthrough.base.MvpActivity
 import com.valtelio.breakthrough.pojo.m2.M2ConfigMenu
 import com.valtelio.breakthrough.pojo.m2.M2DeviceInfo
 import com.valtelio.breakthrough.pojo.m2.M2VersionInfo
-import shared.app.main.base.BasePresenter
+import com.valtelio.breakthrough.base.BasePresenter
 import shared.app.main.databinding.M2DeviceConfigBinding
 import shared.app.main.m2.contract.M2DeviceConfigView
 import shared.app.main.m2.presenter.M2DeviceConfigPresenter
@@ -19,7 +19,7 @@ import shared.app.main.ui.dvrwifi.m2.adapter.ConfigMenuAdapter
 import shared.app.main.ui.dvrwifi.m2.adapter.ConfigMenuClickListener
 import shared.app.device.bean.ConfigMenuItem
 import shared.app.device.net.http.retrofit.m2.M2RetrofitManager
-import shared.app.main.util.rx.scheduler.IoMainScheduler
+import com.valtelio.breakthrough.network.rx.scheduler.IoMainScheduler
 
 // 配置界面
 class M2DeviceConfigActivity : MvpActivity(), M2DeviceConfigView {

@@ -5,7 +5,7 @@ import androidx.viewbinding.ViewBinding
 import com.lzy.okgo.OkGo
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.base.MvpActivity
-import shared.app.main.base.BasePresenter
+import com.valtelio.breakthrough.base.BasePresenter
 import shared.app.main.databinding.M2DvrFileBinding
 import shared.app.main.m2.contract.M2DvrFileView
 import shared.app.main.m2.presenter.DeleteCallback
@@ -18,7 +18,7 @@ import shared.app.main.ui.dvrwifi.m2.view.FileListFragment
 import shared.app.device.bean.DvrFileInfo
 import shared.app.device.bean.FileTab
 import shared.app.device.net.http.retrofit.m2.M2RetrofitManager
-import shared.app.main.util.rx.scheduler.IoMainScheduler
+import com.valtelio.breakthrough.network.rx.scheduler.IoMainScheduler
 import java.io.File
 
 // 文件浏览

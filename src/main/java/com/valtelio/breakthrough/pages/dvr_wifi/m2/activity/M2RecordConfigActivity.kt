@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.app.dvr.model.ConfigMenuItem
 import com.app.dvr.net.api.m2.retrofit.M2RetrofitManager
-import com.app.main.base.BasePresenter
+import com.valtelio.breakthrough.base.BasePresenter
 import com.app.main.databinding.RecordConfigBinding
 import com.app.main.databinding.TabBarBinding
 import com.app.main.mvp.presenter.DeviceInfoCallback
@@ -17,7 +17,7 @@ import com.app.main.mvp.presenter.SwitchCallback
 import com.app.main.mvp.view.M2DeviceConfigView
 import com.app.main.pages.dvr.m2.ui.MenuChildSelectListener
 import com.app.main.pages.dvr.m2.ui.MenuItemAdapter
-import com.app.main.utils.rx.scheduler.IoMainScheduler
+import com.valtelio.breakthrough.network.rx.scheduler.IoMainScheduler
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valtelio.breakthrough.base.MvpActivity

@@ -34,10 +34,10 @@ import java.util.concurrent.TimeUnit
 import app.settings2.MediaSaver
 import dvr.presenter.RecorderFilePresenter
 import utils.BitmapUtil
-import utils.FileUtils
+import util.FileUtils
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
-import widget.AlertDialog2
+import dialog.AlertDialog2
 
 /**
  * 描述:记录仪查看文件

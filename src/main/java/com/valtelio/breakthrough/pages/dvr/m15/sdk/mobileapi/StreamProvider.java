@@ -12,7 +12,7 @@ import com.evsalor.reliant.customer.type.ICatchVideoFormat;
 
 import camera.stream.MediaSource;
 
-import mediaerror.MediaException;
+import app.error.MediaException;
 
 import app.media.SampleBuffer;
 import app.media.AudioFormatInfo;

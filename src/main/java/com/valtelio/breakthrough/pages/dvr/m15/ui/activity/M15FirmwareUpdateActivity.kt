@@ -20,7 +20,6 @@ import com.valtelio.breakthrough.pages.dvr.m15.mvp.presenter.M15FirmwarePresente
 import com.valtelio.breakthrough.pages.dvr.m15.utils.M15ConnectionHelper
 import app.binding.M15FirmwareUpdateBinding
 import dialog.AlertDialog2
-import dialog.ConfirmDialog
 
 /**
  * M15 固件升级页面 Activity
@@ -177,10 +176,10 @@ class M15FirmwareUpdateActivity : MvpActivity<M15FirmwareUpdateBinding>(), M15Fi
             .setGravity(Gravity.CENTER)
             .setTitle(getString(R.string.tips))
             .setMessage(getString(R.string.m15_firmware_switch_network))
-            .setNegativeButton(getString(R.string.cancel)) { dialog: ConfirmDialog ->
+            .setNegativeButton(getString(R.string.cancel)) { dialog: AlertDialog2 ->
                 dialog.dismiss()
             }
-            .setPositiveButton(getString(R.string.confirm)) { dialog: ConfirmDialog ->
+            .setPositiveButton(getString(R.string.confirm)) { dialog: AlertDialog2 ->
                 dialog.dismiss()
                 startActivity(Intent(android.provider.Settings.ACTION_WIFI_SETTINGS))
             }
@@ -192,10 +191,10 @@ class M15FirmwareUpdateActivity : MvpActivity<M15FirmwareUpdateBinding>(), M15Fi
             .setGravity(Gravity.CENTER)
             .setTitle(getString(R.string.tips))
             .setMessage(getString(R.string.m15_firmware_need_version_first))
-            .setNegativeButton(getString(R.string.cancel)) { dialog: ConfirmDialog ->
+            .setNegativeButton(getString(R.string.cancel)) { dialog: AlertDialog2 ->
                 dialog.dismiss()
             }
-            .setPositiveButton(getString(R.string.confirm)) { dialog: ConfirmDialog ->
+            .setPositiveButton(getString(R.string.confirm)) { dialog: AlertDialog2 ->
                 dialog.dismiss()
                 startActivity(Intent(android.provider.Settings.ACTION_WIFI_SETTINGS))
             }
@@ -242,10 +241,10 @@ class M15FirmwareUpdateActivity : MvpActivity<M15FirmwareUpdateBinding>(), M15Fi
             .setGravity(Gravity.CENTER)
             .setTitle(getString(R.string.tips))
             .setMessage(getString(R.string.wifi_m15_tip))
-            .setNegativeButton(getString(R.string.cancel)) { dialog: ConfirmDialog ->
+            .setNegativeButton(getString(R.string.cancel)) { dialog: AlertDialog2 ->
                 dialog.dismiss()
             }
-            .setPositiveButton(getString(R.string.confirm)) { dialog: ConfirmDialog ->
+            .setPositiveButton(getString(R.string.confirm)) { dialog: AlertDialog2 ->
                 dialog.dismiss()
                 startActivity(Intent(android.provider.Settings.ACTION_WIFI_SETTINGS))
             }

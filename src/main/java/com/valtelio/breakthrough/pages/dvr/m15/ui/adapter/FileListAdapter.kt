@@ -16,7 +16,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import loadmore.h_2
 import java.text.SimpleDateFormat
 import java.util.Locale
-import util.DateUtils
+import app.settings2.DateUtils
 import util.FileUtils
 
 class FileListAdapter(mFileList: List<File>) : e_2<File, BaseViewHolder>(R.layout.item_dvr11_file, mFileList), h_2 {

@@ -29,7 +29,7 @@ import app.settings2.ToolbarHelper
 import camera.stream.CameraStreamer
 import pub.devrel.easypermissions.EasyPermissions
 import pub.devrel.easypermissions.PermissionRequest
-import dialogs.AlertDialog2
+import dialog.AlertDialog2
 import util.ColorResolver
 import util.DrawableResolver
 import util.ViewUtils

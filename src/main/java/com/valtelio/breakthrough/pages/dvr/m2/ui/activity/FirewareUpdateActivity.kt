@@ -14,8 +14,8 @@ import app.dialog2.FileDownloadDialog
 import app.dialog2.NoticeDialog
 import app.dialog2.TipDialog
 import app.dialog2.UpgradeDialog
-import extension.DateUtils
-import extension.setClickListener
+import app.settings2.DateUtils
+import util.setClickListener
 import app.device.presenter.FirmwarePresenter
 import app.settings2.DeviceModels
 import app.settings2.LocationUtils

@@ -27,8 +27,8 @@ import app.settings2.ActivityLauncher
 import app.settings2.DeviceModels
 import app.settings2.PreferenceDelegate
 import app.settings2.SizeFormatter
-import util.DateUtils
-import log.Logger
+import app.settings2.DateUtils
+import logging.Logger
 import java.util.Locale
 
 class SettingsActivity : MvpActivity<ActivitySettingsBinding>(), SettingsView {
