@@ -7,7 +7,7 @@ import com.valtelio.breakthrough.mvp.model.DeviceModel
 import com.valtelio.breakthrough.network.rx.MySubscriber
 import com.valtelio.breakthrough.pojo.BaseResponse
 import com.valtelio.breakthrough.pojo.DeviceGps
-import enums.CoordinateType
+import constants.CoordinateType
 
 /**
  * The current device's GPS fixes between two dates, for views that show a list (the footprints

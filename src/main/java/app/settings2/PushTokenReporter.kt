@@ -1,6 +1,7 @@
 package app.settings2
 
 import android.content.Context
+import android.os.Handler
 import app.event.Event
 import app.event.EventBus
 import com.valtelio.breakthrough.pojo.PushServiceInfo
@@ -15,11 +16,12 @@ object PushTokenReporter {
     private var lastToken: PushServiceInfo? = null
 
     /**
-     * Called by the main screen once it listens. A token that came before is reported again now.
+     * Called by the main screen while it is being created. A token that came before is reported
+     * again once the screen's creation is over and it listens.
      */
-    @Suppress("UNUSED_PARAMETER")
     fun init(context: Context) {
-        lastToken?.let { EventBus.post(Event(1002, it)) }
+        val token = lastToken ?: return
+        Handler(context.mainLooper).post { EventBus.post(Event(1002, token)) }
     }
 
     fun reportToken(serviceType: Int, token: String) {

@@ -3,7 +3,6 @@ package com.valtelio.breakthrough.pages
 import android.content.Intent
 import app.binding.ActivitySplashBinding
 import app.dialog2.UserTermsDialog
-import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.base.BaseActivity
 import com.valtelio.breakthrough.pages.user.LoginActivity
 
@@ -16,9 +15,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
 
     override fun isShowTitleBar() = false
 
-    override fun initViews() {
-        viewBinding.root.setBackgroundResource(R.mipmap.bg_splash)
-    }
+    override fun initViews() {}
 
     override fun initData() {}
 
