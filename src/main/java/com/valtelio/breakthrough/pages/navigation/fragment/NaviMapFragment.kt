@@ -32,12 +32,12 @@ class NaviMapFragment : BaseFragment<GalderaMapBinding>() {
     private fun showSearch() {
         viewBinding.searchContainer.visibility = View.VISIBLE
         childFragmentManager.beginTransaction()
-            .replace(R.id.searchContainer, SearchGaldeRaFragment.newInstance())
+            .replace(R.id.search_container, SearchGaldeRaFragment.newInstance())
             .commitAllowingStateLoss()
     }
 
     fun hideSearch() {
-        childFragmentManager.findFragmentById(R.id.searchContainer)?.let {
+        childFragmentManager.findFragmentById(R.id.search_container)?.let {
             childFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
         }
         viewBinding.searchContainer.visibility = View.GONE
