@@ -34,7 +34,7 @@ import app.settings.SettingsFragment
 import app.settings2.DeviceModels
 import app.settings2.PushTokenReporter
 import app.event.Event
-import event.EventBusUtil
+import app.event.EventBus
 import obriria.HomeFragment
 import shop.ShopFragment
 import ui.message.MessageListFragment
@@ -45,8 +45,8 @@ import pub.devrel.easypermissions.EasyPermissions
 import pub.devrel.easypermissions.PermissionRequest
 import com.flyco.tablayout.listener.OnTabSelectListener
 import org.greenrobot.eventbus.Subscribe
-import viewutil.StatusBarHelper
-import viewutil.click
+import statusbar.StatusBarHelper
+import util.click
 import org.greenrobot.eventbus.ThreadMode
 
 class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
@@ -528,7 +528,7 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
         // event posted next rebuilds the tab bar.
         resetToHomeTab()
         //刷新底部tab
-        EventBusUtil.post(Event(1003, 0))
+        EventBus.post(Event(1003, 0))
 
         val features = BreakthroughApp.getDeviceFeature()
         if (features != null && features.simNeedRealNameReg) {

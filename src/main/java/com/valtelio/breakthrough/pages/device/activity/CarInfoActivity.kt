@@ -16,9 +16,9 @@ import app.binding.CarInfoBinding
 import app.mvp.view.ProgressView
 import app.presenter.CarDeviceUpdatePresenter
 import app.dialog2.TipDialog
-import result.StartForResultContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as StartForResultContract
 import transition.ActivityTransitionUtils
-import extension.setOnClick
+import util.setOnClick
 
 class CarInfoActivity : MvpActivity<CarInfoBinding>(), ProgressView {
     override fun getViewBing(): CarInfoBinding  = CarInfoBinding.inflate(layoutInflater)

@@ -19,8 +19,8 @@ import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.pojo.MyFavoriteLoc
 import app.binding.MapGetPointBinding
 import app.navi.RouteOverlayHelper
-import util.LocalStore
-import util.StatusBarHelper
+import util.KeyValueStore
+import statusbar.StatusBarHelper
 import util.setOnClick
 import java.math.RoundingMode
 import java.text.DecimalFormat
@@ -84,7 +84,7 @@ class MapGetPointActivity : BaseMapActivity<MapGetPointBinding>() {
                 formatAddress = address
 
                 val userLocation =
-                    LocalStore.getDefault()
+                    KeyValueStore.getInstance()
                         .getParcelable("user_location", AMapLocation.CREATOR)
 
                 val distance = AMapUtils.calculateLineDistance(

@@ -47,7 +47,7 @@ import app.settings2.GalderaNaviBridge
 import app.binding.SearchGalderaBinding
 import pub.devrel.easypermissions.EasyPermissions
 import app.navi.NaviHelper
-import util.JsonUtils
+import utils.JsonUtils
 import util.ViewUtils
 import androidx.core.content.ContextCompat
 import com.blankj.utilcode.util.ScreenUtils
@@ -221,7 +221,7 @@ class SearchGaldeRaFragment : BaseFragment<SearchGalderaBinding>(), Inputtips.In
         }
 
         viewBinding.ivBack.setOnClickListener {
-            (parentFragment as? NavigationFragment)?.hideSearch()
+            (parentFragment as? NaviMapFragment)?.hideSearch()
         }
     }
 
@@ -406,12 +406,12 @@ class SearchGaldeRaFragment : BaseFragment<SearchGalderaBinding>(), Inputtips.In
     }
 
     /**
-     * If the parent is not a NavigationFragment, only the loading view is hidden.
+     * If the parent is not a NaviMapFragment, only the loading view is hidden.
      */
     override fun onCalculateRouteSuccess(p0: AMapCalcRouteResult?) {
         viewBinding.tvLoading.visibility = View.GONE
         LogUtils.i("算路成功")
-        val fragment = parentFragment as? NavigationFragment
+        val fragment = parentFragment as? NaviMapFragment
         fragment?.apply {
             hideSearch() // 隐藏当前搜索界面
             enterNavigation()
