@@ -45,9 +45,10 @@ for aar in "$t"/aar/*.aar; do
   [ -d "$dir/res" ] && res_dirs+=(-S "$dir/res")
 done
 
-# 3. aapt (the app's res first: the first -S wins on duplicates)
+# 3. aapt (with the assets; the app's res first: the first -S wins on duplicates)
 mkdir -p "$t/generated-sources/r"
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$framework" \
+assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$framework" "${assets[@]}" \
   -S src/main/res "${res_dirs[@]}" -J "$t/generated-sources/r" -F "$t/resources.ap_"
 
 # 4. R of each library package (and of the project's own packages that use R)
