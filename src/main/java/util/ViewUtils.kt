@@ -52,4 +52,4 @@ fun View.onClick(action: (View) -> Unit) = setOnClickListener { action(it) }
 
 fun View.setClickListener(action: (View) -> Unit) = setOnClickListener { action(it) }
 
-fun View.click(action: (View) -> Unit) = setOnClickListener { action(it) }
+fun View?.click(action: (View) -> Unit) = this?.setOnClickListener { action(it) }

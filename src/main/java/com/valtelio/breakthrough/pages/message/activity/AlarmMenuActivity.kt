@@ -4,6 +4,8 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import adapter.ClickableListAdapter
+import adapter.ClickableListAdapter.OnItemClickListener
+import adapter.ClickableListAdapter.SparseViewHolder
 import app.binding.ActivityCommonListBinding
 import app.mvp.view.DeviceSettingView
 import app.presenter.DevicePresenter
