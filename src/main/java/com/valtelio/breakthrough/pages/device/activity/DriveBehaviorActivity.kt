@@ -10,7 +10,7 @@ import app.binding.ActivityDriveBehaviorBinding
 import app.mvp.view.MessageListView
 import app.presenter.BehaviorPresenter
 import obriria.DriveBehaviorChartFragment
-import listener.OnTabSelectListener
+import com.flyco.tablayout.listener.OnTabSelectListener
 
 class DriveBehaviorActivity : MvpActivity<ActivityDriveBehaviorBinding>(), MessageListView {
     private val tabTitles by lazy {

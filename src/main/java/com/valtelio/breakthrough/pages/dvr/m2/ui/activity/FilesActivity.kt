@@ -27,7 +27,7 @@ import app.device.presenter.FileListPresenter
 import pub.devrel.easypermissions.EasyPermissions
 import pub.devrel.easypermissions.PermissionRequest
 import statusbar.StatusBarHelper
-import tablayout.OnTabSelectListener
+import com.flyco.tablayout.listener.OnTabSelectListener
 import app.settings2.ToolbarHelper
 
 /**
@@ -91,7 +91,7 @@ class FilesActivity :
 
     override fun addEvent() {
         viewBinding.tabSegment.setOnTabSelectListener(object : OnTabSelectListener {
-            override fun onTabSelected(position: Int) {
+            override fun onTabSelect(position: Int) {
                 LogUtils.i("xuan", "------视图" + position + "：" + pages[position].title)
                 // Setting viewPager.currentItem also fires onPageSelected. Because currentTab is
                 // already updated here, that listener skips a second refresh.
@@ -104,7 +104,7 @@ class FilesActivity :
                 }
             }
 
-            override fun onTabReselected(position: Int) {
+            override fun onTabReselect(position: Int) {
 
             }
         })
