@@ -10,6 +10,7 @@ import java.net.Socket
 import java.net.URLEncoder
 import java.nio.charset.Charset
 import org.json.JSONObject
+import com.valtelio.breakthrough.network.ApiConstants
 
 /**
  * M1S 固件升级工具: 分块上传 + 检查升级包 + 查询更新。
@@ -18,8 +19,8 @@ object FirmwareUpdater {
 
     private const val UPLOAD_HOST = "192.168.0.1"
     private const val UPLOAD_PORT = 80
-    private const val CHECK_VERSION_URL =
-        "https://www.vendor.example/ws/app/system/getVersion2"
+    private val CHECK_VERSION_URL =
+        ApiConstants.host("https://www.vendor.example/ws/app/system/getVersion2")
 
     class DeviceType(val softVersion: String, val serialNumber: String) {
         override fun equals(other: Any?): Boolean {

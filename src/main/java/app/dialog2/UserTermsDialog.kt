@@ -8,6 +8,7 @@ import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.base.BaseDialogFragment
 import com.valtelio.breakthrough.pages.WebActivity
 import util.setOnClick
+import com.valtelio.breakthrough.network.ApiConstants
 
 /**
  * Shows the terms page, and the user must choose agree or cancel.
@@ -32,7 +33,7 @@ class UserTermsDialog(private val listener: AgreementListener) : BaseDialogFragm
     @JavascriptInterface
     fun openPrivacyPolicy() {
         val web = Bundle().apply {
-            putString("web_url", "http://www.app-docs.example/ws/html/protocol/PrivacyPolicy.html")
+            putString("web_url", ApiConstants.host("http://www.app-docs.example/ws/html/protocol/PrivacyPolicy.html"))
         }
         startActivity(WebActivity::class.java, getString(R.string.privacy_policy), web)
     }
@@ -40,7 +41,7 @@ class UserTermsDialog(private val listener: AgreementListener) : BaseDialogFragm
     @JavascriptInterface
     fun openUserTerms() {
         val web = Bundle().apply {
-            putString("web_url", "http://www.app-docs.example/ws/html/protocol/UserAgreement.html")
+            putString("web_url", ApiConstants.host("http://www.app-docs.example/ws/html/protocol/UserAgreement.html"))
         }
         startActivity(WebActivity::class.java, getString(R.string.use_terms), web)
     }

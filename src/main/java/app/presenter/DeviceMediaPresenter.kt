@@ -17,6 +17,7 @@ import com.valtelio.breakthrough.pojo.SnapshotResult
 import constants.Channel
 import constants.CoordinateType
 import app.mvp.view.RealtimePlayView
+import com.valtelio.breakthrough.network.ApiConstants
 
 class DeviceMediaPresenter(private val view: RealtimePlayView) : BasePresenter(view) {
 
@@ -74,7 +75,7 @@ class DeviceMediaPresenter(private val view: RealtimePlayView) : BasePresenter(v
             val token = BreakthroughApp.getContext2().getSharedPreferences("breakthrough_", Context.MODE_PRIVATE)
                     .getString("session_token", "")
 
-            OkGo.get<String>("https://server.example/ws/app/dvr/realtimePlayControl")
+            OkGo.get<String>(ApiConstants.host("https://server.example/ws/app/dvr/realtimePlayControl"))
                     .params("token", token)
                     .params("deviceId", it.id)
                     .params("command", command)

@@ -13,6 +13,7 @@ import com.lzy.okgo.model.Response
 import com.valtelio.breakthrough.BreakthroughApp
 import com.valtelio.breakthrough.pojo.BaseResponse
 import com.valtelio.breakthrough.pojo.LincenseInfo
+import com.valtelio.breakthrough.network.ApiConstants
 
 /**
  * Singleton reached through instance, and Holder builds it on first access.
@@ -47,7 +48,7 @@ class AmapLicenseManager {
         val token = BreakthroughApp.context2.getSharedPreferences("breakthrough_",
             Context.MODE_PRIVATE
         ).getString("session_token", "")
-        OkGo.get<String?>("https://license.example/ws/app/map/amapSetupLicense")
+        OkGo.get<String?>(ApiConstants.host("https://license.example/ws/app/map/amapSetupLicense"))
             .params("token", token)
             .params("deviceId", id.toString())
             .params("appType", "1")
@@ -90,7 +91,7 @@ class AmapLicenseManager {
         val token = BreakthroughApp.context2.getSharedPreferences("breakthrough_",
             Context.MODE_PRIVATE
         ).getString("session_token", "")
-        OkGo.get<String?>("https://license.example/ws/app/map/amapSetupLicense")
+        OkGo.get<String?>(ApiConstants.host("https://license.example/ws/app/map/amapSetupLicense"))
             .params("token", token)
             .params("deviceId", id.toString())
             .params("appType", "1")

@@ -1,7 +1,7 @@
 package com.valtelio.breakthrough.network
 
 object ApiConstants {
-    const val SERVER = "https://www.vendor.example/ws/app/"
+    val SERVER = host("https://www.vendor.example/ws/app/")
     const val COMMON_SERVER = "http://vendor.example/ws/common/"
 
     //签到协助
@@ -25,4 +25,15 @@ object ApiConstants {
 
     const val USER_TERMS = "http://www.vendor.example/ws/html/protocol/AppUser.html"
     const val PRIVACY_POLICY = "http://www.vendor.example/ws/html/protocol/AppPrivacy.html"
+
+    /**
+     * The address as the code names it, or on the server that the system property `host.<its host name>` gives
+     * (e.g. -Dhost.www.vendor.example=http://127.0.0.1:8080): runs and tests point the hosts at the stand-ins.
+     */
+    @JvmStatic
+    fun host(url: String): String {
+        val rest = url.substringAfter("://")
+        val base = System.getProperty("host." + rest.substringBefore('/').substringBefore(':')) ?: return url
+        return base.trimEnd('/') + "/" + rest.substringAfter('/', "")
+    }
 }

@@ -24,6 +24,7 @@ import app.settings2.ToolbarHelper
 import ui.widget.AccountPopup
 import util.PhoneUtils
 import util.ViewUtils
+import com.valtelio.breakthrough.network.ApiConstants
 
 class LoginActivity : MvpActivity<LoginBinding>(), LoginView {
     enum class LoginMode {
@@ -216,7 +217,7 @@ class LoginActivity : MvpActivity<LoginBinding>(), LoginView {
                 var bundle = Bundle()
                 bundle.putString(
                     "web_url",
-                    "http://www.company.example/ws/html/protocol/UserTerms.html"
+                    ApiConstants.host("http://www.company.example/ws/html/protocol/UserTerms.html")
                 )
                 startActivity(WebActivity::class.java, getString(R.string.use_terms), bundle)
             })
@@ -228,7 +229,7 @@ class LoginActivity : MvpActivity<LoginBinding>(), LoginView {
                 var bundle = Bundle()
                 bundle.putString(
                     "web_url",
-                    "http://www.company.example/ws/html/protocol/Privacy.html"
+                    ApiConstants.host("http://www.company.example/ws/html/protocol/Privacy.html")
                 )
                 startActivity(WebActivity::class.java, getString(R.string.privacy_policy), bundle)
             })

@@ -23,6 +23,7 @@ import com.valtelio.breakthrough.pojo.PageInfo
 import loadmore.LoadMoreModuleProvider
 import map.Regeocoder
 import json.JsonUtils
+import com.valtelio.breakthrough.network.ApiConstants
 
 /**
  * 签到历史列表
@@ -255,7 +256,7 @@ class CheckInHistoryListActivity :
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.help){
             val bundle = Bundle()
-            bundle.putString("web_url","http://checkin-help.example/ws/checkInHelp")
+            bundle.putString("web_url",ApiConstants.host("http://checkin-help.example/ws/checkInHelp"))
             startActivity(WebActivity::class.java, getString(R.string.help),bundle)
         }
         return true

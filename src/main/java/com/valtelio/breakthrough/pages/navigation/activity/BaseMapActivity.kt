@@ -28,6 +28,7 @@ import app.settings2.SunTimeCalculator
 import coordinate.CoordinateType
 import event.AppEventBus
 import java.util.Calendar
+import com.valtelio.breakthrough.network.ApiConstants
 
 abstract class BaseMapActivity<T : ViewBinding> : BaseActivity<T>(), LocationHelper.LocationCallback {
     var presenter: LocationHelper? = null
@@ -184,7 +185,7 @@ abstract class BaseMapActivity<T : ViewBinding> : BaseActivity<T>(), LocationHel
             val token = sharedPreferences.getString("session_token", "")
             // Coordinates are sent as Float (about 7 significant digits) and declared as GCJ-02.
             // The token is "" when none is stored.
-            OkGo.get<String>("https://api.example/ws/app/map/navigation")
+            OkGo.get<String>(ApiConstants.host("https://api.example/ws/app/map/navigation"))
                 .params("token", token)
                 .params("deviceId", deviceInfo.id)
                 .params("fromLat", startNode.latitude.toFloat())
@@ -236,7 +237,7 @@ abstract class BaseMapActivity<T : ViewBinding> : BaseActivity<T>(), LocationHel
         if(pointLatLng == null){
             return
         }
-        OkGo.get<String>("https://api.example/ws/app/map/addFavoriteAddress")
+        OkGo.get<String>(ApiConstants.host("https://api.example/ws/app/map/addFavoriteAddress"))
             .params("token", token)
             .params("lon", pointLatLng.longitude)
             .params("lat", pointLatLng.latitude)

@@ -25,6 +25,7 @@ import com.valtelio.breakthrough.pojo.MyFavoriteLoc
 import dialog.AlertDialog2
 import dialog.ConfirmDialog
 import ext.onClick
+import com.valtelio.breakthrough.network.ApiConstants
 
 class FavoritesActivity : BaseActivity<FavoritesBinding>() {
 
@@ -180,7 +181,7 @@ class FavoritesActivity : BaseActivity<FavoritesBinding>() {
     private fun addFavoriteAddress(favoriteLoc: MyFavoriteLoc) {
         val sp = BreakthroughApp.getInstance().getSharedPreferences("breakthrough_", MODE_PRIVATE)
         val token = sp.getString("session_token", "")
-        OkGo.get<String>("https://www.server.example/ws/app/map/addFavoriteAddress")
+        OkGo.get<String>(ApiConstants.host("https://www.server.example/ws/app/map/addFavoriteAddress"))
             .params("token", token)
             .params("lon", favoriteLoc.lon!!)
             .params("lat", favoriteLoc.lat!!)
@@ -203,7 +204,7 @@ class FavoritesActivity : BaseActivity<FavoritesBinding>() {
     private fun deleteFavoriteRequest(favoriteLoc: MyFavoriteLoc) {
         val sp = BreakthroughApp.getInstance().getSharedPreferences("breakthrough_", MODE_PRIVATE)
         val token = sp.getString("session_token", "")
-        OkGo.get<String>("https://www.server.example/ws/app/map/deleteFavoriteAddress")
+        OkGo.get<String>(ApiConstants.host("https://www.server.example/ws/app/map/deleteFavoriteAddress"))
             .params("token", token)
             .params("id", favoriteLoc.id!!)
             .execute(DeleteFavoriteCallback())
@@ -212,7 +213,7 @@ class FavoritesActivity : BaseActivity<FavoritesBinding>() {
     private fun deleteLocationOnServer(favoriteLoc: MyFavoriteLoc) {
         val sp = BreakthroughApp.getInstance().getSharedPreferences("breakthrough_", MODE_PRIVATE)
         val token = sp.getString("session_token", "")
-        OkGo.get<String?>("https://www.server.example/ws/app/map/deleteFavoriteAddress")
+        OkGo.get<String?>(ApiConstants.host("https://www.server.example/ws/app/map/deleteFavoriteAddress"))
             .params("token", token)
             .params("id", favoriteLoc.id!!)
             .execute(object : StringCallback() {
@@ -282,7 +283,7 @@ class FavoritesActivity : BaseActivity<FavoritesBinding>() {
     private fun getFavorites() {
         val sp = BreakthroughApp.getInstance().getSharedPreferences("breakthrough_", MODE_PRIVATE)
         val token = sp.getString("session_token", "")
-        OkGo.get<String?>("https://www.server.example/ws/app/map/getFavoriteAddressList")
+        OkGo.get<String?>(ApiConstants.host("https://www.server.example/ws/app/map/getFavoriteAddressList"))
             .params("token", token)
             .execute(object : StringCallback() {
                 override fun onSuccess(response: Response<String?>?) {

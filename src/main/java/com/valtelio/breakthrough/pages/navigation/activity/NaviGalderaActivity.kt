@@ -53,6 +53,7 @@ import org.greenrobot.eventbus.Subscribe
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
+import com.valtelio.breakthrough.network.ApiConstants
 
 class NaviGalderaActivity :
     BaseActivity<NaviGalderaBinding>(),
@@ -518,7 +519,7 @@ class NaviGalderaActivity :
         if (token.isEmpty()) {
             return
         }
-        val url = "https://api.service.example/ws/app/device/getCarDeviceList"
+        val url = ApiConstants.host("https://api.service.example/ws/app/device/getCarDeviceList")
         val httpUrl = url.toHttpUrlOrNull()?.newBuilder()
             ?.addQueryParameter("token", token)
             ?.build() ?: return

@@ -29,6 +29,7 @@ import com.valtelio.breakthrough.pojo.MapPointList
 import com.valtelio.breakthrough.pojo.MyFavoriteLoc
 import util.JsonUtils
 import util.ViewUtils
+import com.valtelio.breakthrough.network.ApiConstants
 
 class SearchHistoryFragment : BaseFragment<SearchHistoryBinding>() {
     val searchResults = ArrayList<Tip>()
@@ -228,7 +229,7 @@ class SearchHistoryFragment : BaseFragment<SearchHistoryBinding>() {
         val token = BreakthroughApp.getInstance()
             .getSharedPreferences("breakthrough_", Context.MODE_PRIVATE)
             .getString("session_token", "")
-        OkGo.get<String>("https://www.api.example/ws/app/map/getFavoriteAddressList")
+        OkGo.get<String>(ApiConstants.host("https://www.api.example/ws/app/map/getFavoriteAddressList"))
             .params("token", token)
             .execute(object : StringCallback() {
                 override fun onSuccess(response: Response<String>?) {

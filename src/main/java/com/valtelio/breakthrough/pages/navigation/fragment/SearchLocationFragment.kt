@@ -22,6 +22,7 @@ import com.valtelio.breakthrough.pojo.MyFavoriteLoc
 import app.map.ui.SearchTipAdapter
 import utils.JsonUtils
 import utils.ViewUtils
+import com.valtelio.breakthrough.network.ApiConstants
 
 /**
  * The start screen shows stored history plus home, company, favorites and map-pick shortcuts.
@@ -166,7 +167,7 @@ class SearchLocationFragment : BaseFragment<SearchLocationBinding>() {
         val token =
             BreakthroughApp.Companion.getContext().getSharedPreferences("breakthrough_", Context.MODE_PRIVATE)
                 .getString("session_token", "")
-        OkGo.get<String>("https://api.favorites.example/ws/app/map/getFavoriteAddressList")
+        OkGo.get<String>(ApiConstants.host("https://api.favorites.example/ws/app/map/getFavoriteAddressList"))
             .params("token", token).execute(object : StringCallback() {
                 override fun onSuccess(response: Response<String?>?) {
                     response?.body()

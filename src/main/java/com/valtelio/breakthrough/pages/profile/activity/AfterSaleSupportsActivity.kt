@@ -16,6 +16,7 @@ import com.just.agentweb.WebViewClient
 import com.valtelio.breakthrough.base.MvpActivity
 import app.mvp.view.StopView
 import app.presenter.ErrorPresenter
+import com.valtelio.breakthrough.network.ApiConstants
 
 /**
  * 售后支持界面
@@ -23,7 +24,7 @@ import app.presenter.ErrorPresenter
 class AfterSaleSupportsActivity : MvpActivity<AfterSaleSupportsBinding>(), StopView {
 
     private var agentWeb: AgentWeb? = null
-    var defaultUrl: String = "http://www.vendor.example/ws/help/afterSalesSupport.html"
+    var defaultUrl: String = ApiConstants.host("http://www.vendor.example/ws/help/afterSalesSupport.html")
 
     override fun initData() {
     }

@@ -17,6 +17,7 @@ import adapter.ClickableListAdapter
 import app.mvp.view.ProgressDismissView
 import app.presenter.LogoutPresenter
 import resource.DrawableLoader
+import com.valtelio.breakthrough.network.ApiConstants
 
 /**
  * 设置
@@ -102,11 +103,11 @@ class ProfileSettingActivity : MvpActivity<ActivityCommonListBinding>(), Progres
             when (settingItems[position].titleTextId) {
                 R.string.use_terms -> {
                     // Both terms rows open WebActivity with a fixed page under the "web_url" key.
-                    bundle.putString("web_url", "http://www.vendor.example/ws/html/protocol/AppUser.html")
+                    bundle.putString("web_url", ApiConstants.host("http://www.vendor.example/ws/html/protocol/AppUser.html"))
                 }
 
                 R.string.privacy_policy -> {
-                    bundle.putString("web_url", "http://www.vendor.example/ws/html/protocol/AppPrivacy.html")
+                    bundle.putString("web_url", ApiConstants.host("http://www.vendor.example/ws/html/protocol/AppPrivacy.html"))
                 }
 
                 R.string.withdraw_authorize -> {

@@ -30,6 +30,7 @@ import org.json.JSONObject
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
+import com.valtelio.breakthrough.network.ApiConstants
 
 /**
  * 功能：M15 固件升级 [M15FirmwarePresenter]，负责查询当前版本、下载升级包、上传固件到设备并显示进度
@@ -192,7 +193,7 @@ class M15FirmwarePresenter(private val view: M15FirmwareContract.IView) : BasePr
             .getSharedPreferences("breakthrough_", Context.MODE_PRIVATE)
             .getString("session_token", "")
 
-        OkGo.get<String>("https://firmware.example/ws/app/system/getVersion2")
+        OkGo.get<String>(ApiConstants.host("https://firmware.example/ws/app/system/getVersion2"))
             .params("softVersion", softVersion)
             .params("serialNumber", serialNumber)
             .params("token", token)
