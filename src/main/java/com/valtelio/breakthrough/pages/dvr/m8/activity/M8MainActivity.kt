@@ -71,9 +71,10 @@ class M8MainActivity : BaseActivity<DvrMainBinding>(), EventSubscriber, c_2.a_2 
                 10001 -> LogUtils.i("xuan", "------MSG_CONNECTING")
 
                 // Connected: the device is reached through the Wi-Fi DHCP server address
+                // (-Dm8.device.host points it at another machine, as a stand-in camera's)
                 10002 -> {
                     ApiConstants.M8_URL =
-                        "http://${WifiUtils.getDhcpInfo()["wifi-dhcpServer"]}:8082/"
+                        "http://${System.getProperty("m8.device.host") ?: WifiUtils.getDhcpInfo()["wifi-dhcpServer"]}:8082/"
                     onConnectSuccess()
                 }
 
