@@ -30,8 +30,7 @@ class M15LoadingDialog(context: Context) {
     }
 
     private fun addListener() {
-        // Runs however the dialog closes, so hide() is called even when dismiss() below is
-        // bypassed.
+        // Runs however the dialog closes, so hide() is called even when dismiss() below is bypassed.
         dialog?.setOnDismissListener {
             loadingIndicator.hide()
         }
@@ -68,7 +67,7 @@ class M15LoadingDialog(context: Context) {
     }
 
     /**
-     * The isShowing check makes repeated calls no-ops, so i() runs once per showing.
+     * The isShowing check makes repeated calls no-ops, so show() runs once per showing.
      */
     fun show() {
         dialog?.let { dialog ->
