@@ -8,7 +8,7 @@ import okhttp3.Cache
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import service.M8Service
-import websocket.WebSocketManager
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -29,7 +29,7 @@ object ApiClient {
             .baseUrl(ApiConstants.M8_URL)
             .client(createHttpClient())
             .addConverterFactory(GsonConverterFactory.create())
-            .addCallAdapterFactory(WebSocketManager.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
     }
 
@@ -38,7 +38,7 @@ object ApiClient {
      */
     fun createHttpClient(): OkHttpClient {
         // Built but never added to the client
-        val loggingInterceptor = HttpLoggingInterceptor().level(HttpLoggingInterceptor.Level.NONE)
+        val loggingInterceptor = HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE)
 
         val cacheDirectory = File(BreakthroughApp.appState.context2.getExternalFilesDir(""), "cache")
         // Capped at 50 * 1024 * 1024 = 52,428,800 bytes.

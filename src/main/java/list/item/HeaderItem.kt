@@ -1,7 +1,9 @@
 package list.item
 
-interface HeaderItem : ItemBase {
-    val isHeader: Boolean
+import com.chad.library.adapter.base.entity.SectionEntity
+
+interface HeaderItem : SectionEntity {
+    override val isHeader: Boolean
 
     /**
      * Headers report item type -99 and all other items -100.

@@ -6,7 +6,7 @@ import io.reactivex.disposables.Disposable
 /**
  * 一个抽象类，各回调默认不做处理
  */
-abstract class SilentObserver : Observer<Any> {
+abstract class SilentObserver<T> : Observer<T> {
     override fun onSubscribe(d: Disposable) {
     }
 

@@ -7,5 +7,5 @@ import list.item.HeaderItem
  * A list row that shows a section header when header is true, and otherwise a file entry.
  */
 class DvrM8FileSection(val header: Boolean, val file: M8FileInfo) : HeaderItem {
-    override fun isHeader(): Boolean = header
+    override val isHeader: Boolean get() = header
 }
