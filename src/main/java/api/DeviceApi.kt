@@ -1,13 +1,18 @@
 package api
 
 import app.http.ApiClient
+import com.valtelio.breakthrough.network.retrofit.RetrofitManager
 import com.valtelio.breakthrough.network.rx.scheduler.SchedulerUtils
+import com.valtelio.breakthrough.pojo.AlarmMessage
+import com.valtelio.breakthrough.pojo.BaseResponse
 import com.valtelio.breakthrough.pojo.m8.M8BaseResponse
 import com.valtelio.breakthrough.pojo.m8.M8FileInfo
+import constants.Channel
+import constants.CoordinateType
 import io.reactivex.Observable
 
 /**
- * Requests to the M8/M18 camera, answered on the main thread.
+ * Requests to the M8/M18 camera (and, for its remote photo, to the app server), answered on the main thread.
  */
 object DeviceApi {
 
@@ -37,4 +42,8 @@ object DeviceApi {
 
     fun fetchFileList(type: Int): Observable<M8BaseResponse<Array<M8FileInfo>>> =
         ApiClient.getService().getFileList(type).compose(SchedulerUtils.ioToMain())
+
+    /** The app server asks the camera (over its mobile link) for a photo of channel; the answer is the alarm it made. */
+    fun takeRemotePhoto(deviceId: Int, channel: Channel, coordinateType: CoordinateType): Observable<BaseResponse<AlarmMessage>> =
+        RetrofitManager.service.sendSnapshot(deviceId, channel.number, coordinateType.type).compose(SchedulerUtils.ioToMain())
 }

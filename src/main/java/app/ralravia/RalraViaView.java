@@ -399,9 +399,9 @@ public class RalraViaView extends RelativeLayout implements FileEventHub.FileEve
                 // downloadFile stores it.
                 if (fileInfo.downloading && !fileInfo.isDirectory) {
                     String remoteFilePath = fileInfo.path + fileInfo.name;
-                    DownloadTask task = DownloadManager.getInstance().findTask(remoteFilePath);
+                    DownloadTask task = DownloadManager.getInstance().find(remoteFilePath);
                     if (task != null) {
-                        DownloadManager.getInstance().removeTask(task);
+                        DownloadManager.getInstance().remove(task);
                         FileInfo fileInfo1 = downloadMap.get(task);
                         if (fileInfo1 != null) {
                             fileInfo1.downloading = false;
@@ -657,10 +657,10 @@ public class RalraViaView extends RelativeLayout implements FileEventHub.FileEve
             // A task already present for the same remote path is removed and started over, which
             // resets that item's progress. Tasks are keyed by path + name, the same key
             // cancelDownloads looks up.
-            DownloadTask task = DownloadManager.getInstance().findTask(remoteFilePath);
+            DownloadTask task = DownloadManager.getInstance().find(remoteFilePath);
             LogUtils.i("file path old: " + task);
             if (task != null) {
-                DownloadManager.getInstance().removeTask(task);
+                DownloadManager.getInstance().remove(task);
                 FileInfo fileInfo1 = downloadMap.get(task);
                 if (fileInfo1 != null) {
                     fileInfo1.downloading = false;
@@ -673,7 +673,7 @@ public class RalraViaView extends RelativeLayout implements FileEventHub.FileEve
             info.downloading = true;
             info.downloadProgress = task.getProgress();
             adapter.notifyDataSetChanged();
-            DownloadManager.getInstance().addTask(task);
+            DownloadManager.getInstance().add(task);
         }
     }
 
@@ -753,7 +753,7 @@ public class RalraViaView extends RelativeLayout implements FileEventHub.FileEve
                 fileInfo.downloadProgress = 0;
                 adapter.notifyDataSetChanged();
             }
-            DownloadManager.getInstance().removeTask(downloadTask);
+            DownloadManager.getInstance().remove(downloadTask);
             if(CameraConnectManager.getInstance() != null) {
                 CameraConnectManager.getInstance().refreshCachedFiles();
             }

@@ -5,7 +5,7 @@ import app.mvp.M8View
 import com.valtelio.breakthrough.base.BasePresenter
 import com.valtelio.breakthrough.pojo.m8.M8BaseResponse
 import net.ellazo.SilentObserver
-import remote.DeviceApi
+import api.DeviceApi
 
 /**
  * Each request below updates the view only through mView.get(), null-checked each time, because it
@@ -21,9 +21,9 @@ class SettingsPresenter(private val view: M8View) : BasePresenter<M8View>(view) 
         }
         // The loading indicator is shown before subscribing, so it is already visible if the
         // response returns at once.
-        DeviceApi.instance.updateSettings(op, `val`)
-                .subscribe(object : SilentObserver<M8BaseResponse>() {
-                    override fun onNext(response: M8BaseResponse) {
+        DeviceApi.updateSettings(op, `val`)
+                .subscribe(object : SilentObserver<M8BaseResponse<*>>() {
+                    override fun onNext(response: M8BaseResponse<*>) {
                         Log.d("xuan", "------$response")
                         mView.get()?.let {
                             it.onRequestFailed()
@@ -45,9 +45,9 @@ class SettingsPresenter(private val view: M8View) : BasePresenter<M8View>(view) 
         mView.get()?.let {
             it.showLoading2()
         }
-        DeviceApi.instance.formatSdCard()
-                .subscribe(object : SilentObserver<M8BaseResponse>() {
-                    override fun onNext(response: M8BaseResponse) {
+        DeviceApi.formatSdCard()
+                .subscribe(object : SilentObserver<M8BaseResponse<*>>() {
+                    override fun onNext(response: M8BaseResponse<*>) {
                         Log.d("xuan", "------$response")
                         mView.get()?.hideProgress()
                     }
@@ -65,9 +65,9 @@ class SettingsPresenter(private val view: M8View) : BasePresenter<M8View>(view) 
         mView.get()?.let {
             it.showLoading2()
         }
-        DeviceApi.instance.getSettings()
-                .subscribe(object : SilentObserver<M8BaseResponse>() {
-                    override fun onNext(response: M8BaseResponse) {
+        DeviceApi.getSettings()
+                .subscribe(object : SilentObserver<M8BaseResponse<*>>() {
+                    override fun onNext(response: M8BaseResponse<*>) {
                         Log.d("xuan", "-------请求结果：$response")
                         mView.get()?.let {
                             it.onFileListResponse(response)
@@ -88,9 +88,9 @@ class SettingsPresenter(private val view: M8View) : BasePresenter<M8View>(view) 
         Log.d("xuan", "------发送请求: 获取系统版本号")
         // Unlike the other requests, this one shows no loading indicator first, so nothing here
         // needs hiding when it completes.
-        DeviceApi.instance.getSystemVersion()
-                .subscribe(object : SilentObserver<M8BaseResponse>() {
-                    override fun onNext(versionCode: M8BaseResponse) {
+        DeviceApi.getSystemVersion()
+                .subscribe(object : SilentObserver<M8BaseResponse<*>>() {
+                    override fun onNext(versionCode: M8BaseResponse<*>) {
                         Log.d("xuan", "-------请求结果：获取系统版本$versionCode")
                         mView.get()?.let {
                             it.onDeleteResponse(versionCode)
@@ -110,9 +110,9 @@ class SettingsPresenter(private val view: M8View) : BasePresenter<M8View>(view) 
         mView.get()?.let {
             it.showLoading2()
         }
-        DeviceApi.instance.setMirror(x, y)
-                .subscribe(object : SilentObserver<M8BaseResponse>() {
-                    override fun onNext(response: M8BaseResponse) {
+        DeviceApi.setMirror(x, y)
+                .subscribe(object : SilentObserver<M8BaseResponse<*>>() {
+                    override fun onNext(response: M8BaseResponse<*>) {
                         Log.d("xuan", "-------请求结果：$response")
                         mView.get()?.let {
                             it.onRequestFailed()
@@ -132,8 +132,8 @@ class SettingsPresenter(private val view: M8View) : BasePresenter<M8View>(view) 
         mView.get()?.let {
             it.showLoading2()
         }
-        DeviceApi.instance.setWatermark(watermark).subscribe(object : SilentObserver<M8BaseResponse>() {
-            override fun onNext(response: M8BaseResponse) {
+        DeviceApi.setWatermark(watermark).subscribe(object : SilentObserver<M8BaseResponse<*>>() {
+            override fun onNext(response: M8BaseResponse<*>) {
                 Log.d("xuan", "-------请求结果：$response")
                 mView.get()?.let {
                     it.onRequestFailed()

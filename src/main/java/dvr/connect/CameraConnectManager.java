@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import websocket.HandshakeData;
+import org.java_websocket.handshake.ServerHandshake;
 
 import com.valtelio.breakthrough.pages.dvr.m3.activity.DvrMainActivity;
 import com.valtelio.breakthrough.pages.dvr.m3.util.NetworkListener;
@@ -429,7 +429,7 @@ public class CameraConnectManager implements FileEventHub.FileEventListener {
         while (localIter.hasNext()) {
             FileInfo fileInfo = localIter.next();
             String fileName = fileInfo.path + fileInfo.name;
-            if (DownloadManager.instance().getTask(fileName) != null) {
+            if (DownloadManager.instance().find(fileName) != null) {
                 cachedFiles.add(fileInfo);
             }
         }
@@ -603,7 +603,7 @@ public class CameraConnectManager implements FileEventHub.FileEventListener {
 
     /******************socket msg***********************/
     @Override
-    public void onOpen(HandshakeData handshakedata) {
+    public void onOpen(ServerHandshake handshakedata) {
         Log.i(TAG, "onOpen = " + handshakedata);
         //请求基础信息，获取连接设备的 sn
         try {
@@ -761,7 +761,7 @@ public class CameraConnectManager implements FileEventHub.FileEventListener {
     public void onSyncFile(String type, String action, List jsonArray) {
         Log.i(TAG, "onSyncFile>>>>>path："+type+"  type:"+action);
         if (activity != null) {
-            activity.syncFiles(type,action,jsonArray);
+            activity.syncFile(type,action,jsonArray);
         }
     }
 

@@ -158,8 +158,8 @@ class DvrPreviewFragment : BaseLoadingFragment<PreviewBinding>(), RealtimePlayVi
         if (EasyPermissions.hasPermissions(requireContext(), *storagePermissions)) {
             if (paused) {
                 // When paused, the device itself takes the photo.
-                DeviceApi.takePhoto().subscribe(object : SilentObserver<M8BaseResponse>() {
-                    override fun onNext(it: M8BaseResponse) {
+                DeviceApi.takePhoto().subscribe(object : SilentObserver<M8BaseResponse<*>>() {
+                    override fun onNext(it: M8BaseResponse<*>) {
                         LogUtils.i("lumo", "-------请求结果：$it")
                         ToastUtils.showShort(R.string.take_photo_success)
                     }
@@ -302,8 +302,8 @@ class DvrPreviewFragment : BaseLoadingFragment<PreviewBinding>(), RealtimePlayVi
         permissionDialog.dismiss()
         when (requestCode) {
             snapshotRequestCode -> {
-                DeviceApi.takePhoto().subscribe(object : SilentObserver<M8BaseResponse>() {
-                    override fun onNext(t: M8BaseResponse) {
+                DeviceApi.takePhoto().subscribe(object : SilentObserver<M8BaseResponse<*>>() {
+                    override fun onNext(t: M8BaseResponse<*>) {
                         LogUtils.i("lumo", "-------请求结果：$t")
                     }
 

@@ -110,7 +110,7 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
         }
 
         @Override
-        public void onComplete(DownloadTask task, boolean success) {
+        public void onFinish(DownloadTask task, boolean success) {
             LogUtils.i("file download success info: " + task.getFileName() + "  " + task.getFilePath());
             if (success) {
                 String serialNumber = BreakthroughApp.appState.getDeviceInfo() == null ? null : BreakthroughApp.appState.getDeviceInfo().getSerialNumber();
@@ -294,7 +294,7 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
     public void takePhoto() {
         if (wifiConnected) {
             // 连接wifi的指令
-            if (CameraConnectManager.isNewProtocol()) {
+            if (CameraConnectManager.isNewProtocolServer()) {
                 this.controller.showLoadingDialog("正在抓拍...", null);
 
                 try {
@@ -738,7 +738,7 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
                 recordTime)
                 + "_" + channel + ".jpg";
         DownloadTask task = new DownloadTask(outName, downloadListener, downloadUrl, null);
-        DownloadManager.getInstance().enqueue(task);
+        DownloadManager.getInstance().add(task);
     }
 
     public int cameraCount = 0;
@@ -893,7 +893,7 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
         // The new protocol forces seek mode 1 and the high-quality path. The flag passed on
         // becomes binaryMode, which selects cookie-tagged frames for the player instead of decoded
         // bitmaps.
-        if (CameraConnectManager.isNewProtocol()) {
+        if (CameraConnectManager.isNewProtocolServer()) {
             this.seekMode = 1;
             uriText = "ws://" + CameraConnectManager.deviceIp + ":8129/webcam_preview_high";
         } else {
@@ -902,7 +902,7 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
         LogUtils.w("CameraPreviewView", "preview uri = " + uriText);
 
         try {
-            this.webSocket = new PreviewSocket(new URI(uriText), CameraConnectManager.isNewProtocol());
+            this.webSocket = new PreviewSocket(new URI(uriText), CameraConnectManager.isNewProtocolServer());
             this.webSocket.v();
         } catch (Exception ignore) {
             ignore.printStackTrace();

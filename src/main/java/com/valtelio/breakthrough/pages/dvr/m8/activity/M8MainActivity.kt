@@ -25,8 +25,8 @@ import app.dialog.LoadingDialog
 import pub.devrel.easypermissions.EasyPermissions
 import pub.devrel.easypermissions.PermissionRequest
 import com.flyco.tablayout.listener.OnTabSelectListener
-import manager.AppLifecycleHelper
-import manager.DeviceManager
+import video.ffmpeg.DownloadManager
+import video.ffmpeg.HttpClient
 import app.net.SocketClient
 import network.EventSubscriber
 import network.NetworkMonitor
@@ -260,8 +260,8 @@ class M8MainActivity : BaseActivity<DvrMainBinding>(), EventSubscriber, EasyPerm
     }
 
     override fun initData() {
-        DeviceManager.init()
-        AppLifecycleHelper.init()
+        HttpClient.init()
+        DownloadManager.init()
     }
 
     private fun initTabs() {
@@ -315,8 +315,8 @@ class M8MainActivity : BaseActivity<DvrMainBinding>(), EventSubscriber, EasyPerm
     }
 
     override fun onDestroy() {
-        AppLifecycleHelper.release()
-        DeviceManager.release()
+        DownloadManager.release()
+        HttpClient.release()
         // The connection is disconnected before its socket is closed.
         wifiConnector.disconnect()
         wifiConnector.closeSocket()

@@ -246,7 +246,7 @@ class DvrM8FilesFragment : BaseFragment<AlbumBinding>(), M8CameraFilesView.Refre
     }
 
     fun refreshCurrentPage() {
-        pages[viewBinding.tabSegment.currentTab].view.refresh()
+        pages[viewBinding.tabSegment.currentTab].view.selectAll()
     }
 
     fun setSelectModeOnCurrentPage(isSelectMode: Boolean): Boolean {

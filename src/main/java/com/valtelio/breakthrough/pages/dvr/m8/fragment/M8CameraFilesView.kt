@@ -34,7 +34,7 @@ import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.network.ApiConstants
 import com.valtelio.breakthrough.pages.dvr.m8.activity.M8FileActivity
 import com.valtelio.breakthrough.pages.dvr.m8.activity.M8MainActivity
-import com.valtelio.breakthrough.pages.dvr.m8.activity.PhotoBrowserActivity
+import com.valtelio.breakthrough.pages.dvr.m3.activity.PhotoBrowserActivity
 import com.valtelio.breakthrough.pages.dvr.m8.activity.VideoPlayActivity
 import com.valtelio.breakthrough.pages.dvr.m8.bean.DvrM8FileSection
 import com.valtelio.breakthrough.pojo.m8.M8BaseResponse
@@ -44,8 +44,8 @@ import app.settings2.DateUtils
 import app.settings2.DeviceModels
 import app.settings2.MediaFiles
 import app.settings2.MediaSaver
-import download.AppLifecycleHelper
-import download.DownloadTask
+import video.ffmpeg.DownloadManager
+import video.ffmpeg.DownloadTask
 import dvr.connect.FileActionCallback
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import video.ffmpeg.FileTypeUtils
@@ -183,8 +183,8 @@ class M8CameraFilesView : RelativeLayout {
     /**
      * =====    下载文件回调消息       =====
      */
-    private val downloadListener: AppLifecycleHelper.DownloadListener = object : AppLifecycleHelper.DownloadListener {
-        override fun onDownloadStart(task: DownloadTask) {
+    private val downloadListener: DownloadManager.DownloadListener = object : DownloadManager.DownloadListener {
+        override fun onStart(task: DownloadTask) {
             // Download state changes go through handler, so they run on its looper together with
             // list updates.
             handler.post {
@@ -198,7 +198,7 @@ class M8CameraFilesView : RelativeLayout {
             }
         }
 
-        override fun onDownloadEnd(
+        override fun onFinish(
             task: DownloadTask,
             result: Boolean
         ) {
@@ -214,7 +214,7 @@ class M8CameraFilesView : RelativeLayout {
                     m8FileInfo.downloading = false
                     m8FileInfo.downloadProgress = 0
                 }
-                AppLifecycleHelper.downloader().remove(task)
+                DownloadManager.getInstance().remove(task)
                 var finished = true
 
                 // finished stays true only when no tracked M8FileInfo is still downloading.
@@ -297,7 +297,7 @@ class M8CameraFilesView : RelativeLayout {
             }
         }
 
-        override fun onDownloadProgress(
+        override fun onProgress(
             task: DownloadTask,
             progress: Int
         ) {
@@ -400,11 +400,11 @@ class M8CameraFilesView : RelativeLayout {
 
         // A task already registered for the same target path is removed, and its file's progress
         // is reset, before the new task starts. Only one task per path stays registered.
-        val oldDownloadTask = AppLifecycleHelper.downloader().find(filePath2)
+        val oldDownloadTask = DownloadManager.getInstance().find(filePath2)
         LogUtils.i("file path old: $oldDownloadTask")
 
         if (null != oldDownloadTask) {
-            AppLifecycleHelper.downloader().remove(oldDownloadTask)
+            DownloadManager.getInstance().remove(oldDownloadTask)
             val oldFileInfo = downloadTasks[oldDownloadTask]
             if (null != oldFileInfo) {
                 oldFileInfo.downloading = false
@@ -424,7 +424,7 @@ class M8CameraFilesView : RelativeLayout {
         downloadTasks.put(newTask, fileInfo)
         fileInfo.downloading = true
         fileInfo.downloadProgress = newTask.progress
-        AppLifecycleHelper.downloader().start(newTask)
+        DownloadManager.getInstance().add(newTask)
     }
 
     private fun isInsideDir(dir: File, target: File): Boolean {
@@ -668,7 +668,7 @@ class M8CameraFilesView : RelativeLayout {
 
             // Only media type 2 shows the video marker.
             ivTypeIcon.visibility =
-                if (FileTypeUtils.getMediaType(fileInfo.name) != 2) View.GONE else View.VISIBLE
+                if (FileTypeUtils.getFileType(fileInfo.name) != 2) View.GONE else View.VISIBLE
 
             //显示下载进度
             if (fileInfo.downloading) {
@@ -941,8 +941,8 @@ class M8CameraFilesView : RelativeLayout {
 
             if (DeviceModels.isM8Device()){ // M8
                 DeviceApi.fetchFileListJson(type)
-                    .subscribe(object : SilentObserver<M8BaseResponse>() {
-                        override fun onNext(response: M8BaseResponse) {
+                    .subscribe(object : SilentObserver<M8BaseResponse<*>>() {
+                        override fun onNext(response: M8BaseResponse<*>) {
                             LogUtils.i("dvrlog", "-------请求结果：$response")
                             var jsonData : String = response.data as String
 
@@ -964,8 +964,8 @@ class M8CameraFilesView : RelativeLayout {
                     })
             }else{
                 DeviceApi.fetchFileList(type)
-                    .subscribe(object : SilentObserver<M8BaseResponse>() {
-                        override fun onNext(response: M8BaseResponse) {
+                    .subscribe(object : SilentObserver<M8BaseResponse<*>>() {
+                        override fun onNext(response: M8BaseResponse<*>) {
                             val data = response.data as Array<M8FileInfo>?
                             LogUtils.i("dvrlog", "-------请求结果：msg = " + response.msg + " \n data = " + data)
                             currentPath = path
@@ -1044,7 +1044,7 @@ class M8CameraFilesView : RelativeLayout {
      */
     fun cancelAllDownloads() {
         for ((key, _) in downloadTasks) {
-            AppLifecycleHelper.downloader().remove(key)
+            DownloadManager.getInstance().remove(key)
             key.cancel()
         }
     }
