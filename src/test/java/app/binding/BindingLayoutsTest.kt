@@ -1,0 +1,61 @@
+package app.binding
+
+import android.view.ContextThemeWrapper
+import android.view.LayoutInflater
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.RuntimeEnvironment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+import java.lang.reflect.InvocationTargetException
+
+// Each view binding in the build inflates its layout and finds every view it needs.
+@RunWith(RobolectricTestRunner::class)
+class BindingLayoutsTest {
+    private val context = ContextThemeWrapper(
+        RuntimeEnvironment.getApplication(),
+        com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar
+    )
+    private val inflater = LayoutInflater.from(context)
+
+    @Test
+    fun everyBindingFindsItsViews() {
+        val dir = File(javaClass.classLoader!!.getResource("app/binding")!!.toURI())
+        val bindings = dir.list()!!.filter { it.endsWith("Binding.class") || it.matches(Regex(".*Binding\\d\\.class")) }
+            .map { Class.forName("app.binding." + it.removeSuffix(".class")) }
+        val failures = mutableListOf<String>()
+        var bound = 0
+        for (cls in bindings) {
+            try {
+                val inflate = cls.methods.find { it.name == "inflate" && it.parameterTypes.contentEquals(arrayOf(LayoutInflater::class.java)) }
+                if (inflate != null) {
+                    inflate.invoke(null, inflater)
+                } else {
+                    // An included binding (bind only) has its own layout_<name>; the others are bound by their includers.
+                    val name = "layout_" + cls.simpleName.removeSuffix("Binding").replace(Regex("(?<!^)([A-Z])"), "_$1").lowercase()
+                    val layout = context.resources.getIdentifier(name, "layout", context.packageName)
+                    if (layout == 0) continue
+                    cls.getMethod("bind", View::class.java).invoke(null, inflater.inflate(layout, null))
+                }
+                bound++
+            } catch (e: InvocationTargetException) {
+                failures += "${cls.simpleName}: ${e.targetException}"
+            }
+        }
+        assertEquals(emptyList<String>(), failures)
+        assertTrue("no binding in the build", bound > 0)
+    }
+
+    @Test
+    fun fixedIdsOfM2RecordConfigHold() {
+        // pages/dvr_wifi/m2: inflate(2131492915), then findViewById(2131296762) and (2131296911)
+        val view = inflater.inflate(2131492915, null)
+        assertTrue(view.findViewById<View>(2131296762) is RecyclerView)
+        assertNotNull(view.findViewById(2131296911))
+    }
+}
