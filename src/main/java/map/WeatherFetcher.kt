@@ -7,7 +7,7 @@ import com.amap.api.services.weather.LocalWeatherForecastResult
 import com.amap.api.services.weather.LocalWeatherLiveResult
 import com.amap.api.services.weather.WeatherSearch
 import com.amap.api.services.weather.WeatherSearchQuery
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.LogUtils
 import com.valtelio.breakthrough.BreakthroughApp
 
 class WeatherFetcher(private val listener: WeatherListener) {
@@ -21,7 +21,7 @@ class WeatherFetcher(private val listener: WeatherListener) {
         if (city.isNullOrEmpty()) {
             // 逆地理编码获取城市
             ReverseGeocoder.getInstance().reverseGeocode(
-                BreakthroughApp.appState.userInfo, location.latitude, location.longitude,
+                BreakthroughApp.appState.context2, location.latitude, location.longitude,
                 object : ReverseGeocoder.ReverseGeocodeListener {
                     override fun onRegeocodeResult(result: RegeocodeResult?) {
                         if (result != null) {
@@ -41,13 +41,13 @@ class WeatherFetcher(private val listener: WeatherListener) {
     fun searchWeather(city: String) {
         // Only live weather is requested, so the forecast callback below stays empty.
         val query = WeatherSearchQuery(city, WeatherSearchQuery.WEATHER_TYPE_LIVE)
-        val weatherSearch = WeatherSearch(BreakthroughApp.appState.userInfo)
+        val weatherSearch = WeatherSearch(BreakthroughApp.appState.context2)
         weatherSearch.setOnWeatherSearchListener(object : WeatherSearch.OnWeatherSearchListener {
             override fun onWeatherLiveSearched(result: LocalWeatherLiveResult?, rCode: Int) {
                 // Only rCode 1000 reaches the listener. Any other code, or a null result, is
                 // dropped with no callback.
                 if (rCode == 1000) {
-                    e_2.l(">>>>>>>>>>>>>>>>>>>搜索成功")
+                    LogUtils.d(">>>>>>>>>>>>>>>>>>>搜索成功")
                     if (result != null) {
                         // Missing live fields appear as the text "null", for example "null null
                         // null℃".

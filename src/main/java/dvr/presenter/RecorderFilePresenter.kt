@@ -114,10 +114,10 @@ class RecorderFilePresenter(private val view: RecorderView) : BasePresenter(view
     private fun decodeBitmap(path: String, emitter: ObservableEmitter<Bitmap>) {
         try {
             // Int.MIN_VALUE asks Glide for the original image size
-            val bitmap = Glide.with(BreakthroughApp.appState.userInfo)
-                .j()
-                .D0(path)
-                .G0(Int.MIN_VALUE, Int.MIN_VALUE)
+            val bitmap = Glide.with(BreakthroughApp.appState.context2)
+                .asBitmap()
+                .load(path)
+                .submit(Int.MIN_VALUE, Int.MIN_VALUE)
                 .get()
             // Emits exactly one bitmap and completes. Any failure goes to onError.
             emitter.onNext(bitmap)

@@ -47,9 +47,9 @@ abstract class MySubscriber<T>(
                 if ((e as ApiException).status == 421) {
                     return
                 }
-                ToastUtils.u(ExceptionHandle.handleException(e))
+                ToastUtils.showShort(ExceptionHandle.handleException(e))
             } else {
-                val info = BreakthroughApp.appState.deviceFeature
+                val info = BreakthroughApp.appState.deviceInfo
                 val isUnlisted = DeviceModels.isUnlistedModel(info?.type)
                 // Non-API errors on the main activity show no error view for unlisted device
                 // models.

@@ -195,12 +195,12 @@ class NaviActivity :
                 // Only result code 1000 updates the label. Any other code leaves the last
                 // temperature shown.
                 if (rCode == 1000) {
-                    LogUtils.l(">>>>>>>>>>>>>>>>>>>搜索成功")
+                    LogUtils.d(">>>>>>>>>>>>>>>>>>>搜索成功")
                     if (localWeatherLiveResult != null) {
                         // The live temperature string gets the unit appended, for example "25"
                         // becomes "25℃".
                         val temperature = localWeatherLiveResult.liveResult.temperature + "℃"
-                        LogUtils.l(">>>>>>>>>>>>>>>>>>>>>当前温度为:$temperature")
+                        LogUtils.d(">>>>>>>>>>>>>>>>>>>>>当前温度为:$temperature")
                         viewBinding.tvTemp.text = temperature
                     }
                 }
@@ -293,7 +293,7 @@ class NaviActivity :
                             // The same TeamProtocolReport instance is posted on every tick and
                             // overwritten on the next one. A subscriber that keeps it sees later
                             // values, not a snapshot.
-                            EventBus.getDefault().l(teamReport)
+                            EventBus.getDefault().post(teamReport)
                         }
                     }
         }
@@ -352,7 +352,7 @@ class NaviActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 订阅事件
-        EventBus.getDefault().p(this)
+        EventBus.getDefault().register(this)
         naviView = viewBinding.mapView
         // The navigation view needs the activity lifecycle passed on: onCreate here, then
         // onResume, onPause and onDestroy in the matching overrides.
@@ -381,7 +381,7 @@ class NaviActivity :
         refreshTimer.cancel()
         // 取消订阅
         locationSubscription?.dispose()
-        EventBus.getDefault().r(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onEagleChanged(p0: Boolean) {
@@ -407,14 +407,14 @@ class NaviActivity :
                 override fun onFirstAction() {
                     viewBinding.mapDestination?.visibility = View.GONE
                     //  发送目的地
-                    EventBus.getDefault().l(
+                    EventBus.getDefault().post(
                         ChangeTeamDestination(
                             teamDestination.lon,
                             teamDestination.lat,
                             teamDestination.address
                         )
                     )
-                    ToastUtils.s("修改目的地成功")
+                    ToastUtils.showLong("修改目的地成功")
                 }
 
                 override fun onSecondAction() {

@@ -72,9 +72,9 @@ class PoiResultActivity: BaseActivity<PoiResultBinding>() {
     }
 
     private fun openRoutePlan(poiItemV2: PoiItemV2) {
-        // Route planning starts only when BreakthroughApp.eventFolderName is set. Otherwise a
+        // Route planning starts only when BreakthroughApp.location is set. Otherwise a
         // toast is shown and this screen stays open.
-        if (BreakthroughApp.eventFolderName != null) {
+        if (BreakthroughApp.location != null) {
             val intent = Intent(this, RoutePlanActivity::class.java)
             intent.putExtra(
                 "intent_latlng",
@@ -86,7 +86,7 @@ class PoiResultActivity: BaseActivity<PoiResultBinding>() {
             // Finishing here means going back from route planning skips this result list.
             finish()
         } else {
-            ToastUtils.u("定位错误")
+            ToastUtils.showShort("定位错误")
         }
     }
 
@@ -100,7 +100,7 @@ class PoiResultActivity: BaseActivity<PoiResultBinding>() {
         viewBinding.searchResult.setOnClick {
             val key = viewBinding.tvSearch.text.toString()
             if (key.isEmpty()) {
-                ToastUtils.s("请输入搜索内容")
+                ToastUtils.showLong("请输入搜索内容")
             } else {
                 searchPois(key)
             }
