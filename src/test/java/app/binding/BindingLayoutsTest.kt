@@ -25,8 +25,9 @@ class BindingLayoutsTest {
 
     @Test
     fun everyBindingFindsItsViews() {
-        val dir = File(javaClass.classLoader!!.getResource("app/binding")!!.toURI())
-        val bindings = dir.list()!!.filter { it.endsWith("Binding.class") || it.matches(Regex(".*Binding\\d\\.class")) }
+        val bindings = javaClass.classLoader!!.getResources("app/binding").toList()
+            .flatMap { File(it.toURI()).list()!!.toList() }
+            .filter { it.matches(Regex("\\w+Binding\\d?\\.class")) }
             .map { Class.forName("app.binding." + it.removeSuffix(".class")) }
         val failures = mutableListOf<String>()
         var bound = 0
