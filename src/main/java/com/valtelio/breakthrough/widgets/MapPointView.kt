@@ -52,7 +52,7 @@ class MapPointView @JvmOverloads @Throws(AMapException::class) constructor(
     private var listener: PointSelectListener? = null
 
     init {
-        binding = MapPointBinding.inflateAndAttach(LayoutInflater.from(context), this, true)
+        binding = MapPointBinding.inflate(LayoutInflater.from(context), this, true)
         initPoiSearch()
         bindListeners()
     }

@@ -47,7 +47,7 @@ class M15FileFilterDialogFragment : DialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         // Inflate the layout for this fragment
-        _binding = FileFilterDialogBinding.inflateAndAttach(inflater, container, false)
+        _binding = FileFilterDialogBinding.inflate(inflater, container, false)
         initFilterType()
         binding.resetButton.setOnClickListener {
             // Reset reports a null filter, the same result as confirming with "All" checked.
