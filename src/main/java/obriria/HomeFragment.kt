@@ -210,7 +210,7 @@ class HomeFragment : BaseLoadingFragment<FragmentTabCarBinding>(), DeviceStatusV
 
     override fun loadData() {
         refreshData()
-        getMPresenter().loadAnnouncements()
+        mPresenter.loadAnnouncements()
     }
 
     override fun getViewBing(): FragmentTabCarBinding = FragmentTabCarBinding.inflate(layoutInflater)
@@ -219,7 +219,7 @@ class HomeFragment : BaseLoadingFragment<FragmentTabCarBinding>(), DeviceStatusV
         bindClickListeners()
     }
 
-    override fun getMPresenter(): DeviceDataPresenter = DeviceDataPresenter(this)
+    override val mPresenter: DeviceDataPresenter get() = DeviceDataPresenter(this)
 
     private fun requestLocationPermission() {
         if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(requireContext(), *locationPermissions)) {
@@ -383,11 +383,11 @@ class HomeFragment : BaseLoadingFragment<FragmentTabCarBinding>(), DeviceStatusV
         // Only devices with the gps feature load anything. Otherwise the refresh indicator is
         // stopped here so a pull-to-refresh does not spin forever.
         if (BreakthroughApp.appState.deviceFeature?.gps == true) {
-            getMPresenter().loadDeviceGps()
-            getMPresenter().loadDeviceStatus()
+            mPresenter.loadDeviceGps()
+            mPresenter.loadDeviceStatus()
             // The menus switch to the M817 set only on this path.
-            getMPresenter().loadDriveHistory(2, null, null)
-            getMPresenter().loadSimValidPeriod()
+            mPresenter.loadDriveHistory(2, null, null)
+            mPresenter.loadSimValidPeriod()
 
             //根据设备型号设置不同的主页面功能按钮
             updateMenus()

@@ -13,7 +13,7 @@ class BehaviorPresenter(private val view: MessageListView) : BasePresenter(view)
     fun loadBehaviorDays(fromDay: String, toDay: String) {
         // Without device info nothing is requested and the view is not called.
         BreakthroughApp.getDeviceInfo()?.run {
-            DeviceModel.getBehaviorDayList(id, fromDay, toDay, CoordinateType.GCJ02).subscribe(object : MySubscriber(view) {
+            DeviceModel.getBehaviorDayList(id, fromDay, toDay, CoordinateType.GCJ02).subscribe(object : MySubscriber<BaseResponse>(view) {
                 override fun onNext(t: BaseResponse) {
                     // Null or empty data calls no view method. Data that is not a collection makes
                     // the cast throw.
@@ -28,7 +28,7 @@ class BehaviorPresenter(private val view: MessageListView) : BasePresenter(view)
     fun loadBehaviorMonths(fromMonth: String, toMonth: String) {
         BreakthroughApp.getDeviceInfo()?.run {
             // Month results go to appendMessages, while day results go to showMessages.
-            DeviceModel.getBehaviorMonthList(id, fromMonth, toMonth, CoordinateType.GCJ02).subscribe(object : MySubscriber(view) {
+            DeviceModel.getBehaviorMonthList(id, fromMonth, toMonth, CoordinateType.GCJ02).subscribe(object : MySubscriber<BaseResponse>(view) {
                 override fun onNext(t: BaseResponse) {
                     if (!(t.data as Collection<*>?).isNullOrEmpty()) {
                         (this@BehaviorPresenter.mView.get() as MessageListView?)?.appendMessages(t.data as List<*>?)

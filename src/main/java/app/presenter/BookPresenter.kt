@@ -9,7 +9,7 @@ import com.valtelio.breakthrough.network.rx.MySubscriber
 import com.valtelio.breakthrough.pojo.BaseResponse
 import com.valtelio.breakthrough.pojo.BookInfo
 
-class BookPresenter(private val view: BookListView) : BasePresenter<BookListView>(view) {
+class BookPresenter(private val view: BookListView) : BasePresenter(view) {
     fun addBook(bookType: Int, content: String, bookDate: String, referrerMobile: String?) {
         // Booking needs a bound device; without one it returns silently and the view hears
         // nothing.
@@ -25,7 +25,7 @@ class BookPresenter(private val view: BookListView) : BasePresenter<BookListView
                 override fun onNext(t: BaseResponse<Any>) {
                     // On success the view is sent to its empty state; the response body is
                     // ignored.
-                    mView.get()?.showEmpty()
+                    (mView.get() as BookListView?)?.showEmpty()
                 }
             }
         )
@@ -41,7 +41,7 @@ class BookPresenter(private val view: BookListView) : BasePresenter<BookListView
                     val bookInfoList = t.data
                     // A null list is skipped, so the view keeps what it showed before.
                     if (bookInfoList != null) {
-                        mView.get()?.showBookList(bookInfoList)
+                        (mView.get() as BookListView?)?.showBookList(bookInfoList)
                     }
                 }
             }

@@ -8,7 +8,7 @@ import com.valtelio.breakthrough.network.rx.MySubscriber
 import com.valtelio.breakthrough.pojo.BaseResponse
 import com.valtelio.breakthrough.pojo.DeviceInfo
 
-class CarBindPresenter(private val view: DeviceInfoView) : BasePresenter<DeviceInfoView>(view) {
+class CarBindPresenter(private val view: DeviceInfoView) : BasePresenter(view) {
     fun bindCarDevice(
         carBrandId: Int, carModelId: Int, deviceSerialNumber: String,
         devicePassword: String, carNickname: String?
@@ -19,14 +19,14 @@ class CarBindPresenter(private val view: DeviceInfoView) : BasePresenter<DeviceI
                 override fun onNext(t: BaseResponse<DeviceInfo>) {
                     // t.data is passed even when null, so showDeviceInfo must accept a null
                     // DeviceInfo.
-                    mView.get()?.showDeviceInfo(t.data)
+                    (mView.get() as DeviceInfoView?)?.showDeviceInfo(t.data)
                 }
 
                 // On failure the view's device info is cleared after the base error handling, so a
                 // failed bind leaves none shown.
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    mView.get()?.clearDeviceInfo()
+                    (mView.get() as DeviceInfoView?)?.clearDeviceInfo()
                 }
             })
     }

@@ -6,7 +6,7 @@ import com.valtelio.breakthrough.mvp.model.DeviceModel
 import com.valtelio.breakthrough.network.rx.MySubscriber
 import com.valtelio.breakthrough.pojo.BaseResponse
 
-class CarDeviceUpdatePresenter(private val view: ProgressView) : BasePresenter<ProgressView>(view) {
+class CarDeviceUpdatePresenter(private val view: ProgressView) : BasePresenter(view) {
     fun updateCarDevice(deviceId: Int, carId: Int, status: Int, note: String?) {
         // note may be null and is forwarded unchanged.
         DeviceModel.updateCarDevice(deviceId, carId, status, note)
@@ -14,7 +14,7 @@ class CarDeviceUpdatePresenter(private val view: ProgressView) : BasePresenter<P
                 override fun onNext(t: BaseResponse<Any>) {
                     // showProgress is called on success only; on failure MySubscriber's default
                     // handling is all that runs.
-                    mView.get()?.showProgress()
+                    (mView.get() as ProgressView?)?.showProgress()
                 }
             })
     }

@@ -11,7 +11,7 @@ import com.valtelio.breakthrough.pojo.SimValidPeriod
 import constants.CoordinateType
 import app.mvp.view.DeviceStatusView
 
-class DeviceDataPresenter(view: DeviceStatusView) : BasePresenter<DeviceStatusView>(view) {
+class DeviceDataPresenter(view: DeviceStatusView) : BasePresenter(view) {
 
     private val deviceView = view
 
@@ -26,7 +26,7 @@ class DeviceDataPresenter(view: DeviceStatusView) : BasePresenter<DeviceStatusVi
                     MySubscriber<BaseResponse<SimValidPeriod>>(deviceView) {
                     // A failed lookup clears the displayed status instead of reporting an error.
                     override fun onError(e: Throwable) {
-                        mView.get()?.clearStatus()
+                        (mView.get() as DeviceStatusView?)?.clearStatus()
                     }
 
                     override fun onNext(t: BaseResponse<SimValidPeriod>) {
@@ -37,12 +37,12 @@ class DeviceDataPresenter(view: DeviceStatusView) : BasePresenter<DeviceStatusVi
                         // Missing data is ignored here, while the other loads report it as
                         // requestResponseError.
                         t.data?.let {
-                            mView.get()?.showSimPeriod(it)
+                            (mView.get() as DeviceStatusView?)?.showSimPeriod(it)
                         }
                     }
                 })
         } else {
-            mView.get()?.requestResponseError()
+            (mView.get() as DeviceStatusView?)?.requestResponseError()
         }
     }
 
@@ -59,14 +59,14 @@ class DeviceDataPresenter(view: DeviceStatusView) : BasePresenter<DeviceStatusVi
                     private fun handleResponse(t: BaseResponse<DeviceStatus>) {
                         // Missing data is treated like a failed request.
                         t.data?.let {
-                            mView.get()?.showDeviceStatus(it)
+                            (mView.get() as DeviceStatusView?)?.showDeviceStatus(it)
                         } ?: run {
-                            mView.get()?.requestResponseError()
+                            (mView.get() as DeviceStatusView?)?.requestResponseError()
                         }
                     }
                 })
         } else {
-            mView.get()?.requestResponseError()
+            (mView.get() as DeviceStatusView?)?.requestResponseError()
         }
     }
 
@@ -85,14 +85,14 @@ class DeviceDataPresenter(view: DeviceStatusView) : BasePresenter<DeviceStatusVi
                         // Null data and a missing device both end in requestResponseError, so the
                         // view cannot tell them apart.
                         t.data?.let {
-                            mView.get()?.showDeviceLocation(it)
+                            (mView.get() as DeviceStatusView?)?.showDeviceLocation(it)
                         } ?: run {
-                            mView.get()?.requestResponseError()
+                            (mView.get() as DeviceStatusView?)?.requestResponseError()
                         }
                     }
                 })
         } else {
-            mView.get()?.requestResponseError()
+            (mView.get() as DeviceStatusView?)?.requestResponseError()
         }
 
     }
@@ -113,14 +113,14 @@ class DeviceDataPresenter(view: DeviceStatusView) : BasePresenter<DeviceStatusVi
 
                     private fun handleResponse(t: BaseResponse<List<*>>) {
                         t.data?.let {
-                            mView.get()?.showAlarmItems(it)
+                            (mView.get() as DeviceStatusView?)?.showAlarmItems(it)
                         } ?: run {
-                            mView.get()?.requestResponseError()
+                            (mView.get() as DeviceStatusView?)?.requestResponseError()
                         }
                     }
                 })
         } else {
-            mView.get()?.requestResponseError()
+            (mView.get() as DeviceStatusView?)?.requestResponseError()
         }
     }
 
@@ -151,14 +151,14 @@ class DeviceDataPresenter(view: DeviceStatusView) : BasePresenter<DeviceStatusVi
                     private fun handleResponse(t: BaseResponse<List<*>>) {
                         // Missing data gives the view an empty list instead of an error.
                         t.data?.let {
-                            mView.get()?.showDeviceItems(it)
+                            (mView.get() as DeviceStatusView?)?.showDeviceItems(it)
                         } ?: run {
-                            mView.get()?.showDeviceItems(ArrayList<Any>())
+                            (mView.get() as DeviceStatusView?)?.showDeviceItems(ArrayList<Any>())
                         }
                     }
                 })
         } else {
-            mView.get()?.requestResponseError()
+            (mView.get() as DeviceStatusView?)?.requestResponseError()
         }
     }
 }

@@ -14,7 +14,7 @@ import com.valtelio.breakthrough.pojo.DeviceFeature
 import app.mvp.view.DeviceFeatureView
 import app.mvp.view.ResultView
 
-class DeviceManagePresenter(view: ResultView) : BasePresenter<ResultView>(view),
+class DeviceManagePresenter(view: ResultView) : BasePresenter(view),
     DeviceFeatureView {
 
     private val manageView = view
@@ -60,9 +60,9 @@ class DeviceManagePresenter(view: ResultView) : BasePresenter<ResultView>(view),
 
                 private fun handleResponse(t: BaseResponse<List<*>>) {
                     t.data?.let {
-                        mView.get()?.showItems(it)
+                        (mView.get() as ResultView?)?.showItems(it)
                     } ?:run{
-                        mView.get()?.requestResponseError()
+                        (mView.get() as ResultView?)?.requestResponseError()
                     }
                 }
             }
@@ -78,7 +78,7 @@ class DeviceManagePresenter(view: ResultView) : BasePresenter<ResultView>(view),
                 .subscribe(object : MySubscriber<BaseResponse<*>>(manageView) {
                     // e.message may be null, in which case the view shows the text "null".
                     override fun onError(e: Throwable) {
-                        mView.get()?.showMessage(e.message.toString())
+                        (mView.get() as ResultView?)?.showMessage(e.message.toString())
                     }
 
                     override fun onNext(t: BaseResponse<*>) {
@@ -88,7 +88,7 @@ class DeviceManagePresenter(view: ResultView) : BasePresenter<ResultView>(view),
 
                     // The whole response goes to the view, whatever its data holds.
                     private fun handleResponse(result: BaseResponse<*>) {
-                        mView.get()?.showResponse(result)
+                        (mView.get() as ResultView?)?.showResponse(result)
                     }
                 })
         }
@@ -109,7 +109,7 @@ class DeviceManagePresenter(view: ResultView) : BasePresenter<ResultView>(view),
             // t.data is stored even when null, so an empty response clears any previously cached
             // feature.
             BreakthroughApp.appState.deviceFeature = t.data
-            mView.get()?.hideLoading3()
+            (mView.get() as ResultView?)?.hideLoading3()
         }
     }
 
@@ -129,7 +129,7 @@ class DeviceManagePresenter(view: ResultView) : BasePresenter<ResultView>(view),
 
         private fun handleResponse(t: BaseResponse<DeviceFeature>) {
             BreakthroughApp.appState.deviceFeature = t.data
-            mView.get()?.hideLoading3()
+            (mView.get() as ResultView?)?.hideLoading3()
         }
     }
 

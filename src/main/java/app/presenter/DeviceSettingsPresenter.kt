@@ -19,7 +19,7 @@ class DeviceSettingsPresenter(private val view: SettingView) : BasePresenter(vie
         BreakthroughApp.getDeviceInfo()?.let {
             // Only the fence fields are passed, by name, and a null radius is forwarded as it is.
             DeviceModel.updateDeviceSettings(it.id, break_fence = status, break_fence_radius = radius)
-                    .subscribe(object : MySubscriber(view) {
+                    .subscribe(object : MySubscriber<BaseResponse>(view) {
                         // Success only hides the progress indicator; the settings are not
                         // reloaded.
                         override fun onNext(t: BaseResponse) {
@@ -32,7 +32,7 @@ class DeviceSettingsPresenter(private val view: SettingView) : BasePresenter(vie
 
     fun loadSettings() {
         BreakthroughApp.getDeviceInfo()?.run {
-            DeviceModel.getDeviceSettings(id).subscribe(object : MySubscriber(view) {
+            DeviceModel.getDeviceSettings(id).subscribe(object : MySubscriber<BaseResponse>(view) {
                 override fun onNext(t: BaseResponse) {
                     (t.data as DeviceSetting?)?.let { (this@DeviceSettingsPresenter.mView.get() as SettingView?)?.showSetting(it) }
                 }

@@ -6,7 +6,7 @@ import app.mvp.view.AppVersionEmptyView
 /**
  * Holds only its view and sends no requests.
  */
-class EmptyPresenter(view: AppVersionEmptyView) : BasePresenter<AppVersionEmptyView>(view) {
+class EmptyPresenter(view: AppVersionEmptyView) : BasePresenter(view) {
 
     private val emptyView = view
 

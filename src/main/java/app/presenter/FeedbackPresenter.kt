@@ -18,7 +18,7 @@ class FeedbackPresenter(private val view: ReadyView) : BasePresenter(view) {
      * MySubscriber.
      */
     inner class FeedbackSubscriber(view: ReadyView, msgResId: Int)
-        : MySubscriber(view, true, msgResId) {
+        : MySubscriber<BaseResponse>(view, true, msgResId) {
         /**
          * The response body is ignored, so any value reaching onNext marks the feedback as sent.
          */

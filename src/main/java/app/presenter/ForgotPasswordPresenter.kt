@@ -11,7 +11,7 @@ import com.valtelio.breakthrough.pojo.BaseResponse
 import com.valtelio.breakthrough.pojo.MathExpression
 import util.PhoneUtils
 
-class ForgotPasswordPresenter(private val view: ExpressionResultView) : BasePresenter<ExpressionResultView>(view) {
+class ForgotPasswordPresenter(private val view: ExpressionResultView) : BasePresenter(view) {
     fun loadMathExpression(phone: String) {
         // An invalid phone is rejected locally with a toast and no request is made.
         if (!PhoneUtils.isValidPhone(phone)) {
@@ -23,7 +23,7 @@ class ForgotPasswordPresenter(private val view: ExpressionResultView) : BasePres
                 val mathExpression = t.data
                 // Null data is ignored, so the previous expression stays on screen.
                 if (mathExpression != null) {
-                    mView.get()?.showExpressionResult(mathExpression)
+                    (mView.get() as ExpressionResultView?)?.showExpressionResult(mathExpression)
                 }
             }
         })
@@ -49,13 +49,13 @@ class ForgotPasswordPresenter(private val view: ExpressionResultView) : BasePres
                     val apiException: ApiException = e
                     // Every API error except status 115 is passed on to the view
                     if (apiException.status != 115) {
-                        mView.get()?.hideEmptyView()
+                        (mView.get() as ExpressionResultView?)?.hideEmptyView()
                     }
                 }
             }
 
             override fun onNext(t: BaseResponse<Any>) {
-                mView.get()?.showEmptyView()
+                (mView.get() as ExpressionResultView?)?.showEmptyView()
             }
         })
     }
@@ -68,7 +68,7 @@ class ForgotPasswordPresenter(private val view: ExpressionResultView) : BasePres
             .subscribe(object : MySubscriber<BaseResponse<Any>>(view, true) {
                 override fun onNext(t: BaseResponse<Any>) {
                     // onLoadStart is called only after a successful reset.
-                    mView.get()?.onLoadStart()
+                    (mView.get() as ExpressionResultView?)?.onLoadStart()
                 }
             })
     }

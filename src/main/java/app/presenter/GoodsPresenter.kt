@@ -7,7 +7,7 @@ import com.valtelio.breakthrough.network.rx.MySubscriber
 import com.valtelio.breakthrough.pojo.BaseResponse
 import com.valtelio.breakthrough.pojo.GoodsInfo
 
-class GoodsPresenter(private val view: DeviceSelectView) : BasePresenter<DeviceSelectView>(view) {
+class GoodsPresenter(private val view: DeviceSelectView) : BasePresenter(view) {
     /**
      * pageNo and pageSize are passed through unchecked.
      */
@@ -17,7 +17,7 @@ class GoodsPresenter(private val view: DeviceSelectView) : BasePresenter<DeviceS
                 val list = t.data
                 if (list != null) {
                     // A null page is skipped, so the view receives no update for it.
-                    mView.get()?.showUnselectedDevices(list)
+                    (mView.get() as DeviceSelectView?)?.showUnselectedDevices(list)
                 }
             }
         })
@@ -29,7 +29,7 @@ class GoodsPresenter(private val view: DeviceSelectView) : BasePresenter<DeviceS
             override fun onNext(t: BaseResponse<ArrayList<GoodsInfo>>) {
                 val list = t.data
                 if (list != null) {
-                    mView.get()?.showSelectedDevices(list)
+                    (mView.get() as DeviceSelectView?)?.showSelectedDevices(list)
                 }
             }
         })

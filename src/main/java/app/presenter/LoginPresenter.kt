@@ -11,7 +11,7 @@ import com.valtelio.breakthrough.pojo.UserInfo
 import constants.AccountTypes
 import app.mvp.view.LoginView
 
-class LoginPresenter(view: LoginView) : BasePresenter<LoginView>(view) {
+class LoginPresenter(view: LoginView) : BasePresenter(view) {
 
     private val loginView = view
 
@@ -21,11 +21,11 @@ class LoginPresenter(view: LoginView) : BasePresenter<LoginView>(view) {
      */
     fun login(account: String, password: String) {
         if (account.isEmpty()) {
-            mView.get()?.onLoginStart()
+            (mView.get() as LoginView?)?.onLoginStart()
             return
         }
         if (password.isEmpty()) {
-            mView.get()?.onLoginDone()
+            (mView.get() as LoginView?)?.onLoginDone()
             return
         }
 
@@ -49,7 +49,7 @@ class LoginPresenter(view: LoginView) : BasePresenter<LoginView>(view) {
             BreakthroughApp.appState.userInfo =
                 UserInfo(AccountTypes.UserRole.USER_MASTER.ordinal, "", account, true)
             t.data?.let {
-                mView.get()?.loginSuccess(it.token)
+                (mView.get() as LoginView?)?.loginSuccess(it.token)
             }
 
         }

@@ -7,7 +7,7 @@ import com.valtelio.breakthrough.pojo.BaseResponse
 import app.mvp.view.MessageQueryView
 import app.mvp.view.PageListView
 
-class MessagePresenter(view: PageListView) : BasePresenter<PageListView>(view),
+class MessagePresenter(view: PageListView) : BasePresenter(view),
     MessageQueryView {
 
     private val messageView = view
@@ -30,9 +30,9 @@ class MessagePresenter(view: PageListView) : BasePresenter<PageListView>(view),
             // A response without data is reported as requestResponseError, not shown as an empty
             // page.
             t.data?.let {
-                mView.get()?.showPage(it)
+                (mView.get() as PageListView?)?.showPage(it)
             } ?: run {
-                mView.get()?.requestResponseError()
+                (mView.get() as PageListView?)?.requestResponseError()
             }
         }
     }

@@ -8,7 +8,7 @@ import com.valtelio.breakthrough.network.rx.MySubscriber
 import com.valtelio.breakthrough.pojo.BaseResponse
 import com.valtelio.breakthrough.pojo.OrderInfo
 
-class RechargeHistoryPresenter(private val view: StoreListLoadView) : BasePresenter<StoreListLoadView>(view) {
+class RechargeHistoryPresenter(private val view: StoreListLoadView) : BasePresenter(view) {
     fun loadRechargeHistory() {
         // With no device in BreakthroughApp, nothing is requested and the view gets no callback.
         val deviceInfo = BreakthroughApp.deviceInfo ?: return
@@ -17,13 +17,13 @@ class RechargeHistoryPresenter(private val view: StoreListLoadView) : BasePresen
                 val orderInfoList = t.data
                 // A null list must still end loading, so hideLoading runs instead of
                 // showStoreList.
-                orderInfoList?.let { mView.get()?.showStoreList(it) } ?: mView.get()?.hideLoading()
+                orderInfoList?.let { (mView.get() as StoreListLoadView?)?.showStoreList(it) } ?: (mView.get() as StoreListLoadView?)?.hideLoading()
             }
 
             // The base handling runs first, then loading is cleared so the view never stays stuck.
             override fun onError(e: Throwable) {
                 super.onError(e)
-                mView.get()?.hideLoading()
+                (mView.get() as StoreListLoadView?)?.hideLoading()
             }
         })
     }

@@ -15,7 +15,7 @@ import com.valtelio.breakthrough.pojo.TokenInfo
 import com.valtelio.breakthrough.pojo.UserInfo
 import util.PhoneUtils
 
-class RegisterPresenter(private val view: ExpressionEditView) : BasePresenter<ExpressionEditView>(view) {
+class RegisterPresenter(private val view: ExpressionEditView) : BasePresenter(view) {
     fun loadMathExpression(phone: String) {
         // The phone is checked locally before any request; an invalid number only toasts.
         if (!PhoneUtils.isValidPhone(phone)) {
@@ -27,7 +27,7 @@ class RegisterPresenter(private val view: ExpressionEditView) : BasePresenter<Ex
                 val mathExpression = t.data
                 // A response without data leaves the view untouched.
                 if (mathExpression != null) {
-                    mView.get()?.showExpression(mathExpression)
+                    (mView.get() as ExpressionEditView?)?.showExpression(mathExpression)
                 }
             }
         })
@@ -94,13 +94,13 @@ class RegisterPresenter(private val view: ExpressionEditView) : BasePresenter<Ex
                         val apiException: ApiException = e
                         // Every API error except status 115 is passed on to the view
                         if (apiException.status != 115) {
-                            mView.get()?.hideEditPage()
+                            (mView.get() as ExpressionEditView?)?.hideEditPage()
                         }
                     }
                 }
 
                 override fun onNext(t: BaseResponse<Any>) {
-                    mView.get()?.onSmsCodeSent()
+                    (mView.get() as ExpressionEditView?)?.onSmsCodeSent()
                 }
             })
     }
@@ -123,7 +123,7 @@ class RegisterPresenter(private val view: ExpressionEditView) : BasePresenter<Ex
             val tokenInfo = t.data
             if (tokenInfo != null) {
                 // Only a non-null TokenInfo reaches the view, and its token is passed on.
-                mView.get()?.showExpressionError(tokenInfo.token)
+                (mView.get() as ExpressionEditView?)?.showExpressionError(tokenInfo.token)
             }
         }
     }

@@ -8,7 +8,7 @@ import com.valtelio.breakthrough.network.rx.MySubscriber
 import com.valtelio.breakthrough.pojo.BaseResponse
 import com.valtelio.breakthrough.pojo.StoreInfo
 
-class StoreInfoPresenter(private val view: StoreInfoView) : BasePresenter<StoreInfoView>(view) {
+class StoreInfoPresenter(private val view: StoreInfoView) : BasePresenter(view) {
     fun loadStoreInfo() {
         // Without a current device this returns early and no view method is called.
         val deviceInfo = BreakthroughApp.deviceInfo ?: return
@@ -17,7 +17,7 @@ class StoreInfoPresenter(private val view: StoreInfoView) : BasePresenter<StoreI
                 val storeInfo = t.data
                 // A null StoreInfo is dropped, and nothing tells the view.
                 if (storeInfo != null) {
-                    mView.get()?.showStoreInfo(storeInfo)
+                    (mView.get() as StoreInfoView?)?.showStoreInfo(storeInfo)
                 }
             }
         })

@@ -15,7 +15,7 @@ import com.valtelio.breakthrough.network.rx.MySubscriber
 import com.valtelio.breakthrough.pojo.BaseResponse
 import com.valtelio.breakthrough.pojo.BehaviorGps
 
-class TrackPresenter(view: BehaviorGpsView) : BasePresenter<BehaviorGpsView>(view) {
+class TrackPresenter(view: BehaviorGpsView) : BasePresenter(view) {
 
     private val trackView = view
 
@@ -47,12 +47,12 @@ class TrackPresenter(view: BehaviorGpsView) : BasePresenter<BehaviorGpsView>(vie
                     private fun handleResponse(t: BaseResponse<BehaviorGps>) {
                         // A response without data shows nothing.
                         t.data?.let {
-                            mView.get()?.showBehaviorGps(it)
+                            (mView.get() as BehaviorGpsView?)?.showBehaviorGps(it)
                         }
                     }
                 })
         } else {
-            mView.get()?.requestResponseError()
+            (mView.get() as BehaviorGpsView?)?.requestResponseError()
         }
     }
 

@@ -8,15 +8,15 @@ import net.ellazo.SilentObserver
 import api.DeviceApi
 
 /**
- * Each request below updates the view only through mView.get(), null-checked each time, because it
+ * Each request below updates the view only through (mView.get() as M8View?), null-checked each time, because it
  * can yield null by the time a response arrives.
  */
-class SettingsPresenter(private val view: M8View) : BasePresenter<M8View>(view) {
+class SettingsPresenter(private val view: M8View) : BasePresenter(view) {
 
     // 修改参数
     fun updateSettings(op: Int, `val`: Int) {
         Log.d("xuan", "------修改设置")
-        mView.get()?.let {
+        (mView.get() as M8View?)?.let {
             it.showLoading2()
         }
         // The loading indicator is shown before subscribing, so it is already visible if the
@@ -25,7 +25,7 @@ class SettingsPresenter(private val view: M8View) : BasePresenter<M8View>(view) 
                 .subscribe(object : SilentObserver<M8BaseResponse<*>>() {
                     override fun onNext(response: M8BaseResponse<*>) {
                         Log.d("xuan", "------$response")
-                        mView.get()?.let {
+                        (mView.get() as M8View?)?.let {
                             it.onRequestFailed()
                         }
                     }
@@ -33,7 +33,7 @@ class SettingsPresenter(private val view: M8View) : BasePresenter<M8View>(view) 
                     // The view is updated before super.onError, so the view's handling does not
                     // depend on what the base observer does afterwards.
                     override fun onError(e: Throwable) {
-                        mView.get()?.showProgress()
+                        (mView.get() as M8View?)?.showProgress()
                         super.onError(e)
                     }
                 })
@@ -42,18 +42,18 @@ class SettingsPresenter(private val view: M8View) : BasePresenter<M8View>(view) 
     //格式化SD卡
     fun formatSdCard() {
         Log.d("xuan", "------格式化SD卡")
-        mView.get()?.let {
+        (mView.get() as M8View?)?.let {
             it.showLoading2()
         }
         DeviceApi.formatSdCard()
                 .subscribe(object : SilentObserver<M8BaseResponse<*>>() {
                     override fun onNext(response: M8BaseResponse<*>) {
                         Log.d("xuan", "------$response")
-                        mView.get()?.hideProgress()
+                        (mView.get() as M8View?)?.hideProgress()
                     }
 
                     override fun onError(e: Throwable) {
-                        mView.get()?.showProgress()
+                        (mView.get() as M8View?)?.showProgress()
                         super.onError(e)
                     }
                 })
@@ -62,20 +62,20 @@ class SettingsPresenter(private val view: M8View) : BasePresenter<M8View>(view) 
     // 获取设置
     fun getSettings() {
         Log.d("xuan", "------发送请求: 获取设置信息")
-        mView.get()?.let {
+        (mView.get() as M8View?)?.let {
             it.showLoading2()
         }
         DeviceApi.getSettings()
                 .subscribe(object : SilentObserver<M8BaseResponse<*>>() {
                     override fun onNext(response: M8BaseResponse<*>) {
                         Log.d("xuan", "-------请求结果：$response")
-                        mView.get()?.let {
+                        (mView.get() as M8View?)?.let {
                             it.onFileListResponse(response)
                         }
                     }
 
                     override fun onError(e: Throwable) {
-                        mView.get()?.showProgress()
+                        (mView.get() as M8View?)?.showProgress()
                         e.printStackTrace()
                         Log.d("xuan", "-------请求错误e：" + Unit)
                         super.onError(e)
@@ -92,13 +92,13 @@ class SettingsPresenter(private val view: M8View) : BasePresenter<M8View>(view) 
                 .subscribe(object : SilentObserver<M8BaseResponse<*>>() {
                     override fun onNext(versionCode: M8BaseResponse<*>) {
                         Log.d("xuan", "-------请求结果：获取系统版本$versionCode")
-                        mView.get()?.let {
+                        (mView.get() as M8View?)?.let {
                             it.onDeleteResponse(versionCode)
                         }
                     }
 
                     override fun onError(e: Throwable) {
-                        mView.get()?.showProgress()
+                        (mView.get() as M8View?)?.showProgress()
                         super.onError(e)
                     }
                 })
@@ -107,20 +107,20 @@ class SettingsPresenter(private val view: M8View) : BasePresenter<M8View>(view) 
     //设置镜像
     fun setMirror(x: Int, y: Int) {
         Log.d("xuan", "------发送请求: 设置镜像")
-        mView.get()?.let {
+        (mView.get() as M8View?)?.let {
             it.showLoading2()
         }
         DeviceApi.setMirror(x, y)
                 .subscribe(object : SilentObserver<M8BaseResponse<*>>() {
                     override fun onNext(response: M8BaseResponse<*>) {
                         Log.d("xuan", "-------请求结果：$response")
-                        mView.get()?.let {
+                        (mView.get() as M8View?)?.let {
                             it.onRequestFailed()
                         }
                     }
 
                     override fun onError(e: Throwable) {
-                        mView.get()?.showProgress()
+                        (mView.get() as M8View?)?.showProgress()
                         super.onError(e)
                     }
                 })
@@ -129,19 +129,19 @@ class SettingsPresenter(private val view: M8View) : BasePresenter<M8View>(view) 
     //设置水印
     fun setWatermark(watermark: String) {
         Log.d("xuan", "------发送请求: 设置水印")
-        mView.get()?.let {
+        (mView.get() as M8View?)?.let {
             it.showLoading2()
         }
         DeviceApi.setWatermark(watermark).subscribe(object : SilentObserver<M8BaseResponse<*>>() {
             override fun onNext(response: M8BaseResponse<*>) {
                 Log.d("xuan", "-------请求结果：$response")
-                mView.get()?.let {
+                (mView.get() as M8View?)?.let {
                     it.onRequestFailed()
                 }
             }
 
             override fun onError(e: Throwable) {
-                mView.get()?.showProgress()
+                (mView.get() as M8View?)?.showProgress()
                 super.onError(e)
             }
         })
@@ -153,7 +153,7 @@ class SettingsPresenter(private val view: M8View) : BasePresenter<M8View>(view) 
      */
     override fun onPause() {
         super.onPause()
-        mView.get()?.let {
+        (mView.get() as M8View?)?.let {
             it.hideLoading()
         }
     }

@@ -352,7 +352,7 @@ class DvrPreviewFragment : BaseLoadingFragment<PreviewBinding>(), RealtimePlayVi
         viewBinding.previewView.onResume()
     }
 
-    override fun getMPresenter(): DeviceMediaPresenter = DeviceMediaPresenter(this)
+    override val mPresenter: DeviceMediaPresenter get() = DeviceMediaPresenter(this)
     override fun showNetworkErrorView() {
     }
 

@@ -4,12 +4,20 @@ import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Bundle
+import android.text.method.HideReturnsTransformationMethod
+import android.text.method.PasswordTransformationMethod
 import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewbinding.ViewBinding
+import app.binding.LoadingBinding
 import app.event.EventBus
 import com.valtelio.breakthrough.R
+import com.valtelio.breakthrough.pages.user.LoginActivity
+import dialog.AlertDialog2
 
 /**
  * A screen on a view binding. onCreate sets the binding's root as content, sets up the title bar
@@ -59,6 +67,7 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        generalLoading?.dismiss()
         super.onDestroy()
         if (isRegisterEventBus()) {
             EventBus.unregister(this)
@@ -93,4 +102,63 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity() {
         }
         startActivity(intent)
     }
+
+    private var generalLoading: AlertDialog? = null
+
+    /**
+     * The screen's loading dialog with text (the "loading" string when none is given); a second
+     * call only changes the text.
+     */
+    fun showGeneralLoading(text: String? = null) {
+        val dialog = generalLoading ?: AlertDialog.Builder(this)
+            .setView(LoadingBinding.inflate(layoutInflater).root)
+            .setCancelable(false)
+            .create()
+            .also { generalLoading = it }
+        dialog.show()
+        dialog.findViewById<TextView>(R.id.tvLoading)?.text = text ?: getString(R.string.loading)
+    }
+
+    fun hideGeneralLoading() {
+        generalLoading?.dismiss()
+    }
+
+    /**
+     * The server no longer takes the session: the user can only log in again.
+     */
+    fun showNeedLoginDialog() {
+        AlertDialog2.AlertDialogBuilder(this)
+            .setMessage(getString(R.string.need_login_again))
+            .setCancelable(false)
+            .setPositiveButton(getString(R.string.login)) { dialog ->
+                dialog.dismiss()
+                jumpToLogin()
+            }
+            .show()
+    }
+
+    /**
+     * Forgets the session and opens the login screen as the only screen.
+     */
+    fun jumpToLogin() {
+        myPreferences.edit().putString("session_token", "").apply()
+        startActivity(Intent(this, LoginActivity::class.java)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        finish()
+    }
+
+    fun hideInput(view: View) {
+        (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+            .hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    /**
+     * Shows the password in editText as plain text or hides it, keeping the cursor at the end.
+     */
+    fun changeEditViewType(editText: EditText, show: Boolean) {
+        editText.transformationMethod = if (show) HideReturnsTransformationMethod.getInstance()
+        else PasswordTransformationMethod.getInstance()
+        editText.setSelection(editText.text.length)
+    }
+
 }

@@ -9,19 +9,18 @@ import com.blankj.utilcode.util.ToastUtils
 import com.valtelio.breakthrough.R
 
 import app.binding.NoNetworkBinding
-import app.binding.NoNetworkBinding
 import app.binding.ViewLoadingBinding
 
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
-import x0.a_2
+import androidx.viewbinding.ViewBinding
 
 /**
  * Swaps a loading, network-error or unknown-error view into container and passes each lifecycle
  * callback on to every presenter from getPresenters().
  */
-abstract class BaseLoadingFragment<T : a_2> : BaseFragment<T>(), MvpView {
+abstract class BaseLoadingFragment<T : ViewBinding> : BaseFragment<T>(), MvpView {
     var loadingView: ViewLoadingBinding? = null
     var networkErrorView: NoNetworkBinding? = null
     var unknownErrorView: NoNetworkBinding? = null
@@ -70,7 +69,7 @@ abstract class BaseLoadingFragment<T : a_2> : BaseFragment<T>(), MvpView {
     }
 
     override fun hideLoadingDialog() {
-        (activity as? BaseActivity)?.hideGeneralLoading()
+        (activity as? BaseActivity<*>)?.hideGeneralLoading()
     }
 
     /**
@@ -151,9 +150,9 @@ abstract class BaseLoadingFragment<T : a_2> : BaseFragment<T>(), MvpView {
     override fun showLoadingDialog(loadingText: String?, loadingSrcId: Int?) {
         // A string resource id takes priority over loadingText when both are given.
         if (loadingSrcId != null) {
-            (activity as? BaseActivity)?.showGeneralLoading(this.getString(loadingSrcId))
+            (activity as? BaseActivity<*>)?.showGeneralLoading(this.getString(loadingSrcId))
         } else {
-            (activity as? BaseActivity)?.showGeneralLoading(loadingText)
+            (activity as? BaseActivity<*>)?.showGeneralLoading(loadingText)
         }
     }
 
@@ -205,7 +204,7 @@ abstract class BaseLoadingFragment<T : a_2> : BaseFragment<T>(), MvpView {
 
     override fun signOut() {
         myPreferences.edit().putString("session_token", "").apply()
-        (activity as? BaseActivity)?.showNeedLoginDialog()
+        (activity as? BaseActivity<*>)?.showNeedLoginDialog()
     }
 
     override fun requestResponseError() {

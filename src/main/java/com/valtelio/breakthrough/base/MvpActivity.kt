@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import app.binding.NoNetworkBinding
-import app.binding.NoNetworkBinding
 import app.binding.ViewLoadingBinding
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.NetworkUtils

@@ -81,7 +81,7 @@ class AllFunctionActivity : MvpActivity<AllFunctionBinding>(), DeviceSettingView
         // Only fourth-generation devices load settings. Otherwise deviceSetting keeps its default,
         // and the sleep-mode menu is never refreshed from the device.
         if (BreakthroughApp.getDeviceFeature()?.fourthGeneration == true) {
-            getMPresenter().loadDeviceSettings()
+            mPresenter.loadDeviceSettings()
         }
         // remove() matches by IconMenu equality with the value the factory returns. If nothing is
         // equal, the list is left unchanged.
@@ -203,7 +203,7 @@ class AllFunctionActivity : MvpActivity<AllFunctionBinding>(), DeviceSettingView
         val settings = deviceSetting
         val current = settings.sleepMode
         settings.sleepMode = if (current == 1) 0 else 1
-        getMPresenter().updateDeviceSettings(
+        mPresenter.updateDeviceSettings(
             settings.accOnSnapshot,
             settings.accOffSnapshot,
             settings.shakeSnapshot,
@@ -260,7 +260,7 @@ class AllFunctionActivity : MvpActivity<AllFunctionBinding>(), DeviceSettingView
         )
     }
 
-    override fun getMPresenter(): DevicePresenter {
+    override val mPresenter: DevicePresenter get() {
         // Each call builds a new presenter.
         return DevicePresenter(this)
     }

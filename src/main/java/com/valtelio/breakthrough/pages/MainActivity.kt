@@ -38,9 +38,9 @@ import app.event.EventBus
 import obriria.HomeFragment
 import shop.ShopFragment
 import ui.message.MessageListFragment
-import files.FilesFragment
-import livepreview.LivePreviewFragment
-import service.ServiceFragment
+import dvr.files.LivePreviewFragment as FilesFragment
+import app.livepreview.LivePreviewFragment
+import dvr.live.LivePreviewFragment as ServiceFragment
 import pub.devrel.easypermissions.EasyPermissions
 import pub.devrel.easypermissions.PermissionRequest
 import com.flyco.tablayout.listener.OnTabSelectListener
@@ -90,7 +90,7 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
 
     override fun loadData() {
         LogUtils.i("main event loadData>>>>>>>>>")
-        getMPresenter().loadCarDeviceList()
+        mPresenter.loadCarDeviceList()
     }
 
     override fun isRegisterEventBus(): Boolean = true
@@ -103,7 +103,7 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
         //返回键双击退出
         setupBackPressHandler()
         PushTokenReporter.init(applicationContext)
-        getViewBinding().ivTab.click {
+        viewBinding.ivTab.click {
             startActivity(Intent(this, HomeMapActivity::class.java))
         }
     }
@@ -120,7 +120,7 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
         StatusBarHelper.setStatusBar(self, true)
 
         //容器设置
-        setContainer(getViewBinding().layoutContainer)
+        setContainer(viewBinding.layoutContainer)
 
         //初始化切换tab
         initTabs()
@@ -131,7 +131,7 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
     /**
      * Each call builds a new presenter bound to this activity.
      */
-    override fun getMPresenter() = DeviceManagePresenter(this)
+    override val mPresenter get() = DeviceManagePresenter(this)
 
 
     private val iconMenus: List<IconMenu> by lazy {
@@ -358,7 +358,7 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
      * 设置底部 Tab 栏的可见性：status 为 true 时隐藏，否则显示。
      */
     fun setTabBarVisible(status: Boolean) {
-        getViewBinding().tabLayout.visibility = if (status) View.GONE else View.VISIBLE
+        viewBinding.tabLayout.visibility = if (status) View.GONE else View.VISIBLE
     }
 
     /**
@@ -382,15 +382,15 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
 
         if (DeviceModels.hasMap()) {
             // 显示地图入口
-            getViewBinding().ivTab.visibility = View.VISIBLE
+            viewBinding.ivTab.visibility = View.VISIBLE
         } else {
-            getViewBinding().ivTab.visibility = View.GONE
+            viewBinding.ivTab.visibility = View.GONE
             // Without the map tab the list shrinks to four entries, so every position from 2 on
             // now belongs to the next menu entry. The selection listener below maps it back.
             tabEntities.removeAt(2)
         }
-        getViewBinding().tabLayout.setTabData(tabEntities)
-        getViewBinding().tabLayout.setOnTabSelectListener(object : OnTabSelectListener {
+        viewBinding.tabLayout.setTabData(tabEntities)
+        viewBinding.tabLayout.setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabReselect(position: Int) {
             }
 
@@ -405,7 +405,7 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
                         // With a map, the middle tab never switches pages. The selection is put
                         // back on the previous tab, and the map opens through ivTab instead. This
                         // is why showTab has no branch for index 2.
-                        getViewBinding().tabLayout.currentTab = currentTab
+                        viewBinding.tabLayout.currentTab = currentTab
                     } else {
                         //如果不包含地图
                         val i = if (!DeviceModels.hasMap() && position >= 2) {
@@ -459,7 +459,7 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
                     .apply()
             }
 
-            getMPresenter().getDeviceFeature()
+            mPresenter.getDeviceFeature()
 
             // Shared through the companion object. The unbind event checks this list to decide
             // whether to show the placeholder.
@@ -478,7 +478,7 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
 
 
     private fun showNoDeviceViewState() {
-        val root = getViewBinding().root
+        val root = viewBinding.root
         val rootView = root as ViewGroup
 
         //获取占位页面
@@ -516,7 +516,7 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
 
         //默认选中第一个TAB
         currentTab = 0
-        getViewBinding().tabLayout.setCurrentTab(currentTab)
+        viewBinding.tabLayout.setCurrentTab(currentTab)
         showTab(currentTab)
 
     }
@@ -534,7 +534,7 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
         if (features != null && features.simNeedRealNameReg) {
             val deviceInfo = BreakthroughApp.getDeviceInfo()
             if (deviceInfo != null && !deviceInfo.isRealNameReg && realNameCheckPending) {
-                getMPresenter().checkSimRealName()
+                mPresenter.checkSimRealName()
                 // Cleared right after the request, so later resumes do not repeat it while the
                 // request or dialog is pending.
                 realNameCheckPending = false
@@ -574,7 +574,7 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
                 // cast throw.
                 val pushInfo = eventData.data as PushServiceInfo
                 //上报推送 token
-                getMPresenter().bindPushToken(pushInfo.serviceType, pushInfo.token)
+                mPresenter.bindPushToken(pushInfo.serviceType, pushInfo.token)
             }
             1003 -> {
                 //刷新底部tab的图标和信息标签
@@ -616,7 +616,7 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
         if (features != null && features.simNeedRealNameReg) {
             val deviceInfo = BreakthroughApp.getDeviceInfo()
             if (deviceInfo != null && !deviceInfo.isRealNameReg && realNameCheckPending) {
-                getMPresenter().checkSimRealName()
+                mPresenter.checkSimRealName()
                 realNameCheckPending = false
             }
         }

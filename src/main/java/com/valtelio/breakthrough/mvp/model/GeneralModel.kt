@@ -18,14 +18,14 @@ import com.valtelio.breakthrough.pojo.ShopItem
 import io.reactivex.Observable
 
 /**
- * Each function wraps one call on RetrofitManager.getService() and composes
+ * Each function wraps one call on RetrofitManager.service and composes
  * SchedulerUtils.ioToMain(). Nothing here retries, caches or unwraps the BaseResponse; callers
  * handle both result and error.
  */
 object GeneralModel {
     fun getTopGoodsList(): Observable<BaseResponse<ArrayList<ShopItem>>> =
             RetrofitManager
-                    .getService()
+                    .service
                     .getTopGoodsList()
                     .compose(SchedulerUtils.ioToMain())
 
@@ -35,13 +35,13 @@ object GeneralModel {
      */
     fun getGoodsList(offSize: Int, pageSize: Int): Observable<BaseResponse<ArrayList<ShopItem>>> =
             RetrofitManager
-                    .getService()
+                    .service
                     .getGoodsList(offSize, pageSize)
                     .compose(SchedulerUtils.ioToMain())
 
     fun getNewsTypeList(): Observable<BaseResponse<List<NewsType>>> =
             RetrofitManager
-                    .getService()
+                    .service
                     .getNewsTypeList()
                     .compose(SchedulerUtils.ioToMain())
 
@@ -50,7 +50,7 @@ object GeneralModel {
      */
     fun getNewsList(type: Int, length: Int, lastItemId: Int?): Observable<BaseResponse<List<NewsItem>>> =
             RetrofitManager
-                    .getService()
+                    .service
                     .getNewsList(type, length, lastItemId)
                     .compose(SchedulerUtils.ioToMain())
 
@@ -59,31 +59,31 @@ object GeneralModel {
      */
     fun getNewsDetails(newsId: Int): Observable<BaseResponse<NewsDetails>> =
             RetrofitManager
-                    .getService()
+                    .service
                     .getNewsDetail(newsId)
                     .compose(SchedulerUtils.ioToMain())
 
     fun getCarBrandList(): Observable<BaseResponse<List<CarBrand>>> =
             RetrofitManager
-                    .getService()
+                    .service
                     .getCarBrandList()
                     .compose(SchedulerUtils.ioToMain())
 
     fun getCarSeriesList(carBrandId: Int): Observable<BaseResponse<List<CarSeries>>> =
             RetrofitManager
-                    .getService()
+                    .service
                     .getCarSeriesList(carBrandId)
                     .compose(SchedulerUtils.ioToMain())
 
     fun addFeedback(content: String, contact: String): Observable<BaseResponse<String>> =
             RetrofitManager
-                    .getService()
+                    .service
                     .addFeedback(content, contact)
                     .compose(SchedulerUtils.ioToMain())
 
     fun getMyInsuranceList(): Observable<BaseResponse<List<MyInsurance>>> =
             RetrofitManager
-                    .getService()
+                    .service
                     .getInsuranceList()
                     .compose(SchedulerUtils.ioToMain())
 
@@ -92,7 +92,7 @@ object GeneralModel {
      */
     fun getAppVerInfo(type: Int, serialNumber: String?): Observable<BaseResponse<AppVersion>> =
             RetrofitManager
-                    .getService()
+                    .service
                     .getVersionInfo(type, serialNumber)
                     .compose(SchedulerUtils.ioToMain())
 
@@ -102,7 +102,7 @@ object GeneralModel {
      */
     fun getFirewareInfo(softVersion: String, serNumber: String): Observable<BaseResponse<AppVersion>> =
             RetrofitManager
-                    .getService()
+                    .service
                     .getVersionInfo2(softVersion, serNumber)
                     .compose(SchedulerUtils.ioToMain())
 
@@ -111,19 +111,19 @@ object GeneralModel {
      */
     fun getRechargeHistories(deviceId: Int?): Observable<BaseResponse<List<RechargeHistory>>> =
             RetrofitManager
-                    .getService()
+                    .service
                     .getSimChargeList(deviceId)
                     .compose(SchedulerUtils.ioToMain())
 
     fun getRechargeCenterUrl(deviceId: Int): Observable<BaseResponse<RechargeCenterResult>> =
-            RetrofitManager.getService()
+            RetrofitManager.service
                     .getSimChargePage(deviceId)
                     .compose(SchedulerUtils.ioToMain())
 
     /***********--------------- 预约维修/保养 ------------*************/
     fun getBookList(): Observable<BaseResponse<List<BookService>>> =
             RetrofitManager
-                    .getService()
+                    .service
                     .getBookList()
                     .compose(SchedulerUtils.ioToMain())
 
@@ -133,13 +133,13 @@ object GeneralModel {
      */
     fun addBook(devId: Int, type: Int, content: String, bookDate: String, phone: String?): Observable<BaseResponse<Any>> =
             RetrofitManager
-                    .getService()
+                    .service
                     .addBook(devId, type, content, bookDate, phone)
                     .compose(SchedulerUtils.ioToMain())
 
     fun cancelBook(id: Int): Observable<BaseResponse<Any>> =
             RetrofitManager
-                    .getService()
+                    .service
                     .cancelBook(id)
                     .compose(SchedulerUtils.ioToMain())
 }

@@ -21,12 +21,12 @@ import io.reactivex.Observable
 object MessageModel {
 
     fun getRemoveList(id: Int, length: Int, coordinateType: CoordinateType, lastItemDay: String?, lastItemId: Long?): Observable<BaseResponse<List<AlarmMessage>>> =
-            RetrofitManager.getService()
+            RetrofitManager.service
                     .getAlarmRemoveList(id, length, coordinateType.type, lastItemDay, lastItemId)
                     .compose(SchedulerUtils.ioToMain())
 
     fun getShakeList(id: Int, length: Int, coordinateType: CoordinateType, lastItemDay: String?, lastItemId: Long?): Observable<BaseResponse<List<AlarmMessage>>> =
-            RetrofitManager.getService()
+            RetrofitManager.service
                     .getAlarmShakeList(id, length, coordinateType.type, lastItemDay, lastItemId)
                     .compose(SchedulerUtils.ioToMain())
 
@@ -36,27 +36,27 @@ object MessageModel {
      * so any reordering belongs only in this call.
      */
     fun getVoltageList(id: Int, length: Int, coordinateType: CoordinateType, lastItemDay: String?, lastItemId: Long?): Observable<BaseResponse<List<AlarmMessage>>> =
-            RetrofitManager.getService()
+            RetrofitManager.service
                     .getAlarmVoltageList(id, lastItemDay, lastItemId, length, coordinateType.type)
                     .compose(SchedulerUtils.ioToMain())
 
     fun getTowList(id: Int, length: Int, coordinateType: CoordinateType, lastItemDay: String?, lastItemId: Long?): Observable<BaseResponse<List<AlarmMessage>>> =
-            RetrofitManager.getService()
+            RetrofitManager.service
                     .getAlarmTowList(id, length, coordinateType.type, lastItemDay, lastItemId)
                     .compose(SchedulerUtils.ioToMain())
 
     fun getSpeedOverList(id: Int, length: Int, coordinateType: CoordinateType, lastItemDay: String?, lastItemId: Long?): Observable<BaseResponse<List<AlarmMessage>>> =
-            RetrofitManager.getService()
+            RetrofitManager.service
                     .getAlarmSpeedOverList(id, length, coordinateType.type, lastItemDay, lastItemId)
                     .compose(SchedulerUtils.ioToMain())
 
     fun getSpeedDownList(id: Int, length: Int, coordinateType: CoordinateType, lastItemDay: String?, lastItemId: Long?): Observable<BaseResponse<List<AlarmMessage>>> =
-            RetrofitManager.getService()
+            RetrofitManager.service
                     .getAlarmSpeedDownList(id, length, coordinateType.type, lastItemDay, lastItemId)
                     .compose(SchedulerUtils.ioToMain())
 
     fun getSpeedUpList(id: Int, length: Int, coordinateType: CoordinateType, lastItemDay: String?, lastItemId: Long?): Observable<BaseResponse<List<AlarmMessage>>> =
-            RetrofitManager.getService()
+            RetrofitManager.service
                     .getAlarmSpeedUpList(id, length, coordinateType.type, lastItemDay, lastItemId)
                     .compose(SchedulerUtils.ioToMain())
 
@@ -65,17 +65,17 @@ object MessageModel {
      * function's.
      */
     fun getSharpTurnList(id: Int, length: Int, coordinateType: CoordinateType, lastItemDay: String?, lastItemId: Long?): Observable<BaseResponse<List<AlarmMessage>>> =
-            RetrofitManager.getService()
+            RetrofitManager.service
                     .getAlarmSpeedRoundList(id, length, coordinateType.type, lastItemDay, lastItemId)
                     .compose(SchedulerUtils.ioToMain())
 
     fun getRolloverList(id: Int, length: Int, coordinateType: CoordinateType, lastItemDay: String?, lastItemId: Long?): Observable<BaseResponse<List<AlarmMessage>>> =
-            RetrofitManager.getService()
+            RetrofitManager.service
                     .getAlarmRolloverList(id, length, coordinateType.type, lastItemDay, lastItemId)
                     .compose(SchedulerUtils.ioToMain())
 
     fun getImpactList(id: Int, length: Int, coordinateType: CoordinateType, lastItemDay: String?, lastItemId: Long?): Observable<BaseResponse<List<AlarmMessage>>> =
-            RetrofitManager.getService()
+            RetrofitManager.service
                     .getAlarmImpactList(id, length, coordinateType.type, lastItemDay, lastItemId)
                     .compose(SchedulerUtils.ioToMain())
 
@@ -84,23 +84,23 @@ object MessageModel {
      * setPushConfig.
      */
     fun getFenceList(id: Int, length: Int, coordinateType: CoordinateType, lastItemDay: String?, lastItemId: Long?): Observable<BaseResponse<List<AlarmMessage>>> =
-            RetrofitManager.getService()
+            RetrofitManager.service
                     .getAlarmDefenseList(id, length, coordinateType.type, lastItemDay, lastItemId)
                     .compose(SchedulerUtils.ioToMain())
 
     fun getAccOnList(id: Int, length: Int, coordinateType: CoordinateType, lastItemDay: String?, lastItemId: Long?): Observable<BaseResponse<List<AlarmMessage>>> =
-            RetrofitManager.getService()
+            RetrofitManager.service
                     .getAlarmAccOnList(id, length, coordinateType.type, lastItemDay, lastItemId)
                     .compose(SchedulerUtils.ioToMain())
 
     fun getAccOffList(id: Int, length: Int, coordinateType: CoordinateType, lastItemDay: String?, lastItemId: Long?): Observable<BaseResponse<List<AlarmMessage>>> =
-            RetrofitManager.getService()
+            RetrofitManager.service
                     .getAlarmAccOffList(id, length, coordinateType.type, lastItemDay, lastItemId)
                     .compose(SchedulerUtils.ioToMain())
 
     /*  *****************   车辆推送消息 ******************    */
     fun getPushConfig(id: Int): Observable<BaseResponse<AlarmPushConfig>> =
-            RetrofitManager.getService()
+            RetrofitManager.service
                     .getDevicePushConfig(id)
                     .compose(SchedulerUtils.ioToMain())
 
@@ -111,7 +111,7 @@ object MessageModel {
      */
     fun setPushConfig(id: Int, pushConfig: AlarmPushConfig): Observable<BaseResponse<String>> =
             RetrofitManager
-                    .getService()
+                    .service
                     .setDevicePushConfig(id, pushConfig.accOn, pushConfig.remove,
                             pushConfig.rollover, pushConfig.impact, pushConfig.tow,
                             pushConfig.defense, pushConfig.shake, pushConfig.speedOver)
@@ -123,14 +123,14 @@ object MessageModel {
      */
     fun getMessageList(length: Int, lastItemId: Long?, lastItemDay: String?)
             : Observable<BaseResponse<List<GeneralMessage>>> =
-            RetrofitManager.getService()
+            RetrofitManager.service
                     .getMessageList(length, lastItemId, lastItemDay)
                     .compose(SchedulerUtils.ioToMain())
 
     /** 设备打卡功能 **/
     fun getDayCheckInByDeviceId(id: Int, length: Int, lastItemId: Long?, coordinateType: String)
             : Observable<BaseResponse<List<CheckInHistoryInfo>>> =
-            RetrofitManager.getService()
+            RetrofitManager.service
                     .getDayCheckInByDeviceId(id, length, lastItemId, coordinateType)
                     .compose(SchedulerUtils.ioToMain())
 
@@ -141,20 +141,20 @@ object MessageModel {
      */
     fun setDeviceSetupSettingRecord(id: Int, weekModeSelected: String?, weekModeTime: String?, clockModeTimes: String?)
             : Observable<BaseResponse<String>> =
-            RetrofitManager.getService()
+            RetrofitManager.service
                     .setDeviceSetupSettingRecord(id, weekModeSelected, weekModeTime, clockModeTimes)
                     .compose(SchedulerUtils.ioToMain())
 
     fun getDeviceSetupSettingRecord(id: Int)
             : Observable<BaseResponse<CheckInSettingInfo>> =
-            RetrofitManager.getService()
+            RetrofitManager.service
                     .getDeviceSetupSettingRecord(id)
                     .compose(SchedulerUtils.ioToMain())
 
     /** 推送服务 **/
     fun bindPushToken(mobileId: String, pushService: Int, pushToken: String)
             : Observable<BaseResponse<Any>> =
-            RetrofitManager.getService()
+            RetrofitManager.service
                     .bindPushToken(mobileId, pushService, pushToken)
                     .compose(SchedulerUtils.ioToMain())
 }

@@ -10,7 +10,7 @@ import com.valtelio.breakthrough.pojo.TokenInfo
 
 import io.reactivex.Observable
 
-import crypto.EncryptUtils
+import com.blankj.utilcode.util.EncryptUtils
 
 /* ---------------------------------------------- 接口实现一：注册&登录&登出 ---------------------------------------------- */
 

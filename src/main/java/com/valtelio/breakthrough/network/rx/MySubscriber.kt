@@ -23,17 +23,17 @@ abstract class MySubscriber<T>(
     /**
      * Once the view is cleared, every callback skips all UI work.
      */
-    private val mView: WeakReference<MvpView> by lazy { WeakReference(view) }
+    private val viewRef: WeakReference<MvpView> by lazy { WeakReference(view) }
 
     override fun onComplete() {
-        mView.get()?.apply {
+        viewRef.get()?.apply {
             hideLoadingDialog()
             hideLoadingView()
         }
     }
 
     override fun onError(e: Throwable) {
-        mView.get()?.apply {
+        viewRef.get()?.apply {
             hideLoadingDialog()
             // Login-error statuses sign out only: no requestResponseError, no toast.
             if (e is ApiException && ApiConstants.LOGIN_ERROR.contains(e.status)) {
@@ -62,7 +62,7 @@ abstract class MySubscriber<T>(
     }
 
     override fun onSubscribe(d: Disposable) {
-        mView.get()?.apply {
+        viewRef.get()?.apply {
             // Without network the subscription is disposed at once and no loading UI appears.
             if (!isNetworkAvailable()) {
                 showNetworkErrorView()
@@ -71,7 +71,7 @@ abstract class MySubscriber<T>(
             } else {
                 // When both flags are set, the dialog wins.
                 if (isShowLoadingDialog)
-                    showLoadingDialog(strId = loadingStrId)
+                    showLoadingDialog(loadingSrcId = loadingStrId)
                 else if (isShowLoadingView)
                     showLoadingView()
                 // Only subscriptions that proceed are registered with the view.

@@ -28,8 +28,7 @@ class DeleteAccountActivity : MvpActivity<DeleteAccountBinding>(), SyncView {
     /**
      * The getter inflates a new binding on every read.
      */
-    override val viewBing: DeleteAccountBinding
-        get() = DeleteAccountBinding.inflate(layoutInflater)
+    override fun getViewBing(): DeleteAccountBinding = DeleteAccountBinding.inflate(layoutInflater)
 
     override fun initData() {
 

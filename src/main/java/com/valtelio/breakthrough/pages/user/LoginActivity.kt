@@ -35,7 +35,7 @@ class LoginActivity : MvpActivity<LoginBinding>(), LoginView {
     private val loginHistory: MutableList<LoginInfo?> = ArrayList<LoginInfo?>()
     private var lastBackPressTime: Long = 0
 
-    override fun getMPresenter(): LoginPresenter = LoginPresenter(this)
+    override val mPresenter: LoginPresenter get() = LoginPresenter(this)
 
     override fun getViewBing(): LoginBinding = LoginBinding.inflate(getLayoutInflater())
 
@@ -49,18 +49,18 @@ class LoginActivity : MvpActivity<LoginBinding>(), LoginView {
     }
 
     override fun initViews() {
-        ToolbarHelper.setLogo(this, getViewBinding()!!.ivLogo)
-        getViewBinding()!!.termsCheckBox.setChecked(this.isTermsAgreed)
+        ToolbarHelper.setLogo(this, viewBinding.ivLogo)
+        viewBinding.termsCheckBox.setChecked(this.isTermsAgreed)
 
 
-        val accountName = getMyPreferences().getString("login_account", "")
-        val accountPassword = getMyPreferences().getString("login_password", "")
+        val accountName = myPreferences.getString("login_account", "")
+        val accountPassword = myPreferences.getString("login_password", "")
         if (accountName != null && accountPassword != null) {
             fillLoginFields(accountName, accountPassword)
         }
 
         if (!loginHistory.isEmpty()) {
-            getViewBinding()!!.passwordLayout.dropdownArrow.setVisibility(View.VISIBLE)
+            viewBinding.passwordLayout.dropdownArrow.setVisibility(View.VISIBLE)
         }
     }
 
@@ -116,7 +116,7 @@ class LoginActivity : MvpActivity<LoginBinding>(), LoginView {
 
     private val loginHistoryFrom: MutableList<LoginInfo?>
         get() {
-            val json: String? = getMyPreferences().getString("login_info", "")
+            val json: String? = myPreferences.getString("login_info", "")
             val type = object : TypeToken<List<LoginInfo?>?>() {
             }.getType()
             var list: MutableList<LoginInfo?>? = null
@@ -140,41 +140,41 @@ class LoginActivity : MvpActivity<LoginBinding>(), LoginView {
         this.loginMode = if (loginMode == LoginMode.SMS) LoginMode.PASSWORD else LoginMode.SMS
         when (loginMode) {
             LoginMode.SMS -> {
-                getViewBinding()!!.loginButton.text = getString(R.string.get_sms_code)
-                getViewBinding()!!.loginModeText.text = getString(R.string.login_with_password)
-                getViewBinding()!!.codeLayout.root.setAnimation(
+                viewBinding.loginButton.text = getString(R.string.get_sms_code)
+                viewBinding.loginModeText.text = getString(R.string.login_with_password)
+                viewBinding.codeLayout.root.setAnimation(
                     AnimationUtils.loadAnimation(
                         this,
                         R.anim.fragment_enter_right
                     )
                 )
-                getViewBinding()!!.passwordLayout.root.setAnimation(
+                viewBinding.passwordLayout.root.setAnimation(
                     AnimationUtils.loadAnimation(
                         this,
                         R.anim.fragment_exit_left
                     )
                 )
-                getViewBinding()!!.passwordLayout.root.setVisibility(View.GONE)
-                getViewBinding()!!.codeLayout.root.setVisibility(View.VISIBLE)
+                viewBinding.passwordLayout.root.setVisibility(View.GONE)
+                viewBinding.codeLayout.root.setVisibility(View.VISIBLE)
             }
 
             LoginMode.PASSWORD -> {
-                getViewBinding()!!.loginButton.text = getString(R.string.login)
-                getViewBinding()!!.loginModeText.text = getString(R.string.login_with_code)
-                getViewBinding()!!.codeLayout.root.setAnimation(
+                viewBinding.loginButton.text = getString(R.string.login)
+                viewBinding.loginModeText.text = getString(R.string.login_with_code)
+                viewBinding.codeLayout.root.setAnimation(
                     AnimationUtils.loadAnimation(
                         this,
                         R.anim.fragment_exit_right
                     )
                 )
-                getViewBinding()!!.passwordLayout.root.setAnimation(
+                viewBinding.passwordLayout.root.setAnimation(
                     AnimationUtils.loadAnimation(
                         this,
                         R.anim.fragment_enter_left
                     )
                 )
-                getViewBinding()!!.codeLayout.root.setVisibility(View.GONE)
-                getViewBinding()!!.passwordLayout.root.setVisibility(View.VISIBLE)
+                viewBinding.codeLayout.root.setVisibility(View.GONE)
+                viewBinding.passwordLayout.root.setVisibility(View.VISIBLE)
             }
         }
     }
@@ -186,18 +186,18 @@ class LoginActivity : MvpActivity<LoginBinding>(), LoginView {
     }
 
     private val isTermsAgreed: Boolean
-        get() = getMyPreferences().getBoolean("login_terms", false)
+        get() = myPreferences.getBoolean("login_terms", false)
 
     private fun bindClickListeners() {
         // 登录
-        ViewUtils.setClickListener(getViewBinding()!!.loginButton, View.OnClickListener { v: View? -> this.submitLogin() })
+        ViewUtils.setClickListener(viewBinding.loginButton, View.OnClickListener { v: View? -> this.submitLogin() })
 
         // 登录模式切换 LoginMode
-        ViewUtils.setClickListener(getViewBinding()!!.loginModeText, View.OnClickListener { v: View? -> this.switchLoginMode() })
+        ViewUtils.setClickListener(viewBinding.loginModeText, View.OnClickListener { v: View? -> this.switchLoginMode() })
 
         // 忘记密码
         ViewUtils.setClickListener(
-            getViewBinding()!!.passwordLayout.forgotPasswordText,
+            viewBinding.passwordLayout.forgotPasswordText,
             View.OnClickListener { v: View? ->
                 startActivity(
                     ResetPasswordActivity::class.java,
@@ -207,12 +207,12 @@ class LoginActivity : MvpActivity<LoginBinding>(), LoginView {
 
         // 注册
         ViewUtils.setClickListener(
-            getViewBinding()!!.registerText,
+            viewBinding.registerText,
             View.OnClickListener { v: View? -> startActivity(RegisterActivity::class.java, getString(R.string.register)) })
 
         // 用户协议
         ViewUtils.setClickListener(
-            getViewBinding()!!.termsText,
+            viewBinding.termsText,
             View.OnClickListener { v: View? ->
                 var bundle = Bundle()
                 bundle.putString(
@@ -224,7 +224,7 @@ class LoginActivity : MvpActivity<LoginBinding>(), LoginView {
 
         // 隐私策略
         ViewUtils.setClickListener(
-            getViewBinding()!!.policyText,
+            viewBinding.policyText,
             View.OnClickListener { v: View? ->
                 var bundle = Bundle()
                 bundle.putString(
@@ -236,31 +236,31 @@ class LoginActivity : MvpActivity<LoginBinding>(), LoginView {
 
         // 展开/收回 最近历史记录
         ViewUtils.setClickListener(
-            getViewBinding()!!.passwordLayout.dropdownArrow,
+            viewBinding.passwordLayout.dropdownArrow,
             View.OnClickListener { view: View? ->
-                getViewBinding()!!.passwordLayout.dropdownArrow.setImageResource(R.mipmap.arrow_up_white)
+                viewBinding.passwordLayout.dropdownArrow.setImageResource(R.mipmap.arrow_up_white)
                 val popup = AccountPopup(this, loginHistory, HistoryListener(this))
-                popup.show(getViewBinding()!!.passwordLayout.etAccount)
+                popup.show(viewBinding.passwordLayout.etAccount)
             })
 
 
         // 密码展示
-        getViewBinding()!!.passwordLayout.showPasswordCheck.setOnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->
+        viewBinding.passwordLayout.showPasswordCheck.setOnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->
             changeEditViewType(
-                getViewBinding()!!.passwordLayout.etPassword, isChecked
+                viewBinding.passwordLayout.etPassword, isChecked
             )
         }
 
         // 同意条款
-        getViewBinding()!!.termsCheckBox.setOnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->
-            val editor = getMyPreferences().edit()
+        viewBinding.termsCheckBox.setOnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->
+            val editor = myPreferences.edit()
             editor.putBoolean("login_terms", isChecked)
             editor.apply()
         }
     }
 
     private fun submitLogin() {
-        val cardView: View = getViewBinding()!!.codeLayout.etPhone
+        val cardView: View = viewBinding.codeLayout.etPhone
 
         // 隐藏键盘
         hideInput(cardView)
@@ -270,21 +270,21 @@ class LoginActivity : MvpActivity<LoginBinding>(), LoginView {
             YoYo.with(Techniques.Shake)
                 .duration(1000)
                 .repeat(0)
-                .playOn(getViewBinding()!!.termsLayout)
+                .playOn(viewBinding.termsLayout)
             return
         }
 
         when (this.loginMode) {
             LoginMode.PASSWORD -> {
-                val account = getViewBinding()!!.passwordLayout.etAccount.getText().toString()
-                val password = getViewBinding()!!.passwordLayout.etPassword.getText().toString()
+                val account = viewBinding.passwordLayout.etAccount.getText().toString()
+                val password = viewBinding.passwordLayout.etPassword.getText().toString()
 
                 LogUtils.i("login", "loginHandle>>>>>>>>>>>>>>>>>loginMode: " + loginMode.ordinal + "  " + account);
-                getMPresenter()!!.login(account, password)
+                mPresenter.login(account, password)
             }
 
             LoginMode.SMS -> {
-                if (!PhoneUtils.isPhoneValid(getViewBinding()!!.codeLayout.etPhone.getText().toString())) {
+                if (!PhoneUtils.isPhoneValid(viewBinding.codeLayout.etPhone.getText().toString())) {
                     ToastUtils.showShort(R.string.hint_enter_phone)
                     return
                 }
@@ -292,7 +292,7 @@ class LoginActivity : MvpActivity<LoginBinding>(), LoginView {
                 val bundle = Bundle()
                 bundle.putString(
                     "phone_number",
-                    getViewBinding()!!.codeLayout.etPhone.getText().toString()
+                    viewBinding.codeLayout.etPhone.getText().toString()
                 )
                 startActivity(VerifyCodeActivity::class.java, bundle = bundle)
             }
@@ -302,9 +302,9 @@ class LoginActivity : MvpActivity<LoginBinding>(), LoginView {
     private fun saveLoginInfo() {
         // 存储登录信息
         val newAccount: String =
-            getViewBinding()!!.passwordLayout.etAccount.getText().toString()
+            viewBinding.passwordLayout.etAccount.getText().toString()
         val newPassword: String =
-            getViewBinding()!!.passwordLayout.etPassword.getText().toString()
+            viewBinding.passwordLayout.etPassword.getText().toString()
 
         if (newAccount.isNotEmpty() && newPassword.isNotEmpty()) {
             var isNew: Boolean = true
@@ -325,7 +325,7 @@ class LoginActivity : MvpActivity<LoginBinding>(), LoginView {
 
             val json: String = Gson().toJson(loginHistory)
 
-            val editor = getMyPreferences().edit()
+            val editor = myPreferences.edit()
             editor.putString("login_info", json)
             editor.putString("login_account", newAccount)
             editor.putString("login_password", newPassword)
@@ -335,12 +335,12 @@ class LoginActivity : MvpActivity<LoginBinding>(), LoginView {
 
     fun saveHistory() {
         val json: String = Gson().toJson(loginHistory)
-        getMyPreferences().edit().putString("login_info", json).apply()
+        myPreferences.edit().putString("login_info", json).apply()
     }
 
     fun fillLoginFields(account: String?, password: String?) {
-        getViewBinding()!!.passwordLayout.etAccount.setText(account)
-        getViewBinding()!!.passwordLayout.etPassword.setText(password)
+        viewBinding.passwordLayout.etAccount.setText(account)
+        viewBinding.passwordLayout.etPassword.setText(password)
     }
 
     class HistoryListener(private val activity: LoginActivity) : AccountPopup.AccountPopupListener {
@@ -353,9 +353,9 @@ class LoginActivity : MvpActivity<LoginBinding>(), LoginView {
         }
 
         override fun onDismiss() {
-            activity.getViewBinding()!!.passwordLayout.dropdownArrow.setImageResource(R.mipmap.arrow_down_white)
+            activity.viewBinding.passwordLayout.dropdownArrow.setImageResource(R.mipmap.arrow_down_white)
             if (activity.loginHistory.isEmpty()) {
-                activity.getViewBinding()!!.passwordLayout.dropdownArrow.setVisibility(View.INVISIBLE)
+                activity.viewBinding.passwordLayout.dropdownArrow.setVisibility(View.INVISIBLE)
             }
         }
     }

@@ -12,7 +12,7 @@ import app.presenter.UserPresenter
 import util.ViewUtils
 
 class PasswordModifyActivity : MvpActivity<PasswordModifyBinding>(), RefreshView {
-    override fun getMPresenter(): UserPresenter = UserPresenter(this)
+    override val mPresenter: UserPresenter get() = UserPresenter(this)
 
     override fun getViewBing(): PasswordModifyBinding = PasswordModifyBinding.inflate(getLayoutInflater())
 
@@ -21,7 +21,7 @@ class PasswordModifyActivity : MvpActivity<PasswordModifyBinding>(), RefreshView
             getString(R.string.modify_success),
             object : TipDialog.TipListener {
                 override fun onConfirm() {
-                    this@PasswordModifyActivity.getMPresenter()!!.logout()
+                    this@PasswordModifyActivity.mPresenter.logout()
                 }
             })
 
@@ -45,47 +45,47 @@ class PasswordModifyActivity : MvpActivity<PasswordModifyBinding>(), RefreshView
     }
 
     override fun addEvents() {
-        ViewUtils.setClickListener(getViewBinding()!!.btConfirm, View.OnClickListener { v: View? ->
+        ViewUtils.setClickListener(viewBinding.btConfirm, View.OnClickListener { v: View? ->
             this.submitPasswordChange() })
 
-        getViewBinding()!!.cbOld.setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->
-            changeEditViewType(getViewBinding()!!.etOldPwd, isChecked)
+        viewBinding.cbOld.setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->
+            changeEditViewType(viewBinding.etOldPwd, isChecked)
         })
 
-        getViewBinding()!!.cbNew.setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->
-            changeEditViewType(getViewBinding()!!.etNewPwd, isChecked)
+        viewBinding.cbNew.setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->
+            changeEditViewType(viewBinding.etNewPwd, isChecked)
         })
 
-        getViewBinding()!!.cbConfirm.setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->
-            changeEditViewType(getViewBinding()!!.etConfirmPwd, isChecked)
+        viewBinding.cbConfirm.setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->
+            changeEditViewType(viewBinding.etConfirmPwd, isChecked)
         })
     }
 
 
     private val isOldPasswordFilled: Boolean
-        get() = if ((getViewBinding()!!.etOldPwd.text.toString().length == 0)) {
-            this.hideInput(getViewBinding()!!.etOldPwd)
-            getViewBinding()!!.etOldPwd.requestFocus()
+        get() = if ((viewBinding.etOldPwd.text.toString().length == 0)) {
+            this.hideInput(viewBinding.etOldPwd)
+            viewBinding.etOldPwd.requestFocus()
             ToastUtils.showShort(R.string.hint_enter_old_pwd)
             false
         } else true
 
     private val isNewPasswordValid: Boolean
-        get() = if ((getViewBinding()!!.etNewPwd.text.toString().length < 6)) {
-            this.hideInput(getViewBinding()!!.etNewPwd)
-            getViewBinding()!!.etNewPwd.requestFocus()
+        get() = if ((viewBinding.etNewPwd.text.toString().length < 6)) {
+            this.hideInput(viewBinding.etNewPwd)
+            viewBinding.etNewPwd.requestFocus()
             ToastUtils.showShort(R.string.tips_password_invalid)
             false
         } else true
 
     private val isConfirmMatching: Boolean
         get() {
-            val newPassword = getViewBinding()!!.etNewPwd.text.toString()
-            val confirmPassword = getViewBinding()!!.etConfirmPwd.text.toString()
+            val newPassword = viewBinding.etNewPwd.text.toString()
+            val confirmPassword = viewBinding.etConfirmPwd.text.toString()
 
             if (newPassword != confirmPassword) {
-                this.hideInput(getViewBinding()!!.etConfirmPwd)
-                getViewBinding()!!.etConfirmPwd.requestFocus()
+                this.hideInput(viewBinding.etConfirmPwd)
+                viewBinding.etConfirmPwd.requestFocus()
                 ToastUtils.showShort(R.string.tips_password_not_same)
                 return false
             }
@@ -109,8 +109,8 @@ class PasswordModifyActivity : MvpActivity<PasswordModifyBinding>(), RefreshView
             return
         }
 
-        getMPresenter()!!.modifyPassword(
-            getViewBinding()!!.etOldPwd.text.toString(),
-            getViewBinding()!!.etNewPwd.text.toString())
+        mPresenter.modifyPassword(
+            viewBinding.etOldPwd.text.toString(),
+            viewBinding.etNewPwd.text.toString())
     }
 }

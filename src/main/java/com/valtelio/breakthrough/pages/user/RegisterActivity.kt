@@ -42,8 +42,7 @@ class RegisterActivity : MvpActivity<RegisterBinding>(), ExpressionEditView {
     override val mPresenter: RegisterPresenter
         get() = RegisterPresenter(this) // 创建注册Presenter
 
-    override val viewBing: RegisterBinding
-        get() = RegisterBinding.inflate(layoutInflater) // 绑定布局对象
+    override fun getViewBing(): RegisterBinding = RegisterBinding.inflate(layoutInflater) // 绑定布局对象
 
     override fun initData() {} // 初始化数据，此处无需初始化
 
@@ -230,10 +229,10 @@ class RegisterActivity : MvpActivity<RegisterBinding>(), ExpressionEditView {
         val info = BreakthroughApp.state.getUserInfo()
         if (info!=null){
             info.hasInit = true
-            getMyPreferences().edit().putString("user_info", Gson().toJson(info)).apply()
+            myPreferences.edit().putString("user_info", Gson().toJson(info)).apply()
             LogUtils.i("login success >>>>>>"+info.level)
         }
-        getMyPreferences().edit().putString("session_token", token).apply()
+        myPreferences.edit().putString("session_token", token).apply()
         saveLoginInfo()
         startActivity(MainActivity::class.java)
         finish()
@@ -290,7 +289,7 @@ class RegisterActivity : MvpActivity<RegisterBinding>(), ExpressionEditView {
                 savedLogins.add(currentLoginInfo)
             }
             val json = Gson().toJson(savedLogins)
-            val editor = getMyPreferences().edit()
+            val editor = myPreferences.edit()
             editor.putString("login_info", json)
             editor.putString("login_account", account)
             editor.putString("login_password", password)

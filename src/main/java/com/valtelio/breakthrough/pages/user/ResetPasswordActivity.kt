@@ -22,8 +22,7 @@ import util.ViewUtils
 class ResetPasswordActivity : MvpActivity<ActivityResetPasswordBinding>(), ExpressionResultView {
     var countDownTimer: CountDownTimer? = null
 
-    override val viewBing: ActivityResetPasswordBinding
-        get() = ActivityResetPasswordBinding.inflate(layoutInflater) // 绑定布局对象
+    override fun getViewBing(): ActivityResetPasswordBinding = ActivityResetPasswordBinding.inflate(layoutInflater) // 绑定布局对象
 
     override val mPresenter: ForgotPasswordPresenter
         get() = ForgotPasswordPresenter(this) // 创建Presenter对象

@@ -27,7 +27,7 @@ import util.onClick
 class UserInfoConfigActivity : MvpActivity<UserInfoConfigBinding>(),
     UpdateDoneView {
 
-    override fun getMPresenter(): InitUserInfoPresenter {
+    override val mPresenter: InitUserInfoPresenter get() {
         return InitUserInfoPresenter(this)
     }
 

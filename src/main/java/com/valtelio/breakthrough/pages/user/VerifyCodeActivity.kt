@@ -30,7 +30,7 @@ class VerifyCodeActivity : MvpActivity<VerifyCodeBinding>(),
     private var countDownTimer: CountDownTimer? = null
 
 
-    override fun getMPresenter(): SmsLoginPresenter {
+    override val mPresenter: SmsLoginPresenter get() {
         return SmsLoginPresenter(this)
     }
 

@@ -81,7 +81,7 @@ class AboutUsActivity : MvpActivity<AboutUsBinding>(), AppVersionView, Clickable
     override fun loadData() {
     }
 
-    override fun getMPresenter(): AppVersionPresenter {
+    override val mPresenter: AppVersionPresenter get() {
         return AppVersionPresenter(this)
     }
 

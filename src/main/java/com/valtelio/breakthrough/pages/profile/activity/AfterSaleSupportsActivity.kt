@@ -39,7 +39,7 @@ class AfterSaleSupportsActivity : MvpActivity<AfterSaleSupportsBinding>(), StopV
         mPresenter.showError()
     }
 
-    override fun getMPresenter(): ErrorPresenter {
+    override val mPresenter: ErrorPresenter get() {
         return ErrorPresenter(this)
     }
 

@@ -29,7 +29,7 @@ class AroundSearchActivity : MvpActivity<ActivityAroundSearchBinding>(), BaseVie
 
     override fun getViewBing(): ActivityAroundSearchBinding = ActivityAroundSearchBinding.inflate(layoutInflater)
 
-    override fun getMPresenter(): ViewPresenter = ViewPresenter(this)
+    override val mPresenter: ViewPresenter get() = ViewPresenter(this)
 
     /**
      * List order fixes tab positions. Indexes 0 to 2 are searched by their title, and index 3

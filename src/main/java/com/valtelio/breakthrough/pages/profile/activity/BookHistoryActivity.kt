@@ -21,7 +21,7 @@ class BookHistoryActivity : MvpActivity<ActivityRefreshListBinding>(), BookListV
      * the adapter.
      */
     private val adapter by lazy { BookHistoryAdapter(this@BookHistoryActivity, R.layout.item_book_service, bookList) }
-    override fun getMPresenter(): BookPresenter = BookPresenter(this)
+    override val mPresenter: BookPresenter get() = BookPresenter(this)
 
     override fun initData() {
 
@@ -35,7 +35,7 @@ class BookHistoryActivity : MvpActivity<ActivityRefreshListBinding>(), BookListV
     override fun loadData() {
         // The first load and pull-to-refresh share this call. showBookList tells them apart by
         // isRefreshing.
-        getMPresenter().loadBookList()
+        mPresenter.loadBookList()
     }
 
     override fun addEvents() {

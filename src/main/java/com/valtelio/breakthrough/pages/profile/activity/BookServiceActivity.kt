@@ -21,7 +21,7 @@ import java.util.Calendar
 class BookServiceActivity : MvpActivity<BookServiceBinding>(), BookListView {
     override fun getViewBing(): BookServiceBinding = BookServiceBinding.inflate(layoutInflater)
 
-    override fun getMPresenter(): BookPresenter = BookPresenter(this)
+    override val mPresenter: BookPresenter get() = BookPresenter(this)
 
     override fun initData() {
 
@@ -101,7 +101,7 @@ class BookServiceActivity : MvpActivity<BookServiceBinding>(), BookListView {
             return
         }
         // Sent only after every check above has passed.
-        getMPresenter().addBook(selectedServiceIndex, content, bookDate, mobile)
+        mPresenter.addBook(selectedServiceIndex, content, bookDate, mobile)
     }
 
     fun showDatePicker() {

@@ -26,7 +26,7 @@ class CarBrandActivity : MvpActivity<ActivityRefreshListBinding>(), ItemListView
         return ActivityRefreshListBinding.inflate(layoutInflater)
     }
 
-    override fun getMPresenter(): CarBrandPresenter = CarBrandPresenter(this)
+    override val mPresenter: CarBrandPresenter get() = CarBrandPresenter(this)
 
     override fun initData() {}
 
@@ -39,7 +39,7 @@ class CarBrandActivity : MvpActivity<ActivityRefreshListBinding>(), ItemListView
     }
 
     override fun loadData() {
-        getMPresenter().loadCarBrands()
+        mPresenter.loadCarBrands()
     }
 
     override fun addEvents() {
@@ -58,7 +58,7 @@ class CarBrandActivity : MvpActivity<ActivityRefreshListBinding>(), ItemListView
     }
 
     private fun refreshBrands() {
-        getMPresenter().loadCarBrands()
+        mPresenter.loadCarBrands()
     }
 
     override fun showItems(brandList: List<CarBrand>) {

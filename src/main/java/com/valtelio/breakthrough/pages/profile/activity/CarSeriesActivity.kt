@@ -27,7 +27,7 @@ class CarSeriesActivity : MvpActivity<ActivityRefreshListBinding>(), AlarmListVi
         return ActivityRefreshListBinding.inflate(layoutInflater)
     }
 
-    override fun getMPresenter(): CarSeriesPresenter = CarSeriesPresenter(this)
+    override val mPresenter: CarSeriesPresenter get() = CarSeriesPresenter(this)
 
     override fun initData() {
         brandId = intent.getIntExtra("brand_id", 0)
@@ -54,7 +54,7 @@ class CarSeriesActivity : MvpActivity<ActivityRefreshListBinding>(), AlarmListVi
             onSeriesClick(adapter, position)
         }
         // Refresh and the first load both request series for the same brandId.
-        getMPresenter().loadCarSeriesList(brandId)
+        mPresenter.loadCarSeriesList(brandId)
     }
 
     override fun initViews() {
@@ -64,7 +64,7 @@ class CarSeriesActivity : MvpActivity<ActivityRefreshListBinding>(), AlarmListVi
     }
 
     private fun refreshSeries() {
-        getMPresenter().loadCarSeriesList(brandId)
+        mPresenter.loadCarSeriesList(brandId)
     }
 
     /**

@@ -17,7 +17,7 @@ class FeedBackActivity : MvpActivity<ActivityFeedBackBinding>(), ReadyView {
         return ActivityFeedBackBinding.inflate(layoutInflater)
     }
 
-    override fun getMPresenter(): FeedbackPresenter = FeedbackPresenter(this)
+    override val mPresenter: FeedbackPresenter get() = FeedbackPresenter(this)
 
     override fun initData() {}
 
@@ -56,7 +56,7 @@ class FeedBackActivity : MvpActivity<ActivityFeedBackBinding>(), ReadyView {
         // Both fields are required; if either is empty, nothing is sent and no message is shown.
         if (feedback.isEmpty() || contact.isEmpty())
             return
-        getMPresenter().submitFeedback(feedback, contact)
+        mPresenter.submitFeedback(feedback, contact)
     }
 
 

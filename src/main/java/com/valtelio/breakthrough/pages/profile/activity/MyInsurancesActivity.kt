@@ -49,7 +49,7 @@ class MyInsurancesActivity : MvpActivity<ActivityRefreshListBinding>(), DeviceLi
         mPresenter.loadInsuranceList(true)
     }
 
-    override fun getMPresenter() = InsurancePresenter(this)
+    override val mPresenter get() = InsurancePresenter(this)
 
     override fun getViewBing(): ActivityRefreshListBinding {
         return ActivityRefreshListBinding.inflate(layoutInflater)

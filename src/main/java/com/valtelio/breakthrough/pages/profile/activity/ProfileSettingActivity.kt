@@ -43,7 +43,7 @@ class ProfileSettingActivity : MvpActivity<ActivityCommonListBinding>(), Progres
         return ActivityCommonListBinding.inflate(layoutInflater)
     }
 
-    override fun getMPresenter() = LogoutPresenter(this)
+    override val mPresenter get() = LogoutPresenter(this)
 
     override fun loadData() {}
 

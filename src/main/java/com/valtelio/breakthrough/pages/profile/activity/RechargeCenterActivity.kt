@@ -34,8 +34,7 @@ class RechargeCenterActivity: MvpActivity<ActivityRechargeCenterBinding>(), Rech
 
     override val mPresenter: RechargeCenterPresenter
         get() = RechargeCenterPresenter(this)
-    override val viewBing: ActivityRechargeCenterBinding
-        get() = ActivityRechargeCenterBinding.inflate(layoutInflater)
+    override fun getViewBing(): ActivityRechargeCenterBinding = ActivityRechargeCenterBinding.inflate(layoutInflater)
 
     override fun initViews() {
     }

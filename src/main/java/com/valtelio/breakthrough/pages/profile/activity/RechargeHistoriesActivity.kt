@@ -27,8 +27,7 @@ class RechargeHistoriesActivity: MvpActivity<ActivityRefreshListBinding>(), Stor
 
     override val mPresenter: RechargeHistoryPresenter
         get() = RechargeHistoryPresenter(this)
-    override val viewBing: ActivityRefreshListBinding
-        get() = ActivityRefreshListBinding.inflate(layoutInflater)
+    override fun getViewBing(): ActivityRefreshListBinding = ActivityRefreshListBinding.inflate(layoutInflater)
 
     private fun setupRecyclerView() {
         viewBinding.recyclerView.apply {

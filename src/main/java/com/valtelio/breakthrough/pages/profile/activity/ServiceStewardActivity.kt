@@ -13,8 +13,7 @@ import util.onClick
 class ServiceStewardActivity : MvpActivity<ServiceStewardBinding>(), StoreInfoView {
     override val mPresenter: StoreInfoPresenter
         get() = StoreInfoPresenter(this)
-    override val viewBing: ServiceStewardBinding
-        get() = ServiceStewardBinding.inflate(layoutInflater)
+    override fun getViewBing(): ServiceStewardBinding = ServiceStewardBinding.inflate(layoutInflater)
 
     override fun initViews() {
     }
