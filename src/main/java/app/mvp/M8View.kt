@@ -4,12 +4,15 @@ import com.valtelio.breakthrough.base.MvpView
 import com.valtelio.breakthrough.pojo.m8.M8BaseResponse
 
 /**
- * Responses arrive nullable, so implementations must handle a null baseInfo.
+ * The M8 settings screen, told what the device answered.
  */
 interface M8View : MvpView {
-    fun onFileListResponse(baseInfo: M8BaseResponse<*>?)
-    fun onDeleteResponse(baseInfo: M8BaseResponse<*>?)
+    fun onFileListResponse(baseInfo: M8BaseResponse<*>)
+    fun onDeleteResponse(baseInfo: M8BaseResponse<*>)
     fun showProgress()
     fun hideProgress()
     fun onRequestFailed()
+    fun showLoading2() {
+        showLoading()
+    }
 }

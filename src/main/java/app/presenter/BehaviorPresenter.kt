@@ -13,8 +13,8 @@ class BehaviorPresenter(private val view: MessageListView) : BasePresenter(view)
     fun loadBehaviorDays(fromDay: String, toDay: String) {
         // Without device info nothing is requested and the view is not called.
         BreakthroughApp.getDeviceInfo()?.run {
-            DeviceModel.getBehaviorDayList(id, fromDay, toDay, CoordinateType.GCJ02).subscribe(object : MySubscriber<BaseResponse>(view) {
-                override fun onNext(t: BaseResponse) {
+            DeviceModel.getBehaviorDayList(id, fromDay, toDay, CoordinateType.GCJ02).subscribe(object : MySubscriber<BaseResponse<*>>(view) {
+                override fun onNext(t: BaseResponse<*>) {
                     // Null or empty data calls no view method. Data that is not a collection makes
                     // the cast throw.
                     if (!(t.data as Collection<*>?).isNullOrEmpty()) {
@@ -28,8 +28,8 @@ class BehaviorPresenter(private val view: MessageListView) : BasePresenter(view)
     fun loadBehaviorMonths(fromMonth: String, toMonth: String) {
         BreakthroughApp.getDeviceInfo()?.run {
             // Month results go to appendMessages, while day results go to showMessages.
-            DeviceModel.getBehaviorMonthList(id, fromMonth, toMonth, CoordinateType.GCJ02).subscribe(object : MySubscriber<BaseResponse>(view) {
-                override fun onNext(t: BaseResponse) {
+            DeviceModel.getBehaviorMonthList(id, fromMonth, toMonth, CoordinateType.GCJ02).subscribe(object : MySubscriber<BaseResponse<*>>(view) {
+                override fun onNext(t: BaseResponse<*>) {
                     if (!(t.data as Collection<*>?).isNullOrEmpty()) {
                         (this@BehaviorPresenter.mView.get() as MessageListView?)?.appendMessages(t.data as List<*>?)
                     }

@@ -7,7 +7,7 @@ import com.valtelio.breakthrough.base.BasePresenter
 import com.valtelio.breakthrough.mvp.model.GeneralModel
 import com.valtelio.breakthrough.network.rx.MySubscriber
 import com.valtelio.breakthrough.pojo.BaseResponse
-import com.valtelio.breakthrough.pojo.BookInfo
+import com.valtelio.breakthrough.pojo.BookService
 
 class BookPresenter(private val view: BookListView) : BasePresenter(view) {
     fun addBook(bookType: Int, content: String, bookDate: String, referrerMobile: String?) {
@@ -36,8 +36,8 @@ class BookPresenter(private val view: BookListView) : BasePresenter(view) {
      */
     fun loadBookList() {
         GeneralModel.getBookList().subscribe(
-            object : MySubscriber<BaseResponse<List<BookInfo>>>(view) {
-                override fun onNext(t: BaseResponse<List<BookInfo>>) {
+            object : MySubscriber<BaseResponse<List<BookService>>>(view) {
+                override fun onNext(t: BaseResponse<List<BookService>>) {
                     val bookInfoList = t.data
                     // A null list is skipped, so the view keeps what it showed before.
                     if (bookInfoList != null) {

@@ -6,7 +6,7 @@ import com.valtelio.breakthrough.base.BasePresenter
 import com.valtelio.breakthrough.mvp.model.MessageModel
 import com.valtelio.breakthrough.network.rx.MySubscriber
 import com.valtelio.breakthrough.pojo.BaseResponse
-import com.valtelio.breakthrough.pojo.CheckInInfo
+import com.valtelio.breakthrough.pojo.CheckInHistoryInfo
 
 class CheckInPresenter(private val view: ShareListView):BasePresenter(view) {
     /**
@@ -15,9 +15,9 @@ class CheckInPresenter(private val view: ShareListView):BasePresenter(view) {
     fun loadDayCheckIn(transType:Int,day:Long?,loading:Boolean){
         BreakthroughApp.deviceInfo?.let {
             // Check-in coordinates are requested as "wgs84", while the GPS track uses GCJ02.
-            MessageModel.getDayCheckInByDeviceId(it.id,transType,day,coordinate = "wgs84")
-                    .subscribe(object :MySubscriber<BaseResponse<List<CheckInInfo>>>(view){
-                        override fun onNext(t: BaseResponse<List<CheckInInfo>>) {
+            MessageModel.getDayCheckInByDeviceId(it.id,transType,day,coordinateType = "wgs84")
+                    .subscribe(object :MySubscriber<BaseResponse<List<CheckInHistoryInfo>>>(view){
+                        override fun onNext(t: BaseResponse<List<CheckInHistoryInfo>>) {
                             t.data?.let { (mView.get() as ShareListView?)?.showShareList(it) }
                         }
                     })

@@ -28,7 +28,7 @@ class CheckInSettingPresenter(private val view: CheckInSettingView):BasePresente
                     // t.msg is shown on every response that reaches onNext, whether or not data is
                     // present.
                     override fun onNext(t: BaseResponse<Any>) {
-                        (mView.get() as CheckInSettingView?)?.showSaveResult(t.msg)
+                        (mView.get() as CheckInSettingView?)?.showMessage(t.msg)
                     }
                 })
     }

@@ -17,11 +17,11 @@ class DeleteAccountPresenter(private val view: SyncView) : BasePresenter(view) {
      * Inner so onNext can reach the presenter's mView; the view argument goes only to
      * MySubscriber, together with the deleting message.
      */
-    inner class DeleteAccountSubscriber(view: SyncView, msgResId: Int) : MySubscriber<BaseResponse>(view, true, msgResId) {
+    inner class DeleteAccountSubscriber(view: SyncView, msgResId: Int) : MySubscriber<BaseResponse<*>>(view, true, msgResId) {
         /**
          * The response body is never read, so any value reaching onNext counts as done.
          */
-        override fun onNext(t: BaseResponse) {
+        override fun onNext(t: BaseResponse<*>) {
             (this@DeleteAccountPresenter.mView.get() as SyncView?)?.onSyncDone()
         }
     }

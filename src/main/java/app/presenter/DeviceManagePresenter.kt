@@ -53,7 +53,7 @@ class DeviceManagePresenter(view: ResultView) : BasePresenter(view),
     fun loadCarDeviceList() {
         DeviceModel.getCarDeviceList().subscribe(
             object :
-                MySubscriber<BaseResponse<List<*>>>(manageView, isRefresh = true, showError = true) {
+                MySubscriber<BaseResponse<List<*>>>(manageView, isShowLoadingView = true, isMainActivity = true) {
                 override fun onNext(t: BaseResponse<List<*>>) {
                     handleResponse(t)
                 }

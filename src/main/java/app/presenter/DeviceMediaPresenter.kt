@@ -25,8 +25,8 @@ class DeviceMediaPresenter(private val view: RealtimePlayView) : BasePresenter(v
         BreakthroughApp.getDeviceInfo()?.run {
             // A null GPS payload also ends in requestResponseError, so the view hears back either
             // way.
-            DeviceModel.getDeviceGps(id).subscribe(object : MySubscriber<BaseResponse>(view) {
-                override fun onNext(t: BaseResponse) {
+            DeviceModel.getDeviceGps(id).subscribe(object : MySubscriber<BaseResponse<*>>(view) {
+                override fun onNext(t: BaseResponse<*>) {
                     (t.data as DeviceGps?)?.run {
                         (this@DeviceMediaPresenter.mView.get() as RealtimePlayView?)?.showGpsTrack(this)
                     } ?: (this@DeviceMediaPresenter.mView.get() as RealtimePlayView?)?.requestResponseError()
@@ -37,8 +37,8 @@ class DeviceMediaPresenter(private val view: RealtimePlayView) : BasePresenter(v
 
     fun loadLatestSnapshot(channelNo: Channel) {
         BreakthroughApp.getDeviceInfo()?.run {
-            DvrModel.getLatestSnapshot(id, channelNo).subscribe(object : MySubscriber<BaseResponse>(view) {
-                override fun onNext(t: BaseResponse) {
+            DvrModel.getLatestSnapshot(id, channelNo).subscribe(object : MySubscriber<BaseResponse<*>>(view) {
+                override fun onNext(t: BaseResponse<*>) {
                     (t.data as SnapshotResult?)?.run {
                         // Only a non-null mediaFileUrl reaches the view; null data or a null URL
                         // calls nothing.
@@ -57,8 +57,8 @@ class DeviceMediaPresenter(private val view: RealtimePlayView) : BasePresenter(v
         }
     }
 
-    private class LivingUrlSubscriber(showLoadingDialog: Boolean, private val presenter: DeviceMediaPresenter, view: RealtimePlayView) : MySubscriber<BaseResponse>(view, showLoadingDialog) {
-        override fun onNext(t: BaseResponse) {
+    private class LivingUrlSubscriber(showLoadingDialog: Boolean, private val presenter: DeviceMediaPresenter, view: RealtimePlayView) : MySubscriber<BaseResponse<*>>(view, showLoadingDialog) {
+        override fun onNext(t: BaseResponse<*>) {
             (t.data as RealtimePlayInfo?)?.let { (presenter.mView.get() as RealtimePlayView?)?.showRealtimePlay(it) }
         }
 
@@ -93,8 +93,8 @@ class DeviceMediaPresenter(private val view: RealtimePlayView) : BasePresenter(v
         BreakthroughApp.getDeviceInfo()?.run {
             // The alarm message is passed on even when data is null, so showAlarmMessage must
             // accept null.
-            DvrModel.startSnapshot(id, channelNo, CoordinateType.GCJ02).subscribe(object : MySubscriber<BaseResponse>(view, true) {
-                override fun onNext(t: BaseResponse) {
+            DvrModel.startSnapshot(id, channelNo, CoordinateType.GCJ02).subscribe(object : MySubscriber<BaseResponse<*>>(view, true) {
+                override fun onNext(t: BaseResponse<*>) {
                     (this@DeviceMediaPresenter.mView.get() as RealtimePlayView?)?.showAlarmMessage(t.data as AlarmMessage?)
                 }
             })

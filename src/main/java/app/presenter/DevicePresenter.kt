@@ -22,13 +22,13 @@ class DevicePresenter(private val view: DeviceSettingView): BasePresenter(view) 
         val device = BreakthroughApp.appState.deviceInfo
         if (device != null) {
             DeviceModel.getDeviceSettings(device.id)
-                    .subscribe(object : MySubscriber<DeviceSetting?>(view) {
+                    .subscribe(object : MySubscriber<BaseResponse<DeviceSetting?>>(view) {
                         override fun onNext(response: BaseResponse<DeviceSetting?>) {
                             val setting = response.data
                             if (setting != null) {
                                 // mView.get() can yield null by the time the reply arrives; the
                                 // setting is then dropped.
-                                val deviceView = mView.get()
+                                val deviceView = (mView.get() as DeviceSettingView?)
                                 deviceView?.showDeviceSetting(setting)
                             }
                         }
@@ -40,11 +40,11 @@ class DevicePresenter(private val view: DeviceSettingView): BasePresenter(view) 
         val device = BreakthroughApp.appState.deviceInfo
         if (device != null) {
             MessageModel.getPushConfig(device.id)
-                    .subscribe(object : MySubscriber<AlarmPushConfig?>(view) {
+                    .subscribe(object : MySubscriber<BaseResponse<AlarmPushConfig?>>(view) {
                         override fun onNext(response: BaseResponse<AlarmPushConfig?>) {
                             val config = response.data
                             if (config != null) {
-                                val deviceView = mView.get()
+                                val deviceView = (mView.get() as DeviceSettingView?)
                                 deviceView?.showAlarmPushConfig(config)
                             }
                         }
@@ -74,9 +74,9 @@ class DevicePresenter(private val view: DeviceSettingView): BasePresenter(view) 
                     socAlertValue,
                     turnDangerValue,
                     mileageLimitValue)
-                    .subscribe(object : MySubscriber<Any>(view, true) {
+                    .subscribe(object : MySubscriber<BaseResponse<Any>>(view, true) {
                         override fun onNext(response: BaseResponse<Any>) {
-                            val deviceView = mView.get()
+                            val deviceView = (mView.get() as DeviceSettingView?)
                             if (deviceView != null) {
                                 deviceView.showDeviceError(response.msg)
                             }
@@ -102,7 +102,7 @@ class DevicePresenter(private val view: DeviceSettingView): BasePresenter(view) 
      * gets the view directly.
      */
     class PushConfigSubscriber(view: DeviceSettingView) :
-            MySubscriber<Any>(view, true) {
+            MySubscriber<BaseResponse<Any>>(view, true) {
         override fun onNext(response: BaseResponse<Any>) {
             // Nothing to do with the result
         }

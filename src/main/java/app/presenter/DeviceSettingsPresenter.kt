@@ -18,11 +18,11 @@ class DeviceSettingsPresenter(private val view: SettingView) : BasePresenter(vie
     override fun setFenceStatus(status: Boolean, radius: Int?) {
         BreakthroughApp.getDeviceInfo()?.let {
             // Only the fence fields are passed, by name, and a null radius is forwarded as it is.
-            DeviceModel.updateDeviceSettings(it.id, break_fence = status, break_fence_radius = radius)
-                    .subscribe(object : MySubscriber<BaseResponse>(view) {
+            DeviceModel.updateDeviceSettings(it.id, defenseStatus = status, defenseRadius = radius)
+                    .subscribe(object : MySubscriber<BaseResponse<*>>(view) {
                         // Success only hides the progress indicator; the settings are not
                         // reloaded.
-                        override fun onNext(t: BaseResponse) {
+                        override fun onNext(t: BaseResponse<*>) {
                             (this@DeviceSettingsPresenter.mView.get() as SettingView?)?.hideSettingProgress()
                         }
                     })
@@ -32,8 +32,8 @@ class DeviceSettingsPresenter(private val view: SettingView) : BasePresenter(vie
 
     fun loadSettings() {
         BreakthroughApp.getDeviceInfo()?.run {
-            DeviceModel.getDeviceSettings(id).subscribe(object : MySubscriber<BaseResponse>(view) {
-                override fun onNext(t: BaseResponse) {
+            DeviceModel.getDeviceSettings(id).subscribe(object : MySubscriber<BaseResponse<*>>(view) {
+                override fun onNext(t: BaseResponse<*>) {
                     (t.data as DeviceSetting?)?.let { (this@DeviceSettingsPresenter.mView.get() as SettingView?)?.showSetting(it) }
                 }
             })

@@ -22,8 +22,8 @@ class DriveHistoryPresenter(
     }
 
     private class DriveHistorySubscriber(showLoadingDialog: Boolean,
-                                         private val presenter: DriveHistoryPresenter, view: ContactListView) : MySubscriber<BaseResponse>(view, false, null, showLoadingDialog) {
-        override fun onNext(t: BaseResponse) {
+                                         private val presenter: DriveHistoryPresenter, view: ContactListView) : MySubscriber<BaseResponse<*>>(view, false, null, showLoadingDialog) {
+        override fun onNext(t: BaseResponse<*>) {
             (t.data as List<*>?)?.run {
                 // An empty list finishes the refresh instead of showing contacts, and null data
                 // calls neither.

@@ -6,19 +6,8 @@ import com.valtelio.breakthrough.BreakthroughApp
 import com.valtelio.breakthrough.base.BasePresenter
 import com.valtelio.breakthrough.mvp.model.MessageModel
 import com.valtelio.breakthrough.network.rx.MySubscriber
-import com.valtelio.breakthrough.pojo.AccInfo
+import com.valtelio.breakthrough.pojo.AlarmMessage
 import com.valtelio.breakthrough.pojo.BaseResponse
-import com.valtelio.breakthrough.pojo.FenceInfo
-import com.valtelio.breakthrough.pojo.ImpactInfo
-import com.valtelio.breakthrough.pojo.RemoveInfo
-import com.valtelio.breakthrough.pojo.RolloverInfo
-import com.valtelio.breakthrough.pojo.ShakeInfo
-import com.valtelio.breakthrough.pojo.SharpTurnInfo
-import com.valtelio.breakthrough.pojo.SpeedDownInfo
-import com.valtelio.breakthrough.pojo.SpeedOverInfo
-import com.valtelio.breakthrough.pojo.SpeedUpInfo
-import com.valtelio.breakthrough.pojo.TowInfo
-import com.valtelio.breakthrough.pojo.VoltageInfo
 
 /**
  * Each fetch method targets the device in BreakthroughApp.appState and silently does nothing, with
@@ -28,7 +17,7 @@ import com.valtelio.breakthrough.pojo.VoltageInfo
  */
 class EventListPresenter(private val view : ListView): BasePresenter(view) {
     /**
-     * Shares its item type, AccInfo, with fetchAccOnList. Only the MessageModel call differs, so
+     * Shares its item type, AlarmMessage, with fetchAccOnList. Only the MessageModel call differs, so
      * both lists reach the same showItems.
      */
     fun fetchAccOffList(page: Int, userId: String?, lastTimestamp: Long?, isShowError: Boolean) {
@@ -146,14 +135,14 @@ class EventListPresenter(private val view : ListView): BasePresenter(view) {
      * second and third arguments and isShowError as its fourth.
      */
     class VoltageListSubscriber(isShowError: Boolean, private val presenter: EventListPresenter, view: ListView)
-        : MySubscriber<List<VoltageInfo>?>(view, false, null, isShowError) {
-        override fun onNext(response: BaseResponse<List<VoltageInfo>?>) {
+        : MySubscriber<BaseResponse<List<AlarmMessage>?>>(view, false, null, isShowError) {
+        override fun onNext(response: BaseResponse<List<AlarmMessage>?>) {
             val data = response.data
             // A null data field shows nothing, but an empty list still reaches showItems.
             if(data != null){
                 // The view may no longer be reachable when the reply lands; the items are then
                 // dropped.
-                val listView = presenter.mView.get()
+                val listView = (presenter.mView.get() as ListView?)
                 listView?.showItems(data)
             }
         }
@@ -161,135 +150,135 @@ class EventListPresenter(private val view : ListView): BasePresenter(view) {
     }
 
     class TowListSubscriber(isShowError: Boolean, private val presenter: EventListPresenter, view: ListView)
-        : MySubscriber<List<TowInfo>?>(view, false, null, isShowError) {
-        override fun onNext(response: BaseResponse<List<TowInfo>?>) {
+        : MySubscriber<BaseResponse<List<AlarmMessage>?>>(view, false, null, isShowError) {
+        override fun onNext(response: BaseResponse<List<AlarmMessage>?>) {
             val data = response.data
             if(data != null){
-                val listView = presenter.mView.get()
+                val listView = (presenter.mView.get() as ListView?)
                 listView?.showItems(data)
             }
         }
     }
 
     class SpeedUpListSubscriber(isShowError: Boolean, private val presenter: EventListPresenter, view: ListView)
-        : MySubscriber<List<SpeedUpInfo>?>(view, false, null, isShowError) {
-        override fun onNext(response: BaseResponse<List<SpeedUpInfo>?>) {
+        : MySubscriber<BaseResponse<List<AlarmMessage>?>>(view, false, null, isShowError) {
+        override fun onNext(response: BaseResponse<List<AlarmMessage>?>) {
             val data = response.data
             if(data != null){
-                val listView = presenter.mView.get()
+                val listView = (presenter.mView.get() as ListView?)
                 listView?.showItems(data)
             }
         }
     }
 
     class SpeedOverListSubscriber(isShowError: Boolean, private val presenter: EventListPresenter, view: ListView)
-        : MySubscriber<List<SpeedOverInfo>?>(view, false, null, isShowError) {
-        override fun onNext(response: BaseResponse<List<SpeedOverInfo>?>) {
+        : MySubscriber<BaseResponse<List<AlarmMessage>?>>(view, false, null, isShowError) {
+        override fun onNext(response: BaseResponse<List<AlarmMessage>?>) {
             val data = response.data
             if(data != null){
-                val listView = presenter.mView.get()
+                val listView = (presenter.mView.get() as ListView?)
                 listView?.showItems(data)
             }
         }
     }
 
     class SpeedDownListSubscriber(isShowError: Boolean, private val presenter: EventListPresenter, view: ListView)
-        : MySubscriber<List<SpeedDownInfo>?>(view, false, null, isShowError) {
-        override fun onNext(response: BaseResponse<List<SpeedDownInfo>?>) {
+        : MySubscriber<BaseResponse<List<AlarmMessage>?>>(view, false, null, isShowError) {
+        override fun onNext(response: BaseResponse<List<AlarmMessage>?>) {
             val data = response.data
             if(data != null){
-                val listView = presenter.mView.get()
+                val listView = (presenter.mView.get() as ListView?)
                 listView?.showItems(data)
             }
         }
     }
 
     class SharpTurnListSubscriber(isShowError: Boolean, private val presenter: EventListPresenter, view: ListView)
-        : MySubscriber<List<SharpTurnInfo>?>(view, false, null, isShowError) {
-        override fun onNext(response: BaseResponse<List<SharpTurnInfo>?>) {
+        : MySubscriber<BaseResponse<List<AlarmMessage>?>>(view, false, null, isShowError) {
+        override fun onNext(response: BaseResponse<List<AlarmMessage>?>) {
             val data = response.data
             if(data != null){
-                val listView = presenter.mView.get()
+                val listView = (presenter.mView.get() as ListView?)
                 listView?.showItems(data)
             }
         }
     }
 
     class ShakeListSubscriber(isShowError: Boolean, private val presenter: EventListPresenter, view: ListView)
-        : MySubscriber<List<ShakeInfo>?>(view, false, null, isShowError) {
-        override fun onNext(response: BaseResponse<List<ShakeInfo>?>) {
+        : MySubscriber<BaseResponse<List<AlarmMessage>?>>(view, false, null, isShowError) {
+        override fun onNext(response: BaseResponse<List<AlarmMessage>?>) {
             val data = response.data
             if(data != null){
-                val listView = presenter.mView.get()
+                val listView = (presenter.mView.get() as ListView?)
                 listView?.showItems(data)
             }
         }
     }
 
     class RolloverListSubscriber(isShowError: Boolean, private val presenter: EventListPresenter, view: ListView)
-        : MySubscriber<List<RolloverInfo>?>(view, false, null, isShowError) {
-        override fun onNext(response: BaseResponse<List<RolloverInfo>?>) {
+        : MySubscriber<BaseResponse<List<AlarmMessage>?>>(view, false, null, isShowError) {
+        override fun onNext(response: BaseResponse<List<AlarmMessage>?>) {
             val data = response.data
             if(data != null){
-                val listView = presenter.mView.get()
+                val listView = (presenter.mView.get() as ListView?)
                 listView?.showItems(data)
             }
         }
     }
 
     class RemoveListSubscriber(isShowError: Boolean, private val presenter: EventListPresenter, view: ListView)
-        : MySubscriber<List<RemoveInfo>?>(view, false, null, isShowError) {
-        override fun onNext(response: BaseResponse<List<RemoveInfo>?>) {
+        : MySubscriber<BaseResponse<List<AlarmMessage>?>>(view, false, null, isShowError) {
+        override fun onNext(response: BaseResponse<List<AlarmMessage>?>) {
             val data = response.data
             if(data != null){
-                val listView = presenter.mView.get()
+                val listView = (presenter.mView.get() as ListView?)
                 listView?.showItems(data)
             }
         }
     }
 
     class ImpactListSubscriber(isShowError: Boolean, private val presenter: EventListPresenter, view: ListView)
-        : MySubscriber<List<ImpactInfo>?>(view, false, null, isShowError) {
-        override fun onNext(response: BaseResponse<List<ImpactInfo>?>) {
+        : MySubscriber<BaseResponse<List<AlarmMessage>?>>(view, false, null, isShowError) {
+        override fun onNext(response: BaseResponse<List<AlarmMessage>?>) {
             val data = response.data
             if(data != null){
-                val listView = presenter.mView.get()
+                val listView = (presenter.mView.get() as ListView?)
                 listView?.showItems(data)
             }
         }
     }
 
     class FenceListSubscriber(isShowError: Boolean, private val presenter: EventListPresenter, view: ListView)
-        : MySubscriber<List<FenceInfo>?>(view, false, null, isShowError) {
-        override fun onNext(response: BaseResponse<List<FenceInfo>?>) {
+        : MySubscriber<BaseResponse<List<AlarmMessage>?>>(view, false, null, isShowError) {
+        override fun onNext(response: BaseResponse<List<AlarmMessage>?>) {
             val data = response.data
             if(data != null){
-                val listView = presenter.mView.get()
+                val listView = (presenter.mView.get() as ListView?)
                 listView?.showItems(data)
             }
         }
     }
 
     /**
-     * Uses AccInfo like AccOffListSubscriber. Keep the two in step if that type changes.
+     * Uses AlarmMessage like AccOffListSubscriber. Keep the two in step if that type changes.
      */
     class AccOnListSubscriber(isShowError: Boolean, private val presenter: EventListPresenter, view: ListView)
-        : MySubscriber<List<AccInfo>?>(view, false, null, isShowError) {
-        override fun onNext(response: BaseResponse<List<AccInfo>?>) {
+        : MySubscriber<BaseResponse<List<AlarmMessage>?>>(view, false, null, isShowError) {
+        override fun onNext(response: BaseResponse<List<AlarmMessage>?>) {
             val data = response.data
             if(data != null){
-                val listView = presenter.mView.get()
+                val listView = (presenter.mView.get() as ListView?)
                 listView?.showItems(data)
             }
         }
     }
 
     class AccOffListSubscriber(isShowError: Boolean, private val presenter: EventListPresenter, view: ListView)
-        : MySubscriber<List<AccInfo>?>(view, false, null, isShowError) {
-        override fun onNext(response: BaseResponse<List<AccInfo>?>) {
+        : MySubscriber<BaseResponse<List<AlarmMessage>?>>(view, false, null, isShowError) {
+        override fun onNext(response: BaseResponse<List<AlarmMessage>?>) {
             val data = response.data
             if(data != null){
-                val listView = presenter.mView.get()
+                val listView = (presenter.mView.get() as ListView?)
                 listView?.showItems(data)
             }
         }

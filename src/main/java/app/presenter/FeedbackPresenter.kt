@@ -18,11 +18,11 @@ class FeedbackPresenter(private val view: ReadyView) : BasePresenter(view) {
      * MySubscriber.
      */
     inner class FeedbackSubscriber(view: ReadyView, msgResId: Int)
-        : MySubscriber<BaseResponse>(view, true, msgResId) {
+        : MySubscriber<BaseResponse<*>>(view, true, msgResId) {
         /**
          * The response body is ignored, so any value reaching onNext marks the feedback as sent.
          */
-        override fun onNext(t: BaseResponse) {
+        override fun onNext(t: BaseResponse<*>) {
             (this@FeedbackPresenter.mView.get() as ReadyView?)?.onReady()
         }
     }

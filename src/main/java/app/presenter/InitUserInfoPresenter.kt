@@ -10,8 +10,8 @@ class InitUserInfoPresenter(private val view: UpdateDoneView) : BasePresenter(vi
 
     fun initUserInfo(password: String, fullName: String, gender: Int, birthday: String) {
         // The response body is ignored, so any value reaching onNext reports the update as done.
-        UserModel.initUserInfo(password, fullName, gender, birthday).subscribe(object : MySubscriber<BaseResponse>(view, true) {
-            override fun onNext(t: BaseResponse) {
+        UserModel.initUserInfo(password, fullName, gender, birthday).subscribe(object : MySubscriber<BaseResponse<*>>(view, true) {
+            override fun onNext(t: BaseResponse<*>) {
                 (this@InitUserInfoPresenter.mView.get() as UpdateDoneView?)?.onUpdateDone()
             }
         })

@@ -6,6 +6,7 @@ import com.valtelio.breakthrough.base.BasePresenter
 import com.valtelio.breakthrough.mvp.model.GeneralModel
 import com.valtelio.breakthrough.network.rx.MySubscriber
 import com.valtelio.breakthrough.pojo.BaseResponse
+import com.valtelio.breakthrough.pojo.MyInsurance
 
 /**
  * 获取保险列表
@@ -34,7 +35,7 @@ class InsurancePresenter(private val view: DeviceListLoadView) : BasePresenter(v
 
         override fun onNext(t: BaseResponse<*>) {
             // Null data only hides loading. An empty list is still passed to showDeviceList.
-            val list = t.data as List<*>?
+            val list = t.data as List<MyInsurance>?
             if (list != null) {
                 val view = presenter.mView.get() as DeviceListLoadView? ?: return
                 view.showDeviceList(list)

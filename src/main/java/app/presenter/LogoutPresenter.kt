@@ -19,9 +19,9 @@ class LogoutPresenter(private val view : ProgressDismissView) : BasePresenter(vi
      * progress only if the view is still reachable.
      */
     inner class LogoutSubscriber(view: ProgressDismissView, noti: Int) :
-            MySubscriber<Any>(view, true, noti) {
+            MySubscriber<BaseResponse<Any>>(view, true, noti) {
         override fun onNext(t: BaseResponse<Any>) {
-            val progressView = mView.get()
+            val progressView = (mView.get() as ProgressDismissView?)
             progressView?.hideProgress()
         }
     }

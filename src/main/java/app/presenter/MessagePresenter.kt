@@ -21,7 +21,7 @@ class MessagePresenter(view: PageListView) : BasePresenter(view),
     }
 
     inner class MessageSubscriber(isRefresh: Boolean, view: PageListView) :
-        MySubscriber<BaseResponse<List<*>>>(view, isRefresh = isRefresh) {
+        MySubscriber<BaseResponse<List<*>>>(view, isShowLoadingView = isRefresh) {
         override fun onNext(t: BaseResponse<List<*>>) {
             handleResponse(t)
         }

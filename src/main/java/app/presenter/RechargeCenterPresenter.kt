@@ -18,11 +18,11 @@ class RechargeCenterPresenter(private val view: RechargeView) : BasePresenter(vi
         if(device != null){
             GeneralModel
                     .getRechargeCenterUrl(device.id)
-                    .subscribe(object : MySubscriber<RechargeCenterResult?>(view) {
+                    .subscribe(object : MySubscriber<BaseResponse<RechargeCenterResult?>>(view) {
                         override fun onNext(response: BaseResponse<RechargeCenterResult?>) {
                             val result = response.data
                             if (result != null) {
-                                val rechargeView = mView.get()
+                                val rechargeView = (mView.get() as RechargeView?)
                                 rechargeView?.showRechargeResult(result)
                             }
                         }

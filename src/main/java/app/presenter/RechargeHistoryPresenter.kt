@@ -6,14 +6,14 @@ import com.valtelio.breakthrough.base.BasePresenter
 import com.valtelio.breakthrough.mvp.model.GeneralModel
 import com.valtelio.breakthrough.network.rx.MySubscriber
 import com.valtelio.breakthrough.pojo.BaseResponse
-import com.valtelio.breakthrough.pojo.OrderInfo
+import com.valtelio.breakthrough.pojo.RechargeHistory
 
 class RechargeHistoryPresenter(private val view: StoreListLoadView) : BasePresenter(view) {
     fun loadRechargeHistory() {
         // With no device in BreakthroughApp, nothing is requested and the view gets no callback.
         val deviceInfo = BreakthroughApp.deviceInfo ?: return
-        GeneralModel.getRechargeHistories(deviceInfo.id).subscribe(object : MySubscriber<BaseResponse<List<OrderInfo>>>(view) {
-            override fun onNext(t: BaseResponse<List<OrderInfo>>) {
+        GeneralModel.getRechargeHistories(deviceInfo.id).subscribe(object : MySubscriber<BaseResponse<List<RechargeHistory>>>(view) {
+            override fun onNext(t: BaseResponse<List<RechargeHistory>>) {
                 val orderInfoList = t.data
                 // A null list must still end loading, so hideLoading runs instead of
                 // showStoreList.

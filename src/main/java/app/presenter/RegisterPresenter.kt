@@ -100,7 +100,7 @@ class RegisterPresenter(private val view: ExpressionEditView) : BasePresenter(vi
                 }
 
                 override fun onNext(t: BaseResponse<Any>) {
-                    (mView.get() as ExpressionEditView?)?.onSmsCodeSent()
+                    (mView.get() as ExpressionEditView?)?.showEditPage()
                 }
             })
     }

@@ -15,8 +15,8 @@ class SmsLoginPresenter(private val view: MessageReadView) : BasePresenter(view)
 
     fun sendSmsCode(phoneNumber: String) {
         // Only success is reported; the body of the response is not read.
-        UserModel.getSmsCode(phoneNumber).subscribe(object : MySubscriber<BaseResponse>(view, true) {
-            override fun onNext(t: BaseResponse) {
+        UserModel.getSmsCode(phoneNumber).subscribe(object : MySubscriber<BaseResponse<*>>(view, true) {
+            override fun onNext(t: BaseResponse<*>) {
                 (this@SmsLoginPresenter.mView.get() as MessageReadView?)?.onMessageRead()
             }
         })
@@ -31,8 +31,8 @@ class SmsLoginPresenter(private val view: MessageReadView) : BasePresenter(view)
      * Keeps the phone number because the stored user info needs it and the response does not
      * supply it.
      */
-    private class LoginSubscriber(private val phoneNumber: String, private val presenter: SmsLoginPresenter, view: MessageReadView, msgResId: Int) : MySubscriber<BaseResponse>(view, true, msgResId) {
-        override fun onNext(t: BaseResponse) {
+    private class LoginSubscriber(private val phoneNumber: String, private val presenter: SmsLoginPresenter, view: MessageReadView, msgResId: Int) : MySubscriber<BaseResponse<*>>(view, true, msgResId) {
+        override fun onNext(t: BaseResponse<*>) {
             // User info is stored even when data is null, with userInfoInited then null.
             // loginSuccess is called only when data is present.
             BreakthroughApp.setUserInfo(UserInfo(AccountTypes.UserRole.USER_MASTER.ordinal, "", phoneNumber, (t.data as TokenInfo?)?.userInfoInited))

@@ -8,7 +8,7 @@ import net.ellazo.SilentObserver
 import api.DeviceApi
 
 /**
- * Each request below updates the view only through (mView.get() as M8View?), null-checked each time, because it
+ * Each request below updates the view only through mView.get(), null-checked each time, because it
  * can yield null by the time a response arrives.
  */
 class SettingsPresenter(private val view: M8View) : BasePresenter(view) {

@@ -1,6 +1,7 @@
 package app.mvp.view;
 
 import com.valtelio.breakthrough.base.MvpView;
+import com.valtelio.breakthrough.pojo.CarSeries;
 
 import java.util.List;
 
@@ -8,7 +9,7 @@ import java.util.List;
  * Hiding the alarm loading state is separate from delivering alarms.
  */
 public interface AlarmListView extends MvpView {
-    void hideAlarmLoading();
+    void hideLoading();
 
-    void showAlarmList(List<?> list);
+    void showAlarmList(List<CarSeries> list);
 }

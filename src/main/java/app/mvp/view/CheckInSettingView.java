@@ -7,7 +7,7 @@ import com.valtelio.breakthrough.pojo.CheckInSettingInfo;
  * Errors arrive as message text, separate from the loaded setting.
  */
 public interface CheckInSettingView extends MvpView {
-    void showCheckInError(String message);
+    void showMessage(String msg);
 
     void showCheckInSetting(CheckInSettingInfo checkInSettingInfo);
 }

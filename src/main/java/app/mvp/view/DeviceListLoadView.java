@@ -1,6 +1,7 @@
 package app.mvp.view;
 
 import com.valtelio.breakthrough.base.MvpView;
+import com.valtelio.breakthrough.pojo.MyInsurance;
 
 import java.util.List;
 
@@ -8,7 +9,7 @@ import java.util.List;
  * Hiding the loading state is a separate call from delivering the list.
  */
 public interface DeviceListLoadView extends MvpView {
-    void hideDeviceListLoading();
+    void hideLoading6();
 
-    void showDeviceList(List<?> list);
+    void showDeviceList(List<MyInsurance> list);
 }

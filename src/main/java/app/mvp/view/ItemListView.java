@@ -1,6 +1,7 @@
 package app.mvp.view;
 
 import com.valtelio.breakthrough.base.MvpView;
+import com.valtelio.breakthrough.pojo.CarBrand;
 
 import java.util.List;
 
@@ -9,7 +10,7 @@ import java.util.List;
  */
 public interface ItemListView extends MvpView {
 
-    void showItemList(List<?> list);
+    void showItems(List<CarBrand> list);
 
-    void hideItemsLoading();
+    void hideLoading();
 }

@@ -10,11 +10,13 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
+import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewbinding.ViewBinding
 import app.binding.LoadingBinding
 import app.event.EventBus
+import com.blankj.utilcode.util.ToastUtils
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.pages.user.LoginActivity
 import dialog.AlertDialog2
@@ -145,6 +147,10 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity() {
         startActivity(Intent(this, LoginActivity::class.java)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
         finish()
+    }
+
+    fun showToast2(@StringRes resId: Int) {
+        ToastUtils.showShort(resId)
     }
 
     fun hideInput(view: View) {

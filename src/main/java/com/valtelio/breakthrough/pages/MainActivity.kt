@@ -668,7 +668,7 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
         }
     }
 
-    override fun showResponse(result: BaseResponse) {
+    override fun showResponse(result: BaseResponse<*>) {
         LogUtils.i("dev", "------successResult：实名认证：${result}")
         val data = result.data as SimRealNameAuthenticationResult?
         if (!data?.regUrl.isNullOrEmpty()) {

@@ -3,7 +3,7 @@ package com.valtelio.breakthrough.pojo
 /**
  * Only subMsg may be null; data's nullability depends on T.
  */
-data class BaseResponse <T>(
+data class BaseResponse <out T>(
         val status: Int,
         val msg: String,
         val subMsg: String?,
