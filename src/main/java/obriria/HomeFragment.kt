@@ -36,7 +36,7 @@ import com.valtelio.breakthrough.pojo.DeviceStatus
 import com.valtelio.breakthrough.pojo.DriveRecord
 import com.valtelio.breakthrough.pojo.IconMenu
 import com.valtelio.breakthrough.pojo.SimValidPeriod
-import app.adapter.base.BaseQuickAdapter2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import app.binding.FragmentTabCarBinding
 import app.dialog2.ConfirmDialog
 import app.event.Event
@@ -524,8 +524,8 @@ class HomeFragment : BaseLoadingFragment<FragmentTabCarBinding>(), DeviceStatusV
         viewBinding.refreshLayout.isRefreshing = false
     }
 
-    class HomeMenuAdapter(layoutResId: Int, data: List<IconMenu>) :
-        BaseQuickAdapter2<IconMenu>(layoutResId, data) {
+    class HomeMenuAdapter(layoutResId: Int, data: MutableList<IconMenu>) :
+        BaseQuickAdapter<IconMenu, BaseViewHolder>(layoutResId, data) {
 
         override fun convert(holder: BaseViewHolder, item: IconMenu) {
             bindMenu(holder, item)
@@ -542,8 +542,8 @@ class HomeFragment : BaseLoadingFragment<FragmentTabCarBinding>(), DeviceStatusV
     class DriveHistoryAdapter(
         private val fragment: HomeFragment,
         layoutResId: Int,
-        data: List<DriveRecord>
-    ) : BaseQuickAdapter2<DriveRecord>(layoutResId, data) {
+        data: MutableList<DriveRecord>
+    ) : BaseQuickAdapter<DriveRecord, BaseViewHolder>(layoutResId, data) {
 
         override fun convert(holder: BaseViewHolder, item: DriveRecord) {
             bindDriveRecord(holder, item)

@@ -1,6 +1,6 @@
 package ui.widget
 
-import app.adapter.base.BaseQuickAdapter2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.widget.TextView
 import androidx.annotation.LayoutRes
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -10,7 +10,7 @@ import com.valtelio.breakthrough.pojo.LoginInfo
 class AccountAdapter(
     @LayoutRes layoutResId: Int,
     data: ArrayList<LoginInfo>
-) : BaseQuickAdapter2<LoginInfo, BaseViewHolder>(layoutResId, data) {
+) : BaseQuickAdapter<LoginInfo, BaseViewHolder>(layoutResId, data) {
 
     init {
         // These ids must match the cases handled in AccountPopup's child click listener; other

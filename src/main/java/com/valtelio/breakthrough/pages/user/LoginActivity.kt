@@ -32,7 +32,7 @@ class LoginActivity : MvpActivity<LoginBinding>(), LoginView {
     }
 
     private var loginMode = LoginMode.PASSWORD
-    private val loginHistory: MutableList<LoginInfo?> = ArrayList<LoginInfo?>()
+    private val loginHistory = ArrayList<LoginInfo>()
     private var lastBackPressTime: Long = 0
 
     override val mPresenter: LoginPresenter get() = LoginPresenter(this)
@@ -45,11 +45,11 @@ class LoginActivity : MvpActivity<LoginBinding>(), LoginView {
     override fun isShowTitleBar(): Boolean = false
 
     override fun initData() {
-        loginHistory.addAll(this.loginHistoryFrom)
+        loginHistory.addAll(this.loginHistoryFrom.filterNotNull())
     }
 
     override fun initViews() {
-        ToolbarHelper.setLogo(this, viewBinding.ivLogo)
+        ToolbarHelper.setLogo(this, viewBinding.logo)
         viewBinding.termsCheckBox.setChecked(this.isTermsAgreed)
 
 
@@ -60,12 +60,12 @@ class LoginActivity : MvpActivity<LoginBinding>(), LoginView {
         }
 
         if (!loginHistory.isEmpty()) {
-            viewBinding.passwordLayout.dropdownArrow.setVisibility(View.VISIBLE)
+            viewBinding.passwordLayout.arrowDown.setVisibility(View.VISIBLE)
         }
     }
 
     override fun loginSuccess(token: String, hasInit: Boolean) {
-        super.loginSuccess(token, hasInit)
+        super<MvpActivity>.loginSuccess(token, hasInit)
         saveLoginInfo()
     }
 
@@ -197,7 +197,7 @@ class LoginActivity : MvpActivity<LoginBinding>(), LoginView {
 
         // 忘记密码
         ViewUtils.setClickListener(
-            viewBinding.passwordLayout.forgotPasswordText,
+            viewBinding.passwordLayout.forgotPwdText,
             View.OnClickListener { v: View? ->
                 startActivity(
                     ResetPasswordActivity::class.java,
@@ -236,18 +236,18 @@ class LoginActivity : MvpActivity<LoginBinding>(), LoginView {
 
         // 展开/收回 最近历史记录
         ViewUtils.setClickListener(
-            viewBinding.passwordLayout.dropdownArrow,
+            viewBinding.passwordLayout.arrowDown,
             View.OnClickListener { view: View? ->
-                viewBinding.passwordLayout.dropdownArrow.setImageResource(R.mipmap.arrow_up_white)
+                viewBinding.passwordLayout.arrowDown.setImageResource(R.mipmap.arrow_up_white)
                 val popup = AccountPopup(this, loginHistory, HistoryListener(this))
-                popup.show(viewBinding.passwordLayout.etAccount)
+                popup.show(viewBinding.passwordLayout.accountEdit)
             })
 
 
         // 密码展示
-        viewBinding.passwordLayout.showPasswordCheck.setOnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->
+        viewBinding.passwordLayout.checkBox.setOnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->
             changeEditViewType(
-                viewBinding.passwordLayout.etPassword, isChecked
+                viewBinding.passwordLayout.passwordEdit, isChecked
             )
         }
 
@@ -260,7 +260,7 @@ class LoginActivity : MvpActivity<LoginBinding>(), LoginView {
     }
 
     private fun submitLogin() {
-        val cardView: View = viewBinding.codeLayout.etPhone
+        val cardView: View = viewBinding.codeLayout.phoneInput
 
         // 隐藏键盘
         hideInput(cardView)
@@ -276,15 +276,15 @@ class LoginActivity : MvpActivity<LoginBinding>(), LoginView {
 
         when (this.loginMode) {
             LoginMode.PASSWORD -> {
-                val account = viewBinding.passwordLayout.etAccount.getText().toString()
-                val password = viewBinding.passwordLayout.etPassword.getText().toString()
+                val account = viewBinding.passwordLayout.accountEdit.getText().toString()
+                val password = viewBinding.passwordLayout.passwordEdit.getText().toString()
 
                 LogUtils.i("login", "loginHandle>>>>>>>>>>>>>>>>>loginMode: " + loginMode.ordinal + "  " + account);
                 mPresenter.login(account, password)
             }
 
             LoginMode.SMS -> {
-                if (!PhoneUtils.isPhoneValid(viewBinding.codeLayout.etPhone.getText().toString())) {
+                if (!PhoneUtils.isPhoneValid(viewBinding.codeLayout.phoneInput.getText().toString())) {
                     ToastUtils.showShort(R.string.hint_enter_phone)
                     return
                 }
@@ -292,7 +292,7 @@ class LoginActivity : MvpActivity<LoginBinding>(), LoginView {
                 val bundle = Bundle()
                 bundle.putString(
                     "phone_number",
-                    viewBinding.codeLayout.etPhone.getText().toString()
+                    viewBinding.codeLayout.phoneInput.getText().toString()
                 )
                 startActivity(VerifyCodeActivity::class.java, bundle = bundle)
             }
@@ -302,9 +302,9 @@ class LoginActivity : MvpActivity<LoginBinding>(), LoginView {
     private fun saveLoginInfo() {
         // 存储登录信息
         val newAccount: String =
-            viewBinding.passwordLayout.etAccount.getText().toString()
+            viewBinding.passwordLayout.accountEdit.getText().toString()
         val newPassword: String =
-            viewBinding.passwordLayout.etPassword.getText().toString()
+            viewBinding.passwordLayout.passwordEdit.getText().toString()
 
         if (newAccount.isNotEmpty() && newPassword.isNotEmpty()) {
             var isNew: Boolean = true
@@ -339,8 +339,8 @@ class LoginActivity : MvpActivity<LoginBinding>(), LoginView {
     }
 
     fun fillLoginFields(account: String?, password: String?) {
-        viewBinding.passwordLayout.etAccount.setText(account)
-        viewBinding.passwordLayout.etPassword.setText(password)
+        viewBinding.passwordLayout.accountEdit.setText(account)
+        viewBinding.passwordLayout.passwordEdit.setText(password)
     }
 
     class HistoryListener(private val activity: LoginActivity) : AccountPopup.AccountPopupListener {
@@ -353,9 +353,9 @@ class LoginActivity : MvpActivity<LoginBinding>(), LoginView {
         }
 
         override fun onDismiss() {
-            activity.viewBinding.passwordLayout.dropdownArrow.setImageResource(R.mipmap.arrow_down_white)
+            activity.viewBinding.passwordLayout.arrowDown.setImageResource(R.mipmap.arrow_down_white)
             if (activity.loginHistory.isEmpty()) {
-                activity.viewBinding.passwordLayout.dropdownArrow.setVisibility(View.INVISIBLE)
+                activity.viewBinding.passwordLayout.arrowDown.setVisibility(View.INVISIBLE)
             }
         }
     }

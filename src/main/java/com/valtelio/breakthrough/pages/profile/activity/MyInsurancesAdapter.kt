@@ -4,10 +4,10 @@ import android.widget.TextView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.pojo.MyInsurance
-import app.adapter.base.BaseQuickAdapter2
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 class MyInsurancesAdapter(private val activity: MyInsurancesActivity, layoutResId: Int, list: ArrayList<MyInsurance>) :
-    BaseQuickAdapter2<MyInsurance>(layoutResId, list) {
+    BaseQuickAdapter<MyInsurance, BaseViewHolder>(layoutResId, list) {
 
     override fun convert(helper: BaseViewHolder, item: MyInsurance) {
         helper.bindInsurance(item)
