@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
-abstract class ClickableListAdapter constructor(private val mDataArray: MutableList<Any>) : RecyclerView.Adapter<ClickableListAdapter.SparseViewHolder>() {
+abstract class ClickableListAdapter constructor(private val mDataArray: List<Any>) : RecyclerView.Adapter<ClickableListAdapter.SparseViewHolder>() {
 
     override fun getItemCount(): Int = this.mDataArray.size
 

@@ -51,6 +51,7 @@ import map.WeatherFetcher
 import menu.ApplicationMenuSource
 import app.settings2.DateUtils
 import util.onClick
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -127,7 +128,7 @@ class HomeFragment : BaseLoadingFragment<FragmentTabCarBinding>(), DeviceStatusV
     }
 
     override fun initViews() {
-        ToolbarHelper.applyLayoutInset(requireContext(), viewBinding.layoutContent)
+        ToolbarHelper.addStatusBarPadding(requireContext(), viewBinding.layoutContent)
         initMap()
         requestLocationPermission()
         initMenu()
@@ -148,13 +149,13 @@ class HomeFragment : BaseLoadingFragment<FragmentTabCarBinding>(), DeviceStatusV
     }
 
     private fun initMenu() {
-        viewBinding.layoutMenu.menuList.setHasFixedSize(true)
-        viewBinding.layoutMenu.menuList.setNestedScrollingEnabled(false)
+        viewBinding.layoutMenu.menuView.setHasFixedSize(true)
+        viewBinding.layoutMenu.menuView.setNestedScrollingEnabled(false)
         // Five columns, so the ten entries form two rows.
         val gridLayoutManager = GridLayoutManager(requireContext(), 5)
-        viewBinding.layoutMenu.menuList.layoutManager = gridLayoutManager
+        viewBinding.layoutMenu.menuView.layoutManager = gridLayoutManager
         val adapter = HomeMenuAdapter(R.layout.item_home_menu, displayMenus)
-        viewBinding.layoutMenu.menuList.adapter = adapter
+        viewBinding.layoutMenu.menuView.adapter = adapter
         adapter.setOnItemClickListener { _, _, position ->
             // 服务已过期时拦截这些功能入口
             if (displayMenus[position].titleId == R.string.menu_track
@@ -191,12 +192,12 @@ class HomeFragment : BaseLoadingFragment<FragmentTabCarBinding>(), DeviceStatusV
     }
 
     private fun initDriveHistory() {
-        viewBinding.layoutRecord.recordList.setHasFixedSize(true)
-        viewBinding.layoutRecord.recordList.setNestedScrollingEnabled(false)
+        viewBinding.layoutRecord.recordsView.setHasFixedSize(true)
+        viewBinding.layoutRecord.recordsView.setNestedScrollingEnabled(false)
         val layoutManager = GridLayoutManager(requireContext(), 2)
-        viewBinding.layoutRecord.recordList.addItemDecoration(GridSpacingDecoration(resources.getDimension(R.dimen.dp_10).toInt()))
-        viewBinding.layoutRecord.recordList.layoutManager = layoutManager
-        viewBinding.layoutRecord.recordList.adapter = driveHistoryAdapter
+        viewBinding.layoutRecord.recordsView.addItemDecoration(GridSpacingDecoration(resources.getDimension(R.dimen.dp_10).toInt()))
+        viewBinding.layoutRecord.recordsView.layoutManager = layoutManager
+        viewBinding.layoutRecord.recordsView.adapter = driveHistoryAdapter
         driveHistoryAdapter.setEmptyView(R.layout.view_empty)
     }
 
@@ -229,10 +230,10 @@ class HomeFragment : BaseLoadingFragment<FragmentTabCarBinding>(), DeviceStatusV
 
     private fun bindClickListeners() {
         viewBinding.tvCarInfo.onClick { onSwitchDeviceClick(it) }
-        viewBinding.layoutMenu.allMenuEntry.onClick { onAllMenuClick(it) }
-        viewBinding.layoutRecord.reviewEntry.onClick { onReviewClick(it) }
-        viewBinding.layoutLocation.trackEntry.onClick { onTrackClick(it) }
-        viewBinding.layoutDevice.rechargeTip.onClick { onRechargeClick(it) }
+        viewBinding.layoutMenu.tvAll.onClick { onAllMenuClick(it) }
+        viewBinding.layoutRecord.tvMore.onClick { onReviewClick(it) }
+        viewBinding.layoutLocation.locView.onClick { onTrackClick(it) }
+        viewBinding.layoutDevice.tvPeriod.onClick { onRechargeClick(it) }
         viewBinding.ivCloseAnnouncement.onClick { onAnnouncementCloseClick(it) }
         viewBinding.refreshLayout.setOnRefreshListener { onRefresh() }
     }
@@ -259,7 +260,7 @@ class HomeFragment : BaseLoadingFragment<FragmentTabCarBinding>(), DeviceStatusV
     private fun updateDeviceId() {
         val deviceInfo = BreakthroughApp.appState.deviceInfo
         val format = String.format(getString(R.string.home_device_id), deviceInfo?.serialNumber)
-        viewBinding.layoutDevice.deviceIdText.text = format
+        viewBinding.layoutDevice.tvId.text = format
     }
 
     override fun showDeviceItems(historyList: List<DriveRecord>) {
@@ -275,13 +276,13 @@ class HomeFragment : BaseLoadingFragment<FragmentTabCarBinding>(), DeviceStatusV
     override fun onGeocodeResult(result: GeocodeResult) {}
 
     override fun onRegeocodeResult(result: RegeocodeResult) {
-        viewBinding.layoutLocation.addressText.text = result.regeocodeAddress.formatAddress
+        viewBinding.layoutLocation.tvAddress.text = result.regeocodeAddress.formatAddress
     }
 
     override fun showDeviceLocation(gps: DeviceGps) {
         viewBinding.refreshLayout.isRefreshing = false
         lastGps = gps
-        viewBinding.layoutLocation.timeText.text = gps.date
+        viewBinding.layoutLocation.tvDate.text = gps.date
         // The fix time is also stored in preferences under "begin_date".
         myPreferences.edit().putString("begin_date", gps.date).apply()
         mapController?.animateTo(gps.lat, gps.lon)
@@ -307,9 +308,9 @@ class HomeFragment : BaseLoadingFragment<FragmentTabCarBinding>(), DeviceStatusV
     override fun showSimPeriod(simValidPeriod: SimValidPeriod) {
         val expirationDate = simValidPeriod.endDate
         if (expirationDate != null) {
-            viewBinding.layoutDevice.rechargeTip.text = getString(R.string.service_validity_period) + expirationDate
+            viewBinding.layoutDevice.tvPeriod.text = getString(R.string.service_validity_period) + expirationDate
         } else {
-            viewBinding.layoutDevice.rechargeTip.text = getString(R.string.service_validity_period_tip)
+            viewBinding.layoutDevice.tvPeriod.text = getString(R.string.service_validity_period_tip)
         }
         var flag = 0
         // If the end date is null, empty or unparsable, expireState is left as it was. Since
@@ -345,7 +346,7 @@ class HomeFragment : BaseLoadingFragment<FragmentTabCarBinding>(), DeviceStatusV
     }
 
     override fun clearStatus() {
-        viewBinding.layoutDevice.rechargeTip.text = getString(R.string.service_validity_period_tip)
+        viewBinding.layoutDevice.tvPeriod.text = getString(R.string.service_validity_period_tip)
     }
 
     private fun showExpireDialog(msg: String) {
@@ -402,24 +403,24 @@ class HomeFragment : BaseLoadingFragment<FragmentTabCarBinding>(), DeviceStatusV
             // handed to HomeMenuAdapter in initMenu.
             displayMenus.clear()
             displayMenus.addAll(m817Menus)
-            viewBinding.layoutMenu.menuList.adapter?.notifyDataSetChanged()
+            viewBinding.layoutMenu.menuView.adapter?.notifyDataSetChanged()
         } else {
             displayMenus.clear()
             displayMenus.addAll(menus)
-            viewBinding.layoutMenu.menuList.adapter?.notifyDataSetChanged()
+            viewBinding.layoutMenu.menuView.adapter?.notifyDataSetChanged()
         }
     }
 
-    private fun requestLocation() {
+    fun requestLocation() {
         mapController?.enableLocation(this, false)
     }
 
 
-    private fun hideStatusText() {
+    fun hideStatusText() {
         viewBinding.tvWeatherInfo.visibility = View.INVISIBLE
     }
 
-    private fun showStatusMessage(result: String) {
+    private fun showStatusMessage(result: String?) {
         // The weather result can arrive after the fragment is detached, so the view is not touched
         // then.
         if (!isAdded) return
@@ -431,7 +432,7 @@ class HomeFragment : BaseLoadingFragment<FragmentTabCarBinding>(), DeviceStatusV
         return true
     }
 
-    @va.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventBusCome(event: Event) {
         // Code 1001 triggers the same full reload as a device switch.
         if (event.code == 1001) {
@@ -485,38 +486,38 @@ class HomeFragment : BaseLoadingFragment<FragmentTabCarBinding>(), DeviceStatusV
     }
 
     override fun onSearchFailed() {
-        viewBinding.layoutLocation.addressText.text = getString(R.string.address_error)
+        viewBinding.layoutLocation.tvAddress.text = getString(R.string.address_error)
     }
 
-    override fun onWeatherResult(result: String) {
+    override fun onWeatherResult(result: String?) {
         locationActive = false
         showStatusMessage(result)
     }
 
     override fun showDeviceStatus(status: DeviceStatus) {
         viewBinding.refreshLayout.isRefreshing = false
-        viewBinding.layoutDevice.gpsStatusText.text = getString(if (status.gps) R.string.located else R.string.not_located)
-        viewBinding.layoutDevice.gprsStatusText.text = getString(if (status.gprs) R.string.connected else R.string.disconnected)
-        viewBinding.layoutDevice.accStatusText.text = getString(if (status.acc) R.string.on else R.string.off)
+        viewBinding.layoutDevice.tvLocationStatus.text = getString(if (status.gps) R.string.located else R.string.not_located)
+        viewBinding.layoutDevice.tvConnectStatus.text = getString(if (status.gprs) R.string.connected else R.string.disconnected)
+        viewBinding.layoutDevice.tvSwitchStatus.text = getString(if (status.acc) R.string.on else R.string.off)
 
         if (DeviceModels.isM817Device()) {
-            viewBinding.layoutDevice.voltageText.visibility = View.VISIBLE
-            viewBinding.layoutDevice.batteryText.visibility = View.VISIBLE
-            viewBinding.layoutDevice.gprsStatusText.visibility = View.GONE
-            viewBinding.layoutDevice.accStatusText.visibility = View.GONE
+            viewBinding.layoutDevice.tvVoltageStatus.visibility = View.VISIBLE
+            viewBinding.layoutDevice.tvElectricityStatus.visibility = View.VISIBLE
+            viewBinding.layoutDevice.tvConnectStatus.visibility = View.GONE
+            viewBinding.layoutDevice.tvSwitchStatus.visibility = View.GONE
             // A missing voltage or capacity leaves the previous text in place.
             status.batteryVoltage?.toFloat()?.let {
-                viewBinding.layoutDevice.voltageText.text = "${it}v"
+                viewBinding.layoutDevice.tvVoltageStatus.text = "${it}v"
             }
             // The capacity is a fraction, so 0.5 shows as "50.0%".
             status.batteryRemainingCapacity?.toFloat()?.let {
-                viewBinding.layoutDevice.batteryText.text = "${it * 100}%"
+                viewBinding.layoutDevice.tvElectricityStatus.text = "${it * 100}%"
             }
         } else {
-            viewBinding.layoutDevice.voltageText.visibility = View.GONE
-            viewBinding.layoutDevice.batteryText.visibility = View.GONE
-            viewBinding.layoutDevice.gprsStatusText.visibility = View.VISIBLE
-            viewBinding.layoutDevice.accStatusText.visibility = View.VISIBLE
+            viewBinding.layoutDevice.tvVoltageStatus.visibility = View.GONE
+            viewBinding.layoutDevice.tvElectricityStatus.visibility = View.GONE
+            viewBinding.layoutDevice.tvConnectStatus.visibility = View.VISIBLE
+            viewBinding.layoutDevice.tvSwitchStatus.visibility = View.VISIBLE
         }
     }
 

@@ -7,9 +7,9 @@ import java.util.Calendar
 import java.util.Date
 
 /**
- * Builds the birthday picker of the register and profile screens: the platform date picker, limited
+ * Builds the date picker of the register, profile and booking screens: the platform date picker, limited
  * to a date range, reporting the chosen day. The wheel styling options (text sizes, visible items,
- * line spacing, cyclic wheels, centered labels, dialog or bottom sheet) have no counterpart in the
+ * divider colour, line spacing, cyclic wheels, centered labels, dialog or bottom sheet) have no counterpart in the
  * platform picker and are accepted without effect; the picker always shows year, month and day.
  */
 class BirthdayPickerBuilder(
@@ -43,6 +43,7 @@ class BirthdayPickerBuilder(
     fun setLineSpacingMultiplier(multiplier: Float) = this
     fun setDialogMode(dialog: Boolean) = this
     fun setDialog(dialog: Boolean) = this
+    fun setDividerColor(color: Int) = this
 
     fun build(): DatePickerDialog {
         val dialog = DatePickerDialog(

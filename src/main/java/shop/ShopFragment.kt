@@ -209,7 +209,7 @@ class ShopFragment : BaseLoadingFragment<ShopFragmentBinding>(), DeviceSelectVie
 
     override fun initViews() {
 
-        ToolbarHelper.initToolbar(
+        ToolbarHelper.addStatusBarPadding(
             requireContext(),
             viewBinding.toolbar.root
         )

@@ -4,7 +4,9 @@ import com.valtelio.breakthrough.BreakthroughApp
 import com.valtelio.breakthrough.base.BasePresenter
 import com.valtelio.breakthrough.mvp.model.DeviceModel
 import com.valtelio.breakthrough.network.rx.MySubscriber
+import com.valtelio.breakthrough.pojo.AnnouncementInfo
 import com.valtelio.breakthrough.pojo.BaseResponse
+import com.valtelio.breakthrough.pojo.DriveRecord
 import com.valtelio.breakthrough.pojo.DeviceGps
 import com.valtelio.breakthrough.pojo.DeviceStatus
 import com.valtelio.breakthrough.pojo.SimValidPeriod
@@ -105,13 +107,13 @@ class DeviceDataPresenter(view: DeviceStatusView) : BasePresenter(view) {
         if (deviceInfo != null) {
             DeviceModel.getAnnouncementInfoList()
                 .subscribe(object :
-                    MySubscriber<BaseResponse<List<*>>>(deviceView) {
+                    MySubscriber<BaseResponse<List<AnnouncementInfo>>>(deviceView) {
 
-                    override fun onNext(t: BaseResponse<List<*>>) {
+                    override fun onNext(t: BaseResponse<List<AnnouncementInfo>>) {
                         handleResponse(t)
                     }
 
-                    private fun handleResponse(t: BaseResponse<List<*>>) {
+                    private fun handleResponse(t: BaseResponse<List<AnnouncementInfo>>) {
                         t.data?.let {
                             (mView.get() as DeviceStatusView?)?.showAlarmItems(it)
                         } ?: run {
@@ -143,17 +145,17 @@ class DeviceDataPresenter(view: DeviceStatusView) : BasePresenter(view) {
                 lastId
             )
                 .subscribe(object :
-                    MySubscriber<BaseResponse<List<*>>>(deviceView) {
-                    override fun onNext(t: BaseResponse<List<*>>) {
+                    MySubscriber<BaseResponse<List<DriveRecord>>>(deviceView) {
+                    override fun onNext(t: BaseResponse<List<DriveRecord>>) {
                         handleResponse(t)
                     }
 
-                    private fun handleResponse(t: BaseResponse<List<*>>) {
+                    private fun handleResponse(t: BaseResponse<List<DriveRecord>>) {
                         // Missing data gives the view an empty list instead of an error.
                         t.data?.let {
                             (mView.get() as DeviceStatusView?)?.showDeviceItems(it)
                         } ?: run {
-                            (mView.get() as DeviceStatusView?)?.showDeviceItems(ArrayList<Any>())
+                            (mView.get() as DeviceStatusView?)?.showDeviceItems(ArrayList<DriveRecord>())
                         }
                     }
                 })

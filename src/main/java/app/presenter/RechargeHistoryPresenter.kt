@@ -17,13 +17,13 @@ class RechargeHistoryPresenter(private val view: StoreListLoadView) : BasePresen
                 val orderInfoList = t.data
                 // A null list must still end loading, so hideLoading runs instead of
                 // showStoreList.
-                orderInfoList?.let { (mView.get() as StoreListLoadView?)?.showStoreList(it) } ?: (mView.get() as StoreListLoadView?)?.hideLoading()
+                orderInfoList?.let { (mView.get() as StoreListLoadView?)?.showStoreList(it) } ?: (mView.get() as StoreListLoadView?)?.hideLoading7()
             }
 
             // The base handling runs first, then loading is cleared so the view never stays stuck.
             override fun onError(e: Throwable) {
                 super.onError(e)
-                (mView.get() as StoreListLoadView?)?.hideLoading()
+                (mView.get() as StoreListLoadView?)?.hideLoading7()
             }
         })
     }

@@ -39,7 +39,7 @@ class SettingsFragment : BaseFragment<FragmentTabProfileBinding>(), OnItemClickL
     }
 
     override fun initViews() {
-        ToolbarHelper.adjustTopLayout(requireContext(), viewBinding.layoutTop)
+        ToolbarHelper.addStatusBarPadding(requireContext(), viewBinding.layoutTop)
         val deviceInfo = BreakthroughApp.deviceInfo
         viewBinding.tvPhone.text = deviceInfo?.serialNumber
         setupRecycler()

@@ -1,8 +1,10 @@
 package app.mvp.view;
 
 import com.valtelio.breakthrough.base.MvpView;
+import com.valtelio.breakthrough.pojo.AnnouncementInfo;
 import com.valtelio.breakthrough.pojo.DeviceGps;
 import com.valtelio.breakthrough.pojo.DeviceStatus;
+import com.valtelio.breakthrough.pojo.DriveRecord;
 import com.valtelio.breakthrough.pojo.SimValidPeriod;
 
 import java.util.List;
@@ -15,9 +17,9 @@ public interface DeviceStatusView extends MvpView {
 
     void clearStatus();
 
-    void showAlarmItems(List<?> list);
+    void showAlarmItems(List<AnnouncementInfo> list);
 
-    void showDeviceItems(List<?> list);
+    void showDeviceItems(List<DriveRecord> list);
 
     void showDeviceLocation(DeviceGps deviceGps);
 

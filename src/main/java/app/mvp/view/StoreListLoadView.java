@@ -1,6 +1,7 @@
 package app.mvp.view;
 
 import com.valtelio.breakthrough.base.MvpView;
+import com.valtelio.breakthrough.pojo.RechargeHistory;
 
 import java.util.List;
 
@@ -8,7 +9,7 @@ import java.util.List;
  * Hiding the store loading state is separate from delivering stores.
  */
 public interface StoreListLoadView extends MvpView {
-    void hideStoreLoading();
+    void hideLoading7();
 
-    void showStoreList(List<?> list);
+    void showStoreList(List<RechargeHistory> list);
 }

@@ -43,6 +43,7 @@ import app.livepreview.LivePreviewFragment
 import dvr.live.LivePreviewFragment as ServiceFragment
 import pub.devrel.easypermissions.EasyPermissions
 import pub.devrel.easypermissions.PermissionRequest
+import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
 import org.greenrobot.eventbus.Subscribe
 import statusbar.StatusBarHelper
@@ -73,7 +74,7 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
         val devices = ArrayList<MyCarDevice>()
         /**
          * Cleared when a SIM real-name check is started and set again when the dialog is confirmed
-         * or cancelled. This stops onResume and onDeviceFeatureUpdated from starting the check
+         * or cancelled. This stops onResume and hideLoading3 from starting the check
          * twice. Being in the companion object, it outlives a single activity instance.
          */
         var realNameCheckPending = true
@@ -97,7 +98,7 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
 
     override fun isShowTitleBar() = false
 
-    private val tabEntities = ArrayList<TabEntity>()
+    private val tabEntities = ArrayList<CustomTabEntity>()
 
     override fun addEvents() {
         //返回键双击退出
@@ -201,12 +202,12 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
                     }
                 } else if (DeviceModels.is8101Code(BreakthroughApp.getDeviceInfo()?.type)) {
                     if (serviceFragment == null || transaction.show(serviceFragment!!) == null) {
-                        serviceFragment = ServiceFragment.newInstance()
+                        serviceFragment = ServiceFragment.create()
                         transaction.add(R.id.layoutContainer, serviceFragment!!, LivePreviewFragment::class.java.simpleName)
                     }
                 } else {
                     if (mainFragment == null || transaction.show(mainFragment!!) == null) {
-                        mainFragment = HomeFragment.newInstance()
+                        mainFragment = HomeFragment.newHomeFragment()
                         transaction.add(R.id.layoutContainer, mainFragment!!, HomeFragment::class.java.simpleName)
                     }
                 }
@@ -229,7 +230,7 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
                 showNoDeviceView = false
 
                 if (profileFragment == null || transaction.show(profileFragment!!) == null) {
-                    profileFragment = SettingsFragment.newInstance()
+                    profileFragment = SettingsFragment.createInstance()
                     transaction.add(R.id.layoutContainer, profileFragment!!, SettingsFragment::class.java.simpleName)
                 }
             }
@@ -459,7 +460,7 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
                     .apply()
             }
 
-            mPresenter.getDeviceFeature()
+            mPresenter.getDeviceFeature(false, null)
 
             // Shared through the companion object. The unbind event checks this list to decide
             // whether to show the placeholder.
@@ -522,7 +523,7 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
     }
 
 
-    override fun onDeviceFeatureUpdated() {
+    override fun hideLoading3() {
         LogUtils.i("dev", "------更新设备功能成功")
         // Shows the home tab again so its fragment matches the updated device's model. The 1003
         // event posted next rebuilds the tab bar.

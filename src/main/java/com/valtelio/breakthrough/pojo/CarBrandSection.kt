@@ -6,11 +6,6 @@ import list.item.HeaderItem
  * The header flag decides whether this item acts as a section header.
  */
 class CarBrandSection(private val header: Boolean, val brand: CarBrand) : HeaderItem {
-    override fun getItemType(): Int {
-        return HeaderItem.HeaderItemHelper.headerItemType(this)
-    }
-
-    override fun isHeader(): Boolean {
-        return this.header
-    }
+    override val isHeader: Boolean
+        get() = this.header
 }

@@ -49,7 +49,7 @@ class LoginActivity : MvpActivity<LoginBinding>(), LoginView {
     }
 
     override fun initViews() {
-        ToolbarHelper.setLogo(this, viewBinding.logo)
+        ToolbarHelper.addStatusBarPadding(this, viewBinding.logo)
         viewBinding.termsCheckBox.setChecked(this.isTermsAgreed)
 
 

@@ -180,7 +180,7 @@ class ResetPasswordActivity : MvpActivity<ActivityResetPasswordBinding>(), Expre
         countDownTimer?.start()
     }
 
-    override fun showToast(msgId: Int, msg: String) {}
+    override fun showToast(msgId: Int, msg: String?) {}
 
     override fun showLoading(loadingStr: String?, loadingSrcId: Int?) {}
 

@@ -159,13 +159,13 @@ class UserInfoConfigActivity : MvpActivity<UserInfoConfigBinding>(),
         // on to the main page.
         val info = BreakthroughApp.getCurrentUserInfo()
         if (info != null) {
-            info.setHasInit(true)
+            info.hasInit = true
             val json = Gson().toJson(info)
             myPreferences
                     .edit()
                 .putString("user_info", json)
                 .apply()
-            LogUtils.i("login success >>>>>>" + info.getLevel())
+            LogUtils.i("login success >>>>>>" + info.level)
         }
 
         startActivity(MainActivity::class.java)

@@ -45,7 +45,7 @@ class VerifyCodeActivity : MvpActivity<VerifyCodeBinding>(),
 
     override fun initViews() {
         StatusBarHelper.setLightMode(this, true)
-        ToolbarHelper.setupBackButton(this, viewBinding.btBack)
+        ToolbarHelper.addStatusBarPadding(this, viewBinding.btBack)
 
         val phone = phoneNumber?.let { phone ->
             val start = 3
@@ -60,7 +60,7 @@ class VerifyCodeActivity : MvpActivity<VerifyCodeBinding>(),
 
     override fun addEvents() {
         viewBinding.btBack.onClick { onBackClick(it) }
-        viewBinding.etCode.setOnInputComplete { code ->
+        viewBinding.etCode.onInputComplete = { code ->
             mPresenter.login(phoneNumber!!, code)
         }
         viewBinding.tvGetCode.onClick { onResendClick(it) }
@@ -112,7 +112,7 @@ class VerifyCodeActivity : MvpActivity<VerifyCodeBinding>(),
     }
 
     override fun loginSuccess(token: String, hasInit: Boolean) {
-        super.loginSuccess(token, hasInit)
+        super<MvpActivity>.loginSuccess(token, hasInit)
         saveLoginAccount()
     }
 

@@ -34,7 +34,7 @@ class AboutUsActivity : MvpActivity<AboutUsBinding>(), AppVersionView, Clickable
     }
 
     override fun initViews() {
-        viewBinding.versionText.text = AppUtils.getAppVersionName()
+        viewBinding.tvVersion.text = AppUtils.getAppVersionName()
 
         setupSettingList()
     }
@@ -43,12 +43,13 @@ class AboutUsActivity : MvpActivity<AboutUsBinding>(), AppVersionView, Clickable
         viewBinding.recyclerView.setHasFixedSize(true)
         viewBinding.recyclerView.layoutManager = LinearLayoutManager(this)
 
-        val settingAdapter = object : ClickableListAdapter<SettingItem>(settingItems) {
+        val settingAdapter = object : ClickableListAdapter(settingItems) {
             override fun getLayoutId(itemType: Int): Int = R.layout.item_common_setting
 
             override fun getItemClickListener(): ClickableListAdapter.OnItemClickListener? = this@AboutUsActivity
 
-            override fun convertItem(holder: ClickableListAdapter.SparseViewHolder, data: SettingItem, position: Int) {
+            override fun convertItem(holder: ClickableListAdapter.SparseViewHolder, item: Any, position: Int) {
+                val data = item as SettingItem
                 val titleText = holder.getTextView(R.id.tvTitle)
                 val contentText = holder.getTextView(R.id.tvContent)
 

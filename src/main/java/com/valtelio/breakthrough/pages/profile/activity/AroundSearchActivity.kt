@@ -10,6 +10,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import com.amap.api.location.AMapLocation
 import com.amap.api.services.poisearch.PoiResultV2
 import com.blankj.utilcode.util.LogUtils
+import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.base.MvpActivity
@@ -48,7 +49,7 @@ class AroundSearchActivity : MvpActivity<ActivityAroundSearchBinding>(), BaseVie
     /**
      * initTabs appends to this list, so calling it twice would show every tab twice.
      */
-    private val tabEntities = ArrayList<TabEntity>()
+    private val tabEntities = ArrayList<CustomTabEntity>()
     private val locationPermissions = arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
     /**
      * Starts as a dialog that was never shown, so both permission callbacks can dismiss it without
@@ -92,11 +93,11 @@ class AroundSearchActivity : MvpActivity<ActivityAroundSearchBinding>(), BaseVie
         viewBinding.tabLayout.apply {
             setTabData(tabEntities)
             setOnTabSelectListener(object : OnTabSelectListener {
-                override fun a(position: Int) {
+                override fun onTabReselect(position: Int) {
 
                 }
 
-                override fun b(position: Int) {
+                override fun onTabSelect(position: Int) {
                     // Remembered so that a location fix arriving later searches the tab the user
                     // picked.
                     currentTab = position
@@ -128,7 +129,7 @@ class AroundSearchActivity : MvpActivity<ActivityAroundSearchBinding>(), BaseVie
         // Location starts here only if both permissions are already held. Otherwise it waits for
         // onPermissionsGranted.
         if (EasyPermissions.hasPermissions(this, *locationPermissions)) {
-            locationManager?.startLocation(this@AroundSearchActivity)
+            locationManager?.enableLocation(this@AroundSearchActivity)
         } else {
             val permissionDescription = getString(R.string.permission_description_location)
             showPermissionRationale(permissionDescription)
@@ -139,7 +140,7 @@ class AroundSearchActivity : MvpActivity<ActivityAroundSearchBinding>(), BaseVie
         if (location == null) {
             // Either coordinate can be null here, because the ?. chain yields null when
             // locationManager is null.
-            poiSearchManager?.searchNearby(locationManager?.getMyLocation()?.latitude, locationManager?.getMyLocation()?.longitude, keyword)
+            poiSearchManager?.searchNearby(locationManager?.getMyLocationData()?.latitude, locationManager?.getMyLocationData()?.longitude, keyword)
         } else {
             poiSearchManager?.searchNearby(location.latitude, location.longitude, keyword)
         }
@@ -197,7 +198,7 @@ class AroundSearchActivity : MvpActivity<ActivityAroundSearchBinding>(), BaseVie
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         loadingDialog.dismiss()
-        locationManager?.startLocation(this)
+        locationManager?.enableLocation(this)
     }
 
     fun showPermissionRationale(permissionDescription: String) {

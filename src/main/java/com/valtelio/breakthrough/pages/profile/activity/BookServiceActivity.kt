@@ -12,7 +12,7 @@ import app.mvp.view.BookListView
 import app.binding.BookServiceBinding
 import app.dialog2.TipDialog
 import app.presenter.BookPresenter
-import u1.a_2
+import picker.BirthdayPickerBuilder
 import app.settings2.DateUtils
 import util.PhoneUtils
 import util.ViewUtils
@@ -69,7 +69,7 @@ class BookServiceActivity : MvpActivity<BookServiceBinding>(), BookListView {
      */
     override fun showEmpty() {
         val tip = getString(R.string.book_success)
-        val dialog: BaseDialogFragment = TipDialog(tip, object : TipDialog.TipListener {
+        val dialog: BaseDialogFragment<*> = TipDialog(tip, object : TipDialog.TipListener {
             override fun onConfirm() {
                 finish()
             }
@@ -110,24 +110,24 @@ class BookServiceActivity : MvpActivity<BookServiceBinding>(), BookListView {
         // Selectable range runs from now to five years ahead, so a date picked today can be at
         // most five years later.
         endDate.add(Calendar.YEAR, 5)
-        val builder = a_2(this@BookServiceActivity) { date, view ->
+        val builder = BirthdayPickerBuilder(this@BookServiceActivity) { date, view ->
             viewBinding.viewAddBook.tvDate.text = DateUtils.formatDate(date)
         }
-            .n(booleanArrayOf(true, true, true, true, true, false))
-            .f(16)
-            .c(false)
-            .k(14)
-            .l(16)
-            .m(getString(R.string.tips_select_book_date))
-            .b(false)
-            .h(5)
-            .e(-0x777778)
-            .i(2F)
-            .j(startDate, endDate)
-            .d(false)
-            .a()
+            .setType(booleanArrayOf(true, true, true, true, true, false))
+            .setContentTextSize(16)
+            .setCyclic(false)
+            .setButtonTextSize(14)
+            .setTitleSize(16)
+            .setTitleText(getString(R.string.tips_select_book_date))
+            .setCenterLabel(false)
+            .setItemVisibleCount(5)
+            .setDividerColor(-0x777778)
+            .setLineSpacingMultiplier(2F)
+            .setRangeDate(startDate, endDate)
+            .setDialog(false)
+            .build()
 
-        builder.t()
+        builder.show()
     }
 
     fun showServiceTypeDialog() {

@@ -2,28 +2,20 @@ package com.valtelio.breakthrough.pages.profile.activity
 
 import android.widget.ImageView
 import android.widget.TextView
-import a3.f_2
+import com.chad.library.adapter.base.BaseSectionQuickAdapter
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.pojo.CarBrandSection
-import list.item.HeaderItem
 
 /**
  * Header rows use header_dvr_file, so the letter is written into its tvDate view.
  */
 class BrandAdapter(headerResId: Int, layoutResId: Int, data: ArrayList<CarBrandSection>)
-    : f_2(headerResId, layoutResId, data) {
+    : BaseSectionQuickAdapter<CarBrandSection, BaseViewHolder>(headerResId, layoutResId, data) {
 
-    /**
-     * Both casts assume the data list holds only CarBrandSection items.
-     */
-    override fun convert(holder: BaseViewHolder, item: Any?) {
-        convertBrand(holder, item as CarBrandSection)
-    }
-
-    override fun bindSectionItem(holder: BaseViewHolder, t: HeaderItem?) {
-        convertHeader(holder, t as CarBrandSection)
+    override fun convert(holder: BaseViewHolder, item: CarBrandSection) {
+        convertBrand(holder, item)
     }
 
     private fun convertBrand(holder: BaseViewHolder, item: CarBrandSection) {
@@ -41,7 +33,7 @@ class BrandAdapter(headerResId: Int, layoutResId: Int, data: ArrayList<CarBrandS
         }
     }
 
-    private fun convertHeader(holder: BaseViewHolder, item: CarBrandSection) {
+    override fun convertHeader(holder: BaseViewHolder, item: CarBrandSection) {
         val tvLetter = holder.getView<TextView>(R.id.tvDate)
         // The header shows the initial letter of the first brand in its group.
         tvLetter.text = item.brand.beginLetter

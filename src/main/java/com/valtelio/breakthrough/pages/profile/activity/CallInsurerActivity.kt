@@ -3,7 +3,7 @@ package com.valtelio.breakthrough.pages.profile.activity
 import android.content.Intent
 import android.net.Uri
 import androidx.recyclerview.widget.LinearLayoutManager
-import adapter.ItemAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import app.binding.ActivityCommonListBinding
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.base.BaseActivity
@@ -67,7 +67,7 @@ class CallInsurerActivity : BaseActivity<ActivityCommonListBinding>() {
             items.addAll(accidentHotlines)
     }
 
-    private fun dialPhone(adapter: ItemAdapter, position: Int) {
+    private fun dialPhone(adapter: BaseQuickAdapter<*, *>, position: Int) {
         // ACTION_DIAL only fills in the number in the dialer and places no call.
         val myIntentDial = Intent("android.intent.action.DIAL", Uri.parse("tel:${items[position].phone}"))
         myIntentDial.flags = Intent.FLAG_ACTIVITY_NEW_TASK

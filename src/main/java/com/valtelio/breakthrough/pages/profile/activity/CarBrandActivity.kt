@@ -2,7 +2,7 @@ package com.valtelio.breakthrough.pages.profile.activity
 
 import android.content.Intent
 import androidx.recyclerview.widget.LinearLayoutManager
-import adapter.ItemAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import app.binding.ActivityRefreshListBinding
 import app.mvp.view.ItemListView
 import app.presenter.CarBrandPresenter
@@ -86,7 +86,7 @@ class CarBrandActivity : MvpActivity<ActivityRefreshListBinding>(), ItemListView
         viewBinding.refreshLayout.isRefreshing = false
     }
 
-    private fun onBrandClick(adapter: ItemAdapter, position: Int) {
+    private fun onBrandClick(adapter: BaseQuickAdapter<*, *>, position: Int) {
         // Header rows also carry a brand, but tapping them returns nothing.
         if (sections[position].isHeader)
             return

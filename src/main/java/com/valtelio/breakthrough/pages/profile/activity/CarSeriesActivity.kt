@@ -2,7 +2,7 @@ package com.valtelio.breakthrough.pages.profile.activity
 
 import android.content.Intent
 import androidx.recyclerview.widget.LinearLayoutManager
-import adapter.ItemAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import app.binding.ActivityRefreshListBinding
 import app.mvp.view.AlarmListView
 import app.presenter.CarSeriesPresenter
@@ -81,7 +81,7 @@ class CarSeriesActivity : MvpActivity<ActivityRefreshListBinding>(), AlarmListVi
         viewBinding.refreshLayout.isRefreshing = false
     }
 
-    private fun onSeriesClick(adapter: ItemAdapter, position: Int) {
+    private fun onSeriesClick(adapter: BaseQuickAdapter<*, *>, position: Int) {
         val intent = Intent()
         // The chosen series goes back to the caller under "car_series".
         intent.putExtra("car_series", seriesList[position])

@@ -1,19 +1,16 @@
 package com.valtelio.breakthrough.pages.profile.activity
 
 import android.widget.TextView
-import adapter.ItemAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.pojo.InsuranceCompany
 
 class InsurerAdapter(layoutResId: Int, data: ArrayList<InsuranceCompany>)
-    : ItemAdapter(layoutResId, data) {
+    : BaseQuickAdapter<InsuranceCompany, BaseViewHolder>(layoutResId, data) {
 
-    /**
-     * Every item must be an InsuranceCompany, or the cast throws ClassCastException.
-     */
-    override fun convert(holder: BaseViewHolder, item: Any?) {
-        convertInsurer(holder, item as InsuranceCompany)
+    override fun convert(holder: BaseViewHolder, item: InsuranceCompany) {
+        convertInsurer(holder, item)
     }
 
     /**

@@ -18,7 +18,7 @@ class OtherSearchActivity : BaseActivity<OtherSearchBinding>() {
     }
 
     override fun initViews() {
-        ToolbarHelper.attachTo(this, viewBinding.topSearch)
+        ToolbarHelper.addStatusBarPadding(this, viewBinding.topSearch)
     }
 
     override fun addEvents() {

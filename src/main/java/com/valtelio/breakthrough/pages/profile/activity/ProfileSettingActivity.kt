@@ -62,7 +62,7 @@ class ProfileSettingActivity : MvpActivity<ActivityCommonListBinding>(), Progres
             }
 
             override fun convertItem(
-                holder: ClickableListAdapter.SparseViewHolder, item: Any?, position: Int
+                holder: ClickableListAdapter.SparseViewHolder, item: Any, position: Int
             ) {
                 (item as SettingItem).apply {
                     val tvTitle = holder.getTextView(R.id.tvTitle)

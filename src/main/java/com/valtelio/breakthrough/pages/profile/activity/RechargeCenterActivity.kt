@@ -109,7 +109,7 @@ class RechargeCenterActivity: MvpActivity<ActivityRechargeCenterBinding>(), Rech
      */
     private fun loadWebUrl(webUrl: String) {
         agentWeb = AgentWeb.with(this)
-            .setAgentWebParent(viewBinding.container, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+            .setAgentWebParent(viewBinding.llContainer, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             .useDefaultIndicator()
             .setWebViewClient(webClient)
             .setWebChromeClient(chromeClient)

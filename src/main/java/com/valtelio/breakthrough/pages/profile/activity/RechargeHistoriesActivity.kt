@@ -1,7 +1,7 @@
 package com.valtelio.breakthrough.pages.profile.activity
 
 import androidx.recyclerview.widget.LinearLayoutManager
-import adapter.BaseListAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import app.binding.ActivityRefreshListBinding
 import app.mvp.view.StoreListLoadView
 import app.presenter.RechargeHistoryPresenter
@@ -80,7 +80,7 @@ class RechargeHistoriesActivity: MvpActivity<ActivityRefreshListBinding>(), Stor
     private class RechargeHistoryAdapter(private val activity: RechargeHistoriesActivity,
                                     layoutResId: Int,
                                     data: MutableList<RechargeHistory>?
-    ): BaseListAdapter<RechargeHistory, BaseViewHolder>(layoutResId, data) {
+    ): BaseQuickAdapter<RechargeHistory, BaseViewHolder>(layoutResId, data) {
         override fun convert(holder: BaseViewHolder, item: RechargeHistory) {
             val tvTitle = holder.getView<TextView>(R.id.tvTitle)
             val tvPrice = holder.getView<TextView>(R.id.tvPrice)
