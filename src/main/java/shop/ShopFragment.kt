@@ -38,7 +38,7 @@ class ShopFragment : BaseLoadingFragment<ShopFragmentBinding>(), DeviceSelectVie
      */
     private val pageInfo by lazy { ShopPageInfo() }
     private val topGoods = ArrayList<ShopItem>()
-    private val goods = ArrayList<ShopItem>()
+    private val goods = ArrayList<ShopItem?>()
     private val titleBuilder = StringBuilder()
 
 
@@ -79,7 +79,7 @@ class ShopFragment : BaseLoadingFragment<ShopFragmentBinding>(), DeviceSelectVie
 
             topGoods.addAll(topGoodsList)
 
-            viewBinding.banner.datas = topGoods
+            viewBinding.banner.setDatas(topGoods)
         }
 
         viewBinding.swipeRefresh.isRefreshing = false
@@ -92,8 +92,8 @@ class ShopFragment : BaseLoadingFragment<ShopFragmentBinding>(), DeviceSelectVie
         viewBinding.rvGoods.adapter = goodsAdapter
 
         goodsAdapter.setEmptyView(R.layout.view_empty)
-        goodsAdapter.loadMoreModule.isLoadMoreEnabled = true
-        goodsAdapter.loadMoreModule.isScrollCheckEnabled = false
+        goodsAdapter.loadMoreModule.isEnableLoadMore = true
+        goodsAdapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
     }
 
     override fun showUnselectedDevices(goodsList: ArrayList<ShopItem>) {
@@ -102,7 +102,7 @@ class ShopFragment : BaseLoadingFragment<ShopFragmentBinding>(), DeviceSelectVie
         } else
             0
 
-        if (pageInfo.isRefreshing) {
+        if (pageInfo.isRefreshing()) {
             // Notify the removal before clearing, while goods.size still counts the old items.
             goodsAdapter.notifyItemRangeRemoved(0, goods.size)
             goods.clear()
@@ -119,7 +119,7 @@ class ShopFragment : BaseLoadingFragment<ShopFragmentBinding>(), DeviceSelectVie
         viewBinding.swipeRefresh.isRefreshing = false
 
         // Turned off in refreshData and turned back on once a page arrives.
-        goodsAdapter.loadMoreModule.isLoadMoreReady = true //允许加载更多
+        goodsAdapter.loadMoreModule.isEnableLoadMore = true //允许加载更多
         // A short page means no more pages. With pageSize 10 and 7 items returned, load-more ends.
         if (goodsList.size < pageInfo.pageSize) {
             goodsAdapter.loadMoreModule.loadMoreEnd()
@@ -136,7 +136,7 @@ class ShopFragment : BaseLoadingFragment<ShopFragmentBinding>(), DeviceSelectVie
     /**
      * position must index the given list, or list[position] throws.
      */
-    private fun openGoodsDetail(list: ArrayList<ShopItem>, position: Int) {
+    private fun openGoodsDetail(list: List<ShopItem?>, position: Int) {
         val shopInfo = list[position]
         val taobaoUrl = shopInfo?.taobaoUrl
         //已安装淘宝则直接打开商品详情页
@@ -174,7 +174,7 @@ class ShopFragment : BaseLoadingFragment<ShopFragmentBinding>(), DeviceSelectVie
         pageInfo.reset()
 
         //停止
-        goodsAdapter.loadMoreModule.isLoadMoreReady = false
+        goodsAdapter.loadMoreModule.isEnableLoadMore = false
         loadBanners()
         loadGoods()
     }

@@ -1,19 +1,19 @@
 package shopbanner
 
-import app.adapter.base.e_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.pojo.ShopItem
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import loadmore.h_2
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import android.widget.ImageView
 import java.util.ArrayList
 
 class GoodsAdapter(mGoodsList: ArrayList<ShopItem?>) :
-    e_2<ShopItem?, BaseViewHolder>(R.layout.item_goods, mGoodsList), h_2 {
+    BaseQuickAdapter<ShopItem?, BaseViewHolder>(R.layout.item_goods, mGoodsList), LoadMoreModule {
 
     /**
      * item may be null, so the image model becomes null and the price text becomes "null".

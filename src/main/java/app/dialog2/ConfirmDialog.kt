@@ -38,7 +38,7 @@ class ConfirmDialog(private val content: String, private val listener: ConfirmLi
     }
 
     public override fun initEvents() {
-        ViewUtils.setOnClick(viewBinding.btnConfirm) { onConfirmClick(it) }
+        ViewUtils.setOnClick(viewBinding.btConfirm) { onConfirmClick(it) }
         ViewUtils.setOnClick(viewBinding.btCancel) { onCancelClick(it) }
     }
 }

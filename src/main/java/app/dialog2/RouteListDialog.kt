@@ -1,5 +1,6 @@
 package app.dialog2
 
+import androidx.fragment.app.Fragment
 import android.os.Bundle
 import android.view.View
 import app.binding.RestrictDialogBinding
@@ -17,7 +18,7 @@ class RouteListDialog(
     private var naviPaths: ArrayList<AMapNaviPath>
 ) : BaseDialogFragment<RestrictDialogBinding>() {
 
-    private val fragments = ArrayList<RestrictAreaFragment>()
+    private val fragments = ArrayList<Fragment>()
     private val tabTitles = ArrayList<String>()
 
     override fun createBinding(): RestrictDialogBinding {

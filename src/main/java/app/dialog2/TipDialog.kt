@@ -29,7 +29,7 @@ class TipDialog(
     }
 
     override fun initEvents() {
-        ViewUtils.setOnClick(viewBinding.btnConfirm) { onConfirmClick(it) }
+        ViewUtils.setOnClick(viewBinding.btConfirm) { onConfirmClick(it) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

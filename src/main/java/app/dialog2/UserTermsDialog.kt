@@ -47,10 +47,10 @@ class UserTermsDialog(private val listener: AgreementListener) : BaseDialogFragm
     }
 
     override fun initEvents() {
-        viewBinding.cancelButton.setOnClick {
+        viewBinding.btnCancel.setOnClick {
             onCancelClick(it)
         }
-        viewBinding.confirmButton.setOnClick {
+        viewBinding.btnConfirm.setOnClick {
             onAgreeClick(it)
         }
     }
@@ -58,10 +58,10 @@ class UserTermsDialog(private val listener: AgreementListener) : BaseDialogFragm
     override fun initViews() {
         // Back and outside taps can't close the dialog, so only the two buttons end it.
         isCancelable = false
-        viewBinding.webView.settings.javaScriptEnabled = true
+        viewBinding.viewWeb.settings.javaScriptEnabled = true
         // The page reaches this dialog's annotated methods through the name "android".
-        viewBinding.webView.addJavascriptInterface(this, "android")
-        viewBinding.webView.loadUrl("file:///android_asset/web/use_tips.html")
+        viewBinding.viewWeb.addJavascriptInterface(this, "android")
+        viewBinding.viewWeb.loadUrl("file:///android_asset/web/use_tips.html")
     }
 
     override fun createBinding(): UseTermsBinding {

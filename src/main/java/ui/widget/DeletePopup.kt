@@ -22,10 +22,10 @@ class DeletePopup(
     }
 
     init {
-        // editText reports onConfirm and deleteText onDeleteClick; neither closes the popup, so
+        // tvEdit reports onConfirm and tvDelete onDeleteClick; neither closes the popup, so
         // the caller calls dismiss when done.
-        ViewUtils.setOnClick(binding.editText) { listener.onConfirm() }
-        ViewUtils.setOnClick(binding.deleteText) { listener.onDeleteClick() }
+        ViewUtils.setOnClick(binding.tvEdit) { listener.onConfirm() }
+        ViewUtils.setOnClick(binding.tvDelete) { listener.onDeleteClick() }
     }
 
     fun dismiss() {

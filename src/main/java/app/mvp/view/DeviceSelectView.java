@@ -1,6 +1,7 @@
 package app.mvp.view;
 
 import com.valtelio.breakthrough.base.MvpView;
+import com.valtelio.breakthrough.pojo.ShopItem;
 
 import java.util.ArrayList;
 
@@ -9,7 +10,7 @@ import java.util.ArrayList;
  */
 public interface DeviceSelectView extends MvpView {
 
-    void showSelectedDevices(ArrayList<?> list);
+    void showSelectedDevices(ArrayList<ShopItem> list);
 
-    void showUnselectedDevices(ArrayList<?> list);
+    void showUnselectedDevices(ArrayList<ShopItem> list);
 }

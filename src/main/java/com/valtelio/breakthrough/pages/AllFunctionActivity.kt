@@ -141,7 +141,7 @@ class AllFunctionActivity : MvpActivity<AllFunctionBinding>(), DeviceSettingView
                     val bundle = Bundle()
                     if (iconMenu.titleId == R.string.menu_replay) {
                         // With no GPS fix yet, the date extra is stored as null.
-                        val gps: DeviceGps? = HomeFragment.latestGps()
+                        val gps: DeviceGps? = HomeFragment.lastGps
                         bundle.putString(
                             "latest_gps_date",
                             gps?.date
@@ -292,8 +292,9 @@ class AllFunctionActivity : MvpActivity<AllFunctionBinding>(), DeviceSettingView
      */
     fun handleExpireIfNeeded(): Boolean {
         if (intentSign == 2) {
-            // Flags MainActivity as expired as well, whatever the user picks in the dialog.
-            MainActivity.setExpired(true)
+            // Lets the expiry dialog show again, as the home tab does for an expired period,
+            // whatever the user picks in the dialog.
+            MainActivity.tabSwitchAllowed = true
             val tip = getString(R.string.expire_tip)
             showRechargeDialog(tip)
             return true

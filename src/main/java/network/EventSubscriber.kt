@@ -1,0 +1,8 @@
+package network
+
+/**
+ * Told by NetworkMonitor when a network comes or goes.
+ */
+interface EventSubscriber {
+    fun onNetworkChanged()
+}
