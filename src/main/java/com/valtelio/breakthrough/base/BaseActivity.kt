@@ -18,7 +18,6 @@ import app.binding.LoadingBinding
 import app.event.EventBus
 import com.blankj.utilcode.util.ToastUtils
 import com.valtelio.breakthrough.R
-import com.valtelio.breakthrough.pages.user.LoginActivity
 import dialog.AlertDialog2
 
 /**
@@ -140,12 +139,14 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity() {
     }
 
     /**
-     * Forgets the session and opens the login screen as the only screen.
+     * Forgets the session and starts the app again as its only task: the launcher screen finds no
+     * session and opens the login screen.
      */
     fun jumpToLogin() {
         myPreferences.edit().putString("session_token", "").apply()
-        startActivity(Intent(this, LoginActivity::class.java)
-            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        packageManager.getLaunchIntentForPackage(packageName)?.let {
+            startActivity(it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        }
         finish()
     }
 
