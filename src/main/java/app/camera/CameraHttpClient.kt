@@ -19,8 +19,16 @@ object CameraHttpClient {
         .retryOnConnectionFailure(true)
         .build()
 
+    /**
+     * The camera's address and HTTP port: 192.168.0.1 and 80, unless -Dm1s.device.host and
+     * -Dm1s.device.port point them at another camera (the stand-in on this machine).
+     */
+    fun host(): String = System.getProperty("m1s.device.host", "192.168.0.1")
+
+    fun port(): Int = Integer.getInteger("m1s.device.port", 80)
+
     fun streamUrl(index: Int): String {
-        return "rtsp://192.168.0.1/livestream/1"
+        return "rtsp://${host()}/livestream/1"
     }
 
     fun fileUrl(remotePath: String): String {
@@ -121,7 +129,7 @@ object CameraHttpClient {
                 pathOrUrl.startsWith("content://") ||
                 pathOrUrl.startsWith("file://")
         if (isUrl) return pathOrUrl
-        val base = "http://192.168.0.1"
+        val base = "http://${host()}" + if (port() == 80) "" else ":${port()}"
         return "$base$pathOrUrl"
     }
 }

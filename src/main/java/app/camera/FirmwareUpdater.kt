@@ -16,8 +16,8 @@ import org.json.JSONObject
  */
 object FirmwareUpdater {
 
-    private const val UPLOAD_HOST = "192.168.0.1"
-    private const val UPLOAD_PORT = 80
+    private val UPLOAD_HOST get() = CameraHttpClient.host()
+    private val UPLOAD_PORT get() = CameraHttpClient.port()
     private const val CHECK_VERSION_URL =
         "https://www.vendor.example/ws/app/system/getVersion2"
 

@@ -40,12 +40,14 @@ object SocketServerManager {
     }
 
     fun getLocalIp(): String = runCatching {
+        // The camera's network: 192.168.0.x, or 127.0.0.x for a camera on this machine.
+        val subnet = CameraHttpClient.host().substringBeforeLast('.') + "."
         NetworkInterface.getNetworkInterfaces().asSequence().forEach { iface ->
             iface.inetAddresses.asSequence().forEach { addr ->
                 val ip = addr.hostAddress.orEmpty()
-                // The first non-loopback IPv4 address on 192.168.0.x wins; no match or a lookup
+                // The first IPv4 address on the camera's network wins; no match or a lookup
                 // error gives "".
-                if (!addr.isLoopbackAddress && addr is Inet4Address && ip.startsWith("192.168.0.")) {
+                if (addr is Inet4Address && ip.startsWith(subnet)) {
                     return@runCatching ip
                 }
             }
