@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewbinding.ViewBinding
-import utils.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 
 abstract class BaseDialogFragment<T : ViewBinding> : DialogFragment() {
 
@@ -71,7 +71,7 @@ abstract class BaseDialogFragment<T : ViewBinding> : DialogFragment() {
         }
         val ft = manager.beginTransaction()
         ft.add(this, tag)
-        ft.i()
+        ft.commitAllowingStateLoss()
     }
 
     /**

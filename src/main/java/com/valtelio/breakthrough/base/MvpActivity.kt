@@ -3,7 +3,7 @@ package com.valtelio.breakthrough.base
 import android.os.Bundle
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
-import app.binding.ErrorViewBinding
+import app.binding.NoNetworkBinding
 import app.binding.NoNetworkBinding
 import app.binding.ViewLoadingBinding
 import com.blankj.utilcode.util.LogUtils
@@ -32,7 +32,7 @@ abstract class MvpActivity<T : ViewBinding> : BaseActivity<T>(), MvpView {
 
     private var loadingBinding: ViewLoadingBinding? = null
     private var networkErrorBinding: NoNetworkBinding? = null
-    private var unknownErrorBinding: ErrorViewBinding? = null
+    private var unknownErrorBinding: NoNetworkBinding? = null
 
 
 
@@ -146,7 +146,7 @@ abstract class MvpActivity<T : ViewBinding> : BaseActivity<T>(), MvpView {
 
 
     override fun isNetworkAvailable(): Boolean {
-        return NetworkUtils.h()
+        return NetworkUtils.isConnected()
     }
 
     override fun showLoading(loadingText: String?, loadingSrcId: Int?) {
@@ -207,13 +207,13 @@ abstract class MvpActivity<T : ViewBinding> : BaseActivity<T>(), MvpView {
                 retry()
             }
         }else{
-            ToastUtils.t(R.string.network_error)
+            ToastUtils.showShort(R.string.network_error)
         }
     }
 
     override fun showUnknownErrorView() {
         removeStatusViews()
-        val binding = ErrorViewBinding.inflate(layoutInflater)
+        val binding = NoNetworkBinding.inflate(layoutInflater)
         unknownErrorBinding = binding
         if(rootContainer != null){
             rootContainer?.addView(binding.root, ViewGroup.LayoutParams (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
@@ -222,7 +222,7 @@ abstract class MvpActivity<T : ViewBinding> : BaseActivity<T>(), MvpView {
                 retry()
             }
         }else{
-            ToastUtils.t(R.string.unknown_error)
+            ToastUtils.showShort(R.string.unknown_error)
         }
     }
 

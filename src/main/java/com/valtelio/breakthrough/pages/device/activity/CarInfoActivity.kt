@@ -16,9 +16,9 @@ import app.binding.CarInfoBinding
 import app.mvp.view.ProgressView
 import app.presenter.CarDeviceUpdatePresenter
 import app.dialog2.TipDialog
-import result.StartForResultContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as StartForResultContract
 import transition.ActivityTransitionUtils
-import extension.setOnClick
+import util.setOnClick
 
 class CarInfoActivity : MvpActivity<CarInfoBinding>(), ProgressView {
     override fun getViewBing(): CarInfoBinding  = CarInfoBinding.inflate(layoutInflater)
@@ -85,7 +85,7 @@ class CarInfoActivity : MvpActivity<CarInfoBinding>(), ProgressView {
             val options = ActivityTransitionUtils.makeOptions(this@CarInfoActivity)
             seriesLauncher.launch(intent, options)
         } ?: run {
-            ToastUtils.t(R.string.tips_car_brand)
+            ToastUtils.showShort(R.string.tips_car_brand)
         }
     }
 
@@ -120,11 +120,11 @@ class CarInfoActivity : MvpActivity<CarInfoBinding>(), ProgressView {
             // The series check comes first, so a missing series is reported before an empty
             // license.
             if (series == -1) {
-                ToastUtils.t(R.string.tips_car_series)
+                ToastUtils.showShort(R.string.tips_car_series)
                 return
             }
             if (license.isEmpty()) {
-                ToastUtils.t(R.string.hint_enter_car_license)
+                ToastUtils.showShort(R.string.hint_enter_car_license)
                 viewBinding.etCarLicense.requestFocus()
                 return
             }

@@ -14,13 +14,13 @@ import com.amap.api.services.geocoder.GeocodeResult
 import com.amap.api.services.geocoder.GeocodeSearch
 import com.amap.api.services.geocoder.RegeocodeQuery
 import com.amap.api.services.geocoder.RegeocodeResult
-import com.blankj.utilcode.util.e_2
+import com.blankj.utilcode.util.LogUtils
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.pojo.MyFavoriteLoc
 import app.binding.MapGetPointBinding
 import app.navi.RouteOverlayHelper
-import util.LocalStore
-import util.StatusBarHelper
+import util.KeyValueStore
+import statusbar.StatusBarHelper
 import util.setOnClick
 import java.math.RoundingMode
 import java.text.DecimalFormat
@@ -68,7 +68,7 @@ class MapGetPointActivity : BaseMapActivity<MapGetPointBinding>() {
         // and no results come back.
         geocodeSearch?.setOnGeocodeSearchListener(object : GeocodeSearch.OnGeocodeSearchListener {
             override fun onRegeocodeSearched(regeocodeResult: RegeocodeResult?, rCode: Int) {
-                e_2.i(
+                LogUtils.i(
                     "onRegeocodeSearched>>>>>>>>>>>>>>>>>>>>>>>>>>>>${regeocodeResult?.regeocodeQuery?.latLonType}====${regeocodeResult?.regeocodeAddress}"
                 )
 
@@ -84,7 +84,7 @@ class MapGetPointActivity : BaseMapActivity<MapGetPointBinding>() {
                 formatAddress = address
 
                 val userLocation =
-                    LocalStore.getDefault()
+                    KeyValueStore.getInstance()
                         .getParcelable("user_location", AMapLocation.CREATOR)
 
                 val distance = AMapUtils.calculateLineDistance(

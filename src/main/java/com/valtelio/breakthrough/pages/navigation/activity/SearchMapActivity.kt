@@ -9,8 +9,8 @@ import com.valtelio.breakthrough.base.BaseActivity
 import com.valtelio.breakthrough.pages.navigation.fragment.SearchHistoryFragment
 import com.valtelio.breakthrough.pages.navigation.fragment.SearchListFragment
 import app.binding.SearchMapBinding
-import utils.KeyboardHelper
-import utils.ViewUtils
+import util.KeyboardHelper
+import util.ViewUtils
 
 /**
  * Search screen that shows the history fragment while the query is empty and the suggestion list
@@ -40,11 +40,11 @@ class SearchMapActivity : BaseActivity<SearchMapBinding>() {
         listFragment = SearchListFragment.newInstance()
         val transaction = supportFragmentManager.beginTransaction()
         // Both fragments share the container; the result list stays hidden until text is entered
-        transaction.b(R.id.container, historyFragment!!)
-        transaction.b(R.id.container, listFragment!!)
-        transaction.o(listFragment!!)
-        transaction.w(historyFragment!!)
-        transaction.i()
+        transaction.add(R.id.container, historyFragment!!)
+        transaction.add(R.id.container, listFragment!!)
+        transaction.hide(listFragment!!)
+        transaction.show(historyFragment!!)
+        transaction.commitAllowingStateLoss()
     }
 
     override fun addEvents() {
@@ -58,16 +58,16 @@ class SearchMapActivity : BaseActivity<SearchMapBinding>() {
                 if (search.isEmpty()) {
                     if (listFragment!!.isVisible) {
                         val transaction = supportFragmentManager.beginTransaction()
-                        transaction.o(listFragment!!)
-                        transaction.w(historyFragment!!)
-                        transaction.i()
+                        transaction.hide(listFragment!!)
+                        transaction.show(historyFragment!!)
+                        transaction.commitAllowingStateLoss()
                     }
                 } else {
                     if (historyFragment!!.isVisible) {
                         val transaction = supportFragmentManager.beginTransaction()
-                        transaction.o(historyFragment!!)
-                        transaction.w(listFragment!!)
-                        transaction.i()
+                        transaction.hide(historyFragment!!)
+                        transaction.show(listFragment!!)
+                        transaction.commitAllowingStateLoss()
                     }
                     // Tips are requested on every non-empty edit, even when the list was already
                     // showing.
@@ -85,7 +85,7 @@ class SearchMapActivity : BaseActivity<SearchMapBinding>() {
             // Only an empty string is rejected; whitespace-only input still opens the result
             // screen.
             if (search.isEmpty()) {
-                ToastUtils.s("请输入搜索内容")
+                ToastUtils.showLong("请输入搜索内容")
             } else {
                 val i = Intent(this, PoiResultActivity::class.java)
                 // Any screen reading this query must use the same "key_search" extra name.
