@@ -24,6 +24,9 @@ object HisnetCgi {
         return Regex("$attr=\"([^\"]*)\"").find(resp)?.groupValues?.getOrNull(1)
     }
 
+    // The "value" attribute, as the get*param commands answer it.
+    fun parseValue(resp: String?): String? = extractAttr(resp)
+
     fun parseCapabilityList(resp: String?): List<String> {
         // A null, blank or error response ends up as an empty list.
         val caps = extractAttr(resp, "capability").orEmpty()

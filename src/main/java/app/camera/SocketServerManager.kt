@@ -60,7 +60,7 @@ object SocketServerManager {
     fun registerDevice(): Boolean {
         val localIp = getLocalIp()
         if (localIp.isBlank()) return false
-        val ok = HisnetCgi.isSuccess(BaseView.request(HisnetCgi.buildRegisterClient(localIp)))
+        val ok = HisnetCgi.isSuccess(CameraHttpClient.fetchText(HisnetCgi.buildRegisterClient(localIp)))
         // The address is kept only after the camera confirms, so unregister and connection checks
         // reuse it.
         if (ok) registeredIp = localIp
@@ -71,7 +71,7 @@ object SocketServerManager {
         // Falls back to the current local address when nothing was registered.
         val ip = registeredIp.ifBlank { getLocalIp() }
         if (ip.isBlank()) return false
-        val ok = HisnetCgi.isSuccess(BaseView.request(HisnetCgi.buildUnregisterClient(ip)))
+        val ok = HisnetCgi.isSuccess(CameraHttpClient.fetchText(HisnetCgi.buildUnregisterClient(ip)))
         if (ok) registeredIp = ""
         return ok
     }
@@ -79,7 +79,7 @@ object SocketServerManager {
     fun isConnected(): Boolean {
         val ip = registeredIp.ifBlank { getLocalIp() }
         if (ip.isBlank()) return false
-        return HisnetCgi.isSuccess(BaseView.request(HisnetCgi.buildCheckConnect(ip)))
+        return HisnetCgi.isSuccess(CameraHttpClient.fetchText(HisnetCgi.buildCheckConnect(ip)))
     }
 
     private fun runServer() {

@@ -25,13 +25,13 @@ data class MediaItem(
     /** true = video, false = photo */
     var isVideo: Boolean = true,
     /** Selection state */
-    var selected: Boolean = false,
+    var isSelected: Boolean = false,
     /** Currently downloading */
-    var downloading: Boolean = false,
+    var isDownloading: Boolean = false,
     /** Download progress */
     var downloadProgress: Int = 0,
     /** Already downloaded to local storage */
-    var downloaded: Boolean = false,
+    var isDownloaded: Boolean = false,
     /** Local file path */
     var localPath: String = "",
     /** Local content URI string */
@@ -54,8 +54,8 @@ data class MediaItem(
     override fun toString(): String {
         return "M1sMediaItem(remotePath=$remotePath, category=$category, displayName=$displayName, " +
             "timeText=$timeText, sizeText=$sizeText, sizeBytes=$sizeBytes, thumbPath=$thumbPath, " +
-            "mediaUrl=$mediaUrl, sortTime=$sortTime, isVideo=$isVideo, selected=$selected, " +
-            "downloading=$downloading, downloadProgress=$downloadProgress, downloaded=$downloaded, " +
+            "mediaUrl=$mediaUrl, sortTime=$sortTime, isVideo=$isVideo, selected=$isSelected, " +
+            "downloading=$isDownloading, downloadProgress=$downloadProgress, downloaded=$isDownloaded, " +
             "localPath=$localPath, localUri=$localUri, cameraLabel=$cameraLabel)"
     }
 }

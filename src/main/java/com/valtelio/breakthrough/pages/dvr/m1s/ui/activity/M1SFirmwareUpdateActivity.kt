@@ -44,7 +44,7 @@ class M1SFirmwareUpdateActivity : BaseActivity<ActivityM1sFirmwareUpdateBinding>
         ActivityM1sFirmwareUpdateBinding.inflate(layoutInflater)
 
     override fun initViews() {
-        viewBinding.titleBar.title.text = getString(R.string.m1s_firmware_title)
+        viewBinding.titleBar.tvTitle.text = getString(R.string.m1s_firmware_title)
         NetworkUtils.registerNetworkStatusChangedListener(connectivityListener)
         refreshVersionInfo()
     }
@@ -130,7 +130,7 @@ class M1SFirmwareUpdateActivity : BaseActivity<ActivityM1sFirmwareUpdateBinding>
     private fun checkFirmwarePacket(file: File) {
         CameraHttpClient.fetchText(HisnetCgi.buildWorkModeCmd("stop"))
         when (val result = FirmwareUpdater.parseHeader(file)) {
-            is FirmwareUpdater.ParseResult.Located -> uploadFirmware(file, result.offset, result.unitSize)
+            is FirmwareUpdater.ParseResult.Ok -> uploadFirmware(file, result.offset, result.unitsize)
             is FirmwareUpdater.ParseResult.Empty -> postUpgradeAction {
                 showToast(R.string.m1s_firmware_device_request_failed)
             }
@@ -142,9 +142,9 @@ class M1SFirmwareUpdateActivity : BaseActivity<ActivityM1sFirmwareUpdateBinding>
 
     private fun uploadFirmware(file: File, offset: Long, unitSize: Long) {
         var lastNotifyTime = 0L
-        val ok = FirmwareUpdater.sendFirmware(file, offset, unitSize) { _, total ->
+        val ok = FirmwareUpdater.uploadFile(file, offset, unitSize) { _, total ->
             val fileLength = file.length()
-            if (fileLength <= 0) return@sendFirmware
+            if (fileLength <= 0) return@uploadFile
             val progress = ((total * 100L) / fileLength).toInt().coerceIn(0, 100)
             val now = System.currentTimeMillis()
             if (now - lastNotifyTime >= PROGRESS_NOTIFY_INTERVAL_MS || progress >= 100) {
@@ -166,7 +166,7 @@ class M1SFirmwareUpdateActivity : BaseActivity<ActivityM1sFirmwareUpdateBinding>
 
     private fun checkDeviceAndDownload(device: DeviceType) {
         when (val result = FirmwareUpdater.checkVersion(device)) {
-            is VersionResult.Available -> downloadFirmware(result.url, result.versionName)
+            is VersionResult.Ok -> downloadFirmware(result.url, result.versionName)
             is VersionResult.NoUpdate -> postToUi { showToast(R.string.m1s_firmware_no_new) }
             is VersionResult.Failed -> postToUi {
                 showToast(R.string.m1s_firmware_network_error)

@@ -77,7 +77,7 @@ class M1SLocalFileActivity : BaseActivity<ActivityM1sLocalFileBinding>() {
             }
             selectMode = true
             item.isSelected = true
-            adapter.selectMode = true
+            adapter.setSelectMode(true)
             invalidateOptionsMenu()
             true
         }
@@ -134,7 +134,7 @@ class M1SLocalFileActivity : BaseActivity<ActivityM1sLocalFileBinding>() {
                     // press selects everything.
                     selectMode = true
                     allSelected = true
-                    adapter.selectMode = true
+                    adapter.setSelectMode(true)
                     adapter.setAllSelected(false)
                     invalidateOptionsMenu()
                 }
@@ -171,7 +171,7 @@ class M1SLocalFileActivity : BaseActivity<ActivityM1sLocalFileBinding>() {
         selectMode = false
         allSelected = true
         visibleItems.forEach { it.isSelected = false }
-        adapter.selectMode = false
+        adapter.setSelectMode(false)
         invalidateOptionsMenu()
     }
 
@@ -183,7 +183,7 @@ class M1SLocalFileActivity : BaseActivity<ActivityM1sLocalFileBinding>() {
         adapter.submitList(visibleItems)
         // Keeps the adapter in select mode after it receives the new list.
         if (selectMode) {
-            adapter.selectMode = true
+            adapter.setSelectMode(true)
         }
         invalidateOptionsMenu()
     }

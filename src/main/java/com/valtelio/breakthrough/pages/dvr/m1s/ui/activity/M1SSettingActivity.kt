@@ -129,7 +129,7 @@ class M1SSettingActivity : BaseActivity<M1sSettingBinding>() {
     }
 
     override fun initViews() {
-        getViewBinding().titleBar.tvTitle.text = getString(R.string.m1s_setting_title)
+        viewBinding.titleBar.tvTitle.text = getString(R.string.m1s_setting_title)
         adapter = SettingAdapter(items) { item ->
             when (item.type) {
                 ItemType.OPTION -> showOptionDialog(item)
@@ -139,9 +139,9 @@ class M1SSettingActivity : BaseActivity<M1sSettingBinding>() {
                 else -> Unit
             }
         }
-        getViewBinding().recyclerView.layoutManager = LinearLayoutManager(this)
-        getViewBinding().recyclerView.adapter = adapter
-        getViewBinding().recyclerView.isNestedScrollingEnabled = true
+        viewBinding.recyclerView.layoutManager = LinearLayoutManager(this)
+        viewBinding.recyclerView.adapter = adapter
+        viewBinding.recyclerView.isNestedScrollingEnabled = true
         loadSettings()
     }
 
