@@ -6,8 +6,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.view.GestureDetectorWrapper;
-
 /**
  * Turns taps and long presses on RecyclerView children into abstract callbacks with the child's
  * layout position.
@@ -16,7 +14,7 @@ public abstract class GestureItemTouchListener implements RecyclerView.OnItemTou
     
     public RecyclerView recyclerView;
     
-    public GestureDetectorWrapper gestureDetector;
+    public GestureDetector gestureDetector;
     
     public abstract void onItemLongClick(int position, View view, RecyclerView.ViewHolder viewHolder);
     
@@ -24,7 +22,7 @@ public abstract class GestureItemTouchListener implements RecyclerView.OnItemTou
     
     public GestureItemTouchListener(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
-        this.gestureDetector = new GestureDetectorWrapper(recyclerView.getContext(), new GestureListener());
+        this.gestureDetector = new GestureDetector(recyclerView.getContext(), new GestureListener());
     }
 
     public class GestureListener extends GestureDetector.SimpleOnGestureListener {
