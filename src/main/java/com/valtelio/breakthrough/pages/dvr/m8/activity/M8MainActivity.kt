@@ -25,8 +25,8 @@ import app.dialog.LoadingDialog
 import pub.devrel.easypermissions.EasyPermissions
 import pub.devrel.easypermissions.PermissionRequest
 import com.flyco.tablayout.listener.OnTabSelectListener
-import manager.AppLifecycleHelper
-import manager.DeviceManager
+import video.ffmpeg.DownloadManager
+import video.ffmpeg.HttpClient
 import app.net.SocketClient
 import network.EventSubscriber
 import network.NetworkMonitor
@@ -71,9 +71,10 @@ class M8MainActivity : BaseActivity<DvrMainBinding>(), EventSubscriber, EasyPerm
                 10001 -> LogUtils.i("xuan", "------MSG_CONNECTING")
 
                 // Connected: the device is reached through the Wi-Fi DHCP server address
+                // (-Dm8.device.host points it at another machine, as a stand-in camera's)
                 10002 -> {
                     ApiConstants.M8_URL =
-                        "http://${WifiUtils.getDhcpInfo()["wifi-dhcpServer"]}:8082/"
+                        "http://${System.getProperty("m8.device.host") ?: WifiUtils.getDhcpInfo()["wifi-dhcpServer"]}:8082/"
                     onConnectSuccess()
                 }
 
@@ -259,8 +260,8 @@ class M8MainActivity : BaseActivity<DvrMainBinding>(), EventSubscriber, EasyPerm
     }
 
     override fun initData() {
-        DeviceManager.init()
-        AppLifecycleHelper.init()
+        HttpClient.init()
+        DownloadManager.init()
     }
 
     private fun initTabs() {
@@ -314,8 +315,8 @@ class M8MainActivity : BaseActivity<DvrMainBinding>(), EventSubscriber, EasyPerm
     }
 
     override fun onDestroy() {
-        AppLifecycleHelper.release()
-        DeviceManager.release()
+        DownloadManager.release()
+        HttpClient.release()
         // The connection is disconnected before its socket is closed.
         wifiConnector.disconnect()
         wifiConnector.closeSocket()
