@@ -57,7 +57,7 @@ class M1SPreviewActivity : BaseActivity<M1sPreviewBinding>() {
                 true
             }
 
-            viewBinding.playView.setVideoURI(Uri.parse(CameraHttpClient.instance.resolveUrl(filePath)))
+            viewBinding.playView.setVideoURI(Uri.parse(CameraHttpClient.resolveUrl(filePath)))
             viewBinding.playView.start()
         } else {
             // 显示图片预览
@@ -66,7 +66,7 @@ class M1SPreviewActivity : BaseActivity<M1sPreviewBinding>() {
             viewBinding.photoView.visibility = View.VISIBLE
 
             Glide.with(this)
-                .load(CameraHttpClient.instance.resolveUrl(filePath))
+                .load(CameraHttpClient.resolveUrl(filePath))
                 .apply(
                     // request options with the default image and RGB_565 decoding
                     RequestOptions()
