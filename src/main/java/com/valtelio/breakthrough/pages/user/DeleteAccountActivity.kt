@@ -1,11 +1,11 @@
 package com.valtelio.breakthrough.pages.user
 
 import app.binding.DeleteAccountBinding
-import dialog.BoundSuccessDialog
+import app.dialog2.TipDialog
 import app.dialog2.ConfirmDialog
 import app.mvp.view.SyncView
 import app.presenter.DeleteAccountPresenter
-import utils.ViewUtils
+import util.ViewUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.base.MvpActivity
@@ -57,14 +57,14 @@ class DeleteAccountActivity : MvpActivity<DeleteAccountBinding>(), SyncView {
         // Back and outside touches do not dismiss it, so the user must choose one of the two
         // buttons.
         d.isCancelable = false
-        d.showAllowingStateLoss(supportFragmentManager, BoundSuccessDialog::class.simpleName)
+        d.showAllowingStateLoss(supportFragmentManager, TipDialog::class.simpleName)
     }
 
     private fun submitDelete() {
         val password = viewBinding.etPwd.text.toString()
         // An empty password shows a hint and sends no request.
         if (password.isEmpty()) {
-            ToastUtils.t(R.string.hint_enter_login_password)
+            ToastUtils.showShort(R.string.hint_enter_login_password)
         } else {
             mPresenter.deleteAccount(password)
         }
@@ -72,13 +72,13 @@ class DeleteAccountActivity : MvpActivity<DeleteAccountBinding>(), SyncView {
 
     override fun onSyncDone() {
         // The login screen opens only after the user confirms this dialog.
-        val d = BoundSuccessDialog(getString(R.string.delete_account_success),
-            object : BoundSuccessDialog.BoundSuccessListener {
+        val d = TipDialog(getString(R.string.delete_account_success),
+            object : TipDialog.TipListener {
                 override fun onConfirm() {
                     jumpToLogin()
                 }
             })
-        d.showAllowingStateLoss(supportFragmentManager, BoundSuccessDialog::class.simpleName)
+        d.showAllowingStateLoss(supportFragmentManager, TipDialog::class.simpleName)
 
     }
 

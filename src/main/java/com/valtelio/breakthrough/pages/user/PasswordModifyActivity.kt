@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.base.MvpActivity
 import app.binding.PasswordModifyBinding
-import dialog.BoundSuccessDialog
+import app.dialog2.TipDialog
 import app.mvp.view.RefreshView
 import app.presenter.UserPresenter
 import util.ViewUtils
@@ -17,9 +17,9 @@ class PasswordModifyActivity : MvpActivity<PasswordModifyBinding>(), RefreshView
     override fun getViewBing(): PasswordModifyBinding = PasswordModifyBinding.inflate(getLayoutInflater())
 
     override fun showLoading3() {
-        val successDialog = BoundSuccessDialog(
+        val successDialog = TipDialog(
             getString(R.string.modify_success),
-            object : BoundSuccessDialog.BoundSuccessListener {
+            object : TipDialog.TipListener {
                 override fun onConfirm() {
                     this@PasswordModifyActivity.getMPresenter()!!.logout()
                 }
@@ -27,7 +27,7 @@ class PasswordModifyActivity : MvpActivity<PasswordModifyBinding>(), RefreshView
 
         successDialog.showAllowingStateLoss(
             this.supportFragmentManager,
-            BoundSuccessDialog::class.simpleName
+            TipDialog::class.simpleName
         )
     }
 
@@ -66,7 +66,7 @@ class PasswordModifyActivity : MvpActivity<PasswordModifyBinding>(), RefreshView
         get() = if ((getViewBinding()!!.etOldPwd.text.toString().length == 0)) {
             this.hideInput(getViewBinding()!!.etOldPwd)
             getViewBinding()!!.etOldPwd.requestFocus()
-            ToastUtils.t(R.string.hint_enter_old_pwd)
+            ToastUtils.showShort(R.string.hint_enter_old_pwd)
             false
         } else true
 
@@ -74,7 +74,7 @@ class PasswordModifyActivity : MvpActivity<PasswordModifyBinding>(), RefreshView
         get() = if ((getViewBinding()!!.etNewPwd.text.toString().length < 6)) {
             this.hideInput(getViewBinding()!!.etNewPwd)
             getViewBinding()!!.etNewPwd.requestFocus()
-            ToastUtils.t(R.string.tips_password_invalid)
+            ToastUtils.showShort(R.string.tips_password_invalid)
             false
         } else true
 
@@ -86,7 +86,7 @@ class PasswordModifyActivity : MvpActivity<PasswordModifyBinding>(), RefreshView
             if (newPassword != confirmPassword) {
                 this.hideInput(getViewBinding()!!.etConfirmPwd)
                 getViewBinding()!!.etConfirmPwd.requestFocus()
-                ToastUtils.t(R.string.tips_password_not_same)
+                ToastUtils.showShort(R.string.tips_password_not_same)
                 return false
             }
 

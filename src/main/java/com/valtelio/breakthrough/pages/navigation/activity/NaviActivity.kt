@@ -12,10 +12,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.binding.ActivityNaviBinding
 import app.navi.NaviHelper
-import res.DrawableLoader
+import androidx.core.content.ContextCompat
 import app.settings2.ReverseGeocoder
-import tools.TimeFormatter
-import utils.DateUtils
+import app.settings2.DateUtils
 import com.amap.api.maps.model.BitmapDescriptorFactory
 import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.Marker
@@ -195,12 +194,12 @@ class NaviActivity :
                 // Only result code 1000 updates the label. Any other code leaves the last
                 // temperature shown.
                 if (rCode == 1000) {
-                    LogUtils.l(">>>>>>>>>>>>>>>>>>>搜索成功")
+                    LogUtils.d(">>>>>>>>>>>>>>>>>>>搜索成功")
                     if (localWeatherLiveResult != null) {
                         // The live temperature string gets the unit appended, for example "25"
                         // becomes "25℃".
                         val temperature = localWeatherLiveResult.liveResult.temperature + "℃"
-                        LogUtils.l(">>>>>>>>>>>>>>>>>>>>>当前温度为:$temperature")
+                        LogUtils.d(">>>>>>>>>>>>>>>>>>>>>当前温度为:$temperature")
                         viewBinding.tvTemp.text = temperature
                     }
                 }
@@ -293,7 +292,7 @@ class NaviActivity :
                             // The same TeamProtocolReport instance is posted on every tick and
                             // overwritten on the next one. A subscriber that keeps it sees later
                             // values, not a snapshot.
-                            EventBus.getDefault().l(teamReport)
+                            EventBus.getDefault().post(teamReport)
                         }
                     }
         }
@@ -352,7 +351,7 @@ class NaviActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // 订阅事件
-        EventBus.getDefault().p(this)
+        EventBus.getDefault().register(this)
         naviView = viewBinding.mapView
         // The navigation view needs the activity lifecycle passed on: onCreate here, then
         // onResume, onPause and onDestroy in the matching overrides.
@@ -381,7 +380,7 @@ class NaviActivity :
         refreshTimer.cancel()
         // 取消订阅
         locationSubscription?.dispose()
-        EventBus.getDefault().r(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onEagleChanged(p0: Boolean) {
@@ -407,14 +406,14 @@ class NaviActivity :
                 override fun onFirstAction() {
                     viewBinding.mapDestination?.visibility = View.GONE
                     //  发送目的地
-                    EventBus.getDefault().l(
+                    EventBus.getDefault().post(
                         ChangeTeamDestination(
                             teamDestination.lon,
                             teamDestination.lat,
                             teamDestination.address
                         )
                     )
-                    ToastUtils.s("修改目的地成功")
+                    ToastUtils.showLong("修改目的地成功")
                 }
 
                 override fun onSecondAction() {
@@ -497,18 +496,18 @@ class NaviActivity :
                 tvTeamRemainTime.visibility = View.GONE
             } else {
                 tvTeamRemainTime.visibility = View.VISIBLE
-                tvTeamRemainTime.text = TimeFormatter.formatRemainingTime(member.retainTime)
+                tvTeamRemainTime.text = DateUtils.formatRemainingTime(member.retainTime)
             }
             // A non-empty warning switches the marker background to team_end and shows the warning
             // text on the marker.
             if (member.warning.isNullOrEmpty()) {
-                svForeground.background = DrawableLoader.getDrawable(
+                svForeground.background = ContextCompat.getDrawable(
                     this@NaviActivity,
                     R.mipmap.team_riders
                 )
                 tvTeamWarning.visibility = View.GONE
             } else {
-                svForeground.background = DrawableLoader.getDrawable(
+                svForeground.background = ContextCompat.getDrawable(
                     this@NaviActivity,
                     R.mipmap.team_end
                 )

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
-import binding.SearchLocationBinding
+import app.binding.SearchLocationBinding
 import com.amap.api.services.help.Tip
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
@@ -21,7 +21,7 @@ import com.valtelio.breakthrough.pojo.BaseResponse
 import com.valtelio.breakthrough.pojo.MyFavoriteLoc
 import app.map.ui.SearchTipAdapter
 import utils.JsonUtils
-import utils.ViewUtils
+import util.ViewUtils
 
 /**
  * The start screen shows stored history plus home, company, favorites and map-pick shortcuts.

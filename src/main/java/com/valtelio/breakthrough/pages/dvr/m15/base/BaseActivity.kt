@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import permission.PermissionRequest
 import app.settings2.ToolbarHelper
-import utils.StatusBarHelper
+import statusbar.StatusBarHelper
 import x0.a_2
 
 /**
@@ -94,7 +94,7 @@ abstract class BaseActivity<T : a_2> : AppCompatActivity() {
             ToolbarHelper.setup(this, toolbar)
             setSupportActionBar(toolbar)
             val ab = supportActionBar
-            ab?.s(false)
+            ab?.setDisplayShowTitleEnabled(false)
             // The navigation arrow finishes the activity directly and does not call onBackBtn.
             toolbar.setNavigationOnClickListener {
                 finish()

@@ -27,8 +27,8 @@ import app.settings2.ActivityLauncher
 import app.settings2.DeviceModels
 import app.settings2.PreferenceDelegate
 import app.settings2.SizeFormatter
-import util.DateUtils
-import log.Logger
+import app.settings2.DateUtils
+import logging.Logger
 import java.util.Locale
 
 class SettingsActivity : MvpActivity<ActivitySettingsBinding>(), SettingsView {
@@ -165,7 +165,7 @@ class SettingsActivity : MvpActivity<ActivitySettingsBinding>(), SettingsView {
                 })
             }
             R.string.user_terms,
-            R.string.privacy_policy -> ToastUtils.t(R.string.not_supported)
+            R.string.privacy_policy -> ToastUtils.showShort(R.string.not_supported)
             else -> {}
         }
     }
