@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Message
 import com.blankj.utilcode.util.LogUtils
 import com.google.gson.Gson
+import com.valtelio.breakthrough.network.ApiConstants
 import com.valtelio.breakthrough.pojo.m2.M2HeartPacket
 import java.io.IOException
 import java.io.InputStream
@@ -56,7 +57,7 @@ class SocketClient(private val handler: Handler) {
             // above the class.
             handler.sendEmptyMessage(0x2711)
             socket = Socket()
-            socketAddress = InetSocketAddress("192.168.10.1", 9999)
+            socketAddress = InetSocketAddress(ApiConstants.M2_HOST, 9999)
             // Fails with an exception after 5000 ms without a connection. That lands in the catch
             // block, which reports 10003 and then closes, which also reports 10005.
             socket?.connect(socketAddress, 5000)

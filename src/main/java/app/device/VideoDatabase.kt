@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.util.Log
 import app.settings2.MediaFiles
 import com.blankj.utilcode.util.LogUtils
+import com.valtelio.breakthrough.network.ApiConstants
 import com.valtelio.breakthrough.pojo.m2.WifiRalraViaInfo
 import java.util.Collections
 
@@ -55,11 +56,11 @@ class VideoDatabase(val context: Context, val filePath: String) {
                     // result is turned into milliseconds. For example, 100000 becomes (100000 -
                     // 28800) * 1000 = 71200000.
                     time = ((startTime - (3600 * 8)) * 1000).toString()
-                    this.path = "http://192.168.10.1:8082$path"
+                    this.path = "http://${ApiConstants.M2_HOST}:8082$path"
                     // If the path has no "/", lastIndexOf gives -1 and the name is the whole path.
                     // For "/a/b.mp4" it is "b.mp4".
                     name = path.substring(path.lastIndexOf("/") + 1)
-                    remote = true
+                    isRemote = true
                     this.type = 0
                     this.size = fileSize
                     this.channel = channel
@@ -71,7 +72,7 @@ class VideoDatabase(val context: Context, val filePath: String) {
         }
         close()
         // Sorting happens after the database is closed, so the connection is not held open for it.
-        Collections.sort(lstFiles, MediaFiles.timeComparator)
+        Collections.sort(lstFiles, MediaFiles.getComparator())
         return lstFiles
     }
 
@@ -92,9 +93,9 @@ class VideoDatabase(val context: Context, val filePath: String) {
                 mediaFile.run {
                     dirPath = path
                     time = ((startTime - (3600 * 8)) * 1000).toString()
-                    this.path = "http://192.168.10.1:8082$path"
+                    this.path = "http://${ApiConstants.M2_HOST}:8082$path"
                     this.name = path.substring(path.lastIndexOf("/") + 1)
-                    this.remote = true
+                    this.isRemote = true
                     this.type = 1
                     this.size = fileSize
                     this.channel = channel
@@ -104,7 +105,7 @@ class VideoDatabase(val context: Context, val filePath: String) {
             cursor.close()
         }
         close()
-        Collections.sort(lstVideos, MediaFiles.timeComparator)
+        Collections.sort(lstVideos, MediaFiles.getComparator())
         return lstVideos
     }
 
@@ -122,9 +123,9 @@ class VideoDatabase(val context: Context, val filePath: String) {
                 mediaFile.run {
                     dirPath = path
                     time = ((startTime - (3600 * 8)) * 1000).toString()
-                    this.path = "http://192.168.10.1:8082$path"
+                    this.path = "http://${ApiConstants.M2_HOST}:8082$path"
                     this.name = path.substring(path.lastIndexOf("/") + 1)
-                    this.remote = true
+                    this.isRemote = true
                     this.type = 2
                     this.size = fileSize
                     this.channel = channel
@@ -134,7 +135,7 @@ class VideoDatabase(val context: Context, val filePath: String) {
             cursor.close()
         }
         close()
-        Collections.sort(lstLockedVideos, MediaFiles.timeComparator)
+        Collections.sort(lstLockedVideos, MediaFiles.getComparator())
         return lstLockedVideos
     }
 

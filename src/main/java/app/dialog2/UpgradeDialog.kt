@@ -63,7 +63,7 @@ class UpgradeDialog(private val view: MvpView, private val file: File, val liste
             onUploadProgress(current, total, done)
         }
 
-        DeviceRequests.instance.uploadFile(file.name, progressRequestBody)
+        DeviceRequests.uploadFile(file.name, progressRequestBody)
             .subscribe(object : MySubscriber<Any>(view) {
                 override fun onError(e: Throwable) {
                     LogUtils.e("okhttp upload onError>>>>>>>>>>>")
@@ -86,7 +86,7 @@ class UpgradeDialog(private val view: MvpView, private val file: File, val liste
         // become 2,000 characters.
         var data = FileBytes.read(file)
         val dataStr = HexStrings.bytes2HexString(data, false)
-        DeviceRequests.instance.uploadFileReport(dataStr, "upgrade", file.name)
+        DeviceRequests.uploadFileReport(dataStr, "upgrade", file.name)
             .subscribe(object : MySubscriber<M2SetRsp>(view) {
                 override fun onError(e: Throwable) {
                     LogUtils.e("okhttp upload onError>>>>>>>>>>>")
@@ -100,10 +100,10 @@ class UpgradeDialog(private val view: MvpView, private val file: File, val liste
                     LogUtils.i("okhttp upload onNext>>>>>>>>>>>")
                     dismiss()
                     // A value of 0 means success; any other value is passed on as the error code.
-                    if (response.value == 0) {
+                    if (response.Value == 0) {
                         listener.onSuccess()
                     } else {
-                        listener.onError(response.value)
+                        listener.onError(response.Value)
                     }
                 }
             })

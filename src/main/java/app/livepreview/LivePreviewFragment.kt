@@ -37,6 +37,7 @@ import com.google.gson.Gson
 import com.valtelio.breakthrough.BreakthroughApp
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.base.BaseFragment
+import com.valtelio.breakthrough.network.ApiConstants
 import com.valtelio.breakthrough.pages.AllFunctionActivity
 import com.valtelio.breakthrough.pages.MainActivity
 import com.valtelio.breakthrough.pages.device.activity.SwitchDeviceActivity
@@ -670,8 +671,8 @@ class LivePreviewFragment : BaseFragment<M2MainBinding>(), Regeocoder.GeocodeCal
     private fun startRtspPreview() {
         Log.d(TAG, "------开启直播")
         // Any index other than 0 selects the second stream.
-        val rtspUrl = if (currentCameraIndex == 0) "rtsp://192.168.10.1:8554/ch01" //前置
-        else "rtsp://192.168.10.1:8554/ch13"
+        val rtspUrl = if (currentCameraIndex == 0) "rtsp://${ApiConstants.M2_HOST}:8554/ch01" //前置
+        else "rtsp://${ApiConstants.M2_HOST}:8554/ch13"
         // Reset before setting the path, so each start opens the chosen URL again.
         viewBinding.viewVideo.resetPlayer()
         viewBinding.viewVideo.setRealtime(true)

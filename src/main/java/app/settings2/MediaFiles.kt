@@ -83,7 +83,7 @@ sealed class MediaFiles {
                                 this.path = file.path
                                 thumbPath =  file.path
                                 type = inType
-                                remote = false
+                                isRemote = false
                                 this.time = name
                             }
                             result.add(info)

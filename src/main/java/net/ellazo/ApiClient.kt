@@ -3,12 +3,13 @@ package net.ellazo
 import android.content.Context
 import app.request.M2DeviceService
 import com.valtelio.breakthrough.BreakthroughApp
+import com.valtelio.breakthrough.network.ApiConstants
 import retrofit2.Retrofit
 import java.io.File
 import java.util.concurrent.TimeUnit
 import retrofit2.converter.gson.GsonConverterFactory
 import kotlin.LazyThreadSafetyMode
-import net.adapter.CallAdapterFactory
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import okhttp3.Cache
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -42,10 +43,10 @@ object ApiClient {
      */
     private fun createRetrofit(): Retrofit {
         return Retrofit.Builder()
-            .baseUrl("http://192.168.10.1:8082/")
+            .baseUrl(ApiConstants.M2_URL)
             .client(createHttpClient())
             .addConverterFactory(GsonConverterFactory.create())
-            .addCallAdapterFactory(CallAdapterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build();
     }
 

@@ -13,16 +13,16 @@ import net.ellazo.SilentObserver
  * Sends camera commands to the device and reports to a ProgressView. Every callback fetches the
  * view again because it may be gone by the time a result arrives.
  */
-class CameraPresenter(private val view: ProgressView) : BasePresenter<ProgressView?>(view) {
+class CameraPresenter(private val view: ProgressView) : BasePresenter(view) {
 
     fun loadItems() {
         // Without a device feature no request is sent and the view gets an error at once.
         if (BreakthroughApp.deviceFeature != null) {
-            DeviceRequests.fetchAnnouncements().subscribe(object : SilentObserver<BaseResponse>() {
-                public override fun onNext(repos: BaseResponse) {
-                    val data = repos.getData() as List<*>?
+            DeviceRequests.fetchAnnouncements().subscribe(object : SilentObserver<BaseResponse<*>>() {
+                public override fun onNext(repos: BaseResponse<*>) {
+                    val data = repos.data as List<*>?
                     if (data != null) {
-                        val view = getMView().get()
+                        val view = mView.get() as ProgressView?
                         if (view != null) {
                             view.showItems(data)
                             return
@@ -30,14 +30,14 @@ class CameraPresenter(private val view: ProgressView) : BasePresenter<ProgressVi
                     }
                     // Reached when the response carries no data. If the view is gone, the result
                     // is simply dropped.
-                    val view = getMView().get()
+                    val view = mView.get() as ProgressView?
                     if (view != null) {
                         view.requestResponseError()
                     }
                 }
             })
         } else {
-            val view = getMView().get()
+            val view = mView.get() as ProgressView?
             if (view != null) {
                 view.requestResponseError()
             }
@@ -49,14 +49,14 @@ class CameraPresenter(private val view: ProgressView) : BasePresenter<ProgressVi
         Log.d("devlog", "--------选择" + (if (cameraNo == 0) "前置" else "后置") + "摄像头")
         DeviceRequests.setConfig1102(cameraNo).subscribe(object : SilentObserver<M2SetRsp>() {
             public override fun onNext(rsp: M2SetRsp) {
-                val view = getMView().get()
+                val view = mView.get() as ProgressView?
                 if (view != null) {
                     view.hideProgress()
                 }
             }
 
             override fun onError(throwable: Throwable) {
-                val view = getMView().get()
+                val view = mView.get() as ProgressView?
                 if (view != null) {
                     view.showError()
                 }
@@ -69,14 +69,14 @@ class CameraPresenter(private val view: ProgressView) : BasePresenter<ProgressVi
         // On success the view's progress is shown, not hidden.
         DeviceRequests.fetchConfig1101().subscribe(object : SilentObserver<M2SetRsp>() {
             public override fun onNext(item: M2SetRsp) {
-                val view = getMView().get()
+                val view = mView.get() as ProgressView?
                 if (view != null) {
                     view.showProgress()
                 }
             }
 
             override fun onError(throwable: Throwable) {
-                val view = getMView().get()
+                val view = mView.get() as ProgressView?
                 if (view != null) {
                     view.showError()
                 }

@@ -10,6 +10,7 @@ import com.lzy.okgo.model.Progress
 import com.lzy.okgo.model.Response
 import com.valtelio.breakthrough.BreakthroughApp
 import com.valtelio.breakthrough.base.BasePresenter
+import com.valtelio.breakthrough.network.ApiConstants
 import com.valtelio.breakthrough.pojo.m2.DeviceStatusInfo
 import com.valtelio.breakthrough.pojo.m2.M2SetRsp
 import com.valtelio.breakthrough.pojo.m2.WifiRalraViaInfo
@@ -38,7 +39,7 @@ class FileListPresenter(view: RalraViaView) : BasePresenter(view) {
          * The helpers reach the view through the given presenter; a null host or a released view
          * makes them no-ops.
          */
-        private fun refreshAfterDelete(host: FileListPresenter?, info: WifiRalraViaInfo?) {
+        private fun refreshAfterDelete(host: FileListPresenter?, info: WifiRalraViaInfo) {
             (host?.mView?.get() as RalraViaView?)?.hideLoading()
             (host?.mView?.get() as RalraViaView?)?.showFileInfo(info)
         }
@@ -80,7 +81,7 @@ class FileListPresenter(view: RalraViaView) : BasePresenter(view) {
         } else {
             Log.d("xuan", "------删除本地文件")
             // If local removal fails, the view gets onLoadFinished instead of a refresh.
-            if (MediaFiles.removeFile(File(fileInfo.path))) {
+            if (MediaFiles.deleteRecursively(File(fileInfo.path))) {
                 // The no-argument Handler uses the calling thread's Looper, so this must run on a
                 // Looper thread.
                 Handler().postDelayed({ refreshAfterDelete(this,fileInfo)},200L)
@@ -96,7 +97,7 @@ class FileListPresenter(view: RalraViaView) : BasePresenter(view) {
         val dbPath = BreakthroughApp.appState.context2.getExternalFilesDir("M2")?.path
         // Writes sunxi.db into that folder from the fixed device address; only success is handled,
         // opening the new file through updateDbPath.
-        OkGo.get<File>("http://192.168.10.1:8082/tmp/sunxi.db").execute(object : FileCallback(dbPath,"sunxi.db") {
+        OkGo.get<File>("${ApiConstants.M2_URL}tmp/sunxi.db").execute(object : FileCallback(dbPath,"sunxi.db") {
 
             override fun downloadProgress(progress: Progress?) {
 
@@ -146,7 +147,7 @@ class FileListPresenter(view: RalraViaView) : BasePresenter(view) {
             fileList?.clear()
         }
         if (fileList == null || fileList!!.isEmpty()) {
-            fileList = MediaFiles.loadFiles(
+            fileList = MediaFiles.listMediaFiles(
                 BreakthroughApp.appState.getEventDir(), 2)
         }
         // After 500 ms the shared list is delivered, so a reload in between changes what the view
@@ -167,7 +168,7 @@ class FileListPresenter(view: RalraViaView) : BasePresenter(view) {
             videoList?.clear()
         }
         if (videoList == null || videoList!!.isEmpty()) {
-            videoList = MediaFiles.loadFiles(
+            videoList = MediaFiles.listMediaFiles(
                 BreakthroughApp.appState.getVideoDir(), 1)
         }
         Handler().postDelayed({ deliverVideoList(this)}, 500)
@@ -187,7 +188,7 @@ class FileListPresenter(view: RalraViaView) : BasePresenter(view) {
         }
         Logger.log("getLocalPhotoList.....")
         if (photoList == null || photoList!!.isEmpty()) {
-            photoList = MediaFiles.loadFiles(
+            photoList = MediaFiles.listMediaFiles(
                 BreakthroughApp.appState.getPicDir(), 0)
         }
         Handler().postDelayed({ deliverPhotoList(this)}, 500)

@@ -14,14 +14,14 @@ import net.ellazo.SilentObserver
  * Sends settings, recording, SD card and info requests to the device. Most of them call
  * showLoading2 before the request goes out.
  */
-class SettingsPresenter(private val view: SettingsView) : BasePresenter<SettingsView?>(view) {
+class SettingsPresenter(private val view: SettingsView) : BasePresenter(view) {
 
     /**
      * Hides loading on pause so an indicator from an unfinished request does not stay up.
      */
     override fun onPause() {
         super.onPause()
-        val view = getMView().get()
+        val view = mView.get() as SettingsView?
         if (view != null) {
             view.hideLoading()
         }
@@ -33,7 +33,7 @@ class SettingsPresenter(private val view: SettingsView) : BasePresenter<Settings
 
     fun applySettings(volume: Int, brightness: Int) {
         Log.d("devlog", "------修改设置")
-        val view = getMView().get()
+        val view = mView.get() as SettingsView?
         if (view != null) {
             // Loading is shown before subscribing so it is already up when any result arrives.
             view.showLoading2()
@@ -41,14 +41,14 @@ class SettingsPresenter(private val view: SettingsView) : BasePresenter<Settings
         DeviceRequests.fetchPage(volume, brightness).subscribe(object : SilentObserver<M2SetRsp>() {
             public override fun onNext(repos: M2SetRsp) {
                 Log.d("devlog", "-------请求结果：" + repos)
-                val view = getMView().get()
+                val view = mView.get() as SettingsView?
                 if (view != null) {
-                    view.onSettingsApplied()
+                    view.onSetSuccess()
                 }
             }
 
             override fun onError(throwable: Throwable) {
-                val view = getMView().get()
+                val view = mView.get() as SettingsView?
                 if (view != null) {
                     view.onRequestFailed()
                 }
@@ -65,9 +65,9 @@ class SettingsPresenter(private val view: SettingsView) : BasePresenter<Settings
         // answers. Failures fall to the base observer and leave the view as it was.
         DeviceRequests.setConfig1100(if (isRecord) 1 else 0).subscribe(object : SilentObserver<M2SetRsp>() {
             public override fun onNext(repos: M2SetRsp) {
-                val view = getMView().get()
+                val view = mView.get() as SettingsView?
                 if (view != null) {
-                    view.showRecordingState(if (isRecord) 1 else 0)
+                    view.onRecordStateChanged(if (isRecord) 1 else 0)
                 }
             }
         })
@@ -75,21 +75,21 @@ class SettingsPresenter(private val view: SettingsView) : BasePresenter<Settings
 
     fun formatSdCard() {
         Log.d("devlog", "------格式化SD卡")
-        val view = getMView().get()
+        val view = mView.get() as SettingsView?
         if (view != null) {
             view.showLoading2()
         }
         DeviceRequests.fetchInfo1010().subscribe(object : SilentObserver<M2SetRsp>() {
             public override fun onNext(repos: M2SetRsp) {
                 Log.d("devlog", "-------请求结果：" + repos)
-                val view = getMView().get()
+                val view = mView.get() as SettingsView?
                 if (view != null) {
                     view.onFormatSuccess()
                 }
             }
 
             override fun onError(throwable: Throwable) {
-                val view = getMView().get()
+                val view = mView.get() as SettingsView?
                 if (view != null) {
                     view.onRequestFailed()
                 }
@@ -100,21 +100,21 @@ class SettingsPresenter(private val view: SettingsView) : BasePresenter<Settings
 
     fun restoreFactorySettings() {
         Log.d("devlog", "------恢复出厂设置")
-        val view = getMView().get()
+        val view = mView.get() as SettingsView?
         if (view != null) {
             view.showLoading2()
         }
         DeviceRequests.fetchInfo1011().subscribe(object : SilentObserver<M2SetRsp>() {
             public override fun onNext(repos: M2SetRsp) {
                 Log.d("devlog", "-------请求结果：" + repos)
-                val view = getMView().get()
+                val view = mView.get() as SettingsView?
                 if (view != null) {
-                    view.onRestoreSuccess()
+                    view.onResetSuccess()
                 }
             }
 
             override fun onError(throwable: Throwable) {
-                val view = getMView().get()
+                val view = mView.get() as SettingsView?
                 if (view != null) {
                     view.onRequestFailed()
                 }
@@ -130,14 +130,14 @@ class SettingsPresenter(private val view: SettingsView) : BasePresenter<Settings
         DeviceRequests.fetchInfo2001().subscribe(object : SilentObserver<M2VersionInfo>() {
             public override fun onNext(repos: M2VersionInfo) {
                 Log.d("devlog", "-------请求结果：M2固件版本" + repos)
-                val view = getMView().get()
+                val view = mView.get() as SettingsView?
                 if (view != null) {
-                    view.showFirmwareVersion(repos.getVersion())
+                    view.onFirmwareVersion(repos.version)
                 }
             }
 
             override fun onError(throwable: Throwable) {
-                val view = getMView().get()
+                val view = mView.get() as SettingsView?
                 if (view != null) {
                     view.onRequestFailed()
                 }
@@ -148,21 +148,21 @@ class SettingsPresenter(private val view: SettingsView) : BasePresenter<Settings
 
     fun loadSdInfo() {
         Log.d("devlog", "------发送请求: 获取SD卡信息")
-        val view = getMView().get()
+        val view = mView.get() as SettingsView?
         if (view != null) {
             view.showLoading2()
         }
         DeviceRequests.fetchInfo2004().subscribe(object : SilentObserver<M2SdInfo>() {
             public override fun onNext(repos: M2SdInfo) {
                 Log.d("devlog", "-------请求结果：" + repos)
-                val view = getMView().get()
+                val view = mView.get() as SettingsView?
                 if (view != null) {
-                    view.showSdInfo(repos)
+                    view.onSdInfo(repos)
                 }
             }
 
             override fun onError(throwable: Throwable) {
-                val view = getMView().get()
+                val view = mView.get() as SettingsView?
                 if (view != null) {
                     view.onRequestFailed()
                 }
@@ -173,21 +173,21 @@ class SettingsPresenter(private val view: SettingsView) : BasePresenter<Settings
 
     fun loadDeviceInfo() {
         Log.d("devlog", "------发送请求: 获取设置信息")
-        val view = getMView().get()
+        val view = mView.get() as SettingsView?
         if (view != null) {
             view.showLoading2()
         }
         DeviceRequests.fetchInfo2002().subscribe(object : SilentObserver<M2DeviceInfo>() {
             public override fun onNext(repos: M2DeviceInfo) {
                 Log.d("devlog", "-------请求结果：" + repos)
-                val view = getMView().get()
+                val view = mView.get() as SettingsView?
                 if (view != null) {
-                    view.showDeviceInfo(repos)
+                    view.onDeviceInfoUpdated(repos)
                 }
             }
 
             override fun onError(throwable: Throwable) {
-                val view = getMView().get()
+                val view = mView.get() as SettingsView?
                 if (view != null) {
                     view.onRequestFailed()
                 }

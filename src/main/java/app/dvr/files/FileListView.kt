@@ -55,7 +55,7 @@ import java.lang.ref.WeakReference
 
 class FileListView : FrameLayout {
     interface FileListListener {
-        fun onDownload(innerFile: WifiRalraViaInfo?)
+        fun onDownload(innerFile: WifiRalraViaInfo)
         fun refresh()
         fun onLoadMore()
     }
@@ -69,7 +69,7 @@ class FileListView : FrameLayout {
     var downloading: Boolean = false
     private var handler: ProgressHandler? = null
     var refreshing: Boolean = false
-    private var selectMode: Boolean = false
+    var selectMode: Boolean = false
     private lateinit var adapter: BaseListAdapter
     var fileList: ArrayList<WifiRalraViaInfo> = ArrayList<WifiRalraViaInfo>()
     var sectionList: MutableList<MySection> = ArrayList<MySection>()
@@ -331,7 +331,7 @@ class FileListView : FrameLayout {
         adapter.notifyItemRangeChanged(0, sectionList.size)
     }
 
-    fun setFiles(list: MutableList<WifiRalraViaInfo>?) {
+    fun setFiles(list: List<WifiRalraViaInfo>?) {
         if (list != null) {
             fileList.clear()
             fileList.addAll(list)

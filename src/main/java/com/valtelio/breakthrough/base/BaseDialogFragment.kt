@@ -13,13 +13,10 @@ import com.blankj.utilcode.util.ScreenUtils
 
 abstract class BaseDialogFragment<T : ViewBinding> : DialogFragment() {
 
-    /**
-     * Typed as ViewBinding rather than T, so subclasses cast to reach their views.
-     */
-    lateinit var viewBinding: ViewBinding
+    lateinit var viewBinding: T
 
 
-    abstract fun createBinding():ViewBinding
+    abstract fun createBinding(): T
 
 
     override fun onCreateView(

@@ -18,7 +18,9 @@ object ApiConstants {
     val LOGIN_ERROR = setOf(TOKEN_INVALID, TOKEN_EXPIRED, NOT_LOGIN)
 
 
-    const val M2_URL = "http://192.168.10.1:8082/"
+    // The M2/M12 dash-cam on its own Wi-Fi; -Dm2.device.host points it at another machine.
+    val M2_HOST: String = System.getProperty("m2.device.host", "192.168.10.1")
+    val M2_URL = "http://$M2_HOST:8082/"
     const val NULL_M8_URL = "http://0.0.0.0:8082/"
     @JvmField
     var M8_URL = ""

@@ -11,14 +11,14 @@ import androidx.appcompat.widget.Toolbar
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.pages.dvr.m2.ui.view.MyTitleBar
 import statusbar.StatusBarHelper
-import x0.a_2
+import androidx.viewbinding.ViewBinding
 
-abstract class BaseActivity<T : a_2> : AppCompatActivity() {
+abstract class BaseActivity<T : ViewBinding> : AppCompatActivity() {
 
     lateinit var viewBinding: T
     var barTitle: TextView? = null
 
-    abstract val titleBar: MyTitleBar?
+    abstract fun getTitleBar(): MyTitleBar?
 
     abstract fun getViewBing(): T
 
@@ -42,7 +42,7 @@ abstract class BaseActivity<T : a_2> : AppCompatActivity() {
         // The binding must exist before initStatusBar reads its root. Subclass hooks then run in a
         // fixed order: view, data, events.
         viewBinding = getViewBing()
-        setContentView(viewBinding.b())
+        setContentView(viewBinding.root)
         initStatusBar()
         initView()
         initData()
@@ -54,10 +54,10 @@ abstract class BaseActivity<T : a_2> : AppCompatActivity() {
         StatusBarHelper.setTransparent(this)
         StatusBarHelper.setDarkText(this, false)
 
-        val rootView = viewBinding.b() as ViewGroup
+        val rootView = viewBinding.root as ViewGroup
         // With no title bar, no back handler is wired. The back button calls finish() directly, so
         // overriding onBackBtn does not change it.
-        titleBar?.apply {
+        getTitleBar()?.apply {
             val toolbar = rootView.findViewById<Toolbar>(R.id.title_bar)
             llBack.setOnClickListener(::onBackClicked)
         }

@@ -8,19 +8,19 @@ import com.valtelio.breakthrough.base.BasePresenter
 import com.valtelio.breakthrough.base.MvpView
 import app.dialog.LoadingDialog
 import io.reactivex.disposables.Disposable
-import x0.a_2
+import androidx.viewbinding.ViewBinding
 
-abstract class MvpActivity<T : a_2> : BaseActivity<T>(), MvpView {
+abstract class MvpActivity<T : ViewBinding> : BaseActivity<T>(), MvpView {
 
     /**
      * A set, so a presenter listed twice gets each callback only once; callback order is not the
      * list order.
      */
-    private val presenters = HashSet<BasePresenter<*>>()
+    private val presenters = HashSet<BasePresenter>()
     /**
      * Defaults to the single main presenter; override to register more.
      */
-    open fun getPresenters(): List<BasePresenter<*>> = mutableListOf(getMPresenter())
+    open fun getPresenters(): List<BasePresenter> = mutableListOf(mPresenter)
 
     private fun addPresenters() {
         getPresenters().forEach { presenters.add(it) }
@@ -74,7 +74,7 @@ abstract class MvpActivity<T : a_2> : BaseActivity<T>(), MvpView {
     }
 
 
-    override fun addSubscribe(disposable: Disposable?) = super.addSubscribe(disposable)
+    override fun addSubscribe(disposable: Disposable) = super.addSubscribe(disposable)
     override fun unSubscribe() = super.unSubscribe()
 
 
@@ -89,7 +89,7 @@ abstract class MvpActivity<T : a_2> : BaseActivity<T>(), MvpView {
 
     override fun requestResponseError() = super.requestResponseError()
 
-    override fun loginSuccess(loginToken: String?, setTitleFlag: Boolean) {
+    override fun loginSuccess(loginToken: String, setTitleFlag: Boolean) {
         super.loginSuccess(loginToken, setTitleFlag)
     }
 

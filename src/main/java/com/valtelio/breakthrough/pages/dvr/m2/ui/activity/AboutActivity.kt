@@ -33,7 +33,7 @@ class AboutActivity : MvpActivity<AboutBinding>(), AboutView {
      */
     fun getTitleText() = getString(intent.getIntExtra("bar_title", R.string.app_name))
 
-    override fun getMPresenter() = AppVersionPresenter(this)
+    override val mPresenter get() = AppVersionPresenter(this)
 
     override fun initView() {
         getTitleBar().llBack.visibility = View.VISIBLE
@@ -73,7 +73,7 @@ class AboutActivity : MvpActivity<AboutBinding>(), AboutView {
         // The button label doubles as state: once it shows the download text, clicks no longer
         // send a version request.
         if (viewBinding.downloadButton.text != getString(R.string.download_latest_version)) {
-            getMPresenter().requestAppVersion(1,null)
+            mPresenter.requestAppVersion(1,null)
         }
 
     }

@@ -17,7 +17,7 @@ class ConnectGuideActivity : BaseActivity<ActivityConnectGuideBinding>() {
     override fun getTitleBar() = viewBinding.titleBar.titleBar
 
     override fun addEvent() {
-        viewBinding.wifiSettingsButton.setOnClickListener {  onSettingsClick(it) }
+        viewBinding.btnWifiSettings.setOnClickListener {  onSettingsClick(it) }
     }
 
     fun getTitleText() = getString(intent.getIntExtra("bar_title", R.string.app_name))

@@ -128,7 +128,7 @@ class FilesActivity :
     }
 
     override fun onDownload(fileInfo: WifiRalraViaInfo) {
-        getMPresenter().deleteFile(fileInfo)
+        mPresenter.deleteFile(fileInfo)
     }
 
     override fun refresh() {
@@ -155,7 +155,7 @@ class FilesActivity :
         getTitleBar().tvRight.visibility = View.INVISIBLE
     }
 
-    override fun getMPresenter(): FileListPresenter {
+    override val mPresenter: FileListPresenter get() {
         return FileListPresenter(this)
     }
 
@@ -205,7 +205,7 @@ class FilesActivity :
         // Throttled with the failure toast: a result arriving within 500 ms of the previous one
         // shows no toast.
         if (checkClickInterval())
-            showToast2(R.string.delete_success)
+            showToast(R.string.delete_success)
     }
 
     override fun getTitleBar(): MyTitleBar {
@@ -216,7 +216,7 @@ class FilesActivity :
         LogUtils.i("xuan", "------文件删除失败------")
         hideLoading()
         if (checkClickInterval())
-            showToast2(R.string.operation_failed)
+            showToast(R.string.operation_failed)
     }
 
     /**
@@ -375,7 +375,7 @@ class FilesActivity :
         }
         startIndex = pages[currentTab].view.getFileCount()
         if (isRefresh) startIndex = 0
-        getMPresenter().getFileList(fileType, startIndex, isRemoteFile)
+        mPresenter.getFileList(fileType, startIndex, isRemoteFile)
     }
 
     private fun initTitleBar() {
@@ -391,7 +391,7 @@ class FilesActivity :
             for (i in 0 until toolbar.childCount) {
                 val view = toolbar.getChildAt(i)
                 if (view.id == R.id.tv_title) {
-                    setBarTitle(view as? TextView)
+                    barTitle = view as? TextView
                     // The caller must pass a valid string resource id as "bar_title"; getString
                     // fails on the -1 default.
                     val title = getString(intent.getIntExtra("bar_title", -1))

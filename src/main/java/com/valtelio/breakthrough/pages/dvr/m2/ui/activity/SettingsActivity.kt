@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ToastUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valtelio.breakthrough.BreakthroughApp
 import com.valtelio.breakthrough.R
@@ -18,7 +19,6 @@ import com.valtelio.breakthrough.pojo.m2.DeviceStatusInfo
 import com.valtelio.breakthrough.pojo.m2.M2DeviceInfo
 import com.valtelio.breakthrough.pojo.m2.M2SdInfo
 import com.valtelio.breakthrough.pojo.m2.SettingItem
-import app.adapter.base.BaseQuickAdapter2
 import app.binding.ActivitySettingsBinding
 import app.device.presenter.SettingsPresenter
 import app.view2.SettingsView
@@ -34,7 +34,7 @@ import java.util.Locale
 class SettingsActivity : MvpActivity<ActivitySettingsBinding>(), SettingsView {
 
     class SettingsAdapter(layoutId: Int, data: MutableList<SettingItem>) :
-        BaseQuickAdapter2<SettingItem, BaseViewHolder>(layoutId, data) {
+        BaseQuickAdapter<SettingItem, BaseViewHolder>(layoutId, data) {
         override fun convert(holder: BaseViewHolder, item: SettingItem) {
             holder.setText(R.id.tv_title, item.titleTextId)
             val tvContent = holder.getView<TextView>(R.id.tv_content)
@@ -83,16 +83,16 @@ class SettingsActivity : MvpActivity<ActivitySettingsBinding>(), SettingsView {
     private val showLanguage by lazy { resources.getStringArray(R.array.show_language) }
     private val valueLanguage by lazy { resources.getStringArray(R.array.value_language) }
 
-    private lateinit var mAdapter: BaseQuickAdapter2<SettingItem, BaseViewHolder>
+    private lateinit var mAdapter: BaseQuickAdapter<SettingItem, BaseViewHolder>
 
-    override fun getMPresenter() = SettingsPresenter(this)
+    override val mPresenter get() = SettingsPresenter(this)
 
     override fun getViewBing(): ActivitySettingsBinding {
         return ActivitySettingsBinding.inflate(layoutInflater)
     }
 
     override fun getTitleBar(): MyTitleBar {
-        return viewBinding.layoutTitle.titleBar
+        return viewBinding.titleBar.titleBar
     }
 
     override fun initView() {
@@ -120,7 +120,7 @@ class SettingsActivity : MvpActivity<ActivitySettingsBinding>(), SettingsView {
             layoutManager = LinearLayoutManager(this@SettingsActivity)
 
             mAdapter = SettingsAdapter(R.layout.item_settings, settingItems)
-            mAdapter.setAnimationWithDefault(BaseQuickAdapter2.AnimationType.ScaleIn)
+            mAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.ScaleIn)
             adapter = mAdapter
             mAdapter.setOnItemClickListener(::onItemClick)
         }
@@ -137,7 +137,7 @@ class SettingsActivity : MvpActivity<ActivitySettingsBinding>(), SettingsView {
         }
     }
 
-    private fun onItemClick(adapter: BaseQuickAdapter2<*, *>, view: View, position: Int) {
+    private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val item = settingItems[position]
         val titleId = item.titleTextId
         when (item.titleTextId) {
@@ -175,7 +175,7 @@ class SettingsActivity : MvpActivity<ActivitySettingsBinding>(), SettingsView {
         // without hideLoading.
         if (isRapidClick()) {
             Log.d("dvr_log", "------" + "请求失败")
-            showToast2(R.string.network_error)
+            showToast(R.string.network_error)
             hideLoading()
         }
     }
@@ -200,16 +200,16 @@ class SettingsActivity : MvpActivity<ActivitySettingsBinding>(), SettingsView {
         Log.d("dvr_log", "------" + selectedIndex)
         when (titleId) {
             R.string.record_resolution-> {
-                getMPresenter().applySettings(1001, selectedIndex)
+                mPresenter.applySettings(1001, selectedIndex)
             }
             R.string.looping_duration -> {
-                getMPresenter().applySettings(1002, selectedIndex)
+                mPresenter.applySettings(1002, selectedIndex)
             }
             R.string.impact_sensitivity -> {
-                getMPresenter().applySettings(1006, selectedIndex)
+                mPresenter.applySettings(1006, selectedIndex)
             }
             R.string.language -> {
-                getMPresenter().applySettings(1009, selectedIndex)
+                mPresenter.applySettings(1009, selectedIndex)
                 // Positions 0, 1 and 2 of the language list map to these locales, and any other
                 // index falls back to simplified Chinese. The choice is sent to the device with
                 // 1009 and is also persisted locally.
@@ -248,10 +248,10 @@ class SettingsActivity : MvpActivity<ActivitySettingsBinding>(), SettingsView {
     private fun onSdDialogConfirm(titleId: Int, dialog: DialogInterface, which: Int) {
         when (titleId) {
             R.string.format_sdcard -> {
-                getMPresenter().formatSdCard()
+                mPresenter.formatSdCard()
             }
             R.string.factory_reset -> {
-                getMPresenter().restoreFactorySettings()
+                mPresenter.restoreFactorySettings()
             }
             else -> {}
         }
@@ -261,7 +261,7 @@ class SettingsActivity : MvpActivity<ActivitySettingsBinding>(), SettingsView {
 
     }
 
-    override fun getTitleText(): String {
+    fun getTitleText(): String {
         // Falls back to the app name when the launching intent carries no title.
         val titleId = intent.getIntExtra("bar_title", R.string.app_name)
         return getString(titleId)
@@ -270,10 +270,10 @@ class SettingsActivity : MvpActivity<ActivitySettingsBinding>(), SettingsView {
     override fun onRecordStateChanged(recordStatus: Int) {
         if (recordStatus == 1) {
             Log.d("dvr_log", "-----------------" + getString(R.string.start_record))
-            showToast2(R.string.start_record)
+            showToast(R.string.start_record)
         } else {
             Log.d("dvr_log", "-----------------" + getString(R.string.stop_record))
-            showToast2(R.string.stop_record)
+            showToast(R.string.stop_record)
         }
     }
 
@@ -348,22 +348,22 @@ class SettingsActivity : MvpActivity<ActivitySettingsBinding>(), SettingsView {
         Log.d("dvr_log", "------" + getString(R.string.set_success) )
         // Reloading makes the list show what the device reports after the change rather than the
         // index the user picked.
-        getMPresenter().loadDeviceInfo()
-        showToast2(R.string.set_success)
+        mPresenter.loadDeviceInfo()
+        showToast(R.string.set_success)
         hideLoading()
     }
 
     override fun onFormatSuccess() {
         Log.d("dvr_log", "-----------------" + getString(R.string.format_success))
-        showToast2(R.string.format_success)
+        showToast(R.string.format_success)
         // Refreshes the free and total space shown on the format row.
-        getMPresenter().loadSdInfo()
+        mPresenter.loadSdInfo()
         hideLoading()
     }
 
     override fun onResetSuccess() {
         Log.d("dvr_log", "--------------" +getString(R.string.reset_success))
-        showToast2(R.string.reset_success)
+        showToast(R.string.reset_success)
         val loadingDialog = LoadingDialog(this)
         loadingDialog.setMessage(getString(R.string.operation_success))
         loadingDialog.showDialog()
@@ -383,8 +383,8 @@ class SettingsActivity : MvpActivity<ActivitySettingsBinding>(), SettingsView {
 
     override fun addEvent() {
         // Recording is stopped only when it is currently running.
-        if (DeviceStatusInfo.isRecording()) {
-            getMPresenter().setRecording(false)
+        if (DeviceStatusInfo.isRecording) {
+            mPresenter.setRecording(false)
         }
     }
 
@@ -392,8 +392,8 @@ class SettingsActivity : MvpActivity<ActivitySettingsBinding>(), SettingsView {
         super.onResume()
         // Runs on every resume, so the rows are refreshed after returning from the firmware
         // screen. Each reply calls hideLoading.
-        getMPresenter().loadFirmwareVersion()
-        getMPresenter().loadDeviceInfo()
-        getMPresenter().loadSdInfo()
+        mPresenter.loadFirmwareVersion()
+        mPresenter.loadDeviceInfo()
+        mPresenter.loadSdInfo()
     }
 }

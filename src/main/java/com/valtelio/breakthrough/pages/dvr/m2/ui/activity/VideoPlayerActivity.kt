@@ -6,7 +6,6 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.SeekBar
 import com.valtelio.breakthrough.R
-import com.valtelio.breakthrough.base.ext.showToast
 import com.valtelio.breakthrough.pages.dvr.m2.base.MvpActivity
 import com.valtelio.breakthrough.pojo.m2.WifiRalraViaInfo
 import app.view2.RalraViaView
@@ -186,12 +185,12 @@ class VideoPlayerActivity : MvpActivity<ActivityVideoPlayerBinding>(), RalraViaV
             if (profileStarted) IjkMediaPlayer.native_profileEnd()
             profileStarted = false
 
-            if(fileInfo.isRemote) getMPresenter().stopRemotePlayback()
+            if(fileInfo.isRemote) mPresenter.onReset()
         }
     }
 
     private val handler = Handler()
-    private val progressRunnable = Runnable { // 更新进度条
+    private val progressRunnable: Runnable = Runnable { // 更新进度条
         // The runnable reposts itself before doing any work, so it polls every 200 ms until
         // removeCallbacks is called on completion, on prepare or in onDestroy.
         handler.postDelayed(progressRunnable, 200)
@@ -288,7 +287,7 @@ class VideoPlayerActivity : MvpActivity<ActivityVideoPlayerBinding>(), RalraViaV
         }
     }
 
-    override fun getMPresenter() = FileListPresenter(this)
+    override val mPresenter get() = FileListPresenter(this)
 
     override fun getViewBing() = ActivityVideoPlayerBinding.inflate(layoutInflater)
 
@@ -325,5 +324,5 @@ class VideoPlayerActivity : MvpActivity<ActivityVideoPlayerBinding>(), RalraViaV
     }
 
 
-    override fun getTitleBar() = viewBinding.titleBar.myTitleBar
+    override fun getTitleBar() = viewBinding.titleBar.titleBar
 }

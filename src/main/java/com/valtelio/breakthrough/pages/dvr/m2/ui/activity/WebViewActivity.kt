@@ -25,7 +25,7 @@ class WebViewActivity : BaseActivity<WebViewBinding>() {
         }
     }
 
-    override fun getTitleBar() = viewBinding.titleBar.myTitleBar
+    override fun getTitleBar() = viewBinding.titleBar.titleBar
 
     override fun initData() {
     }

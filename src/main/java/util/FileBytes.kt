@@ -1,0 +1,11 @@
+package util
+
+import java.io.File
+
+/**
+ * A file's whole content in memory.
+ */
+object FileBytes {
+    @JvmStatic
+    fun read(file: File): ByteArray = file.readBytes()
+}
