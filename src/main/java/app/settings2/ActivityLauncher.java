@@ -27,6 +27,13 @@ public final class ActivityLauncher {
     }
 
     /**
+     * The call with the bundle given and enabled left at its default, true.
+     */
+    public static void startActivity(Context context, Class clazz, Bundle bundle) {
+        INSTANCE.startActivity(context, clazz, bundle, true);
+    }
+
+    /**
      * Default-argument bridge: mask bit 4 means the third argument was omitted, so bundle becomes
      * null. Bit 8 means the fourth was omitted, so enabled becomes true.
      */

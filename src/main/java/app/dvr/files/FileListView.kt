@@ -46,10 +46,9 @@ import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import ka.c_2
-import ka.d_2
-import ka.e_2
-import ka.f_2
+import `in`.srain.cube.views.ptr.PtrDefaultHandler
+import `in`.srain.cube.views.ptr.PtrFrameLayout
+import `in`.srain.cube.views.ptr.PtrHandler
 import java.io.File
 import java.lang.ref.WeakReference
 
@@ -69,11 +68,11 @@ class FileListView : FrameLayout {
     var downloading: Boolean = false
     private var handler: ProgressHandler? = null
     var refreshing: Boolean = false
-    var selectMode: Boolean = false
+    private var selectMode: Boolean = false
     private lateinit var adapter: BaseListAdapter
     var fileList: ArrayList<WifiRalraViaInfo> = ArrayList<WifiRalraViaInfo>()
     var sectionList: MutableList<MySection> = ArrayList<MySection>()
-    var timeFormat: String? = "yyyy-MM-dd HH:mm:ss"
+    var timeFormat: String = "yyyy-MM-dd HH:mm:ss"
     private val pendingPositions = ArrayList<Int>()
     private val disposables = ArrayList<Disposable>()
     private var lastClickTime: Long = 0
@@ -131,28 +130,19 @@ class FileListView : FrameLayout {
         emptyView = view.findViewById<TextView>(R.id.tv_empty)
         setupList()
 
-        mPtrLayout.setPtrHandler(object : f_2 {
-            override fun c(
-                frame: e_2?,
+        // The served ultra-ptr pulls down to refresh only; it has no pull-up to load more.
+        mPtrLayout.setPtrHandler(object : PtrHandler {
+            override fun checkCanDoRefresh(
+                frame: PtrFrameLayout?,
                 content: View?,
                 header: View?
             ): Boolean {
-                return c_2.h(frame, content, header)
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header)
             }
 
-            override fun b(frame: e_2?) {
-                // refreshing is false during pull-to-refresh and true only while loading more.
+            override fun onRefreshBegin(frame: PtrFrameLayout?) {
                 refreshing = false
                 onRefresh()
-            }
-
-            override fun a(frame: e_2?, content: View?, header: View?): Boolean {
-                return d_2.f(frame, content, header)
-            }
-
-            override fun d(frame: e_2?) {
-                refreshing = true
-                onLoadMore()
             }
         })
     }
@@ -179,7 +169,7 @@ class FileListView : FrameLayout {
                 val box: CheckBox = helper.getView<CheckBox>(R.id.select_box)
                 val squareProgressBar: SquareProgressBar =
                     helper.getView<SquareProgressBar>(R.id.sb_download_progress)
-                val tvDownloadProgress = helper.getView<TextView?>(R.id.tv_download_progress)
+                val tvDownloadProgress = helper.getViewOrNull<TextView>(R.id.tv_download_progress)
 
                 val fileInfo: WifiRalraViaInfo = item.fileInfo
                 val thumbPath = fileInfo.thumbPath
@@ -309,7 +299,7 @@ class FileListView : FrameLayout {
     }
 
     fun finishRefresh() {
-        mPtrLayout.C()
+        mPtrLayout.refreshComplete()
     }
 
     fun applyAttributes(attrs: AttributeSet) {
@@ -372,7 +362,7 @@ class FileListView : FrameLayout {
     }
 
     fun autoRefresh() {
-        mPtrLayout.g()
+        mPtrLayout.autoRefresh()
     }
 
     fun release() {
@@ -416,7 +406,7 @@ class FileListView : FrameLayout {
             }
         }
         if (context is FilesActivity) {
-            (context as FilesActivity).updateSelectionUi()
+            (context as FilesActivity).resetSelection()
         }
         if (!list.isEmpty()) {
             for (item in list) {
@@ -553,7 +543,7 @@ class FileListView : FrameLayout {
             }
         }
         if (context is FilesActivity) {
-            (context as FilesActivity).updateSelectionUi()
+            (context as FilesActivity).resetSelection()
         }
         for (item in list) {
             if (!item!!.downloading) {

@@ -250,7 +250,7 @@ class FilesActivity :
             if (fileListView.getFileCount() != 0) {
                 selectMode = true
                 invalidateOptionsMenu()
-                fileListView.selectMode = selectMode
+                fileListView.setSelectMode(selectMode)
             } else {
                 ToastUtils.showShort(R.string.file_empty)
             }
@@ -418,19 +418,19 @@ class FilesActivity :
         if (fileListView.getFileCount() <= 0) {
             fileListView.autoRefresh()
         }
-        fileListView.selectMode = false
+        fileListView.setSelectMode(false)
         if (selectMode) {
             selectMode = false
             invalidateOptionsMenu()
         }
     }
 
-    private fun resetSelection() {
+    fun resetSelection() {
         selectMode = false
         allSelected = false
         invalidateOptionsMenu()
         val fileListView = pageViews[viewBinding.tabSegment.currentTab] as FileListView
-        fileListView.selectMode = selectMode
+        fileListView.setSelectMode(selectMode)
         val selectedFileListView = pageViews[viewBinding.tabSegment.currentTab] as FileListView
         selectedFileListView.deselectAll()
     }
