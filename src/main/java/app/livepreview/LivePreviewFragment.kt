@@ -198,7 +198,7 @@ class LivePreviewFragment : BaseFragment<M2MainBinding>(), Regeocoder.GeocodeCal
             updateConnectedStatus(false)
             alertDialog?.dismiss() // 清空之前的提示
             alertDialog = AlertDialog.Builder(requireContext()).create()
-            DeviceStatusInfo.setTFCardOnline(true) // 设备初始化时设置SD卡为已插入
+            DeviceStatusInfo.isTFCardOnline = true // 设备初始化时设置SD卡为已插入
         }
     }
     private fun bindClickListeners() {
@@ -371,8 +371,8 @@ class LivePreviewFragment : BaseFragment<M2MainBinding>(), Regeocoder.GeocodeCal
                     when (event.event) {
                         // Status 1 means true and any other value means false. Event codes other
                         // than 5001 and 5002 are ignored.
-                        5001 -> DeviceStatusInfo.setRecording(event.status == 1) // 设备录制状态
-                        5002 -> { DeviceStatusInfo.setTFCardOnline(event.status == 1)  }// 设备TF卡状态
+                        5001 -> DeviceStatusInfo.isRecording = event.status == 1 // 设备录制状态
+                        5002 -> { DeviceStatusInfo.isTFCardOnline = event.status == 1  }// 设备TF卡状态
                         else -> { }
                     }
                 }
@@ -469,17 +469,17 @@ class LivePreviewFragment : BaseFragment<M2MainBinding>(), Regeocoder.GeocodeCal
         Log.d(TAG, "------操作失败")
         ToastUtils.showShort(R.string.operation_failed)
     }
-    override fun onCaptureSuccess() {
+    override fun showProgress() {
         ToastUtils.showShort(R.string.capture_success)
     }
-    override fun showItems(announcementInfoList: MutableList<AnnouncementInfo>) {
+    override fun showItems(announcementInfoList: List<*>) {
         if (announcementInfoList.isEmpty()) {
             viewBinding.llAnnouncement.visibility = View.GONE
             return
         }
         viewBinding.llAnnouncement.visibility = View.VISIBLE
         val builder = StringBuilder()
-        for (listItem in announcementInfoList) {
+        for (listItem in announcementInfoList.filterIsInstance<AnnouncementInfo>()) {
             // Title and content are joined with no separator, and each item follows the previous
             // one directly.
             builder.append(Html.fromHtml(listItem.title + listItem.content))
@@ -707,7 +707,7 @@ class LivePreviewFragment : BaseFragment<M2MainBinding>(), Regeocoder.GeocodeCal
     private fun subscribeVersion() { //订阅版本信息
         // Request errors are ignored. Each emitted item must be an M2VersionInfo, or the cast
         // throws.
-        DeviceRequests.fetchInfo2001().subscribe(object : SilentObserver() {
+        DeviceRequests.fetchInfo2001().subscribe(object : SilentObserver<Any>() {
 
             override fun onNext(item: Any) {
                 onVersionReceived(item as M2VersionInfo)
