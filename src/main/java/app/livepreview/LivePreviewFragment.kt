@@ -37,6 +37,7 @@ import com.google.gson.Gson
 import com.valtelio.breakthrough.BreakthroughApp
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.base.BaseFragment
+import com.valtelio.breakthrough.network.ApiConstants
 import com.valtelio.breakthrough.pages.AllFunctionActivity
 import com.valtelio.breakthrough.pages.MainActivity
 import com.valtelio.breakthrough.pages.device.activity.SwitchDeviceActivity
@@ -197,7 +198,7 @@ class LivePreviewFragment : BaseFragment<M2MainBinding>(), Regeocoder.GeocodeCal
             updateConnectedStatus(false)
             alertDialog?.dismiss() // 清空之前的提示
             alertDialog = AlertDialog.Builder(requireContext()).create()
-            DeviceStatusInfo.setTFCardOnline(true) // 设备初始化时设置SD卡为已插入
+            DeviceStatusInfo.isTFCardOnline = true // 设备初始化时设置SD卡为已插入
         }
     }
     private fun bindClickListeners() {
@@ -370,8 +371,8 @@ class LivePreviewFragment : BaseFragment<M2MainBinding>(), Regeocoder.GeocodeCal
                     when (event.event) {
                         // Status 1 means true and any other value means false. Event codes other
                         // than 5001 and 5002 are ignored.
-                        5001 -> DeviceStatusInfo.setRecording(event.status == 1) // 设备录制状态
-                        5002 -> { DeviceStatusInfo.setTFCardOnline(event.status == 1)  }// 设备TF卡状态
+                        5001 -> DeviceStatusInfo.isRecording = event.status == 1 // 设备录制状态
+                        5002 -> { DeviceStatusInfo.isTFCardOnline = event.status == 1  }// 设备TF卡状态
                         else -> { }
                     }
                 }
@@ -468,17 +469,17 @@ class LivePreviewFragment : BaseFragment<M2MainBinding>(), Regeocoder.GeocodeCal
         Log.d(TAG, "------操作失败")
         ToastUtils.showShort(R.string.operation_failed)
     }
-    override fun onCaptureSuccess() {
+    override fun showProgress() {
         ToastUtils.showShort(R.string.capture_success)
     }
-    override fun showItems(announcementInfoList: MutableList<AnnouncementInfo>) {
+    override fun showItems(announcementInfoList: List<*>) {
         if (announcementInfoList.isEmpty()) {
             viewBinding.llAnnouncement.visibility = View.GONE
             return
         }
         viewBinding.llAnnouncement.visibility = View.VISIBLE
         val builder = StringBuilder()
-        for (listItem in announcementInfoList) {
+        for (listItem in announcementInfoList.filterIsInstance<AnnouncementInfo>()) {
             // Title and content are joined with no separator, and each item follows the previous
             // one directly.
             builder.append(Html.fromHtml(listItem.title + listItem.content))
@@ -670,8 +671,8 @@ class LivePreviewFragment : BaseFragment<M2MainBinding>(), Regeocoder.GeocodeCal
     private fun startRtspPreview() {
         Log.d(TAG, "------开启直播")
         // Any index other than 0 selects the second stream.
-        val rtspUrl = if (currentCameraIndex == 0) "rtsp://192.168.10.1:8554/ch01" //前置
-        else "rtsp://192.168.10.1:8554/ch13"
+        val rtspUrl = if (currentCameraIndex == 0) "rtsp://${ApiConstants.M2_HOST}:8554/ch01" //前置
+        else "rtsp://${ApiConstants.M2_HOST}:8554/ch13"
         // Reset before setting the path, so each start opens the chosen URL again.
         viewBinding.viewVideo.resetPlayer()
         viewBinding.viewVideo.setRealtime(true)
@@ -706,7 +707,7 @@ class LivePreviewFragment : BaseFragment<M2MainBinding>(), Regeocoder.GeocodeCal
     private fun subscribeVersion() { //订阅版本信息
         // Request errors are ignored. Each emitted item must be an M2VersionInfo, or the cast
         // throws.
-        DeviceRequests.fetchInfo2001().subscribe(object : SilentObserver() {
+        DeviceRequests.fetchInfo2001().subscribe(object : SilentObserver<Any>() {
 
             override fun onNext(item: Any) {
                 onVersionReceived(item as M2VersionInfo)
