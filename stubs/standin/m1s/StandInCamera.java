@@ -45,7 +45,8 @@ import java.util.concurrent.Executors;
  * </ul>
  * Events (recording, photo, deletion, format, reset, setting, upgrade) go to each client registered with
  * client.cgi, on its TCP port 9002, as one line event="NAME" time="yyyyMMddHHmmss".
- * The live stream (rtsp://host/livestream/1) is not served: nothing here decodes it.
+ * The live stream rtsp://host:port/livestream/1 is described (RTSP DESCRIBE, one H.264 track) but sends no
+ * media: nothing here decodes it.
  * Start it with start() (or main); stop() closes it, as a camera switched off.
  */
 public final class StandInCamera {
@@ -185,7 +186,9 @@ public final class StandInCamera {
         String target = request[1];
         int q = target.indexOf('?');
         String path = q < 0 ? target : target.substring(0, q);
-        if (request[0].equals("POST") && path.equals("/sd")) {
+        if (request.length > 2 && request[2].startsWith("RTSP/")) {
+            describe(out, request, headers.getOrDefault("cseq", "1"));
+        } else if (request[0].equals("POST") && path.equals("/sd")) {
             byte[] body = in.readNBytes(Integer.parseInt(headers.getOrDefault("content-length", "0")));
             boolean ok = firmwareChunk(headers.getOrDefault("content-type", ""), body);
             out.write((ok ? "HTTP/1.1 200 OK\r\nContent-Length: 0\r\n\r\n" : "http 1.1 500 error\r\n\r\n")
@@ -207,6 +210,20 @@ public final class StandInCamera {
             }
         }
         out.flush();
+    }
+
+    private void describe(OutputStream out, String[] request, String cseq) throws IOException {
+        String path = request[1].replaceFirst("^rtsp://[^/]*", "");
+        if (!request[0].equals("DESCRIBE") || !path.equals("/livestream/1")) {
+            out.write(("RTSP/1.0 " + (request[0].equals("DESCRIBE") ? "404 Not Found" : "501 Not Implemented")
+                    + "\r\nCSeq: " + cseq + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+            return;
+        }
+        byte[] sdp = ("v=0\r\no=- 0 0 IN IP4 " + server.getInetAddress().getHostAddress() + "\r\ns=livestream\r\nt=0 0\r\n"
+                + "m=video 0 RTP/AVP 96\r\na=rtpmap:96 H264/90000\r\na=control:track1\r\n").getBytes(StandardCharsets.US_ASCII);
+        out.write(("RTSP/1.0 200 OK\r\nCSeq: " + cseq + "\r\nContent-Base: " + request[1] + "/\r\nContent-Type: "
+                + "application/sdp\r\nContent-Length: " + sdp.length + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+        out.write(sdp);
     }
 
     private static void respond(OutputStream out, int code, InputStream body, long length) throws IOException {

@@ -28,7 +28,9 @@ object CameraHttpClient {
     fun port(): Int = Integer.getInteger("m1s.device.port", 80)
 
     fun streamUrl(index: Int): String {
-        return "rtsp://${host()}/livestream/1"
+        // A camera given a port (-Dm1s.device.port, the stand-in) serves its stream there too.
+        val port = System.getProperty("m1s.device.port")?.let { ":$it" }.orEmpty()
+        return "rtsp://${host()}$port/livestream/1"
     }
 
     fun fileUrl(remotePath: String): String {

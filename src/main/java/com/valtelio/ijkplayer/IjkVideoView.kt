@@ -3,7 +3,10 @@ package com.valtelio.ijkplayer
 import android.content.Context
 import android.net.Uri
 import android.util.AttributeSet
+import android.view.MotionEvent
 import android.widget.FrameLayout
+import android.widget.MediaController
+import player.ControllerAdapter
 import tv.danmaku.ijk.media.player.IMediaPlayer
 import tv.danmaku.ijk.media.player.IjkMediaPlayer
 
@@ -22,6 +25,24 @@ class IjkVideoView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private var onError: IMediaPlayer.OnErrorListener? = null
     private var onInfo: IMediaPlayer.OnInfoListener? = null
     private var onSeekComplete: IMediaPlayer.OnSeekCompleteListener? = null
+    private var controller: ControllerAdapter? = null
+
+    /** This view's player, as playback controls drive it. */
+    private val playerControl = object : MediaController.MediaPlayerControl {
+        override fun start() = this@IjkVideoView.start()
+        override fun pause() = this@IjkVideoView.pause()
+        override fun getDuration(): Int = this@IjkVideoView.duration
+        override fun getCurrentPosition(): Int = this@IjkVideoView.currentPosition
+        override fun seekTo(pos: Int) {
+            if (prepared) player?.seekTo(pos.toLong())
+        }
+        override fun isPlaying(): Boolean = this@IjkVideoView.isPlaying
+        override fun getBufferPercentage() = 0
+        override fun canPause() = true
+        override fun canSeekBackward() = !realtime
+        override fun canSeekForward() = !realtime
+        override fun getAudioSessionId() = 0
+    }
 
     val isPlaying: Boolean
         get() = player?.isPlaying == true
@@ -42,6 +63,7 @@ class IjkVideoView @JvmOverloads constructor(context: Context, attrs: AttributeS
         val mp = IjkMediaPlayer()
         mp.setOnPreparedListener {
             prepared = true
+            controller?.setEnabled(true)
             onPrepared?.onPrepared(it)
             if (startWhenPrepared || realtime) it.start()
         }
@@ -101,6 +123,25 @@ class IjkVideoView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     /** No frames, so nothing to fit. */
     fun setAspectRatio(aspectRatio: Int) {
+    }
+
+    /** The controls get this view's player, anchored on this view, enabled once prepared. */
+    fun setMediaController(controller: ControllerAdapter?) {
+        this.controller?.hide()
+        this.controller = controller
+        controller?.setMediaPlayer(playerControl)
+        controller?.setAnchorView(this)
+        controller?.setEnabled(prepared)
+    }
+
+    /** A tap on a prepared video shows or hides its controls. */
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        val controls = controller
+        if (controls == null || !prepared) return super.onTouchEvent(event)
+        if (event.action == MotionEvent.ACTION_DOWN) {
+            if (controls.isShowing()) controls.hide() else controls.show()
+        }
+        return true
     }
 
     fun setOnPreparedListener(listener: IMediaPlayer.OnPreparedListener?) {
