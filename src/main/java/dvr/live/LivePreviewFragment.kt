@@ -535,7 +535,7 @@ class LivePreviewFragment : BaseFragment<MainM1sBinding>() {
 
     override fun initViews() {
         val context = requireContext()
-        ToolbarHelper.setupContent(context, viewBinding.layoutContent)
+        ToolbarHelper.addStatusBarPadding(context, viewBinding.layoutContent)
         viewBinding.viewVideo.setAspectRatio(3)
         viewBinding.viewVideo.setOnErrorListener { mp, what, extra -> onPlayerError(mp, what, extra) }
         viewBinding.viewVideo.setOnInfoListener { mp, what, extra -> onPlayerInfo(mp, what, extra) }

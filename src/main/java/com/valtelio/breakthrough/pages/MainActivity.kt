@@ -40,7 +40,7 @@ import shop.ShopFragment
 import ui.message.MessageListFragment
 import files.FilesFragment
 import livepreview.LivePreviewFragment
-import service.ServiceFragment
+import dvr.live.LivePreviewFragment as ServiceFragment
 import pub.devrel.easypermissions.EasyPermissions
 import pub.devrel.easypermissions.PermissionRequest
 import com.flyco.tablayout.listener.OnTabSelectListener
@@ -201,7 +201,7 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
                     }
                 } else if (DeviceModels.is8101Code(BreakthroughApp.getDeviceInfo()?.type)) {
                     if (serviceFragment == null || transaction.show(serviceFragment!!) == null) {
-                        serviceFragment = ServiceFragment.newInstance()
+                        serviceFragment = ServiceFragment.create()
                         transaction.add(R.id.layoutContainer, serviceFragment!!, LivePreviewFragment::class.java.simpleName)
                     }
                 } else {
