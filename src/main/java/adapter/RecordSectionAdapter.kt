@@ -1,24 +1,23 @@
 package adapter
 
-import a3.f_2
 import android.view.View
 import android.widget.TextView
+import com.chad.library.adapter.base.BaseSectionQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.pojo.RecordSection
-import list.item.c_2
-import loadmore.h_2
 import com.blankj.utilcode.util.TimeUtils
 
-class RecordSectionAdapter(headerResId: Int, layoutResId: Int, dateList: MutableList<Any>) :
-        f_2(headerResId, layoutResId, dateList), h_2 {
+class RecordSectionAdapter(headerResId: Int, layoutResId: Int, dateList: MutableList<RecordSection>) :
+        BaseSectionQuickAdapter<RecordSection, BaseViewHolder>(headerResId, layoutResId, dateList), LoadMoreModule {
 
-    override fun convert(holder: BaseViewHolder, item: Any) {
-        bindRecordItem(holder, (item as RecordSection))
+    override fun convert(holder: BaseViewHolder, item: RecordSection) {
+        bindRecordItem(holder, item)
     }
 
-    override fun m(holder: BaseViewHolder, item: c_2) {
-        bindDateHeader(holder, item as RecordSection)
+    override fun convertHeader(holder: BaseViewHolder, item: RecordSection) {
+        bindDateHeader(holder, item)
     }
 
     fun bindRecordItem(holder: BaseViewHolder, item: RecordSection) {

@@ -8,10 +8,15 @@ import com.valtelio.breakthrough.base.BaseFragment
 import com.valtelio.breakthrough.pages.device.activity.DriveBehaviorActivity
 import com.valtelio.breakthrough.pojo.DriveBehavior
 import com.valtelio.breakthrough.pojo.DriveBehaviorSection
-import p3.g_2
-import r3.e_2
-import s3.b_2
-import w3.d_2
+import com.github.mikephil.charting.components.Description
+import com.github.mikephil.charting.components.Legend
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.formatter.ValueFormatter
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import app.settings2.DateUtils
 
 /**
@@ -46,9 +51,9 @@ class DriveBehaviorChartFragment : BaseFragment<DriveBehaviorBinding>()  {
     private val sections = ArrayList<DriveBehaviorSection>()
     private var chartType = ChartPeriod.DAY.type
 
-    private val durationEntries = ArrayList<q3.g_2>()
-    private val distanceEntries = ArrayList<q3.g_2>()
-    private val speedEntries = ArrayList<q3.g_2>()
+    private val durationEntries = ArrayList<Entry>()
+    private val distanceEntries = ArrayList<Entry>()
+    private val speedEntries = ArrayList<Entry>()
 
     override fun getViewBing(): DriveBehaviorBinding = DriveBehaviorBinding.inflate(layoutInflater)
 
@@ -112,18 +117,18 @@ class DriveBehaviorChartFragment : BaseFragment<DriveBehaviorBinding>()  {
         showSelectedSection()
     }
 
-    fun createDataSet(data: MutableList<q3.g_2>, color: String, label: String) : q3.i_2 {
-        val set = q3.i_2(data, label)
-        set.b0(Color.parseColor(color))
-        set.p0(Color.parseColor(color))
-        set.n0(2f)
-        set.q0(4f)
-        set.r0(true)
-        set.f0(10f)
-        set.m0(false)
-        set.d0(1f)
-        set.e0(15f)
-        set.c0(false)
+    fun createDataSet(data: MutableList<Entry>, color: String, label: String) : LineDataSet {
+        val set = LineDataSet(data, label)
+        set.setColor(Color.parseColor(color))
+        set.setCircleColor(Color.parseColor(color))
+        set.setLineWidth(2f)
+        set.setCircleRadius(4f)
+        set.setDrawCircleHole(true)
+        set.setValueTextSize(10f)
+        set.setDrawFilled(false)
+        set.setFormLineWidth(1f)
+        set.setFormSize(15f)
+        set.setDrawValues(false)
         return set
     }
 
@@ -159,45 +164,45 @@ class DriveBehaviorChartFragment : BaseFragment<DriveBehaviorBinding>()  {
         val leftAxis = viewBinding.chart.axisLeft
         val rightAxis = viewBinding.chart.axisRight
 
-        leftAxis.g(false)
-        rightAxis.g(false)
+        leftAxis.setEnabled(false)
+        rightAxis.setEnabled(false)
 
         //设置x轴目盘位置
-        xAxis.N(g_2.a_2.BOTTOM)
-        xAxis.D(0f)
-        xAxis.F(1f)
-        xAxis.H(6, false)
-        xAxis.E(false)
-        xAxis.I(0.5f)
-        xAxis.C(Color.WHITE)
-        xAxis.J(EmptyValueFormatter())
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
+        xAxis.setAxisMinimum(0f)
+        xAxis.setGranularity(1f)
+        xAxis.setLabelCount(6, false)
+        xAxis.setDrawGridLines(false)
+        xAxis.setAxisLineWidth(0.5f)
+        xAxis.setAxisLineColor(Color.WHITE)
+        xAxis.setValueFormatter(EmptyValueFormatter())
 
         //设置y轴目盘
-        rightAxis.E(false)
-        leftAxis.E(false)
-        leftAxis.D(-0.1f)
-        rightAxis.D(0f)
-        leftAxis.C(Color.GREEN)
-        leftAxis.H(3, false)
+        rightAxis.setDrawGridLines(false)
+        leftAxis.setDrawGridLines(false)
+        leftAxis.setAxisMinimum(-0.1f)
+        rightAxis.setAxisMinimum(0f)
+        leftAxis.setAxisLineColor(Color.GREEN)
+        leftAxis.setLabelCount(3, false)
 
         //设置图注样式
         val legend = viewBinding.chart.legend
-        legend.F(p3.e_2.c_2.NONE)
+        legend.setForm(Legend.LegendForm.NONE)
 
         //设置描述
-        val description = p3.c_2()
-        description.k(" ")
+        val description = Description()
+        description.setText(" ")
         viewBinding.chart.description = description
         //添加事件监听
-        viewBinding.chart.setOnChartValueSelectedListener(object: d_2 {
-            override fun a() {
+        viewBinding.chart.setOnChartValueSelectedListener(object: OnChartValueSelectedListener {
+            override fun onNothingSelected() {
             }
 
-            override fun b(e: q3.g_2?, h: b_2?) {
+            override fun onValueSelected(e: Entry?, h: Highlight?) {
                 e?.let {
                     // refreshChart creates entries with x equal to the section index, so the Int
                     // form indexes sections.
-                    selectedIndex = it.f().toInt()
+                    selectedIndex = it.x.toInt()
                     showSelectedSection()
                 }
             }
@@ -223,17 +228,17 @@ class DriveBehaviorChartFragment : BaseFragment<DriveBehaviorBinding>()  {
         }
     }
 
-    class EmptyValueFormatter : e_2() {
+    class EmptyValueFormatter : ValueFormatter() {
         /**
          * Every value maps to the same empty label.
          */
-        override fun b(value: Float): String {
+        override fun getFormattedValue(value: Float): String {
             return ""
         }
     }
 
     fun refreshChart() {
-        val dataSets = ArrayList<q3.i_2>()
+        val dataSets = ArrayList<LineDataSet>()
 
         // Cleared first so repeated refreshes replace the points rather than appending to them.
         durationEntries.clear()
@@ -242,17 +247,17 @@ class DriveBehaviorChartFragment : BaseFragment<DriveBehaviorBinding>()  {
 
         sections.forEachIndexed { index, driveBehaviorSection ->
             val x = index.toFloat()
-            var time = q3.g_2(x, 0f)
-            var distance = q3.g_2(x, 0f)
-            var speed = q3.g_2(x, 0f)
+            var time = Entry(x, 0f)
+            var distance = Entry(x, 0f)
+            var speed = Entry(x, 0f)
 
             // Sections without behavior still get a point at 0, keeping one x position per
             // section.
             driveBehaviorSection.behavior?.let {
                 // takeTime is divided by 60, e.g. 90 becomes 1.5.
-                time.e((it.takeTime ?: 0) / 60f)
-                distance.e(it.distance ?: 0f)
-                speed.e(it.averageSpeed ?: 0f)
+                time.y = (it.takeTime ?: 0) / 60f
+                distance.y = it.distance ?: 0f
+                speed.y = it.averageSpeed ?: 0f
             }
 
             durationEntries.add(time)
@@ -266,13 +271,13 @@ class DriveBehaviorChartFragment : BaseFragment<DriveBehaviorBinding>()  {
         dataSets.add(distance)
         dataSets.add(speed)
 
-        val data = q3.h_2(dataSets)
+        val data = LineData(dataSets)
         viewBinding.chart.data = data
 
         // limit the number of  visible entries
         viewBinding.chart.setVisibleXRangeMaximum(6f)
         // Gives 178 for the 181 day sections and 10 for the 13 month sections.
-        viewBinding.chart.K(sections.size - 3f)
+        viewBinding.chart.moveViewToX(sections.size - 3f)
     }
 
 }

@@ -1,12 +1,15 @@
 // Stand-in for MPAndroidChart's LineChart (com.github.mikephil.charting.charts), which Maven Central
-// does not serve. It draws each line of its data as a plain polyline over the visible x range, and a
-// tap selects the point nearest in x of the first line; axes, legend and description are kept as
-// objects to configure but not drawn.
+// does not serve. It draws each line of its data as a plain polyline over the visible x range, with
+// its width, the circles on its points, the values at them and the area below when the data set asks
+// for them, and a tap selects the point nearest in x of the first line; axes, legend and description
+// are kept as objects to configure but not drawn.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,8 +42,6 @@ public class LineChart extends View {
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(4f);
     }
 
     public XAxis getXAxis() {
@@ -129,19 +130,48 @@ public class LineChart extends View {
         float spanX = Math.max(highestVisibleX() - lowestVisibleX, 1f);
         float spanY = Math.max(maxY, 1f);
         for (LineDataSet set : data.getDataSets()) {
-            paint.setColor(set.getColor());
-            float lastX = 0f;
-            float lastY = 0f;
+            Path line = new Path();
             boolean first = true;
             for (Entry e : set.getEntries()) {
                 float px = (e.getX() - lowestVisibleX) / spanX * getWidth();
                 float py = getHeight() - e.getY() / spanY * getHeight();
-                if (!first) {
-                    canvas.drawLine(lastX, lastY, px, py, paint);
+                if (first) {
+                    line.moveTo(px, py);
+                } else {
+                    line.lineTo(px, py);
                 }
-                lastX = px;
-                lastY = py;
                 first = false;
+            }
+            if (set.isDrawFilledEnabled() && !first) {
+                Path area = new Path(line);
+                area.lineTo(getWidth(), getHeight());
+                area.lineTo(0f, getHeight());
+                area.close();
+                paint.setStyle(Paint.Style.FILL);
+                paint.setColor(set.getColor());
+                paint.setAlpha(85);
+                canvas.drawPath(area, paint);
+                paint.setAlpha(255);
+            }
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setColor(set.getColor());
+            paint.setStrokeWidth(set.getLineWidth());
+            canvas.drawPath(line, paint);
+            paint.setStyle(Paint.Style.FILL);
+            paint.setTextSize(set.getValueTextSize());
+            for (Entry e : set.getEntries()) {
+                float px = (e.getX() - lowestVisibleX) / spanX * getWidth();
+                float py = getHeight() - e.getY() / spanY * getHeight();
+                paint.setColor(set.getCircleColor());
+                canvas.drawCircle(px, py, set.getCircleRadius(), paint);
+                if (set.isDrawCircleHoleEnabled()) {
+                    paint.setColor(Color.WHITE);
+                    canvas.drawCircle(px, py, set.getCircleRadius() / 2f, paint);
+                }
+                if (set.isDrawValuesEnabled()) {
+                    paint.setColor(set.getColor());
+                    canvas.drawText(String.valueOf(e.getY()), px, py - set.getCircleRadius() - 2f, paint);
+                }
             }
         }
     }

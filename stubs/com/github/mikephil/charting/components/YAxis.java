@@ -2,5 +2,5 @@
 // a y axis of a chart, kept as an object to configure; the stand-in chart draws no axes.
 package com.github.mikephil.charting.components;
 
-public class YAxis {
+public class YAxis extends AxisBase {
 }

@@ -10,17 +10,15 @@ class AlarmSettingSection(
     }
 
     // -99 marks a header row, -100 a plain row
-    override fun getItemType(): Int {
-        return if (isHeader()) {
+    override val itemType: Int
+        get() = if (isHeader) {
             -99
         } else {
             // A null menu counts as not a seek bar, so the row gets the plain type.
             if (menu?.isSeekBar == true) SEEKBAR_TYPE else -100
         }
-    }
 
-    override fun isHeader(): Boolean {
-        return header
-    }
+    override val isHeader: Boolean
+        get() = header
 
 }

@@ -7,7 +7,6 @@ class RecordSection( val record : DriveRecord): HeaderItem {
     /**
      * Header status is never decided here; it always comes from the wrapped record.
      */
-    override fun isHeader(): Boolean {
-       return record.isHeader()
-    }
+    override val isHeader: Boolean
+        get() = record.isHeader
 }

@@ -72,7 +72,7 @@ class CheckInHistoryDetailsActivity : MvpActivity<CheckInHistoryDetailsBinding>(
      */
     override fun onRegeocodeResult(result: RegeocodeResult) {
         LogUtils.i("address", "result: ${result.regeocodeAddress.formatAddress}")
-        viewBinding.bottomSheetLayout.tvAddress.text = result.regeocodeAddress.formatAddress
+        viewBinding.bottomSheet.addressText.text = result.regeocodeAddress.formatAddress
         currentAddress = result.regeocodeAddress.formatAddress
     }
 
@@ -85,7 +85,7 @@ class CheckInHistoryDetailsActivity : MvpActivity<CheckInHistoryDetailsBinding>(
     override fun initViews() {
         initMap()
         initBottomSheet()
-        viewBinding.bottomSheetLayout.extraLayout.visibility = View.GONE
+        viewBinding.bottomSheet.buttonRow.visibility = View.GONE
         // The show methods dereference checkInHistoryInfo with !!, so it must already have been
         // parsed from the intent extra. When the extra is missing or empty, the field stays null
         // and these calls throw.
@@ -150,8 +150,8 @@ class CheckInHistoryDetailsActivity : MvpActivity<CheckInHistoryDetailsBinding>(
                 LatLng(deviceLat, deviceLon) -> {
                     showCarLocation()
                 }
-                LatLng(mapController?.myLocationData?.latitude ?: 0.0,
-                    mapController?.myLocationData?.longitude ?: 0.0) -> {
+                LatLng(mapController?.getMyLocationData()?.latitude ?: 0.0,
+                    mapController?.getMyLocationData()?.longitude ?: 0.0) -> {
                     showMyLocation()
                 }
             }
@@ -162,7 +162,7 @@ class CheckInHistoryDetailsActivity : MvpActivity<CheckInHistoryDetailsBinding>(
     }
 
     private fun initBottomSheet() {
-        bottomSheet = BottomSheetBehavior.from(viewBinding.bottomSheetLayout.root)
+        bottomSheet = BottomSheetBehavior.from(viewBinding.bottomSheet.root)
         // This is set before the callback is registered, so the callback does not fire for the
         // initial state and leaves the toggle icon untouched.
         bottomSheet?.state = BottomSheetBehavior.STATE_EXPANDED
@@ -170,10 +170,10 @@ class CheckInHistoryDetailsActivity : MvpActivity<CheckInHistoryDetailsBinding>(
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 when (newState) {
                     BottomSheetBehavior.STATE_EXPANDED -> {
-                        viewBinding.bottomSheetLayout.ivToggle.setImageResource(R.mipmap.img_collapsed)
+                        viewBinding.bottomSheet.expandIcon.setImageResource(R.mipmap.img_collapsed)
                     }
                     BottomSheetBehavior.STATE_COLLAPSED -> {
-                        viewBinding.bottomSheetLayout.ivToggle.setImageResource(R.mipmap.arrow_up)
+                        viewBinding.bottomSheet.expandIcon.setImageResource(R.mipmap.arrow_up)
                     }
                     else -> {}
                 }
@@ -194,16 +194,16 @@ class CheckInHistoryDetailsActivity : MvpActivity<CheckInHistoryDetailsBinding>(
 
     override fun addEvents() {
         requestLocationPermission()
-        getMPresenter().loadDeviceGps(true)
+        mPresenter.loadDeviceGps(true)
         bindClickListeners()
     }
 
     private fun bindClickListeners() {
-        ViewUtils.setOnClickListener(viewBinding.bottomSheetLayout.ivToggle, this::onBottomSheetToggle)
-        ViewUtils.setOnClickListener(viewBinding.bottomSheetLayout.btnCarLocation, this::onCarLocationClick)
-        ViewUtils.setOnClickListener(viewBinding.bottomSheetLayout.btnMyLocation, this::onMyLocationClick)
-        ViewUtils.setOnClickListener(viewBinding.mapControlLayout.btnTraffic, this::onRecenterMapClick)
-        ViewUtils.setOnClickListener(viewBinding.mapControlLayout.btnMapType, this::onMapFollowClick)
+        ViewUtils.setOnClickListener(viewBinding.bottomSheet.expandIcon, this::onBottomSheetToggle)
+        ViewUtils.setOnClickListener(viewBinding.bottomSheet.carLocationIcon, this::onCarLocationClick)
+        ViewUtils.setOnClickListener(viewBinding.bottomSheet.myLocationIcon, this::onMyLocationClick)
+        ViewUtils.setOnClickListener(viewBinding.mapControl.mapTraffic, this::onRecenterMapClick)
+        ViewUtils.setOnClickListener(viewBinding.mapControl.mapSatellite, this::onMapFollowClick)
     }
 
     private fun onMapFollowClick(view: View) {
@@ -241,12 +241,12 @@ class CheckInHistoryDetailsActivity : MvpActivity<CheckInHistoryDetailsBinding>(
             if (!isShowing) {
                 mapController?.showDeviceMarker(wifiLat, wifiLon, R.mipmap.ic_check_in_history_position_marker_wifi, 0.5f, 1f)
             }
-            viewBinding.bottomSheetLayout.tvTitle.text = "WIFI定位"
-            viewBinding.bottomSheetLayout.tvTime.text = checkInHistoryInfo?.wifiDate ?: getString(R.string.default_text)
-            viewBinding.bottomSheetLayout.tvSpeed.visibility = View.GONE
-            viewBinding.bottomSheetLayout.tvTime.visibility = View.VISIBLE
-            viewBinding.bottomSheetLayout.tvRange.visibility = View.GONE
-            viewBinding.bottomSheetLayout.tvAddress.text = checkInHistoryInfo!!.wifiAddress
+            viewBinding.bottomSheet.titleText.text = "WIFI定位"
+            viewBinding.bottomSheet.dateText.text = checkInHistoryInfo?.wifiDate ?: getString(R.string.default_text)
+            viewBinding.bottomSheet.speedText.visibility = View.GONE
+            viewBinding.bottomSheet.dateText.visibility = View.VISIBLE
+            viewBinding.bottomSheet.errorRangeText.visibility = View.GONE
+            viewBinding.bottomSheet.addressText.text = checkInHistoryInfo!!.wifiAddress
         }
     }
 
@@ -258,13 +258,13 @@ class CheckInHistoryDetailsActivity : MvpActivity<CheckInHistoryDetailsBinding>(
             if (!isShowing) {
                 mapController?.showDeviceMarker(stationLat, stationLon, R.mipmap.ic_check_in_history_position_marker_base_station, 0.5f, 1f)
             }
-            viewBinding.bottomSheetLayout.tvTitle.text = "基站定位"
-            viewBinding.bottomSheetLayout.tvTime.text = checkInHistoryInfo?.stationDate ?: getString(R.string.default_text)
-            viewBinding.bottomSheetLayout.tvSpeed.visibility = View.GONE
-            viewBinding.bottomSheetLayout.tvTime.visibility = View.VISIBLE
-            viewBinding.bottomSheetLayout.tvRange.visibility = View.VISIBLE
-            viewBinding.bottomSheetLayout.tvAddress.text = checkInHistoryInfo!!.stationAddress
-            viewBinding.bottomSheetLayout.tvRange.text = "${checkInHistoryInfo!!.stationRange}米"
+            viewBinding.bottomSheet.titleText.text = "基站定位"
+            viewBinding.bottomSheet.dateText.text = checkInHistoryInfo?.stationDate ?: getString(R.string.default_text)
+            viewBinding.bottomSheet.speedText.visibility = View.GONE
+            viewBinding.bottomSheet.dateText.visibility = View.VISIBLE
+            viewBinding.bottomSheet.errorRangeText.visibility = View.VISIBLE
+            viewBinding.bottomSheet.addressText.text = checkInHistoryInfo!!.stationAddress
+            viewBinding.bottomSheet.errorRangeText.text = "${checkInHistoryInfo!!.stationRange}米"
         }
     }
 
@@ -276,12 +276,12 @@ class CheckInHistoryDetailsActivity : MvpActivity<CheckInHistoryDetailsBinding>(
             if (!isShowing) {
                 mapController?.showDeviceMarker(gpsLat, gpsLon, R.mipmap.ic_check_in_history_position_marker_satellite, 0.5f, 1f)
             }
-            viewBinding.bottomSheetLayout.tvTitle.text = "卫星定位"
-            viewBinding.bottomSheetLayout.tvTime.text = checkInHistoryInfo?.gpsDate ?: getString(R.string.default_text)
-            viewBinding.bottomSheetLayout.tvSpeed.visibility = View.GONE
-            viewBinding.bottomSheetLayout.tvTime.visibility = View.VISIBLE
-            viewBinding.bottomSheetLayout.tvRange.visibility = View.GONE
-            viewBinding.bottomSheetLayout.tvAddress.text = checkInHistoryInfo!!.gpsAddress
+            viewBinding.bottomSheet.titleText.text = "卫星定位"
+            viewBinding.bottomSheet.dateText.text = checkInHistoryInfo?.gpsDate ?: getString(R.string.default_text)
+            viewBinding.bottomSheet.speedText.visibility = View.GONE
+            viewBinding.bottomSheet.dateText.visibility = View.VISIBLE
+            viewBinding.bottomSheet.errorRangeText.visibility = View.GONE
+            viewBinding.bottomSheet.addressText.text = checkInHistoryInfo!!.gpsAddress
         }
     }
 
@@ -292,33 +292,33 @@ class CheckInHistoryDetailsActivity : MvpActivity<CheckInHistoryDetailsBinding>(
             mapController?.addDeviceMarker(gps.lat, gps.lon, R.mipmap.ic_map_car, 0.5f, 1.0f)
             regeocoder?.regeocode(gps.lat, gps.lon)
         }
-        viewBinding.bottomSheetLayout.tvTitle.text = getString(R.string.car_location)
-        viewBinding.bottomSheetLayout.tvTime.visibility = View.VISIBLE
-        viewBinding.bottomSheetLayout.tvSpeed.visibility = View.VISIBLE
-        viewBinding.bottomSheetLayout.tvRange.visibility = View.GONE
+        viewBinding.bottomSheet.titleText.text = getString(R.string.car_location)
+        viewBinding.bottomSheet.dateText.visibility = View.VISIBLE
+        viewBinding.bottomSheet.speedText.visibility = View.VISIBLE
+        viewBinding.bottomSheet.errorRangeText.visibility = View.GONE
         LogUtils.i("mira", "------mCarAddress $currentAddress")
         // The error text is a placeholder until onRegeocodeResult or onSearchFailed overwrites it.
         // Without deviceGps no lookup is made, so the placeholder stays.
-        viewBinding.bottomSheetLayout.tvAddress.text = getString(R.string.address_error)
-        viewBinding.bottomSheetLayout.tvTime.text = deviceGps?.date ?: getString(R.string.default_text)
+        viewBinding.bottomSheet.addressText.text = getString(R.string.address_error)
+        viewBinding.bottomSheet.dateText.text = deviceGps?.date ?: getString(R.string.default_text)
         // Missing speed falls back to the default text, which is still passed through the km_h
         // format.
         val speed = deviceGps?.speed ?: getString(R.string.default_text)
-        viewBinding.bottomSheetLayout.tvSpeed.text = String.format(getString(R.string.km_h), speed.toString())
+        viewBinding.bottomSheet.speedText.text = String.format(getString(R.string.km_h), speed.toString())
     }
 
     private fun showMyLocation() {
         mapController?.moveToMyLocation()
         // Without location data no lookup is made, and the address field keeps its previous text.
-        val location = mapController?.myLocationData
+        val location = mapController?.getMyLocationData()
         if (location != null) {
             regeocoder?.regeocode(location.latitude, location.longitude)
         }
-        viewBinding.bottomSheetLayout.tvTitle.text = getString(R.string.my_location)
+        viewBinding.bottomSheet.titleText.text = getString(R.string.my_location)
         // INVISIBLE rather than GONE keeps the row's space, so the sheet height does not jump.
-        viewBinding.bottomSheetLayout.tvTime.visibility = View.INVISIBLE
-        viewBinding.bottomSheetLayout.tvSpeed.visibility = View.INVISIBLE
-        viewBinding.bottomSheetLayout.tvRange.visibility = View.GONE
+        viewBinding.bottomSheet.dateText.visibility = View.INVISIBLE
+        viewBinding.bottomSheet.speedText.visibility = View.INVISIBLE
+        viewBinding.bottomSheet.errorRangeText.visibility = View.GONE
     }
 
 
@@ -326,12 +326,11 @@ class CheckInHistoryDetailsActivity : MvpActivity<CheckInHistoryDetailsBinding>(
      * A new presenter is built on every call, so the load in addEvents and each menu refresh use
      * separate instances.
      */
-    override fun getMPresenter(): DeviceGpsPresenter {
-        return DeviceGpsPresenter(this)
-    }
+    override val mPresenter: DeviceGpsPresenter
+        get() = DeviceGpsPresenter(this)
 
     override fun onSearchFailed() {
-        viewBinding.bottomSheetLayout.tvAddress.text = getString(R.string.address_error)
+        viewBinding.bottomSheet.addressText.text = getString(R.string.address_error)
         currentAddress = getString(R.string.address_error)
     }
 
@@ -355,7 +354,7 @@ class CheckInHistoryDetailsActivity : MvpActivity<CheckInHistoryDetailsBinding>(
         mapController?.pause()
     }
 
-    override fun onLocationUpdated(location: AMapLocation) {
+    override fun onLocationUpdated(location: AMapLocation?) {
     }
 
     /**
@@ -404,7 +403,7 @@ class CheckInHistoryDetailsActivity : MvpActivity<CheckInHistoryDetailsBinding>(
      * Every menu item triggers a reload, because tracking_refresh is the only menu inflated.
      */
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        getMPresenter().loadDeviceGps(true)
+        mPresenter.loadDeviceGps(true)
         return true
     }
 

@@ -7,20 +7,20 @@ import android.view.Menu
 import android.view.MenuItem
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.adapter.base.BaseQuickAdapter2
 import app.binding.CheckInHistoryListBinding
 import app.mvp.view.ShareListView
 import app.presenter.CheckInPresenter
 import com.amap.api.services.geocoder.GeocodeResult
 import com.amap.api.services.geocoder.RegeocodeResult
 import com.blankj.utilcode.util.LogUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.base.MvpActivity
 import com.valtelio.breakthrough.pages.WebActivity
 import com.valtelio.breakthrough.pojo.CheckInHistoryInfo
 import com.valtelio.breakthrough.pojo.PageInfo
-import loadmore.LoadMoreModuleProvider
 import map.Regeocoder
 import utils.JsonUtils
 import com.valtelio.breakthrough.network.ApiConstants
@@ -54,8 +54,7 @@ class CheckInHistoryListActivity :
     private val pageInfo by lazy { PageInfo() }
     private val adapter by lazy { CheckInHistoryAdapter(R.layout.item_sign_in_history,historyList) }
 
-    override val viewBing: CheckInHistoryListBinding
-        get() = CheckInHistoryListBinding.inflate(layoutInflater)
+    override fun getViewBing(): CheckInHistoryListBinding = CheckInHistoryListBinding.inflate(layoutInflater)
     override val mPresenter: CheckInPresenter
         get() = CheckInPresenter(this)
     override fun loadData() {
@@ -134,7 +133,7 @@ class CheckInHistoryListActivity :
         adapter.setEmptyView(R.layout.view_empty)
         // Load-more starts off. showShareList turns it on once the first page has arrived.
         adapter.loadMoreModule.isEnableLoadMore = false
-        adapter.loadMoreModule.isLoadMoreToLoad = false
+        adapter.loadMoreModule.isAutoLoadMore = false
         adapter.setOnItemClickListener { _, _, position ->
             val intent = Intent(this,CheckInHistoryDetailsActivity::class.java)
             intent.putExtra("bar_title","签到详情")
@@ -185,7 +184,7 @@ class CheckInHistoryListActivity :
             parseNextAddress()
         }
     }
-    private class CheckInHistoryAdapter(layoutResId:Int,data:MutableList<CheckInHistoryInfo>): BaseQuickAdapter2<CheckInHistoryInfo,BaseViewHolder>(layoutResId, data), LoadMoreModuleProvider{
+    private class CheckInHistoryAdapter(layoutResId:Int,data:MutableList<CheckInHistoryInfo>): BaseQuickAdapter<CheckInHistoryInfo,BaseViewHolder>(layoutResId, data), LoadMoreModule{
 
         override fun convert(holder: BaseViewHolder, item: CheckInHistoryInfo) {
             bindItem(holder,item)
@@ -212,7 +211,8 @@ class CheckInHistoryListActivity :
             tvBaseStationAddress.text = item.stationAddress?:"地址解析中..."
         }
     }
-    override fun showShareList(checkInHistoryInfoList: List<CheckInHistoryInfo>) {
+    override fun showShareList(list: List<*>) {
+        @Suppress("UNCHECKED_CAST") val checkInHistoryInfoList = list as List<CheckInHistoryInfo>
         LogUtils.i("xuan","-----CheckInHistoryInfoList-$checkInHistoryInfoList")
         // On a refresh the list is cleared and redrawn from position 0.
         var start = if (historyList.isNotEmpty())historyList.size-1 else 0
@@ -223,7 +223,7 @@ class CheckInHistoryListActivity :
         historyList.addAll(checkInHistoryInfoList)
         adapter.notifyItemRangeChanged(start,checkInHistoryInfoList.size)
         viewBinding.refreshLayout.isRefreshing = false
-        adapter.loadMoreModule.isLoadMoreAvailable = true
+        adapter.loadMoreModule.isEnableLoadMore = true
         // A page shorter than the requested size means there is nothing further to load.
         if(checkInHistoryInfoList.size<pageInfo.size){
             adapter.loadMoreModule.loadMoreEnd()
@@ -271,7 +271,7 @@ class CheckInHistoryListActivity :
         pageInfo.reset()
         // Load-more is blocked while the first page is reloaded, and is turned back on in
         // showShareList.
-        adapter.loadMoreModule.isLoadMoreAvailable = false
+        adapter.loadMoreModule.isEnableLoadMore = false
         // Geocoding restarts from the first entry of the reloaded list.
         addressStep = 0
         requestNextPage()

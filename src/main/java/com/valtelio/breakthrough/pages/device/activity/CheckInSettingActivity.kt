@@ -23,7 +23,7 @@ class CheckInSettingActivity : MvpActivity<ActivityCheckInSettingBinding>(),
     override fun showCheckInSetting(checkInHistoryInfoList: CheckInSettingInfo) {
         LogUtils.i("xuan", "---签到设置信息---$checkInHistoryInfoList")
         if (!checkInHistoryInfoList.weekModeSlected.isNullOrEmpty()) {
-            viewBinding.modeSpinner.setSelection(0)
+            viewBinding.spinnerMode.setSelection(0)
             val arr: List<String> = checkInHistoryInfoList.weekModeSlected!!.split(",")
             for (i in arr.indices) {
                 // Day codes "1" to "7" check the box at index code minus one, and any other value
@@ -41,12 +41,12 @@ class CheckInSettingActivity : MvpActivity<ActivityCheckInSettingBinding>(),
             }
         }
         if (!checkInHistoryInfoList.weekModeTime.isNullOrEmpty()) {
-            viewBinding.timeText.text = checkInHistoryInfoList.weekModeTime
+            viewBinding.tvTime.text = checkInHistoryInfoList.weekModeTime
         }
         // This runs after the week-mode block, so if both fields are present the spinner ends on
         // clock mode.
         if (!checkInHistoryInfoList.clockModeTimes.isNullOrEmpty()) {
-            viewBinding.modeSpinner.setSelection(1)
+            viewBinding.spinnerMode.setSelection(1)
             val arr: List<String> = checkInHistoryInfoList.clockModeTimes!!.split(",")
             for (i in arr.indices) {
                 // Times fill the clock slots in order from the first. There are only four slots,
@@ -63,9 +63,7 @@ class CheckInSettingActivity : MvpActivity<ActivityCheckInSettingBinding>(),
         ToastUtils.showShort(msg)
     }
 
-    override fun getMPresenter(): CheckInSettingPresenter {
-        return CheckInSettingPresenter(this)
-    }
+    override val mPresenter = CheckInSettingPresenter(this)
 
     override fun getViewBing(): ActivityCheckInSettingBinding {
         return ActivityCheckInSettingBinding.inflate(layoutInflater)
@@ -82,7 +80,7 @@ class CheckInSettingActivity : MvpActivity<ActivityCheckInSettingBinding>(),
             androidx.appcompat.R.layout.support_simple_spinner_dropdown_item,
             items
         )
-        viewBinding.modeSpinner.adapter = adapter
+        viewBinding.spinnerMode.adapter = adapter
     }
 
 
@@ -116,7 +114,6 @@ class CheckInSettingActivity : MvpActivity<ActivityCheckInSettingBinding>(),
 
     override fun initViews() {
         setupModeSpinner()
-        viewBinding.titleBar.setup()
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
@@ -127,7 +124,7 @@ class CheckInSettingActivity : MvpActivity<ActivityCheckInSettingBinding>(),
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.save) {
             // With an ArrayAdapter the item id equals the position, so 0 means week mode.
-            if (viewBinding.modeSpinner.selectedItemId == 0L) {
+            if (viewBinding.spinnerMode.selectedItemId == 0L) {
                 var sb = StringBuilder()
                 checkBoxList.forEach { cb ->
                     if (cb.isChecked) {
@@ -147,7 +144,7 @@ class CheckInSettingActivity : MvpActivity<ActivityCheckInSettingBinding>(),
                         .replace("五", "5").replace("六", "6").replace("七", "7")
                 sb.clear().append(str)
                 // Week mode sends no clock times, and the else branch sends no week fields.
-                mPresenter.saveSetupSettingRecord(sb.toString(), viewBinding.timeText.text.toString(), null)
+                mPresenter.saveSetupSettingRecord(sb.toString(), viewBinding.tvTime.text.toString(), null)
             } else {
                 var sb = StringBuilder()
                 clockTextList.forEach { textView ->
@@ -167,16 +164,16 @@ class CheckInSettingActivity : MvpActivity<ActivityCheckInSettingBinding>(),
 
 
     fun setListeners() {
-        viewBinding.modeSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+        viewBinding.spinnerMode.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 when (position) {
                     0 -> {
-                        viewBinding.weekModeLayout.visibility = View.VISIBLE
-                        viewBinding.alarmClockModeLayout.visibility = View.GONE
+                        viewBinding.llWeekMode.visibility = View.VISIBLE
+                        viewBinding.llAlarmClockMode.visibility = View.GONE
                     }
                     1 -> {
-                        viewBinding.weekModeLayout.visibility = View.GONE
-                        viewBinding.alarmClockModeLayout.visibility = View.VISIBLE
+                        viewBinding.llWeekMode.visibility = View.GONE
+                        viewBinding.llAlarmClockMode.visibility = View.VISIBLE
                     }
                 }
             }
@@ -195,7 +192,7 @@ class CheckInSettingActivity : MvpActivity<ActivityCheckInSettingBinding>(),
                 )
             }
         }
-        viewBinding.timeText.setOnClickListener {
+        viewBinding.tvTime.setOnClickListener {
             showTimePickerForSettings(
                 this, it
             )
@@ -260,7 +257,7 @@ class CheckInSettingActivity : MvpActivity<ActivityCheckInSettingBinding>(),
             val selectedTime = String.format(
                 "${if (picker.hour < 10) "0" + picker.hour else picker.hour}:" + "${if (picker.minute < 10) "0" + picker.minute else picker.minute}"
             )
-            activity.viewBinding.timeText.text = selectedTime
+            activity.viewBinding.tvTime.text = selectedTime
             LogUtils.i("xuan", "------选择时间：$selectedTime")
         }
 

@@ -3,7 +3,7 @@ package com.valtelio.breakthrough.pages.device.activity
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.adapter.base.BaseQuickAdapter2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valtelio.breakthrough.BreakthroughApp
@@ -11,7 +11,7 @@ import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.pojo.MyCarDevice
 
 class DeviceAdapter(val activity: SwitchDeviceActivity, layoutResId: Int, data: MutableList<MyCarDevice>) :
-    BaseQuickAdapter2<MyCarDevice, BaseViewHolder>(layoutResId, data) {
+    BaseQuickAdapter<MyCarDevice, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(holder: BaseViewHolder, item: MyCarDevice) {
         bindItem(holder, item)

@@ -53,15 +53,18 @@ class DriveBehaviorActivity : MvpActivity<ActivityDriveBehaviorBinding>(), Messa
     }
 
     override fun addEvents() {}
-    override fun getMPresenter(): BehaviorPresenter = BehaviorPresenter(this)
-    override fun showMessages(dayList: List<DriveBehavior>) {
+    override val mPresenter: BehaviorPresenter
+        get() = BehaviorPresenter(this)
+    override fun showMessages(list: List<*>) {
+        @Suppress("UNCHECKED_CAST") val dayList = list as List<DriveBehavior>
         (fragments[0] as DriveBehaviorChartFragment).updateDayBehaviors(dayList)
         // The preselected date is applied after the day list is loaded. If no "begin_date" extra
         // was passed, nothing is selected.
         dayBeginDate?.let { (fragments[0] as DriveBehaviorChartFragment).selectDate(it) }
     }
 
-    override fun appendMessages(monthList: List<DriveBehavior>) {
+    override fun appendMessages(list: List<*>) {
+        @Suppress("UNCHECKED_CAST") val monthList = list as List<DriveBehavior>
         (fragments[1] as DriveBehaviorChartFragment).updateMonthBehaviors(monthList)
     }
 
@@ -91,7 +94,7 @@ class DriveBehaviorActivity : MvpActivity<ActivityDriveBehaviorBinding>(), Messa
         // With no behavior for the section, the score shows 100 and every other figure shows 0.
         bottom.scoreText.text = (behavior?.totalPoints ?: 100).toString()
         bottom.dateText.text = section.date
-        bottom.distanceText.text = getString(R.string.km).format("${behavior?.distance ?: 0}")
+        bottom.totalMileageText.text = getString(R.string.km).format("${behavior?.distance ?: 0}")
         val ds = behavior?.takeTime ?: 0
         // ds is in seconds. From one hour up it shows hours and minutes, e.g. 3725 gives 1 and 2.
         // Below that it shows minutes and seconds, e.g. 125 gives 2 and 5.
@@ -103,15 +106,15 @@ class DriveBehaviorActivity : MvpActivity<ActivityDriveBehaviorBinding>(), Messa
         bottom.averageSpeedText.text = getString(R.string.km_h).format("${behavior?.averageSpeed ?: 0}")
        bottom.maxSpeedText.text = getString(R.string.km_h).format("${behavior?.maxSpeed ?: 0}")
         val overDs = behavior?.overSpeedTakeTime ?: 0
-       bottom.overSpeedDurationText.text = if (overDs >= 3600) {
+       bottom.speedOverDurationText.text = if (overDs >= 3600) {
             getString(R.string.drive_duration).format("${overDs / 3600}", "${(overDs % 3600) / 60}")
         } else {
             getString(R.string.drive_duration_s).format("${(overDs % 3600) / 60}", "${overDs % 60}")
         }
-       bottom.overSpeedDistanceText.text = getString(R.string.km).format("${behavior?.overSpeedDistance ?: 0}")
-       bottom.overSpeedCountText.text = getString(R.string.times).format("${behavior?.overSpeedCount ?: 0}")
-       bottom.sloCountText.text = getString(R.string.times).format("${behavior?.sloCount ?: 0}")
-       bottom.roundCountText.text = getString(R.string.times).format("${behavior?.roundCount ?: 0}")
-       bottom.fasCountText.text = getString(R.string.times).format("${behavior?.fasCount ?: 0}")
+       bottom.speedOverMileageText.text = getString(R.string.km).format("${behavior?.overSpeedDistance ?: 0}")
+       bottom.speedOverTimesText.text = getString(R.string.times).format("${behavior?.overSpeedCount ?: 0}")
+       bottom.speedDownTimesText.text = getString(R.string.times).format("${behavior?.sloCount ?: 0}")
+       bottom.sharpTurnTimesText.text = getString(R.string.times).format("${behavior?.roundCount ?: 0}")
+       bottom.speedUpTimesText.text = getString(R.string.times).format("${behavior?.fasCount ?: 0}")
     }
 }

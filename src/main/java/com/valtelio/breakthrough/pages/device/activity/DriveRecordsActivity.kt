@@ -17,6 +17,7 @@ class DriveRecordsActivity : MvpActivity<ActivityRefreshListBinding>(), AppVersi
     }
 
     override fun addEvents() {}
-    override fun getMPresenter(): EmptyPresenter = EmptyPresenter(this)
+    override val mPresenter: EmptyPresenter
+        get() = EmptyPresenter(this)
     override fun getViewBing(): ActivityRefreshListBinding = ActivityRefreshListBinding.inflate(layoutInflater)
 }

@@ -60,7 +60,7 @@ class DriveReviewActivity : MvpActivity<ActivityRefreshListBinding>(), ContactLi
         get() = DriveHistoryPresenter(this)
 
     override fun initViews() {
-        mContainerView = viewBinding.contentFrame
+        setContainer(viewBinding.contentFrame)
         setupRecyclerView()
     }
 
@@ -141,12 +141,13 @@ class DriveReviewActivity : MvpActivity<ActivityRefreshListBinding>(), ContactLi
         )
     }
 
-    override fun stopLoading() {
+    override fun finishRefresh() {
         viewBinding.refreshLayout.isRefreshing = false
         adapter.loadMoreModule.isEnableLoadMore = false
     }
 
-    override fun showContacts(historyList: List<DriveRecord>) {
+    override fun showContacts(list: List<*>) {
+        @Suppress("UNCHECKED_CAST") val historyList = list as List<DriveRecord>
         // Only a pull-to-refresh replaces the list and restarts address parsing; other page loads
         // append.
         if (viewBinding.refreshLayout.isRefreshing) {

@@ -31,7 +31,7 @@ class ElectricFenceActivity : MvpActivity<ElectricFenceBinding>(), SettingView {
     }
 
     override fun loadData() {
-       mPresenter.loadSetting()
+       mPresenter.loadSettings()
     }
 
     override fun addEvents() {
@@ -65,7 +65,7 @@ class ElectricFenceActivity : MvpActivity<ElectricFenceBinding>(), SettingView {
     }
 
     private fun disableFence() {
-        mPresenter.setFenceStatus(false)
+        mPresenter.setFenceStatus(false, null)
     }
 
     private fun applyRadius() {

@@ -53,9 +53,8 @@ class FootprintMapActivity : MvpActivity<FootprintMapBinding>(), BehaviorGpsView
         }
     }
 
-    override fun getMPresenter(): TrackPresenter {
-        return TrackPresenter(this)
-    }
+    override val mPresenter: TrackPresenter
+        get() = TrackPresenter(this)
 
     override fun getViewBing(): FootprintMapBinding {
         return FootprintMapBinding.inflate(layoutInflater)

@@ -10,9 +10,8 @@ import app.presenter.EmptyPresenter
  * and handles no events.
  */
 class MonitoringActivity : MvpActivity<MonitoringBinding>(), AppVersionEmptyView {
-    override fun getMPresenter(): EmptyPresenter {
-        return EmptyPresenter(this)
-    }
+    override val mPresenter: EmptyPresenter
+        get() = EmptyPresenter(this)
 
     override fun getViewBing(): MonitoringBinding {
         return MonitoringBinding.inflate(layoutInflater)

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.adapter.base.BaseQuickAdapter2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import app.binding.MyDevicesBinding
 import app.dialog2.ConfirmDialog
 import app.event.Event
@@ -51,9 +51,8 @@ class MyDevicesActivity : MvpActivity<MyDevicesBinding>(), ResultView {
             }
         }
 
-    override fun getMPresenter(): DeviceManagePresenter {
-        return DeviceManagePresenter(this)
-    }
+    override val mPresenter: DeviceManagePresenter
+        get() = DeviceManagePresenter(this)
 
     override fun getViewBing(): MyDevicesBinding {
         return MyDevicesBinding.inflate(layoutInflater)
@@ -133,7 +132,8 @@ class MyDevicesActivity : MvpActivity<MyDevicesBinding>(), ResultView {
      * cases. Otherwise the current device and car info are replaced by the entry with the same id,
      * and stay as they are if none matches.
      */
-    override fun showItems(deviceList: MutableList<MyCarDevice>) {
+    override fun showItems(list: List<*>) {
+        @Suppress("UNCHECKED_CAST") val deviceList = list as List<MyCarDevice>
         viewBinding.refreshLayout.isRefreshing = false
         devices.clear()
         devices.addAll(deviceList)
@@ -171,7 +171,7 @@ class MyDevicesActivity : MvpActivity<MyDevicesBinding>(), ResultView {
         private val activity: MyDevicesActivity,
         itemLayout: Int,
         items: ArrayList<MyCarDevice>
-    ) : BaseQuickAdapter2<MyCarDevice, BaseViewHolder>(itemLayout, items) {
+    ) : BaseQuickAdapter<MyCarDevice, BaseViewHolder>(itemLayout, items) {
 
         init {
             // Registering unbind_btn sends its clicks to setOnItemChildClickListener rather than

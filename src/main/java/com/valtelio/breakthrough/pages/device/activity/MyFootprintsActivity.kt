@@ -32,10 +32,10 @@ class MyFootprintsActivity : MvpActivity<MyFootprintsBinding>(), ListRefreshView
 
     fun bindClickListeners() {
         with(viewBinding){
-            ViewUtils.setClickListener(llStartDate){ showDatePicker(myFootprintsTvStartDate,"startDate",1) }
-            ViewUtils.setClickListener(llStartTime){ showTimePicker(myFootprintsTvStartTime,"startTime") }
-            ViewUtils.setClickListener(llStopDate){ showDatePicker(myFootprintsTvStopDate,"stopDate",1) }
-            ViewUtils.setClickListener(llStopTime){ showTimePicker(myFootprintsTvStopTime,"stopTime") }
+            ViewUtils.setClickListener(llStartDate){ showDatePicker(tvStartDate,"startDate",1) }
+            ViewUtils.setClickListener(llStartTime){ showTimePicker(tvStartTime,"startTime") }
+            ViewUtils.setClickListener(llStopDate){ showDatePicker(tvStopDate,"stopDate",1) }
+            ViewUtils.setClickListener(llStopTime){ showTimePicker(tvStopTime,"stopTime") }
             ViewUtils.setClickListener(llDark){ chooseMapType(0,llDarkBox,llDarkSelected) }
             ViewUtils.setClickListener(llLight){ chooseMapType(1,llLightBox,llLightBox2) }
             ViewUtils.setClickListener(llSatellite){ chooseMapType(2,llSatelliteBox,llSatelliteSelected) }
@@ -45,8 +45,8 @@ class MyFootprintsActivity : MvpActivity<MyFootprintsBinding>(), ListRefreshView
                 if(mapType == -1){ ToastUtils.showShort("请选择地图样式"); return@setClickListener }
                 // The shown dates use dots. This turns date text "Y.M.D" and time "H:m" into
                 // "Y-M-D H:m:00".
-                val start = "${myFootprintsTvStartDate.text.toString().replace(".", "-")} ${myFootprintsTvStartTime.text}:00"
-                val end = "${myFootprintsTvStopDate.text.toString().replace(".", "-")} ${myFootprintsTvStopTime.text}:00"
+                val start = "${tvStartDate.text.toString().replace(".", "-")} ${tvStartTime.text}:00"
+                val end = "${tvStopDate.text.toString().replace(".", "-")} ${tvStopTime.text}:00"
                 LogUtils.d("---------------startTime: $start")
                 LogUtils.d("---------------endTime: $end")
                 val bundle = Bundle()
@@ -58,7 +58,8 @@ class MyFootprintsActivity : MvpActivity<MyFootprintsBinding>(), ListRefreshView
         }
     }
 
-    override fun showList(gpsList: List<DeviceGps>) {
+    override fun showList(list: List<*>) {
+        @Suppress("UNCHECKED_CAST") val gpsList = list as List<DeviceGps>
         Log.d("xuan", "-----gpsList-$gpsList")
         Log.d("xuan", "-----gpsList-" + gpsList.lastOrNull()?.date)
         if(gpsList.isNotEmpty()){
@@ -66,7 +67,7 @@ class MyFootprintsActivity : MvpActivity<MyFootprintsBinding>(), ListRefreshView
             // only the part before the space is shown. An empty list leaves the start date as it
             // was.
             val begDate = DateUtils.reformatDate("yyyy-MM-dd HH:mm:ss", "yyyy.MM.dd HH:mm", "${gpsList.last().date}")
-            viewBinding.myFootprintsTvStartDate.text = begDate.split(" ")[0]
+            viewBinding.tvStartDate.text = begDate.split(" ")[0]
         }
     }
 
@@ -123,8 +124,8 @@ class MyFootprintsActivity : MvpActivity<MyFootprintsBinding>(), ListRefreshView
                 this.day = dayOfMonth
                 viewBinding.run {
                     when (type) {
-                        "startDate" -> showDateTime(myFootprintsTvStartDate, "startDate", 1)
-                        "stopDate" -> showDateTime(myFootprintsTvStopDate, "stopDate", 1)
+                        "startDate" -> showDateTime(tvStartDate, "startDate", 1)
+                        "stopDate" -> showDateTime(tvStopDate, "stopDate", 1)
                     }
                 }
             }, year, month - 1, day).show()
@@ -140,8 +141,8 @@ class MyFootprintsActivity : MvpActivity<MyFootprintsBinding>(), ListRefreshView
                 this.minute = view.minute
                 viewBinding.run{
                     when (type) {
-                        "startTime" -> showDateTime(myFootprintsTvStartTime, "startTime", 1)
-                        "stopTime" -> showDateTime(myFootprintsTvStopTime, "stopTime", 1)
+                        "startTime" -> showDateTime(tvStartTime, "startTime", 1)
+                        "stopTime" -> showDateTime(tvStopTime, "stopTime", 1)
                     }
                 }
             }, hour, minute, true).show()
@@ -204,17 +205,17 @@ class MyFootprintsActivity : MvpActivity<MyFootprintsBinding>(), ListRefreshView
     private fun restoreTrackPeriod(){
         with(viewBinding){
             // With num 0 the stop date shows today.
-            showDateTime(myFootprintsTvStopDate,"stopDate",0)
+            showDateTime(tvStopDate,"stopDate",0)
             val begDate = myPreferences.getString("begin_date", "")
             Log.d("xuan","------BEGIN_DATE: $begDate")
             // An empty value means no begin date is stored. The start date then falls back to the
             // computed default.
-            if ("$begDate" == "" ) showDateTime(myFootprintsTvStartDate,"startDate",0)
+            if ("$begDate" == "" ) showDateTime(tvStartDate,"startDate",0)
             else {
                val date = DateUtils.reformatDate("yyyy-MM-dd HH:mm:ss", "yyyy.MM.dd HH:mm", "$begDate")
                 // The start and stop time texts are read as they are; this method never sets them.
-                val beginDate = "$date ${myFootprintsTvStartTime.text}"
-                val endDate = "${myFootprintsTvStopDate.text} ${myFootprintsTvStopTime.text}"
+                val beginDate = "$date ${tvStartTime.text}"
+                val endDate = "${tvStopDate.text} ${tvStopTime.text}"
                 LogUtils.i("track replay>>>>>>>>>>beginDate: $beginDate   endDate: $endDate")
                 Log.d("xuan","------beginDate: $beginDate   endDate: $endDate")
                 // The result arrives in showList, which replaces the start date text with the date
@@ -222,7 +223,7 @@ class MyFootprintsActivity : MvpActivity<MyFootprintsBinding>(), ListRefreshView
                 mPresenter.loadTrack(beginDate,endDate)
                 // This overwrites the stop date only after endDate was built, so the request above
                 // still used today's stop date.
-                myFootprintsTvStopDate.text = "$date".split(" ")[0]
+                tvStopDate.text = "$date".split(" ")[0]
             }
         }
 

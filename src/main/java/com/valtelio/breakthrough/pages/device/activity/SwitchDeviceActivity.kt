@@ -58,7 +58,8 @@ class SwitchDeviceActivity : MvpActivity<MyDevicesBinding>(), ResultView {
         return MyDevicesBinding.inflate(layoutInflater)
     }
 
-    override fun showItems(deviceList: List<MyCarDevice>) {
+    override fun showItems(list: List<*>) {
+        @Suppress("UNCHECKED_CAST") val deviceList = list as List<MyCarDevice>
         viewBinding.refreshLayout.isRefreshing = false
         devices.clear()
         devices.addAll(deviceList)

@@ -117,10 +117,11 @@ class TrackReplayActivity : MvpActivity<ActivityTrackReplayBinding>(), RecordLis
         return binding
     }
 
-    override fun getMPresenter() = GpsTrackPresenter(this)
+    override val mPresenter: GpsTrackPresenter
+        get() = GpsTrackPresenter(this)
 
     override fun addEvents() {
-        ViewUtils.setOnClick(binding.bottomSheet.tvArrow) {
+        ViewUtils.setOnClick(binding.bottomSheet.ivExpand) {
             bottomSheetBehavior?.let {
                 val targetState =
                     if (it.state == BottomSheetBehavior.STATE_EXPANDED) BottomSheetBehavior.STATE_COLLAPSED
@@ -128,14 +129,14 @@ class TrackReplayActivity : MvpActivity<ActivityTrackReplayBinding>(), RecordLis
                 it.state = targetState
             }
         }
-        ViewUtils.setOnClick(binding.bottomSheet.toggleReplay) {
-            if (binding.bottomSheet.toggleReplay.isChecked) startReplay()
+        ViewUtils.setOnClick(binding.bottomSheet.cbPlayPause) {
+            if (binding.bottomSheet.cbPlayPause.isChecked) startReplay()
             else stopReplay()
         }
-        ViewUtils.setOnClick(binding.mapControl.tvZoomIn) {
+        ViewUtils.setOnClick(binding.mapControl.mapTraffic) {
             mapController?.toggleTraffic()
         }
-        ViewUtils.setOnClick(binding.mapControl.tvZoomOut) {
+        ViewUtils.setOnClick(binding.mapControl.mapSatellite) {
             mapController?.toggleMapType()
         }
     }
@@ -160,8 +161,8 @@ class TrackReplayActivity : MvpActivity<ActivityTrackReplayBinding>(), RecordLis
         bottomSheetBehavior?.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 when (newState) {
-                    BottomSheetBehavior.STATE_EXPANDED -> binding.bottomSheet.tvArrow.setImageResource(R.mipmap.img_collapsed)
-                    BottomSheetBehavior.STATE_COLLAPSED -> binding.bottomSheet.tvArrow.setImageResource(
+                    BottomSheetBehavior.STATE_EXPANDED -> binding.bottomSheet.ivExpand.setImageResource(R.mipmap.img_collapsed)
+                    BottomSheetBehavior.STATE_COLLAPSED -> binding.bottomSheet.ivExpand.setImageResource(
                         R.mipmap.arrow_up
                     )
                 }
@@ -180,12 +181,12 @@ class TrackReplayActivity : MvpActivity<ActivityTrackReplayBinding>(), RecordLis
         if (begin == null || end == null)
             showDateDialog()
         else
-            getMPresenter().loadGpsList(begin, end)
+            mPresenter.loadGpsList(begin, end)
     }
 
     private val replayRunnable = object : Runnable {
         override fun run() {
-            binding.bottomSheet.seekProgress.progress =
+            binding.bottomSheet.progressView.progress =
                 100 * (gpsList.size - 1 - currentIndex) / gpsList.size
             // The index runs from gpsList.size - 1 down to 0, so playback walks the list from its
             // end toward its start.
@@ -201,7 +202,7 @@ class TrackReplayActivity : MvpActivity<ActivityTrackReplayBinding>(), RecordLis
                     gpsList[currentIndex].lat,
                     gpsList[currentIndex].lon
                 )
-                mapController?.showInfoWindow(gpsList[currentIndex].lat, gpsList[currentIndex].lon, gpsList[currentIndex], this@TrackReplayActivity)
+                mapController?.updateMarkerInfo(gpsList[currentIndex].lat, gpsList[currentIndex].lon, gpsList[currentIndex], this@TrackReplayActivity)
                 // Step before posting the next tick; replayDelay stays 0 until a speed is chosen
                 // in the date dialog.
                 currentIndex--
@@ -218,14 +219,14 @@ class TrackReplayActivity : MvpActivity<ActivityTrackReplayBinding>(), RecordLis
 
     private fun resetReplayIndex() {
         currentIndex = gpsList.size - 1
-        binding.bottomSheet.seekProgress.progress = 0
+        binding.bottomSheet.progressView.progress = 0
     }
 
     private fun showLastPoint() {
         showingLast = true
         if (gpsList.isNotEmpty()) {
             val date = DateUtils.toDate(gpsList.last().date)
-            binding.bottomSheet.tvLastTime.text = DateUtils.format(date, "HH:mm")
+            binding.bottomSheet.tvBeginDate.text = DateUtils.format(date, "HH:mm")
             lastLat = gpsList.last().lat
             lastLon = gpsList.last().lon
             playbackHelper?.regeocode(lastLat, lastLon)
@@ -236,7 +237,7 @@ class TrackReplayActivity : MvpActivity<ActivityTrackReplayBinding>(), RecordLis
         showingLast = false
         if (gpsList.isNotEmpty()) {
             val date = DateUtils.toDate(gpsList.first().date)
-            binding.bottomSheet.tvFirstTime.text = DateUtils.format(date, "HH:mm")
+            binding.bottomSheet.tvEndDate.text = DateUtils.format(date, "HH:mm")
             firstLat = gpsList.first().lat
             firstLon = gpsList.first().lon
             playbackHelper?.regeocode(firstLat, firstLon)
@@ -280,7 +281,7 @@ class TrackReplayActivity : MvpActivity<ActivityTrackReplayBinding>(), RecordLis
 
     private fun stopReplay() {
         mHandler.removeCallbacks(replayRunnable)
-        binding.bottomSheet.toggleReplay.isChecked = false
+        binding.bottomSheet.cbPlayPause.isChecked = false
     }
 
     override fun onResume() {
@@ -337,7 +338,8 @@ class TrackReplayActivity : MvpActivity<ActivityTrackReplayBinding>(), RecordLis
         ToastUtils.showShort(R.string.tips_no_gps)
     }
 
-    override fun showRecords(records: List<DeviceGps>) {
+    override fun showRecords(list: List<*>) {
+        @Suppress("UNCHECKED_CAST") val records = list as List<DeviceGps>
         // Points with invalid coordinates are dropped before drawing, address lookup and replay
         // indexing.
         gpsList.clear()
@@ -385,10 +387,10 @@ class TrackReplayActivity : MvpActivity<ActivityTrackReplayBinding>(), RecordLis
         // last label and then starts the first point's lookup, which flips showingLast so the next
         // result goes to the first label.
         if (showingLast) {
-            binding.bottomSheet.tvLastName.text = address
+            binding.bottomSheet.tvBeginAddress.text = address
             showFirstPoint()
         } else {
-            binding.bottomSheet.tvFirstName.text = address
+            binding.bottomSheet.tvEndAddress.text = address
         }
     }
 

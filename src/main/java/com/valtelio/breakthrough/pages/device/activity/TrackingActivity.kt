@@ -54,7 +54,7 @@ class TrackingActivity : MvpActivity<ActivityTrackingBinding>(),
     }
 
     override fun loadData() {
-        getMPresenter().loadDeviceGps()
+        mPresenter.loadDeviceGps()
     }
 
     override fun onGeocodeResult(geocodeResult: GeocodeResult) {
@@ -64,7 +64,7 @@ class TrackingActivity : MvpActivity<ActivityTrackingBinding>(),
     override fun onRegeocodeResult(regeocodeResult: RegeocodeResult) {
         LogUtils.i("address", "result: $regeocodeResult")
         val formattedAddress = regeocodeResult.regeocodeAddress.formatAddress
-        viewBinding.bottomSheet.tvAddress.text = formattedAddress
+        viewBinding.bottomSheet.addressText.text = formattedAddress
         // Keeps the last resolved address. startRoutePlan passes it on.
         address = formattedAddress
     }
@@ -97,19 +97,19 @@ class TrackingActivity : MvpActivity<ActivityTrackingBinding>(),
     }
 
     private fun bindClickListeners() {
-        viewBinding.bottomSheet.ivExpand.setOnClick { toggleBottomSheet() }
-        viewBinding.bottomSheet.btnReplay.setOnClick { openReplay() }
-        viewBinding.bottomSheet.btnFence.setOnClick { openElectricFence() }
-        viewBinding.bottomSheet.btnNavigation.setOnClick { startRoutePlan() }
-        viewBinding.bottomSheet.btnCarLocation.setOnClick { updateCarInfo() }
-        viewBinding.bottomSheet.btnMyLocation.setOnClick { showMyLocation() }
-        viewBinding.mapControl.btnTraffic.setOnClick { mapHelper?.toggleTraffic() }
-        viewBinding.mapControl.btnMapType.setOnClick { mapHelper?.toggleMapType() }
+        viewBinding.bottomSheet.expandIcon.setOnClick { toggleBottomSheet() }
+        viewBinding.bottomSheet.replayText.setOnClick { openReplay() }
+        viewBinding.bottomSheet.fenceText.setOnClick { openElectricFence() }
+        viewBinding.bottomSheet.navText.setOnClick { startRoutePlan() }
+        viewBinding.bottomSheet.carLocationIcon.setOnClick { updateCarInfo() }
+        viewBinding.bottomSheet.myLocationIcon.setOnClick { showMyLocation() }
+        viewBinding.mapControl.mapTraffic.setOnClick { mapHelper?.toggleTraffic() }
+        viewBinding.mapControl.mapSatellite.setOnClick { mapHelper?.toggleMapType() }
     }
 
     override fun onSearchFailed() {
         val errorText = getString(R.string.address_error)
-        viewBinding.bottomSheet.tvAddress.text = errorText
+        viewBinding.bottomSheet.addressText.text = errorText
         // On failure the error text replaces the address, so it is also what route planning
         // receives.
         address = errorText
@@ -120,7 +120,8 @@ class TrackingActivity : MvpActivity<ActivityTrackingBinding>(),
         initBottomSheet()
     }
 
-    override fun getMPresenter(): DeviceLocationPresenter = DeviceLocationPresenter(this)
+    override val mPresenter: DeviceLocationPresenter
+        get() = DeviceLocationPresenter(this)
 
     override fun getViewBing(): ActivityTrackingBinding = ActivityTrackingBinding.inflate(layoutInflater)
 
@@ -133,9 +134,9 @@ class TrackingActivity : MvpActivity<ActivityTrackingBinding>(),
                 // current one.
                 when (newState) {
                     BottomSheetBehavior.STATE_EXPANDED ->
-                        viewBinding.bottomSheet.ivExpand.setImageResource(R.mipmap.img_collapsed)
+                        viewBinding.bottomSheet.expandIcon.setImageResource(R.mipmap.img_collapsed)
                     BottomSheetBehavior.STATE_COLLAPSED ->
-                        viewBinding.bottomSheet.ivExpand.setImageResource(R.mipmap.arrow_up)
+                        viewBinding.bottomSheet.expandIcon.setImageResource(R.mipmap.arrow_up)
                 }
             }
 
@@ -173,7 +174,7 @@ class TrackingActivity : MvpActivity<ActivityTrackingBinding>(),
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Every menu item triggers a forced reload.
-        getMPresenter().loadDeviceGps(true)
+        mPresenter.loadDeviceGps(true)
         return true
     }
 
@@ -254,11 +255,11 @@ class TrackingActivity : MvpActivity<ActivityTrackingBinding>(),
         }
         // The panel switches to car mode even when no fix has arrived yet. Date and speed then
         // show the default text, and speed is still formatted through the km/h template.
-        viewBinding.bottomSheet.tvLocationTitle.text = getString(R.string.car_location)
-        viewBinding.bottomSheet.tvDate.visibility = View.VISIBLE
-        viewBinding.bottomSheet.tvSpeed.visibility = View.VISIBLE
-        viewBinding.bottomSheet.tvDate.text = deviceGps?.date ?: getString(R.string.default_text)
-        viewBinding.bottomSheet.tvSpeed.text =
+        viewBinding.bottomSheet.titleText.text = getString(R.string.car_location)
+        viewBinding.bottomSheet.dateText.visibility = View.VISIBLE
+        viewBinding.bottomSheet.speedText.visibility = View.VISIBLE
+        viewBinding.bottomSheet.dateText.text = deviceGps?.date ?: getString(R.string.default_text)
+        viewBinding.bottomSheet.speedText.text =
             String.format(
                 getString(R.string.km_h),
                 (deviceGps?.speed ?: getString(R.string.default_text)).toString()
@@ -271,11 +272,11 @@ class TrackingActivity : MvpActivity<ActivityTrackingBinding>(),
             // Reverse geocoding runs only when a current own location is available.
             geocodeHelper?.regeocode(it.latitude, it.longitude)
         }
-        viewBinding.bottomSheet.tvLocationTitle.text = getString(R.string.my_location)
+        viewBinding.bottomSheet.titleText.text = getString(R.string.my_location)
         // INVISIBLE rather than GONE keeps the panel layout the same when switching back to car
         // mode.
-        viewBinding.bottomSheet.tvDate.visibility = View.INVISIBLE
-        viewBinding.bottomSheet.tvSpeed.visibility = View.INVISIBLE
+        viewBinding.bottomSheet.dateText.visibility = View.INVISIBLE
+        viewBinding.bottomSheet.speedText.visibility = View.INVISIBLE
     }
 
     private fun openElectricFence() {

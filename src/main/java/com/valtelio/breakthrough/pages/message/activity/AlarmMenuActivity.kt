@@ -28,21 +28,21 @@ class AlarmMenuActivity : MvpActivity<ActivityCommonListBinding>(), DeviceSettin
 
     /**
      * Built on first access, so the starting switch states come from pushConfig as it is at that
-     * moment, usually the default AlarmPushConfig. Entries without onStDelete ("remove",
+     * moment, usually the default AlarmPushConfig. Entries without statusListener ("remove",
      * "voltage", "speedUp", "speedDown", "speedRound") always start switched on.
      */
     private val menus by lazy {
         arrayListOf(
-            AlarmMenu(getString(R.string.alarm_impact), R.mipmap.ic_alarm_impact, "impact", pushConfig?.impact ?: true, false, AlarmMessageListActivity::class.java, onStDelete = { pushConfig?.impact = it}),
-            AlarmMenu(getString(R.string.alarm_roll), R.mipmap.ic_alarm_rollover, "rollover", pushConfig?.rollover ?: true, false, AlarmMessageListActivity::class.java, onStDelete = { pushConfig?.rollover = it}),
-            AlarmMenu(getString(R.string.alarm_shake), R.mipmap.ic_alarm_shake, "shake", pushConfig?.shake ?: true, false,  AlarmMessageListActivity::class.java, onStDelete = { pushConfig?.shake = it}),
-            AlarmMenu(getString(R.string.alarm_tow), R.mipmap.ic_alarm_tow, "tow", pushConfig?.tow ?: true, false,  AlarmMessageListActivity::class.java, onStDelete = { pushConfig?.tow = it}),
+            AlarmMenu(getString(R.string.alarm_impact), R.mipmap.ic_alarm_impact, "impact", pushConfig?.impact ?: true, false, AlarmMessageListActivity::class.java, statusListener = { pushConfig?.impact = it}),
+            AlarmMenu(getString(R.string.alarm_roll), R.mipmap.ic_alarm_rollover, "rollover", pushConfig?.rollover ?: true, false, AlarmMessageListActivity::class.java, statusListener = { pushConfig?.rollover = it}),
+            AlarmMenu(getString(R.string.alarm_shake), R.mipmap.ic_alarm_shake, "shake", pushConfig?.shake ?: true, false,  AlarmMessageListActivity::class.java, statusListener = { pushConfig?.shake = it}),
+            AlarmMenu(getString(R.string.alarm_tow), R.mipmap.ic_alarm_tow, "tow", pushConfig?.tow ?: true, false,  AlarmMessageListActivity::class.java, statusListener = { pushConfig?.tow = it}),
             AlarmMenu(getString(R.string.alarm_remove), R.mipmap.ic_alarm_remove, "remove", true, false,  AlarmMessageListActivity::class.java),
             AlarmMenu(getString(R.string.alarm_voltage), R.mipmap.ic_alarm_voltage, "voltage", true, false,  AlarmMessageListActivity::class.java),
-            AlarmMenu(getString(R.string.alarm_speed_over), R.mipmap.ic_alarm_speed_over, "speedOver", pushConfig?.speedOver ?: true, false, AlarmMessageListActivity::class.java, onStDelete = { pushConfig?.speedOver = it}),
-            AlarmMenu(getString(R.string.alarm_start), R.mipmap.ic_alarm_acc_on, "accOn", pushConfig?.accOn ?: true, false,  AlarmMessageListActivity::class.java, onStDelete = { pushConfig?.accOn = it}),
-            AlarmMenu(getString(R.string.alarm_stop), R.mipmap.ic_alarm_acc_off, "accOff", pushConfig?.accOff ?: true, false,  AlarmMessageListActivity::class.java, onStDelete = { pushConfig?.accOff = it}),
-            AlarmMenu(getString(R.string.alarm_fence), R.mipmap.ic_alarm_fence, "defense", pushConfig?.defense ?: true, false, AlarmMessageListActivity::class.java, onStDelete = { pushConfig?.defense = it}),
+            AlarmMenu(getString(R.string.alarm_speed_over), R.mipmap.ic_alarm_speed_over, "speedOver", pushConfig?.speedOver ?: true, false, AlarmMessageListActivity::class.java, statusListener = { pushConfig?.speedOver = it}),
+            AlarmMenu(getString(R.string.alarm_start), R.mipmap.ic_alarm_acc_on, "accOn", pushConfig?.accOn ?: true, false,  AlarmMessageListActivity::class.java, statusListener = { pushConfig?.accOn = it}),
+            AlarmMenu(getString(R.string.alarm_stop), R.mipmap.ic_alarm_acc_off, "accOff", pushConfig?.accOff ?: true, false,  AlarmMessageListActivity::class.java, statusListener = { pushConfig?.accOff = it}),
+            AlarmMenu(getString(R.string.alarm_fence), R.mipmap.ic_alarm_fence, "defense", pushConfig?.defense ?: true, false, AlarmMessageListActivity::class.java, statusListener = { pushConfig?.defense = it}),
             AlarmMenu(getString(R.string.alarm_speed_up), R.mipmap.ic_alarm_speed_up, "speedUp", true, false,  AlarmMessageListActivity::class.java),
             AlarmMenu(getString(R.string.alarm_speed_down), R.mipmap.ic_alarm_speed_down, "speedDown", true, false,  AlarmMessageListActivity::class.java),
             AlarmMenu(getString(R.string.alarm_sharp_turn), R.mipmap.ic_alarm_sharp_turn, "speedRound", true, false,  AlarmMessageListActivity::class.java)
@@ -53,9 +53,8 @@ class AlarmMenuActivity : MvpActivity<ActivityCommonListBinding>(), DeviceSettin
 
     }
 
-    override fun getMPresenter(): DevicePresenter {
-        return DevicePresenter(this)
-    }
+    override val mPresenter: DevicePresenter
+        get() = DevicePresenter(this)
 
     override fun getViewBing(): ActivityCommonListBinding {
         return ActivityCommonListBinding.inflate(layoutInflater)
@@ -91,18 +90,19 @@ class AlarmMenuActivity : MvpActivity<ActivityCommonListBinding>(), DeviceSettin
         viewBinding.recyclerView.post { adapter.notifyItemRangeChanged(0, menus.size) }
     }
 
-    lateinit var adapter: ClickableListAdapter<AlarmMenu>
+    lateinit var adapter: ClickableListAdapter
     private fun setupRecycler() {
         viewBinding.recyclerView.setHasFixedSize(true)
         viewBinding.recyclerView.layoutManager = LinearLayoutManager(this)
         // The adapter holds menus itself, not a copy, so removals made in initData also change
         // which rows it shows.
-        adapter = object : ClickableListAdapter<AlarmMenu>(menus) {
+        adapter = object : ClickableListAdapter(menus as MutableList<Any>) {
             override fun getLayoutId(position: Int): Int {
                 return R.layout.item_alarm_menu
             }
 
-            override fun convertItem(holder: SparseViewHolder, item: AlarmMenu, position: Int) {
+            override fun convertItem(holder: SparseViewHolder, menu: Any, position: Int) {
+                val item = menu as AlarmMenu
                 val title = holder.getTextView(R.id.tvTitle)
                 val bt = holder.getView(R.id.btSwitch) as? SwitchButton
                 title?.text = item.title

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.adapter.base.BaseQuickAdapter2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import app.binding.AlarmMessageDetailsBinding
 import app.dialog.MediaPreviewDialog
 import com.blankj.utilcode.util.LogUtils
@@ -24,8 +24,7 @@ class AlarmMessageDetailsActivity : BaseActivity<AlarmMessageDetailsBinding>() {
     private var alarmMessage: AlarmMessage? = null
     private var mapController: MapController? = null
 
-    override val viewBing: AlarmMessageDetailsBinding
-        get() = AlarmMessageDetailsBinding.inflate(layoutInflater)
+    override fun getViewBing(): AlarmMessageDetailsBinding = AlarmMessageDetailsBinding.inflate(layoutInflater)
 
     override fun initData() {
         // May be null. The map then stays unpositioned and the media list stays hidden.
@@ -45,7 +44,7 @@ class AlarmMessageDetailsActivity : BaseActivity<AlarmMessageDetailsBinding>() {
             if (alarmMediaList[position].mediaType == "video") {
                 val file = WifiRalraViaInfo()
                 file.type = -1
-                file.remote = true
+                file.isRemote = true
                 file.path = filePath
                 file.channel =
                     when (alarmMediaList[position].channelNo) {
@@ -81,9 +80,9 @@ class AlarmMessageDetailsActivity : BaseActivity<AlarmMessageDetailsBinding>() {
     private val alarmMediaList = arrayListOf<AlarmMediaInfo>()
     private val mediaAdapter by lazy {
         object :
-            BaseQuickAdapter2<Any, BaseViewHolder>(R.layout.view_alarm_media, alarmMediaList) {
-            override fun convert(holder: BaseViewHolder, item: Any) {
-                convertItem(holder, item as AlarmMediaInfo)
+            BaseQuickAdapter<AlarmMediaInfo, BaseViewHolder>(R.layout.view_alarm_media, alarmMediaList) {
+            override fun convert(holder: BaseViewHolder, item: AlarmMediaInfo) {
+                convertItem(holder, item)
             }
 
             private fun convertItem(holder: BaseViewHolder, item: AlarmMediaInfo) {

@@ -1,6 +1,6 @@
 package com.valtelio.breakthrough.pages.message.activity
 
-import app.adapter.base.BaseQuickAdapter2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -9,12 +9,12 @@ import app.binding.ActivityRefreshListBinding
 import com.amap.api.services.geocoder.GeocodeResult
 import com.amap.api.services.geocoder.RegeocodeResult
 import com.blankj.utilcode.util.LogUtils
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.base.MvpActivity
 import com.valtelio.breakthrough.pojo.AlarmMessage
 import com.valtelio.breakthrough.pojo.PageInfo
-import loadmore.LoadMoreModuleProvider
 import map.Regeocoder
 import app.presenter.EventListPresenter
 import app.mvp.view.ListView
@@ -25,7 +25,7 @@ class AlarmMessageListActivity : MvpActivity<ActivityRefreshListBinding>(), List
         private val activity: AlarmMessageListActivity,
         layoutResId: Int,
         data: MutableList<AlarmMessage>
-    ) : BaseQuickAdapter2<AlarmMessage, BaseViewHolder>(layoutResId, data), LoadMoreModuleProvider {
+    ) : BaseQuickAdapter<AlarmMessage, BaseViewHolder>(layoutResId, data), LoadMoreModule {
 
         override fun convert(holder: BaseViewHolder, item: AlarmMessage) {
             val speedTextView = holder.getView<TextView>(R.id.tvSpeed)
@@ -43,8 +43,6 @@ class AlarmMessageListActivity : MvpActivity<ActivityRefreshListBinding>(), List
 
     }
 
-    private var barTitle: String? = null
-
     override fun initData() {
         barTitle = intent.getStringExtra("bar_title")
     }
@@ -58,30 +56,30 @@ class AlarmMessageListActivity : MvpActivity<ActivityRefreshListBinding>(), List
     private var parseIndex: Int = 0 // 地址解析索引
 
     override fun initViews() {
-        container = getViewBinding().contentFrame
+        setContainer(viewBinding.contentFrame)
 
         initRecyclerView()
     }
 
     private fun initRecyclerView() {
-        getViewBinding().recyclerView.layoutManager = LinearLayoutManager(this)
-        getViewBinding().recyclerView.adapter = adapter
+        viewBinding.recyclerView.layoutManager = LinearLayoutManager(this)
+        viewBinding.recyclerView.adapter = adapter
 
         // 加载没有数据时显示的空白View
         adapter.setEmptyView(R.layout.view_empty)
         // 启用上拉加载
         adapter.loadMoreModule.isAutoLoadMore = true
         // 上拉加载有可能闪烁重复加载两次
-        adapter.loadMoreModule.isScrollCheckEnabled = false
+        adapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
     }
 
     override fun addEvents() {
         geocoder = Regeocoder(this, this)
-        getViewBinding().refreshLayout.setOnRefreshListener {
+        viewBinding.refreshLayout.setOnRefreshListener {
             // The refresh is refused while an address lookup is running, so that clearing messages
             // cannot move parseIndex out from under a pending result.
             if(parsing) // 正在解析地址，则取消刷新
-                getViewBinding().refreshLayout.isRefreshing = false
+                viewBinding.refreshLayout.isRefreshing = false
             else
                 refresh()
         }
@@ -93,7 +91,7 @@ class AlarmMessageListActivity : MvpActivity<ActivityRefreshListBinding>(), List
             startActivity(AlarmMessageDetailsActivity::class.java, intent.getStringExtra("bar_title"), bundle)
         }
 
-        adapter.loadMoreModule.setLoadMoreListener { reloadMessages() }
+        adapter.loadMoreModule.setOnLoadMoreListener { reloadMessages() }
     }
 
     override fun onSearchFailed() {
@@ -127,7 +125,7 @@ class AlarmMessageListActivity : MvpActivity<ActivityRefreshListBinding>(), List
         adapter.notifyDataSetChanged()
         // Load-more stays off until showItems re-enables it, so a scroll cannot request the next
         // page while the list is being refilled.
-        adapter.loadMoreModule.isLoadMoreEnabled = false
+        adapter.loadMoreModule.isEnableLoadMore = false
 
         // 重新发起请求
         fetchMessages(false)
@@ -145,24 +143,25 @@ class AlarmMessageListActivity : MvpActivity<ActivityRefreshListBinding>(), List
         // The list type is chosen by matching the title extra against string resources. A title
         // that matches none of them sends no request.
         when (barTitle) {
-            getString(R.string.alarm_remove) -> getMPresenter().fetchRemoveList(pageInfo.size, pageInfo.lastItemDay, pageInfo.lastItemId, showProgressBar)
-            getString(R.string.alarm_voltage) -> getMPresenter().fetchVoltageList(pageInfo.size, pageInfo.lastItemDay, pageInfo.lastItemId, showProgressBar)
-            getString(R.string.alarm_impact) -> getMPresenter().fetchImpactList(pageInfo.size, pageInfo.lastItemDay, pageInfo.lastItemId, showProgressBar)
-            getString(R.string.alarm_roll) -> getMPresenter().fetchRolloverList(pageInfo.size, pageInfo.lastItemDay, pageInfo.lastItemId, showProgressBar)
-            getString(R.string.alarm_shake) -> getMPresenter().fetchShakeList(pageInfo.size, pageInfo.lastItemDay, pageInfo.lastItemId, showProgressBar)
-            getString(R.string.alarm_tow) -> getMPresenter().fetchTowList(pageInfo.size, pageInfo.lastItemDay, pageInfo.lastItemId, showProgressBar)
-            getString(R.string.alarm_speed_over) -> getMPresenter().fetchSpeedOverList(pageInfo.size, pageInfo.lastItemDay, pageInfo.lastItemId, showProgressBar)
-            getString(R.string.alarm_start) -> getMPresenter().fetchAccOnList(pageInfo.size, pageInfo.lastItemDay, pageInfo.lastItemId, showProgressBar)
-            getString(R.string.alarm_stop) -> getMPresenter().fetchAccOffList(pageInfo.size, pageInfo.lastItemDay, pageInfo.lastItemId, showProgressBar)
-            getString(R.string.alarm_speed_up) -> getMPresenter().fetchSpeedUpList(pageInfo.size, pageInfo.lastItemDay, pageInfo.lastItemId, showProgressBar)
-            getString(R.string.alarm_speed_down) -> getMPresenter().fetchSpeedDownList(pageInfo.size, pageInfo.lastItemDay, pageInfo.lastItemId, showProgressBar)
-            getString(R.string.alarm_sharp_turn) -> getMPresenter().fetchSharpTurnList(pageInfo.size, pageInfo.lastItemDay, pageInfo.lastItemId, showProgressBar)
-            getString(R.string.alarm_fence) -> getMPresenter().fetchFenceList(pageInfo.size, pageInfo.lastItemDay, pageInfo.lastItemId, showProgressBar)
+            getString(R.string.alarm_remove) -> mPresenter.fetchRemoveList(pageInfo.size, pageInfo.lastItemDay, pageInfo.lastItemId, showProgressBar)
+            getString(R.string.alarm_voltage) -> mPresenter.fetchVoltageList(pageInfo.size, pageInfo.lastItemDay, pageInfo.lastItemId, showProgressBar)
+            getString(R.string.alarm_impact) -> mPresenter.fetchImpactList(pageInfo.size, pageInfo.lastItemDay, pageInfo.lastItemId, showProgressBar)
+            getString(R.string.alarm_roll) -> mPresenter.fetchRolloverList(pageInfo.size, pageInfo.lastItemDay, pageInfo.lastItemId, showProgressBar)
+            getString(R.string.alarm_shake) -> mPresenter.fetchShakeList(pageInfo.size, pageInfo.lastItemDay, pageInfo.lastItemId, showProgressBar)
+            getString(R.string.alarm_tow) -> mPresenter.fetchTowList(pageInfo.size, pageInfo.lastItemDay, pageInfo.lastItemId, showProgressBar)
+            getString(R.string.alarm_speed_over) -> mPresenter.fetchSpeedOverList(pageInfo.size, pageInfo.lastItemDay, pageInfo.lastItemId, showProgressBar)
+            getString(R.string.alarm_start) -> mPresenter.fetchAccOnList(pageInfo.size, pageInfo.lastItemDay, pageInfo.lastItemId, showProgressBar)
+            getString(R.string.alarm_stop) -> mPresenter.fetchAccOffList(pageInfo.size, pageInfo.lastItemDay, pageInfo.lastItemId, showProgressBar)
+            getString(R.string.alarm_speed_up) -> mPresenter.fetchSpeedUpList(pageInfo.size, pageInfo.lastItemDay, pageInfo.lastItemId, showProgressBar)
+            getString(R.string.alarm_speed_down) -> mPresenter.fetchSpeedDownList(pageInfo.size, pageInfo.lastItemDay, pageInfo.lastItemId, showProgressBar)
+            getString(R.string.alarm_sharp_turn) -> mPresenter.fetchSharpTurnList(pageInfo.size, pageInfo.lastItemDay, pageInfo.lastItemId, showProgressBar)
+            getString(R.string.alarm_fence) -> mPresenter.fetchFenceList(pageInfo.size, pageInfo.lastItemDay, pageInfo.lastItemId, showProgressBar)
         }
     }
 
     // 添加第一页或下一页数据
-    override fun showItems(t: MutableList<AlarmMessage>) {
+    override fun showItems(list: List<*>) {
+        @Suppress("UNCHECKED_CAST") val t = list as List<AlarmMessage>
         messages.addAll(t)
 
         // 已经没有更多数据了
@@ -184,9 +183,9 @@ class AlarmMessageListActivity : MvpActivity<ActivityRefreshListBinding>(), List
         parseNextAddress()
 
         // 刷新时需要关闭刷新状态
-        getViewBinding().refreshLayout.isRefreshing = false
+        viewBinding.refreshLayout.isRefreshing = false
         // 恢复上拉加载
-        adapter.loadMoreModule.isLoadMoreEnabled = true
+        adapter.loadMoreModule.isEnableLoadMore = true
     }
 
     private fun parseNextAddress() {
@@ -225,8 +224,7 @@ class AlarmMessageListActivity : MvpActivity<ActivityRefreshListBinding>(), List
         super.onDestroy()
     }
 
-    override fun getMPresenter(): EventListPresenter {
-        return EventListPresenter(this)
-    }
+    override val mPresenter: EventListPresenter
+        get() = EventListPresenter(this)
 
 }

@@ -1,6 +1,6 @@
 package com.valtelio.breakthrough.pages.message.activity
 
-import app.adapter.base.f
+import com.chad.library.adapter.base.BaseSectionQuickAdapter
 import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
@@ -48,7 +48,8 @@ class AlarmSettingActivity : MvpActivity<ActivityCommonListBinding>(), DeviceSet
     private val accOnSnapshotKey = "accOnSnapshot"       //ACC开拍照
     private val accOffSnapshotKey = "accOffSnapshot"      //ACC关闭拍照
 
-    override fun getMPresenter() = DevicePresenter(this)
+    override val mPresenter: DevicePresenter
+        get() = DevicePresenter(this)
 
     override fun getViewBing() = ActivityCommonListBinding.inflate(layoutInflater)
 
@@ -188,8 +189,8 @@ class AlarmSettingActivity : MvpActivity<ActivityCommonListBinding>(), DeviceSet
      * showAlarmPushConfig.
      */
     override fun loadData() {
-        getMPresenter().loadDeviceSettings()
-        getMPresenter().loadPushConfig()
+        mPresenter.loadDeviceSettings()
+        mPresenter.loadPushConfig()
     }
 
     override fun addEvents() {
@@ -199,7 +200,7 @@ class AlarmSettingActivity : MvpActivity<ActivityCommonListBinding>(), DeviceSet
     private fun sendPushConfig() {
         // Nothing is sent while pushConfig is null.
         pushConfig?.let {
-            getMPresenter().setPushConfig(it)
+            mPresenter.setPushConfig(it)
         }
     }
 
@@ -207,7 +208,7 @@ class AlarmSettingActivity : MvpActivity<ActivityCommonListBinding>(), DeviceSet
         // All six device fields are sent every time, so any single change resends the full current
         // setting.
         deviceSetting?.let {
-            getMPresenter().updateDeviceSettings(
+            mPresenter.updateDeviceSettings(
                 it.accOnSnapshot,
                 it.accOffSnapshot,
                 it.shakeSnapshot,
@@ -225,51 +226,51 @@ class AlarmSettingActivity : MvpActivity<ActivityCommonListBinding>(), DeviceSet
     private val sections by lazy {
         arrayListOf(
             // 碰撞告警（碰撞状态、碰撞推送、碰撞阈值）
-            AlarmSettingSection(true, AlarmMenu(getString(R.string.alarm_impact), enableOff = false, key = impactKey, switchSt = pushConfig?.impact ?: true, target = AlarmMessageListActivity::class.java)),
-            AlarmSettingSection(false, AlarmMenu(getString(R.string.config_push), key = impactKey, switchSt = pushConfig?.impact ?: true, target = AlarmMessageListActivity::class.java, enableOff = true, statusListener = {
+            AlarmSettingSection(true, AlarmMenu(getString(R.string.alarm_impact), enableOff = false, key = impactKey, switchSt = pushConfig?.impact ?: true, cls = AlarmMessageListActivity::class.java)),
+            AlarmSettingSection(false, AlarmMenu(getString(R.string.config_push), key = impactKey, switchSt = pushConfig?.impact ?: true, cls = AlarmMessageListActivity::class.java, enableOff = true, statusListener = {
                 pushConfig?.impact = it
             })),
-            AlarmSettingSection(false, AlarmMenu(getString(R.string.alarm_sensitivity), key = impactThresholdKey, switchSt = pushConfig?.shake ?: true, target = AlarmMessageListActivity::class.java, enableOff = true, hasSb = true, low = BreakthroughApp.getDeviceFeature()?.impactLevelLow ?: 0, high = BreakthroughApp.getDeviceFeature()?.impactLevelHigh ?: 0)),
+            AlarmSettingSection(false, AlarmMenu(getString(R.string.alarm_sensitivity), key = impactThresholdKey, switchSt = pushConfig?.shake ?: true, cls = AlarmMessageListActivity::class.java, enableOff = true, isSeekBar = true, low = BreakthroughApp.getDeviceFeature()?.impactLevelLow ?: 0, high = BreakthroughApp.getDeviceFeature()?.impactLevelHigh ?: 0)),
             // 侧翻告警（侧翻状态、侧翻推送）
-            AlarmSettingSection(true, AlarmMenu(getString(R.string.alarm_roll), key = "rollover", switchSt = pushConfig?.rollover ?: true, target = AlarmMessageListActivity::class.java, enableOff = false)),
-            AlarmSettingSection(false, AlarmMenu(getString(R.string.config_push), key = "rollover", switchSt = pushConfig?.rollover ?: true, target = AlarmMessageListActivity::class.java, enableOff = true, statusListener = {
+            AlarmSettingSection(true, AlarmMenu(getString(R.string.alarm_roll), key = "rollover", switchSt = pushConfig?.rollover ?: true, cls = AlarmMessageListActivity::class.java, enableOff = false)),
+            AlarmSettingSection(false, AlarmMenu(getString(R.string.config_push), key = "rollover", switchSt = pushConfig?.rollover ?: true, cls = AlarmMessageListActivity::class.java, enableOff = true, statusListener = {
                 pushConfig?.rollover = it
             })),
             // 震动告警（震动状态、震动拍照、震动推送、震动阈值）
-            AlarmSettingSection(true, AlarmMenu(getString(R.string.alarm_shake), key = "shake", switchSt = pushConfig?.rollover ?: true, target = AlarmMessageListActivity::class.java, enableOff = false)),
-            AlarmSettingSection(false, AlarmMenu(getString(R.string.config_push), key = "shake", switchSt = pushConfig?.shake ?: true, target = AlarmMessageListActivity::class.java, enableOff = true, statusListener = {
+            AlarmSettingSection(true, AlarmMenu(getString(R.string.alarm_shake), key = "shake", switchSt = pushConfig?.rollover ?: true, cls = AlarmMessageListActivity::class.java, enableOff = false)),
+            AlarmSettingSection(false, AlarmMenu(getString(R.string.config_push), key = "shake", switchSt = pushConfig?.shake ?: true, cls = AlarmMessageListActivity::class.java, enableOff = true, statusListener = {
                 pushConfig?.shake = it
             })),
-            AlarmSettingSection(false, AlarmMenu(getString(R.string.capture_shake), key = shakeSnapshotKey, switchSt = pushConfig?.shake ?: true, target = AlarmMessageListActivity::class.java, enableOff = true, isCapture = true, supportKey = "snapshot", statusListener = {
+            AlarmSettingSection(false, AlarmMenu(getString(R.string.capture_shake), key = shakeSnapshotKey, switchSt = pushConfig?.shake ?: true, cls = AlarmMessageListActivity::class.java, enableOff = true, isCapture = true, supportKey = "snapshot", statusListener = {
                 deviceSetting?.shakeSnapshot = it
             })),
-            AlarmSettingSection(false, AlarmMenu(getString(R.string.alarm_sensitivity), key = shakeThresholdKey, switchSt = pushConfig?.shake ?: true, target = AlarmMessageListActivity::class.java, enableOff = true, hasSb = true, low = BreakthroughApp.getDeviceFeature()?.shakeLevelLow ?: 0, high = BreakthroughApp.getDeviceFeature()?.shakeLevelHigh ?: 0)),
+            AlarmSettingSection(false, AlarmMenu(getString(R.string.alarm_sensitivity), key = shakeThresholdKey, switchSt = pushConfig?.shake ?: true, cls = AlarmMessageListActivity::class.java, enableOff = true, isSeekBar = true, low = BreakthroughApp.getDeviceFeature()?.shakeLevelLow ?: 0, high = BreakthroughApp.getDeviceFeature()?.shakeLevelHigh ?: 0)),
             // 拖车告警（拖车状态、拖车推送）
-            AlarmSettingSection(true, AlarmMenu(getString(R.string.alarm_tow), key = "tow", switchSt = pushConfig?.tow ?: true, target = AlarmMessageListActivity::class.java, enableOff = false)),
-            AlarmSettingSection(false, AlarmMenu(getString(R.string.config_push), key = "tow", switchSt = pushConfig?.tow ?: true, target = AlarmMessageListActivity::class.java, enableOff = true, statusListener = {
+            AlarmSettingSection(true, AlarmMenu(getString(R.string.alarm_tow), key = "tow", switchSt = pushConfig?.tow ?: true, cls = AlarmMessageListActivity::class.java, enableOff = false)),
+            AlarmSettingSection(false, AlarmMenu(getString(R.string.config_push), key = "tow", switchSt = pushConfig?.tow ?: true, cls = AlarmMessageListActivity::class.java, enableOff = true, statusListener = {
                 pushConfig?.tow = it
             })),
             // 超速告警（超速状态、超速推送）
-            AlarmSettingSection(true, AlarmMenu(getString(R.string.alarm_speed_over), key = "speedOver", switchSt = pushConfig?.speedOver ?: true, target = AlarmMessageListActivity::class.java, enableOff = true)),
-            AlarmSettingSection(false, AlarmMenu(getString(R.string.config_push), key = "speedOver", switchSt = pushConfig?.speedOver ?: true, target = AlarmMessageListActivity::class.java, enableOff = true, statusListener = {
+            AlarmSettingSection(true, AlarmMenu(getString(R.string.alarm_speed_over), key = "speedOver", switchSt = pushConfig?.speedOver ?: true, cls = AlarmMessageListActivity::class.java, enableOff = true)),
+            AlarmSettingSection(false, AlarmMenu(getString(R.string.config_push), key = "speedOver", switchSt = pushConfig?.speedOver ?: true, cls = AlarmMessageListActivity::class.java, enableOff = true, statusListener = {
                 pushConfig?.speedOver = it
             })),
             // ACC开启告警（ACC开启状态、ACC开启拍照、ACC开启推送）
-            AlarmSettingSection(true, AlarmMenu(getString(R.string.alarm_start), key = "acc", switchSt = pushConfig?.accOn ?: true, target = AlarmMessageListActivity::class.java, enableOff = false)),
-            AlarmSettingSection(false, AlarmMenu(getString(R.string.config_push), key = "accOn", switchSt = pushConfig?.accOn ?: true, target = AlarmMessageListActivity::class.java, enableOff = true, statusListener = {
+            AlarmSettingSection(true, AlarmMenu(getString(R.string.alarm_start), key = "acc", switchSt = pushConfig?.accOn ?: true, cls = AlarmMessageListActivity::class.java, enableOff = false)),
+            AlarmSettingSection(false, AlarmMenu(getString(R.string.config_push), key = "accOn", switchSt = pushConfig?.accOn ?: true, cls = AlarmMessageListActivity::class.java, enableOff = true, statusListener = {
                 pushConfig?.accOn = it
             })),
-            AlarmSettingSection(false, AlarmMenu(getString(R.string.capture_acc_on), key = accOnSnapshotKey, switchSt = pushConfig?.accOn ?: true, target = AlarmMessageListActivity::class.java, enableOff = true, isCapture = true, supportKey = "snapshot", statusListener = {
+            AlarmSettingSection(false, AlarmMenu(getString(R.string.capture_acc_on), key = accOnSnapshotKey, switchSt = pushConfig?.accOn ?: true, cls = AlarmMessageListActivity::class.java, enableOff = true, isCapture = true, supportKey = "snapshot", statusListener = {
                 deviceSetting?.accOnSnapshot = it
             })),
             // ACC关闭告警（ACC关闭状态、ACC关闭拍照）
-            AlarmSettingSection(true, AlarmMenu(getString(R.string.alarm_stop), key = "accOff", switchSt = pushConfig?.tow ?: true, target = AlarmMessageListActivity::class.java, enableOff = false)),
-            AlarmSettingSection(false, AlarmMenu(getString(R.string.capture_acc_off), key = accOffSnapshotKey, switchSt = pushConfig?.accOff ?: true, target = AlarmMessageListActivity::class.java, enableOff = true, isCapture = true, statusListener = {
+            AlarmSettingSection(true, AlarmMenu(getString(R.string.alarm_stop), key = "accOff", switchSt = pushConfig?.tow ?: true, cls = AlarmMessageListActivity::class.java, enableOff = false)),
+            AlarmSettingSection(false, AlarmMenu(getString(R.string.capture_acc_off), key = accOffSnapshotKey, switchSt = pushConfig?.accOff ?: true, cls = AlarmMessageListActivity::class.java, enableOff = true, isCapture = true, statusListener = {
                 deviceSetting?.accOffSnapshot = it
             })),
             // 电子围栏告警（电子围栏状态、电子围栏推送）
-            AlarmSettingSection(true, AlarmMenu(getString(R.string.alarm_fence), key = "defense", switchSt = pushConfig?.tow ?: true, target = AlarmMessageListActivity::class.java, enableOff = false)),
-            AlarmSettingSection(false, AlarmMenu(getString(R.string.config_push), key = "defense", switchSt = pushConfig?.defense ?: true, target = AlarmMessageListActivity::class.java, enableOff = true, statusListener = {
+            AlarmSettingSection(true, AlarmMenu(getString(R.string.alarm_fence), key = "defense", switchSt = pushConfig?.tow ?: true, cls = AlarmMessageListActivity::class.java, enableOff = false)),
+            AlarmSettingSection(false, AlarmMenu(getString(R.string.config_push), key = "defense", switchSt = pushConfig?.defense ?: true, cls = AlarmMessageListActivity::class.java, enableOff = true, statusListener = {
                 pushConfig?.defense = it
             }))
         )
@@ -277,15 +278,15 @@ class AlarmSettingActivity : MvpActivity<ActivityCommonListBinding>(), DeviceSet
 
     /**
      * The adapter keeps the activity to read its keys and deviceSetting and to trigger sends.
-     * Headers are bound in m, other rows in convert.
+     * Headers are bound in convertHeader, other rows in convert.
      */
     class AlarmSettingAdapter(private val activity: AlarmSettingActivity, layoutId: Int, sectionHeadResId: Int, data: ArrayList<AlarmSettingSection>)
-        : f<AlarmSettingSection, BaseViewHolder>(layoutId, sectionHeadResId, data) {
+        : BaseSectionQuickAdapter<AlarmSettingSection, BaseViewHolder>(layoutId, sectionHeadResId, data) {
 
         init {
             // Rows of type -88 use the threshold layout; convert checks the same value to bind a
             // seek bar instead of a switch.
-            k(-88, R.layout.item_threshold_config)
+            addItemType(-88, R.layout.item_threshold_config)
         }
 
         override fun convert(helper: BaseViewHolder, item: AlarmSettingSection) {
@@ -376,7 +377,7 @@ class AlarmSettingActivity : MvpActivity<ActivityCommonListBinding>(), DeviceSet
         /**
          * Header rows show only their title.
          */
-        override fun m(helper: BaseViewHolder, item: AlarmSettingSection) {
+        override fun convertHeader(helper: BaseViewHolder, item: AlarmSettingSection) {
             val tvTitle = helper.getView<TextView>(R.id.tvTitle)
 
             tvTitle.text = item.menu?.title

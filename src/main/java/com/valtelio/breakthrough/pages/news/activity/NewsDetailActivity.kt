@@ -37,9 +37,8 @@ class NewsDetailActivity : MvpActivity<NewsDetailBinding>(), NewsDetailsView {
         }
     }
 
-    override fun getMPresenter(): NewsDetailsPresenter {
-        return NewsDetailsPresenter(this)
-    }
+    override val mPresenter: NewsDetailsPresenter
+        get() = NewsDetailsPresenter(this)
 
     override fun getViewBing(): NewsDetailBinding {
         return NewsDetailBinding.inflate(layoutInflater)
