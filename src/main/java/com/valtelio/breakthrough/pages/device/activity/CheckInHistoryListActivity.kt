@@ -133,7 +133,7 @@ class CheckInHistoryListActivity :
         adapter.setEmptyView(R.layout.view_empty)
         // Load-more starts off. showShareList turns it on once the first page has arrived.
         adapter.loadMoreModule.isEnableLoadMore = false
-        adapter.loadMoreModule.isAutoLoadMore = false
+        adapter.loadMoreModule.enableLoadMoreEndClick = false
         adapter.setOnItemClickListener { _, _, position ->
             val intent = Intent(this,CheckInHistoryDetailsActivity::class.java)
             intent.putExtra("bar_title","签到详情")
