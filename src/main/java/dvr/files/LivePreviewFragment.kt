@@ -48,7 +48,7 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
         /**
          * Held in the companion object, so every instance of this fragment shares one flag and it
          * outlives a recreated fragment. It is set true only by an OPEN_RT_STREAM or
-         * OPEN_PULL_RT_STREAM notification, and cleared only by stopPlayer.
+         * OPEN_PULL_RT_STREAM notification, and cleared by stopPlayer or an error of the live stream.
          */
         private var isRecording = false
 
@@ -59,18 +59,18 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
         fun newInstance(): LivePreviewFragment = LivePreviewFragment()
     }
 
-    override val viewBing: FragmentM11MainBinding
-        get() = FragmentM11MainBinding.inflate(layoutInflater)
+    override fun getViewBing(): FragmentM11MainBinding =
+        FragmentM11MainBinding.inflate(layoutInflater)
 
     override fun initViews() {
-        ToolbarHelper.attach(requireContext(), this.viewBinding.layoutContent)
+        ToolbarHelper.attach(requireContext(), this.viewBinding.llContent)
 
         this.requestPermission()
-        this.viewBinding.videoView.setAspectRatio(3)
-        this.viewBinding.videoView.setOnPreparedListener { player ->
+        this.viewBinding.viewVideo.setAspectRatio(3)
+        this.viewBinding.viewVideo.setOnPreparedListener { player ->
             LogUtils.i("setOnPreparedListener=$player")
         }
-        this.viewBinding.videoView.setOnErrorListener { player, code1, code2 ->
+        this.viewBinding.viewVideo.setOnErrorListener { player, code1, code2 ->
             LogUtils.i("setOnErrorListener=$player code1=$code1 code2=$code2")
             // the error is reported as handled
             true
@@ -82,7 +82,7 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
 
     override fun addEvents() {
         ViewUtils.setOnClick(
-            view = this.viewBinding.carInfoText,
+            view = this.viewBinding.tvCarInfo,
             action = {
                 val intent =
                     Intent(requireContext(), SwitchDeviceActivity::class.java).apply {
@@ -93,7 +93,7 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
         )
 
         ViewUtils.setOnClick(
-            view = this.viewBinding.remoteMediaButton,
+            view = this.viewBinding.btnRemoteMedia,
             action = {
                 if (clickFunction()) {
                     ActivityUtils.startActivity(M11FileActivity::class.java)
@@ -102,7 +102,7 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
         )
 
         ViewUtils.setOnClick(
-            view = this.viewBinding.captureButtonImage,
+            view = this.viewBinding.ivBtnCapture,
             action = {
                 if (clickFunction()) {
                     // A photo is only requested while a stream is open; otherwise a toast is
@@ -117,35 +117,35 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
         )
 
         ViewUtils.setOnClick(
-            view = this.viewBinding.startStopImage,
+            view = this.viewBinding.ivBtnStartStop,
             action = {
                 if (clickFunction()) {
                     // With a stream open, the button only pauses or resumes the existing player
                     // after confirmation. togglePlayback runs only when no stream is open.
-                    if (this.viewBinding.startStopImage.isSelected && isRecording) {
+                    if (this.viewBinding.ivBtnStartStop.isSelected && isRecording) {
                         AlertDialog2.AlertDialogBuilder(context)
                             .gravity(17)
                             .title("提示")
                             .message("是否暂停直播")
                             .positiveButton("确定") {
                                 it.dismiss()
-                                this.viewBinding.startStopImage.isSelected = false
-                                this.viewBinding.videoView.pause()
+                                this.viewBinding.ivBtnStartStop.isSelected = false
+                                this.viewBinding.viewVideo.pause()
                             }
                             .negativeButton("取消") {
                                 it.dismiss()
                             }.show()
                         return@setOnClick
                     }
-                    if (this.viewBinding.startStopImage.isSelected.not() && isRecording) {
+                    if (this.viewBinding.ivBtnStartStop.isSelected.not() && isRecording) {
                         AlertDialog2.AlertDialogBuilder(context)
                             .gravity(17)
                             .title("提示")
                             .message("是否重新开始直播")
                             .positiveButton("确定") {
                                 it.dismiss()
-                                this.viewBinding.startStopImage.isSelected = true
-                                this.viewBinding.videoView.start()
+                                this.viewBinding.ivBtnStartStop.isSelected = true
+                                this.viewBinding.viewVideo.start()
                             }
                             .negativeButton("取消") {
                                 it.dismiss()
@@ -158,14 +158,14 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
         )
 
         ViewUtils.setOnClick(
-            view = this.viewBinding.localMediaButton,
+            view = this.viewBinding.btnLocalMedia,
             action = {
                 ActivityUtils.startActivity(M11LocalFileActivity::class.java)
             },
         )
 
         ViewUtils.setOnClick(
-            view = this.viewBinding.moreButton,
+            view = this.viewBinding.btnMore,
             action = {
                 if (clickFunction()) {
                     ActivityUtils.startActivity(M11SettingActivity::class.java)
@@ -186,7 +186,7 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
     override fun onDestroy() {
         super.onDestroy()
         SocketManager.instance.onDestroy()
-        NetworkBinder.instance.stopListening()
+        NetworkBinder.getInstance().stopListening()
     }
 
     /**
@@ -195,7 +195,7 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
     fun createPresenter(): LiveStreamPresenter = LiveStreamPresenter(this)
 
     fun registerForegroundListener() {
-        NetworkBinder.instance.startListening(object : NetworkBinder.BindCallback {
+        NetworkBinder.getInstance().startListening(object : NetworkBinder.BindCallback {
             override fun onBound() {
                 this@LivePreviewFragment.createPresenter().onViewReady()
             }
@@ -224,7 +224,7 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
         when (hidden) {
             // Hidden fragments stop listening. Showing again re-registers, and a later bind calls
             // onViewReady again.
-            true -> NetworkBinder.instance.stopListening()
+            true -> NetworkBinder.getInstance().stopListening()
             else -> registerForegroundListener()
         }
     }
@@ -235,7 +235,7 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
         this.createPresenter().onViewReady()
 
         // With no car info, each null part is appended as the text "null".
-        viewBinding.carInfoText.text =
+        viewBinding.tvCarInfo.text =
             buildString {
                 append(BreakthroughApp.carInfo?.carBrandName)
                 append(' ')
@@ -252,9 +252,9 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
         // After this block isRecording is false, so resuming needs a fresh stream rather than
         // videoView.start().
         if (isRecording) {
-            viewBinding.videoView.pause()
-            viewBinding.startStopImage.isSelected = false
-            this.viewBinding.backgroundImage.visibility = View.VISIBLE
+            viewBinding.viewVideo.pause()
+            viewBinding.ivBtnStartStop.isSelected = false
+            this.viewBinding.ivMainBg.visibility = View.VISIBLE
             SocketManager.instance.closeLiveStream()
             stopPlayer()
         }
@@ -368,35 +368,35 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
         if (state) {
             // On connect, backgroundImage and recordStatusText are left as they are; only a
             // disconnect resets them.
-            this.viewBinding.settingsButton.background = DrawableResolver.resolve(R.mipmap.bg_button)
+            this.viewBinding.btnSettings.background = DrawableResolver.resolve(R.mipmap.bg_button)
 
-            this.viewBinding.remoteMediaButton.background =
+            this.viewBinding.btnRemoteMedia.background =
                 DrawableResolver.resolve(R.mipmap.bg_button)
 
-            this.viewBinding.settingsButton.setTextColor(ColorResolver.resolve(R.color.black))
-            this.viewBinding.remoteMediaButton.setTextColor(ColorResolver.resolve(R.color.black))
+            this.viewBinding.btnSettings.setTextColor(ColorResolver.resolve(R.color.black))
+            this.viewBinding.btnRemoteMedia.setTextColor(ColorResolver.resolve(R.color.black))
 
-            this.viewBinding.moreButton.background = DrawableResolver.resolve(R.mipmap.bg_button)
+            this.viewBinding.btnMore.background = DrawableResolver.resolve(R.mipmap.bg_button)
 
-            this.viewBinding.moreButton.setTextColor(ColorResolver.resolve(R.color.black))
+            this.viewBinding.btnMore.setTextColor(ColorResolver.resolve(R.color.black))
         } else {
-            this.viewBinding.settingsButton.background =
+            this.viewBinding.btnSettings.background =
                 DrawableResolver.resolve(R.mipmap.bg_button_grey)
 
-            this.viewBinding.remoteMediaButton.background =
+            this.viewBinding.btnRemoteMedia.background =
                 DrawableResolver.resolve(R.mipmap.bg_button_grey)
 
-            this.viewBinding.settingsButton.setTextColor(ColorResolver.resolve(R.color.color_gray))
-            this.viewBinding.remoteMediaButton.setTextColor(ColorResolver.resolve(R.color.color_gray))
+            this.viewBinding.btnSettings.setTextColor(ColorResolver.resolve(R.color.color_gray))
+            this.viewBinding.btnRemoteMedia.setTextColor(ColorResolver.resolve(R.color.color_gray))
 
-            this.viewBinding.backgroundImage.visibility = View.VISIBLE
+            this.viewBinding.ivMainBg.visibility = View.VISIBLE
 
-            this.viewBinding.moreButton.background =
+            this.viewBinding.btnMore.background =
                 DrawableResolver.resolve(R.mipmap.bg_button_grey)
 
-            this.viewBinding.moreButton.setTextColor(ColorResolver.resolve(R.color.color_gray))
+            this.viewBinding.btnMore.setTextColor(ColorResolver.resolve(R.color.color_gray))
 
-            this.viewBinding.recordStatusText.text = getString(R.string.status_m11_close)
+            this.viewBinding.tvRecordStatus.text = getString(R.string.status_m11_close)
         }
     }
 
@@ -469,11 +469,11 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
                             // Any status other than "1", including a missing one, shows the closed
                             // text.
                             if (status == "1") {
-                                this@LivePreviewFragment.viewBinding.recordStatusText.text =
+                                this@LivePreviewFragment.viewBinding.tvRecordStatus.text =
                                     getString(R.string.status_m11_open)
                                 return
                             }
-                            this@LivePreviewFragment.viewBinding.recordStatusText.text =
+                            this@LivePreviewFragment.viewBinding.tvRecordStatus.text =
                                 getString(R.string.status_m11_close)
                             return
                         }
@@ -568,7 +568,7 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
                             // The flag is set before the player starts, so during the 2 s wait the
                             // start/stop button already treats the stream as open.
                             setRecording(true)
-                            val realtimeStream: RealtimeStream? = SocketManager.instance.realtimeStream
+                            val realtimeStream: RealtimeStream? = SocketManager.instance.getRealtimeStream()
                             // The frame and sample rate are set on the stream before the player is
                             // started two seconds later.
                             realtimeStream?.setFrameRate(25)
@@ -610,7 +610,7 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
     private var profilingStarted = false
     private fun startPlayer() {
         LogUtils.i("RecorderFragment", "开始直播")
-        this.viewBinding.backgroundImage.visibility = View.GONE
+        this.viewBinding.ivMainBg.visibility = View.GONE
         // The player reads from a loopback TCP endpoint on port 6789, not from the device's
         // address.
         val dt = "tcp://127.0.0.1:6789"
@@ -621,25 +621,25 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
         // per begin.
         IjkMediaPlayer.native_profileBegin("libijkplayer.so")
         profilingStarted = true
-        viewBinding.videoView.setRealtime(true)
-        viewBinding.videoView.setVideoURI(url)
+        viewBinding.viewVideo.setRealtime(true)
+        viewBinding.viewVideo.setVideoURI(url)
         LogUtils.i("开始播放$url")
-        viewBinding.videoView.start()
+        viewBinding.viewVideo.start()
     }
 
     private fun stopPlayer() {
         // Does nothing unless a stream is open. It clears isRecording at the end, so the next
         // press of start/stop asks the presenter for a new stream.
         if (isRecording) {
-            viewBinding.videoView.stopPlayback()
-            viewBinding.videoView.release(true)
-            viewBinding.videoView.stopBackgroundPlay()
+            viewBinding.viewVideo.stopPlayback()
+            viewBinding.viewVideo.release(true)
+            viewBinding.viewVideo.stopBackgroundPlay()
 
             if (profilingStarted) {
                 IjkMediaPlayer.native_profileEnd()
                 profilingStarted = false
             }
-            this.viewBinding.backgroundImage.visibility = View.VISIBLE
+            this.viewBinding.ivMainBg.visibility = View.VISIBLE
             isRecording = false
         }
     }
@@ -653,15 +653,15 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
         // No stream yet: the presenter is asked to open one, and playback begins later when the
         // OPEN_RT_STREAM notification arrives.
         if (!isRecording) {
-            this.viewBinding.startStopImage.isSelected = true
+            this.viewBinding.ivBtnStartStop.isSelected = true
             this@LivePreviewFragment.createPresenter().startLiveStream()
         } else {
-            if (viewBinding.videoView.isPlaying) {
-                this.viewBinding.startStopImage.isSelected = false
-                viewBinding.videoView.pause()
+            if (viewBinding.viewVideo.isPlaying) {
+                this.viewBinding.ivBtnStartStop.isSelected = false
+                viewBinding.viewVideo.pause()
             } else {
-                this.viewBinding.startStopImage.isSelected = true
-                viewBinding.videoView.start()
+                this.viewBinding.ivBtnStartStop.isSelected = true
+                viewBinding.viewVideo.start()
             }
         }
     }

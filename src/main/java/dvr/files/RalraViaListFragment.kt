@@ -35,8 +35,8 @@ class RalraViaListFragment : BaseFragment<M11FileBinding>() {
         mIsCreate = true
         // Pull-to-refresh asks the activity for a fresh list. setIsRefreshing stops the spinner
         // once that request ends.
-        viewBinding.swipeRefreshLayout.setOnRefreshListener { (requireActivity() as M11FileActivity).requestFileList() }
-        (requireActivity() as M11FileActivity).loadFiles()
+        viewBinding.swipeRefreshLayout.setOnRefreshListener { (requireActivity() as M11FileActivity).refreshFiles() }
+        (requireActivity() as M11FileActivity).loadData()
     }
 
     override fun addEvents() {

@@ -21,7 +21,7 @@ class LiveStreamPresenter(private val view: ConnectView) : BasePresenter(view) {
         val ssid = NetworkUtils.getSSID()!!
         // Only a Wi-Fi network whose SSID starts with the model name for "811" counts as the
         // recorder.
-        if (!ssid.startsWith(DeviceModels.instance.modelName("811"))) {
+        if (!ssid.startsWith(DeviceModels.modelName("811"))) {
             (mView.get() as ConnectView?)?.showNotConnect()
             return
         }

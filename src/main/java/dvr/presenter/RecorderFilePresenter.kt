@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.text.TextUtils
 import app.settings2.GsonUtils
 import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.SPUtils
 import com.bumptech.glide.Glide
 import com.valtelio.breakthrough.BreakthroughApp
 import com.valtelio.breakthrough.base.BasePresenter
@@ -23,7 +24,6 @@ import okhttp3.Callback
 import okhttp3.Response
 import utils.BitmapUtil
 import util.FileUtils
-import util.PreferenceHelper
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 
@@ -59,7 +59,7 @@ class RecorderFilePresenter(private val view: RecorderView) : BasePresenter(view
                     LogUtils.i("RecorderFilePresenter=${response.body()}")
                     // The body is read fully on the OkHttp callback thread, before the response is
                     // closed below.
-                    val content = String(response.body().bytes())
+                    val content = String(response.body()!!.bytes())
                     Observable.fromCallable { parseContent(content) }
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -145,7 +145,7 @@ class RecorderFilePresenter(private val view: RecorderView) : BasePresenter(view
     }
 
     fun loadCachedFiles() {
-        val content = PreferenceHelper.getInstance().getString("RecorderContent")
+        val content = SPUtils.getInstance().getString("RecorderContent")
         // An absent or empty cache shows nothing, not even the empty state.
         if (TextUtils.isEmpty(content)) {
             return
@@ -171,7 +171,7 @@ class RecorderFilePresenter(private val view: RecorderView) : BasePresenter(view
 
     private fun parseFileInfo(content: String?) {
         try {
-            fileInfo = GsonUtils.fromJson2(content, FileInfo::class.java)
+            fileInfo = GsonUtils.fromJson2(content, FileInfo::class.java) as FileInfo?
         } catch (e: Exception) {
             LogUtils.i("解析异常" + e.message)
         }
@@ -179,7 +179,7 @@ class RecorderFilePresenter(private val view: RecorderView) : BasePresenter(view
 
     private fun parseContent(content: String): LoadResult {
         return try {
-            fileInfo = GsonUtils.fromJson2(content, FileInfo::class.java)
+            fileInfo = GsonUtils.fromJson2(content, FileInfo::class.java) as FileInfo?
             LoadResult.Success(fileInfo)
         } catch (e: Exception) {
             LogUtils.i("解析异常")
@@ -207,11 +207,11 @@ class RecorderFilePresenter(private val view: RecorderView) : BasePresenter(view
                     .observeOn(Schedulers.computation())
                     .subscribe {
                         // Ticks keep firing while the page is inactive but do nothing.
-                        if (M11FileActivity.isActive()) {
+                        if (M11FileActivity.isResumed()) {
                             fetchCovers(mutableFiles)
                             // Polling stops only on a tick where the page is active and the socket
                             // is down.
-                            if (!SocketManager.instance.isConnected) {
+                            if (!SocketManager.instance.isConnected()) {
                                 LogUtils.i("断开下载")
                                 disposable?.dispose()
                             }

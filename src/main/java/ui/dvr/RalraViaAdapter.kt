@@ -28,7 +28,7 @@ class RalraViaAdapter(mFileList: List<File>) : BaseQuickAdapter2<File, BaseViewH
     mFileList
 ), LoadMoreModuleProvider {
     var fileList: List<File>? = null
-    var isSelectMode = false
+    var selectMode = false
 
     init {
         fileList = mFileList
@@ -83,8 +83,8 @@ class RalraViaAdapter(mFileList: List<File>) : BaseQuickAdapter2<File, BaseViewH
         button.setOnClickListener {
             item.isSelected = button.isChecked
         }
-        // isSelectMode is applied only here, so changing it needs the rows rebound.
-        if (isSelectMode) {
+        // selectMode is applied only here, so changing it needs the rows rebound.
+        if (selectMode) {
             button.visibility = View.VISIBLE
         } else {
             button.visibility = View.GONE

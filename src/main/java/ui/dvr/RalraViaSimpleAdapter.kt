@@ -23,7 +23,7 @@ class RalraViaSimpleAdapter(mFileList: List<File>) : BaseQuickAdapter2<File, Bas
     R.layout.item_dvr11_file, mFileList
 ), LoadMoreModuleProvider {
     var fileList: List<File>? = null
-    var isSelectMode = false
+    var selectMode = false
 
     init {
         fileList = mFileList
@@ -80,6 +80,6 @@ class RalraViaSimpleAdapter(mFileList: List<File>) : BaseQuickAdapter2<File, Bas
             item.isSelected = checkBox.isChecked
         }
         // Selection mode takes effect only when rows are rebound.
-        if (isSelectMode) checkBox.visibility = View.VISIBLE else checkBox.visibility = View.GONE
+        if (selectMode) checkBox.visibility = View.VISIBLE else checkBox.visibility = View.GONE
     }
 }

@@ -9,9 +9,9 @@ import androidx.appcompat.widget.Toolbar
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.pages.dvr.m2.ui.view.MyTitleBar
 import statusbar.StatusBarHelper
-import x0.a_2
+import androidx.viewbinding.ViewBinding
 
-abstract class BaseActivity<T : a_2> : AppCompatActivity() {
+abstract class BaseActivity<T : ViewBinding> : AppCompatActivity() {
     lateinit var viewBinding: T
 
     abstract fun getViewBing(): T
@@ -23,7 +23,7 @@ abstract class BaseActivity<T : a_2> : AppCompatActivity() {
     fun initStatusBar() {
         StatusBarHelper.setupStatusBar(this)
         StatusBarHelper.setStatusBarMode(this, false)
-        val topView = viewBinding.b() as ViewGroup
+        val topView = viewBinding.root as ViewGroup
         val title_bar = getTitleBar()
         if (title_bar != null) {
             val toolbar = topView.findViewById<Toolbar>(R.id.title_bar)
@@ -42,7 +42,7 @@ abstract class BaseActivity<T : a_2> : AppCompatActivity() {
         // viewBinding is lateinit: it must be set here, before setContentView and initStatusBar
         // read it, or access throws.
         viewBinding = getViewBing()
-        this@BaseActivity.setContentView(viewBinding.b())
+        this@BaseActivity.setContentView(viewBinding.root)
         initStatusBar()
         // Subclass hooks run only after the content view and status bar are set up, in this fixed
         // order.

@@ -8,9 +8,9 @@ import com.valtelio.breakthrough.base.BasePresenter
 import com.valtelio.breakthrough.base.MvpView
 import app.dialog.LoadingDialog
 import io.reactivex.disposables.Disposable
-import x0.a_2
+import androidx.viewbinding.ViewBinding
 
-abstract class MvpActivity<T : a_2> : BaseActivity<T>(), MvpView {
+abstract class MvpActivity<T : ViewBinding> : BaseActivity<T>(), MvpView {
     /**
      * A HashSet drops duplicate presenters, so each gets every callback once. Its iteration order
      * is unspecified, so presenters must not rely on each other's callback order.

@@ -118,6 +118,7 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
         var isConnected = false
         val instance: SocketManager
             get() = InstanceHelper.socketManager
+        fun getInstance() = instance
     }
 
 
@@ -286,7 +287,7 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
 
             override fun onError(code: Int, message: String?) {
                 LogUtils.d("registerStreamListener onError!")
-                LivePreviewFragment.setLiveEnabled(false)
+                LivePreviewFragment.setRecording(false)
                 mRealtimeStream?.close()
             }
 

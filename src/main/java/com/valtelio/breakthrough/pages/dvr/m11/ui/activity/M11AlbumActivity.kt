@@ -24,7 +24,7 @@ class M11AlbumActivity : BaseActivity<M11AlbumBinding>() {
         val localFile = intent.getBooleanExtra("extra_local", false)
 
         // Built and logged even for local files, but used only when "extra_local" is false.
-        val downloadUrl = "http://192.168.1.1:8080/$filePath"
+        val downloadUrl = "http://${System.getProperty("m11.device.host", "192.168.1.1")}:8080/$filePath"
         LogUtils.i(downloadUrl)
 
         val photoUrl = if (localFile) {

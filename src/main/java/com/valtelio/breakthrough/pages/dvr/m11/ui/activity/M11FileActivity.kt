@@ -57,6 +57,11 @@ class M11FileActivity : MvpActivity<ActivityM11FileBinding>(), RecorderView,
         fun setResumed(value: Boolean) {
             resumed = value
         }
+
+        /**
+         * Whether the device's last cover request came with covers.
+         */
+        var coverFigure = false
     }
 
     private fun startDownloadService() {
@@ -167,7 +172,7 @@ class M11FileActivity : MvpActivity<ActivityM11FileBinding>(), RecorderView,
             SocketManager.getInstance().downloadFile(file)
         } else {
             Glide.with(this@M11FileActivity).asBitmap()
-                .load("http://192.168.1.1:8080/" + file.folder)
+                .load("http://" + System.getProperty("m11.device.host", "192.168.1.1") + ":8080/" + file.folder)
                 .into(object : SimpleTarget<Bitmap>(Int.MIN_VALUE, Int.MIN_VALUE) {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         val mStorage = BreakthroughApp
@@ -210,8 +215,8 @@ class M11FileActivity : MvpActivity<ActivityM11FileBinding>(), RecorderView,
 
     private val tabTitles = listOf("视频", "相册")
     private val pages = listOf(
-        RalraViaListFragment.newInstance(RalraViaListFragment.videoType),
-        RalraViaListFragment.newInstance(RalraViaListFragment.albumType)
+        RalraViaListFragment.newInstance(RalraViaListFragment.getVideoType()),
+        RalraViaListFragment.newInstance(RalraViaListFragment.getAlbumType())
     )
     private var currentPage = pages[0]
     /**
@@ -220,7 +225,7 @@ class M11FileActivity : MvpActivity<ActivityM11FileBinding>(), RecorderView,
      */
     val files
         get() = currentPage.fileInfoList//查看的全部文件
-    val adapter get() = currentPage.fileListAdapter//查看设备所有文件的适配器
+    val adapter get() = currentPage.getFileListAdapter()//查看设备所有文件的适配器
     private var tabPosition = 0 // 当前tab的位置
 
     private var selectMode = false
@@ -301,13 +306,13 @@ class M11FileActivity : MvpActivity<ActivityM11FileBinding>(), RecorderView,
             }
     }
 
-    override fun onFileListEmpty() {
+    override fun showEmpty() {
         currentPage.setIsRefreshing(false)
         files.clear()
         adapter.notifyDataSetChanged()
     }
 
-    override fun onFileUpdated(file: File) {
+    override fun updateFileCover(file: File) {
         // Every row with the same folder is refreshed, and each refresh is posted to the UI
         // thread.
         if (files.isEmpty()) return
@@ -321,7 +326,7 @@ class M11FileActivity : MvpActivity<ActivityM11FileBinding>(), RecorderView,
         }
     }
 
-    override fun onFilesLoaded(list: List<File>) {
+    override fun showFileList(list: List<File>) {
         currentPage.setIsRefreshing(false)
         files.clear()
         val storage = BreakthroughApp
@@ -569,7 +574,7 @@ class M11FileActivity : MvpActivity<ActivityM11FileBinding>(), RecorderView,
                             LogUtils.i("path==$path")
                             // A null or empty path is handled the same as an empty file list.
                             if (path.isNullOrEmpty()) {
-                                onFileListEmpty()
+                                showEmpty()
                                 return
                             }
                             try {

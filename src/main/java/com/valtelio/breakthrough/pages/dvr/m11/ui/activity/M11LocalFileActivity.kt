@@ -92,14 +92,14 @@ class M11LocalFileActivity : MvpActivity<ActivityM11LocalFileBinding>(), LocalFi
     override fun addEvents() {
     }
 
-    override fun showFiles(files: List<File>) {
+    override fun showFileList(files: List<File>) {
         allFiles.clear()
         // Ordered by File's natural ordering before being split by category.
         allFiles.addAll(files.sorted())
         renderCurrentCategory()
     }
 
-    override fun clearAndRefresh() {
+    override fun showEmpty() {
         allFiles.clear()
         displayedFiles.clear()
         mFileLocalListAdapter.notifyDataSetChanged()
@@ -159,7 +159,7 @@ class M11LocalFileActivity : MvpActivity<ActivityM11LocalFileBinding>(), LocalFi
         displayedFiles.clear()
         val filtered = allFiles.filter {
             // Anything not a video counts as an image.
-            if (currentTab == TAB_VIDEO) it.isVideo() else !it.isVideo()
+            if (currentTab == TAB_VIDEO) it.isVideo else !it.isVideo
         }
         displayedFiles.addAll(filtered)
         mFileLocalListAdapter.notifyDataSetChanged()
@@ -182,7 +182,7 @@ class M11LocalFileActivity : MvpActivity<ActivityM11LocalFileBinding>(), LocalFi
     ) {
         // position indexes displayedFiles, which must stay the list the adapter shows.
         val item = displayedFiles[position]
-        if (item.isVideo()) {
+        if (item.isVideo) {
             val intent = Intent(this, M11LocalVideoActivity::class.java)
             intent.putExtra("path", item.f)
             ActivityUtils.startActivity(intent)

@@ -1,0 +1,8 @@
+package connect
+
+import com.valtelio.breakthrough.base.MvpView
+
+/**
+ * The recorder's settings screen.
+ */
+interface DvrView : MvpView

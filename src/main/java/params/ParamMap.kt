@@ -1,0 +1,6 @@
+package params
+
+/**
+ * The parameters of a device command, by name.
+ */
+class ParamMap : HashMap<String, String>()
