@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.valtelio.breakthrough.R;
-import com.valtelio.breakthrough.pages.dvr.m11.media.IjkVideoView;
+import com.valtelio.ijkplayer.IjkVideoView;
 
 /**
  * Holds the views of fragment_m11_main. The fields are final, so each keeps pointing at the view

@@ -2,6 +2,7 @@ package app.binding;
 
 import android.view.View;
 
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 
 import com.valtelio.breakthrough.pages.dvr.m2.ui.view.MyTitleBar;
@@ -13,10 +14,13 @@ import com.valtelio.breakthrough.pages.dvr.m2.ui.view.MyTitleBar;
 public final class TitleBarBinding implements ViewBinding {
     public final MyTitleBar rootView;
     public final MyTitleBar titleBar;
+    // The bar's title view, as the screens set their titles.
+    public final AppCompatTextView tvTitle;
 
     public TitleBarBinding(MyTitleBar rootView, MyTitleBar myTitleBar) {
         this.rootView = rootView;
         this.titleBar = myTitleBar;
+        this.tvTitle = myTitleBar.tvTitle;
     }
 
     /**

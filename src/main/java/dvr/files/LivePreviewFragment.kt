@@ -63,7 +63,7 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
         FragmentM11MainBinding.inflate(layoutInflater)
 
     override fun initViews() {
-        ToolbarHelper.attach(requireContext(), this.viewBinding.llContent)
+        ToolbarHelper.addStatusBarPadding(requireContext(), this.viewBinding.llContent)
 
         this.requestPermission()
         this.viewBinding.viewVideo.setAspectRatio(3)
@@ -193,6 +193,8 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
      * A new presenter is built on every call; no instance is kept by this fragment.
      */
     fun createPresenter(): LiveStreamPresenter = LiveStreamPresenter(this)
+
+    override val mPresenter get() = createPresenter()
 
     fun registerForegroundListener() {
         NetworkBinder.getInstance().startListening(object : NetworkBinder.BindCallback {

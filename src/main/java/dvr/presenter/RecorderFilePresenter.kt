@@ -54,12 +54,12 @@ class RecorderFilePresenter(private val view: RecorderView) : BasePresenter(view
             override fun onFailure(call: Call, e: IOException) {
             }
             override fun onResponse(call: Call, response: Response) {
-                if (response.code() == 200) {
+                if (response.code == 200) {
                     LogUtils.i("RecorderFilePresenter=下载成功")
-                    LogUtils.i("RecorderFilePresenter=${response.body()}")
+                    LogUtils.i("RecorderFilePresenter=${response.body}")
                     // The body is read fully on the OkHttp callback thread, before the response is
                     // closed below.
-                    val content = String(response.body()!!.bytes())
+                    val content = String(response.body!!.bytes())
                     Observable.fromCallable { parseContent(content) }
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

@@ -1,6 +1,6 @@
 package ui.dvr
 
-import app.adapter.base.BaseQuickAdapter2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.view.View
 import android.widget.CheckBox
 import android.widget.ImageView
@@ -12,7 +12,7 @@ import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.pages.dvr.m11.protocol.File
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.settings2.SizeFormatter
-import loadmore.LoadMoreModuleProvider
+import com.chad.library.adapter.base.module.LoadMoreModule
 import java.text.SimpleDateFormat
 import java.util.Locale
 import com.bumptech.glide.request.RequestOptions
@@ -23,10 +23,10 @@ import util.FileUtils
  * Branch order matters: a downloaded file shows as downloaded whatever its progress, and the
  * failure text appears only when no downloading state matched.
  */
-class RalraViaAdapter(mFileList: List<File>) : BaseQuickAdapter2<File, BaseViewHolder>(
+class RalraViaAdapter(mFileList: MutableList<File>) : BaseQuickAdapter<File, BaseViewHolder>(
     R.layout.item_dvr11_file,
     mFileList
-), LoadMoreModuleProvider {
+), LoadMoreModule {
     var fileList: List<File>? = null
     var selectMode = false
 

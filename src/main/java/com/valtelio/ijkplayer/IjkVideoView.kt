@@ -5,6 +5,7 @@ import android.net.Uri
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import tv.danmaku.ijk.media.player.IMediaPlayer
+import com.valtelio.breakthrough.pages.dvr.m11.media.IMediaController
 import tv.danmaku.ijk.media.player.IjkMediaPlayer
 
 /**
@@ -22,6 +23,7 @@ class IjkVideoView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private var onError: IMediaPlayer.OnErrorListener? = null
     private var onInfo: IMediaPlayer.OnInfoListener? = null
     private var onSeekComplete: IMediaPlayer.OnSeekCompleteListener? = null
+    private var mediaController: IMediaController? = null
 
     val isPlaying: Boolean
         get() = player?.isPlaying == true
@@ -42,6 +44,7 @@ class IjkVideoView @JvmOverloads constructor(context: Context, attrs: AttributeS
         val mp = IjkMediaPlayer()
         mp.setOnPreparedListener {
             prepared = true
+            mediaController?.setEnabled(true)
             onPrepared?.onPrepared(it)
             if (startWhenPrepared || realtime) it.start()
         }
@@ -101,6 +104,13 @@ class IjkVideoView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     /** No frames, so nothing to fit. */
     fun setAspectRatio(aspectRatio: Int) {
+    }
+
+    /** The controls are anchored on this view and enabled once the player is prepared. */
+    fun setMediaController(controller: IMediaController?) {
+        mediaController = controller
+        controller?.setAnchorView(this)
+        controller?.setEnabled(prepared)
     }
 
     fun setOnPreparedListener(listener: IMediaPlayer.OnPreparedListener?) {

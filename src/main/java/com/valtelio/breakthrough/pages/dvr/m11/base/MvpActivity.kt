@@ -164,7 +164,7 @@ abstract class MvpActivity<T : ViewBinding> : BaseActivity<T>(), MvpView {
 
     }
 
-    override fun loginSuccess(token: String?, userName: Boolean) {
+    override fun loginSuccess(token: String, userName: Boolean) {
         return super.loginSuccess(token, userName)
     }
 

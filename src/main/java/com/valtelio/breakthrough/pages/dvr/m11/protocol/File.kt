@@ -24,6 +24,11 @@ data class File(
     var localDisplayName: String = "",
     var localPath: String = "",
     ): Comparable<File> {
+    // The path, start time and number of parts under the names the file screen reads them.
+    val folder: String get() = f
+    val timestamp: String get() = t
+    val partCount: Int get() = p
+
     // 按 t 的数值降序排列
     override fun compareTo(other: File): Int {
         // toLong throws NumberFormatException for a non-numeric t; numeric order puts "20" before

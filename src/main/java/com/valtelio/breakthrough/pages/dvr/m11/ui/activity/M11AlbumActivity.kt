@@ -40,7 +40,7 @@ class M11AlbumActivity : BaseActivity<M11AlbumBinding>() {
             .load(photoUrl)
             .thumbnail(0.5f)
             .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC).format(decodeFormat))
-            .into(viewBinding.imageView)
+            .into(viewBinding.pinchImageView)
     }
 
     override fun initData() {}

@@ -13,7 +13,7 @@ import com.valtelio.breakthrough.base.MvpActivity
 import com.valtelio.breakthrough.pages.dvr.m11.manager.LocalMediaStoreHelper
 import com.valtelio.breakthrough.pages.dvr.m11.protocol.File
 import app.binding.ActivityM11LocalFileBinding
-import app.adapter.base.e_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import connect.LocalFileView
 import dvr.presenter.LocalFilePresenter
 import ui.dvr.RalraViaSimpleAdapter
@@ -42,7 +42,7 @@ class M11LocalFileActivity : MvpActivity<ActivityM11LocalFileBinding>(), LocalFi
 
     private val presenter = LocalFilePresenter(this)
 
-    override fun getMPresenter(): LocalFilePresenter = presenter
+    override val mPresenter: LocalFilePresenter get() = presenter
 
     override fun getViewBing(): ActivityM11LocalFileBinding =
         ActivityM11LocalFileBinding.inflate(layoutInflater)
@@ -176,7 +176,7 @@ class M11LocalFileActivity : MvpActivity<ActivityM11LocalFileBinding>(), LocalFi
     }
 
     private fun onFileItemClick(
-        baseAdapter: e_2<*, *>,
+        baseAdapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int
     ) {

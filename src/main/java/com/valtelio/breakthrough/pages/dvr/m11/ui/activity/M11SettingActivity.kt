@@ -21,7 +21,7 @@ class M11SettingActivity : MvpActivity<SettingBinding>(), DvrView {
 
     private val presenter = DvrPresenter(this)
 
-    override fun getMPresenter(): DvrPresenter = presenter
+    override val mPresenter: DvrPresenter get() = presenter
 
     override fun getViewBing(): SettingBinding = SettingBinding.inflate(layoutInflater)
 

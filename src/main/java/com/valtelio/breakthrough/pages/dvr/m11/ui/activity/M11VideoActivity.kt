@@ -12,11 +12,11 @@ import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.base.BaseActivity
 import com.valtelio.breakthrough.pages.dvr.m11.manager.SDPServer
 import com.valtelio.breakthrough.pages.dvr.m11.manager.SocketManager
+import com.valtelio.breakthrough.pages.dvr.m11.media.IMediaController
 import com.valtelio.breakthrough.pages.dvr.m11.media.PlaybackManager
 import app.binding.M11VideoBinding
 import tv.danmaku.ijk.media.player.IMediaPlayer
 import tv.danmaku.ijk.media.player.IjkMediaPlayer
-import widget.MediaControl
 
 /**
  * Plays one recorded file from the device. It asks the socket channel to play filePath, opens the
@@ -70,7 +70,7 @@ class M11VideoActivity : BaseActivity<M11VideoBinding>() {
         ) {
         }
     }
-    private val mediaController = object : MediaControl {
+    private val mediaController = object : IMediaController {
         override fun show() {
         }
 
@@ -85,6 +85,9 @@ class M11VideoActivity : BaseActivity<M11VideoBinding>() {
         }
 
         override fun setAnchorView(view: View) {
+        }
+
+        override fun showOnce(view: View) {
         }
 
         override fun setMediaPlayer(control: MediaController.MediaPlayerControl) {
@@ -159,7 +162,7 @@ class M11VideoActivity : BaseActivity<M11VideoBinding>() {
                         // The stream connects to the socket's current device IP on port 2223.
                         playbackStream.create(
                             2223, SocketManager.getInstance()
-                                .getIp()
+                                .ip
                         )
                         playbackStream.configure(
                             6666,
@@ -191,7 +194,7 @@ class M11VideoActivity : BaseActivity<M11VideoBinding>() {
 
     override fun initViews() {
         viewBinding.apply {
-            titleBar.titleText.text = getString(R.string.album)
+            titleBar.tvTitle.text = getString(R.string.album)
             playbackLoading.visibility = View.VISIBLE
             //视频流监听
             playbackStream.registerStreamListener(playerListener)
