@@ -116,6 +116,7 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
          * client directly, so the two can differ.
          */
         var isConnected = false
+        @get:JvmName("instanceValue")
         val instance: SocketManager
             get() = InstanceHelper.socketManager
         fun getInstance() = instance

@@ -86,6 +86,8 @@ class M11LocalFileActivity : MvpActivity<ActivityM11LocalFileBinding>(), LocalFi
         })
     }
 
+    override fun initData() {}
+
     override fun loadData() {
     }
 

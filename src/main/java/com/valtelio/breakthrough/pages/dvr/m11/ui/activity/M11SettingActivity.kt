@@ -29,32 +29,32 @@ class M11SettingActivity : MvpActivity<SettingBinding>(), DvrView {
         viewBinding.titleBar.tvTitle.text = getString(R.string.setting)
         // Cached device values are shown only when non-empty; otherwise the layout's default text
         // stays.
-        getMyPreferences().getString("m11_ssid", "")
+        myPreferences.getString("m11_ssid", "")
             ?.takeIf { it.isNotEmpty() }
             ?.let { viewBinding.tvSsid.text = it }
-        getMyPreferences().getString("m11_version", "")
+        myPreferences.getString("m11_version", "")
             ?.takeIf { it.isNotEmpty() }
             ?.let { viewBinding.tvVersion.text = it }
-        getMyPreferences().getString("m11_resolution", "")
+        myPreferences.getString("m11_resolution", "")
             ?.takeIf { it.isNotEmpty() }
             ?.let { viewBinding.tvResolution.text = "${it}P" }
-        getMyPreferences().getString("m11_sd_size", "")
+        myPreferences.getString("m11_sd_size", "")
             ?.takeIf { it.isNotEmpty() }
             ?.let { viewBinding.tvSd.text = it }
 
         // Defaults to 1 minute. Any value other than 1, 3 or 5 leaves tvCycle unchanged.
-        val loopTime = getMyPreferences().getString("VIDEO_LOOP", "1")?.toIntOrNull()
+        val loopTime = myPreferences.getString("VIDEO_LOOP", "1")?.toIntOrNull()
         when (loopTime) {
             1 -> viewBinding.tvCycle.text = loopOptions[0]
             3 -> viewBinding.tvCycle.text = loopOptions[1]
             5 -> viewBinding.tvCycle.text = loopOptions[2]
         }
 
-        val mic = getMyPreferences().getString("VIDEO_MIC", "1")
+        val mic = myPreferences.getString("VIDEO_MIC", "1")
         // swhTime is the microphone switch. Stored as "1" or "0", and it is on when the key is
         // unset.
         viewBinding.swhTime.isChecked = mic == "1"
-        val date = getMyPreferences().getString("VIDEO_DATE", "1")
+        val date = myPreferences.getString("VIDEO_DATE", "1")
         // swhDat is the time watermark switch, with the same "1"/"0" rule as the microphone.
         viewBinding.swhDat.isChecked = date == "1"
     }
@@ -66,8 +66,8 @@ class M11SettingActivity : MvpActivity<SettingBinding>(), DvrView {
 
     override fun addEvents() {
         ViewUtils.setOnClick(viewBinding.rlResolution, { showResolutionDialog(it) })
-        ViewUtils.setOnClick(viewBinding.rlSdFormat, { onFormatSdClick(it) })
-        ViewUtils.setOnClick(viewBinding.rlFactorySettings, { onFactoryResetClick(it) })
+        ViewUtils.setOnClick(viewBinding.sdFormat, { onFormatSdClick(it) })
+        ViewUtils.setOnClick(viewBinding.factorySettings, { onFactoryResetClick(it) })
         ViewUtils.setOnClick(viewBinding.rlCycle, { showLoopDialog(it) })
         ViewUtils.setOnClick(viewBinding.swhTime, { onMicToggled(it) })
         ViewUtils.setOnClick(viewBinding.swhDat, { onTimeWatermarkToggled(it) })
@@ -90,13 +90,13 @@ class M11SettingActivity : MvpActivity<SettingBinding>(), DvrView {
         val enabled = viewBinding.swhTime.isChecked
         // The preference is saved before the command, so the switch keeps its state on the next
         // open.
-        getMyPreferences().edit().putString("VIDEO_MIC", if (enabled) "1" else "0").apply()
+        myPreferences.edit().putString("VIDEO_MIC", if (enabled) "1" else "0").apply()
         SocketManager.getInstance().setMic(enabled)
     }
 
     private fun onTimeWatermarkToggled(view: View) {
         val enabled = viewBinding.swhDat.isChecked
-        getMyPreferences().edit().putString("VIDEO_DATE", if (enabled) "1" else "0").apply()
+        myPreferences.edit().putString("VIDEO_DATE", if (enabled) "1" else "0").apply()
         SocketManager.getInstance().setTimeWatermark(enabled)
     }
 
@@ -148,7 +148,7 @@ class M11SettingActivity : MvpActivity<SettingBinding>(), DvrView {
         }
         SocketManager.getInstance().setCyc(time)
         // Stored as a string because initViews reads it with getString and toIntOrNull.
-        getMyPreferences().edit().putString("VIDEO_LOOP", time.toString()).apply()
+        myPreferences.edit().putString("VIDEO_LOOP", time.toString()).apply()
         viewBinding.tvCycle.text = option
     }
 }
