@@ -38,7 +38,7 @@ import app.event.EventBus
 import obriria.HomeFragment
 import shop.ShopFragment
 import ui.message.MessageListFragment
-import files.FilesFragment
+import dvr.files.LivePreviewFragment as FilesFragment
 import livepreview.LivePreviewFragment
 import service.ServiceFragment
 import pub.devrel.easypermissions.EasyPermissions
