@@ -1,6 +1,6 @@
 package ui.dvr
 
-import app.adapter.base.BaseQuickAdapter2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.view.View
 import android.widget.CheckBox
 import android.widget.ImageView
@@ -12,18 +12,18 @@ import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.pages.dvr.m11.protocol.File
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.settings2.SizeFormatter
-import loadmore.LoadMoreModuleProvider
+import com.chad.library.adapter.base.module.LoadMoreModule
 import java.text.SimpleDateFormat
 import java.util.Locale
 import com.bumptech.glide.request.RequestOptions
 import app.settings2.DateUtils
 import util.FileUtils
 
-class RalraViaSimpleAdapter(mFileList: List<File>) : BaseQuickAdapter2<File, BaseViewHolder>(
+class RalraViaSimpleAdapter(mFileList: MutableList<File>) : BaseQuickAdapter<File, BaseViewHolder>(
     R.layout.item_dvr11_file, mFileList
-), LoadMoreModuleProvider {
+), LoadMoreModule {
     var fileList: List<File>? = null
-    var isSelectMode = false
+    var selectMode = false
 
     init {
         fileList = mFileList
@@ -80,6 +80,6 @@ class RalraViaSimpleAdapter(mFileList: List<File>) : BaseQuickAdapter2<File, Bas
             item.isSelected = checkBox.isChecked
         }
         // Selection mode takes effect only when rows are rebound.
-        if (isSelectMode) checkBox.visibility = View.VISIBLE else checkBox.visibility = View.GONE
+        if (selectMode) checkBox.visibility = View.VISIBLE else checkBox.visibility = View.GONE
     }
 }
