@@ -24,7 +24,7 @@ class M11AlbumActivity : BaseActivity<M11AlbumBinding>() {
         val localFile = intent.getBooleanExtra("extra_local", false)
 
         // Built and logged even for local files, but used only when "extra_local" is false.
-        val downloadUrl = "http://192.168.1.1:8080/$filePath"
+        val downloadUrl = "http://${System.getProperty("m11.device.host", "192.168.1.1")}:8080/$filePath"
         LogUtils.i(downloadUrl)
 
         val photoUrl = if (localFile) {
@@ -40,7 +40,7 @@ class M11AlbumActivity : BaseActivity<M11AlbumBinding>() {
             .load(photoUrl)
             .thumbnail(0.5f)
             .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC).format(decodeFormat))
-            .into(viewBinding.imageView)
+            .into(viewBinding.pinchImageView)
     }
 
     override fun initData() {}
