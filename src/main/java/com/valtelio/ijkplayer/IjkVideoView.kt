@@ -6,8 +6,8 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.FrameLayout
 import android.widget.MediaController
-import player.ControllerAdapter
 import tv.danmaku.ijk.media.player.IMediaPlayer
+import com.valtelio.breakthrough.pages.dvr.m11.media.IMediaController
 import tv.danmaku.ijk.media.player.IjkMediaPlayer
 
 /**
@@ -25,7 +25,7 @@ class IjkVideoView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private var onError: IMediaPlayer.OnErrorListener? = null
     private var onInfo: IMediaPlayer.OnInfoListener? = null
     private var onSeekComplete: IMediaPlayer.OnSeekCompleteListener? = null
-    private var controller: ControllerAdapter? = null
+    private var mediaController: IMediaController? = null
 
     /** This view's player, as playback controls drive it. */
     private val playerControl = object : MediaController.MediaPlayerControl {
@@ -63,7 +63,7 @@ class IjkVideoView @JvmOverloads constructor(context: Context, attrs: AttributeS
         val mp = IjkMediaPlayer()
         mp.setOnPreparedListener {
             prepared = true
-            controller?.setEnabled(true)
+            mediaController?.setEnabled(true)
             onPrepared?.onPrepared(it)
             if (startWhenPrepared || realtime) it.start()
         }
@@ -125,10 +125,13 @@ class IjkVideoView @JvmOverloads constructor(context: Context, attrs: AttributeS
     fun setAspectRatio(aspectRatio: Int) {
     }
 
-    /** The controls get this view's player, anchored on this view, enabled once prepared. */
-    fun setMediaController(controller: ControllerAdapter?) {
-        this.controller?.hide()
-        this.controller = controller
+    /**
+     * The controls get this view's player, are anchored on this view and enabled once the player
+     * is prepared.
+     */
+    fun setMediaController(controller: IMediaController?) {
+        mediaController?.hide()
+        mediaController = controller
         controller?.setMediaPlayer(playerControl)
         controller?.setAnchorView(this)
         controller?.setEnabled(prepared)
@@ -136,7 +139,7 @@ class IjkVideoView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     /** A tap on a prepared video shows or hides its controls. */
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        val controls = controller
+        val controls = mediaController
         if (controls == null || !prepared) return super.onTouchEvent(event)
         if (event.action == MotionEvent.ACTION_DOWN) {
             if (controls.isShowing()) controls.hide() else controls.show()
