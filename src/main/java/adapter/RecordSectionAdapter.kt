@@ -1,12 +1,12 @@
 package adapter
 
-import com.chad.library.adapter.base.BaseSectionQuickAdapter
 import android.view.View
 import android.widget.TextView
+import com.chad.library.adapter.base.BaseSectionQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.pojo.RecordSection
-import com.chad.library.adapter.base.module.LoadMoreModule
 import com.blankj.utilcode.util.TimeUtils
 
 class RecordSectionAdapter(headerResId: Int, layoutResId: Int, dateList: MutableList<RecordSection>) :
@@ -16,8 +16,8 @@ class RecordSectionAdapter(headerResId: Int, layoutResId: Int, dateList: Mutable
         bindRecordItem(holder, item)
     }
 
-    override fun convertHeader(helper: BaseViewHolder, item: RecordSection) {
-        bindDateHeader(helper, item)
+    override fun convertHeader(holder: BaseViewHolder, item: RecordSection) {
+        bindDateHeader(holder, item)
     }
 
     fun bindRecordItem(holder: BaseViewHolder, item: RecordSection) {

@@ -13,7 +13,7 @@ import com.valtelio.breakthrough.base.MvpActivity
 import com.valtelio.breakthrough.pages.dvr.m11.manager.LocalMediaStoreHelper
 import com.valtelio.breakthrough.pages.dvr.m11.protocol.File
 import app.binding.ActivityM11LocalFileBinding
-import app.adapter.base.e_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import connect.LocalFileView
 import dvr.presenter.LocalFilePresenter
 import ui.dvr.RalraViaSimpleAdapter
@@ -42,7 +42,7 @@ class M11LocalFileActivity : MvpActivity<ActivityM11LocalFileBinding>(), LocalFi
 
     private val presenter = LocalFilePresenter(this)
 
-    override fun getMPresenter(): LocalFilePresenter = presenter
+    override val mPresenter: LocalFilePresenter get() = presenter
 
     override fun getViewBing(): ActivityM11LocalFileBinding =
         ActivityM11LocalFileBinding.inflate(layoutInflater)
@@ -86,20 +86,22 @@ class M11LocalFileActivity : MvpActivity<ActivityM11LocalFileBinding>(), LocalFi
         })
     }
 
+    override fun initData() {}
+
     override fun loadData() {
     }
 
     override fun addEvents() {
     }
 
-    override fun showFiles(files: List<File>) {
+    override fun showFileList(files: List<File>) {
         allFiles.clear()
         // Ordered by File's natural ordering before being split by category.
         allFiles.addAll(files.sorted())
         renderCurrentCategory()
     }
 
-    override fun clearAndRefresh() {
+    override fun showEmpty() {
         allFiles.clear()
         displayedFiles.clear()
         mFileLocalListAdapter.notifyDataSetChanged()
@@ -159,7 +161,7 @@ class M11LocalFileActivity : MvpActivity<ActivityM11LocalFileBinding>(), LocalFi
         displayedFiles.clear()
         val filtered = allFiles.filter {
             // Anything not a video counts as an image.
-            if (currentTab == TAB_VIDEO) it.isVideo() else !it.isVideo()
+            if (currentTab == TAB_VIDEO) it.isVideo else !it.isVideo
         }
         displayedFiles.addAll(filtered)
         mFileLocalListAdapter.notifyDataSetChanged()
@@ -176,13 +178,13 @@ class M11LocalFileActivity : MvpActivity<ActivityM11LocalFileBinding>(), LocalFi
     }
 
     private fun onFileItemClick(
-        baseAdapter: e_2<*, *>,
+        baseAdapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int
     ) {
         // position indexes displayedFiles, which must stay the list the adapter shows.
         val item = displayedFiles[position]
-        if (item.isVideo()) {
+        if (item.isVideo) {
             val intent = Intent(this, M11LocalVideoActivity::class.java)
             intent.putExtra("path", item.f)
             ActivityUtils.startActivity(intent)

@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide
 import com.valtelio.breakthrough.base.BaseActivity
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.camera.CameraHttpClient
-import player.ControllerAdapter
+import com.valtelio.breakthrough.pages.dvr.m11.media.IMediaController
 import tv.danmaku.ijk.media.player.IjkMediaPlayer
 import com.bumptech.glide.request.RequestOptions
 
@@ -57,7 +57,7 @@ class M1SPreviewActivity : BaseActivity<M1sPreviewBinding>() {
                 true
             }
 
-            viewBinding.playView.setVideoURI(Uri.parse(CameraHttpClient.instance.resolveUrl(filePath)))
+            viewBinding.playView.setVideoURI(Uri.parse(CameraHttpClient.resolveUrl(filePath)))
             viewBinding.playView.start()
         } else {
             // 显示图片预览
@@ -66,7 +66,7 @@ class M1SPreviewActivity : BaseActivity<M1sPreviewBinding>() {
             viewBinding.photoView.visibility = View.VISIBLE
 
             Glide.with(this)
-                .load(CameraHttpClient.instance.resolveUrl(filePath))
+                .load(CameraHttpClient.resolveUrl(filePath))
                 .apply(
                     // request options with the default image and RGB_565 decoding
                     RequestOptions()
@@ -101,7 +101,7 @@ class M1SPreviewActivity : BaseActivity<M1sPreviewBinding>() {
      * Forwards every call to the shared MediaController and keeps the anchor view and player it
      * was last given.
      */
-    private val controllerAdapter = object : ControllerAdapter {
+    private val controllerAdapter = object : IMediaController {
         private var anchorView: View? = null
         private var mediaPlayer: MediaController.MediaPlayerControl? = null
 
@@ -130,6 +130,11 @@ class M1SPreviewActivity : BaseActivity<M1sPreviewBinding>() {
         }
 
         override fun show() {
+            mediaController.show()
+        }
+
+        override fun showOnce(view: View) {
+            view.visibility = View.VISIBLE
             mediaController.show()
         }
     }
