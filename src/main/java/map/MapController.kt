@@ -323,7 +323,7 @@ class MapController(
     // 设置Logo边距
     fun setLogoMargin(mapView: MapView?) {
         mapView?.map?.uiSettings?.apply {
-            logoBottomMargin = -100
+            setLogoBottomMargin(-100)
         }
     }
 

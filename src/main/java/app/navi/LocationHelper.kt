@@ -86,7 +86,7 @@ class LocationHelper(context: Context) : AMapLocationListener {
 
     interface LocationCallback {
         @Throws(AMapException::class)
-        fun onLocationSuccess(location: AMapLocation)
+        fun onLocationSuccess(location: AMapLocation?)
         fun onLocationError(code: Int?, msg: String?)
     }
 }

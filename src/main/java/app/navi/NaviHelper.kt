@@ -49,7 +49,7 @@ class NaviHelper {
             navi?.setMultipleRouteNaviMode(true)
             navi?.addAMapNaviListener(aMapNaviListener)
             navi?.apply {
-                isCameraInfoUpdateEnabled = true
+                setCameraInfoUpdateEnabled(true)
                 setServiceAreaDetailsEnable(true)
                 setIsOpenTrafficLight("TLTRUE")
                 // Defaults to 1 when the preference was never saved.
@@ -182,7 +182,7 @@ class NaviHelper {
         val prefMode = BreakthroughApp.prefs2.getInt("broadcast_mode", 2)
         // Mode 3 is only kept for travel_type 0. Every other travel type falls back to mode 2.
         val broadcastMode = if (prefMode == 3 && BreakthroughApp.prefs2.getInt("travel_type", 0) != 0) 2 else prefMode
-        navi?.broadcastMode = broadcastMode
+        navi?.setBroadcastMode(broadcastMode)
     }
 
 

@@ -23,7 +23,7 @@ class ReverseGeocoder {
     }
 
     interface ReverseGeocodeListener {
-        fun onRegeocodeResult(result: RegeocodeResult)
+        fun onRegeocodeResult(result: RegeocodeResult?)
     }
 
     fun reverseGeocode(

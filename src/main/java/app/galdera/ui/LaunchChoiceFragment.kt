@@ -64,7 +64,7 @@ class LaunchChoiceFragment : BaseFragment<GalderaMaskBinding>() {
                 viewBinding.notNaviLayout.visibility = View.GONE
                 viewBinding.notDeviceLayout.visibility = View.VISIBLE
             }
-            !NaviGalderaActivity.helper.isNaviRunning() -> {
+            !NaviGalderaActivity.isNaviActive() -> {
                 viewBinding.naviLayout.visibility = View.GONE
                 viewBinding.notSignLayout.visibility = View.GONE
                 viewBinding.notNaviLayout.visibility = View.VISIBLE

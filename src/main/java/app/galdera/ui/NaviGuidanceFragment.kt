@@ -20,7 +20,6 @@ import com.amap.api.navi.model.AMapModelCross
 import com.amap.api.navi.model.AMapNaviCameraInfo
 import com.amap.api.navi.model.AMapNaviCross
 import com.amap.api.navi.model.AMapNaviLocation
-import com.amap.api.navi.model.AMapNaviPathSituationInfo
 import com.amap.api.navi.model.AMapNaviRouteNotifyData
 import com.amap.api.navi.model.AMapNaviTrafficFacilityInfo
 import com.amap.api.navi.model.AMapServiceAreaInfo
@@ -353,7 +352,7 @@ class NaviGuidanceFragment : BaseFragment<GalderaRenderBinding>(), AMapNaviListe
 
     }
 
-    override fun onViewTypeChanged(p0: AmapPageType?) {
+    fun onViewTypeChanged(p0: AmapPageType?) {
     }
 
     override fun onGpsSignalWeak(p0: Boolean) {
@@ -372,20 +371,20 @@ class NaviGuidanceFragment : BaseFragment<GalderaRenderBinding>(), AMapNaviListe
     override fun onReCalculateRouteForTrafficJam() {
     }
 
-    override fun onStopSpeaking() {
+    fun onStopSpeaking() {
     }
 
     override fun onArriveDestination() {
         // Navigation stops at once, but leaving it waits 5000 ms. The posted exitNavi runs on the
         // main looper, clears the flag again and calls stopNavi a second time.
-        NaviGalderaActivity.helper.isNaviActive = false
+        NaviGalderaActivity.setNaviActive(false)
         naviManager?.stopNavi()
         val handler = Handler(Looper.getMainLooper())
         handler.postDelayed({ exitNavi() }, 5000)
     }
 
     private fun exitNavi() {
-        NaviGalderaActivity.helper.isNaviActive = false
+        NaviGalderaActivity.setNaviActive(false)
         // This is null when the parent is not a GalderaSwitchFragment. Then only the flag and
         // stopNavi take effect. The mode switch happens before navigation stops, and the reset
         // comes last.
@@ -398,38 +397,34 @@ class NaviGuidanceFragment : BaseFragment<GalderaRenderBinding>(), AMapNaviListe
     override fun onPlayRing(p0: Int) {
     }
 
-    override fun onUpdatePathSituation(p0: Array<out AMapNaviPathSituationInfo>?) {
-
-    }
-
     override fun onNaviRouteNotify(p0: AMapNaviRouteNotifyData?) {
     }
 
     override fun onMapTypeChanged(p0: Int) {
     }
 
-    override fun onAMapNaviViewExit() {
+    fun onAMapNaviViewExit() {
     }
 
-    override fun onScaleAutoChanged(p0: Boolean) {
+    fun onScaleAutoChanged(p0: Boolean) {
     }
 
-    override fun onControlMusicVolumeModeChanged(p0: Int) {
+    fun onControlMusicVolumeModeChanged(p0: Int) {
     }
 
-    override fun onBroadcastModeChanged(p0: Int) {
+    fun onBroadcastModeChanged(p0: Int) {
     }
 
-    override fun onListenToVoiceDuringCallChanged(p0: Boolean) {
+    fun onListenToVoiceDuringCallChanged(p0: Boolean) {
     }
 
-    override fun onDayAndNightModeChanged(p0: Int) {
+    fun onDayAndNightModeChanged(p0: Int) {
     }
 
-    override fun onStrategyChanged(p0: Int) {
+    fun onStrategyChanged(p0: Int) {
     }
 
-    override fun onEagleChanged(p0: Boolean) {
+    fun onEagleChanged(p0: Boolean) {
     }
 
     override fun onDestroy() {

@@ -1,7 +1,6 @@
 package app.galdera.ui
 
 import android.widget.TextView
-import app.adapter.base.BaseQuickAdapter2
 import app.binding.RestrictionBinding
 import app.navi.NaviHelper
 import com.amap.api.navi.model.AMapNaviPath
@@ -23,7 +22,7 @@ class RestrictAreaFragment(private var naviPath: AMapNaviPath) : BaseFragment<Re
      * The adapter holds the rules list itself, which is cleared and refilled in place before each
      * notify.
      */
-    private val ruleAdapter = object : BaseQuickAdapter2<Rule, BaseViewHolder>(R.layout.item_restriction_info, rules) {
+    private val ruleAdapter = object : com.chad.library.adapter.base.BaseQuickAdapter<Rule, BaseViewHolder>(R.layout.item_restriction_info, rules) {
         override fun convert(holder: BaseViewHolder, item: Rule) {
             showRuleTime(holder, item)
         }

@@ -7,7 +7,7 @@ import com.valtelio.breakthrough.pojo.MyFavoriteLoc
 /**
  * Binds only name and address; other fields of the saved location are not shown.
  */
-class FavoriteLocAdapter(layoutResId: Int, data: MutableList<MyFavoriteLoc>?) : a3.e_2<MyFavoriteLoc>(layoutResId, data) {
+class FavoriteLocAdapter(layoutResId: Int, data: MutableList<MyFavoriteLoc>?) : com.chad.library.adapter.base.BaseQuickAdapter<MyFavoriteLoc, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: MyFavoriteLoc) {
         bindFavorite(helper, item)
     }

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.pojo.MapPointList
 
-class PoiAdapter(layoutResId: Int, data: MutableList<MapPointList>?) : a3.e_2<MapPointList>(layoutResId, data) {
+class PoiAdapter(layoutResId: Int, data: MutableList<MapPointList>?) : com.chad.library.adapter.base.BaseQuickAdapter<MapPointList, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: MapPointList) {
         bindPoi(helper, item)
     }

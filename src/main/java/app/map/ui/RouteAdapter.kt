@@ -6,7 +6,7 @@ import com.amap.api.navi.model.AMapNaviPath
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valtelio.breakthrough.R
 
-class RouteAdapter(layoutResId: Int, data: MutableList<AMapNaviPath>?) : a3.e_2<AMapNaviPath>(layoutResId, data) {
+class RouteAdapter(layoutResId: Int, data: MutableList<AMapNaviPath>?) : com.chad.library.adapter.base.BaseQuickAdapter<AMapNaviPath, BaseViewHolder>(layoutResId, data) {
     /**
      * Index drawn as selected. 0 highlights the first route until another index is set.
      */

@@ -4,7 +4,7 @@ import com.amap.api.services.help.Tip
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valtelio.breakthrough.R
 
-class SearchTipAdapter(layoutResId: Int, data: MutableList<Tip>?) : a3.e_2<Tip>(layoutResId, data) {
+class SearchTipAdapter(layoutResId: Int, data: MutableList<Tip>?) : com.chad.library.adapter.base.BaseQuickAdapter<Tip, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: Tip) {
         bindSearchTip(helper, item)
     }

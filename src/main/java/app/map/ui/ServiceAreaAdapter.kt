@@ -7,7 +7,7 @@ import com.amap.api.navi.model.AMapServiceAreaInfo
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valtelio.breakthrough.R
 
-class ServiceAreaAdapter(layoutResId: Int, data: MutableList<AMapServiceAreaInfo>?) : a3.e_2<AMapServiceAreaInfo>(layoutResId, data) {
+class ServiceAreaAdapter(layoutResId: Int, data: MutableList<AMapServiceAreaInfo>?) : com.chad.library.adapter.base.BaseQuickAdapter<AMapServiceAreaInfo, BaseViewHolder>(layoutResId, data) {
 
 
     override fun convert(helper: BaseViewHolder, item: AMapServiceAreaInfo) {

@@ -12,7 +12,7 @@ import android.widget.ImageView
 /**
  * Rows of route points: the first is the start, the last the destination, the rest waypoints.
  */
-class TipAdapter(layoutResId: Int, data: MutableList<Tip?>?) : a3.e_2<Tip?>(layoutResId, data) {
+class TipAdapter(layoutResId: Int, data: MutableList<Tip?>?) : com.chad.library.adapter.base.BaseQuickAdapter<Tip?, BaseViewHolder>(layoutResId, data) {
     private var focusListener: OnPointActionListener? = null
     private var tipName: String = ""
 
@@ -54,14 +54,14 @@ class TipAdapter(layoutResId: Int, data: MutableList<Tip?>?) : a3.e_2<Tip?>(layo
 
         // With fewer than two items, icon and hint are left untouched. With exactly two, the rows
         // are only start and destination.
-        if (getData().size >= 2) {
+        if (data.size >= 2) {
             if (pos == 0) {
                 poiAdd.setImageResource(R.mipmap.map_point_green)
                 poiEdit.setHint("输入起点")
-            } else if (pos == getData().size - 1) {
+            } else if (pos == data.size - 1) {
                 poiAdd.setImageResource(R.mipmap.map_point_red)
                 poiEdit.setHint("输入终点")
-            } else if (pos == getData().size - 2) {
+            } else if (pos == data.size - 2) {
                 // The waypoint just before the destination takes focus, so typing goes there.
                 poiEdit.requestFocus()
                 poiAdd.setImageResource(R.mipmap.map_point_gray)
@@ -74,7 +74,7 @@ class TipAdapter(layoutResId: Int, data: MutableList<Tip?>?) : a3.e_2<Tip?>(layo
         item?.let { helper.setText(R.id.et_point, it.name) }
         // Delete shows only with more than two points, so start and destination alone cannot be
         // removed.
-        if (getData().size > 2) {
+        if (data.size > 2) {
             helper.setGone(R.id.iv_delete, false)
         } else {
             helper.setGone(R.id.iv_delete, true)

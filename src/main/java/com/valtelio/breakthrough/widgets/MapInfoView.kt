@@ -189,22 +189,22 @@ class MapInfoView @JvmOverloads constructor(
             actionListener?.onAddWaypoint()
         }
         ViewUtils.setOnClickListener(binding.tvGaldera) {
-            actionListener?.onShowRestriction()
+            actionListener?.onShowGaldera()
         }
         ViewUtils.setOnClickListener(binding.tvMobile) {
             actionListener?.onToggleTraffic()
         }
         ViewUtils.setOnClickListener(binding.ivFreshen) {
-            actionListener?.onRouteDetail()
+            actionListener?.onRefreshRoute()
         }
 
         ViewUtils.setOnClickListener(binding.llRestriction) {
-            actionListener?.onStartNavigation()
+            actionListener?.onRouteDetail()
         }
 
         // Position indexes pathList directly, so it must stay in sync with the adapter's data.
         planListAdapter.setOnItemClickListener { _, _, position ->
-            planListAdapter.setSelectedIndex(position)
+            planListAdapter.setSelectedPosition(position)
             planListAdapter.notifyDataSetChanged()
             listener?.onPlanSelected(pathList[position])
         }
@@ -222,7 +222,7 @@ class MapInfoView @JvmOverloads constructor(
         // the last match wins.
         pathList.forEachIndexed { index, aMapNaviPath ->
             if (aMapNaviPath.pathid == naviPath.pathid) {
-                planListAdapter.setSelectedIndex(index)
+                planListAdapter.setSelectedPosition(index)
             }
         }
         planListAdapter.notifyDataSetChanged()
@@ -239,13 +239,13 @@ class MapInfoView @JvmOverloads constructor(
     interface MapInfoActionListener {
         fun onRouteDetail()
 
-        fun onStartNavigation()
+        fun onRefreshRoute()
 
         fun onAddWaypoint()
 
         fun onToggleTraffic()
 
-        fun onShowRestriction()
+        fun onShowGaldera()
 
         fun onShowHandcart()
     }

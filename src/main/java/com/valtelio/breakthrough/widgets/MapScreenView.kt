@@ -38,9 +38,9 @@ class MapScreenView @JvmOverloads constructor(
 
     private fun bindListeners() {
         // The view-to-callback pairing is exit to back, scan to swap, and exitRoute to search.
-        ViewUtils.click(binding.exit, ::onStartClick)
-        ViewUtils.click(binding.scan, ::onSwapClick)
-        ViewUtils.click(binding.exitRoute, ::onSearchClick)
+        ViewUtils.click(binding.tvExit, ::onStartClick)
+        ViewUtils.click(binding.tvScan, ::onSwapClick)
+        ViewUtils.click(binding.tvExitRoute, ::onSearchClick)
     }
 
     private fun onStartClick(view: View) {
@@ -52,7 +52,7 @@ class MapScreenView @JvmOverloads constructor(
     }
 
     private fun onSearchClick(view: View) {
-        listener?.onSearchRequested()
+        listener?.onSearchClicked()
     }
 
     private fun setup() {
@@ -61,22 +61,22 @@ class MapScreenView @JvmOverloads constructor(
     interface MapScreenListener {
         fun onBackRequested()
         fun onSwapRequested()
-        fun onSearchRequested()
+        fun onSearchClicked()
     }
 
     fun setRoute(startName: String, endName: String) {
-        binding.myLocation.setText(startName)
-        binding.destinationLocation.setText(endName)
+        binding.etMyLocation.setText(startName)
+        binding.etDestinationLocation.setText(endName)
     }
 
     fun setTip(tip: String) {
-        binding.screenNavi.setText(tip)
+        binding.tvScreenNavi.setText(tip)
     }
 
     /**
      * Only the exit view is toggled. The other two stay clickable.
      */
     fun setTvEnable(isEnable: Boolean) {
-        binding.exit.isEnabled = isEnable
+        binding.tvExit.isEnabled = isEnable
     }
 }

@@ -19,7 +19,6 @@ import android.widget.TextView
 
 import com.valtelio.breakthrough.R
 
-import app.view.getChild
 
 /**
  * Digit-box input: a hidden EditText takes the keystrokes, and a row of maxLength TextViews drawn
@@ -103,7 +102,7 @@ class VerifyCodeView @JvmOverloads constructor(
         val length = s.length
         for (i in 0..<maxLength) {
             val char = s.getOrNull(i)
-            val child = numberContainer.getChild(i) as TextView
+            val child = numberContainer.getChildAt(i) as TextView
             child.text = char?.toString()
             child.setTextColor(numberColor)
             child.setTextSize(TypedValue.COMPLEX_UNIT_PX, numberSize)
@@ -133,7 +132,7 @@ class VerifyCodeView @JvmOverloads constructor(
     fun startCursorAnimation(index: Int) {
         animator?.removeAllListeners()
         animator?.cancel()
-        val target = numberContainer.getChild(index) as TextView
+        val target = numberContainer.getChildAt(index) as TextView
         target.background = numberFocusedBackground
         target.text = "|"
         // The cursor glyph is two pixels smaller than the digits.

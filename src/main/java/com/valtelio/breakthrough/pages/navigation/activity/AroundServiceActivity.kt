@@ -16,8 +16,7 @@ class AroundServiceActivity : BaseActivity<AroundServiceBinding>() {
     /**
      * This getter builds a fresh binding on every read, so each access inflates the layout again.
      */
-    override val viewBing: AroundServiceBinding
-        get() = AroundServiceBinding.inflate(layoutInflater)
+    override fun getViewBing(): AroundServiceBinding = AroundServiceBinding.inflate(layoutInflater)
     /**
      * Lazy because getString needs the activity's resources, which are not ready when fields are
      * initialised.

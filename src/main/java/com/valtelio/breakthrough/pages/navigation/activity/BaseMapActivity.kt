@@ -204,7 +204,7 @@ abstract class BaseMapActivity<T : ViewBinding> : BaseActivity<T>(), LocationHel
                     override fun onSuccess(response: Response<String>?) {
                         response ?:return
                         val body = response.body() ?:return
-                        val baseResponse: BaseResponse = Gson().fromJson(body, BaseResponse::class.java)
+                        val baseResponse: BaseResponse<*> = Gson().fromJson(body, BaseResponse::class.java)
                         showDialog(baseResponse.msg)
                     }
                 })
@@ -229,7 +229,7 @@ abstract class BaseMapActivity<T : ViewBinding> : BaseActivity<T>(), LocationHel
     /**
      * 添加收藏地址
      */
-    fun addFavoriteAddress(name: String, pointLatLng: LatLng?, address: String?) {
+    fun addFavoriteAddress(name: String?, pointLatLng: LatLng?, address: String?) {
         val sharedPreferences =
             BreakthroughApp.getContext2().getSharedPreferences("breakthrough_", Context.MODE_PRIVATE)
         val token = sharedPreferences.getString("session_token", "")

@@ -80,7 +80,7 @@ class FavoritesActivity : BaseActivity<FavoritesBinding>() {
     }
 
     override fun initViews() {
-        viewBinding.titleBar.titleView.text = getString(R.string.favorites)
+        viewBinding.titleBar.tvTitle.text = getString(R.string.favorites)
         // The adapter keeps this exact list. Change it in place and call notifyDataSetChanged;
         // replacing favoriteList would leave the adapter showing the old list.
         mFavoritesListAdapter = FavoriteLocAdapter(R.layout.view_map_search_item, favoriteList)

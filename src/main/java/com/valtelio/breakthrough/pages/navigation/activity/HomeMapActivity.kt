@@ -16,7 +16,6 @@ import com.amap.api.navi.model.AMapModelCross
 import com.amap.api.navi.model.AMapNaviCameraInfo
 import com.amap.api.navi.model.AMapNaviCross
 import com.amap.api.navi.model.AMapNaviLocation
-import com.amap.api.navi.model.AMapNaviPathSituationInfo
 import com.amap.api.navi.model.AMapNaviRouteNotifyData
 import com.amap.api.navi.model.AMapNaviTrafficFacilityInfo
 import com.amap.api.navi.model.AMapServiceAreaInfo
@@ -151,7 +150,7 @@ class HomeMapActivity :
             override fun onGeocodeSearched(result: GeocodeResult?, rCode: Int) = Unit
         })
 
-        viewBinding.mapPointView.setOnPointSelectListener(this)
+        viewBinding.mapPointView.setPointSelectListener(this)
     }
 
     override fun initData() = Unit
@@ -243,8 +242,6 @@ class HomeMapActivity :
 
     override fun onGpsSignalWeak(p0: Boolean) = Unit
 
-    override fun onUpdatePathSituation(p0: Array<out AMapNaviPathSituationInfo>?) = Unit
-
     override fun showModeCross(p0: AMapModelCross?) = Unit
 
     override fun hideModeCross() = Unit
@@ -264,7 +261,7 @@ class HomeMapActivity :
      * A point chosen in the point view is saved through addFavoriteAddress with its name, position
      * and address.
      */
-    override fun onPointChosen(name: String, latLng: LatLng, address: String) {
+    override fun onPointChosen(name: String?, latLng: LatLng?, address: String?) {
         addFavoriteAddress(name, latLng, address)
     }
 

@@ -118,10 +118,10 @@ class LicenseEditActivity: BaseActivity<LicenseEditBinding>(){
     }
 
     override fun addEvents(){
-        ViewUtils.setOnClick(viewBinding.backButton){
+        ViewUtils.setOnClick(viewBinding.btnBack){
             finish()
         }
-        ViewUtils.setOnClick(viewBinding.provinceText){
+        ViewUtils.setOnClick(viewBinding.province){
             //切换到省份模式以编辑省份
             if(!provinceMode){
                 showProvinceItems()
@@ -133,8 +133,8 @@ class LicenseEditActivity: BaseActivity<LicenseEditBinding>(){
                 showKeyItems()
             }
         }
-        ViewUtils.setOnClick(viewBinding.completeButton){
-            val provinceStr = viewBinding.provinceText.text.toString()
+        ViewUtils.setOnClick(viewBinding.btnComplete){
+            val provinceStr = viewBinding.province.text.toString()
             val licenseStr = viewBinding.licenseInput.text.toString()
             // The province holds one character and the input at most six, so a full plate totals
             // 7.
@@ -202,7 +202,7 @@ class LicenseEditActivity: BaseActivity<LicenseEditBinding>(){
                 when(savedProvince){
                     province.title -> {
                         selectedProvince = index
-                        viewBinding.provinceText.setText(savedProvince)
+                        viewBinding.province.setText(savedProvince)
                     }
                 }
             }
@@ -223,7 +223,7 @@ class LicenseEditActivity: BaseActivity<LicenseEditBinding>(){
             if(provinceMode){
                 // In province mode items holds provinceItems, so the position indexes that list.
                 selectedProvince = position
-                viewBinding.provinceText.setText(items[position].title)
+                viewBinding.province.setText(items[position].title)
                 //切换到关键词
                 showKeyItems()
             }else{

@@ -1,7 +1,7 @@
 package com.valtelio.breakthrough.pages.navigation.activity
 
 import android.view.View
-import app.adapter.base.BaseQuickAdapter2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.pojo.ItemInfo
@@ -11,13 +11,10 @@ class LicenseItemAdapter(
     private val activity: LicenseEditActivity,
     layoutResId: Int,
     list: ArrayList<ItemInfo>,
-): BaseQuickAdapter2(layoutResId, list){
+): BaseQuickAdapter<ItemInfo, BaseViewHolder>(layoutResId, list){
 
-    /**
-     * The cast throws if the list holds anything but ItemInfo.
-     */
-    override fun convert(holder: BaseViewHolder, item: Any?){
-        bindItem(holder, item as ItemInfo)
+    override fun convert(holder: BaseViewHolder, item: ItemInfo){
+        bindItem(holder, item)
     }
 
     fun bindItem(holder: BaseViewHolder, item: ItemInfo){

@@ -31,7 +31,6 @@ import com.amap.api.navi.model.AMapModelCross
 import com.amap.api.navi.model.AMapNaviCameraInfo
 import com.amap.api.navi.model.AMapNaviCross
 import com.amap.api.navi.model.AMapNaviLocation
-import com.amap.api.navi.model.AMapNaviPathSituationInfo
 import com.amap.api.navi.model.AMapNaviRouteNotifyData
 import com.amap.api.navi.model.AMapNaviTrafficFacilityInfo
 import com.amap.api.navi.model.AMapServiceAreaInfo
@@ -314,7 +313,7 @@ class NaviActivity :
 
     }
 
-    override fun onAMapNaviViewExit() {
+    fun onAMapNaviViewExit() {
 
     }
 
@@ -330,7 +329,7 @@ class NaviActivity :
     override fun onArrivedWayPoint(p0: Int) {
     }
 
-    override fun onBroadcastModeChanged(p0: Int) {
+    fun onBroadcastModeChanged(p0: Int) {
     }
 
     override fun onCalculateRouteFailure(p0: AMapCalcRouteResult?) {
@@ -345,7 +344,7 @@ class NaviActivity :
     override fun onCalculateRouteSuccess(p0: IntArray?) {
     }
 
-    override fun onControlMusicVolumeModeChanged(p0: Int) {
+    fun onControlMusicVolumeModeChanged(p0: Int) {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -358,14 +357,14 @@ class NaviActivity :
         naviView?.onCreate(savedInstanceState)
         naviView?.setAMapNaviViewListener(this)
 
-        naviManager = NaviHelper.getNavi()
+        naviManager = NaviHelper.getInstance()
         // The helper is initialised with this activity as both context and listener before
         // startNavi, so route and guidance callbacks arrive here.
         naviManager.init(this, this)
         naviManager.startNavi()
     }
 
-    override fun onDayAndNightModeChanged(p0: Int) {
+    fun onDayAndNightModeChanged(p0: Int) {
     }
 
     /**
@@ -383,7 +382,7 @@ class NaviActivity :
         EventBus.getDefault().unregister(this)
     }
 
-    override fun onEagleChanged(p0: Boolean) {
+    fun onEagleChanged(p0: Boolean) {
     }
 
     override fun onEndEmulatorNavi() {
@@ -401,7 +400,7 @@ class NaviActivity :
                 )
                 it.text = content
             }
-        viewBinding.mapDestination?.listener =
+        viewBinding.mapDestination?.setListener(
             object : MapDestinationView.MapDestinationListener {
                 override fun onFirstAction() {
                     viewBinding.mapDestination?.visibility = View.GONE
@@ -419,7 +418,7 @@ class NaviActivity :
                 override fun onSecondAction() {
                     viewBinding.mapDestination?.visibility = View.GONE
                 }
-            }
+            })
     }
 
     /*队员信息显示*/
@@ -567,8 +566,7 @@ class NaviActivity :
 
     }
 
-    override fun onListenToVoiceDuringCallChanged(p0: Boolean) {
-
+    fun onListenToVoiceDuringCallChanged(p0: Boolean) {
 
     }
 
@@ -679,7 +677,7 @@ class NaviActivity :
 
     }
 
-    override fun onScaleAutoChanged(p0: Boolean) {
+    fun onScaleAutoChanged(p0: Boolean) {
     }
 
     override fun onScanViewButtonClick() {
@@ -698,19 +696,17 @@ class NaviActivity :
     override fun onStartNavi(p0: Int) {
     }
 
-    override fun onStopSpeaking() {
+    fun onStopSpeaking() {
     }
 
-    override fun onStrategyChanged(p0: Int) {
+    fun onStrategyChanged(p0: Int) {
     }
 
     override fun onTrafficStatusUpdate() {
     }
 
-    override fun onUpdatePathSituation(p0: Array<out AMapNaviPathSituationInfo>?) {
-    }
 
-    override fun onViewTypeChanged(p0: AmapPageType?) {
+    fun onViewTypeChanged(p0: AmapPageType?) {
     }
 
     override fun showCross(p0: AMapNaviCross?) {

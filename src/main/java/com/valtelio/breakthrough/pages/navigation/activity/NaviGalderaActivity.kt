@@ -99,7 +99,7 @@ class NaviGalderaActivity :
     override fun isRegisterEventBus(): Boolean = true
 
     override fun initViews() {
-        getViewBinding().titleBar.titleText.let {
+        viewBinding.titleBar.titleBar.tvTitle.let {
             it.text = "CarLife投屏"
         }
         LogUtils.i("==================initViews")
@@ -430,7 +430,7 @@ class NaviGalderaActivity :
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventBusGaldeRa(event: Event) {
-        val code: String = event.code
+        val code: Int = event.code
     }
 
     inner class GaldeRaConnectVehicleReceiver : BroadcastReceiver() {
@@ -488,11 +488,11 @@ class NaviGalderaActivity :
         })
     }
 
-    private fun refreshNaviStatus() {
+    fun refreshNaviStatus() {
         maskFragment.refreshEntryButtons()
     }
 
-    private fun notifyNaviStatus(galdeRaNavi: Boolean) {
+    fun notifyNaviStatus(galdeRaNavi: Boolean) {
         LogUtils.i("galdeRaNavi==$galdeRaNavi")
         // Errors while publishing the state are only printed, so a failing provider never stops
         // the caller.
@@ -513,7 +513,7 @@ class NaviGalderaActivity :
 
     private fun requestMyDevices() {
         // 查询MyDevices获取车辆信息和设备信息，默认取第一个车辆的车辆信息和设备信息
-        val sp = getMyPreferences()
+        val sp = myPreferences
         // No session token means no request is made.
         val token = sp.getString("session_token", "") ?: ""
         if (token.isEmpty()) {
@@ -542,7 +542,7 @@ class NaviGalderaActivity :
                         LogUtils.d("VehicleActivityTag", "requestMyDevices failed: ${response.code}")
                         return
                     }
-                    val jsonData = response.body.string()
+                    val jsonData = response.body?.string().orEmpty()
                     if (jsonData.isEmpty()) {
                         return
                     }
@@ -563,7 +563,7 @@ class NaviGalderaActivity :
                             BreakthroughApp.setDeviceInfo(myCarDevices[0].device)
 
                             // 如果用户已选的设备在返回的设备列表中，则更新设备信息到单例中
-                            val selectedDeviceId = getMyPreferences().getInt("selected_device_id", -1)
+                            val selectedDeviceId = myPreferences.getInt("selected_device_id", -1)
                             if (selectedDeviceId != -1) {
                                 myCarDevices.forEach {
                                     if (it.device.id == selectedDeviceId) {

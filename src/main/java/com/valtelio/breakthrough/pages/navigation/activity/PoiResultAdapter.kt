@@ -1,6 +1,6 @@
 package com.valtelio.breakthrough.pages.navigation.activity
 
-import app.adapter.base.BaseQuickAdapter2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.amap.api.services.core.PoiItemV2
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valtelio.breakthrough.R
@@ -10,7 +10,7 @@ import java.util.ArrayList
  * Each row shows a POI's title as its name and its snippet as the address line.
  */
 class PoiResultAdapter(layoutResId: Int, data: ArrayList<PoiItemV2>?) :
-    BaseQuickAdapter2<PoiItemV2>(layoutResId, data) {
+    BaseQuickAdapter<PoiItemV2, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(holder: BaseViewHolder, item: PoiItemV2) {
         bindItem(holder, item)

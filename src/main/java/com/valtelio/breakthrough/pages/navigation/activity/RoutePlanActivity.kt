@@ -33,7 +33,6 @@ import com.amap.api.navi.model.AMapNaviCameraInfo
 import com.amap.api.navi.model.AMapNaviCross
 import com.amap.api.navi.model.AMapNaviLocation
 import com.amap.api.navi.model.AMapNaviPath
-import com.amap.api.navi.model.AMapNaviPathSituationInfo
 import com.amap.api.navi.model.AMapNaviRouteNotifyData
 import com.amap.api.navi.model.AMapNaviTrafficFacilityInfo
 import com.amap.api.navi.model.AMapServiceAreaInfo
@@ -61,10 +60,10 @@ import com.valtelio.breakthrough.widgets.MapSearchView
 import com.valtelio.map.AmapLicenseManager
 import app.binding.RoutePlanBinding
 import dialog.AlertDialog2
-import easypermissions.EasyPermissions
-import easypermissions.PermissionRequest
+import pub.devrel.easypermissions.EasyPermissions
+import pub.devrel.easypermissions.PermissionRequest
 import app.event.Event
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import app.dialog2.CarDisplacementDialog
 import app.dialog2.RouteListDialog
 import helper.ProjectionHelper
@@ -83,7 +82,7 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
     MapScreenView.MapScreenListener {
 
     private val binding: RoutePlanBinding
-        get() = getViewBinding()
+        get() = viewBinding
 
     private lateinit var mNaviManager: NaviHelper
     private var routeDrawer: RouteOverlayHelper? = null
@@ -114,8 +113,7 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
             private set
     }
 
-    override val viewBing: RoutePlanBinding
-        get() = RoutePlanBinding.inflate(layoutInflater)
+    override fun getViewBing(): RoutePlanBinding = RoutePlanBinding.inflate(layoutInflater)
 
     override fun createMapView(): MapView = binding.mapView
 
@@ -175,24 +173,24 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
     }
 
     override fun addEvents() {
-        binding.mapSearchView.setListener(object : MapSearchView.MapSearchListener {
+        binding.mapSearchView.setMapSearchListener(object : MapSearchView.MapSearchListener {
             override fun onTravelTypeChanged() {
                 // Maps the saved travel_type to the travel type string: 0 gives "11", 2 gives
                 // "12", and any other value gives "0". The preference control is hidden only for
                 // 2.
                 travelType = when (BreakthroughApp.prefs2.getInt("travel_type", 0)) {
                     0 -> {
-                        binding.mivLayout.setPreferenceVisible(true)
+                        binding.mapInfoView.setPreferenceVisible(true)
                         "11"
                     }
 
                     2 -> {
-                        binding.mivLayout.setPreferenceVisible(false)
+                        binding.mapInfoView.setPreferenceVisible(false)
                         "12"
                     }
 
                     else -> {
-                        binding.mivLayout.setPreferenceVisible(true)
+                        binding.mapInfoView.setPreferenceVisible(true)
                         "0"
                     }
                 }
@@ -200,7 +198,7 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
             }
         })
 
-        binding.mivLayout.setListener(object : MapInfoView.MapInfoPlanListener {
+        binding.mapInfoView.setListener(object : MapInfoView.MapInfoPlanListener {
             // Looks up the route id keyed to the chosen path. If nothing matches, route id 0 is
             // selected.
             override fun onPlanSelected(mapNavi: AMapNaviPath) {
@@ -219,13 +217,13 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
                 calculateRoute()
             }
         })
-        binding.mivLayout.setActionListener(this)
+        binding.mapInfoView.setActionListener(this)
         aMap.addOnPolylineClickListener(AMap.OnPolylineClickListener { polyline: Polyline? ->
             onPolylineClicked(
                 polyline
             )
         })
-        binding.mapScreenView.setListener(this)
+        binding.mapScreenView.setMapScreenListener(this)
     }
 
     /**
@@ -242,7 +240,7 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
                     val aMapNaviPath = naviPaths.valueAt(i)
                     if (aMapNaviPath == pathOverlay.aMapNaviPath) {
                         selectedIndex = key
-                        binding.mivLayout.setSelectedPath(pathOverlay.aMapNaviPath)
+                        binding.mapInfoView.setSelectedPath(pathOverlay.aMapNaviPath)
                     }
                 }
                 mNaviManager.navi?.selectRouteId(selectedIndex)
@@ -436,7 +434,7 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
      * first requires the camera permission. With a saved name, projection starts directly.
      */
     private fun openScanCode() {
-        val deviceId = getMyPreferences().getString("device_name", "")
+        val deviceId = myPreferences.getString("device_name", "")
         if (deviceId.isNullOrEmpty()) {
             if (EasyPermissions.hasPermissions(this, *cameraPermissions)) {
                 scanCodeLauncher.launch(Intent(this, ScanCodeActivity::class.java))
@@ -456,7 +454,7 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
      * dismissed without saving.
      */
     private fun showMotoDialog() {
-        if (!getMyPreferences().getBoolean("moto_dialog", false)) {
+        if (!myPreferences.getBoolean("moto_dialog", false)) {
             val motoDialog = CarDisplacementDialog()
             motoDialog.showAllowingStateLoss(
                 supportFragmentManager, CarDisplacementDialog::class.java.simpleName
@@ -467,7 +465,7 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
                     calculateRoute()
                 }
             })
-            getMyPreferences().edit().putBoolean("moto_dialog", true).apply()
+            myPreferences.edit().putBoolean("moto_dialog", true).apply()
         }
     }
 
@@ -482,15 +480,23 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
         }
         resetProjection()
         binding.mapScreenView.visibility = View.GONE
-        binding.mivLayout.visibility = View.VISIBLE
+        binding.mapInfoView.visibility = View.VISIBLE
         binding.mapSearchView.visibility = View.VISIBLE
         val string = getString(R.string.handcart_navigation)
-        binding.mivLayout.setHandcartText(string)
+        binding.mapInfoView.setHandcartText(string)
         projecting = false
     }
 
     private fun stopNaviManager() {
         mNaviManager.stopNavi()
+    }
+
+    /**
+     * Ends a projection that did not come back: the link service and the guidance stop.
+     */
+    private fun resetProjection() {
+        stopP2pService()
+        stopNaviManager()
     }
 
     private var permissionDialog: AlertDialog2 = AlertDialog2()
@@ -509,7 +515,7 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
                 try {
                     stopP2pService()
                     val string = getString(R.string.handcart_navigation)
-                    binding.mivLayout.setHandcartText(string)
+                    binding.mapInfoView.setHandcartText(string)
                 } catch (e: Exception) {
                     LogUtils.d("未开启服务，开启服务即可")
                 }
@@ -565,7 +571,6 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
     override fun onSuggestChangePath(l: Long, l1: Long, i: Int, s: String?) {}
     override fun onTrafficStatusUpdate() {}
     override fun onUpdateGpsSignalStrength(i: Int) {}
-    override fun onUpdatePathSituation(aMapNaviPathSituationInfos: Array<AMapNaviPathSituationInfo?>?) {}
     override fun onUpdateTmcStatus(naviCongestionInfo: NaviCongestionInfo?) {}
     override fun showCross(aMapNaviCross: AMapNaviCross?) {}
     override fun showModeCross(aMapModelCross: AMapModelCross?) {}
@@ -715,11 +720,11 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
                 handler.removeCallbacks(projectionCheckTask)
                 LogUtils.d("=========================================ScreenType.CONNECTED")
                 binding.mapScreenView.visibility = View.VISIBLE
-                binding.mivLayout.visibility = View.GONE
+                binding.mapInfoView.visibility = View.GONE
                 binding.mapSearchView.visibility = View.GONE
                 binding.mapScreenView.setTip("投屏成功，正在投屏中...")
                 val string = getString(R.string.start_navi)
-                binding.mivLayout.setHandcartText(string)
+                binding.mapInfoView.setHandcartText(string)
                 projecting = true
             }
             3 -> {
@@ -781,12 +786,10 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
 
     override fun onResume() {
         super.onResume()
-        resumeMap()
     }
 
     override fun onPause() {
         super.onPause()
-        pauseMap()
     }
 
     /**
@@ -833,7 +836,7 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
         projecting = false
         stopP2pService()
         val string = getString(R.string.handcart_navigation)
-        binding.mivLayout.setHandcartText(string)
+        binding.mapInfoView.setHandcartText(string)
         stopNaviManager()
         NaviGalderaActivity.setNaviActive(false)
     }
@@ -842,7 +845,7 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
      * No route list means no dialog is shown.
      */
     override fun onRouteDetail() {
-        val routePlanList = NaviHelper.getInstance().routePlanList
+        val routePlanList = NaviHelper.getInstance().routes
         if (routePlanList == null) {
             return
         } else {
@@ -894,12 +897,12 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
      * Stops navigation and shows the route view again. The button reads start navigation because
      * the projection may still be connected.
      */
-    override fun onShowMap() {
+    override fun onSearchClicked() {
         stopNaviManager()
         val string = getString(R.string.start_navi)
-        binding.mivLayout.setHandcartText(string)
+        binding.mapInfoView.setHandcartText(string)
         binding.mapScreenView.visibility = View.GONE
-        binding.mivLayout.visibility = View.VISIBLE
+        binding.mapInfoView.visibility = View.VISIBLE
         binding.mapSearchView.visibility = View.VISIBLE
         calculateRoute()
     }
@@ -908,7 +911,7 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
         calculateRoute()
     }
 
-    override fun onScanCode() {
+    override fun onSwapRequested() {
         if (EasyPermissions.hasPermissions(this, *cameraPermissions)) {
             scanCodeLauncher.launch(Intent(this, ScanCodeActivity::class.java))
         } else {
@@ -936,7 +939,7 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
         if (startPoint != null && endPoint != null) {
             showGeneralLoading("路线规划中")
             if (BreakthroughApp.prefs2.getInt("travel_type", 0) == 0) {
-                AmapLicenseManager.getInstance().checkLicense(this, object : AmapLicenseManager.LicenseCallback {
+                AmapLicenseManager.instance.grantLicense(this, object : AmapLicenseManager.LicenseResultListener {
                     override fun onFailed() {
                         ToastUtils.showShort(R.string.error_connect_timeout)
                         hideGeneralLoading()
@@ -1007,20 +1010,20 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
                     naviPaths.put(id, naviPath)
                 }
             }
-            binding.mivLayout.setPathList(pathList)
+            binding.mapInfoView.setPathList(pathList)
             aMap.moveCamera(
                 CameraUpdateFactory.newLatLngBounds(
-                    mNaviManager.buildBounds(
+                    mNaviManager.getLatLngBounds(
                         startPoint, endPoint
                     ), 10
                 )
             )
-            binding.mivLayout.visibility = View.VISIBLE
+            binding.mapInfoView.visibility = View.VISIBLE
             val aMapNavi = mNaviManager.navi
             if (aMapNavi != null) {
                 val currentNaviPath = aMapNavi.naviPath
                 if (currentNaviPath != null) {
-                    binding.mivLayout.setSelectedPath(currentNaviPath)
+                    binding.mapInfoView.setSelectedPath(currentNaviPath)
                 }
             }
         }
@@ -1029,7 +1032,7 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
         // without any paths being listed.
         NaviGalderaActivity.setNaviActive(true)
         mNaviManager.updateRestrictionInfo(
-            binding.mivLayout, aMap, this
+            binding.mapInfoView, aMap, this
         )
     }
 
@@ -1054,7 +1057,7 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
         projecting = true
         binding.mapScreenView.visibility = View.VISIBLE
         binding.mapSearchView.visibility = View.GONE
-        binding.mivLayout.visibility = View.GONE
+        binding.mapInfoView.visibility = View.GONE
         if (startName != null && endName != null) {
             binding.mapScreenView.setRoute(startName!!, endName!!)
         }
@@ -1065,9 +1068,9 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
             val start = Tip().apply {
                 name = startName
                 if (startPoint != null) {
-                    postion = LatLonPoint(
+                    setPostion(LatLonPoint(
                         startPoint!!.latitude, startPoint!!.longitude
-                    )
+                    ))
                 }
                 address = startAddress
             }
@@ -1075,9 +1078,9 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
             val end = Tip().apply {
                 name = endName
                 if (endPoint != null) {
-                    postion = LatLonPoint(
+                    setPostion(LatLonPoint(
                         endPoint!!.latitude, endPoint!!.longitude
-                    )
+                    ))
                 }
                 address = endAddress
             }
@@ -1144,7 +1147,7 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
                 // left unchanged.
                 if (projecting) {
                     binding.mapScreenView.visibility = View.GONE
-                    binding.mivLayout.visibility = View.VISIBLE
+                    binding.mapInfoView.visibility = View.VISIBLE
                     binding.mapSearchView.visibility = View.VISIBLE
                 }
             }
@@ -1162,9 +1165,9 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
             val start = Tip().apply {
                 name = startName
                 if (startPoint != null) {
-                    postion = LatLonPoint(
+                    setPostion(LatLonPoint(
                         startPoint!!.latitude, startPoint!!.longitude
-                    )
+                    ))
                 }
                 address = startAddress
             }
@@ -1172,9 +1175,9 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
             val end = Tip().apply {
                 name = endName
                 if (endPoint != null) {
-                    postion = LatLonPoint(
+                    setPostion(LatLonPoint(
                         endPoint!!.latitude, endPoint!!.longitude
-                    )
+                    ))
                 }
                 address = endAddress
             }
@@ -1295,12 +1298,12 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
      */
     override fun onBackRequested() {
         projecting = false
-        binding.mivLayout.visibility = View.VISIBLE
+        binding.mapInfoView.visibility = View.VISIBLE
         binding.mapSearchView.visibility = View.VISIBLE
         binding.mapScreenView.visibility = View.GONE
         stopP2pService()
         val string = getString(R.string.handcart_navigation)
-        binding.mivLayout.setHandcartText(string)
+        binding.mapInfoView.setHandcartText(string)
         stopNaviManager()
         calculateRoute()
     }

@@ -271,7 +271,7 @@ class SearchLocationActivity : BaseActivity<SearchLocationBinding>() {
             points.add(it)
         }
 
-        mMapAddPointAdapter = TipAdapter(resId = R.layout.view_map_add_point, data = points)
+        mMapAddPointAdapter = TipAdapter(layoutResId = R.layout.view_map_add_point, data = points)
         binding.ryPoint.adapter = mMapAddPointAdapter
         mMapAddPointAdapter.addChildClickViewIds(R.id.iv_delete)
         // Deleting down to two rows leaves point mode and moves focus to the destination, so the

@@ -14,7 +14,6 @@ import com.amap.api.navi.model.AMapModelCross
 import com.amap.api.navi.model.AMapNaviCameraInfo
 import com.amap.api.navi.model.AMapNaviCross
 import com.amap.api.navi.model.AMapNaviLocation
-import com.amap.api.navi.model.AMapNaviPathSituationInfo
 import com.amap.api.navi.model.AMapNaviRouteNotifyData
 import com.amap.api.navi.model.AMapNaviTrafficFacilityInfo
 import com.amap.api.navi.model.AMapServiceAreaInfo
@@ -65,7 +64,7 @@ class SearchPoiActivity : BaseMapActivity<SearchPoiBinding>(), PoiSearchV2.OnPoi
     val cameraPermissions = arrayOf("android.permission.CAMERA")
     val backgroundLocationPermissions = arrayOf("android.permission.ACCESS_BACKGROUND_LOCATION")
     val scanLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        it.b()
+        it.resultCode
     }
     val p2pHandler = WifiP2pEventHandler(object : WifiP2pEventHandler.P2pListener {
         // Connects to the saved device once it shows up among the discovered peers
@@ -103,7 +102,7 @@ class SearchPoiActivity : BaseMapActivity<SearchPoiBinding>(), PoiSearchV2.OnPoi
     }
 
     override fun initViews() {
-        MapNaviSetup(getAMap())
+        MapNaviSetup(aMap)
         mNaviManager = NaviHelper.getInstance()
         mNaviManager.init(this, this)
     }
@@ -117,7 +116,7 @@ class SearchPoiActivity : BaseMapActivity<SearchPoiBinding>(), PoiSearchV2.OnPoi
     }
 
     override fun addEvents() {
-        getAMap().setOnMarkerClickListener { marker ->
+        aMap.setOnMarkerClickListener { marker ->
             viewBinding.mapPointView.setVisibility(View.VISIBLE)
             val item = marker.`object`
             if (item is PoiItemV2) {
@@ -130,8 +129,8 @@ class SearchPoiActivity : BaseMapActivity<SearchPoiBinding>(), PoiSearchV2.OnPoi
         ViewUtils.setOnClick(viewBinding.ivBack) {
             finish()
         }
-        viewBinding.mapPointView.setListener(this)
-        viewBinding.mapScreenView.setListener(this)
+        viewBinding.mapPointView.setPointSelectListener(this)
+        viewBinding.mapScreenView.setMapScreenListener(this)
     }
 
     fun searchPoi(keyword: String) {
@@ -170,7 +169,7 @@ class SearchPoiActivity : BaseMapActivity<SearchPoiBinding>(), PoiSearchV2.OnPoi
         // Old markers must be removed before the manager is replaced; otherwise they stay on the
         // map with no reference left to clear them. This does nothing on the first search.
         poiOverlay?.removeMarkers()
-        poiOverlay = MapMarkerManager(this, getAMap(), poiList)
+        poiOverlay = MapMarkerManager(this, aMap, poiList)
         poiOverlay?.addMarkers()
         poiOverlay?.fitBounds()
     }
@@ -193,7 +192,7 @@ class SearchPoiActivity : BaseMapActivity<SearchPoiBinding>(), PoiSearchV2.OnPoi
         releaseNaviManager()
     }
 
-    override fun onPointChosen(name: String, location: LatLng, address: String) {
+    override fun onPointChosen(name: String?, location: LatLng?, address: String?) {
         addFavoriteAddress(name, location, address)
     }
 
@@ -217,7 +216,7 @@ class SearchPoiActivity : BaseMapActivity<SearchPoiBinding>(), PoiSearchV2.OnPoi
             PermissionRequest.Builder(this, 101, *cameraPermissions)
                 .setRationale(R.string.rationale_for_camera)
                 .setPositiveButtonText(R.string.confirm)
-                .b(R.string.cancel)
+                .setNegativeButtonText(R.string.cancel)
                 .build()
         )
         if (!EasyPermissions.somePermissionDenied(this, *cameraPermissions)) {
@@ -391,10 +390,6 @@ class SearchPoiActivity : BaseMapActivity<SearchPoiBinding>(), PoiSearchV2.OnPoi
     }
 
     override fun onPlayRing(type: Int) {
-        //no impl
-    }
-
-    override fun onUpdatePathSituation(pathSituationInfos: Array<AMapNaviPathSituationInfo>) {
         //no impl
     }
 

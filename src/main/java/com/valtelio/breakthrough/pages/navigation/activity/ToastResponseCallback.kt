@@ -15,7 +15,7 @@ class ToastResponseCallback  : StringCallback() {
         // A null response or body shows nothing; otherwise the server's msg is toasted.
         response?: return
         val responseBody = response.body() ?: return
-        val baseResponse: BaseResponse = Gson().fromJson(responseBody, BaseResponse::class.java)
+        val baseResponse: BaseResponse<*> = Gson().fromJson(responseBody, BaseResponse::class.java)
         ToastUtils.showShort(baseResponse.msg)
     }
 }

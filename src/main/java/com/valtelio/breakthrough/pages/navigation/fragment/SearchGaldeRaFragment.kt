@@ -14,7 +14,6 @@ import com.amap.api.navi.model.AMapModelCross
 import com.amap.api.navi.model.AMapNaviCameraInfo
 import com.amap.api.navi.model.AMapNaviCross
 import com.amap.api.navi.model.AMapNaviLocation
-import com.amap.api.navi.model.AMapNaviPathSituationInfo
 import com.amap.api.navi.model.AMapNaviRouteNotifyData
 import com.amap.api.navi.model.AMapNaviTrafficFacilityInfo
 import com.amap.api.navi.model.AMapServiceAreaInfo
@@ -186,16 +185,16 @@ class SearchGaldeRaFragment : BaseFragment<SearchGalderaBinding>(), Inputtips.In
                 // Only the cruise case changes the message and the cancel label. The navigation
                 // case keeps the layout's text.
                 if (cruiseStatus == 1) {
-                    viewBinding.dialogNavi.msg.text = "CarLife正在巡航中，突破者请求发起新的导航，请选择"
-                    viewBinding.dialogNavi.btCancel.text = "GaldeRa"
+                    viewBinding.dialogNavi.messageText.text = "CarLife正在巡航中，突破者请求发起新的导航，请选择"
+                    viewBinding.dialogNavi.cancelButton.text = "GaldeRa"
                 }
 
-                viewBinding.dialogNavi.btCancel.setOnClickListener {
+                viewBinding.dialogNavi.cancelButton.setOnClickListener {
                     viewBinding.dialogNavi.root.visibility = View.GONE
                     viewBinding.dialogNaviMask.visibility = View.GONE
                 }
 
-                viewBinding.dialogNavi.btSend.setOnClickListener {
+                viewBinding.dialogNavi.submitButton.setOnClickListener {
                     // Only the active modes get an exit request, and the exits are sent before the
                     // new route is requested.
                     if (naviStatus == 1) {
@@ -211,7 +210,7 @@ class SearchGaldeRaFragment : BaseFragment<SearchGalderaBinding>(), Inputtips.In
                     viewBinding.dialogNaviMask.visibility = View.GONE
                 }
 
-                viewBinding.dialogNavi.ivClose.setOnClickListener {
+                viewBinding.dialogNavi.closeIcon.setOnClickListener {
                     viewBinding.dialogNavi.root.visibility = View.GONE
                     viewBinding.dialogNaviMask.visibility = View.GONE
                 }
@@ -262,7 +261,7 @@ class SearchGaldeRaFragment : BaseFragment<SearchGalderaBinding>(), Inputtips.In
         // AMapCalcRouteResult.
         viewBinding.tvLoading.visibility = View.VISIBLE
         // 执行算路逻辑
-        AmapLicenseManager.getInstance().grantGaldeRaLicense(requireContext(), deviceId, object : AmapLicenseManager.LicenseResultListener {
+        AmapLicenseManager.instance.grantGaldeRaLicense(requireContext(), deviceId, object : AmapLicenseManager.LicenseResultListener {
             override fun onSuccess() {
                 // Routes by coordinates only. Waypoints are passed as null.
                 NaviHelper.getInstance().calculateRoute(start, end, null)
@@ -547,9 +546,6 @@ class SearchGaldeRaFragment : BaseFragment<SearchGalderaBinding>(), Inputtips.In
     }
 
     override fun onSuggestChangePath(p0: Long, p1: Long, p2: Int, p3: String?) {
-    }
-
-    override fun onUpdatePathSituation(p0: Array<out AMapNaviPathSituationInfo>?) {
     }
 
     override fun onStopNavi() {

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
-import app.binding.SearchLocationBinding
+import app.binding.SearchLocationBinding2
 import com.amap.api.services.help.Tip
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
@@ -28,7 +28,7 @@ import com.valtelio.breakthrough.network.ApiConstants
  * The start screen shows stored history plus home, company, favorites and map-pick shortcuts.
  * Every pick is reported through Listener.
  */
-class SearchLocationFragment : BaseFragment<SearchLocationBinding>() {
+class SearchLocationFragment : BaseFragment<SearchLocationBinding2>() {
     private var listener: Listener? = null
     private lateinit var mSearchListAdapter: SearchTipAdapter
     private val historyTips = ArrayList<Tip>()
@@ -85,8 +85,8 @@ class SearchLocationFragment : BaseFragment<SearchLocationBinding>() {
         mapPickerLauncher.launch(Intent(context, MapGetPointActivity::class.java))
     }
 
-    override fun getViewBing(): SearchLocationBinding {
-        return SearchLocationBinding.inflate(layoutInflater)
+    override fun getViewBing(): SearchLocationBinding2 {
+        return SearchLocationBinding2.inflate(layoutInflater)
     }
 
     override fun initViews() {
@@ -209,13 +209,13 @@ class SearchLocationFragment : BaseFragment<SearchLocationBinding>() {
      * The host implements this. Every call is skipped while no listener is set.
      */
     interface Listener {
-        fun onTipSelected(tip: Tip?)
+        fun onTipSelected(tip: Tip)
 
-        fun onHomeSelected(favorite: MyFavoriteLoc?)
+        fun onHomeSelected(favorite: MyFavoriteLoc)
 
-        fun onFavoriteSelected(favorite: MyFavoriteLoc?)
+        fun onFavoriteSelected(favorite: MyFavoriteLoc)
 
-        fun onCompanySelected(favorite: MyFavoriteLoc?)
+        fun onCompanySelected(favorite: MyFavoriteLoc)
 
         fun getMyLocation()
     }

@@ -115,7 +115,7 @@ class SearchLocationListFragment : BaseFragment<SearchListBinding>(), Inputtips.
     }
 
     interface Listener {
-        fun onTipSelected(tip: Tip?)
+        fun onTipSelected(tip: Tip)
     }
 
     companion object {

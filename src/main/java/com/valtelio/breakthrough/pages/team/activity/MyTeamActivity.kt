@@ -15,7 +15,7 @@ import app.binding.ActivityMyTeamBinding
 import app.mvp.view.TeamView
 import app.presenter.TeamPresenter
 
-class MyTeamActivity : MvpActivity<ActivityMyTeamBinding?>(), TeamView {
+class MyTeamActivity : MvpActivity<ActivityMyTeamBinding>(), TeamView {
 
     /**
      * Shared with TeamListAdapter, which clears it before every append chain.
@@ -40,18 +40,18 @@ class MyTeamActivity : MvpActivity<ActivityMyTeamBinding?>(), TeamView {
 
     // 用户所属的队伍列表
     @SuppressLint("NotifyDataSetChanged")
-    override fun showTeamList(teamList: ArrayList<TeamsInfo>) {
+    override fun showTeamList(teamList: ArrayList<*>) {
         LogUtils.i("rowan", "------群组列表: $teamList")
         // Refreshing marks a first-page load, so the old rows are dropped; otherwise the page is
         // appended as a load-more result. This check must run before setRefreshing(false) below.
         if (viewBinding!!.refreshLayout.isRefreshing) {
             teams.clear()
         }
-        teams.addAll(teamList)
+        teams.addAll(teamList.filterIsInstance<TeamsInfo>())
         // The last team number becomes the paging cursor for the next request; an empty page
         // leaves the previous cursor in place.
         if (teamList.isNotEmpty()) {
-            pageInfo.lastTeamNumber = teamList.last().teamNumber.toString()
+            pageInfo.lastTeamNumber = (teamList.last() as TeamsInfo).teamNumber.toString()
         }
         viewBinding!!.refreshLayout.setRefreshing(false)
         adapter.loadMoreModule.setEnableLoadMore(true)
@@ -84,7 +84,7 @@ class MyTeamActivity : MvpActivity<ActivityMyTeamBinding?>(), TeamView {
      * 显示群组列表
      */
     override fun initViews() {
-        viewBinding!!.titleBar.tvTitle.text = getString(R.string.team_my_team)
+        viewBinding!!.titleBar.titleBar.tvTitle.text = getString(R.string.team_my_team)
         initRecyclerView()
     }
 
@@ -174,9 +174,8 @@ class MyTeamActivity : MvpActivity<ActivityMyTeamBinding?>(), TeamView {
     /**
      * 创建presenter
      */
-    override fun getMPresenter(): TeamPresenter {
-        return TeamPresenter(this)
-    }
+    override val mPresenter: TeamPresenter
+        get() = TeamPresenter(this)
 
     /**
      * 获取ViewBinding

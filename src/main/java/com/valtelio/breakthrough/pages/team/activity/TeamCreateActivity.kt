@@ -19,7 +19,7 @@ import java.text.DateFormat
 import java.util.Calendar
 import java.util.Locale
 
-class TeamCreateActivity : MvpActivity<TeamCreateBinding?>(), TeamView {
+class TeamCreateActivity : MvpActivity<TeamCreateBinding>(), TeamView {
 
     /**
      * 当前选中的目的地
@@ -47,7 +47,7 @@ class TeamCreateActivity : MvpActivity<TeamCreateBinding?>(), TeamView {
             // The picked Tip comes back under "intent_bundle", and its name fills the destination
             // field.
             selectedTip = intent?.getParcelableExtra("intent_bundle")
-            viewBinding!!.destinationText.setText(selectedTip?.name)
+            viewBinding!!.tvTeamCreateDestination.setText(selectedTip?.name)
         }
     }
 
@@ -60,32 +60,32 @@ class TeamCreateActivity : MvpActivity<TeamCreateBinding?>(), TeamView {
     }
 
     override fun initViews() {
-        viewBinding!!.titleBar.tvTitle.text = getString(R.string.team_create_title)
+        viewBinding!!.titleBar.titleBar.tvTitle.text = getString(R.string.team_create_title)
         // The nickname is prefilled with the cached phone number and left empty when
         // userInfo is null.
-        viewBinding!!.nickNameInput.setText(BreakthroughApp.appState.userInfo?.phoneNumber)
+        viewBinding!!.etTeamCreateNickName.setText(BreakthroughApp.appState.userInfo?.phoneNumber)
     }
 
     private fun onSubmitClick(view: View) {
         // All five fields must be non-blank; this also keeps empty strings away from the toInt
         // calls below.
-        if (viewBinding!!.teamNameInput.text.toString().isBlank()
-            || viewBinding!!.destinationText.text.toString().isBlank()
-            || viewBinding!!.watchwordInput.text.toString().isBlank()
-            || viewBinding!!.membersDistanceInput.text.toString().isBlank()
-            || viewBinding!!.lagDistanceInput.text.toString().isBlank()
+        if (viewBinding!!.etTeamCreateTeamName.text.toString().isBlank()
+            || viewBinding!!.tvTeamCreateDestination.text.toString().isBlank()
+            || viewBinding!!.etTeamCreateWatchword.text.toString().isBlank()
+            || viewBinding!!.etTeamCreateMembersDistance.text.toString().isBlank()
+            || viewBinding!!.etTeamCreateLagDistance.text.toString().isBlank()
         ) {
             ToastUtils.showShort(R.string.team_create_tips)
             return
         }
 
-        val member = viewBinding!!.membersDistanceInput.text.toString().toInt()
+        val member = viewBinding!!.etTeamCreateMembersDistance.text.toString().toInt()
         // Member distance must be 200 to 1000 inclusive; 1001 is rejected.
         if (!(200 <= member && member < 1001)) {
             ToastUtils.showShort(R.string.team_create_distance_error_tips)
             return
         }
-        val lag = viewBinding!!.lagDistanceInput.text.toString().toInt()
+        val lag = viewBinding!!.etTeamCreateLagDistance.text.toString().toInt()
         // Lag distance must be 1000 to 5000 inclusive; 5000 passes, 5001 is rejected.
         if (!(1000 <= lag && lag < 5001)) {
             ToastUtils.showShort(R.string.team_create_distance_error_tips)
@@ -94,17 +94,17 @@ class TeamCreateActivity : MvpActivity<TeamCreateBinding?>(), TeamView {
         // With no picked tip, both coordinates are sent as 0.0. The destination date is 30 days
         // from now.
         mPresenter.createTeam(
-            teamName = viewBinding!!.teamNameInput.text.toString(),
-            teamDestination = viewBinding!!.destinationText.text.toString(),
-            destinationLongitude = selectedTip?.point?.longitude?.toFloat() ?: 0.0f,
-            destinationLatitude = selectedTip?.point?.latitude?.toFloat() ?: 0.0f,
-            watchword = viewBinding!!.watchwordInput.text.toString(),
-            distance1 = viewBinding!!.membersDistanceInput.text.toString().replace("km", "")
+            teamName = viewBinding!!.etTeamCreateTeamName.text.toString(),
+            address = viewBinding!!.tvTeamCreateDestination.text.toString(),
+            longitude = selectedTip?.point?.longitude?.toFloat() ?: 0.0f,
+            latitude = selectedTip?.point?.latitude?.toFloat() ?: 0.0f,
+            password = viewBinding!!.etTeamCreateWatchword.text.toString(),
+            remoteShare = viewBinding!!.etTeamCreateMembersDistance.text.toString().replace("km", "")
                 .toInt(),
-            distance2 = viewBinding!!.lagDistanceInput.text.toString().replace("km", "")
+            sharingType = viewBinding!!.etTeamCreateLagDistance.text.toString().replace("km", "")
                 .toInt(),
-            destinationDate = getDefaultDate(),
-            nickName = viewBinding!!.nickNameInput.text.toString()
+            closeDate = getDefaultDate(),
+            name = viewBinding!!.etTeamCreateNickName.text.toString()
         )
     }
 
@@ -129,10 +129,10 @@ class TeamCreateActivity : MvpActivity<TeamCreateBinding?>(), TeamView {
     }
 
     override fun addEvents() {
-        viewBinding!!.commitButton.setOnClickListener { v: View ->
+        viewBinding!!.btnTeamCreateCommit.setOnClickListener { v: View ->
             onSubmitClick(v)
         }
-        viewBinding!!.destinationText.onClick { v: View ->
+        viewBinding!!.tvTeamCreateDestination.onClick { v: View ->
             onPickLocationClick(
                 v
             )
@@ -141,9 +141,8 @@ class TeamCreateActivity : MvpActivity<TeamCreateBinding?>(), TeamView {
 
     override fun loadData() {}
 
-    override fun getMPresenter(): TeamPresenter {
-        return TeamPresenter(this)
-    }
+    override val mPresenter: TeamPresenter
+        get() = TeamPresenter(this)
 
     override fun getViewBing(): TeamCreateBinding {
         return TeamCreateBinding.inflate(layoutInflater)

@@ -110,8 +110,7 @@ class TeamDetailsActivity : BaseMapActivity<TeamDetailsBinding>(), TeamView {
     /**
      * Always reports the network as available.
      */
-    override val isNetworkAvailable: Boolean
-        get() = true
+    override fun isNetworkAvailable(): Boolean = true
 
 
     override fun createMapView(): MapView {
@@ -119,10 +118,10 @@ class TeamDetailsActivity : BaseMapActivity<TeamDetailsBinding>(), TeamView {
     }
 
     override fun addEvents() {
-        ViewUtils.setOnClick(viewBinding.teamToolbar.backButton) {
+        ViewUtils.setOnClick(viewBinding.mapTeamToolbar.backIcon) {
             finish()
         }
-        ViewUtils.setOnClick(viewBinding.teamToolbar.settingButton) {
+        ViewUtils.setOnClick(viewBinding.mapTeamToolbar.settingIcon) {
             startActivity(Intent(this, TeamSettingActivity::class.java).apply {
                 putExtra("intent_team_id", teamId)
             })
@@ -213,6 +212,9 @@ class TeamDetailsActivity : BaseMapActivity<TeamDetailsBinding>(), TeamView {
     /**
      * Each call builds a new presenter bound to this view; no instance is kept between calls.
      */
+    override val mPresenter: TeamPresenter
+        get() = createPresenter()
+
     fun createPresenter(): TeamPresenter {
         return TeamPresenter(this)
     }
@@ -412,21 +414,21 @@ class TeamDetailsActivity : BaseMapActivity<TeamDetailsBinding>(), TeamView {
         }
         val number = team.teamNumber
         // Shows the team name followed by the member count in parentheses, e.g. "Riders(5)".
-        viewBinding.teamToolbar.titleText.text =
+        viewBinding.mapTeamToolbar.locationText.text =
             teamName?.run {
                 "${this}("
             } + "$teamMemberSize)"
 
         if (sharedState == 0) {
-            viewBinding.teamToolbar.shareStateView.visibility = View.VISIBLE
+            viewBinding.mapTeamToolbar.shareText.visibility = View.VISIBLE
             viewBinding.shareButton.background =
                 ContextCompat.getDrawable(this, R.mipmap.team_button_on)
         } else {
-            viewBinding.teamToolbar.shareStateView.visibility = View.GONE
+            viewBinding.mapTeamToolbar.shareText.visibility = View.GONE
             viewBinding.shareButton.background =
                 ContextCompat.getDrawable(this, R.mipmap.team_button_off)
         }
-        viewBinding.teamToolbar.teamNumberText.text = "群号:${number}"
+        viewBinding.mapTeamToolbar.numberText.text = "群号:${number}"
         if (team.address.isNullOrEmpty()) {
             viewBinding.destinationText.visibility = View.GONE
             viewBinding.destinationTool.visibility = View.GONE
@@ -527,7 +529,7 @@ class TeamDetailsActivity : BaseMapActivity<TeamDetailsBinding>(), TeamView {
         super.signOut()
     }
 
-    override fun showTeamSetting(team: TeamSettingInfo?) {
+    override fun showTeamSetting(team: TeamSettingInfo) {
         super.showTeamSetting(team)
     }
 

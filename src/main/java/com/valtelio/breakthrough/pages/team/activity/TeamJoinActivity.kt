@@ -13,12 +13,12 @@ import app.binding.TeamJoinBinding
 /**
  * 加入组队
  */
-class TeamJoinActivity : MvpActivity<TeamJoinBinding?>(), TeamView {
+class TeamJoinActivity : MvpActivity<TeamJoinBinding>(), TeamView {
 
     /**
      * Only logs the result; this screen shows no list.
      */
-    override fun showTeamList(teamList: ArrayList<TeamsInfo>) {
+    override fun showTeamList(teamList: ArrayList<*>) {
         LogUtils.i("rowan", "------群组列表: $teamList")
     }
 
@@ -31,16 +31,16 @@ class TeamJoinActivity : MvpActivity<TeamJoinBinding?>(), TeamView {
     }
 
     override fun initViews() {
-        viewBinding!!.titleBar.tvTitle.text = getString(R.string.team_join_title)
+        viewBinding!!.titleBar.titleBar.tvTitle.text = getString(R.string.team_join_title)
     }
 
     private fun onJoinClick(view: View) {
-        // The typed team ID is sent as msgGenTime, along with the watchword as password and the
+        // The typed team ID is sent as teamNumber, along with the watchword as password and the
         // nickname.
         mPresenter.joinTeam(
-            msgGenTime = viewBinding!!.teamIdInput.text.toString(),
+            teamNumber = viewBinding!!.teamIdInput.text.toString(),
             password = viewBinding!!.watchwordInput.text.toString(),
-            nickName = viewBinding!!.nickNameInput.text.toString()
+            name = viewBinding!!.nickNameInput.text.toString()
         )
     }
 
@@ -54,9 +54,8 @@ class TeamJoinActivity : MvpActivity<TeamJoinBinding?>(), TeamView {
 
     override fun loadData() {}
 
-    override fun getMPresenter(): TeamPresenter {
-        return TeamPresenter(this)
-    }
+    override val mPresenter: TeamPresenter
+        get() = TeamPresenter(this)
 
     override fun getViewBing(): TeamJoinBinding {
         return TeamJoinBinding.inflate(layoutInflater)

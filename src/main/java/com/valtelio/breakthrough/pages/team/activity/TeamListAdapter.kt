@@ -2,7 +2,7 @@ package com.valtelio.breakthrough.pages.team.activity
 
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import loadmore.LoadMoreModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.pojo.TeamsInfo

@@ -11,7 +11,7 @@ import com.amap.api.services.help.Tip
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import loadmore.LoadMoreModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valtelio.breakthrough.BreakthroughApp
 import com.valtelio.breakthrough.R
@@ -51,7 +51,7 @@ class TeamSettingActivity : MvpActivity<TeamSettingBinding>(), TeamView {
     override fun getViewBing(): TeamSettingBinding = TeamSettingBinding.inflate(layoutInflater)
 
     override fun initViews() {
-        viewBinding.titleBar.tvTitle.text=getString(R.string.team_setting_setting)
+        viewBinding.titleBar.titleBar.tvTitle.text=getString(R.string.team_setting_setting)
         initRecyclerView()
     }
 
@@ -65,7 +65,7 @@ class TeamSettingActivity : MvpActivity<TeamSettingBinding>(), TeamView {
         this.teamSettingInfo = teamSettingInfo
         // The shared builder is cleared first so repeated loads don't append titles; a total of 5
         // gives "title(5)".
-        viewBinding.titleBar.tvTitle.text = builder.clear().append(getString(R.string.team_setting_setting))
+        viewBinding.titleBar.titleBar.tvTitle.text = builder.clear().append(getString(R.string.team_setting_setting))
             .append("(").append(this.teamSettingInfo?.total).append(")")
         members.clear()
         members.addAll(teamSettingInfo.members)
@@ -107,7 +107,7 @@ class TeamSettingActivity : MvpActivity<TeamSettingBinding>(), TeamView {
     override fun loadData() {
         val teamId = intent.getStringExtra("intent_team_id")
         // A missing extra becomes the string "null" through toString().
-        getMPresenter().loadTeamSettingInfo(teamId.toString())
+        mPresenter.loadTeamSettingInfo(teamId.toString())
     }
 
     override fun addEvents() {
@@ -147,7 +147,7 @@ class TeamSettingActivity : MvpActivity<TeamSettingBinding>(), TeamView {
         viewBinding.switchLocationSharing.setOnClickListener {
             // Checked maps to 0 and unchecked to 10, the same mapping showTeamSetting reads from
             // sharedState. This needs teamSettingInfo, which showTeamSetting sets.
-            getMPresenter().updateTeamSettingInfo(teamSettingInfo?.teamNumber!!,
+            mPresenter.updateTeamSettingInfo(teamSettingInfo?.teamNumber!!,
                 if (viewBinding.switchLocationSharing.isChecked) 0
                 else 10)
         }
@@ -190,7 +190,7 @@ class TeamSettingActivity : MvpActivity<TeamSettingBinding>(), TeamView {
     }
 
     /**刷新设置*/
-    private fun refreshSettings() = getMPresenter().updateTeamSettings(viewBinding.tvId.text.toString(),
+    private fun refreshSettings() = mPresenter.updateTeamSettings(viewBinding.tvId.text.toString(),
         viewBinding.tvTeamName.text.toString(),
         viewBinding.tvWatchword.text.toString(),
         viewBinding.tvDestination.text.toString(),
@@ -206,10 +206,10 @@ class TeamSettingActivity : MvpActivity<TeamSettingBinding>(), TeamView {
      * 退出群组
      * */
     private fun quitTeam() {
-        getMPresenter().quitTeam(teamSettingInfo?.teamNumber!!)
+        mPresenter.quitTeam(teamSettingInfo?.teamNumber!!)
     }
 
-    override fun getMPresenter(): TeamPresenter = TeamPresenter(this)
+    override val mPresenter: TeamPresenter get() = TeamPresenter(this)
     private val members: ArrayList<TeamMember> = ArrayList()
     /**
      * The adapter wraps the members list itself, so clear() and addAll() in showTeamSetting change

@@ -4,7 +4,7 @@ import android.app.Service
 import android.content.Intent
 import android.os.IBinder
 import org.greenrobot.eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import codec.TeamCodec
 import utils.JsonUtils
 import callback.ChannelCallback
@@ -83,7 +83,7 @@ class TeamService : Service() {
                 val teamPoliceInfo =
                     JsonUtils.fromJson(teamProtocol.body, TeamPoliceInfo::class.java)
                 EventBus.getDefault().post(teamPoliceInfo)
-                ToastUtils.showLong(teamPoliceInfo.content)
+                ToastUtils.showLong(teamPoliceInfo?.content)
             }
             else -> {
             }

@@ -1,0 +1,31 @@
+// Stand-in for the CarLife link SDK (com.baidu.carlifelink), which no public repository serves:
+// the speech controller the link service hands out (nothing here calls it).
+// Only local binders are supported: asInterface gives the object itself, or null for a remote one.
+package com.baidu.carlifelink.listener;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+
+public interface ITTSController extends IInterface {
+    abstract class Stub extends Binder implements ITTSController {
+        private static final String DESCRIPTOR = "com.baidu.carlifelink.listener.ITTSController";
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        public static ITTSController asInterface(IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+            return local instanceof ITTSController ? (ITTSController) local : null;
+        }
+    }
+}
