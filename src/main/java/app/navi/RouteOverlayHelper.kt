@@ -15,15 +15,6 @@ import com.amap.api.navi.view.RouteOverLay
 import com.valtelio.breakthrough.R
 
 class RouteOverlayHelper {
-    companion object {
-        fun getInstance(): RouteOverlayHelper {
-            return Holder.instance
-        }
-    }
-
-    private object Holder {
-        val instance = RouteOverlayHelper()
-    }
 
     /**
      * Each overlay is destroyed before the list is cleared. Clearing the list alone would leave

@@ -39,13 +39,14 @@ object KeyboardManager {
         activityRef = WeakReference<Activity>(activity)
         dbPath = "${activity.filesDir.absolutePath}/keyboard_apps/keyboardlib.sqlite"
 
-        KeyboardHolder.instance.init(activity, keyboardListener, toastListener)
+        KeyboardHolder.getInstance().init(activity, keyboardListener, toastListener)
         // Copy and service start run on a new thread so init does not wait on file I/O; each init
         // call starts another thread.
         startLoadThread()
     }
 
-    private fun startLoadThread() {
+    @JvmStatic
+    fun startLoadThread() {
         val thread = Thread { loadSoFile() }
         thread.start()
     }

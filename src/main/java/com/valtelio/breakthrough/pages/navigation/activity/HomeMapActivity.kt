@@ -121,7 +121,7 @@ class HomeMapActivity :
             // Clearing first leaves only the new marker, but it also removes every other overlay
             // on the map, including any drawn route.
             aMap.clear()
-            RouteOverlayHelper.getInstance().addLocationMarker(latLng, this, aMap)
+            RouteOverlayHelper.instance.addLocationMarker(latLng, this, aMap)
         }
 
         aMap.setOnPOIClickListener { poi ->
@@ -130,7 +130,7 @@ class HomeMapActivity :
             viewBinding.mapPointView.showPoi(poi)
 
             aMap.clear()
-            RouteOverlayHelper.getInstance().addLocationMarker(poi.coordinate, this, aMap)
+            RouteOverlayHelper.instance.addLocationMarker(poi.coordinate, this, aMap)
         }
 
         aMap.setOnMapClickListener {
@@ -309,7 +309,7 @@ class HomeMapActivity :
             val latLonPoint = it.point
             moveCameraTo(LatLng(latLonPoint.latitude, latLonPoint.longitude))
             aMap.clear()
-            RouteOverlayHelper.getInstance().addLocationMarker(LatLng(latLonPoint.latitude, latLonPoint.longitude), this, aMap)
+            RouteOverlayHelper.instance.addLocationMarker(LatLng(latLonPoint.latitude, latLonPoint.longitude), this, aMap)
         }
     }
 

@@ -57,7 +57,7 @@ class MapGetPointActivity : BaseMapActivity<MapGetPointBinding>() {
 
                 cameraPosition?.target?.let {
                     marker?.remove()
-                    marker = RouteOverlayHelper.getInstance().addLocationMarker(it, this@MapGetPointActivity, aMap)
+                    marker = RouteOverlayHelper.instance.addLocationMarker(it, this@MapGetPointActivity, aMap)
                     requestRegeocode(it)
                 }
             }

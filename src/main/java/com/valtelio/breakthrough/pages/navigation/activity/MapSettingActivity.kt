@@ -2,7 +2,6 @@ package com.valtelio.breakthrough.pages.navigation.activity
 
 import android.content.Intent
 import android.widget.RadioGroup
-import androidx.core.widget.doAfterTextChanged
 import app.binding.MapSettingBinding
 import com.valtelio.breakthrough.BreakthroughApp
 import com.valtelio.breakthrough.R
@@ -31,6 +30,12 @@ class MapSettingActivity : BaseActivity<MapSettingBinding>() {
     }
 
     override fun initData() {
+    }
+
+    /** The displacement is kept as typed when the screen is left. */
+    override fun onPause() {
+        super.onPause()
+        prefs.edit().putString("car_displacement", viewBinding.etDisplacement.text.toString()).apply()
     }
 
     override fun onResume() {
@@ -92,9 +97,6 @@ class MapSettingActivity : BaseActivity<MapSettingBinding>() {
         }
         b.limitDrive.setOnCheckedChangeListener { _, checked ->
             prefs.edit().putBoolean("travel_switch", checked).apply()
-        }
-        b.etDisplacement.doAfterTextChanged {
-            prefs.edit().putString("car_displacement", it?.toString() ?: "").apply()
         }
         ViewUtils.setOnClick(b.layoutLicense) {
             startActivity(Intent(this, LicenseEditActivity::class.java))

@@ -151,7 +151,7 @@ class NaviGalderaActivity :
     }
 
     override fun onRestart(displayName: String, json: String) {
-        super.onRestart(displayName, json)
+        super<DisplayListener>.onRestart(displayName, json)
         LogUtils.i("VehicleActivityTag", "onRestart(), displayName: $displayName")
     }
 

@@ -459,7 +459,7 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
             motoDialog.showAllowingStateLoss(
                 supportFragmentManager, CarDisplacementDialog::class.java.simpleName
             )
-            motoDialog.setListener(object : CarDisplacementDialog.SaveListener {
+            motoDialog.setSaveListener(object : CarDisplacementDialog.SaveListener {
                 override fun onSaved() {
                     BreakthroughApp.prefs2.edit().putBoolean("travel_switch", true).apply()
                     calculateRoute()

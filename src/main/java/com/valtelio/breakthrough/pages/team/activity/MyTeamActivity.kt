@@ -54,7 +54,7 @@ class MyTeamActivity : MvpActivity<ActivityMyTeamBinding>(), TeamView {
             pageInfo.lastTeamNumber = (teamList.last() as TeamsInfo).teamNumber.toString()
         }
         viewBinding!!.refreshLayout.setRefreshing(false)
-        adapter.loadMoreModule.setEnableLoadMore(true)
+        adapter.loadMoreModule.isEnableLoadMore = true
         // A page shorter than pageSize means there is nothing more to fetch, so load-more is
         // ended.
         if (teamList.size < pageInfo.pageSize) {
@@ -97,8 +97,8 @@ class MyTeamActivity : MvpActivity<ActivityMyTeamBinding>(), TeamView {
         adapter.setOnItemClickListener { baseAdapter, _, position ->
             onTeamItemClick(baseAdapter, position)
         }
-        adapter.loadMoreModule.setAutoLoadMore(true)
-        adapter.loadMoreModule.setEnableLoadMoreIfNotFullPage(true)
+        adapter.loadMoreModule.isAutoLoadMore = true
+        adapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = true
     }
 
     /**
@@ -162,7 +162,7 @@ class MyTeamActivity : MvpActivity<ActivityMyTeamBinding>(), TeamView {
     fun refresh() {
         // Paging state is reset before the request, so the request carries the reset state.
         pageInfo.reset()
-        adapter.loadMoreModule.setEnableLoadMore(false)
+        adapter.loadMoreModule.isEnableLoadMore = false
         mPresenter.loadTeamList(pageInfo)
     }
 

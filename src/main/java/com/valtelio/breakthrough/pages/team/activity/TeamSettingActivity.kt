@@ -169,8 +169,8 @@ class TeamSettingActivity : MvpActivity<TeamSettingBinding>(), TeamView {
         viewBinding.rvMembers.layoutManager = linearLayoutManager
         viewBinding.rvMembers.adapter = adapter
         adapter.setEmptyView(R.layout.view_empty)
-        adapter.loadMoreModule.setAutoLoadMore(true)
-        adapter.loadMoreModule.setEnableLoadMoreIfNotFullPage(false)
+        adapter.loadMoreModule.isAutoLoadMore = true
+        adapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
     }
 
     /**
