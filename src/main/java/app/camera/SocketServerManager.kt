@@ -40,12 +40,14 @@ object SocketServerManager {
     }
 
     fun getLocalIp(): String = runCatching {
+        // The camera's network: 192.168.0.x, or 127.0.0.x for a camera on this machine.
+        val subnet = CameraHttpClient.host().substringBeforeLast('.') + "."
         NetworkInterface.getNetworkInterfaces().asSequence().forEach { iface ->
             iface.inetAddresses.asSequence().forEach { addr ->
                 val ip = addr.hostAddress.orEmpty()
-                // The first non-loopback IPv4 address on 192.168.0.x wins; no match or a lookup
+                // The first IPv4 address on the camera's network wins; no match or a lookup
                 // error gives "".
-                if (!addr.isLoopbackAddress && addr is Inet4Address && ip.startsWith("192.168.0.")) {
+                if (addr is Inet4Address && ip.startsWith(subnet)) {
                     return@runCatching ip
                 }
             }
@@ -58,7 +60,7 @@ object SocketServerManager {
     fun registerDevice(): Boolean {
         val localIp = getLocalIp()
         if (localIp.isBlank()) return false
-        val ok = HisnetCgi.isSuccess(BaseView.request(HisnetCgi.buildRegisterClient(localIp)))
+        val ok = HisnetCgi.isSuccess(CameraHttpClient.fetchText(HisnetCgi.buildRegisterClient(localIp)))
         // The address is kept only after the camera confirms, so unregister and connection checks
         // reuse it.
         if (ok) registeredIp = localIp
@@ -69,7 +71,7 @@ object SocketServerManager {
         // Falls back to the current local address when nothing was registered.
         val ip = registeredIp.ifBlank { getLocalIp() }
         if (ip.isBlank()) return false
-        val ok = HisnetCgi.isSuccess(BaseView.request(HisnetCgi.buildUnregisterClient(ip)))
+        val ok = HisnetCgi.isSuccess(CameraHttpClient.fetchText(HisnetCgi.buildUnregisterClient(ip)))
         if (ok) registeredIp = ""
         return ok
     }
@@ -77,7 +79,7 @@ object SocketServerManager {
     fun isConnected(): Boolean {
         val ip = registeredIp.ifBlank { getLocalIp() }
         if (ip.isBlank()) return false
-        return HisnetCgi.isSuccess(BaseView.request(HisnetCgi.buildCheckConnect(ip)))
+        return HisnetCgi.isSuccess(CameraHttpClient.fetchText(HisnetCgi.buildCheckConnect(ip)))
     }
 
     private fun runServer() {

@@ -3,7 +3,9 @@ package com.valtelio.ijkplayer
 import android.content.Context
 import android.net.Uri
 import android.util.AttributeSet
+import android.view.MotionEvent
 import android.widget.FrameLayout
+import android.widget.MediaController
 import tv.danmaku.ijk.media.player.IMediaPlayer
 import com.valtelio.breakthrough.pages.dvr.m11.media.IMediaController
 import tv.danmaku.ijk.media.player.IjkMediaPlayer
@@ -24,6 +26,23 @@ class IjkVideoView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private var onInfo: IMediaPlayer.OnInfoListener? = null
     private var onSeekComplete: IMediaPlayer.OnSeekCompleteListener? = null
     private var mediaController: IMediaController? = null
+
+    /** This view's player, as playback controls drive it. */
+    private val playerControl = object : MediaController.MediaPlayerControl {
+        override fun start() = this@IjkVideoView.start()
+        override fun pause() = this@IjkVideoView.pause()
+        override fun getDuration(): Int = this@IjkVideoView.duration
+        override fun getCurrentPosition(): Int = this@IjkVideoView.currentPosition
+        override fun seekTo(pos: Int) {
+            if (prepared) player?.seekTo(pos.toLong())
+        }
+        override fun isPlaying(): Boolean = this@IjkVideoView.isPlaying
+        override fun getBufferPercentage() = 0
+        override fun canPause() = true
+        override fun canSeekBackward() = !realtime
+        override fun canSeekForward() = !realtime
+        override fun getAudioSessionId() = 0
+    }
 
     val isPlaying: Boolean
         get() = player?.isPlaying == true
@@ -106,11 +125,26 @@ class IjkVideoView @JvmOverloads constructor(context: Context, attrs: AttributeS
     fun setAspectRatio(aspectRatio: Int) {
     }
 
-    /** The controls are anchored on this view and enabled once the player is prepared. */
+    /**
+     * The controls get this view's player, are anchored on this view and enabled once the player
+     * is prepared.
+     */
     fun setMediaController(controller: IMediaController?) {
+        mediaController?.hide()
         mediaController = controller
+        controller?.setMediaPlayer(playerControl)
         controller?.setAnchorView(this)
         controller?.setEnabled(prepared)
+    }
+
+    /** A tap on a prepared video shows or hides its controls. */
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        val controls = mediaController
+        if (controls == null || !prepared) return super.onTouchEvent(event)
+        if (event.action == MotionEvent.ACTION_DOWN) {
+            if (controls.isShowing()) controls.hide() else controls.show()
+        }
+        return true
     }
 
     fun setOnPreparedListener(listener: IMediaPlayer.OnPreparedListener?) {
