@@ -11,7 +11,7 @@ import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.pojo.IconMenu
 import androidx.core.content.ContextCompat
 
-class HomeMenuAdapter(private val context: Context, private val dataList: MutableList<Any>) : BaseAdapter() {
+class HomeMenuAdapter(private val context: Context, private val dataList: List<Any>) : BaseAdapter() {
 
     private val inflater: LayoutInflater = LayoutInflater.from(context)
 

@@ -19,7 +19,7 @@ import android.view.View;
 import java.nio.ByteBuffer;
 
 import app.media.AudioFormatInfo;
-import app.media.MediaFileInfo;
+import app.media.FileInfo2;
 import app.media.VideoFormatInfo;
 import app.media.VideoFrame;
 import app.player.AudioPlayer;
@@ -132,7 +132,7 @@ public class CameraStreamer implements SensorEventListener {
     /**
      * 媒体流对象
      */
-    public MediaStreamImpl stream = null;
+    public MediaSource stream = null;
 
     /**
      * surface.width
@@ -214,7 +214,7 @@ public class CameraStreamer implements SensorEventListener {
             } else if (this.streamConfig.getStreamSource() != null) {
                 // Dimensions come from the stream source only when no video config is set. With
                 // neither, both stay 0 and the engine render path is used.
-                MediaFileInfo fileContext = this.streamConfig.getStreamSource().getListener();
+                FileInfo2 fileContext = this.streamConfig.getStreamSource().getListener();
                 frmW = fileContext.getWidth();
                 frmH = fileContext.getHeight();
             }

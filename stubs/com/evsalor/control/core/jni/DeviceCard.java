@@ -69,6 +69,16 @@ public final class DeviceCard {
         protections.clear();
     }
 
+    /** Takes a file off the card (the run's folder stays as it is). */
+    public static synchronized boolean delete(ICatchFile file) {
+        if (dataOf(file) == null) {
+            return false;
+        }
+        erased.add(file.getFilePath());
+        protections.remove(file.getFilePath());
+        return true;
+    }
+
     static synchronized boolean protect(ICatchFile file, int flag) {
         if (dataOf(file) == null) {
             return false;

@@ -24,7 +24,7 @@ import app.media.PlaybackEvent;
 import playback.PlaybackManager2;
 import mode.PlaybackMode;
 import app.format.TimeFormatter;
-import toast.ToastUtil;
+import com.valtelio.breakthrough.base.ToastUtils;
 import frame.FrameListener;
 import camera.stream.CameraStreamer;
 import camera.stream.MediaStreamListener;
@@ -1091,7 +1091,7 @@ public class VideoControlView extends FrameLayout {
         int error = stream.seek(position);
         if (error != 0) {
             setSeekBarProgress(seekTargetProgress);
-            ToastUtil.show(context, R.string.media_failed);
+            ToastUtils.show(context, R.string.media_failed);
         } else {
             try {
                 Thread.sleep(500);

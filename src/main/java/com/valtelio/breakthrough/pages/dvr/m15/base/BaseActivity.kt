@@ -9,20 +9,20 @@ import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import permission.PermissionRequest
+import pub.devrel.easypermissions.PermissionRequest
 import app.settings2.ToolbarHelper
 import statusbar.StatusBarHelper
-import x0.a_2
+import androidx.viewbinding.ViewBinding
 
 /**
  * Subclass hooks run inside onCreate in a fixed order: initView, initData, addEvent. They all run
  * before a subclass's own onCreate code that follows super.
  */
-abstract class BaseActivity<T : a_2> : AppCompatActivity() {
+abstract class BaseActivity<T : ViewBinding> : AppCompatActivity() {
     lateinit var viewBinding: T
     var barTitle: TextView? = null
 
-    abstract val titleText: String
+    abstract fun getTitleText(): String
     abstract fun getViewBing(): T
     abstract fun initData()
     abstract fun initView()
@@ -36,7 +36,7 @@ abstract class BaseActivity<T : a_2> : AppCompatActivity() {
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onCreate(savedInstanceState)
         viewBinding = getViewBing()
-        setContentView(viewBinding.b())
+        setContentView(viewBinding.root)
         initStatusBar()
         // Views are set up before initData, so data loading can write into them.
         initView()
@@ -91,7 +91,7 @@ abstract class BaseActivity<T : a_2> : AppCompatActivity() {
         // A null toolbar skips the whole action bar setup.
         val toolbar = titleBar
         if (toolbar != null) {
-            ToolbarHelper.setup(this, toolbar)
+            ToolbarHelper.addStatusBarPadding(this, toolbar)
             setSupportActionBar(toolbar)
             val ab = supportActionBar
             ab?.setDisplayShowTitleEnabled(false)

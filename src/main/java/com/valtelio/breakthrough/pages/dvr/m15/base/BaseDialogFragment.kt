@@ -10,9 +10,9 @@ import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.blankj.utilcode.util.ScreenUtils
-import x0.a_2
+import androidx.viewbinding.ViewBinding
 
-abstract class BaseDialogFragment<T : a_2> : DialogFragment() {
+abstract class BaseDialogFragment<T : ViewBinding> : DialogFragment() {
 
     abstract fun createBinding(): T
 
@@ -29,7 +29,7 @@ abstract class BaseDialogFragment<T : a_2> : DialogFragment() {
     ): View {
         // viewBinding is only usable from onCreateView onward.
         viewBinding = createBinding()
-        return viewBinding.b()
+        return viewBinding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

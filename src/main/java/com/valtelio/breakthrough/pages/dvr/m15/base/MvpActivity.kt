@@ -9,12 +9,12 @@ import com.valtelio.breakthrough.base.BasePresenter
 import com.valtelio.breakthrough.base.MvpView
 import com.valtelio.breakthrough.pages.dvr.m15.ui.dialog.M15LoadingDialog
 import io.reactivex.disposables.Disposable
-import x0.a_2
+import androidx.viewbinding.ViewBinding
 
 /**
  * Forwards each lifecycle callback to every presenter and owns one reusable loading dialog.
  */
-abstract class MvpActivity<T : a_2> : BaseActivity<T>(), MvpView {
+abstract class MvpActivity<T : ViewBinding> : BaseActivity<T>(), MvpView {
     var mAlertDialog: AlertDialog? = null
 
     abstract override val mPresenter: BasePresenter
@@ -162,7 +162,7 @@ abstract class MvpActivity<T : a_2> : BaseActivity<T>(), MvpView {
 
     }
 
-    override fun addSubscribe(disposable: Disposable?) {
+    override fun addSubscribe(disposable: Disposable) {
         super.addSubscribe(disposable)
     }
 
@@ -170,7 +170,7 @@ abstract class MvpActivity<T : a_2> : BaseActivity<T>(), MvpView {
         return super.isNetworkAvailable()
     }
 
-    override fun loginSuccess(info: String?, flag: Boolean) {
+    override fun loginSuccess(info: String, flag: Boolean) {
         super.loginSuccess(info, flag)
     }
 

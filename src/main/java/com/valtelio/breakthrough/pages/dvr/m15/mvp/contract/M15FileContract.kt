@@ -7,7 +7,7 @@ import com.valtelio.breakthrough.pages.dvr.m15.ui.file.M15FileFilter
 
 class M15FileContract {
     interface IView : MvpView {
-        val mPreferences: SharedPreferences
+        val mPreferences: SharedPreferences?
         fun setViewPageAdapter(adapter: FragmentPagerAdapter)
         fun setViewPageCurrentItem(item: Int)
         fun setTabLayoutClickable(value: Boolean)

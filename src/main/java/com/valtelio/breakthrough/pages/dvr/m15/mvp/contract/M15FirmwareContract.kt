@@ -11,7 +11,7 @@ class M15FirmwareContract {
     }
 
     interface IView : MvpView {
-        val mPreferences: SharedPreferences
+        val mPreferences: SharedPreferences?
         fun showCurrentVersion(version: String)
         /**
          * The range of progress is not fixed by this contract.

@@ -7,7 +7,7 @@ import com.valtelio.breakthrough.base.MvpView
 
 class M15RecordContract {
     interface IView : MvpView {
-        val mPreferences: SharedPreferences
+        val mPreferences: SharedPreferences?
         fun showPreview()
         fun stopPreview()
         fun showNotConnect()
@@ -15,7 +15,7 @@ class M15RecordContract {
         /**
          * enableRender lets the player be attached without rendering frames.
          */
-        fun initPreviewPlayerView(mediaStreamPlayer: CameraStreamer, enableRender: Boolean)
+        fun initPreviewPlayerView(mediaStreamPlayer: CameraStreamer?, enableRender: Boolean)
     }
 
     interface IPresenter {

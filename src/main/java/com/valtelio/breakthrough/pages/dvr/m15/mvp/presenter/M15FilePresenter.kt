@@ -90,7 +90,7 @@ class M15FilePresenter(view: IView, activity: Activity):BasePresenter(view), IPr
         fragments.getOrNull(multiPbView?.viewPageIndex ?: 0)?.selectAll(selectAll)
     }
     override fun setFileFilter(fileFilter: M15FileFilter?) {
-        M15RemoteFileHelper.setFileFilter(fileFilter)
+        M15RemoteFileHelper.fileFilter = fileFilter
         reloadFileList()
     }
     override fun setView(view: IView) {
@@ -117,7 +117,7 @@ class M15FilePresenter(view: IView, activity: Activity):BasePresenter(view), IPr
         M15FileAppInfo.apply {
             currentViewpagerPosition = 0
         }
-        M15RemoteFileHelper.setFileFilter(null)  // 清除筛选条件
+        M15RemoteFileHelper.fileFilter = null  // 清除筛选条件
         M15RemoteFileHelper.clearAllFileList()  // 清空文件列表
     }
     override fun loadViewPager() {

@@ -174,7 +174,7 @@ class M15FirmwarePresenter(private val view: M15FirmwareContract.IView) : BasePr
             view.showNeedVersionFirst()
             return
         }
-        if (M15ConnectionHelper.currentM15Ssid != null) {
+        if (M15ConnectionHelper.getCurrentM15Ssid() != null) {
             view.showSwitchNetworkDialog()
             return
         }
@@ -217,7 +217,7 @@ class M15FirmwarePresenter(private val view: M15FirmwareContract.IView) : BasePr
     }
 
     override fun loadCurrentVersion() {
-        val ssid = M15ConnectionHelper.currentM15Ssid
+        val ssid = M15ConnectionHelper.getCurrentM15Ssid()
         if (ssid == null) {
             if (hasLoadedCurrentVersionFromDevice && currentVersion.isNotEmpty()) {
                 view.showCurrentVersion(currentVersion)
@@ -253,7 +253,7 @@ class M15FirmwarePresenter(private val view: M15FirmwareContract.IView) : BasePr
             return
         }
 
-        if (M15ConnectionHelper.currentM15Ssid == null) {
+        if (M15ConnectionHelper.getCurrentM15Ssid() == null) {
             view.showConnectDeviceDialog()
             return
         }
@@ -270,7 +270,7 @@ class M15FirmwarePresenter(private val view: M15FirmwareContract.IView) : BasePr
         isUpgrading = true
         isUpgradeCancelled = false
         view.showUpgrading()
-        M15ConnectionHelper.setFirmwareUpgrading(true)
+        M15ConnectionHelper.firmwareUpgrading = true
         Thread {
             try {
                 if (!connectCameraForUpgrade()) {
@@ -364,7 +364,7 @@ class M15FirmwarePresenter(private val view: M15FirmwareContract.IView) : BasePr
                     }
                 }
             } finally {
-                M15ConnectionHelper.setFirmwareUpgrading(false)
+                M15ConnectionHelper.firmwareUpgrading = false
                 isUpgrading = false
             }
         }.start()

@@ -29,7 +29,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 class M15RecordPresenter(val view: M15RecordContract.IView) :
-    BasePresenter<M15RecordContract.IView>(view), M15RecordContract.IPresenter {
+    BasePresenter(view), M15RecordContract.IPresenter {
 
     companion object {
         private const val CAPTURE_FINISH_WAIT_DURATION = 1500L
@@ -133,7 +133,7 @@ class M15RecordPresenter(val view: M15RecordContract.IView) :
         if (!hasStoppedPreview) {
             runOnMainSync {
                 iStreamingControl?.stop()
-                mView.get()?.stopPreview()
+                (mView.get() as M15RecordContract.IView?)?.stopPreview()
             }
             SystemClock.sleep(300)
         }
@@ -158,7 +158,7 @@ class M15RecordPresenter(val view: M15RecordContract.IView) :
         if (keepPreview) {
             runOnMainSync {
                 iStreamingControl?.stop()
-                mView.get()?.stopPreview()
+                (mView.get() as M15RecordContract.IView?)?.stopPreview()
             }
             SystemClock.sleep(STOP_PREVIEW_WAIT_DURATION)
         }
@@ -256,9 +256,9 @@ class M15RecordPresenter(val view: M15RecordContract.IView) :
     private fun notifyConnectState(connected: Boolean) {
         runOnMain {
             if (connected) {
-                mView.get()?.showConnect()
+                (mView.get() as M15RecordContract.IView?)?.showConnect()
             } else {
-                mView.get()?.showNotConnect()
+                (mView.get() as M15RecordContract.IView?)?.showNotConnect()
             }
         }
     }
@@ -270,7 +270,7 @@ class M15RecordPresenter(val view: M15RecordContract.IView) :
     override fun initPlayer(activity: Activity) {
         lastActivity = activity
         if (!ensureCameraSessionHealthy(true)) {
-            mView.get()?.showNotConnect()
+            (mView.get() as M15RecordContract.IView?)?.showNotConnect()
             return
         }
         // Cleared first, so an exception while building leaves both null, which startLive treats
@@ -341,14 +341,14 @@ class M15RecordPresenter(val view: M15RecordContract.IView) :
         // connection (reinitPlayerNeeded).
         if (!playerInited || mediaStreamPlayer == null || iStreamingControl == null || reinitPlayerNeeded) {
             if (activity == null) {
-                mView.get()?.showToast(msg = "请先打开直播")
+                mView.get()?.showToast(message = "请先打开直播")
                 LogUtils.i("M15 startLive: activity null")
                 return false
             }
             initPlayer(activity)
             reinitPlayerNeeded = false
             if (!playerInited || mediaStreamPlayer == null || iStreamingControl == null) {
-                mView.get()?.showToast(msg = "请先打开直播")
+                mView.get()?.showToast(message = "请先打开直播")
                 LogUtils.i("M15 startLive: initPlayer failed")
                 return false
             }
@@ -365,7 +365,7 @@ class M15RecordPresenter(val view: M15RecordContract.IView) :
 
     override fun stopLive() {
         runCatching { iStreamingControl?.stop() }
-        mView.get()?.stopPreview()
+        (mView.get() as M15RecordContract.IView?)?.stopPreview()
     }
 
     //设置预览
@@ -384,8 +384,8 @@ class M15RecordPresenter(val view: M15RecordContract.IView) :
             streamParam.bitRate,streamParam.frameRate)
         var config = StreamConfig(videoframe,true)
         mediaStreamPlayer?.setStreamConfig(config)
-        mView.get()?.initPreviewPlayerView(mediaStreamPlayer, true)
-        mView.get()?.showPreview()
+        (mView.get() as M15RecordContract.IView?)?.initPreviewPlayerView(mediaStreamPlayer, true)
+        (mView.get() as M15RecordContract.IView?)?.showPreview()
     }
 
     /**

@@ -86,17 +86,16 @@ class M15FileActivity : MvpActivity<M15FileBinding>(), M15FileContract.IView {
         CameraManager.getInstance().curCamera?.setLoadThumbnail(true)
     }
 
-    override val viewBing: M15FileBinding
-        get() {
-            return M15FileBinding.inflate(layoutInflater)
-        }
+    override fun getViewBing(): M15FileBinding {
+        return M15FileBinding.inflate(layoutInflater)
+    }
 
     override fun initData() {
     }
 
     override fun initView() {
         Log.d("M15FileActivity", "initView: start")
-        viewBinding.titleBar.tvTitle.text = getTitleText()
+        viewBinding.titleBar.titleBar.tvTitle.text = getTitleText()
         showLoading(null, null)
         Log.d("M15FileActivity", "initView: calling initFilePage directly")
         initFilePage()
@@ -111,15 +110,15 @@ class M15FileActivity : MvpActivity<M15FileBinding>(), M15FileContract.IView {
         // When another screen has already initialised the loader, the existing instance goes
         // through c() before init runs with this configuration.
         if (imageLoader.isInited()) {
-            imageLoader.c()
+            imageLoader.destroy()
         }
         val options: DisplayImageOptions = DisplayImageOptions.Builder()
-            .u(true)
-            .v(true)
-            .x(true).build()
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .considerExifParams(true).build()
         val config = ImageLoaderConfiguration.Builder(applicationContext)
-            .y(1)
-            .v(Md5FileNameGeneratorMatchFaceName())
+            .threadPoolSize(1)
+            .diskCacheFileNameGenerator(Md5FileNameGeneratorMatchFaceName())
             .defaultDisplayImageOptions(options)
             .imageDownloader(EvsaLorImageDownloader(applicationContext)).build()
         imageLoader.init(config)
@@ -131,7 +130,7 @@ class M15FileActivity : MvpActivity<M15FileBinding>(), M15FileContract.IView {
     // Replaces the ViewPager's private scroller by reflection to fix the page switch duration
     private fun setFixedSpeedScroller() {
         try {
-            val mScroller: Field = ViewPager::class.java.getDeclaredField("j")
+            val mScroller: Field = ViewPager::class.java.getDeclaredField("mScroller")
             mScroller.isAccessible = true
             val context: Context = viewBinding.viewPager.context
             val scroller = FixedSpeedScroller(
@@ -270,7 +269,7 @@ class M15FileActivity : MvpActivity<M15FileBinding>(), M15FileContract.IView {
     }
 
     override fun onDestroy() {
-        M15ConnectionHelper.setFileBrowsing(false)
+        M15ConnectionHelper.fileBrowsing = false
         // A failure here is only logged, so the later cleanup and super.onDestroy still run.
         runCatching {
             CameraManager.getInstance().curCamera?.setLoadThumbnail(false)

@@ -57,16 +57,14 @@ class M15FirmwareUpdateActivity : MvpActivity<M15FirmwareUpdateBinding>(), M15Fi
         }
     }
 
-    override fun getMPresenter(): BasePresenter {
-        return presenter
-    }
+    override val mPresenter: BasePresenter
+        get() = presenter
 
     override fun getViewBing(): M15FirmwareUpdateBinding {
         return M15FirmwareUpdateBinding.inflate(layoutInflater)
     }
 
-    override val titleText: String
-        get() = getString(R.string.m15_firmware_title)
+    override fun getTitleText(): String = getString(R.string.m15_firmware_title)
 
     override val titleBar: Toolbar
         get() = viewBinding!!.titleBar.root as Toolbar
@@ -76,7 +74,7 @@ class M15FirmwareUpdateActivity : MvpActivity<M15FirmwareUpdateBinding>(), M15Fi
     }
 
     override fun initView() {
-        viewBinding!!.titleBar.title.text = titleText
+        viewBinding!!.titleBar.titleBar.tvTitle.text = getTitleText()
         // Registered here and unregistered in onDestroy, so the receiver lives as long as the
         // view.
         registerWifiReceiver()
@@ -123,10 +121,10 @@ class M15FirmwareUpdateActivity : MvpActivity<M15FirmwareUpdateBinding>(), M15Fi
         viewBinding!!.btnDownload.text = "${progress}%"
     }
 
-    override fun showDownloadedVersion(version: String) {
+    override fun showDownloadedVersion(version: String?) {
         viewBinding!!.btnDownload.isEnabled = true
         // An empty version re-enables the button but leaves its previous text in place.
-        if (version.isNotEmpty()) {
+        if (!version.isNullOrEmpty()) {
             viewBinding!!.btnDownload.text = getString(R.string.m15_firmware_download_success_version, version)
         }
     }

@@ -45,7 +45,7 @@ class M15LocalFileActivity : BaseActivity<ActivityM15LocalFileBinding>() {
     }
 
     override fun initViews() {
-        viewBinding.titleBar.titleText.text = getString(R.string.local_media_title)
+        viewBinding.titleBar.titleBar.titleBar.tvTitle.text = getString(R.string.local_media_title)
         initTabs()
         fileLocalListAdapter = FileLocalListAdapter(mutableListOf()).apply {
             setOnItemClickListener { position ->
@@ -55,7 +55,7 @@ class M15LocalFileActivity : BaseActivity<ActivityM15LocalFileBinding>() {
                 } else {
                     val intent = Intent(this@M15LocalFileActivity, M15VideoActivity::class.java)
                     intent.putExtra("extra_local_path", file.f)
-                    intent.putExtra("extra_local_is_video", file.isVideo())
+                    intent.putExtra("extra_local_is_video", file.isVideo)
                     this@M15LocalFileActivity.startActivity(intent)
                 }
             }
@@ -68,8 +68,8 @@ class M15LocalFileActivity : BaseActivity<ActivityM15LocalFileBinding>() {
                 return if (fileLocalListAdapter.isHeaderPosition(position)) 2 else 1
             }
         })
-        viewBinding.fileList.layoutManager = gridLayoutManager
-        viewBinding.fileList.adapter = fileLocalListAdapter
+        viewBinding.ryFile.layoutManager = gridLayoutManager
+        viewBinding.ryFile.adapter = fileLocalListAdapter
         loadLocalFileList()
     }
 
@@ -170,7 +170,7 @@ class M15LocalFileActivity : BaseActivity<ActivityM15LocalFileBinding>() {
         fileInfoList.clear()
         fileInfoList.addAll(
             allFileInfoList.filter { file ->
-                if (currentCategory == CATEGORY_VIDEO) file.isVideo() else !file.isVideo()
+                if (currentCategory == CATEGORY_VIDEO) file.isVideo else !file.isVideo
             }
         )
         fileLocalListAdapter.submitList(fileInfoList)

@@ -18,17 +18,16 @@ class M15MoreActivity:BaseActivity<ActivityMoreBinding>() {
         arrayListOf(ApplicationMenuSource.MenuItemsHolder.moreMenuItem())
     }
 
-    override fun getTitleBar(): Toolbar {
+    override val titleBar: Toolbar
         // The title bar's root view must be a Toolbar, or this cast throws.
-        return viewBinding.titleBar.root as Toolbar
-    }
+        get() = viewBinding.titleBar.root as Toolbar
 
     override fun getTitleText(): String {
         return getString(R.string.more_title)
     }
 
     override fun initView() {
-        viewBinding.titleBar.titleText.text = getTitleText()
+        viewBinding.titleBar.titleBar.tvTitle.text = getTitleText()
         initMenus()
     }
 

@@ -73,7 +73,7 @@ class M15SettingActivity : AppCompatActivity() {
 
         StatusBarHelper.setTransparent(this)
         StatusBarHelper.setLightStatus(this, false)
-        ToolbarHelper.setupToolbar(this, mToolbar)
+        ToolbarHelper.addStatusBarPadding(this, mToolbar)
         setSupportActionBar(mToolbar)
         supportActionBar?.setDisplayShowTitleEnabled(false)
         findViewById<TextView>(R.id.tv_title).text = getString(R.string.m15_setting_title)

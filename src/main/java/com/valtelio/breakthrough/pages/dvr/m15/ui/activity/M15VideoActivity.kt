@@ -161,7 +161,7 @@ class M15VideoActivity : AppCompatActivity() {
     private fun initLocalStatusBar(toolbar: androidx.appcompat.widget.Toolbar?) {
         StatusBarHelper.setTransparent(this)
         StatusBarHelper.setLightStatusBar(this, false)
-        toolbar?.let { ToolbarHelper.fitStatusBar(this, it) }
+        toolbar?.let { ToolbarHelper.addStatusBarPadding(this, it) }
     }
 
     private fun initPlayer() {

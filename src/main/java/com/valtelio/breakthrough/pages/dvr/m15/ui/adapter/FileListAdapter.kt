@@ -1,6 +1,6 @@
 package com.valtelio.breakthrough.pages.dvr.m15.ui.adapter
 
-import app.adapter.base.e_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.annotation.SuppressLint
 import android.view.View
 import android.widget.CheckBox
@@ -13,13 +13,13 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.pages.dvr.m11.protocol.File
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import loadmore.h_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import java.text.SimpleDateFormat
 import java.util.Locale
 import app.settings2.DateUtils
 import util.FileUtils
 
-class FileListAdapter(mFileList: List<File>) : e_2<File, BaseViewHolder>(R.layout.item_dvr11_file, mFileList), h_2 {
+class FileListAdapter(mFileList: MutableList<File>) : BaseQuickAdapter<File, BaseViewHolder>(R.layout.item_dvr11_file, mFileList), LoadMoreModule {
 
 	private var mList: List<File> = mFileList
 	private var isSelectMode = false
@@ -41,7 +41,7 @@ class FileListAdapter(mFileList: List<File>) : e_2<File, BaseViewHolder>(R.layou
 		val formatter = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
 		var date = formatter.parse(text)
 		text = DateUtils.format(date, "MM月dd日 HH:mm")
-		holder.setText(R.id.tvTime, text).setText(R.id.tvSize, SizeFormatter.instance.formatSize(item.s))
+		holder.setText(R.id.tvTime, text).setText(R.id.tvSize, SizeFormatter.formatSize(item.s))
 		//缩略图
 		val ivThumb = holder.getView<ImageView>(R.id.ivThumb)
 		val progressTxv = holder.getView<TextView>(R.id.sb_download_progress)

@@ -84,7 +84,7 @@ class FileLocalListAdapter(private val items: MutableList<File>) : RecyclerView.
 
     private fun bindFile(holder: FileViewHolder, item: File, adapterPosition: Int) {
         holder.tvTime.text = formatTime(item.t)
-        holder.tvSize.text = SizeFormatter.instance.formatSize(item.s)
+        holder.tvSize.text = SizeFormatter.formatSize(item.s)
         holder.ivIsVideo.visibility = if (item.isVideo) View.VISIBLE else View.GONE
         holder.selectBox.visibility = if (isSelectMode) View.VISIBLE else View.GONE
         holder.selectBox.isChecked = item.isSelected

@@ -146,7 +146,7 @@ class M15RemoteFileAdapter(
         val item = fileData.fileItemInfo
         val isVideo = item.type == 2 || item.type == 16
         holder.tvTime.text = formatTime(item.lastAccessTime)
-        holder.tvSize.text = SizeFormatter.instance.formatSize(item.dateTaken)
+        holder.tvSize.text = SizeFormatter.formatSize(item.dateTaken)
         holder.ivIsVideo.visibility = if (isVideo) View.VISIBLE else View.GONE
 
         holder.selectBox.visibility = if (selectMode) View.VISIBLE else View.GONE
@@ -228,7 +228,7 @@ class M15RemoteFileAdapter(
         if (!dir.exists()) dir.mkdirs()
         // Characters reserved in file names become underscores, and the id prefix keeps names
         // apart, e.g. id 12 and "a:b.mp4" give "12_a_b.mp4.jpg".
-        val safeName = file.fileName.replace(Regex("[\\\\/:*?\"<>|]"), "_")
+        val safeName = file.thumbnailPath.replace(Regex("[\\\\/:*?\"<>|]"), "_")
         return File(dir, "${file.id}_${safeName}.jpg")
     }
 

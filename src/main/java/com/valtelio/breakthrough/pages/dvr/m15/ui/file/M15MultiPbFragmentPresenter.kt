@@ -149,7 +149,7 @@ class M15MultiPbFragmentPresenter(private val activity: Activity, private val fi
                 SystemClock.sleep(DISCONNECT_SETTLE_DELAY)
 
                 // With no known SSID the camera is left disconnected.
-                val ssid = M15ConnectionHelper.currentM15Ssid ?: return@Thread
+                val ssid = M15ConnectionHelper.getCurrentM15Ssid() ?: return@Thread
                 runCatching {
                     val recovered = CameraManager.getInstance().createCamera(
                         CameraType.WIFI_CAMERA,
@@ -232,7 +232,7 @@ class M15MultiPbFragmentPresenter(private val activity: Activity, private val fi
 
                         // The next loadMoreFile continues from the index the segment returned.
                         curIndex = list.lastIndex
-                        isMore = list.isMore()
+                        isMore = list.isMore
                         list.fileList?.let { pbItemInfoList.addAll(it) }
 
                         // Fallback: if the segment came back empty, try the full list
@@ -357,7 +357,7 @@ class M15MultiPbFragmentPresenter(private val activity: Activity, private val fi
 
     /** Opens playback for the clicked item when the list is in browse mode. */
     fun itemClick(fileItemInfo: MediaItem, position: Int) {
-        val operationMode = multiPbView?.getOperationMode()
+        val operationMode = multiPbView?.operationMode
         if (operationMode == ListMode.MODE_BROWSE) {
             val intent = Intent(activity, M15VideoActivity::class.java)
             intent.putExtra("extra_file_handle", fileItemInfo.id)
@@ -377,7 +377,7 @@ class M15MultiPbFragmentPresenter(private val activity: Activity, private val fi
         val list = if (supportSegmentedLoading) {
             val result = M15RemoteFileHelper.getRemoteFile(cxFileOp, fileType, fileTotalNum, curIndex)
             curIndex = result.lastIndex
-            isMore = result.isMore()
+            isMore = result.isMore
             result.fileList ?: emptyList()
         } else {
             // M15 normal playback loads the complete file directory at once.
@@ -477,7 +477,7 @@ class M15MultiPbFragmentPresenter(private val activity: Activity, private val fi
             // the others start at 0 as pending.
             handler.post {
                 for (itemInfo in fileItemInfoList) {
-                    if (isDownloadedFile(File(baseDir, itemInfo.fileName), itemInfo.fileSize)) {
+                    if (isDownloadedFile(File(baseDir, itemInfo.thumbnailPath), itemInfo.dateTaken)) {
                         multiPbView?.onDownloadProgress(itemInfo.id, false, true, 100)
                     } else {
                         multiPbView?.onDownloadProgress(itemInfo.id, true, false, 0)
@@ -627,7 +627,7 @@ class M15MultiPbFragmentPresenter(private val activity: Activity, private val fi
      * loading is left to the caller.
      */
     private fun reconnectCamera(camera: MyCamera): Boolean {
-        val ssid = M15ConnectionHelper.currentM15Ssid ?: return false
+        val ssid = M15ConnectionHelper.getCurrentM15Ssid() ?: return false
         return try {
             camera.setLoadThumbnail(false)
             camera.disconnect()
@@ -700,7 +700,7 @@ class M15MultiPbFragmentPresenter(private val activity: Activity, private val fi
                 return iCatchFile
             }
         }
-        return ICatchFile(item.id, item.type, item.filePath, item.fileName, item.fileSize)
+        return ICatchFile(item.id, item.type, item.filePath, item.thumbnailPath, item.dateTaken)
     }
 
     private fun removeLocal(deletedItems: List<MediaItem>) {

@@ -173,7 +173,7 @@ object M15RemoteFileHelper {
             // A start equal to the total still goes on to a fetch; only a start past it ends
             // paging with no items.
             if (startIndex > fileTotalNum) {
-                return M15MultiPbFileResult(nextIndex = startIndex, hasMore = false)
+                return M15MultiPbFileResult(lastIndex = startIndex, isMore = false)
             }
             val maxNum = MAX_NUM
             // Inclusive page end, clamped to the total; e.g. start 0, total 100 gives 29, and

@@ -153,7 +153,7 @@ class M15RecordFragment : BaseFragment<FragmentRecordBinding>(), M15RecordContra
      * 这里不只看 SSID 是否变化，还要看相机会话是否真的在线。只要会话失效，就继续恢复。
      */
     private fun handleWifiChanged(forceReconnect: Boolean) {
-        val wifiSsid = M15ConnectionHelper.currentWifiSsid
+        val wifiSsid = M15ConnectionHelper.getCurrentWifiSsid()
         // With no Wi‑Fi SSID at all, the session is torn down and the handled SSID forgotten, so
         // the next connection is treated as new.
         if (wifiSsid == null) {
@@ -164,7 +164,7 @@ class M15RecordFragment : BaseFragment<FragmentRecordBinding>(), M15RecordContra
             showNotConnect()
             return
         }
-        val targetSsid = M15ConnectionHelper.currentM15Ssid
+        val targetSsid = M15ConnectionHelper.getCurrentM15Ssid()
         if (targetSsid == null) {
             clearPendingRetry()
             // Recording the non-M15 SSID means a later switch to any M15 hotspot differs from it
@@ -199,7 +199,7 @@ class M15RecordFragment : BaseFragment<FragmentRecordBinding>(), M15RecordContra
             viewBinding.backgroundImage.visibility = View.VISIBLE
         }
         showLoading(null, null)
-        M15ConnectionHelper.isFileBrowsing = true
+        M15ConnectionHelper.fileBrowsing = true
         Thread {
             mPresenter.stopRecordingIfNeeded()
             wifiConnectHandler.post {
@@ -499,7 +499,7 @@ class M15RecordFragment : BaseFragment<FragmentRecordBinding>(), M15RecordContra
     }
 
     override fun initViews() {
-        ToolbarHelper.setupContent(requireContext(), viewBinding.layoutContent)
+        ToolbarHelper.addStatusBarPadding(requireContext(), viewBinding.layoutContent)
         deviceConnectStateChangeUI(false)
         requestPermission()
         viewBinding.recordStatusText.visibility = View.GONE
@@ -680,7 +680,7 @@ class M15RecordFragment : BaseFragment<FragmentRecordBinding>(), M15RecordContra
         // A null pending SSID means the retry was cleared after this runnable was queued, so
         // nothing is done.
         val ssid = pendingRetrySsid ?: return@Runnable
-        val currentSsid = M15ConnectionHelper.currentM15Ssid
+        val currentSsid = M15ConnectionHelper.getCurrentM15Ssid()
         // The phone moved to another network or left the M15 hotspot during the delay, so the
         // retry cycle ends instead of connecting elsewhere.
         if (currentSsid != ssid) {

@@ -82,7 +82,7 @@ class M15RemoteMultiPbFragment : BaseM15MultiPbFragment(), M15MultiPbFragmentVie
         binding.recyclerView.layoutManager = layoutManager
         binding.recyclerView.itemAnimator = null
         binding.recyclerView.adapter = adapter
-        adapter.onItemClick = { position ->
+        adapter.setOnItemClick { position ->
             if (position in uiItems.indices) {
                 if (isSelectMode) {
                     adapter.toggleSelect(position)
@@ -91,7 +91,7 @@ class M15RemoteMultiPbFragment : BaseM15MultiPbFragment(), M15MultiPbFragmentVie
                 }
             }
         }
-        adapter.onItemLongClick = { position ->
+        adapter.setOnItemLongClick { position ->
             if (!isSelectMode) {
                 isSelectMode = true
                 adapter.setSelectMode(true)
@@ -166,7 +166,7 @@ class M15RemoteMultiPbFragment : BaseM15MultiPbFragment(), M15MultiPbFragmentVie
     }
 
     override fun setNoContentTxvVisibility(visibility: Int) {
-        binding.noContentText.visibility = visibility
+        binding.noContentTxv.visibility = visibility
         // INVISIBLE keeps the loading indicator up; VISIBLE and GONE both end loading.
         if (visibility == View.VISIBLE || visibility == View.GONE) {
             hideLoading()
@@ -257,9 +257,8 @@ class M15RemoteMultiPbFragment : BaseM15MultiPbFragment(), M15MultiPbFragmentVie
         Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
     }
 
-    override fun getOperationMode(): ListMode {
-        return if (isSelectMode) ListMode.MODE_EDIT else ListMode.MODE_BROWSE
-    }
+    override val operationMode: ListMode
+        get() = if (isSelectMode) ListMode.MODE_EDIT else ListMode.MODE_BROWSE
 
     override fun changePreviewType(layoutType: Int) = Unit
 
@@ -287,11 +286,11 @@ class M15RemoteMultiPbFragment : BaseM15MultiPbFragment(), M15MultiPbFragmentVie
     }
 
     private fun showLoading() {
-        (activity as? MvpActivity)?.showLoading(null, null)
+        (activity as? MvpActivity<*>)?.showLoading(null, null)
     }
 
     private fun hideLoading() {
-        (activity as? MvpActivity)?.hideLoading()
+        (activity as? MvpActivity<*>)?.hideLoading()
     }
 
 }
