@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.view.GestureDetectorWrapper;
+import androidx.core.view.GestureDetectorCompat;
 
 /**
  * Turns taps and long presses on RecyclerView children into abstract callbacks with the child's
@@ -16,7 +16,7 @@ public abstract class GestureItemTouchListener implements RecyclerView.OnItemTou
     
     public RecyclerView recyclerView;
     
-    public GestureDetectorWrapper gestureDetector;
+    public GestureDetectorCompat gestureDetector;
     
     public abstract void onItemLongClick(int position, View view, RecyclerView.ViewHolder viewHolder);
     
@@ -24,7 +24,7 @@ public abstract class GestureItemTouchListener implements RecyclerView.OnItemTou
     
     public GestureItemTouchListener(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
-        this.gestureDetector = new GestureDetectorWrapper(recyclerView.getContext(), new GestureListener());
+        this.gestureDetector = new GestureDetectorCompat(recyclerView.getContext(), new GestureListener());
     }
 
     public class GestureListener extends GestureDetector.SimpleOnGestureListener {

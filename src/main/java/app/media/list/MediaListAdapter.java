@@ -27,7 +27,7 @@ import com.blankj.utilcode.util.ScreenUtils;
 import app.format.TimeFormatter;
 import app.mvp.view.BaseView;
 import app.image.ThumbnailLoader;
-import app.image.UriScheme;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import logging.Logger;
 import app.time.TimestampFormatter;
 
@@ -489,7 +489,7 @@ public class MediaListAdapter extends RecyclerView.Adapter {
                     // from the placeholder resource id.
                     if (fileName == null || fileName.isEmpty()) {
                         fileName = defaultImage + "";
-                        fileName = UriScheme.DRAWABLE.getUri(fileName);
+                        fileName = ImageDownloader.Scheme.DRAWABLE.wrap(fileName);
                     }
                     viewHolder.thumbnail.setTag(fileName);
                     ThumbnailLoader.loadImage(fileName, viewHolder.thumbnail, defaultImage);

@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.pelnotix.libmediacomponent.R$color;
+import com.pelnotix.libmediacomponent.R;
 
 /**
  * Draws a gray frame over the image only while showBorder is true. Setting the field does not call
@@ -31,7 +31,7 @@ public class BorderImageView extends ImageView {
             rec.bottom -= 1;
             rec.right -= 1;
             Paint paint = new Paint();
-            paint.setColor(context.getResources().getColor(R$color.media_gray));
+            paint.setColor(context.getResources().getColor(R.color.media_gray));
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(8);
             canvas.drawRect(rec, paint);

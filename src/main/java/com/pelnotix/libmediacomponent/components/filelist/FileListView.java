@@ -23,10 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.pelnotix.libmediacomponent.R$drawable;
-import com.pelnotix.libmediacomponent.R$id;
-import com.pelnotix.libmediacomponent.R$layout;
-import com.pelnotix.libmediacomponent.R$styleable;
+import com.pelnotix.libmediacomponent.R;
 
 import logging.Logger;
 
@@ -59,11 +56,11 @@ public class FileListView extends LinearLayout {
     public ListMode operationMode = ListMode.MODE_BROWSE;
 
     /*编辑模式下的编辑按钮资源：titlebar中全选和取消*/
-    public int selectAllIconResId = R$drawable.media_select;
-    public int cancelAllIconResId = R$drawable.media_unselect;
+    public int selectAllIconResId = R.drawable.media_select;
+    public int cancelAllIconResId = R.drawable.media_unselect;
     /*编辑模式下的编辑按钮资源：底部删除和下载*/
-    public int deleteIconResId = R$drawable.meida_delete_white_24dp;
-    public int downloadIconResId = R$drawable.meida_file_download_white_24dp;
+    public int deleteIconResId = R.drawable.meida_delete_white_24dp;
+    public int downloadIconResId = R.drawable.meida_file_download_white_24dp;
     /*编辑模式下底部按钮高度*/
     public int editBarHeight = 45;
     /*编辑模式下背景*/
@@ -231,33 +228,33 @@ public class FileListView extends LinearLayout {
         this.attributeSet = attrs;
         this.context = context;
         // 获取自定义属性的值
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.FileListView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FileListView);
         // Attributes are read before inflating so the setters below can apply them to the inflated
         // views.
-        layoutType = a.getInt(R$styleable.FileListView_layout_type, 1); // 默认值为1
-        gridSpanCount = a.getInteger(R$styleable.FileListView_grid_span_count, gridSpanCount); // 默认值为3
-        initialRefreshMode = a.getInteger(R$styleable.FileListView_refresh_mode, 0); // 默认值为0
-        selectAllIconResId = a.getResourceId(R$styleable.FileListView_edit_bar_select_all_icon, selectAllIconResId);
-        cancelAllIconResId = a.getResourceId(R$styleable.FileListView_edit_bar_cancel_all_icon, cancelAllIconResId);
-        deleteIconResId = a.getResourceId(R$styleable.FileListView_edit_bar_delete_icon, deleteIconResId);
-        downloadIconResId = a.getResourceId(R$styleable.FileListView_edit_bar_download_icon, downloadIconResId);
+        layoutType = a.getInt(R.styleable.FileListView_layout_type, 1); // 默认值为1
+        gridSpanCount = a.getInteger(R.styleable.FileListView_grid_span_count, gridSpanCount); // 默认值为3
+        initialRefreshMode = a.getInteger(R.styleable.FileListView_refresh_mode, 0); // 默认值为0
+        selectAllIconResId = a.getResourceId(R.styleable.FileListView_edit_bar_select_all_icon, selectAllIconResId);
+        cancelAllIconResId = a.getResourceId(R.styleable.FileListView_edit_bar_cancel_all_icon, cancelAllIconResId);
+        deleteIconResId = a.getResourceId(R.styleable.FileListView_edit_bar_delete_icon, deleteIconResId);
+        downloadIconResId = a.getResourceId(R.styleable.FileListView_edit_bar_download_icon, downloadIconResId);
         // When the attribute is absent this yields -1, which replaces the field's 45.
-        editBarHeight = a.getInteger(R$styleable.FileListView_edit_bar_height, -1);
+        editBarHeight = a.getInteger(R.styleable.FileListView_edit_bar_height, -1);
         // -1 means the attribute is absent; setEditBarbackground ignores it and keeps the layout's
         // own background.
-        editBarBackgroundResId = a.getResourceId(R$styleable.FileListView_edit_bar_background, -1);
+        editBarBackgroundResId = a.getResourceId(R.styleable.FileListView_edit_bar_background, -1);
         a.recycle();
 
         // 加载布局文件
-        LayoutInflater.from(context).inflate(R$layout.media_file_recycler_list_layout, this);
-        swipeRefreshLayout = findViewById(R$id.swipe_refresh_layout);
+        LayoutInflater.from(context).inflate(R.layout.media_file_recycler_list_layout, this);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         // 设置统一的颜色
         swipeRefreshLayout.setColorSchemeColors(Color.parseColor("#4DB6AC"));
-        editLayout = findViewById(R$id.edit_layout);
-        selectedNumView = findViewById(R$id.info_selected_num);
-        selectAllButton = findViewById(R$id.action_select);
-        deleteButton = findViewById(R$id.action_delete);
-        downloadButton = findViewById(R$id.action_download);
+        editLayout = findViewById(R.id.edit_layout);
+        selectedNumView = findViewById(R.id.info_selected_num);
+        selectAllButton = findViewById(R.id.action_select);
+        deleteButton = findViewById(R.id.action_delete);
+        downloadButton = findViewById(R.id.action_download);
         // The select and unselect icons are only stored here; the select button's image first
         // changes when it is clicked.
         setEditSelectAllResId(selectAllIconResId);
@@ -271,7 +268,7 @@ public class FileListView extends LinearLayout {
         // Change animations are turned off next, so notifyItemChanged on a selection toggle
         // rebinds in place without a cross-fade. The cast relies on the default animator being a
         // SimpleItemAnimator.
-        recyclerView = findViewById(R$id.list_view);
+        recyclerView = findViewById(R.id.list_view);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         //设置当前模式。
         setRefreshMode(initialRefreshMode);

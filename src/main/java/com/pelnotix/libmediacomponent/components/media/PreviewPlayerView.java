@@ -93,13 +93,13 @@ public class PreviewPlayerView extends FrameLayout {
         }
 
 
-        // A tap on the preview only shows the bars; hiding them again is left to the controller.
+        // A tap on the preview shows the hidden bars or hides the shown ones, as the controller decides.
         previewView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 Logger.log(tag, "previewLayout onClick ");
                  if(controller!=null) {
-                    controller.setBarsVisible(true);
+                    controller.toggleBars(autoHideBar);
                 }
             }
         });
@@ -109,7 +109,7 @@ public class PreviewPlayerView extends FrameLayout {
      * The host must call onStart/onStop; with renderType 2 neither starts nor stops the preview.
      */
     public void onStart(){
-       if(renderType!=2){ previewView.startPreview();}
+       if(renderType!=2){ previewView.startStream();}
     }
 
     public void onStop(){

@@ -307,7 +307,7 @@ public class VideoControlView extends FrameLayout {
         if (renderView != null) {
             renderView.setListener(new MPreviewView.StreamListener() {
                 @Override
-                public void onStartFailed(int errorCode) {
+                public void onStreamError(int errorCode) {
                     playImgbtn.post(new Runnable() {
                         @Override
                         public void run() {
@@ -316,7 +316,7 @@ public class VideoControlView extends FrameLayout {
                 }
 
                 @Override
-                public void onStarted() {
+                public void onStreamStarted() {
                     playImgbtn.post(new Runnable() {
                         @Override
                         public void run() {

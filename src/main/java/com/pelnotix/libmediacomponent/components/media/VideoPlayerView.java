@@ -108,7 +108,7 @@ public class VideoPlayerView extends FrameLayout {
             controller.setRenderView(previewView);
 
 
-            controller.start();
+            controller.startPlayback();
 
         }
 
@@ -119,7 +119,7 @@ public class VideoPlayerView extends FrameLayout {
      */
     public void onStop(){
         if(controller!=null) {
-            controller.stop();
+            controller.stopPlayback();
         }
     }
 

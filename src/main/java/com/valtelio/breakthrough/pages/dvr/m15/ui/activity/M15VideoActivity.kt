@@ -70,9 +70,9 @@ class M15VideoActivity : AppCompatActivity() {
             if (localIsVideo) {
                 val localBinding = LocalVideoBinding.inflate(layoutInflater)
                 setContentView(localBinding.root)
-                initLocalStatusBar(localBinding.titleBar.toolbar)
-                localBinding.titleBar.titleText.text = getString(R.string.local_album)
-                localBinding.titleBar.toolbar.setNavigationOnClickListener { finish() }
+                initLocalStatusBar(localBinding.titleBar.titleBar)
+                localBinding.titleBar.titleBar.tvTitle.text = getString(R.string.local_album)
+                localBinding.titleBar.titleBar.setNavigationOnClickListener { finish() }
                 localBinding.ijkVideoView.setAspectRatio(0)
                 // The native player libraries are loaded before the first URI is set on the view.
                 IjkMediaPlayer.loadLibrariesOnce(null)
@@ -130,7 +130,7 @@ class M15VideoActivity : AppCompatActivity() {
         if (isLocalPreview) {
             if (localIsVideo) localVideoView?.pause()
         } else if (!isRemotePhotoPreview) {
-            binding.videoPlayer.pausePlayback()
+            binding.videoPlayer.onStop()
         }
     }
 
@@ -139,7 +139,7 @@ class M15VideoActivity : AppCompatActivity() {
         if (isLocalPreview) {
             if (localIsVideo) localVideoView?.start()
         } else if (!isRemotePhotoPreview) {
-            binding.videoPlayer.resumePlayback()
+            binding.videoPlayer.onStart()
         }
     }
 
