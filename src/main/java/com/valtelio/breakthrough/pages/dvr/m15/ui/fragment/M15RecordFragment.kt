@@ -499,7 +499,7 @@ class M15RecordFragment : BaseFragment<FragmentRecordBinding>(), M15RecordContra
     }
 
     override fun initViews() {
-        ToolbarHelper.addStatusBarPadding(requireContext(), viewBinding.layoutContent)
+        ToolbarHelper.addStatusBarPadding(requireContext(), viewBinding.contentLayout)
         deviceConnectStateChangeUI(false)
         requestPermission()
         viewBinding.recordStatusText.visibility = View.GONE
@@ -513,7 +513,7 @@ class M15RecordFragment : BaseFragment<FragmentRecordBinding>(), M15RecordContra
     }
 
     override fun initPreviewPlayerView(mediaStreamPlayer: CameraStreamer?, enableRender: Boolean) {
-        viewBinding.previewPlayer.stopPlay()
+        viewBinding.previewPlayer.onStop()
         // 把播放器 View 从父布局移除后放回原来的位置。
         val previewPlayerParent = viewBinding.previewPlayer.parent as? ViewGroup
         if (previewPlayerParent != null) {
@@ -525,7 +525,7 @@ class M15RecordFragment : BaseFragment<FragmentRecordBinding>(), M15RecordContra
         }
         viewBinding.previewPlayer.setAlwaysHideBar(true)
         viewBinding.previewPlayer.setRenderType(if (!enableRender) 1 else 0)
-        viewBinding.previewPlayer.setControlsVisible(false)
+        viewBinding.previewPlayer.setAlwaysHideBars(true)
 
         viewBinding.previewPlayer.setStream(mediaStreamPlayer)
     }
@@ -606,7 +606,7 @@ class M15RecordFragment : BaseFragment<FragmentRecordBinding>(), M15RecordContra
     }
 
     override fun showPreview() {
-        viewBinding.previewPlayer.startPlay()
+        viewBinding.previewPlayer.onStart()
         viewBinding.backgroundImage.visibility = View.GONE
     }
 
@@ -620,7 +620,7 @@ class M15RecordFragment : BaseFragment<FragmentRecordBinding>(), M15RecordContra
     }
 
     override fun stopPreview() {
-        viewBinding.previewPlayer.stopPlay()
+        viewBinding.previewPlayer.onStop()
         viewBinding.backgroundImage.visibility = View.VISIBLE
     }
 
