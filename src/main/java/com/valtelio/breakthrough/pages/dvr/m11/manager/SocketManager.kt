@@ -116,8 +116,10 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
          * client directly, so the two can differ.
          */
         var isConnected = false
+        @get:JvmName("instanceValue")
         val instance: SocketManager
             get() = InstanceHelper.socketManager
+        fun getInstance() = instance
     }
 
 
@@ -286,7 +288,7 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
 
             override fun onError(code: Int, message: String?) {
                 LogUtils.d("registerStreamListener onError!")
-                LivePreviewFragment.setLiveEnabled(false)
+                LivePreviewFragment.setRecording(false)
                 mRealtimeStream?.close()
             }
 
