@@ -17,8 +17,8 @@ import com.valtelio.breakthrough.network.ApiConstants
  */
 object FirmwareUpdater {
 
-    private const val UPLOAD_HOST = "192.168.0.1"
-    private const val UPLOAD_PORT = 80
+    private val UPLOAD_HOST get() = CameraHttpClient.host()
+    private val UPLOAD_PORT get() = CameraHttpClient.port()
     private val CHECK_VERSION_URL =
         ApiConstants.host("https://www.vendor.example/ws/app/system/getVersion2")
 

@@ -6,22 +6,28 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * Shows a thumbnail through the app's image loader (its URI: file, drawable, http or a camera's
- * "tutk://"), with a placeholder while it loads or when it can't be had.
+ * Shows a thumbnail through the app's Universal Image Loader, which the file screen configures
+ * (its downloader turns a file name into the camera's thumbnail).
  */
-public class ThumbnailLoader {
-    public static void loadImage(String uri, ImageView imageView) {
-        ImageLoader.getInstance().displayImage(uri, imageView);
+public final class ThumbnailLoader {
+    private ThumbnailLoader() {
     }
 
-    public static void loadImage(String uri, ImageView imageView, int defaultImage) {
+    public static void loadImage(String uri, ImageView view) {
+        ImageLoader.getInstance().displayImage(uri, view);
+    }
+
+    /**
+     * The placeholder shows while loading, for an empty uri and when loading fails.
+     */
+    public static void loadImage(String uri, ImageView view, int placeholderRes) {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .showImageOnLoading(defaultImage)
-                .showImageOnFail(defaultImage)
-                .showImageForEmptyUri(defaultImage)
+                .showImageOnLoading(placeholderRes)
+                .showImageForEmptyUri(placeholderRes)
+                .showImageOnFail(placeholderRes)
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .build();
-        ImageLoader.getInstance().displayImage(uri, imageView, options);
+        ImageLoader.getInstance().displayImage(uri, view, options);
     }
 }

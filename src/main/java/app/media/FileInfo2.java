@@ -1,30 +1,30 @@
 package app.media;
 
 /**
- * A media file on a camera, as a stream plays it: its handle, type (1 photo, 2 video), path,
- * name, size, date, frame rate, frame size, protection and duration.
+ * A camera file a stream plays: its handle and type on the camera, path, name, size, date, frame
+ * rate, frame size, protection flag and duration.
  */
 public class FileInfo2 {
-    private final int fileHandle;
-    private final int fileType;
-    private final String filePath;
-    private final String fileName;
-    private final long fileSize;
-    private final String fileDate;
-    private final double frameRate;
-    private final int width;
-    private final int height;
-    private final int protection;
-    private final int duration;
+    public final int handle;
+    public final int type;
+    public final String path;
+    public final String name;
+    public final long size;
+    public final String date;
+    public final double frameRate;
+    public final int width;
+    public final int height;
+    public final int protection;
+    public final int duration;
 
-    public FileInfo2(int fileHandle, int fileType, String filePath, String fileName, long fileSize,
-                     String fileDate, double frameRate, int width, int height, int protection, int duration) {
-        this.fileHandle = fileHandle;
-        this.fileType = fileType;
-        this.filePath = filePath;
-        this.fileName = fileName;
-        this.fileSize = fileSize;
-        this.fileDate = fileDate;
+    public FileInfo2(int handle, int type, String path, String name, long size, String date,
+                     double frameRate, int width, int height, int protection, int duration) {
+        this.handle = handle;
+        this.type = type;
+        this.path = path;
+        this.name = name;
+        this.size = size;
+        this.date = date;
         this.frameRate = frameRate;
         this.width = width;
         this.height = height;
@@ -32,52 +32,15 @@ public class FileInfo2 {
         this.duration = duration;
     }
 
-    public int getFileHandle() {
-        return fileHandle;
-    }
-
-    public int getFileType() {
-        return fileType;
-    }
-
-    public String getFilePath() {
-        return filePath;
-    }
-
-    public String getFileName() {
-        return fileName;
-    }
-
-    public long getFileSize() {
-        return fileSize;
-    }
-
-    public String getFileDate() {
-        return fileDate;
-    }
-
-    public double getFrameRate() {
-        return frameRate;
-    }
-
     public int getWidth() {
         return width;
     }
 
-    /** The same as getWidth: the width of the video's frames. */
     public int getVideoWidth() {
         return width;
     }
 
     public int getHeight() {
         return height;
-    }
-
-    public int getProtection() {
-        return protection;
-    }
-
-    public int getDuration() {
-        return duration;
     }
 }

@@ -1,14 +1,15 @@
 package app.media;
 
 /**
- * The video a stream is asked for: codec (41 H.264, 149 MJPEG), size, bit rate and frame rate.
+ * The video a stream is asked for: codec (41 H.264, 149 MJPEG), frame size, bit rate and frame
+ * rate.
  */
 public class VideoFrame {
-    private final int codec;
-    private final int width;
-    private final int height;
-    private final int bitrate;
-    private final int frameRate;
+    public final int codec;
+    public final int width;
+    public final int height;
+    public final int bitrate;
+    public final int frameRate;
 
     public VideoFrame(int codec, int width, int height, int bitrate, int frameRate) {
         this.codec = codec;
@@ -18,23 +19,11 @@ public class VideoFrame {
         this.frameRate = frameRate;
     }
 
-    public int getCodec() {
-        return codec;
-    }
-
     public int getWidth() {
         return width;
     }
 
     public int getHeight() {
         return height;
-    }
-
-    public int getBitrate() {
-        return bitrate;
-    }
-
-    public int getFrameRate() {
-        return frameRate;
     }
 }

@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.view.Surface;
 import android.view.SurfaceView;
 import android.view.TextureView;
 import android.view.View;
@@ -17,16 +16,16 @@ import frame.FrameListener;
 import logging.Logger;
 
 /**
- * Draws the JPEG frames of an MJPEG source on a SurfaceView or TextureView, scaled into the view
- * port, on the calling thread until stop() is called.
+ * Plays an MJPEG stream: reads each frame (one JPEG) from the source, decodes it and draws it
+ * scaled to the view port on the SurfaceView or TextureView, on the calling thread.
  */
 public class MjpegWorker implements Runnable {
-    public final String tag = MjpegWorker.class.getSimpleName();
+    public final String tag = this.getClass().getSimpleName();
     public MediaSource source;
     public View displayView;
     public volatile int viewWidth;
     public volatile int viewHeight;
-    public volatile boolean stopped;
+    public volatile boolean stopped = false;
     public FrameListener frameListener;
 
     public MjpegWorker(MediaSource source, View displayView, int viewWidth, int viewHeight) {
@@ -36,8 +35,8 @@ public class MjpegWorker implements Runnable {
         this.viewHeight = viewHeight;
     }
 
-    public void setFrameListener(FrameListener listener) {
-        this.frameListener = listener;
+    public void setFrameListener(FrameListener frameListener) {
+        this.frameListener = frameListener;
     }
 
     public void setViewPort(int width, int height) {
@@ -45,70 +44,62 @@ public class MjpegWorker implements Runnable {
         this.viewHeight = height;
     }
 
-    public void stop() {
-        stopped = true;
-    }
-
     @Override
     public void run() {
-        stopped = false;
-        SampleBuffer sampleBuffer = new SampleBuffer(4 * 1024 * 1024);
+        // Each frame must fit in this many bytes, as for VideoDecoder.
+        SampleBuffer sampleBuffer = new SampleBuffer(8294400);
         while (!stopped) {
             try {
-                sampleBuffer.setSampleCount(0);
-                source.getNextVideoFrame(sampleBuffer);
+                if (!source.getNextVideoFrame(sampleBuffer)) {
+                    break;
+                }
+                Bitmap frame = BitmapFactory.decodeByteArray(sampleBuffer.getBuffer(), 0, sampleBuffer.getSampleCount());
+                if (frame == null) {
+                    continue;
+                }
+                draw(frame);
+                frame.recycle();
+                if (frameListener != null) {
+                    frameListener.onPositionChanged(sampleBuffer.getTimestamp());
+                }
             } catch (MediaException e) {
-                // No frame ready yet.
-                sleep();
                 continue;
-            }
-            if (sampleBuffer.getSampleCount() <= 0) {
-                sleep();
-                continue;
-            }
-            Bitmap frame = BitmapFactory.decodeByteArray(sampleBuffer.getBuffer(), 0, sampleBuffer.getSampleCount());
-            if (frame == null) {
-                Logger.error(tag, "frame is not a JPEG image");
-                continue;
-            }
-            draw(frame);
-            frame.recycle();
-            if (frameListener != null) {
-                frameListener.onPositionChanged(sampleBuffer.getTimestamp());
+            } catch (Exception e) {
+                Logger.error(tag, "mjpeg frame err: " + e.getClass().getSimpleName() + ", " + e.getMessage());
+                break;
             }
         }
+        Logger.info(tag, "mjpeg worker exit");
     }
 
-    private void draw(Bitmap frame) {
-        Canvas canvas;
-        Surface surface = null;
-        if (displayView instanceof TextureView) {
+    /**
+     * A view port not set yet (0) takes the view's own size.
+     */
+    public final void draw(Bitmap frame) {
+        int width = viewWidth > 0 ? viewWidth : displayView.getWidth();
+        int height = viewHeight > 0 ? viewHeight : displayView.getHeight();
+        Canvas canvas = null;
+        if (displayView instanceof SurfaceView) {
+            canvas = ((SurfaceView) displayView).getHolder().lockCanvas();
+        } else if (displayView instanceof TextureView) {
             canvas = ((TextureView) displayView).lockCanvas();
-        } else if (displayView instanceof SurfaceView) {
-            surface = ((SurfaceView) displayView).getHolder().getSurface();
-            canvas = surface.isValid() ? surface.lockCanvas(null) : null;
-        } else {
-            return;
         }
         if (canvas == null) {
             return;
         }
-        int width = viewWidth > 0 ? viewWidth : canvas.getWidth();
-        int height = viewHeight > 0 ? viewHeight : canvas.getHeight();
         canvas.drawColor(Color.BLACK);
         canvas.drawBitmap(frame, null, new Rect(0, 0, width, height), null);
-        if (surface != null) {
-            surface.unlockCanvasAndPost(canvas);
+        if (displayView instanceof SurfaceView) {
+            ((SurfaceView) displayView).getHolder().unlockCanvasAndPost(canvas);
         } else {
             ((TextureView) displayView).unlockCanvasAndPost(canvas);
         }
     }
 
-    private void sleep() {
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            stopped = true;
-        }
+    /**
+     * Only sets the flag; the loop exits on its next check.
+     */
+    public void stop() {
+        stopped = true;
     }
 }

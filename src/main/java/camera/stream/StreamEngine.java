@@ -3,22 +3,25 @@ package camera.stream;
 import android.view.Surface;
 
 /**
- * The engine behind a CameraStreamer: starts and stops one stream and either draws it itself
- * (enableRender, enableGLRender) or hands its frames to the app (disableRender). The int results
- * are 0 on success.
+ * A camera's stream as CameraStreamer drives it: either the engine renders to a surface (plain or
+ * through a GlRenderer), or it hands the stream out as a MediaSource for the app's own decoder.
+ * Methods returning int give 0 on success.
  */
 public interface StreamEngine {
+    /** The engine renders through a GL renderer, which the caller sets up and releases. */
     GlRenderer enableGLRender();
 
+    /** The engine renders to the surface itself. */
     void enableRender(Surface surface);
+
+    /** The engine renders nothing; the frames are read from the returned source. */
+    MediaSource disableRender();
 
     void setViewPort(int width, int height);
 
-    MediaSource disableRender();
+    void setEventListener(MediaStreamListener listener);
 
     int start(StreamConfig config);
-
-    void stop();
 
     int play();
 
@@ -32,5 +35,5 @@ public interface StreamEngine {
     /** Length in seconds; 0 for a live stream. */
     double getDuration();
 
-    void setEventListener(MediaStreamListener listener);
+    int stop();
 }

@@ -24,10 +24,10 @@ import java.util.LinkedList;
 import java.util.List;
 
 import com.blankj.utilcode.util.ScreenUtils;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import app.format.TimeFormatter;
 import app.mvp.view.BaseView;
 import app.image.ThumbnailLoader;
-import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import logging.Logger;
 import app.time.TimestampFormatter;
 

@@ -3,6 +3,7 @@ package com.valtelio.breakthrough.pages.dvr.m15.sdk.mobileapi;
 import android.view.Surface;
 
 import com.evsalor.control.customer.ICatchCameraControl;
+import com.evsalor.pancam.customer.ICatchPancamGL;
 import com.evsalor.pancam.customer.ICatchPancamPreview;
 import com.evsalor.reliant.customer.type.ICatchH264StreamParam;
 import com.evsalor.reliant.customer.type.ICatchJPEGStreamParam;
@@ -28,7 +29,7 @@ public class PreviewStreamingControl implements StreamEngine {
 
     @Override
     public GlRenderer enableGLRender() {
-        return new GlRenderer();
+        return new ICatchPancamGL();
     }
 
     @Override
@@ -49,15 +50,16 @@ public class PreviewStreamingControl implements StreamEngine {
     @Override
     public int start(StreamConfig config) {
         VideoFrame video = config.getVideoConfig();
-        ICatchStreamParam param = video.getCodec() == 149
-                ? new ICatchJPEGStreamParam(video.getWidth(), video.getHeight(), video.getFrameRate(), video.getBitrate())
-                : new ICatchH264StreamParam(video.getWidth(), video.getHeight(), video.getFrameRate(), video.getBitrate());
+        ICatchStreamParam param = video.codec == 149
+                ? new ICatchJPEGStreamParam(video.width, video.height, video.frameRate, video.bitrate)
+                : new ICatchH264StreamParam(video.width, video.height, video.frameRate, video.bitrate);
         return preview.start(param, config.isAudioEnabled());
     }
 
     @Override
-    public void stop() {
+    public int stop() {
         preview.stop();
+        return 0;
     }
 
     @Override

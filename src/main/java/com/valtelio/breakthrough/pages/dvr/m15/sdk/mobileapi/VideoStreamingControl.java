@@ -5,6 +5,7 @@ import android.view.Surface;
 import com.evsalor.control.customer.ICatchCameraListener;
 import com.evsalor.control.customer.type.ICatchCamEvent;
 import com.evsalor.pancam.customer.ICatchPancamControl;
+import com.evsalor.pancam.customer.ICatchPancamGL;
 import com.evsalor.pancam.customer.ICatchPancamVideoPlayback;
 import com.evsalor.reliant.customer.type.ICatchFile;
 
@@ -46,7 +47,7 @@ public class VideoStreamingControl implements StreamEngine {
 
     @Override
     public GlRenderer enableGLRender() {
-        return new GlRenderer();
+        return new ICatchPancamGL();
     }
 
     @Override
@@ -67,19 +68,19 @@ public class VideoStreamingControl implements StreamEngine {
     @Override
     public int start(StreamConfig config) {
         FileInfo2 info = config.getStreamSource().getListener();
-        ICatchFile file = new ICatchFile(info.getFileHandle(), info.getFileType(), info.getFilePath(),
-                info.getFileName(), info.getFileSize(), info.getFileDate(), info.getFrameRate(), info.getWidth(),
-                info.getHeight(), info.getProtection(), info.getDuration());
+        ICatchFile file = new ICatchFile(info.handle, info.type, info.path, info.name, info.size, info.date,
+                info.frameRate, info.width, info.height, info.protection, info.duration);
         control.addEventListener(ICatchPancamControl.EVENT_POSITION, playbackListener);
         control.addEventListener(ICatchPancamControl.EVENT_END, playbackListener);
         return videoPlayback.play(file, config.isAudioEnabled());
     }
 
     @Override
-    public void stop() {
-        videoPlayback.stop();
+    public int stop() {
         control.removeEventListener(ICatchPancamControl.EVENT_POSITION, playbackListener);
         control.removeEventListener(ICatchPancamControl.EVENT_END, playbackListener);
+        videoPlayback.stop();
+        return 0;
     }
 
     /** The video plays from start on. */
