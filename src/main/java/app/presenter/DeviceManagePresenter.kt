@@ -11,7 +11,6 @@ import com.valtelio.breakthrough.mvp.model.MessageModel
 import com.valtelio.breakthrough.network.rx.MySubscriber
 import com.valtelio.breakthrough.pojo.BaseResponse
 import com.valtelio.breakthrough.pojo.DeviceFeature
-import com.valtelio.breakthrough.pojo.MyCarDevice
 import app.mvp.view.DeviceFeatureView
 import app.mvp.view.ResultView
 
@@ -54,12 +53,12 @@ class DeviceManagePresenter(view: ResultView) : BasePresenter(view),
     fun loadCarDeviceList() {
         DeviceModel.getCarDeviceList().subscribe(
             object :
-                MySubscriber<BaseResponse<List<MyCarDevice>>>(manageView, isShowLoadingView = true, isMainActivity = true) {
-                override fun onNext(t: BaseResponse<List<MyCarDevice>>) {
+                MySubscriber<BaseResponse<List<*>>>(manageView, isShowLoadingView = true, isMainActivity = true) {
+                override fun onNext(t: BaseResponse<List<*>>) {
                     handleResponse(t)
                 }
 
-                private fun handleResponse(t: BaseResponse<List<MyCarDevice>>) {
+                private fun handleResponse(t: BaseResponse<List<*>>) {
                     t.data?.let {
                         (mView.get() as ResultView?)?.showItems(it)
                     } ?:run{

@@ -2,7 +2,6 @@ package app.mvp.view
 
 import com.valtelio.breakthrough.base.MvpView
 import com.valtelio.breakthrough.pojo.BaseResponse
-import com.valtelio.breakthrough.pojo.MyCarDevice
 
 interface ResultView : MvpView {
     fun showMessage(result: String) {
@@ -14,5 +13,5 @@ interface ResultView : MvpView {
     /**
      * Only showItems has no default body, so every implementer must provide it.
      */
-    fun showItems(list: List<MyCarDevice>)
+    fun showItems(list: List<*>)
 }

@@ -427,7 +427,8 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
     /**
      * 显示车机列表
      */
-    override fun showItems(deviceList: List<MyCarDevice>) {
+    override fun showItems(list: List<*>) {
+        @Suppress("UNCHECKED_CAST") val deviceList = list as List<MyCarDevice>
         if (deviceList.isNotEmpty()) {
             // Delayed by 1000 ms, so the permission check runs after the device info above has
             // been set and the home fragment has had time to be created.
