@@ -568,6 +568,7 @@ class NaviActivity :
 
     fun onListenToVoiceDuringCallChanged(p0: Boolean) {
 
+
     }
 
     // 定位信息回调
@@ -704,7 +705,6 @@ class NaviActivity :
 
     override fun onTrafficStatusUpdate() {
     }
-
 
     fun onViewTypeChanged(p0: AmapPageType?) {
     }
