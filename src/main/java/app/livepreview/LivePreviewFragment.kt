@@ -310,6 +310,8 @@ class LivePreviewFragment : BaseFragment<M2MainBinding>(), Regeocoder.GeocodeCal
     }
     // 控制摄像头
     private fun createControlPresenter(): CameraPresenter = CameraPresenter(this)
+
+    override val mPresenter get() = createControlPresenter()
     // 设备是否已经连接
     private fun deviceConnectStateChangeUI(state: Boolean) {
         Log.d(TAG, "------设备${if (state) "已" else "未"}连接")
@@ -422,7 +424,7 @@ class LivePreviewFragment : BaseFragment<M2MainBinding>(), Regeocoder.GeocodeCal
             } else deviceConnectStateChangeUI(isDeviceConnected)
         }
     }
-    override fun onWifiReady() {
+    override fun onFinished() {
         isPendingShow = true
     }
     override fun onRegeocodeResult(result: RegeocodeResult) {}
@@ -431,9 +433,9 @@ class LivePreviewFragment : BaseFragment<M2MainBinding>(), Regeocoder.GeocodeCal
      * Weather is requested for the first location fix only. After a result, later fixes skip the
      * request.
      */
-    override fun onWeatherResult(result: String) {
+    override fun onWeatherResult(result: String?) {
         isLocationEnabled = false // 已获取天气，定位更新时不再请求
-        showTipText(result)
+        showTipText(result.orEmpty())
     }
     override fun onLocationSuccess(aMapLocation: AMapLocation?) {
         if (aMapLocation == null) return
@@ -495,7 +497,7 @@ class LivePreviewFragment : BaseFragment<M2MainBinding>(), Regeocoder.GeocodeCal
         // disconnected state.
         if (!isWifiConnected) isDeviceConnected = isWifiConnected // 如果wifi未连接，设备当然无连接
         alertDialog?.dismiss() // 关闭提示连接弹窗
-        // Dialogs are shown only if onWifiReady has fired since the fragment was last shown again,
+        // Dialogs are shown only if onFinished has fired since the fragment was last shown again,
         // because onHiddenChanged resets isPendingShow.
         if (checkLocationReady(isPendingShow)) {
             isWifiConnected = true
@@ -525,7 +527,7 @@ class LivePreviewFragment : BaseFragment<M2MainBinding>(), Regeocoder.GeocodeCal
             gpsAndWifiPresenter?.unregisterReceiver() // 不显示时注销广播
         } else {
             LogUtils.d(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>onHiddenChanged>>>>>>>>>>>>>>>>>>>>>show")
-            // Dialogs stay off until onWifiReady fires again after the fragment is shown.
+            // Dialogs stay off until onFinished fires again after the fragment is shown.
             isPendingShow = false
             initGpsPresenter() // 切换回来重新注册监听
         }
@@ -623,7 +625,7 @@ class LivePreviewFragment : BaseFragment<M2MainBinding>(), Regeocoder.GeocodeCal
     // endregion
 
     // region 位置信息
-    private fun startPermissionCheck() {
+    fun startPermissionCheck() {
         if (permissionHelper == null) {
             permissionHelper = LocationHelper(requireContext())
         }
@@ -848,7 +850,7 @@ class LivePreviewFragment : BaseFragment<M2MainBinding>(), Regeocoder.GeocodeCal
         viewBinding.tvWeatherInfo.text = text
     }
 
-    private fun hideTipText() {
+    fun hideTipText() {
         viewBinding.tvWeatherInfo.visibility = View.INVISIBLE
     }
 

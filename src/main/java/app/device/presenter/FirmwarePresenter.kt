@@ -42,8 +42,8 @@ class FirmwarePresenter(view: FirmwareView) : BasePresenter(view) {
     fun checkFirmware(softVersion: String) {
         BreakthroughApp.appState.getDeviceInfo()?.let {
             GeneralModel.getFirewareInfo(softVersion, it.serialNumber)
-               .subscribe(object : MySubscriber<BaseResponse>(view, true) {
-                    override fun onNext(baseRsp: BaseResponse) {
+               .subscribe(object : MySubscriber<BaseResponse<AppVersion>>(view, true) {
+                    override fun onNext(baseRsp: BaseResponse<AppVersion>) {
                         // An update is offered only when the response has a non-empty url;
                         // otherwise loading is simply hidden.
                         val responseData = baseRsp.data as AppVersion?

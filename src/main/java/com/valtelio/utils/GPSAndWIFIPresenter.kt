@@ -69,7 +69,7 @@ class GPSAndWIFIPresenter(private var context: Context?, private val callback: S
         registerReceiver()
     }
 
-    private fun registerReceiver() {
+    fun registerReceiver() {
         // Repeat calls are no-ops while a receiver is held.
         if (receiver != null) return
         val filter = IntentFilter()

@@ -55,7 +55,7 @@ class M15FileFragment : BaseFragment<M11FileBinding>() {
         // The position indexes mFileInfoList directly because the adapter holds the same list.
         // Videos open the player, everything else opens the album.
         mFileListAdapter.setOnItemClickListener { adapter, view, position ->
-            if (mFileInfoList[position].isVideo()) {
+            if (mFileInfoList[position].isVideo) {
                 val intent = Intent(context, M11VideoActivity::class.java)
                 intent.putExtra("extra_file", mFileInfoList[position].f)
                 ActivityUtils.startActivity(intent)

@@ -170,7 +170,7 @@ class FirewareUpdateActivity : MvpActivity<FirmwareUpdateBinding>(), FirmwareVie
             if (firmwareFile == null) {
                 TipDialog(getString(R.string.download_firmware_first)).showAllowingStateLoss(supportFragmentManager, TipDialog::class.simpleName)
             } else {
-                if (!LocationUtils.instance.isLocationEnabled(this)) {
+                if (!LocationUtils.isLocationEnabled(this)) {
                     TipDialog(getString(R.string.GPS_rationale_for_location)).showAllowingStateLoss(supportFragmentManager, TipDialog::class.simpleName)
                 } else {
                     if (isSupportedDevice()) {
@@ -229,7 +229,7 @@ class FirewareUpdateActivity : MvpActivity<FirmwareUpdateBinding>(), FirmwareVie
 
     fun showConnectDeviceDialog() {
         val branchInfo = BreakthroughApp.appState.getDeviceInfo()
-        TipDialog("请先连接${DeviceModels.instance.modelName(branchInfo?.type)}设备", object : TipDialog.TipListener {
+        TipDialog("请先连接${DeviceModels.modelName(branchInfo?.type)}设备", object : TipDialog.TipListener {
             override fun onConfirm() {
                 startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
             }
