@@ -26,6 +26,7 @@ import app.ralravia.PreviewFragment
 import pub.devrel.easypermissions.EasyPermissions
 import pub.devrel.easypermissions.PermissionRequest
 import java.io.File
+import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
 import org.json.JSONException
 import org.json.JSONObject
@@ -36,7 +37,7 @@ class DvrMainActivity : BaseActivity<DvrMainBinding>(), EasyPermissions.Permissi
     private var albumFragment: RalraViaFragment? = null
     private var multiSelectMode : Boolean = false
     private var allSelected : Boolean = false
-    private val tabEntities : ArrayList<TabEntity> = ArrayList()
+    private val tabEntities : ArrayList<CustomTabEntity> = ArrayList()
     /**
      * The list order defines the tab positions: 0 is the DVR preview and 1 is the album. showTab
      * and onCreateOptionsMenu rely on this order.
