@@ -156,17 +156,17 @@ class M8FileActivity(
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val id = item.itemId
         if (id == R.id.choose) {
-            pages[viewBinding.tabSegment.getCurrentTab()].view.refreshStatus = false
+            pages[viewBinding.tabSegment.getCurrentTab()].view.setRefreshStatus(false)
             // With an empty list, a toast is shown and select mode stays off.
             if (pages[viewBinding.tabSegment.getCurrentTab()].view.mFileList.size == 0) {
                 ToastUtils.showShort(R.string.file_empty)
             } else {
                 selectMode = true
                 invalidateOptionsMenu()
-                pages[viewBinding.tabSegment.getCurrentTab()].view.selectMode = selectMode
+                pages[viewBinding.tabSegment.getCurrentTab()].view.setSelectMode(selectMode)
             }
         } else if (id == R.id.select_all) {
-            pages[viewBinding.tabSegment.getCurrentTab()].view.refreshStatus = false
+            pages[viewBinding.tabSegment.getCurrentTab()].view.setRefreshStatus(false)
             if (allSelected) {
                 pages[viewBinding.tabSegment.getCurrentTab()].view.deselectAll()
             } else {
@@ -180,7 +180,7 @@ class M8FileActivity(
             pages[viewBinding.tabSegment.getCurrentTab()].view.deleteSelectedFiles()
 
         } else if (id == R.id.download) {
-            pages[viewBinding.tabSegment.getCurrentTab()].view.refreshStatus = false
+            pages[viewBinding.tabSegment.getCurrentTab()].view.setRefreshStatus(false)
             // When the check passes, download starts at once. Otherwise it waits for
             // onPermissionsGranted, which downloads from whichever tab is current then.
             if (EasyPermissions.hasPermissions(this, *permissions)) {
@@ -207,7 +207,7 @@ class M8FileActivity(
         allSelected = false
         // This re-runs onCreateOptionsMenu so the menu matches the cleared selectMode.
         invalidateOptionsMenu()
-        pages[viewBinding.tabSegment.getCurrentTab()].view.selectMode = selectMode
+        pages[viewBinding.tabSegment.getCurrentTab()].view.setSelectMode(selectMode)
         pages[viewBinding.tabSegment.getCurrentTab()].view.deselectAll()
     }
 

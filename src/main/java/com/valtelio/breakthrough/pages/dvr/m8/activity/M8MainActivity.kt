@@ -24,6 +24,7 @@ import com.valtelio.breakthrough.pojo.TabEntity
 import app.dialog.LoadingDialog
 import pub.devrel.easypermissions.EasyPermissions
 import pub.devrel.easypermissions.PermissionRequest
+import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
 import video.ffmpeg.DownloadManager
 import video.ffmpeg.HttpClient
@@ -99,7 +100,7 @@ class M8MainActivity : BaseActivity<DvrMainBinding>(), EventSubscriber, EasyPerm
 
     private val wifiConnector = SocketClient(handler, this)
 
-    private val tabEntities = ArrayList<TabEntity>()
+    private val tabEntities = ArrayList<CustomTabEntity>()
 
     private val iconMenus: List<IconMenu> by lazy {
         arrayListOf(
@@ -197,7 +198,7 @@ class M8MainActivity : BaseActivity<DvrMainBinding>(), EventSubscriber, EasyPerm
     }
 
     private fun scanWifi() {
-        if (DeviceModels.instance.isCarWifi(self)) {
+        if (DeviceModels.isCarWifi(self)) {
             wifiConnector.connect()
         }
     }
@@ -206,7 +207,7 @@ class M8MainActivity : BaseActivity<DvrMainBinding>(), EventSubscriber, EasyPerm
         // A posted Runnable runs as the message's callback, not through handleMessage. So this
         // delayed check does not reset connecting or connectTask.
         handler.postDelayed({ checkExpiry() }, 200)
-        NetworkMonitor.getInstance(this).register(this)
+        NetworkMonitor.getInstance(this).addListener(this)
         scanWifi()
     }
 
@@ -219,7 +220,7 @@ class M8MainActivity : BaseActivity<DvrMainBinding>(), EventSubscriber, EasyPerm
                 // The fragment is recreated when the field is null or the transaction check on it
                 // returns null. Existing fragments were hidden just above.
                 if (wifiFragment == null || transaction.show(wifiFragment!!) == null) {
-                    wifiFragment = DvrPreviewFragment.factory.newInstance()
+                    wifiFragment = DvrPreviewFragment.newInstance()
                     transaction.add(R.id.layoutContainer, wifiFragment!!, DvrPreviewFragment::class.java.simpleName)
                 }
             }
@@ -227,7 +228,7 @@ class M8MainActivity : BaseActivity<DvrMainBinding>(), EventSubscriber, EasyPerm
             1 -> {
                 setBarTitle(getString(R.string.album))
                 if (fileFragment == null || transaction.show(fileFragment!!) == null) {
-                    fileFragment = DvrM8FilesFragment.factory.newInstance()
+                    fileFragment = DvrM8FilesFragment.newInstance()
                     transaction.add(R.id.layoutContainer, fileFragment!!, DvrM8FilesFragment::class.java.simpleName)
                 }
             }

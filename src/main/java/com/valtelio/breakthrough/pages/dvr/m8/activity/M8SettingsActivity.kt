@@ -25,6 +25,7 @@ class M8SettingsActivity : BaseActivity<DvrSettingsBinding>(), M8View,
     // A new presenter is created on every access
     val presenter: SettingsPresenter
         get() = SettingsPresenter(this)
+    override val mPresenter get() = presenter
 
     override fun onFileListResponse(response: M8BaseResponse<*>) {
         //获取设置相关信息

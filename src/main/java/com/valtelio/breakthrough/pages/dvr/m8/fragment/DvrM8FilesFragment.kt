@@ -110,8 +110,7 @@ class DvrM8FilesFragment : BaseFragment<AlbumBinding>(), M8CameraFilesView.Refre
     }
 
 
-    override val viewBing: AlbumBinding
-        get() = AlbumBinding.inflate(layoutInflater)
+    override fun getViewBing(): AlbumBinding = AlbumBinding.inflate(layoutInflater)
 
     override fun addEvents() {
     }
@@ -231,7 +230,7 @@ class DvrM8FilesFragment : BaseFragment<AlbumBinding>(), M8CameraFilesView.Refre
         // 如果需要，显示解释对话框告诉用户为什么需要权限
         val permissionRequest = PermissionRequest.Builder(
             this, 101, *storagePermissions
-        ).setRationale(R.string.rationale_for_storage).setPositiveButtonText(R.string.confirm).b(R.string.cancel).build()
+        ).setRationale(R.string.rationale_for_storage).setPositiveButtonText(R.string.confirm).setNegativeButtonText(R.string.cancel).build()
 
         // Request code 101 is what the result callbacks receive.
         EasyPermissions.requestPermissions(permissionRequest)

@@ -1,6 +1,6 @@
 package com.valtelio.breakthrough.pages.dvr.m8.fragment
 
-import a3.f_2
+import com.chad.library.adapter.base.BaseSectionQuickAdapter
 import android.annotation.SuppressLint
 import android.app.ProgressDialog
 import android.content.Context
@@ -577,7 +577,7 @@ class M8CameraFilesView : RelativeLayout {
         sectionHeadResId: Int,
         layoutResId: Int,
         data: ArrayList<DvrM8FileSection>
-    ) : f_2(sectionHeadResId, layoutResId, data) {
+    ) : BaseSectionQuickAdapter<DvrM8FileSection, BaseViewHolder>(sectionHeadResId, layoutResId, data) {
         override fun convert(
             holder: BaseViewHolder,
             item: DvrM8FileSection
@@ -706,7 +706,7 @@ class M8CameraFilesView : RelativeLayout {
             }
         }
 
-        override fun bindDateHeader(
+        override fun convertHeader(
             helper: BaseViewHolder,
             item: DvrM8FileSection
         ) {
@@ -736,7 +736,7 @@ class M8CameraFilesView : RelativeLayout {
         override fun run() {
             try {
                 val response = client.newCall(request).execute()
-                Log.d("dvrlog", "response： " + response.body().string())
+                Log.d("dvrlog", "response： " + response.body?.string())
                 // run() executes on a background thread. UI work is posted to the owner's handler
                 // so it runs on that handler's thread.
                 owner.handler.post {
@@ -996,7 +996,7 @@ class M8CameraFilesView : RelativeLayout {
             // handler to the main thread.
             Thread {
 
-                m8FileInfoList = MediaFiles.listFiles(mediaDir)
+                m8FileInfoList = MediaFiles.listM8MediaFiles(mediaDir)
 
                 handler.removeMessages(MSG_RESULT_OK)
                 val message = handler.obtainMessage(MSG_RESULT_OK, m8FileInfoList)
@@ -1102,7 +1102,7 @@ class M8CameraFilesView : RelativeLayout {
                 remoteDeleteThread.start()
             } else {
                 // Local entries use thumbnailLink as the path of the file to delete.
-                if (MediaFiles.deleteLocalFile(File(fileInfo.thumbnailLink))) {
+                if (MediaFiles.deleteRecursively(File(fileInfo.thumbnailLink))) {
                     ToastUtils.showShort(R.string.tip_delete_success)
                 } else {
                     ToastUtils.showShort(R.string.delete_failed_no_existence)
