@@ -29,7 +29,7 @@ import com.valtelio.breakthrough.BreakthroughApp;
 import com.valtelio.breakthrough.R;
 import com.valtelio.breakthrough.network.ApiConstants;
 import com.valtelio.breakthrough.pojo.DeviceFeature;
-import com.valtelio.ijkplayer.IjkVideoViewM8;
+import com.valtelio.ijkplayer.IjkVideoView;
 
 import constants.Channel;
 
@@ -82,7 +82,7 @@ public class M8CameraPreviewView extends FrameLayout implements MediaPlayerCallb
     public DvrPreviewFragment mFragment;
 
     public GLMediaPlayer mediaPlayer4G;
-    public IjkVideoViewM8 ijkPlayerM8;
+    public IjkVideoView ijkPlayerM8;
     public ImageView recordRedpoint;
     public TextView tvPlyTime;
     public TextView switchCameraText;
@@ -193,12 +193,12 @@ public class M8CameraPreviewView extends FrameLayout implements MediaPlayerCallb
             }
 
             @Override
-            public void onComplete(DownloadTask task, boolean resume) {
-                LogUtils.i("文件下载成功信息: " + task.getPath());
+            public void onFinish(DownloadTask task, boolean resume) {
+                LogUtils.i("文件下载成功信息: " + task.getFilePath());
                 // A completion without resume counts as a failed save. Each kind of message is
                 // removed before it is sent, so at most one toast of each kind is pending.
                 if (resume) {
-                    boolean saved = MediaSaver.saveImgToAlbum2(getContext(), task.getPath(), "pic");
+                    boolean saved = MediaSaver.saveImgToAlbum2(getContext(), task.getFilePath(), "pic");
                     if (saved) {
                         mHandler.removeMessages(MSG_SAVE_SUCCESS);
                         mHandler.sendEmptyMessage(MSG_SAVE_SUCCESS);
@@ -213,7 +213,7 @@ public class M8CameraPreviewView extends FrameLayout implements MediaPlayerCallb
             }
 
             @Override
-            public void onError(DownloadTask task) {
+            public void onStart(DownloadTask task) {
             }
         };
         mLoadingDialog = null;
@@ -392,7 +392,7 @@ public class M8CameraPreviewView extends FrameLayout implements MediaPlayerCallb
         if (DownloadManager.getInstance() == null) {
             DownloadManager.init();
         }
-        DownloadManager.getInstance().addTask(task);
+        DownloadManager.getInstance().add(task);
     }
 
     public void onResume() {
@@ -511,7 +511,7 @@ public class M8CameraPreviewView extends FrameLayout implements MediaPlayerCallb
      * values.
      */
     public final void updatePositionByCurrent() {
-        boolean isM8 = DeviceModels.instance.isM8Device();
+        boolean isM8 = DeviceModels.INSTANCE.isM8Device();
 
         switch (currentCamera) {
             case "F":
