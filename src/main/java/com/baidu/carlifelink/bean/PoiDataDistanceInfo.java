@@ -4,28 +4,20 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Stand-in for a type of the Baidu CarLife link SDK (not served): the distance of a POI in the
- * navigation data the CarLife service sends (a value and its unit, as text), parcelled like
- * PoiDataAddressInfo.
+ * Parcelable distance of a POI as display text; null survives the Parcel round trip.
  */
 public class PoiDataDistanceInfo implements Parcelable {
-    private String value;
-    private String unit;
+    private String text;
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
 
     public PoiDataDistanceInfo() {
-    }
-
-    public PoiDataDistanceInfo(Parcel in) {
-        this.value = in.readString();
-        this.unit = in.readString();
-    }
-
-    public String getValue() {
-        return value;
-    }
-
-    public String getUnit() {
-        return unit;
     }
 
     @Override
@@ -35,8 +27,11 @@ public class PoiDataDistanceInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(this.value);
-        dest.writeString(this.unit);
+        dest.writeString(this.text);
+    }
+
+    public PoiDataDistanceInfo(Parcel in) {
+        this.text = in.readString();
     }
 
     public static final Parcelable.Creator<PoiDataDistanceInfo> CREATOR = new Parcelable.Creator<PoiDataDistanceInfo>() {
