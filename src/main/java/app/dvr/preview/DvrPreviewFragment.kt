@@ -139,7 +139,7 @@ class DvrPreviewFragment : BaseLoadingFragment<PreviewBinding>(), RealtimePlayVi
         paused = false
         handler.removeCallbacks(refreshTask)
         handler.postDelayed(refreshTask, 30000)
-        player.onPreviewResumed()
+        player.enableButtons()
         viewBinding.previewView.switchTo4G()
     }
 
@@ -147,7 +147,7 @@ class DvrPreviewFragment : BaseLoadingFragment<PreviewBinding>(), RealtimePlayVi
         paused = true
         handler.removeCallbacks(refreshTask)
         viewBinding.previewView.switchToWifi()
-        player.onPreviewPaused()
+        player.disableButtons()
     }
 
     fun requestChannelInfo(it: Channel) {
@@ -171,9 +171,9 @@ class DvrPreviewFragment : BaseLoadingFragment<PreviewBinding>(), RealtimePlayVi
                     }
                 })
             } else {
-                // When live, a remote photo is taken with the current camera facing. cameraFacing
-                // must be non-null here.
-                val it = viewBinding.previewView.cameraFacing
+                // When live, a remote photo is taken with the current camera. currentChannel must
+                // be non-null here.
+                val it = viewBinding.previewView.currentChannel
                 // If there is no current device info, no request is sent.
                 BreakthroughApp.currentDeviceInfo()?.let { info ->
                     DeviceApi.takeRemotePhoto(info.id, it!!, CoordinateType.GCJ02)
@@ -207,7 +207,7 @@ class DvrPreviewFragment : BaseLoadingFragment<PreviewBinding>(), RealtimePlayVi
         // A missing duration is passed as 0.
         viewBinding.previewView.setLiveSource(playInfo.rtmpPollUrl, playInfo.duration ?: 0)
         // onLiveConnected is signalled only when the view is waiting for a live stream.
-        if (viewBinding.previewView.livePending) {
+        if (viewBinding.previewView.mWaitForLiveLink) {
             viewBinding.previewView.onLiveConnected()
         }
     }
@@ -229,7 +229,7 @@ class DvrPreviewFragment : BaseLoadingFragment<PreviewBinding>(), RealtimePlayVi
             // Only the first attachment is downloaded. A missing channel number is treated as
             // channel 1.
             if (!attachmentList.isNullOrEmpty()) {
-                viewBinding.previewView.downloadPicture(
+                viewBinding.previewView.downloadImage(
                     attachmentList.first().mediaFileUrl,
                     mediaInfo.alarmDate,
                     attachmentList.first().channelNo ?: 1
