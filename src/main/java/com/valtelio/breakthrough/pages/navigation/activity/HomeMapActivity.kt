@@ -16,7 +16,6 @@ import com.amap.api.navi.model.AMapModelCross
 import com.amap.api.navi.model.AMapNaviCameraInfo
 import com.amap.api.navi.model.AMapNaviCross
 import com.amap.api.navi.model.AMapNaviLocation
-import com.amap.api.navi.model.AMapNaviPathSituationInfo
 import com.amap.api.navi.model.AMapNaviRouteNotifyData
 import com.amap.api.navi.model.AMapNaviTrafficFacilityInfo
 import com.amap.api.navi.model.AMapServiceAreaInfo
@@ -122,7 +121,7 @@ class HomeMapActivity :
             // Clearing first leaves only the new marker, but it also removes every other overlay
             // on the map, including any drawn route.
             aMap.clear()
-            RouteOverlayHelper.getInstance().addLocationMarker(latLng, this, aMap)
+            RouteOverlayHelper.instance.addLocationMarker(latLng, this, aMap)
         }
 
         aMap.setOnPOIClickListener { poi ->
@@ -131,7 +130,7 @@ class HomeMapActivity :
             viewBinding.mapPointView.showPoi(poi)
 
             aMap.clear()
-            RouteOverlayHelper.getInstance().addLocationMarker(poi.coordinate, this, aMap)
+            RouteOverlayHelper.instance.addLocationMarker(poi.coordinate, this, aMap)
         }
 
         aMap.setOnMapClickListener {
@@ -151,7 +150,7 @@ class HomeMapActivity :
             override fun onGeocodeSearched(result: GeocodeResult?, rCode: Int) = Unit
         })
 
-        viewBinding.mapPointView.setOnPointSelectListener(this)
+        viewBinding.mapPointView.setPointSelectListener(this)
     }
 
     override fun initData() = Unit
@@ -243,8 +242,6 @@ class HomeMapActivity :
 
     override fun onGpsSignalWeak(p0: Boolean) = Unit
 
-    override fun onUpdatePathSituation(p0: Array<out AMapNaviPathSituationInfo>?) = Unit
-
     override fun showModeCross(p0: AMapModelCross?) = Unit
 
     override fun hideModeCross() = Unit
@@ -264,7 +261,7 @@ class HomeMapActivity :
      * A point chosen in the point view is saved through addFavoriteAddress with its name, position
      * and address.
      */
-    override fun onPointChosen(name: String, latLng: LatLng, address: String) {
+    override fun onPointChosen(name: String?, latLng: LatLng?, address: String?) {
         addFavoriteAddress(name, latLng, address)
     }
 
@@ -312,7 +309,7 @@ class HomeMapActivity :
             val latLonPoint = it.point
             moveCameraTo(LatLng(latLonPoint.latitude, latLonPoint.longitude))
             aMap.clear()
-            RouteOverlayHelper.getInstance().addLocationMarker(LatLng(latLonPoint.latitude, latLonPoint.longitude), this, aMap)
+            RouteOverlayHelper.instance.addLocationMarker(LatLng(latLonPoint.latitude, latLonPoint.longitude), this, aMap)
         }
     }
 

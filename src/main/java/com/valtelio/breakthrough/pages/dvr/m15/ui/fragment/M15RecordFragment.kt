@@ -153,7 +153,7 @@ class M15RecordFragment : BaseFragment<FragmentRecordBinding>(), M15RecordContra
      * 这里不只看 SSID 是否变化，还要看相机会话是否真的在线。只要会话失效，就继续恢复。
      */
     private fun handleWifiChanged(forceReconnect: Boolean) {
-        val wifiSsid = M15ConnectionHelper.currentWifiSsid
+        val wifiSsid = M15ConnectionHelper.getCurrentWifiSsid()
         // With no Wi‑Fi SSID at all, the session is torn down and the handled SSID forgotten, so
         // the next connection is treated as new.
         if (wifiSsid == null) {
@@ -164,7 +164,7 @@ class M15RecordFragment : BaseFragment<FragmentRecordBinding>(), M15RecordContra
             showNotConnect()
             return
         }
-        val targetSsid = M15ConnectionHelper.currentM15Ssid
+        val targetSsid = M15ConnectionHelper.getCurrentM15Ssid()
         if (targetSsid == null) {
             clearPendingRetry()
             // Recording the non-M15 SSID means a later switch to any M15 hotspot differs from it
@@ -199,7 +199,7 @@ class M15RecordFragment : BaseFragment<FragmentRecordBinding>(), M15RecordContra
             viewBinding.backgroundImage.visibility = View.VISIBLE
         }
         showLoading(null, null)
-        M15ConnectionHelper.isFileBrowsing = true
+        M15ConnectionHelper.fileBrowsing = true
         Thread {
             mPresenter.stopRecordingIfNeeded()
             wifiConnectHandler.post {
@@ -499,7 +499,7 @@ class M15RecordFragment : BaseFragment<FragmentRecordBinding>(), M15RecordContra
     }
 
     override fun initViews() {
-        ToolbarHelper.setupContent(requireContext(), viewBinding.layoutContent)
+        ToolbarHelper.addStatusBarPadding(requireContext(), viewBinding.contentLayout)
         deviceConnectStateChangeUI(false)
         requestPermission()
         viewBinding.recordStatusText.visibility = View.GONE
@@ -513,7 +513,7 @@ class M15RecordFragment : BaseFragment<FragmentRecordBinding>(), M15RecordContra
     }
 
     override fun initPreviewPlayerView(mediaStreamPlayer: CameraStreamer?, enableRender: Boolean) {
-        viewBinding.previewPlayer.stopPlay()
+        viewBinding.previewPlayer.onStop()
         // 把播放器 View 从父布局移除后放回原来的位置。
         val previewPlayerParent = viewBinding.previewPlayer.parent as? ViewGroup
         if (previewPlayerParent != null) {
@@ -525,7 +525,7 @@ class M15RecordFragment : BaseFragment<FragmentRecordBinding>(), M15RecordContra
         }
         viewBinding.previewPlayer.setAlwaysHideBar(true)
         viewBinding.previewPlayer.setRenderType(if (!enableRender) 1 else 0)
-        viewBinding.previewPlayer.setControlsVisible(false)
+        viewBinding.previewPlayer.setAlwaysHideBars(true)
 
         viewBinding.previewPlayer.setStream(mediaStreamPlayer)
     }
@@ -606,7 +606,7 @@ class M15RecordFragment : BaseFragment<FragmentRecordBinding>(), M15RecordContra
     }
 
     override fun showPreview() {
-        viewBinding.previewPlayer.startPlay()
+        viewBinding.previewPlayer.onStart()
         viewBinding.backgroundImage.visibility = View.GONE
     }
 
@@ -620,7 +620,7 @@ class M15RecordFragment : BaseFragment<FragmentRecordBinding>(), M15RecordContra
     }
 
     override fun stopPreview() {
-        viewBinding.previewPlayer.stopPlay()
+        viewBinding.previewPlayer.onStop()
         viewBinding.backgroundImage.visibility = View.VISIBLE
     }
 
@@ -680,7 +680,7 @@ class M15RecordFragment : BaseFragment<FragmentRecordBinding>(), M15RecordContra
         // A null pending SSID means the retry was cleared after this runnable was queued, so
         // nothing is done.
         val ssid = pendingRetrySsid ?: return@Runnable
-        val currentSsid = M15ConnectionHelper.currentM15Ssid
+        val currentSsid = M15ConnectionHelper.getCurrentM15Ssid()
         // The phone moved to another network or left the M15 hotspot during the delay, so the
         // retry cycle ends instead of connecting elsewhere.
         if (currentSsid != ssid) {
