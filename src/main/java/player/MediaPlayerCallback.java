@@ -1,8 +1,8 @@
 package player;
 
 /**
- * A GLMediaPlayer listener told in a preview's terms: prepared, buffering start and end, and the
- * end of playback. Player events with no such term (first frame, seek, taps) are ignored.
+ * Playback events a preview view takes from its player (written from M8CameraPreviewView, its user).
+ * It registers itself with a GLMediaPlayer, so the player's events are passed on in these terms.
  */
 public interface MediaPlayerCallback extends PlayerListener {
     void onMediaPrepared();
@@ -18,6 +18,8 @@ public interface MediaPlayerCallback extends PlayerListener {
     void onCompletion();
 
     void onPlaybackEnd();
+
+    void onInfo(int what, int arg1, int arg2, Object object);
 
     @Override
     default void onPrepared() {
@@ -44,7 +46,6 @@ public interface MediaPlayerCallback extends PlayerListener {
     @Override
     default void onPlaybackComplete() {
         onCompletion();
-        onPlaybackEnd();
     }
 
     @Override

@@ -171,8 +171,8 @@ class DvrPreviewFragment : BaseLoadingFragment<PreviewBinding>(), RealtimePlayVi
                     }
                 })
             } else {
-                // When live, a remote photo is taken with the current camera. currentChannel must
-                // be non-null here.
+                // When live, a remote photo is taken with the current camera facing. cameraFacing
+                // must be non-null here.
                 val it = viewBinding.previewView.currentChannel
                 // If there is no current device info, no request is sent.
                 BreakthroughApp.currentDeviceInfo()?.let { info ->
