@@ -17,6 +17,7 @@ import usb.display.SinkMessageListener;
 public abstract class Transport {
 
     public static interface Receiver {
+        void onMessage(TransportMessage msg);
     }
 
     public Receiver listener;
@@ -87,7 +88,7 @@ public abstract class Transport {
     /**
      * Queues a message for the send thread.
      */
-    public void sendMessage(TransportMessage message) {
+    public void recycle(TransportMessage message) {
         // Wakes SendThread blocked in sendPool.take.
         synchronized (sendPool.inbox) {
             sendPool.inbox.add(message);
@@ -101,7 +102,7 @@ public abstract class Transport {
     public void notifyError() {
         Receiver listener = this.listener;
         if (listener != null) {
-            ((SinkMessageListener) listener).manager.handler.sendMessage(((SinkMessageListener) listener).manager.handler.obtainMessage(11, this));
+            ((SinkMessageListener) listener).manager.workHandler.sendMessage(((SinkMessageListener) listener).manager.workHandler.obtainMessage(11, this));
         }
     }
 

@@ -13,7 +13,7 @@ import android.util.Log;
 
 import com.valtelio.breakthrough.pages.navigation.p2p.BReceiverWifiP2P;
 
-import connection.TContextManager;
+import usb.display.DisplayConnector;
 
 /**
  * Holds one Wi-Fi P2P session, a channel, a receiver and a listener, all torn down together by
@@ -246,7 +246,7 @@ public class WifiP2pHelper {
             Log.e("WifiP2pHelper", "startListen groupOwnerAddress is null");
             return;
         }
-        TContextManager.getInstance().startListen(group.groupOwnerAddress);
+        DisplayConnector.getInstance().startListen(group.groupOwnerAddress);
     }
 
     public final void removeGroup(Runnable callback) {

@@ -14,7 +14,7 @@ import app.screencast.CastPresentation;
 import screencast.RecordThread;
 import app.screencast.ScreenRecorder;
 
-import socket.SocketTransport;
+import net.SocketTransport;
 
 import transport.ParseThread;
 import transport.ReadThread;
@@ -60,6 +60,14 @@ public class DisplayConnector {
         workThread.start();
         workHandler = new EventHandler(workThread.getLooper());
         mainHandler = new Handler(Looper.getMainLooper());
+        sinkState.sink = new ConnectionCallbacks(this);
+    }
+
+    /**
+     * Connects to the display receiver at the Wi-Fi P2P group owner's address, on the work thread.
+     */
+    public void startListen(InetAddress address) {
+        workHandler.obtainMessage(EventHandler.MSG_CREATE_TRANSPORTS, address).sendToTarget();
     }
 
     public static DisplayConnector getInstance() {
@@ -91,30 +99,30 @@ public class DisplayConnector {
             // Clearing the receiver first stops further messages being dispatched while threads
             // are torn down.
             synchronized (transport.lock) {
-                transport.receiver = null;
+                transport.listener = null;
             }
             //停止通讯线程并关闭socket
             Transport stopping = transport;
             synchronized (stopping.lock) {
                 // Each worker is flagged cancelled and its queue woken so a thread blocked on it
                 // sees the flag and exits.
-                stopping.setState(0);
-                Transport.WorkerThread sendThread = stopping.sendThread;
+                stopping.resetTimeout(0);
+                Transport.LoopThread sendThread = stopping.sendThread;
                 if (sendThread != null) {
-                    sendThread.cancelled = true;
-                    stopping.sendQueue.wakeUp();
+                    sendThread.stopped = true;
+                    stopping.sendPool.wakeWaiters();
                     stopping.sendThread = null;
                 }
-                Transport.WorkerThread readThread = stopping.readThread;
+                Transport.LoopThread readThread = stopping.readThread;
                 if (readThread != null) {
-                    readThread.cancelled = true;
-                    stopping.readQueue.wakeUp();
+                    readThread.stopped = true;
+                    stopping.bufferPool.wakeWaiters();
                     stopping.readThread = null;
                 }
-                Transport.WorkerThread parseThread = stopping.parseThread;
+                Transport.LoopThread parseThread = stopping.parseThread;
                 if (parseThread != null) {
-                    parseThread.cancelled = true;
-                    stopping.parseQueue.wakeUp();
+                    parseThread.stopped = true;
+                    stopping.recvPool.wakeWaiters();
                     stopping.parseThread = null;
                 }
                 // Only SocketTransport is ever created here, so the cast holds.
@@ -215,7 +223,7 @@ public class DisplayConnector {
                         // The receiver is set before the threads start so the first parsed message
                         // already has a listener.
                         synchronized (transport.lock) {
-                            transport.receiver = messageParser;
+                            transport.listener = messageParser;
                         }
 
                         //开启通讯线程

@@ -3,7 +3,7 @@ package usb.display;
 import android.app.Dialog;
 import android.hardware.display.VirtualDisplay;
 
-import host.BaseActivity2;
+import com.valtelio.breakthrough.base.BaseActivity;
 
 import app.screencast.CastPresentation;
 
@@ -26,7 +26,7 @@ public class ShowDisplayTask implements Runnable {
     @Override
     public void run() {
         DisplayConnector manager = owner.manager;
-        BaseActivity2 activity = manager.sink.getActivity(manager.context);
+        BaseActivity<?> activity = manager.sink.getActivity(manager.context);
         Dialog current = manager.presentation;
         if (current != null) {
             current.hide();

@@ -1,17 +1,24 @@
 package com.valtelio.breakthrough.pages.navigation.p2p
 
 import android.app.Service
+import android.content.Context
 import android.content.Intent
 import android.net.wifi.p2p.WifiP2pDevice
 import android.net.wifi.p2p.WifiP2pInfo
 import android.os.IBinder
+import android.util.Log
 import app.wifi.WifiP2pHelper
+import com.blankj.utilcode.util.ActivityUtils
+import com.valtelio.breakthrough.base.BaseActivity
+import host.AoaCallback
+import usb.display.DisplayConnector
 import util.KeyValueStore
 
 /**
  * Keeps the Wi-Fi Direct link to the car display (the device whose name the QR scan saved as
  * "device_name") while the route and search screens project to it: finds the peers, connects to
- * that one, and leaves the group when stopped. The recover action starts the link over.
+ * that one, and leaves the group when stopped. The recover action starts the link over. Once the
+ * group is formed, DisplayConnector casts the screen in front to the display.
  */
 class WifiP2pService : Service() {
 
@@ -29,6 +36,23 @@ class WifiP2pService : Service() {
 
         override fun onDisconnected() {}
     })
+
+    private val castCallback = object : AoaCallback {
+        override fun onConnected() = Log.d("WifiP2pService", "cast display connected").let {}
+
+        override fun onDisconnected() = Log.d("WifiP2pService", "cast display disconnected").let {}
+
+        override fun onDisplayAvailable(width: Int, height: Int, densityDpi: Int) =
+            Log.d("WifiP2pService", "cast display ${width}x$height, $densityDpi dpi").let {}
+
+        override fun getActivity(context: Context?): BaseActivity<*>? = ActivityUtils.getTopActivity() as? BaseActivity<*>
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        DisplayConnector.getInstance().context = applicationContext
+        DisplayConnector.getInstance().sink = castCallback
+    }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         if (intent?.action == "com.valtelio.breakthrough.action.RECOVER_CAST") {
