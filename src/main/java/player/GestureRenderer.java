@@ -13,7 +13,12 @@ public interface GestureRenderer {
 
     void onSurfaceChanged(int width, int height);
 
-    void onSurfaceDestroyed();
+    /**
+     * A renderer with nothing to free on the surface's end, no scale modes or no zoom animation
+     * (the sphere of VrRenderer) leaves these four as they are.
+     */
+    default void onSurfaceDestroyed() {
+    }
 
     void drawFrame();
 
@@ -23,11 +28,14 @@ public interface GestureRenderer {
 
     void setFilter(int vid, float width, float height, float degree);
 
-    void setScaleMode(int mode);
+    default void setScaleMode(int mode) {
+    }
 
-    void requestFit();
+    default void requestFit() {
+    }
 
-    void startZoomAnimation(PointF point);
+    default void startZoomAnimation(PointF point) {
+    }
 
     void onScroll(float x, float y);
 

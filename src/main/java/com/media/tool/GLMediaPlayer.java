@@ -33,7 +33,7 @@ import player.PlayerListener;
  * picked by setPlayerType. Touch gestures and the rotation-vector sensor adjust the view. Player
  * events reach registered PlayerListener callbacks.
  */
-public class GLMediaPlayer extends GLSurfaceView implements Renderer {
+public class GLMediaPlayer extends GLSurfaceView implements GLSurfaceView.Renderer {
 
     private static final String TAG = "GLMediaPlayer";
     private static final boolean DEBUG = false;
@@ -576,7 +576,7 @@ public class GLMediaPlayer extends GLSurfaceView implements Renderer {
                     }
 
                     public void notifyListener(PlayerListener listener) {
-                        listener.onPrepared();
+                        listener.onMediaPrepared();
                         Log.d(TAG, "onMediaPrepared:" + arg1 + "," + arg2);
                     }
                 });
@@ -647,7 +647,7 @@ public class GLMediaPlayer extends GLSurfaceView implements Renderer {
      * @param mode
      */
     public void onMode(int mode) {
-        ((SphereRenderer) mRenderer).setMode(mode);
+        ((VrRenderer) mRenderer).setMode(mode);
     }
 
     /**
@@ -663,13 +663,13 @@ public class GLMediaPlayer extends GLSurfaceView implements Renderer {
      * @param vr
      */
     public void setVR(boolean vr) {
-        ((SphereRenderer) mRenderer).setDualView(vr);
+        ((VrRenderer) mRenderer).setDualView(vr);
     }
 
     /**
      * Replaces the renderer outright. rendererType 0 gives a FrameRenderer and anything else a
-     * SphereRenderer. The new renderer gets the animation listener and full-screen scaling. onMode
-     * and setVR cast to SphereRenderer, so they throw ClassCastException unless rendererType is
+     * VrRenderer. The new renderer gets the animation listener and full-screen scaling. onMode
+     * and setVR cast to VrRenderer, so they throw ClassCastException unless rendererType is
      * non-zero.
      */
     public void setPlayerType(int mediaType, int rendererType) {
@@ -678,7 +678,7 @@ public class GLMediaPlayer extends GLSurfaceView implements Renderer {
         mRendererType = rendererType;
         mRenderer = mRendererType == 0 ?
                     new FrameRenderer(getContext(), mMediaType) :
-                    new SphereRenderer(getContext(), mMediaType);
+                    new VrRenderer(getContext(), mMediaType);
         mRenderer.setAnimationListener(mRendererCallback);
         mRenderer.setScaleMode(SCALE_MODE_FULL_SCREEN);
     }

@@ -161,7 +161,7 @@ public class VrRenderer implements GestureRenderer {
 	}
 
 	@Override
-	public void onSensorChanged(int index, float x, float y, float z) {
+	public void setFilter(int index, float x, float y, float z) {
 		switch (index) {
 		case 0:
 			// 保存原始传感器角度，若有待同步请求则将其并入当前角度.
@@ -216,7 +216,7 @@ public class VrRenderer implements GestureRenderer {
 	public boolean syncPending = false;
 
 	@Override
-	public void onDrawFrame() {
+	public void drawFrame() {
 		Log.d(TAG, "onDrawFrame");
 		// A frame is skipped only when both flags are false, which only release() sets.
 		if (ready || dirty) {
@@ -267,12 +267,10 @@ public class VrRenderer implements GestureRenderer {
 		this.pendingBitmap = bitmap;
 	}
 
-	@Override
 	public void onSingleTap() {
 		this.pendingTap = true;
 	}
 
-	@Override
 	public void onLongPress(PointF mid) {
 	}
 
@@ -674,7 +672,7 @@ public class VrRenderer implements GestureRenderer {
 	}
 
 	@Override
-	public void onScale(float scale, PointF focusPoint) {
+	public void scaleBy(float scale, PointF focusPoint) {
 		Log.d(TAG, "onScale : " + scale);
 		// zoom scales the camera distance, so spreading the fingers (scale > 1) moves the eye
 		// closer. Mode 0 divides twice: scale 1.1 gives zoom/1.21. The result is clamped to
@@ -691,7 +689,6 @@ public class VrRenderer implements GestureRenderer {
 		flingFinished = true;
 	}
 
-	@Override
 	public void onDisplayChanged(int rotation) {
 	}
 
