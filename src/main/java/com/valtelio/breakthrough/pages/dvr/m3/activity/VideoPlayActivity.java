@@ -26,7 +26,7 @@ import com.valtelio.breakthrough.pojo.m3.FileInfo;
 
 import app.binding.VideoPlayBinding;
 
-import mvp.TrackReplayView;
+import app.mvp.view.RecordListView;
 
 import app.presenter.GpsTrackPresenter;
 
@@ -42,7 +42,7 @@ import java.util.List;
 import util.StringResolver;
 import util.ViewUtils;
 
-public class VideoPlayActivity extends MvpActivity<VideoPlayBinding> implements TrackReplayView, PlayerListener, MapController.LocationCallback {
+public class VideoPlayActivity extends MvpActivity<VideoPlayBinding> implements RecordListView, PlayerListener, MapController.LocationCallback {
     // 创建一个主线程的Handler
     public final Handler handler = new Handler(Looper.getMainLooper());
     /**
@@ -79,7 +79,7 @@ public class VideoPlayActivity extends MvpActivity<VideoPlayBinding> implements 
     }
 
     @Override
-    public void showNoData() {
+    public void finishRefresh() {
         // With no track to show, the map falls back to the phone's own location.
         LogUtils.i("VideoPlayActivity>>>>>>>>>>showNoData");
         mapHelper.moveToMyLocation();
@@ -356,6 +356,12 @@ public class VideoPlayActivity extends MvpActivity<VideoPlayBinding> implements 
     }
 
     @Override
+    public void onStart() {
+        // Public, as PlayerListener declares it.
+        super.onStart();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         mapHelper.resume();
@@ -414,13 +420,13 @@ public class VideoPlayActivity extends MvpActivity<VideoPlayBinding> implements 
         viewBinding.topView.setLayoutParams(params);
         // 播放区域
         ConstraintLayout.LayoutParams playerLayoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
-        playerLayoutParams.B = "16:9"; // 宽高比
+        playerLayoutParams.dimensionRatio = "16:9"; // 宽高比
         viewBinding.playerLayout.setLayoutParams(playerLayoutParams);
         // 播放区下方工具栏
         ConstraintLayout.LayoutParams videoBarlayoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 (int) getResources().getDimension(R.dimen.dp_44));
         // Keeps the tool bar tied to the player area again after fullscreen.
-        videoBarlayoutParams.i = R.id.playerLayout;
+        videoBarlayoutParams.topToBottom = R.id.playerLayout;
         viewBinding.videoBarBottom.setLayoutParams(videoBarlayoutParams);
     }
 
@@ -456,7 +462,7 @@ public class VideoPlayActivity extends MvpActivity<VideoPlayBinding> implements 
         // 播放区下方工具栏
         ConstraintLayout.LayoutParams videoBarlayoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 (int) getResources().getDimension(R.dimen.dp_44));
-        videoBarlayoutParams.k = R.id.playerLayout;
+        videoBarlayoutParams.bottomToBottom = R.id.playerLayout;
         viewBinding.videoBarBottom.setLayoutParams(videoBarlayoutParams);
     }
 
@@ -464,7 +470,7 @@ public class VideoPlayActivity extends MvpActivity<VideoPlayBinding> implements 
      * 注册返回键点击事件
      */
     public final void registerBackPressHandler() {
-        getOnBackPressedDispatcher().a(new OnBackPressedCallback(true) {
+        getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 // Back leaves fullscreen first; only a second press in portrait closes the screen.

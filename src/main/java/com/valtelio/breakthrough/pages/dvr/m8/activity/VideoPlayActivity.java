@@ -26,7 +26,7 @@ import com.valtelio.breakthrough.pojo.m8.M8FileInfo;
 
 import app.binding.VideoPlayBinding;
 
-import view.TrackReplayView;
+import app.mvp.view.RecordListView;
 
 import app.presenter.GpsTrackPresenter;
 
@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class VideoPlayActivity extends MvpActivity<VideoPlayBinding> implements TrackReplayView, PlayerListener, MapController.LocationCallback {
+public class VideoPlayActivity extends MvpActivity<VideoPlayBinding> implements RecordListView, PlayerListener, MapController.LocationCallback {
 
     /**
      * Bound to the main looper so the progress task can update views directly.
@@ -229,7 +229,7 @@ public class VideoPlayActivity extends MvpActivity<VideoPlayBinding> implements 
         viewBinding.playerLayout.setLayoutParams(params2);
         // 更新底部控制栏（videoBarBottom）布局
         ConstraintLayout.LayoutParams videoBarParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.dp_44));
-        videoBarParams.k = R.id.playerLayout;
+        videoBarParams.bottomToBottom = R.id.playerLayout;
         viewBinding.videoBarBottom.setLayoutParams(videoBarParams);
 
     }
@@ -255,11 +255,11 @@ public class VideoPlayActivity extends MvpActivity<VideoPlayBinding> implements 
         // A height of 0 lets ConstraintLayout size the player from its constraints instead of a
         // fixed value.
         ConstraintLayout.LayoutParams params2 = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, 0);
-        params2.B = "16:9";
+        params2.dimensionRatio = "16:9";
         viewBinding.playerLayout.setLayoutParams(params2);
 
         ConstraintLayout.LayoutParams videoBarParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.dp_44));
-        videoBarParams.i = R.id.playerLayout;
+        videoBarParams.topToBottom = R.id.playerLayout;
         viewBinding.videoBarBottom.setLayoutParams(videoBarParams);
     }
 
@@ -277,7 +277,8 @@ public class VideoPlayActivity extends MvpActivity<VideoPlayBinding> implements 
     }
 
     @Override
-    public void showRecords(List<DeviceGps> deviceGpsList) {
+    public void showRecords(List<?> list) {
+        List<DeviceGps> deviceGpsList = (List<DeviceGps>) list;
         //先转为Latlng
         List<LatLng> resultLatLng = new ArrayList<>();
         for (DeviceGps deviceGps : deviceGpsList) {
@@ -430,6 +431,12 @@ public class VideoPlayActivity extends MvpActivity<VideoPlayBinding> implements 
     @Override
     public GpsTrackPresenter getMPresenter() {
         return new GpsTrackPresenter(this);
+    }
+
+    @Override
+    public void onStart() {
+        // Public, as PlayerListener declares it.
+        super.onStart();
     }
 
     @Override
