@@ -1,7 +1,5 @@
 package app.ralravia;
 
-import a3.f_2;
-
 import android.app.ProgressDialog;
 import android.content.ContentUris;
 import android.content.Context;
@@ -67,7 +65,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.adapter.base.BaseQuickAdapter2;
+import app.adapter.BaseListAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.settings2.DateUtils;
 import app.settings2.MediaSaver;
@@ -199,7 +198,7 @@ public class RalraViaView extends RelativeLayout implements FileEventHub.FileEve
         adapter.notifyItemRangeChanged(0, sections.size());
     }
 
-    private void onItemClick(BaseQuickAdapter2 adapter, View view1, int position) {
+    private void onItemClick(BaseQuickAdapter adapter, View view1, int position) {
         if (selectMode) {
             // toggle select status
             FileInfo fileInfo = sections.get(position).getFile();
@@ -808,7 +807,7 @@ public class RalraViaView extends RelativeLayout implements FileEventHub.FileEve
             // Files ending in .jpeg or .jpg are saved as images; everything else is saved as
             // video.
             boolean saveRes  = (downloadTask.getFilePath().endsWith(".jpeg") || downloadTask.getFilePath().endsWith(".jpg"))
-                    ? MediaSaver.saveImage(context, filePath, destDir) : MediaSaver.saveVideo(context, filePath, destDir);
+                    ? MediaSaver.saveImgToAlbum2(context, filePath, destDir) : MediaSaver.saveVideoToAlbum2(context, filePath, destDir);
 
             if (singleDownloadStatus && CameraConnectManager.getInstance() != null) {
                 ToastUtils.showShort(saveRes ? R.string.save_success : R.string.save_failed);
@@ -826,9 +825,9 @@ public class RalraViaView extends RelativeLayout implements FileEventHub.FileEve
     }
 
     public final ArrayList<RalraViaSection> sections = new ArrayList<>();
-    public final f_2 adapter = new f_2(R.layout.header_dvr_file, R.layout.item_dvr_file, sections) {
+    public final BaseListAdapter adapter = new BaseListAdapter(R.layout.item_dvr_file, R.layout.header_dvr_file, sections) {
         @Override
-        public void convert(@NonNull BaseViewHolder holder, Object item) {
+        public void convert(@NonNull BaseViewHolder holder, HeaderItem item) {
             bindFileItem(holder, (RalraViaSection) item);
         }
 

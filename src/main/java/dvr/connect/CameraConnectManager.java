@@ -107,7 +107,7 @@ public class CameraConnectManager implements FileEventHub.FileEventListener {
     public final List cachedFiles = new ArrayList();
 
     public interface FileListCallback {
-        void onFileListLoaded(String path, List list);
+        void onFileListLoaded(String path, List<FileInfo> list);
     }
 
     /**
@@ -815,8 +815,8 @@ public class CameraConnectManager implements FileEventHub.FileEventListener {
         Log.i(TAG, "onSetVolumeStatue>>>>>min:"+min+"  max:"+max+"  current:"+current);
         // The device range is halved before it is stored. The stored current volume is capped at
         // that halved maximum, so with roundMax 15 a reported current of 20 is kept as 15.
-        int roundMax = SizeFormatter.instance.roundToInt(max / 2.0f);
-        SizeFormatter.instance.roundToInt(current / 2.0f);
+        int roundMax = SizeFormatter.INSTANCE.roundToInt(max / 2.0f);
+        SizeFormatter.INSTANCE.roundToInt(current / 2.0f);
         int roundCurrent = current;
         if (roundCurrent > roundMax) {
             roundCurrent = roundMax;

@@ -103,7 +103,7 @@ class RalraViaActivity : BaseActivity<ActivityRalraViaBinding>(), RalraViaView.R
     /**
      * 退出选择状态
      */
-    private fun exitSelectMode() {
+    fun exitSelectMode() {
         // Only the current tab's view leaves select mode. invalidateOptionsMenu makes
         // onCreateOptionsMenu inflate the normal menu again.
         selectMode = false

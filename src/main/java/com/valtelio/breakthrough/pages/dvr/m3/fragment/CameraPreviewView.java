@@ -23,7 +23,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import constants.Channel;
 
-import cb.h_2;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.LogUtils;
@@ -174,11 +175,11 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
 
     public void stopPlayer() {
         if (this.webSocket != null) {
-            this.webSocket.u();
+            this.webSocket.close();
             this.webSocket = null;
         }
-        // Player calls are made under seekLock so that F cannot write a frame into a player that
-        // is being stopped.
+        // Player calls are made under seekLock so that onMessage(ByteBuffer) cannot write a frame
+        // into a player that is being stopped.
         synchronized (this.seekLock) {
             if (this.player != null) {
                 this.player.stopRecord();
@@ -338,7 +339,7 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
 
     private void onStartClick(View v) {
         if (this.wifiConnected) {
-            if (this.webSocket == null || !this.webSocket.y()) {
+            if (this.webSocket == null || !this.webSocket.isOpen()) {
                 connectWebSocket();
             } else {
                 stopPlayer();
@@ -365,7 +366,7 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
     }
 
     public final void switchConnection() {
-        if (this.webSocket == null || !this.webSocket.y()) {
+        if (this.webSocket == null || !this.webSocket.isOpen()) {
             connectWebSocket();
         } else {
             stopPlayer();
@@ -848,7 +849,7 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
         synchronized (this.seekLock) {
             // The cookie is raised before the flush and the restart, and all three happen under
             // seekLock. Binary frames still in flight for the old request then fail the cookie
-            // check in F. For example, with seekCookie at 0 and cameraDir F this sends
+            // check in onMessage(ByteBuffer). For example, with seekCookie at 0 and cameraDir F this sends
             // "{seekcookie:1,appVerion:4,seekmode:1,cameraDir:F}".
             cmd = "{seekcookie:" + (++this.seekCookie) + ",appVerion:4," + param + "}";
             this.decodeThread.flush();
@@ -857,8 +858,8 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
         LogUtils.i("CameraPreviewView", "setCameraSeekMode WebSocket Send command " + cmd);
         // The cookie is raised even when no command is sent, so later frames are dropped until a
         // command carrying the new cookie reaches the device.
-        if (this.webSocket != null && this.webSocket.y()) {
-            this.webSocket.H(cmd);
+        if (this.webSocket != null && this.webSocket.isOpen()) {
+            this.webSocket.send(cmd);
         }
     }
 
@@ -885,7 +886,7 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
     public void connectWebSocket() {
         try {
             // Close errors are ignored so that a new socket is still opened.
-            if (this.webSocket != null) this.webSocket.u();
+            if (this.webSocket != null) this.webSocket.close();
         } catch (Exception ignore) {
             ignore.printStackTrace();
         }
@@ -903,14 +904,14 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
 
         try {
             this.webSocket = new PreviewSocket(new URI(uriText), CameraConnectManager.isNewProtocolServer());
-            this.webSocket.v();
+            this.webSocket.connect();
         } catch (Exception ignore) {
             ignore.printStackTrace();
         }
     }
 
 
-    public class PreviewSocket extends ya.a_2 {
+    public class PreviewSocket extends WebSocketClient {
 
         public boolean binaryMode;
 
@@ -923,24 +924,24 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
             CameraPreviewView.this.progressView.setVisibility(View.VISIBLE);
         }
 
-        private void reconnect() {
+        private void reconnectPreview() {
             CameraPreviewView.this.switchConnection();
         }
 
         @Override
-        public void z(int code, String reason, boolean remote) {
+        public void onClose(int code, String reason, boolean remote) {
             LogUtils.w("CameraPreviewView", "onClose");
             CameraPreviewView.this.handler.sendEmptyMessage(1003);
         }
 
         @Override
-        public void C(Exception exception) {
+        public void onError(Exception exception) {
             LogUtils.w("CameraPreviewView", "WebSocket onError: " + exception);
             CameraPreviewView.this.handler.sendEmptyMessage(1003);
         }
 
         @Override
-        public void E(String command) {
+        public void onMessage(String command) {
             int seekModeValue = -1;
             int seekError = -1;
             synchronized (CameraPreviewView.this.seekLock) {
@@ -992,7 +993,7 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
         }
 
         @Override
-        public void F(ByteBuffer message) {
+        public void onMessage(ByteBuffer message) {
             if (binaryMode) {
                 // Cookie check, player write and header parsing all hold seekLock, the same lock
                 // under which setCameraSeekMode bumps seekCookie and restarts the player. A frame
@@ -1040,7 +1041,7 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
                         error.printStackTrace();
                         // switchConnection touches views, so after running out of memory the
                         // reconnect is posted to the handler instead of being run here.
-                        CameraPreviewView.this.handler.post(this::reconnect);
+                        CameraPreviewView.this.handler.post(this::reconnectPreview);
                     }
                 }
             } else {
@@ -1074,10 +1075,7 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
         }
 
         @Override
-        public void D(bb.d_2 frame) { }
-
-        @Override
-        public void G(h_2 data) {
+        public void onOpen(ServerHandshake data) {
             LogUtils.w("CameraPreviewView", "onOpen");
             CameraPreviewView.this.handler.sendEmptyMessage(1004);
             CameraPreviewView.this.handler.post(this::showProgress);
