@@ -3,6 +3,7 @@ package com.valtelio.breakthrough
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
+import app.keepalive.ActivityLifecycleGuard
 import com.amap.api.location.AMapLocation
 import com.valtelio.breakthrough.pojo.CarInfo
 import com.valtelio.breakthrough.pojo.DeviceFeature
@@ -21,6 +22,7 @@ class BreakthroughApp : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        registerActivityLifecycleCallbacks(ActivityLifecycleGuard())
     }
 
     fun getContext(): Context = this
