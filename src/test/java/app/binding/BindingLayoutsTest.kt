@@ -1,10 +1,11 @@
 package app.binding
 
-import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import org.robolectric.RuntimeEnvironment
+import androidx.appcompat.app.AppCompatActivity
+import com.valtelio.breakthrough.BreakthroughApp
+import org.robolectric.Robolectric
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -17,10 +18,11 @@ import java.lang.reflect.InvocationTargetException
 // Each view binding in the build inflates its layout and finds every view it needs.
 @RunWith(RobolectricTestRunner::class)
 class BindingLayoutsTest {
-    private val context = ContextThemeWrapper(
-        RuntimeEnvironment.getApplication(),
-        com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar
-    )
+    // Some views take their activity from the context; the map views need the user's privacy consent first.
+    private val context = Robolectric.buildActivity(AppCompatActivity::class.java)
+        .also { it.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar) }
+        .setup().get()
+        .also { BreakthroughApp.agreeMapPrivacy(it) }
     private val inflater = LayoutInflater.from(context)
 
     @Test
@@ -45,7 +47,7 @@ class BindingLayoutsTest {
                 }
                 bound++
             } catch (e: InvocationTargetException) {
-                failures += "${cls.simpleName}: ${e.targetException}"
+                failures += "${cls.simpleName}: ${generateSequence(e.targetException) { it.cause }.last()}"
             }
         }
         assertEquals(emptyList<String>(), failures)

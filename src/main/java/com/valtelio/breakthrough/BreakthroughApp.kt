@@ -5,6 +5,9 @@ import android.content.Context
 import android.content.SharedPreferences
 import app.keepalive.ActivityLifecycleGuard
 import com.amap.api.location.AMapLocation
+import com.amap.api.location.AMapLocationClient
+import com.amap.api.maps.MapsInitializer
+import com.amap.api.services.core.ServiceSettings
 import com.valtelio.breakthrough.pojo.CarInfo
 import com.valtelio.breakthrough.pojo.DeviceFeature
 import com.valtelio.breakthrough.pojo.DeviceInfo
@@ -66,6 +69,16 @@ class BreakthroughApp : Application() {
         var expiryStatus = 0
 
         fun getInstance(): BreakthroughApp = instance
+
+        // 用户同意协议后，地图、定位和搜索 SDK 才可使用（每次进程启动都要告知）
+        fun agreeMapPrivacy(context: Context) {
+            MapsInitializer.updatePrivacyShow(context, true, true)
+            MapsInitializer.updatePrivacyAgree(context, true)
+            AMapLocationClient.updatePrivacyShow(context, true, true)
+            AMapLocationClient.updatePrivacyAgree(context, true)
+            ServiceSettings.updatePrivacyShow(context, true, true)
+            ServiceSettings.updatePrivacyAgree(context, true)
+        }
 
         @get:JvmName("context2Value")
         val context2: Context get() = instance

@@ -3,6 +3,7 @@ package com.valtelio.breakthrough.pages
 import android.content.Intent
 import app.binding.ActivitySplashBinding
 import app.dialog2.UserTermsDialog
+import com.valtelio.breakthrough.BreakthroughApp
 import com.valtelio.breakthrough.base.BaseActivity
 import com.valtelio.breakthrough.pages.user.LoginActivity
 
@@ -38,6 +39,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
     }
 
     private fun openNextScreen() {
+        BreakthroughApp.agreeMapPrivacy(applicationContext)
         val signedIn = !myPreferences.getString("session_token", "").isNullOrEmpty()
         startActivity(Intent(this, if (signedIn) MainActivity::class.java else LoginActivity::class.java))
         finish()
