@@ -18,13 +18,13 @@ class AppVersionPresenter(view: AboutView) : BasePresenter(view) {
     fun requestAppVersion(terminal: Int, versionCode: String?) {
         Log.d("xuan","----------发送请求: 获取APP版本号")
         GeneralModel.getAppVerInfo(terminal, versionCode)
-            .subscribe(object : SilentObserver<BaseResponse>() {
-                override fun onNext(baseRsp: BaseResponse) {
+            .subscribe(object : SilentObserver<BaseResponse<AppVersion>>() {
+                override fun onNext(baseRsp: BaseResponse<AppVersion>) {
                     Log.d("xuan", "onNext")
                     // Null data is passed on as is; data of another type would throw on this cast.
                     val responseDta = baseRsp.data as AppVersion?
                     if (mView.get() != null) {
-                        (mView.get() as AboutView).showAppVersion(responseDta)
+                        (mView.get() as AboutView).onVersionResult(responseDta)
                     } else {
                         (mView.get() as AboutView?)?.requestResponseError()
                     }
@@ -33,7 +33,7 @@ class AppVersionPresenter(view: AboutView) : BasePresenter(view) {
                 // The view shows the error before the base observer handles the throwable.
                 override fun onError(throwable: Throwable) {
                     Log.d("xuan", "onError")
-                    (mView.get() as AboutView?)?.showVersionError()
+                    (mView.get() as AboutView?)?.onVersionError()
                     super.onError(throwable)
                 }
             })
