@@ -1,0 +1,7 @@
+package player;
+
+/**
+ * Listener a MediaExtractor holds (setListener).
+ */
+public interface ExtractorListener {
+}
