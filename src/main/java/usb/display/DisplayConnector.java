@@ -205,7 +205,9 @@ public class DisplayConnector {
                             Socket socket = new Socket();//接收端通讯端口
                             // Connects to port 4334 with a 3000 ms timeout; on failure transport
                             // stays null and disconnect only resets state.
-                            SocketAddress socketAddress = new InetSocketAddress(address, 4334);
+                            // -Dcast.display.host points runs and tests at a display on this machine
+                            String host = System.getProperty("cast.display.host");
+                            SocketAddress socketAddress = new InetSocketAddress(host != null ? InetAddress.getByName(host) : address, 4334);
 
                             socket.connect(socketAddress, 3000);
                             transport = new SocketTransport(socket);//各自的通讯线程，接发消息都在里面
