@@ -396,9 +396,9 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
             }
 
             override fun onTabSelect(position: Int) {
-                // With no bound device, only position 4 may switch pages. Any other tab just shows
-                // the placeholder and keeps the current page.
-                if (BreakthroughApp.getDeviceInfo() == null && position != 4) {
+                // With no bound device, only the last (profile) tab may switch pages. Any other tab
+                // just shows the placeholder and keeps the current page.
+                if (BreakthroughApp.getDeviceInfo() == null && position != tabEntities.lastIndex) {
                     noDeviceView?.visibility = View.VISIBLE
                 } else {
                     //设备有地图时，地图位置的 tab 不切换页面
