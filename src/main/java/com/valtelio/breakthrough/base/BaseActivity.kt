@@ -59,8 +59,8 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity() {
         viewBinding = getViewBing()
         setContentView(viewBinding.root)
         initTitleBar()
-        initViews()
         initData()
+        initViews()
         addEvents()
         if (isRegisterEventBus()) {
             EventBus.register(this)

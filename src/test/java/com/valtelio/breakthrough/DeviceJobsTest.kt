@@ -1,0 +1,443 @@
+package com.valtelio.breakthrough
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import com.blankj.utilcode.util.ToastUtils
+import com.google.gson.JsonParser
+import com.valtelio.breakthrough.AppRun.call
+import com.valtelio.breakthrough.AppRun.reach
+import com.valtelio.breakthrough.AppRun.session
+import com.valtelio.breakthrough.AppRun.show
+import com.valtelio.breakthrough.pages.MainActivity
+import com.valtelio.breakthrough.pages.SplashActivity
+import com.valtelio.breakthrough.pages.device.activity.BindCarDeviceActivity
+import com.valtelio.breakthrough.pages.device.activity.CarInfoActivity
+import com.valtelio.breakthrough.pages.device.activity.CheckInHistoryDetailsActivity
+import com.valtelio.breakthrough.pages.device.activity.CheckInHistoryListActivity
+import com.valtelio.breakthrough.pages.device.activity.CheckInSettingActivity
+import com.valtelio.breakthrough.pages.device.activity.DriveBehaviorActivity
+import com.valtelio.breakthrough.pages.device.activity.DriveReviewActivity
+import com.valtelio.breakthrough.pages.device.activity.ElectricFenceActivity
+import com.valtelio.breakthrough.pages.device.activity.FootprintMapActivity
+import com.valtelio.breakthrough.pages.device.activity.MyDevicesActivity
+import com.valtelio.breakthrough.pages.device.activity.MyFootprintsActivity
+import com.valtelio.breakthrough.pages.device.activity.SwitchDeviceActivity
+import com.valtelio.breakthrough.pages.device.activity.TrackReplayActivity
+import com.valtelio.breakthrough.pages.device.activity.TrackingActivity
+import com.valtelio.breakthrough.pages.AllFunctionActivity
+import com.valtelio.breakthrough.pages.profile.activity.CarBrandActivity
+import com.valtelio.breakthrough.pages.profile.activity.CarSeriesActivity
+import com.valtelio.breakthrough.pages.profile.activity.SimRealNameAuthenticationActivity
+import com.valtelio.breakthrough.pages.WebActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import standin.server.AppServer
+
+// Jobs 10–18 and 21 (devices and the cloud-tracked car), from the start against the app-server stand-in and the
+// devices of its data file: 860000000000001 (type 38, a 4G car device with a track, trips and footprints),
+// 860000000000002 (M11), 860000000000003 (817, SIM to be registered under a real name, check-ins).
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class DeviceJobsTest {
+    private val tokens = ArrayList<String>()
+
+    @Before
+    fun freshProcess() {
+        // what a new process of the app starts with (the sandbox keeps statics between tests)
+        BreakthroughApp.deviceInfo = null
+        BreakthroughApp.carInfo = null
+        BreakthroughApp.deviceFeature = null
+        BreakthroughApp.expiryStatus = 0
+        MainActivity.devices.clear()
+        MainActivity.realNameCheckPending = true
+        MainActivity.tabSwitchAllowed = true
+        AppRun.server
+    }
+
+    /** Gives the devices back, so each test finds them free. */
+    @After
+    fun unbindAll() {
+        for (token in tokens) {
+            val list = JsonParser.parseString(call("device/getCarDeviceList?token=$token")).asJsonObject["data"]
+            for (pair in list.asJsonArray) {
+                call("device/unbindCarDevice?token=$token&deviceId=" + pair.asJsonObject["device"].asJsonObject["id"].asInt)
+            }
+        }
+    }
+
+    /** The phone's account with the devices bound (as an earlier run of the app leaves it), started into the hub. */
+    private fun startWith(phone: String, vararg serials: String, brand: Int = 0, series: Int = 0): MainActivity {
+        val token = session(phone)
+        tokens.add(token)
+        for (serial in serials) {
+            call("device/bindCarDevice?token=$token&deviceSerialNumber=$serial&devicePassword=123456&carBrandId=$brand&carSeriesId=$series&carLicense=%E4%BA%ACA12345")
+        }
+        AppRun.prefs().edit().clear().putBoolean("terms_agreed", true).putString("session_token", token).apply()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        return reach(splash, MainActivity::class.java)
+    }
+
+    private fun waitFor(what: String, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!cond()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            // the clock moves on too, so the frames that lay out changed lists come
+            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS)
+            Thread.sleep(10)
+        }
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun texts(root: View): List<String> {
+        val out = ArrayList<String>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (v is TextView && v.text.isNotBlank()) out.add(v.text.toString())
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return out
+    }
+
+    private fun Activity.shows(text: String) = texts(window.decorView).any { it.contains(text) }
+
+    private fun Activity.waitShows(text: String) = waitFor("\"$text\" on ${javaClass.simpleName}") { shows(text) }
+
+    /** Taps the shown view that holds the text (or the nearest clickable view around it). */
+    private fun tapText(root: View, text: String) {
+        fun find(v: View): View? {
+            if (!v.isShown) return null
+            if (v is TextView && v.text.toString() == text) return v
+            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        var v: View = find(root) ?: throw AssertionError("no \"$text\" shown")
+        while (!v.isClickable && v.parent is View) v = v.parent as View
+        v.performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun Activity.tap(text: String) = tapText(window.decorView, text)
+
+    private fun Activity.tapId(id: Int) {
+        findViewById<View>(id).performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun dialog(activity: FragmentActivity, tag: String): DialogFragment? {
+        fun search(fm: androidx.fragment.app.FragmentManager): DialogFragment? {
+            (fm.findFragmentByTag(tag) as DialogFragment?)?.let { if (it.dialog?.isShowing == true) return it }
+            for (f in fm.fragments) search(f.childFragmentManager)?.let { return it }
+            return null
+        }
+        return search(activity.supportFragmentManager)
+    }
+
+    private fun confirm(activity: FragmentActivity, tag: String) {
+        waitFor("$tag dialog") { dialog(activity, tag) != null }
+        dialog(activity, tag)!!.dialog!!.findViewById<View>(R.id.btConfirm).performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** Sends the result that [from] set back to [to], which started it for a result. */
+    private fun returnResult(from: Activity, to: Activity) {
+        assertTrue(from.isFinishing)
+        shadowOf(to).receiveResult(from.intent, shadowOf(from).resultCode, shadowOf(from).resultIntent)
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun home(main: MainActivity): View {
+        waitFor("the home tab") { main.findViewById<View>(R.id.menuView)?.isShown == true }
+        return main.findViewById(R.id.layoutContainer)
+    }
+
+    /** The text of the last toast (ToastUtils shows it in a view of its own). */
+    private fun toast(): String? {
+        val t = ShadowToast.getLatestToast() ?: return null
+        fun all(v: View): List<String> = if (v is TextView) listOf(v.text.toString())
+            else if (v is ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
+        return ShadowToast.getTextOfLatestToast() ?: t.view?.let { all(it).joinToString() }
+    }
+
+    private fun paid(serial: String) = AppServer.recordPayment(serial, "年卡", 99f, "2099-12-31")
+
+    // Job 10: bind a device from the hub's placeholder, see it listed, bind a second one in My devices, switch to it
+    // (tab 0 is rebuilt for its model) and unbind it.
+    @Test
+    fun bindListSwitchAndUnbindDevices() {
+        paid("860000000000001")
+        val main = AppRun.startSignedIn("13900000010").also { tokens.add(AppRun.prefs().getString("session_token", "")!!) }
+        waitFor("the no-device placeholder") { main.findViewById<View>(R.id.viewNoDevice)?.isShown == true }
+        main.tapId(R.id.btBind)
+        val bind = reach(main, BindCarDeviceActivity::class.java)
+        bind.findViewById<EditText>(R.id.etDeviceId).setText("860000000000001")
+        bind.findViewById<EditText>(R.id.etDevicePassword).setText("123456")
+        bind.tapId(R.id.btConfirm)
+        confirm(bind, "TipDialog")
+        assertTrue(bind.isFinishing)
+        // back in the hub, which reloads the devices on resume: the home of the bound car
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(main)
+        home(main)
+        assertEquals("860000000000001", BreakthroughApp.deviceInfo!!.serialNumber)
+        assertTrue(main.shows(main.getString(R.string.home_device_id, "860000000000001")))
+        show("dev-home", main.window.decorView)
+
+        // Profile → My devices → add the 817
+        main.tap(main.getString(R.string.tab_profile))
+        main.tap(main.getString(R.string.my_devices))
+        val devices = reach(main, MyDevicesActivity::class.java)
+        devices.waitShows("860000000000001")
+        shadowOf(devices).clickMenuItem(R.id.add)
+        val bind3 = reach(devices, BindCarDeviceActivity::class.java)
+        bind3.findViewById<EditText>(R.id.etDeviceId).setText("860000000000003")
+        bind3.findViewById<EditText>(R.id.etDevicePassword).setText("123456")
+        bind3.tapId(R.id.btConfirm)
+        confirm(bind3, "TipDialog")
+        returnResult(bind3, devices)
+        devices.waitShows("860000000000003")
+        show("dev-devices", devices.window.decorView)
+        devices.finish()
+
+        // Home → switch device → the 817: its home menu has the check-in entries
+        main.tap(main.getString(R.string.tab_car))
+        home(main)
+        assertFalse(main.shows(main.getString(R.string.menu_check_in_history)))
+        main.tapId(R.id.tvCarInfo)
+        val switch = reach(main, SwitchDeviceActivity::class.java)
+        val instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
+        instrumentation.callActivityOnPause(main)
+        instrumentation.callActivityOnStop(main)
+        switch.tap(texts(switch.window.decorView).first { it.contains("860000000000003") })
+        waitFor("the switch") { switch.isFinishing }
+        assertEquals(3, AppRun.prefs().getInt("selected_device_id", -1))
+        // the hub comes back: restarted, the result, resumed
+        instrumentation.callActivityOnRestart(main)
+        instrumentation.callActivityOnStart(main)
+        returnResult(switch, main)
+        instrumentation.callActivityOnResume(main)
+        main.waitShows(main.getString(R.string.menu_check_in_history))
+        assertEquals("860000000000003", BreakthroughApp.deviceInfo!!.serialNumber)
+
+        // My devices → unbind the 817: the first device is current again
+        main.tap(main.getString(R.string.tab_profile))
+        main.tap(main.getString(R.string.my_devices))
+        val devices2 = reach(main, MyDevicesActivity::class.java)
+        devices2.waitShows("860000000000003")
+        val rows = devices2.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+        val row = (0 until rows.childCount).map { rows.getChildAt(it) }.first { texts(it).any { t -> t.contains("860000000000003") } }
+        row.findViewById<View>(R.id.unbind_btn).performClick()
+        ShadowLooper.idleMainLooper()
+        confirm(devices2, "ConfirmDialog")
+        waitFor("the unbound device to leave the list") { !devices2.shows("860000000000003") }
+        assertEquals("860000000000001", BreakthroughApp.deviceInfo!!.serialNumber)
+    }
+
+    // The rules of binding: an empty device number is refused before any call; a wrong password is refused by the
+    // server and nothing is bound.
+    @Test
+    fun bindingRefusesEmptyNumberAndWrongPassword() {
+        val main = AppRun.startSignedIn("13900000011").also { tokens.add(AppRun.prefs().getString("session_token", "")!!) }
+        waitFor("the no-device placeholder") { main.findViewById<View>(R.id.viewNoDevice)?.isShown == true }
+        main.tapId(R.id.btBind)
+        val bind = reach(main, BindCarDeviceActivity::class.java)
+        bind.findViewById<EditText>(R.id.etDevicePassword).setText("123456")
+        bind.tapId(R.id.btConfirm)
+        assertEquals(bind.getString(R.string.tips_device_id_empty), toast())
+        bind.findViewById<EditText>(R.id.etDeviceId).setText("860000000000001")
+        bind.findViewById<EditText>(R.id.etDevicePassword).setText("000000")
+        bind.tapId(R.id.btConfirm)
+        waitFor("the refusal") { toast() == "设备密码错误" }
+        assertNull(dialog(bind, "TipDialog"))
+        assertFalse(bind.isFinishing)
+        assertEquals("[]", JsonParser.parseString(call("device/getCarDeviceList?token=" + tokens[0])).asJsonObject["data"].toString())
+    }
+
+    // Job 11: My devices → the car → brand and series → plate → saved, and listed so.
+    @Test
+    fun editCarInfoIsKept() {
+        paid("860000000000001")
+        val main = startWith("13900000012", "860000000000001", brand = 1, series = 11)
+        home(main)
+        main.tap(main.getString(R.string.tab_profile))
+        main.tap(main.getString(R.string.my_devices))
+        val devices = reach(main, MyDevicesActivity::class.java)
+        devices.waitShows("大众 朗逸 京A12345")
+        devices.tap("大众 朗逸 京A12345")
+        val car = reach(devices, CarInfoActivity::class.java)
+        car.tapId(R.id.tvCarBrand)
+        val brands = reach(car, CarBrandActivity::class.java)
+        brands.waitShows("丰田")
+        brands.tap("丰田")
+        returnResult(brands, car)
+        car.tapId(R.id.tvCarSeries)
+        val series = reach(car, CarSeriesActivity::class.java)
+        series.waitShows("卡罗拉")
+        series.tap("卡罗拉")
+        returnResult(series, car)
+        car.findViewById<EditText>(R.id.etCarLicense).setText("京B67890")
+        show("dev-carinfo", car.window.decorView)
+        car.tapId(R.id.btConfirm)
+        confirm(car, "TipDialog")
+        returnResult(car, devices)
+        devices.waitShows("丰田 卡罗拉 京B67890")
+    }
+
+    // Job 12: a device whose SIM must be registered under a real name: the hub asks, and the dialog leads to the
+    // registration page the server names.
+    @Test
+    fun simRealNamePromptLeadsToRegistration() {
+        val main = startWith("13900000013", "860000000000003")
+        confirm(main, "ConfirmDialog".also { waitFor("the real-name dialog") { dialog(main, it) != null } })
+        val auth = reach(main, SimRealNameAuthenticationActivity::class.java)
+        waitFor("the registration page") { auth.isFinishing }
+        val web = shadowOf(auth).nextStartedActivity
+        assertEquals(WebActivity::class.java.name, web.component!!.className)
+        assertTrue(web.getStringExtra("web_url")!!.endsWith("/ws/html/realname.html"))
+    }
+
+    // Job 13: the cloud car's home shows its last position, status, SIM validity, announcement and recent trips.
+    @Test
+    fun homeShowsTheCarPositionStatusAndTrips() {
+        paid("860000000000001")
+        val main = startWith("13900000014", "860000000000001")
+        val home = home(main)
+        main.waitShows("2024-05-02 08:10:00")
+        main.waitShows("05/02 08:00")
+        val shown = show("dev-home-car", home)
+        assertTrue(shown.toString(), shown.contains(main.getString(R.string.located)))
+        assertTrue(shown.toString(), shown.contains(main.getString(R.string.connected)))
+        assertTrue(shown.toString(), shown.any { it.contains("2099-12-31") })
+        assertTrue(shown.toString(), shown.any { it.contains("系统将于周日凌晨维护") })
+    }
+
+    // The expiry check: an unpaid SIM (the stand-in's billing) warns on the home and blocks tracking.
+    @Test
+    fun expiredSimBlocksTracking() {
+        val main = startWith("13900000015", "860000000000003")
+        home(main)
+        waitFor("the expiry") { BreakthroughApp.expiryStatus == 2 }
+        main.tap(main.getString(R.string.menu_track))
+        assertNull(shadowOf(main).nextStartedActivity)
+        val homeFragment = main.supportFragmentManager.findFragmentByTag("HomeFragment")!!
+        val expiry = homeFragment.childFragmentManager.findFragmentByTag("ConfirmDialog") as DialogFragment
+        assertEquals(main.getString(R.string.expire_tip), expiry.dialog!!.findViewById<TextView>(R.id.tvContent).text.toString())
+    }
+
+    // Job 14: Home → Track shows the car where it last reported; its fence gets a radius that is kept.
+    @Test
+    fun trackingShowsTheCarAndTheFenceRadiusIsSaved() {
+        paid("860000000000001")
+        val main = startWith("13900000016", "860000000000001")
+        home(main)
+        main.tap(main.getString(R.string.menu_track))
+        val tracking = reach(main, TrackingActivity::class.java)
+        tracking.waitShows("2024-05-02 08:10:00")
+        show("dev-tracking", tracking.window.decorView)
+        tracking.tapId(R.id.tvFence)
+        val fence = reach(tracking, ElectricFenceActivity::class.java)
+        fence.waitShows("200")
+        // the switch turns itself on as an animation; the test gives it the state a tap ends in, then its click
+        fence.findViewById<com.kyleduo.switchbutton.SwitchButton>(R.id.btSwitch).apply { setCheckedImmediately(true); callOnClick() }
+        val radius = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().first { it.listView != null }
+        radius.listView.performItemClick(radius.listView.getChildAt(4), 4, 4)
+        radius.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor("the radius") { fence.shows("500") }
+        fence.finish()
+        val again = Robolectric.buildActivity(ElectricFenceActivity::class.java, Intent(tracking, ElectricFenceActivity::class.java)).setup().get()
+        again.waitShows("500")
+    }
+
+    // Job 15: Home → Replay → a day: the car's track of that day is drawn from its last point back to its first.
+    @Test
+    fun replayDrawsTheTrackOfTheDay() {
+        paid("860000000000001")
+        val main = startWith("13900000017", "860000000000001")
+        home(main)
+        main.waitShows("2024-05-02 08:10:00")
+        main.tap(main.getString(R.string.menu_replay))
+        val replay = reach(main, TrackReplayActivity::class.java)
+        confirm(replay, "DateTimePickerDialog")
+        replay.waitShows("08:10")
+        show("dev-replay", replay.window.decorView)
+    }
+
+    // Job 16: Home → Review lists the trips; a day opens its driving behaviour.
+    @Test
+    fun reviewListsTheTripsAndTheirBehaviour() {
+        paid("860000000000001")
+        val main = startWith("13900000018", "860000000000001")
+        home(main)
+        main.tap(main.getString(R.string.menu_review))
+        val review = reach(main, DriveReviewActivity::class.java)
+        review.waitShows("08:00")
+        val shown = show("dev-review", review.window.decorView)
+        assertTrue(shown.toString(), shown.any { it.contains("1.3") })
+        // the day's header opens its behaviour
+        review.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val behavior = reach(review, DriveBehaviorActivity::class.java)
+        // its day chart spans the days up to today, so the data file's day is not among them
+        behavior.waitShows(behavior.getString(R.string.menu_behavior))
+        show("dev-behavior", behavior.window.decorView)
+    }
+
+    // Job 17: Home → Footprints → a map style → the footprint map of the car's last day with its figures.
+    @Test
+    fun footprintsShowTheDaysTrack() {
+        paid("860000000000001")
+        val main = startWith("13900000019", "860000000000001")
+        home(main)
+        main.waitShows("2024-05-02 08:10:00")
+        main.tap(main.getString(R.string.my_footprints_title))
+        val footprints = reach(main, MyFootprintsActivity::class.java)
+        footprints.waitShows("2024.05.02")
+        footprints.tapId(R.id.myFootprintsLlDark)
+        footprints.tapId(R.id.myFootprintsBtnNext)
+        val map = reach(footprints, FootprintMapActivity::class.java)
+        map.waitShows("1.30")
+        show("dev-footprints", map.window.decorView)
+    }
+
+    // Job 18: the 817's check-in history (list and details) and its check-in settings, saved and read back.
+    @Test
+    fun checkInHistoryAndSettings() {
+        val main = startWith("13900000020", "860000000000003")
+        home(main)
+        main.waitShows(main.getString(R.string.menu_check_in_history))
+        main.tap(main.getString(R.string.menu_check_in_history))
+        val list = reach(main, CheckInHistoryListActivity::class.java)
+        list.waitShows("2024-05-02 08:00:00")
+        show("dev-checkins", list.window.decorView)
+        list.tap(texts(list.window.decorView).first { it.contains("2024-05-02 08:00:00") })
+        val details = reach(list, CheckInHistoryDetailsActivity::class.java)
+        show("dev-checkin", details.window.decorView)
+
+        main.tap(main.getString(R.string.menu_check_in_setting))
+        val setting = reach(main, CheckInSettingActivity::class.java)
+        waitFor("the setting") { setting.findViewById<android.widget.CheckBox>(R.id.checkBoxWeek1).isChecked }
+        setting.findViewById<android.widget.CheckBox>(R.id.checkBoxWeek3).isChecked = true
+        shadowOf(setting).clickMenuItem(R.id.save)
+        waitFor("the save") { toast() != null }
+        val again = Robolectric.buildActivity(CheckInSettingActivity::class.java, Intent(main, CheckInSettingActivity::class.java)).setup().get()
+        waitFor("the saved days") { again.findViewById<android.widget.CheckBox>(R.id.checkBoxWeek3).isChecked }
+    }
+}
