@@ -27,12 +27,13 @@ class AlarmMessageDetailsActivity : BaseActivity<AlarmMessageDetailsBinding>() {
     override fun getViewBing(): AlarmMessageDetailsBinding = AlarmMessageDetailsBinding.inflate(layoutInflater)
 
     override fun initData() {
-        // May be null. The map then stays unpositioned and the media list stays hidden.
-        alarmMessage = intent.getParcelableExtra("alarm_message")
         LogUtils.i("alarm", "address: ${alarmMessage?.address}")
     }
 
     override fun initViews() {
+        // Read here, as initViews runs before initData and the map and media list need it.
+        // May be null. The map then stays unpositioned and the media list stays hidden.
+        alarmMessage = intent.getParcelableExtra("alarm_message")
         initMap()
         setupRecyclerView()
 

@@ -1,0 +1,284 @@
+package com.valtelio.breakthrough
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import com.kyleduo.switchbutton.SwitchButton
+import com.valtelio.breakthrough.AppRun.call
+import com.valtelio.breakthrough.AppRun.reach
+import com.valtelio.breakthrough.AppRun.show
+import com.valtelio.breakthrough.pages.AllFunctionActivity
+import com.valtelio.breakthrough.pages.MainActivity
+import com.valtelio.breakthrough.pages.WebActivity
+import com.valtelio.breakthrough.pages.message.activity.AlarmMenuActivity
+import com.valtelio.breakthrough.pages.message.activity.AlarmMessageDetailsActivity
+import com.valtelio.breakthrough.pages.message.activity.AlarmMessageListActivity
+import com.valtelio.breakthrough.pages.message.activity.AlarmSettingActivity
+import com.valtelio.breakthrough.pages.news.activity.NewsDetailActivity
+import com.valtelio.breakthrough.pages.profile.activity.AfterSaleSupportsActivity
+import com.valtelio.breakthrough.pages.profile.activity.AroundSearchActivity
+import com.valtelio.breakthrough.pages.profile.activity.BookHistoryActivity
+import com.valtelio.breakthrough.pages.profile.activity.BookServiceActivity
+import com.valtelio.breakthrough.pages.profile.activity.CallInsurerActivity
+import com.valtelio.breakthrough.pages.profile.activity.MyInsurancesActivity
+import com.valtelio.breakthrough.pages.profile.activity.OtherSearchActivity
+import com.valtelio.breakthrough.pages.profile.activity.RechargeCenterActivity
+import com.valtelio.breakthrough.pages.profile.activity.RechargeHistoriesActivity
+import com.valtelio.breakthrough.pages.profile.activity.ServiceStewardActivity
+import com.valtelio.breakthrough.pojo.NewsItem
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import standin.server.AppServer
+import java.time.Duration
+
+// Jobs 19, 20, 22-27: the services of the car and account, from the hub with the sample data's first device bound.
+@RunWith(RobolectricTestRunner::class)
+class ServiceJobsTest {
+    private val phone = "13900000013"
+    private val serial = "860000000000001"
+    private var token = ""
+
+    private fun startBound(): MainActivity {
+        token = AppRun.session(phone)
+        call("device/bindCarDevice?token=$token&deviceSerialNumber=$serial&devicePassword=123456")
+        val main = AppRun.startSignedIn(phone)
+        until("home menu of the bound car") { find(root(main), main.getString(R.string.more)) != null }
+        return main
+    }
+
+    @After
+    fun unbind() {
+        if (token.isNotEmpty()) call("device/unbindCarDevice?token=$token")
+    }
+
+    private fun until(what: String, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!cond()) {
+            check(System.currentTimeMillis() < end) { "not reached: $what" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun texts(root: View): List<String> {
+        val out = ArrayList<String>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (v is TextView && v.text.isNotBlank()) out.add(v.text.toString())
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return out
+    }
+
+    private fun find(root: View, text: String): TextView? {
+        if (!root.isShown) return null
+        if (root is TextView && root.text.toString() == text) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** Clicks the shown text's nearest clickable view (a list row, a grid cell, a tab, a button). */
+    private fun click(root: View, text: String) {
+        var v: View = find(root, text) ?: throw AssertionError("no \"$text\" in " + texts(root))
+        while (!v.hasOnClickListeners() && v.parent !is AdapterView<*>) v = v.parent as View
+        val grid = v.parent as? AdapterView<*>
+        if (grid != null) grid.performItemClick(v, grid.getPositionForView(v), 0) else v.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun root(a: Activity) = a.window.decorView
+
+    private fun shows(a: Activity, text: String) = until("\"$text\" on ${a.javaClass.simpleName}") { find(root(a), text) != null }
+
+    @Test
+    fun alarmSettingsSavedAndReadBackThenAnAlarmWithItsMedia() {
+        val main = startBound()
+        click(root(main), main.getString(R.string.menu_alarm))
+        val menu = reach(main, AlarmMenuActivity::class.java)
+        shadowOf(menu).clickMenuItem(R.id.setting)
+        val settings = reach(menu, AlarmSettingActivity::class.java)
+        shows(settings, settings.getString(R.string.config_push))
+        val push = find(root(settings), settings.getString(R.string.config_push))!!.parent as ViewGroup
+        val switch = push.findViewById<SwitchButton>(R.id.btSwitch)
+        val was = switch.isChecked
+        switch.performClick()
+        until("push config saved") { JsonParser.parseString(call("device/getDevicePushConfig?token=$token")).asJsonObject["data"].asJsonObject.has("impact") }
+        settings.finish()
+        shadowOf(menu).clickMenuItem(R.id.setting)
+        val again = reach(menu, AlarmSettingActivity::class.java)
+        until("setting read back") {
+            val row = find(root(again), again.getString(R.string.config_push))?.parent as? ViewGroup
+            row != null && row.findViewById<SwitchButton>(R.id.btSwitch).isChecked == !was
+        }
+
+        click(root(menu), menu.getString(R.string.alarm_shake))
+        val list = reach(menu, AlarmMessageListActivity::class.java)
+        val date = String.format(list.getString(R.string.alarm_date), "2024-05-02 07:30:00")
+        shows(list, date)
+        click(root(list), date)
+        val details = reach(list, AlarmMessageDetailsActivity::class.java)
+        shows(details, details.getString(R.string.pic_camera_font))
+        show("alarm", root(details))
+    }
+
+    @Test
+    fun messagesTabListsTheMessages() {
+        val main = startBound()
+        click(root(main), main.getString(R.string.tab_message))
+        shows(main, "设备上线")
+        shows(main, "欢迎使用")
+        show("messages", root(main))
+    }
+
+    @Test
+    fun rechargePageShownAndHistoryEmptyUntilAPaymentIsRecorded() {
+        val main = startBound()
+        click(root(main), main.getString(R.string.menu_recharge))
+        val center = reach(main, RechargeCenterActivity::class.java)
+        until("charge page") { center.findViewById<ViewGroup>(R.id.ll_container).childCount > 0 }
+        // The SIM of the sample device ran out: a blocked entry asks for a recharge.
+        click(root(main), main.getString(R.string.menu_track))
+        val home = main.supportFragmentManager.findFragmentByTag("HomeFragment")!!
+        val expired = home.childFragmentManager.findFragmentByTag("ConfirmDialog") as DialogFragment
+        assertEquals(main.getString(R.string.expire_tip), expired.requireView().findViewById<TextView>(R.id.tvContent).text)
+        expired.requireView().findViewById<View>(R.id.btConfirm).performClick()
+        reach(main, RechargeCenterActivity::class.java)
+
+        click(root(main), main.getString(R.string.tab_profile))
+        click(root(main), main.getString(R.string.recharge_histories))
+        val empty = reach(main, RechargeHistoriesActivity::class.java)
+        shows(empty, "暂无数据")
+        assertFalse(texts(root(empty)).any { it.contains("流量包") })
+
+        AppServer.recordPayment(serial, "流量包一年", 99f, "2025-12-31")
+        click(root(main), main.getString(R.string.recharge_histories))
+        val paid = reach(main, RechargeHistoriesActivity::class.java)
+        shows(paid, "流量包一年")
+        shows(paid, paid.getString(R.string.pay_status_ok))
+    }
+
+    @Test
+    fun insuranceListedAndOpened() {
+        val main = startBound()
+        click(root(main), main.getString(R.string.tab_profile))
+        click(root(main), main.getString(R.string.my_insurances))
+        val list = reach(main, MyInsurancesActivity::class.java)
+        shows(list, "车损险")
+        click(root(list), "车损险")
+        val next = shadowOf(list).nextStartedActivity
+        assertEquals(WebActivity::class.java.name, next.component!!.className)
+        assertTrue(next.getStringExtra("web_url")!!.endsWith("/insurance/P0001.html"))
+
+        click(root(main), main.getString(R.string.tab_car))
+        click(root(main), main.getString(R.string.more))
+        val all = reach(main, AllFunctionActivity::class.java)
+        click(root(all), all.getString(R.string.menu_report))
+        val insurers = reach(all, CallInsurerActivity::class.java)
+        click(root(insurers), "平安保险")
+        assertEquals("tel:95512", shadowOf(insurers).nextStartedActivity.data.toString())
+    }
+
+    @Test
+    fun aBookingAddedAndListed() {
+        val main = startBound()
+        click(root(main), main.getString(R.string.more))
+        val all = reach(main, AllFunctionActivity::class.java)
+        click(root(all), all.getString(R.string.menu_book))
+        val book = reach(all, BookServiceActivity::class.java)
+        book.findViewById<TextView>(R.id.tvDate).text = "2030-01-02 10:00"
+        book.findViewById<TextView>(R.id.etPhone).text = "13900000013"
+        book.findViewById<TextView>(R.id.etMark).text = "更换机油"
+        book.findViewById<View>(R.id.btSubmit).performClick()
+        until("booking saved") { book.supportFragmentManager.findFragmentByTag("TipDialog") != null }
+
+        shadowOf(book).clickMenuItem(R.id.list)
+        val history = reach(book, BookHistoryActivity::class.java)
+        shows(history, "${history.getString(R.string.service_mark)}: 更换机油")
+        show("bookings", root(history))
+    }
+
+    @Test
+    fun anEmptyBookingFormIsRefused() {
+        val main = startBound()
+        click(root(main), main.getString(R.string.more))
+        val all = reach(main, AllFunctionActivity::class.java)
+        click(root(all), all.getString(R.string.menu_book))
+        val book = reach(all, BookServiceActivity::class.java)
+        book.findViewById<View>(R.id.btSubmit).performClick()
+        assertEquals(book.getString(R.string.tips_select_book_date), ShadowToast.getTextOfLatestToast())
+        book.findViewById<TextView>(R.id.tvDate).text = "2030-01-02 10:00"
+        book.findViewById<TextView>(R.id.etPhone).text = "123"
+        book.findViewById<View>(R.id.btSubmit).performClick()
+        assertEquals(book.getString(R.string.tips_phone_error), ShadowToast.getTextOfLatestToast())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(0, JsonParser.parseString(call("book/getBookList?token=$token")).asJsonObject["data"].asJsonArray.size())
+    }
+
+    @Test
+    fun stewardShowsTheStoreAndAfterSalesOpensItsPage() {
+        val main = startBound()
+        click(root(main), main.getString(R.string.menu_steward))
+        val steward = reach(main, ServiceStewardActivity::class.java)
+        shows(steward, "城东服务店")
+        shows(steward, "4000000002")
+
+        click(root(main), main.getString(R.string.more))
+        val all = reach(main, AllFunctionActivity::class.java)
+        click(root(all), all.getString(R.string.menu_after_sale))
+        val support = reach(all, AfterSaleSupportsActivity::class.java)
+        until("after-sales page") { support.findViewById<ViewGroup>(R.id.ll_container).childCount > 0 }
+    }
+
+    @Test
+    fun shopTabListsGoodsAndOpensOne() {
+        val main = startBound()
+        click(root(main), main.getString(R.string.tab_shop))
+        shows(main, "车载充电器")
+        click(root(main), "车载充电器")
+        val web = shadowOf(main).nextStartedActivity
+        assertEquals(WebActivity::class.java.name, web.component!!.className)
+        assertTrue(web.getStringExtra("web_url")!!.endsWith("/shop/2.html"))
+        show("shop", root(Robolectric.buildActivity(WebActivity::class.java, web).setup().get()))
+    }
+
+    @Test
+    fun aNewsItemOpened() {
+        startBound()
+        val items = JsonParser.parseString(call("news/getNewsList?token=$token&type=1&length=10")).asJsonObject["data"]
+        val item = Gson().fromJson(items.asJsonArray[0], NewsItem::class.java)
+        val intent = android.content.Intent(BreakthroughApp.instance, NewsDetailActivity::class.java).putExtra("news_item", item)
+        val news = Robolectric.buildActivity(NewsDetailActivity::class.java, intent).setup().get()
+        shows(news, "夏季用车注意事项")
+        shows(news, "检查轮胎气压与冷却液。")
+    }
+
+    @Test
+    fun nearbySearchOffersItsTabsAndTakesAKeyword() {
+        val main = startBound()
+        click(root(main), main.getString(R.string.more))
+        val all = reach(main, AllFunctionActivity::class.java)
+        click(root(all), all.getString(R.string.menu_around))
+        val around = reach(all, AroundSearchActivity::class.java)
+        click(root(around), around.getString(R.string.tab_other))
+        val other = reach(around, OtherSearchActivity::class.java)
+        other.findViewById<TextView>(R.id.keyword).text = "洗车"
+        other.findViewById<View>(R.id.search_btn).performClick()
+        assertTrue(other.isFinishing)
+        assertEquals("洗车", shadowOf(other).resultIntent.getStringExtra("search_keyword"))
+    }
+}
