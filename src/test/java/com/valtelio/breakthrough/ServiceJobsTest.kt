@@ -101,6 +101,10 @@ class ServiceJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** The latest toast's text (ToastUtils shows it in its own view). */
+    private fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+            ?: ShadowToast.getTextOfLatestToast()
+
     private fun root(a: Activity) = a.window.decorView
 
     private fun shows(a: Activity, text: String) = until("\"$text\" on ${a.javaClass.simpleName}") { find(root(a), text) != null }
@@ -220,11 +224,11 @@ class ServiceJobsTest {
         click(root(all), all.getString(R.string.menu_book))
         val book = reach(all, BookServiceActivity::class.java)
         book.findViewById<View>(R.id.btSubmit).performClick()
-        assertEquals(book.getString(R.string.tips_select_book_date), ShadowToast.getTextOfLatestToast())
+        assertEquals(book.getString(R.string.tips_select_book_date), toast())
         book.findViewById<TextView>(R.id.tvDate).text = "2030-01-02 10:00"
         book.findViewById<TextView>(R.id.etPhone).text = "123"
         book.findViewById<View>(R.id.btSubmit).performClick()
-        assertEquals(book.getString(R.string.tips_phone_error), ShadowToast.getTextOfLatestToast())
+        assertEquals(book.getString(R.string.tips_phone_error), toast())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertEquals(0, JsonParser.parseString(call("book/getBookList?token=$token")).asJsonObject["data"].asJsonArray.size())
     }
