@@ -22,7 +22,7 @@ import dialog.AlertDialog2
 
 /**
  * A screen on a view binding. onCreate sets the binding's root as content, sets up the title bar
- * if the layout has one, then calls initViews, initData and addEvents in that order.
+ * if the layout has one, then calls initData, initViews and addEvents in that order.
  */
 abstract class BaseActivity<T : ViewBinding> : AppCompatActivity() {
 
