@@ -25,7 +25,7 @@ import java.net.URL
  * SplashActivity, and the next screen an activity opens.
  */
 object AppRun {
-    val server: AppServer by lazy { AppServer.start(0).pointHostsHere() }
+    val server: AppServer by lazy { AppServer.start(0, File("stubs/standin/server/data/data.json")).pointHostsHere() }
 
     fun prefs(): SharedPreferences = BreakthroughApp.instance.getSharedPreferences("breakthrough_", Context.MODE_PRIVATE)
 
@@ -41,6 +41,8 @@ object AppRun {
 
     /** Starts the app with the terms agreed and the session saved: Splash opens the hub. */
     fun startSignedIn(phone: String): MainActivity {
+        // blankj's Utils keeps the first Application it saw; each test has its own
+        com.blankj.utilcode.util.Utils.init(BreakthroughApp.instance)
         prefs().edit().putBoolean("terms_agreed", true).putString("session_token", session(phone)).apply()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         return reach(splash, MainActivity::class.java)

@@ -1,0 +1,173 @@
+package com.valtelio.breakthrough
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.DialogInterface
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.net.wifi.WifiManager
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.evsalor.control.customer.ICatchCameraProperty
+import com.valtelio.breakthrough.AppRun.reach
+import com.valtelio.breakthrough.AppRun.show
+import com.valtelio.breakthrough.pages.MainActivity
+import com.valtelio.breakthrough.pages.dvr.m15.ui.activity.M15FileActivity
+import com.valtelio.breakthrough.pages.dvr.m15.ui.activity.M15SettingActivity
+import com.valtelio.breakthrough.pages.dvr.m15.ui.activity.M15VideoActivity
+import com.valtelio.breakthrough.pages.dvr.m15.ui.fragment.M15RecordFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowWifiInfo
+import java.io.File
+import java.nio.file.Files
+
+// The M15 dash-cam (type 8150) from the start: the hub's tab 0 is M15RecordFragment once the bound M15 is selected;
+// the phone is on the camera's Wi-Fi and the iCatch stand-in answers at -Dm15.device.host with the card folder
+// -Dm15.device.dir.
+@RunWith(RobolectricTestRunner::class)
+class M15JobsTest {
+    private val app get() = org.robolectric.RuntimeEnvironment.getApplication()
+    private lateinit var card: File
+
+    @Before
+    fun camera() {
+        card = Files.createTempDirectory("m15-card").toFile()
+        File(card, "VIDEO").mkdirs()
+        File(card, "VIDEO/20240502_080000.MP4").writeBytes(ByteArray(4096) { it.toByte() })
+        File(card, "PHOTO").mkdirs()
+        File(card, "PHOTO/20240502_080500.JPG").writeBytes(ByteArray(2048) { 7 })
+        System.setProperty("m15.device.host", "127.0.0.1")
+        System.setProperty("m15.device.dir", card.path)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+    }
+
+    /** The phone on the Wi-Fi named ssid (null: on no Wi-Fi). */
+    private fun wifi(ssid: String?) {
+        val info = ShadowWifiInfo.newInstance()
+        if (ssid != null) shadowOf(info).setSSID(ssid)
+        shadowOf(app.getSystemService(WifiManager::class.java)).setConnectionInfo(info)
+        val type = if (ssid != null) ConnectivityManager.TYPE_WIFI else ConnectivityManager.TYPE_MOBILE
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED))
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+    }
+
+    /** Signed in with the M15 bound: the hub shows the M15 home on tab 0. */
+    private fun home(): Pair<MainActivity, M15RecordFragment> {
+        AppRun.call("device/bindCarDevice?token=${AppRun.session(PHONE)}&deviceSerialNumber=860000000008150&devicePassword=123456")
+        val main = AppRun.startSignedIn(PHONE)
+        var home: M15RecordFragment? = null
+        waitFor("the M15 home") {
+            home = main.supportFragmentManager.fragments.filterIsInstance<M15RecordFragment>().firstOrNull()
+            home?.view != null
+        }
+        return main to home!!
+    }
+
+    private fun View.button(id: Int): View = findViewById(id)
+
+    private fun connected(home: M15RecordFragment) =
+        (home.view!!.button(R.id.main_btn_settings) as TextView).currentTextColor == app.getColor(R.color.black)
+
+    /**
+     * Taps a button that needs the camera in still mode: in video mode (the camera's start) the code asks to switch
+     * first; true when it did.
+     */
+    private fun stillModeTap(home: M15RecordFragment, button: Int): Boolean {
+        val videoMode = home.view!!.button(R.id.main_iv_btn_capture).visibility != View.VISIBLE
+        home.view!!.button(button).performClick()
+        ShadowLooper.idleMainLooper()
+        if (!videoMode) return false
+        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("still mode") { home.view!!.button(R.id.main_iv_btn_capture).visibility == View.VISIBLE }
+        return true
+    }
+
+    @Test
+    fun cameraFilesListPlayAndDownload() {
+        wifi("M15_0001")
+        val (main, home) = home()
+        waitFor("the camera connected") { connected(home) }
+        // the switch to still mode leaves the file screen to the next tap
+        if (stillModeTap(home, R.id.main_btn_remote_media)) home.view!!.button(R.id.main_btn_remote_media).performClick()
+        var files: M15FileActivity? = null
+        waitFor("the file screen") { shadowOf(main).peekNextStartedActivity() != null }
+        files = reach(main, M15FileActivity::class.java)
+        val list = files!!.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor("the camera's videos listed") { (list.adapter?.itemCount ?: 0) > 0 }
+        show("m15-files", files!!.window.decorView)
+
+        // a video of the card plays: its item opens the player with its handle
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val next = shadowOf(files).nextStartedActivity
+        assertEquals(M15VideoActivity::class.java.name, next.component!!.className)
+        assertTrue(next.getIntExtra("extra_file_handle", -1) > 0)
+
+        // select all and download: the video lands in the app's video folder
+        shadowOf(files).clickMenuItem(R.id.choose)
+        shadowOf(files).clickMenuItem(R.id.select_all)
+        shadowOf(files).clickMenuItem(R.id.download)
+        val saved = File(BreakthroughApp.appState.storageDir(), "video")
+        waitFor("the download") { saved.walk().any { it.isFile && it.length() == 4096L } }
+    }
+
+    @Test
+    fun settingChangeReachesTheCamera() {
+        wifi("M15_0001")
+        val (main, home) = home()
+        waitFor("the camera connected") { connected(home) }
+        stillModeTap(home, R.id.main_btn_settings)
+        var settings: M15SettingActivity? = null
+        waitFor("the setting screen") { shadowOf(main).peekNextStartedActivity() != null }
+        settings = reach(main, M15SettingActivity::class.java)
+        settings!!
+        val rows = settings!!.findViewById<RecyclerView>(R.id.recycler_view)
+        val whiteBalance = settings!!.getString(R.string.m15_setting_white_balance)
+        var row: View? = null
+        for (i in 0 until rows.adapter!!.itemCount) {
+            val item = rows.findViewHolderForAdapterPosition(i)?.itemView ?: continue
+            if (item.findViewById<TextView>(R.id.tv_title)?.text == whiteBalance) row = item
+        }
+        row!!.performClick()
+        val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        dialog.listView.performItemClick(null, 2, 2)
+        waitFor("white balance set on the camera") { ICatchCameraProperty().getCurrentPropertyValue(0x5005) == 3 }
+    }
+
+    @Test
+    fun offTheCameraWifiNothingOpens() {
+        wifi("HomeWifi")
+        val (main, home) = home()
+        home.view!!.button(R.id.main_btn_settings).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(!connected(home))
+        assertNull(shadowOf(main).nextStartedActivity)
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertTrue(dialog != null && dialog.isShowing)
+    }
+
+    companion object {
+        const val PHONE = "13800008150"
+    }
+}

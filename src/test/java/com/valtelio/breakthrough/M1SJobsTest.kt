@@ -1,0 +1,152 @@
+package com.valtelio.breakthrough
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.valtelio.breakthrough.AppRun.reach
+import com.valtelio.breakthrough.AppRun.show
+import com.valtelio.breakthrough.pages.MainActivity
+import com.valtelio.breakthrough.pages.dvr.m1s.ui.activity.M1SFileActivity
+import com.valtelio.breakthrough.pages.dvr.m1s.ui.activity.M1SPreviewActivity
+import com.valtelio.breakthrough.pages.dvr.m1s.ui.activity.M1SSettingActivity
+import dvr.live.LivePreviewFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowLooper
+import standin.m1s.StandInCamera
+import java.io.File
+import java.net.ServerSocket
+import java.nio.file.Files
+
+// The M1S dash-cam (type 8101) from the start: the hub's tab 0 is dvr.live.LivePreviewFragment once the bound M1S is
+// selected; the stand-in camera answers at -Dm1s.device.host/-Dm1s.device.port with the card folder -Dm1s.device.dir.
+@RunWith(RobolectricTestRunner::class)
+class M1SJobsTest {
+    private var camera: StandInCamera? = null
+
+    @Before
+    fun card() {
+        val card = Files.createTempDirectory("m1s-card").toFile()
+        File(card, "norm").mkdirs()
+        File(card, "norm/2024_05_02_080000_00.MP4").writeBytes(ByteArray(4096) { it.toByte() })
+        File(card, "photo").mkdirs()
+        File(card, "photo/2024_05_02_080500_00.JPG").writeBytes(ByteArray(2048) { 7 })
+        System.setProperty("m1s.device.host", "127.0.0.1")
+        System.setProperty("m1s.device.port", ServerSocket(0).use { it.localPort }.toString())
+        System.setProperty("m1s.device.dir", card.path)
+    }
+
+    @After
+    fun off() {
+        camera?.stop()
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+    }
+
+    /** Signed in with the M1S bound: the hub shows the M1S home on tab 0. */
+    private fun home(): Pair<MainActivity, LivePreviewFragment> {
+        AppRun.call("device/bindCarDevice?token=${AppRun.session(PHONE)}&deviceSerialNumber=860000000008101&devicePassword=123456")
+        val main = AppRun.startSignedIn(PHONE)
+        var home: LivePreviewFragment? = null
+        waitFor("the M1S home") {
+            home = main.supportFragmentManager.fragments.filterIsInstance<LivePreviewFragment>().firstOrNull()
+            home?.view != null
+        }
+        return main to home!!
+    }
+
+    private fun recordStatusShown(home: LivePreviewFragment) =
+        home.view!!.findViewById<View>(R.id.tv_record_status).visibility == View.VISIBLE
+
+    @Test
+    fun cameraFilesListPreviewAndDownload() {
+        camera = StandInCamera.start()
+        val (main, home) = home()
+        waitFor("the camera connected") { recordStatusShown(home) }
+        home.view!!.findViewById<View>(R.id.main_btn_remote_media).performClick()
+        var files: M1SFileActivity? = null
+        waitFor("the file screen") { shadowOf(main).peekNextStartedActivity() != null }
+        files = reach(main, M1SFileActivity::class.java)
+        val list = files!!.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor("the camera's videos listed") { (list.adapter?.itemCount ?: 0) > 1 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        assertTrue(show("m1s-files", files!!.window.decorView).isNotEmpty())
+
+        var item: View? = null
+        for (i in 0 until list.adapter!!.itemCount) if (list.adapter!!.getItemViewType(i) == list.adapter!!.getItemViewType(list.adapter!!.itemCount - 1)) {
+            item = list.findViewHolderForAdapterPosition(i)?.itemView ?: continue
+            break
+        }
+        item!!.performClick()
+        val preview = shadowOf(files).nextStartedActivity
+        assertEquals(M1SPreviewActivity::class.java.name, preview.component!!.className)
+        assertTrue(preview.getStringExtra("extra_path")!!.contains("2024_05_02_080000_00"))
+
+        // select all and download: the camera's file comes over; the album save after it goes through MediaStore,
+        // which Robolectric's media provider refuses for "video/*", so the item ends not downloaded here
+        shadowOf(files).clickMenuItem(R.id.choose)
+        shadowOf(files).clickMenuItem(R.id.select_all)
+        shadowOf(files).clickMenuItem(R.id.download)
+        waitFor("the downloaded file handed to the album") {
+            ShadowLog.getLogs().any { it.msg.contains("M1S/download/2024_05_02_080000_00.MP4") }
+        }
+    }
+
+    @Test
+    fun settingChangeReachesTheCamera() {
+        camera = StandInCamera.start()
+        val (main, home) = home()
+        waitFor("the camera connected") { recordStatusShown(home) }
+        home.view!!.findViewById<View>(R.id.main_btn_settings).performClick()
+        var settings: M1SSettingActivity? = null
+        waitFor("the setting screen") { shadowOf(main).peekNextStartedActivity() != null }
+        settings = reach(main, M1SSettingActivity::class.java)
+        val rows = settings!!.findViewById<RecyclerView>(R.id.recyclerView)
+        val keys = listOf("AUDIO", "SPEECH", "DRIVING_ALERT", "FLIP", "MIRROR")
+        val before = keys.map { camera!!.param(it) }
+        var switch: View? = null
+        waitFor("a switch row") {
+            rows.measure(0, 0)
+            rows.layout(0, 0, 1080, 4000)
+            for (i in 0 until (rows.adapter?.itemCount ?: 0)) {
+                val s = rows.findViewHolderForAdapterPosition(i)?.itemView?.findViewById<View>(R.id.cb_switch)
+                if (s != null && s.visibility == View.VISIBLE) { switch = rows.findViewHolderForAdapterPosition(i)!!.itemView; break }
+            }
+            switch != null
+        }
+        switch!!.performClick()
+        waitFor("the setting on the camera") { keys.map { camera!!.param(it) } != before }
+        assertNotEquals(before, keys.map { camera!!.param(it) })
+    }
+
+    @Test
+    fun cameraNotAnsweringOpensNothing() {
+        val (main, home) = home()
+        home.view!!.findViewById<View>(R.id.main_btn_remote_media).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(!recordStatusShown(home))
+        assertNull(shadowOf(main).nextStartedActivity)
+        assertTrue(ShadowDialog.getLatestDialog()?.isShowing == true)
+    }
+
+    companion object {
+        const val PHONE = "13800008101"
+    }
+}
