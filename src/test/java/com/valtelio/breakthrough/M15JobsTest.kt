@@ -27,7 +27,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowWifiInfo
@@ -79,7 +78,7 @@ class M15JobsTest {
         val main = AppRun.startSignedIn(PHONE)
         var home: M15RecordFragment? = null
         waitFor("the M15 home") {
-            home = main.supportFragmentManager.fragments.filterIsInstance<M15RecordFragment>().firstOrNull()
+            home = main.supportFragmentManager.fragments.filterIsInstance<M15RecordFragment>().firstOrNull { it.isAdded && it.isVisible }
             home?.view != null
         }
         return main to home!!
@@ -94,12 +93,14 @@ class M15JobsTest {
      * Taps a button that needs the camera in still mode: in video mode (the camera's start) the code asks to switch
      * first; true when it did.
      */
-    private fun stillModeTap(home: M15RecordFragment, button: Int): Boolean {
-        val videoMode = home.view!!.button(R.id.main_iv_btn_capture).visibility != View.VISIBLE
+    private fun stillModeTap(main: MainActivity, home: M15RecordFragment, button: Int): Boolean {
         home.view!!.button(button).performClick()
-        ShadowLooper.idleMainLooper()
-        if (!videoMode) return false
-        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the camera's answer") {
+            org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true || shadowOf(main).peekNextStartedActivity() != null
+        }
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as? AlertDialog
+        if (dialog == null || !dialog.isShowing) return false
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("still mode") { home.view!!.button(R.id.main_iv_btn_capture).visibility == View.VISIBLE }
         return true
     }
@@ -110,7 +111,7 @@ class M15JobsTest {
         val (main, home) = home()
         waitFor("the camera connected") { connected(home) }
         // the switch to still mode leaves the file screen to the next tap
-        if (stillModeTap(home, R.id.main_btn_remote_media)) home.view!!.button(R.id.main_btn_remote_media).performClick()
+        if (stillModeTap(main, home, R.id.main_btn_remote_media)) home.view!!.button(R.id.main_btn_remote_media).performClick()
         var files: M15FileActivity? = null
         waitFor("the file screen") { shadowOf(main).peekNextStartedActivity() != null }
         files = reach(main, M15FileActivity::class.java)
@@ -137,11 +138,10 @@ class M15JobsTest {
         wifi("M15_0001")
         val (main, home) = home()
         waitFor("the camera connected") { connected(home) }
-        stillModeTap(home, R.id.main_btn_settings)
+        stillModeTap(main, home, R.id.main_btn_settings)
         var settings: M15SettingActivity? = null
         waitFor("the setting screen") { shadowOf(main).peekNextStartedActivity() != null }
         settings = reach(main, M15SettingActivity::class.java)
-        settings!!
         val rows = settings!!.findViewById<RecyclerView>(R.id.recycler_view)
         val whiteBalance = settings!!.getString(R.string.m15_setting_white_balance)
         var row: View? = null
@@ -150,7 +150,7 @@ class M15JobsTest {
             if (item.findViewById<TextView>(R.id.tv_title)?.text == whiteBalance) row = item
         }
         row!!.performClick()
-        val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as AlertDialog
         dialog.listView.performItemClick(null, 2, 2)
         waitFor("white balance set on the camera") { ICatchCameraProperty().getCurrentPropertyValue(0x5005) == 3 }
     }

@@ -65,7 +65,7 @@ class M1SJobsTest {
         val main = AppRun.startSignedIn(PHONE)
         var home: LivePreviewFragment? = null
         waitFor("the M1S home") {
-            home = main.supportFragmentManager.fragments.filterIsInstance<LivePreviewFragment>().firstOrNull()
+            home = main.supportFragmentManager.fragments.filterIsInstance<LivePreviewFragment>().firstOrNull { it.isAdded && it.isVisible }
             home?.view != null
         }
         return main to home!!
