@@ -71,6 +71,25 @@ class M1SJobsTest {
         return main to home!!
     }
 
+    /**
+     * Taps a button of the home that opens a camera screen once the camera answers. When the home has meanwhile
+     * lost the camera, the code shows its connect dialog and checks again, and the user taps once more.
+     */
+    private fun open(main: MainActivity, home: LivePreviewFragment, button: Int) {
+        for (tap in 1..2) {
+            waitFor("the camera connected") { recordStatusShown(home) }
+            home.view!!.findViewById<View>(button).performClick()
+            val end = System.currentTimeMillis() + 10_000
+            while (shadowOf(main).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper()
+                Thread.sleep(50)
+            }
+            if (shadowOf(main).peekNextStartedActivity() != null) return
+            ShadowDialog.getLatestDialog()?.dismiss()
+        }
+        throw AssertionError("no camera screen opened")
+    }
+
     private fun recordStatusShown(home: LivePreviewFragment) =
         home.view!!.findViewById<View>(R.id.tv_record_status).visibility == View.VISIBLE
 
@@ -78,10 +97,8 @@ class M1SJobsTest {
     fun cameraFilesListPreviewAndDownload() {
         camera = StandInCamera.start()
         val (main, home) = home()
-        waitFor("the camera connected") { recordStatusShown(home) }
-        home.view!!.findViewById<View>(R.id.main_btn_remote_media).performClick()
+        open(main, home, R.id.main_btn_remote_media)
         var files: M1SFileActivity? = null
-        waitFor("the file screen") { shadowOf(main).peekNextStartedActivity() != null }
         files = reach(main, M1SFileActivity::class.java)
         val list = files!!.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor("the camera's videos listed") { (list.adapter?.itemCount ?: 0) > 1 }
@@ -113,10 +130,8 @@ class M1SJobsTest {
     fun settingChangeReachesTheCamera() {
         camera = StandInCamera.start()
         val (main, home) = home()
-        waitFor("the camera connected") { recordStatusShown(home) }
-        home.view!!.findViewById<View>(R.id.main_btn_settings).performClick()
+        open(main, home, R.id.main_btn_settings)
         var settings: M1SSettingActivity? = null
-        waitFor("the setting screen") { shadowOf(main).peekNextStartedActivity() != null }
         settings = reach(main, M1SSettingActivity::class.java)
         val rows = settings!!.findViewById<RecyclerView>(R.id.recyclerView)
         val keys = listOf("AUDIO", "SPEECH", "DRIVING_ALERT", "FLIP", "MIRROR")
