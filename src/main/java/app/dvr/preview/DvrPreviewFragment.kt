@@ -139,7 +139,8 @@ class DvrPreviewFragment : BaseLoadingFragment<PreviewBinding>(), RealtimePlayVi
         paused = false
         handler.removeCallbacks(refreshTask)
         handler.postDelayed(refreshTask, 30000)
-        player.enableButtons()
+        // Back on the mobile link: the camera's files and settings (over its Wi-Fi) are out of reach
+        player.disableButtons()
         viewBinding.previewView.switchTo4G()
     }
 
@@ -147,7 +148,8 @@ class DvrPreviewFragment : BaseLoadingFragment<PreviewBinding>(), RealtimePlayVi
         paused = true
         handler.removeCallbacks(refreshTask)
         viewBinding.previewView.switchToWifi()
-        player.disableButtons()
+        // On the camera's Wi-Fi: its files and settings can be opened
+        player.enableButtons()
     }
 
     fun requestChannelInfo(it: Channel) {

@@ -98,7 +98,9 @@ public class VideoPlayActivity extends MvpActivity<VideoPlayBinding> implements 
         if (isRemote) {
             Date date = new Date(fileInfo.getCreateTime());
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            sdf.format(date);
+            // The track of the recording, as the m3 player asks for it: from its start to the longest loop
+            // length the camera records (5 min, M8SettingsActivity) after it.
+            getMPresenter().loadGpsList(sdf.format(date), sdf.format(new Date(fileInfo.getCreateTime() + 5 * 60 * 1000)));
             loadAndStartVideo();
         } else {
             loadAndStartVideo();

@@ -596,12 +596,13 @@ class M8CameraFilesView : RelativeLayout {
             // setRefreshStatus sets. Before that, binds set only text and state.
             if (itemContext != null && owner.refreshStatus) {
 
-                // With no thumbnail, the full download link is used as the image source.
-                val url = if (fileInfo.thumbnailLink == ""){
+                // With no thumbnail, the full download link is used as the image source; either
+                // link is rewritten to the camera's address.
+                val url = (if (fileInfo.thumbnailLink == ""){
                     fileInfo.downLoadLink
                 }else{
-                    fileInfo.thumbnailLink.replace("http://0.0.0.0:8082/", ApiConstants.M8_URL)
-                }
+                    fileInfo.thumbnailLink
+                }).replace("http://0.0.0.0:8082/", ApiConstants.M8_URL)
 
                 // 加载缩略图
                 Glide.with(itemContext)

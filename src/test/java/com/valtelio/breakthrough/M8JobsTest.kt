@@ -1,0 +1,203 @@
+package com.valtelio.breakthrough
+
+import android.Manifest
+import android.app.Activity
+import android.content.Context
+import android.net.wifi.WifiInfo
+import android.net.wifi.WifiManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.google.gson.JsonParser
+import com.media.tool.GLMediaPlayer
+import com.valtelio.breakthrough.network.ApiConstants
+import com.valtelio.breakthrough.pages.MainActivity
+import com.valtelio.breakthrough.pages.dvr.m8.activity.M8FileActivity
+import com.valtelio.breakthrough.pages.dvr.m8.activity.M8MainActivity
+import com.valtelio.breakthrough.pages.dvr.m8.activity.VideoPlayActivity
+import com.valtelio.breakthrough.pages.dvr.m8.fragment.M8CameraFilesView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowGLSurfaceView
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowWifiInfo
+import standin.m8.M8Camera
+import java.io.File
+import java.net.URLEncoder
+import java.text.SimpleDateFormat
+import java.util.concurrent.TimeUnit
+
+/** The URLs the app hands its players (the native library of GLMediaPlayer decodes nothing here). */
+@Implements(GLMediaPlayer::class)
+class PlayedUrls : ShadowGLSurfaceView() {
+    @Implementation
+    fun setDataSourceUrl(url: String, autoPlay: Boolean): Boolean {
+        urls.add(url)
+        return true
+    }
+
+    companion object {
+        val urls = ArrayList<String>()
+    }
+}
+
+/** Steps of the dash-cam job tests: one account with the M8 and the M3 bound, the camera menu, waiting, views. */
+object CamRun {
+    private const val PHONE = "13900000383"
+
+    /** Binds the device to the camera account (as an earlier run of the app did) and selects it: the app starts on it. */
+    fun startOn(serial: String): MainActivity {
+        if (System.getProperty("app.server.data") == null) {
+            System.setProperty("app.server.data", File("stubs/standin/server/data/data.json").absolutePath)
+        }
+        val token = AppRun.session(PHONE)
+        AppRun.call("device/bindCarDevice?token=$token&deviceSerialNumber=$serial&devicePassword=123456&carBrandId=1" +
+                "&carSeriesId=11&carLicense=" + URLEncoder.encode("京A12345", "UTF-8"))
+        val list = JsonParser.parseString(AppRun.call("device/getCarDeviceList?token=$token")).asJsonObject["data"].asJsonArray
+        val id = list.map { it.asJsonObject["device"].asJsonObject }.first { it["serialNumber"].asString == serial }["id"].asInt
+        AppRun.prefs().edit().putInt("selected_device_id", id).apply()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        return AppRun.startSignedIn(PHONE)
+    }
+
+    /** The phone joined to the Wi-Fi network of that name. */
+    fun joinWifi(ssid: String) {
+        val wifi = RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE) as WifiManager
+        val info: WifiInfo = ShadowWifiInfo.newInstance()
+        shadowOf(info).setSSID(ssid)
+        shadowOf(wifi).setConnectionInfo(info)
+    }
+
+    /** Taps the home screen's camera menu once the selected device is loaded. */
+    fun tapCameraMenu(main: MainActivity) {
+        val title = main.getString(R.string.menu_camera)
+        var entry: View? = null
+        until("home menu") {
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+            entry = main.findViewById<RecyclerView>(R.id.menuView)?.let { menu ->
+                (0 until menu.childCount).map { menu.getChildAt(it) }.firstOrNull { title in texts(it) }
+            }
+            entry != null
+        }
+        entry!!.performClick()
+    }
+
+    fun until(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            ShadowLooper.idleMainLooper()
+            if (condition()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(20)
+        }
+    }
+
+    fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    inline fun <reified T : View> views(root: View): List<T> = all(root).filterIsInstance<T>()
+
+    fun all(root: View): List<View> =
+        listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { all(root.getChildAt(it)) } else emptyList()
+
+    fun time(text: String): Long = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(text)!!.time
+}
+
+// The M8/M18 dash-cam (job 35) from the home screen's camera menu, with an M8 bound and selected: on the camera's
+// Wi-Fi its files are listed, a video plays with its track from the app server, one downloads; and no camera.
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PlayedUrls::class])
+class M8JobsTest {
+    companion object {
+        private val card: File by lazy {
+            val dir = File("target/m8-card").apply { deleteRecursively() }
+            File(dir, "loop").mkdirs()
+            File(dir, "lock").mkdirs()
+            File(dir, "photo").mkdirs()
+            File(dir, "loop/20240502_080000_1.mp4").apply { writeBytes(ByteArray(300_000) { it.toByte() }) }
+                .setLastModified(CamRun.time("2024-05-02 08:00:00"))
+            File(dir, "photo/20240502_081000_1.jpg").apply { writeBytes(ByteArray(2048) { 7 }) }
+                .setLastModified(CamRun.time("2024-05-02 08:10:00"))
+            dir
+        }
+        private val camera: M8Camera by lazy {
+            System.setProperty("m8.device.dir", card.absolutePath)
+            System.setProperty("m8.device.host", "127.0.8.1")
+            M8Camera.start()
+        }
+    }
+
+    private fun openM8(): M8MainActivity {
+        val main = CamRun.startOn("860000000000098")
+        CamRun.tapCameraMenu(main)
+        return AppRun.reach(main, M8MainActivity::class.java)
+    }
+
+    @Test
+    fun listsPlaysWithTrackAndDownloadsTheCamerasFiles() {
+        camera
+        System.setProperty("m8.device.host", "127.0.8.1")
+        CamRun.joinWifi("M8_0098")
+        val m8 = openM8()
+        val files = m8.findViewById<View>(R.id.fileLayout)
+        CamRun.until("camera reached") { files.isEnabled }
+        assertEquals("http://127.0.8.1:8082/", ApiConstants.M8_URL)
+
+        files.performClick()
+        val list = AppRun.reach(m8, M8FileActivity::class.java)
+        list.findViewById<ViewPager>(R.id.viewPager).currentItem = 2
+        CamRun.until("loop recordings listed") { CamRun.views<M8CameraFilesView>(list.window.decorView).any { it.isShown && it.mFileList.isNotEmpty() } }
+        val loop = CamRun.views<M8CameraFilesView>(list.window.decorView).first { it.isShown }
+        assertEquals(listOf("20240502_080000_1.mp4"), loop.mFileList.map { it.file.name })
+        ShadowLooper.idleMainLooper()
+        AppRun.show("m8-files", list.window.decorView)
+
+        // a video plays from the camera, with its track from the app server
+        CamRun.views<RecyclerView>(loop)[0].getChildAt(0).findViewById<View>(R.id.ivThumb).performClick()
+        val player = AppRun.reach(list, VideoPlayActivity::class.java)
+        assertEquals("http://127.0.8.1:8082/files/loop/20240502_080000_1.mp4", PlayedUrls.urls.last())
+        CamRun.until("track drawn") { player.lastLatLng != null }
+        assertEquals(39.9042, player.lastLatLng.latitude, 1e-6)
+        assertEquals(116.4074, player.lastLatLng.longitude, 1e-6)
+        assertTrue(CamRun.texts(player.window.decorView).any { it.startsWith("32") })
+
+        // one downloads: choose, tick it, download
+        shadowOf(list).clickMenuItem(R.id.choose)
+        ShadowLooper.idleMainLooper()
+        CamRun.views<RecyclerView>(loop)[0].getChildAt(0).findViewById<View>(R.id.select_box).performClick()
+        shadowOf(list).clickMenuItem(R.id.download)
+        CamRun.until("downloaded") { ShadowToast.getTextOfLatestToast()?.startsWith("共1个文件") == true }
+        val saved = File(list.getExternalFilesDir("M8"), "20240502_080000_1.mp4")
+        assertTrue(saved.isFile)
+        assertEquals(300_000L, saved.length())
+    }
+
+    @Test
+    fun cameraNotFound() {
+        System.setProperty("m8.device.host", "127.0.9.9")
+        CamRun.joinWifi("M8_0098")
+        val m8 = openM8()
+        CamRun.until("connection given up") { ApiConstants.M8_URL == "" }
+        ShadowLooper.idleMainLooper()
+        assertFalse(m8.findViewById<View>(R.id.fileLayout).isEnabled)
+        assertFalse(m8.findViewById<View>(R.id.settingLayout).isEnabled)
+    }
+}
