@@ -59,8 +59,9 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity() {
         viewBinding = getViewBing()
         setContentView(viewBinding.root)
         initTitleBar()
-        initViews()
+        // The intent's data first: screens set up their views from it (the dash-cam players' file)
         initData()
+        initViews()
         addEvents()
         if (isRegisterEventBus()) {
             EventBus.register(this)
