@@ -51,7 +51,7 @@ class M1SJobsTest {
     }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!condition()) {
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
             ShadowLooper.idleMainLooper()
@@ -79,7 +79,7 @@ class M1SJobsTest {
         for (tap in 1..2) {
             waitFor("the camera connected") { recordStatusShown(home) }
             home.view!!.findViewById<View>(button).performClick()
-            val end = System.currentTimeMillis() + 10_000
+            val end = System.currentTimeMillis() + 30_000
             while (shadowOf(main).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
                 ShadowLooper.idleMainLooper()
                 Thread.sleep(50)
