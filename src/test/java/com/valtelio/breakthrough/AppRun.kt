@@ -25,7 +25,9 @@ import java.net.URL
  * SplashActivity, and the next screen an activity opens.
  */
 object AppRun {
-    val server: AppServer by lazy { AppServer.start(0).pointHostsHere() }
+    val server: AppServer by lazy {
+        AppServer.start(0, File(System.getProperty("app.server.data", "stubs/standin/server/data/data.json"))).pointHostsHere()
+    }
 
     fun prefs(): SharedPreferences = BreakthroughApp.instance.getSharedPreferences("breakthrough_", Context.MODE_PRIVATE)
 

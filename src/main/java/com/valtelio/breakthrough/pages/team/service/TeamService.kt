@@ -15,6 +15,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.valtelio.breakthrough.pojo.TeamDestination
 import com.valtelio.breakthrough.pojo.TeamLoginResult
 import com.valtelio.breakthrough.pojo.TeamPoliceInfo
+import com.valtelio.breakthrough.network.ApiConstants
 import com.valtelio.breakthrough.pojo.TeamProtocol
 import com.valtelio.breakthrough.pojo.TeamProtocolReport
 import com.valtelio.breakthrough.pojo.TeamProtocolResult
@@ -140,7 +141,8 @@ class TeamService : Service() {
         })
 
         mNetty.setResultCallback(EmptyCallback())
-        mNetty.connect("team.server.example", 7777)
+        val server = java.net.URI(ApiConstants.host("tcp://team.server.example:7777"))
+        mNetty.connect(server.host, server.port)
 
     }
 

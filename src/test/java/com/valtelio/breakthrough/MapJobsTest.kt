@@ -1,0 +1,226 @@
+package com.valtelio.breakthrough
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.amap.api.location.AMapLocation
+import com.amap.api.services.core.LatLonPoint
+import com.amap.api.services.help.Tip
+import com.valtelio.breakthrough.AppRun.call
+import com.valtelio.breakthrough.AppRun.prefs
+import com.valtelio.breakthrough.AppRun.reach
+import com.valtelio.breakthrough.MapRun.item
+import com.valtelio.breakthrough.MapRun.seedHistory
+import com.valtelio.breakthrough.MapRun.texts
+import com.valtelio.breakthrough.MapRun.tip
+import com.valtelio.breakthrough.MapRun.toast
+import com.valtelio.breakthrough.MapRun.until
+import com.valtelio.breakthrough.pages.navigation.activity.FavoritesActivity
+import com.valtelio.breakthrough.pages.navigation.activity.HomeMapActivity
+import com.valtelio.breakthrough.pages.navigation.activity.LicenseEditActivity
+import com.valtelio.breakthrough.pages.navigation.activity.NaviActivity
+import com.valtelio.breakthrough.pages.navigation.activity.PoiResultActivity
+import com.valtelio.breakthrough.pages.navigation.activity.RoutePlanActivity
+import com.valtelio.breakthrough.pages.navigation.activity.SearchMapActivity
+import com.valtelio.breakthrough.pages.navigation.activity.SetAddressActivity
+import com.valtelio.breakthrough.pages.navigation.fragment.SearchHistoryFragment
+import com.valtelio.breakthrough.pages.navigation.fragment.SearchListFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import standin.server.AppServer
+import utils.JsonUtils
+
+// Jobs 37-39: the map from the hub's map button, search, favourites, route planning and the navigation report. The map
+// SDK has no engine or network here: searches answer 1804 (no host) and the drive route is asked of AMapNavi, which
+// plans nothing.
+@RunWith(RobolectricTestRunner::class)
+class MapJobsTest {
+    private var token = ""
+
+    @After
+    fun unbind() {
+        if (token.isNotEmpty()) call("device/unbindCarDevice?token=$token")
+    }
+
+    @Test
+    fun searchOpensResultsAndFavouriteIsKeptAndDeleted() {
+        seedHistory(tip("B000A83M61", "天安门", 39.908722, 116.397499, "东长安街"))
+        val home = mapHome("13800000371")
+        home.viewBinding.titleBar.tvSearch.performClick()
+        val search = reach(home, SearchMapActivity::class.java)
+        // a keyword: the tips come back empty (no map host), the list shows its empty view
+        search.viewBinding.tvSearch.setText("天安门")
+        ShadowLooper.idleMainLooper()
+        assertTrue(search.listFragment!!.isVisible)
+        search.viewBinding.searchResult.performClick()
+        val result = reach(search, PoiResultActivity::class.java)
+        assertEquals("天安门", result.viewBinding.tvSearch.text.toString())
+        assertTrue(until { result.viewBinding.recyclerView.adapter!!.itemCount == 1 })
+        // a point from the history goes back to the map and shows there
+        search.viewBinding.tvSearch.setText("")
+        ShadowLooper.idleMainLooper()
+        val history = search.historyFragment!!
+        assertTrue(history.isVisible)
+        item(history.viewBinding.ryHistoryList, 0).performClick()
+        assertTrue(search.isFinishing)
+        val picked = shadowOf(search).resultIntent
+        shadowOf(home).receiveResult(shadowOf(home).nextStartedActivityForResult.intent, Activity.RESULT_OK, picked)
+        assertEquals(View.VISIBLE, home.viewBinding.mapPointView.visibility)
+        assertTrue(texts(home.viewBinding.mapPointView).contains("天安门"))
+
+        // favourites: home is set from the address picker, kept on the server, then deleted
+        home.viewBinding.titleBar.tvSearch.performClick()
+        val search2 = reach(home, SearchMapActivity::class.java)
+        search2.historyFragment!!.viewBinding.tvFavorites.performClick()
+        val favorites = reach(search2, FavoritesActivity::class.java)
+        favorites.viewBinding.homeContentText.performClick()
+        val started = shadowOf(favorites).nextStartedActivityForResult
+        val setAddress = reach(favorites, SetAddressActivity::class.java)
+        val setHistory = setAddress.supportFragmentManager.fragments.filterIsInstance<SearchHistoryFragment>().single()
+        item(setHistory.viewBinding.ryHistoryList, 0).performClick()
+        shadowOf(favorites).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(setAddress).resultIntent)
+        assertTrue(until { call("map/getFavoriteAddressList?token=$token").contains("\"name\":\"天安门\"") })
+        assertTrue(until { favorites.viewBinding.homeEditIcon.visibility == View.VISIBLE })
+        assertEquals("天安门", favorites.viewBinding.homeContentText.text.toString())
+
+        val reopened = reach(search2.also { it.historyFragment!!.viewBinding.tvFavorites.performClick() }, FavoritesActivity::class.java)
+        assertTrue(until { reopened.viewBinding.homeContentText.text.toString() == "天安门" })
+        reopened.viewBinding.homeEditIcon.performClick()
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.tv_delete).performClick()
+        assertTrue(until { !call("map/getFavoriteAddressList?token=$token").contains("天安门") })
+        assertTrue(until { reopened.viewBinding.homeContentText.text.toString() == reopened.getString(R.string.setting_home) })
+    }
+
+    @Test
+    fun routeIsGatedByTheLicenceAndSentToTheCar() {
+        val home = mapHome("13800000381")
+        // the phone's position (the location SDK has no fix here) and a home address saved earlier
+        BreakthroughApp.setLocation(AMapLocation("test").apply { latitude = 39.9087; longitude = 116.3975; address = "东城区" })
+        call("map/addFavoriteAddress?token=$token&lon=116.3972&lat=39.9163&name=%E6%95%85%E5%AE%AB&address=x&type=1")
+        home.viewBinding.titleBar.tvSearch.performClick()
+        val search = reach(home, SearchMapActivity::class.java)
+        search.historyFragment!!.viewBinding.tvFavorites.performClick()
+        val favorites = reach(search, FavoritesActivity::class.java)
+        assertTrue(until { favorites.viewBinding.homeContentText.text.toString() == "故宫" })
+        favorites.viewBinding.homeContentText.performClick()
+        val route = reach(favorites, RoutePlanActivity::class.java)
+
+        // the first route planning asks for the car: no plate, then a malformed plate, are refused; a whole one is kept
+        val dialog = route.supportFragmentManager.fragments.filterIsInstance<app.dialog2.CarDisplacementDialog>().single()
+        dialog.viewBinding.btConfirm.performClick()
+        assertEquals("请输入车牌号码", toast())
+        dialog.viewBinding.carLicense.performClick()
+        val plate = reach(route, LicenseEditActivity::class.java)
+        item(plate.viewBinding.recyclerView, 0).performClick() // the province
+        repeat(2) { item(plate.viewBinding.recyclerView, 1).performClick() }
+        plate.viewBinding.btnComplete.performClick()
+        assertEquals(plate.getString(R.string.tip_car_license_invalid), toast())
+        assertFalse(plate.isFinishing)
+        repeat(4) { item(plate.viewBinding.recyclerView, 2).performClick() }
+        plate.viewBinding.btnComplete.performClick()
+        assertTrue(plate.isFinishing)
+        assertEquals(7, BreakthroughApp.SP2.getString("car_license", "")!!.length)
+
+        // travel type 0 (car) plans only with the map licence, which the server refuses
+        ShadowToast.reset()
+        dialog.viewBinding.etDisplacement.setText("1.6")
+        dialog.viewBinding.btConfirm.performClick()
+        assertTrue(until { toast() == route.getString(R.string.error_connect_timeout) })
+
+        // the route sent to the car: the server gets the navigation with its start and end
+        route.findViewById<View>(R.id.tv_vehicle_machine).performClick()
+        assertTrue(until { AppServer.received("map/navigation").size() == 1 })
+        val sent = AppServer.received("map/navigation")[0].asJsonObject
+        assertEquals("故宫", sent["toName"].asString)
+        assertEquals("39.9087", sent["fromLat"].asString)
+        // navigation on the phone opens the guidance screen
+        route.findViewById<View>(R.id.tv_mobile).performClick()
+        reach(route, NaviActivity::class.java)
+    }
+
+    @Test
+    fun emptySearchKeywordIsRefused() {
+        val home = mapHome("13800000391")
+        home.viewBinding.titleBar.tvSearch.performClick()
+        val search = reach(home, SearchMapActivity::class.java)
+        search.viewBinding.searchResult.performClick()
+        assertEquals("请输入搜索内容", toast())
+        assertTrue(shadowOf(search).nextStartedActivity == null)
+    }
+
+    private fun mapHome(phone: String): HomeMapActivity {
+        token = AppRun.session(phone)
+        return MapRun.mapHome(phone, token)
+    }
+}
+
+/** Steps of the map and team job tests. */
+internal object MapRun {
+    /** Binds the car (its features have the map) and opens the map from the hub's map button. */
+    fun mapHome(phone: String, token: String): HomeMapActivity {
+        call("device/bindCarDevice?token=$token&deviceSerialNumber=860000000000001&devicePassword=123456")
+        val main = AppRun.startSignedIn(phone)
+        assertTrue(until { BreakthroughApp.appState.deviceFeature != null && main.viewBinding.ivTab.visibility == View.VISIBLE })
+        main.viewBinding.ivTab.performClick()
+        return reach(main, HomeMapActivity::class.java)
+    }
+
+    /** What an earlier search left in the history. */
+    fun seedHistory(vararg tips: Tip) {
+        prefs().edit().putString("search_history", JsonUtils.toJson(tips.toList())).apply()
+    }
+
+    fun tip(id: String, name: String, lat: Double, lon: Double, address: String) = Tip().apply {
+        setID(id)
+        this.name = name
+        setPostion(LatLonPoint(lat, lon))
+        this.address = address
+    }
+
+    fun item(list: RecyclerView, position: Int): View {
+        ShadowLooper.idleMainLooper()
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    fun texts(view: View): List<String> =
+        if (view is TextView) listOf(view.text.toString())
+        else if (view is android.view.ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else emptyList()
+
+    fun toast(): String? {
+        ShadowLooper.idleMainLooper()
+        val t = ShadowToast.getLatestToast() ?: return null
+        return ShadowToast.getTextOfLatestToast()?.toString()?.takeIf { it.isNotEmpty() } ?: t.view?.let { texts(it).firstOrNull() }
+    }
+
+    fun until(ms: Long = 10_000, condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            if (condition()) return true
+            Thread.sleep(50)
+        }
+        return false
+    }
+
+    /** Presses the positive button of the dialog shown last. */
+    fun confirm() {
+        ShadowLooper.idleMainLooper()
+        when (val d = org.robolectric.shadows.ShadowDialog.getLatestDialog()) {
+            is androidx.appcompat.app.AlertDialog -> d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+            is android.app.AlertDialog -> d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        ShadowLooper.idleMainLooper()
+    }
+}

@@ -1,0 +1,151 @@
+package com.valtelio.breakthrough
+
+import android.app.Activity
+import com.amap.api.location.AMapLocation
+import com.google.gson.JsonParser
+import com.valtelio.breakthrough.AppRun.call
+import com.valtelio.breakthrough.AppRun.reach
+import com.valtelio.breakthrough.MapRun.confirm
+import com.valtelio.breakthrough.MapRun.item
+import com.valtelio.breakthrough.MapRun.seedHistory
+import com.valtelio.breakthrough.MapRun.tip
+import com.valtelio.breakthrough.MapRun.toast
+import com.valtelio.breakthrough.MapRun.until
+import com.valtelio.breakthrough.pages.navigation.activity.HomeMapActivity
+import com.valtelio.breakthrough.pages.navigation.activity.SearchMapActivity
+import com.valtelio.breakthrough.pages.team.activity.MyTeamActivity
+import com.valtelio.breakthrough.pages.team.activity.TeamCreateActivity
+import com.valtelio.breakthrough.pages.team.activity.TeamDetailsActivity
+import com.valtelio.breakthrough.pages.team.activity.TeamJoinActivity
+import com.valtelio.breakthrough.pages.team.activity.TeamSettingActivity
+import com.valtelio.breakthrough.pages.team.service.TeamService
+import com.valtelio.breakthrough.pojo.TeamProtocolResult
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import standin.team.TeamServer
+import java.util.Collections
+
+// Job 42: team driving from the map's team button, against the app-server and team-server stand-ins. The two
+// members are two accounts on this one app; each one's screen and TeamService stand for that member's phone, so one
+// member's leaves the event bus before the other's comes.
+@RunWith(RobolectricTestRunner::class)
+class TeamJobsTest {
+    private val seen: MutableList<TeamProtocolResult> = Collections.synchronizedList(ArrayList())
+
+    @Subscribe
+    fun onPositions(result: TeamProtocolResult) {
+        seen.add(result)
+    }
+
+    @Test
+    fun createJoinShareSetAndQuit() {
+        TeamServer.start(0, AppRun.server.base()).pointHostHere()
+        EventBus.getDefault().register(this)
+        seedHistory(tip("B000A83M61", "天安门", 39.908722, 116.397499, "东长安街"))
+
+        // the first account creates the team (an empty name is refused first)
+        val tokenA = AppRun.session("13800000421")
+        val create = reach(myTeam(mapHome("13800000421", tokenA)).also { it.viewBinding!!.llTeamHomeCreate.performClick() },
+            TeamCreateActivity::class.java)
+        val form = create.viewBinding!!
+        form.btnTeamCreateCommit.performClick()
+        assertEquals(create.getString(R.string.team_create_tips), toast())
+        form.etTeamCreateTeamName.setText("周末自驾")
+        form.tvTeamCreateDestination.performClick()
+        val picked = shadowOf(create).nextStartedActivityForResult
+        val search = reach(create, SearchMapActivity::class.java)
+        item(search.historyFragment!!.viewBinding.ryHistoryList, 0).performClick()
+        shadowOf(create).receiveResult(picked.intent, Activity.RESULT_OK, shadowOf(search).resultIntent)
+        form.etTeamCreateWatchword.setText("8888")
+        form.etTeamCreateMembersDistance.setText("500")
+        form.etTeamCreateLagDistance.setText("1000")
+        form.etTeamCreateNickName.setText("老王")
+        form.btnTeamCreateCommit.performClick()
+        assertTrue(until { create.isFinishing })
+        val number = JsonParser.parseString(call("team/getTeams?token=$tokenA")).asJsonObject["data"].asJsonArray[0]
+            .asJsonObject["teamNumber"].asString
+        assertEquals("天安门", detail(tokenA, number)["address"].asString)
+
+        // its details screen logs in to the team server and reports the phone's position
+        val home = HomeMapActivity::class.java
+        val detailsA = openTeam(reach(AppRun.startSignedIn("13800000421").also { it.viewBinding.ivTab.performClick() }, home))
+        val serviceA = startService(detailsA)
+        detailsA.onLocationSuccess(AMapLocation("test").apply { latitude = 39.9087; longitude = 116.3975 })
+        assertTrue(until(15_000) { seen.any { it.name == "老王" } })
+        EventBus.getDefault().unregister(detailsA)
+        EventBus.getDefault().unregister(serviceA)
+
+        // the second account joins with the watchword (a wrong one is refused by the server)
+        call("device/unbindCarDevice?token=$tokenA")
+        val tokenB = AppRun.session("13800000422")
+        val join = reach(myTeam(mapHome("13800000422", tokenB)).also { it.viewBinding!!.llTeamHomeJoin.performClick() },
+            TeamJoinActivity::class.java)
+        join.viewBinding!!.teamIdInput.setText(number)
+        join.viewBinding!!.watchwordInput.setText("0000")
+        join.viewBinding!!.nickNameInput.setText("小李")
+        join.viewBinding!!.joinButton.performClick()
+        assertTrue(until { toast() == "车队口令错误" })
+        assertFalse(join.isFinishing)
+        join.viewBinding!!.watchwordInput.setText("8888")
+        join.viewBinding!!.joinButton.performClick()
+        assertTrue(until { join.isFinishing })
+        assertEquals(2, detail(tokenB, number)["members"].asJsonArray.size())
+
+        // its position goes out; it sees the first member, who sees it, and the lag alert comes (4.6 km > 1000 m)
+        ShadowToast.reset()
+        val detailsB = openTeam(reach(AppRun.startSignedIn("13800000422").also { it.viewBinding.ivTab.performClick() }, home))
+        startService(detailsB)
+        detailsB.onLocationSuccess(AMapLocation("test").apply { latitude = 39.95; longitude = 116.40 })
+        assertTrue(until(15_000) { seen.any { it.name == "小李" && it.members!!.any { m -> m.name == "老王" } } })
+        assertTrue(until { seen.any { it.name == "老王" && it.members!!.any { m -> m.name == "小李" } } })
+        assertTrue(until { toast()?.contains("老王") == true })
+
+        // settings: sharing off is kept; the destination is removed; the second member quits
+        detailsB.viewBinding.mapTeamToolbar.settingIcon.performClick()
+        val setting = reach(detailsB, TeamSettingActivity::class.java)
+        assertTrue(until { setting.viewBinding.tvId.text.toString() == number })
+        setting.viewBinding.switchLocationSharing.isChecked = false
+        setting.viewBinding.switchLocationSharing.performClick()
+        assertTrue(until { detail(tokenB, number)["sharedState"].asInt == 10 })
+        detailsB.viewBinding.deleteLayout.performClick()
+        assertTrue(until { !detail(tokenB, number).has("address") })
+        setting.viewBinding.btnExitTeam.performClick()
+        confirm()
+        assertTrue(until { detail(tokenA, number)["members"].asJsonArray.size() == 1 })
+        call("device/unbindCarDevice?token=$tokenB")
+        EventBus.getDefault().unregister(this)
+    }
+
+    private fun mapHome(phone: String, token: String) = MapRun.mapHome(phone, token)
+
+    private fun myTeam(home: HomeMapActivity): MyTeamActivity {
+        home.viewBinding.btnTeam.performClick()
+        return reach(home, MyTeamActivity::class.java)
+    }
+
+    /** The team list's first team (the only one) opens its details. */
+    private fun openTeam(home: HomeMapActivity): TeamDetailsActivity {
+        val my = myTeam(home)
+        assertTrue(until { (my.viewBinding!!.rvTeamHomeTeamList.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data.isNotEmpty() })
+        item(my.viewBinding!!.rvTeamHomeTeamList, 0).performClick()
+        return reach(my, TeamDetailsActivity::class.java)
+    }
+
+    /** The service the details screen started, run as the phone runs it. */
+    private fun startService(details: TeamDetailsActivity): TeamService {
+        val intent = shadowOf(details).nextStartedService
+        return Robolectric.buildService(TeamService::class.java, intent).create().startCommand(0, 1).get()
+    }
+
+    private fun detail(token: String, number: String) =
+        JsonParser.parseString(call("team/getTeamDetail?token=$token&teamNumber=$number")).asJsonObject["data"].asJsonObject
+}

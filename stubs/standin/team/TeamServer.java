@@ -1,0 +1,214 @@
+// Stand-in for the team server (team.server.example:7777, pages/team/service/TeamService): a plain TCP server on
+// 127.0.0.1 speaking codec.TeamCodec's frames.
+package standin.team;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * The team server on this machine. Frames are "##" + TeamProtocol JSON + "##". A member logs in with C000
+ * (session token and team number); the server asks the app server ({@code team/getTeamDetail}) whether that
+ * account is in the team and under which name, and answers D000 (state, uuid). Each C001 position report (with that
+ * uuid) is kept as the member's latest position (also after it disconnects), and every connected member of the team
+ * then gets D001: the others' latest positions with their distance to it. A member farther away than the team's behindWarningDistance (metres) is also
+ * told to that member as a D999 alarm. {@code host.team.server.example} (read through ApiConstants.host) points the
+ * app here.
+ */
+public final class TeamServer {
+    private final ServerSocket socket;
+    private final String appServer;
+    private final List<Member> members = new ArrayList<>();
+
+    private static final class Member {
+        final OutputStream out;
+        String uuid, team, name, role;
+        int lagLimit;
+        Double lat, lon;
+        float speed;
+        boolean open = true;
+
+        Member(OutputStream out) {
+            this.out = out;
+        }
+    }
+
+    private TeamServer(int port, String appServer) throws IOException {
+        this.appServer = appServer;
+        socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(this::accept, "team-server");
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    /** Starts it on 127.0.0.1:port (0: a free one); logins are checked at the app server at appServer (base URL). */
+    public static TeamServer start(int port, String appServer) throws IOException {
+        return new TeamServer(port, appServer);
+    }
+
+    /** Args: port, base URL of the app server. Prints the setting that points the app here. */
+    public static void main(String[] args) throws Exception {
+        TeamServer server = start(Integer.parseInt(args[0]), args[1]);
+        System.out.println("-Dhost.team.server.example=tcp://127.0.0.1:" + server.port());
+        Thread.sleep(Long.MAX_VALUE);
+    }
+
+    public int port() {
+        return socket.getLocalPort();
+    }
+
+    /** Sets host.team.server.example to this server: TeamService connects here. */
+    public TeamServer pointHostHere() {
+        System.setProperty("host.team.server.example", "tcp://127.0.0.1:" + port());
+        return this;
+    }
+
+    private void accept() {
+        while (!socket.isClosed()) {
+            try {
+                Socket s = socket.accept();
+                Thread t = new Thread(() -> serve(s), "team-member");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void serve(Socket s) {
+        Member me = null;
+        try (s) {
+            me = new Member(s.getOutputStream());
+            InputStream in = s.getInputStream();
+            StringBuilder text = new StringBuilder();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                text.append(new String(buf, 0, n, StandardCharsets.UTF_8));
+                int start, end;
+                while ((start = text.indexOf("##")) >= 0 && (end = text.indexOf("##", start + 2)) > 0) {
+                    JsonObject frame = JsonParser.parseString(text.substring(start + 2, end)).getAsJsonObject();
+                    text.delete(0, end + 2);
+                    JsonObject body = JsonParser.parseString(frame.get("body").getAsString()).getAsJsonObject();
+                    String cmd = frame.get("cmdId").getAsString();
+                    if (cmd.equals("C000")) login(me, body);
+                    else if (cmd.equals("C001")) report(me, body);
+                }
+            }
+        } catch (Exception e) {
+            System.err.println("team server: " + e);
+        } finally {
+            synchronized (this) {
+                if (me != null) me.open = false;
+            }
+        }
+    }
+
+    private void login(Member me, JsonObject body) throws IOException {
+        String token = text(body, "token"), team = text(body, "teamNumber");
+        JsonObject answer = JsonParser.parseString(new String(new URL(appServer + "/ws/app/team/getTeamDetail?token="
+                + URLEncoder.encode(token, StandardCharsets.UTF_8) + "&teamNumber=" + team).openStream().readAllBytes(),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject result = new JsonObject();
+        if (answer.get("status").getAsInt() != 1) {
+            result.addProperty("state", "fail");
+            result.addProperty("msg", text(answer, "msg"));
+            send(me, "D000", result);
+            return;
+        }
+        JsonObject detail = answer.getAsJsonObject("data");
+        synchronized (this) {
+            me.uuid = UUID.randomUUID().toString();
+            me.team = team;
+            me.name = text(detail, "name");
+            me.lagLimit = detail.has("behindWarningDistance") ? detail.get("behindWarningDistance").getAsInt() : 0;
+            for (JsonElement m : detail.getAsJsonArray("members")) {
+                if (me.name != null && me.name.equals(text(m.getAsJsonObject(), "name"))) me.role = text(m.getAsJsonObject(), "role");
+            }
+            // the same member logging in again keeps the position last reported
+            for (Member old : new ArrayList<>(members)) {
+                if (!old.team.equals(team) || old.name == null || !old.name.equals(me.name)) continue;
+                me.lat = old.lat;
+                me.lon = old.lon;
+                me.speed = old.speed;
+                members.remove(old);
+            }
+            members.add(me);
+        }
+        result.addProperty("state", "success");
+        result.addProperty("uuid", me.uuid);
+        send(me, "D000", result);
+    }
+
+    private synchronized void report(Member me, JsonObject body) throws IOException {
+        if (me.uuid == null || !me.uuid.equals(text(body, "uuid"))) return;
+        me.lat = body.get("lat").getAsDouble();
+        me.lon = body.get("lon").getAsDouble();
+        me.speed = body.has("speed") ? body.get("speed").getAsFloat() : 0;
+        for (Member to : members) {
+            if (!to.open || !to.team.equals(me.team)) continue;
+            com.google.gson.JsonArray others = new com.google.gson.JsonArray();
+            for (Member m : members) {
+                if (m == to || !m.team.equals(to.team) || m.lat == null) continue;
+                JsonObject each = new JsonObject();
+                each.addProperty("name", m.name);
+                each.addProperty("role", m.role);
+                each.addProperty("lat", m.lat);
+                each.addProperty("lon", m.lon);
+                each.addProperty("speed", m.speed);
+                float distance = to.lat == null ? -1 : (float) metres(to.lat, to.lon, m.lat, m.lon);
+                each.addProperty("distance", distance);
+                each.addProperty("isReceiver", false);
+                if (to.lagLimit > 0 && distance > to.lagLimit) {
+                    each.addProperty("warning", "掉队");
+                    JsonObject alarm = new JsonObject();
+                    alarm.addProperty("title", "掉队提醒");
+                    alarm.addProperty("content", m.name + "距离您" + Math.round(distance) + "米，已掉队");
+                    send(to, "D999", alarm);
+                }
+                others.add(each);
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("count", others.size());
+            result.addProperty("name", to.name);
+            result.add("members", others);
+            send(to, "D001", result);
+        }
+    }
+
+    private static void send(Member to, String cmd, JsonObject body) throws IOException {
+        String b = body.toString();
+        JsonObject frame = new JsonObject();
+        for (String[] kv : new String[][]{{"version", "1"}, {"cmdId", cmd}, {"type", "0"}, {"count", "1"},
+                {"index", "0"}, {"length", String.valueOf(b.length())}, {"body", b}}) frame.addProperty(kv[0], kv[1]);
+        synchronized (to.out) {
+            to.out.write(("##" + frame + "##").getBytes(StandardCharsets.UTF_8));
+            to.out.flush();
+        }
+    }
+
+    /** Great-circle distance in metres. */
+    private static double metres(double lat1, double lon1, double lat2, double lon2) {
+        double p1 = Math.toRadians(lat1), p2 = Math.toRadians(lat2);
+        double a = Math.pow(Math.sin((p2 - p1) / 2), 2)
+                + Math.cos(p1) * Math.cos(p2) * Math.pow(Math.sin(Math.toRadians(lon2 - lon1) / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(a));
+    }
+
+    private static String text(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+}
