@@ -29,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.team.TeamServer
@@ -61,10 +62,9 @@ class TeamJobsTest {
         assertEquals(create.getString(R.string.team_create_tips), toast())
         form.etTeamCreateTeamName.setText("周末自驾")
         form.tvTeamCreateDestination.performClick()
-        val picked = shadowOf(create).nextStartedActivityForResult
         val search = reach(create, SearchMapActivity::class.java)
         item(search.historyFragment!!.viewBinding.ryHistoryList, 0).performClick()
-        shadowOf(create).receiveResult(picked.intent, Activity.RESULT_OK, shadowOf(search).resultIntent)
+        shadowOf(create).receiveResult(search.intent, Activity.RESULT_OK, shadowOf(search).resultIntent)
         form.etTeamCreateWatchword.setText("8888")
         form.etTeamCreateMembersDistance.setText("500")
         form.etTeamCreateLagDistance.setText("1000")
@@ -77,9 +77,10 @@ class TeamJobsTest {
 
         // its details screen logs in to the team server and reports the phone's position
         val home = HomeMapActivity::class.java
-        val detailsA = openTeam(reach(AppRun.startSignedIn("13800000421").also { it.viewBinding.ivTab.performClick() }, home))
+        val screenA = openTeam(reach(AppRun.startSignedIn("13800000421").also { it.viewBinding.ivTab.performClick() }, home))
+        val detailsA = screenA.get()
         val serviceA = startService(detailsA)
-        detailsA.onLocationSuccess(AMapLocation("test").apply { latitude = 39.9087; longitude = 116.3975 })
+        located(screenA, 39.9087, 116.3975)
         assertTrue(until(15_000) { seen.any { it.name == "老王" } })
         EventBus.getDefault().unregister(detailsA)
         EventBus.getDefault().unregister(serviceA)
@@ -102,9 +103,10 @@ class TeamJobsTest {
 
         // its position goes out; it sees the first member, who sees it, and the lag alert comes (4.6 km > 1000 m)
         ShadowToast.reset()
-        val detailsB = openTeam(reach(AppRun.startSignedIn("13800000422").also { it.viewBinding.ivTab.performClick() }, home))
+        val screenB = openTeam(reach(AppRun.startSignedIn("13800000422").also { it.viewBinding.ivTab.performClick() }, home))
+        val detailsB = screenB.get()
         startService(detailsB)
-        detailsB.onLocationSuccess(AMapLocation("test").apply { latitude = 39.95; longitude = 116.40 })
+        located(screenB, 39.95, 116.40)
         assertTrue(until(15_000) { seen.any { it.name == "小李" && it.members!!.any { m -> m.name == "老王" } } })
         assertTrue(until { seen.any { it.name == "老王" && it.members!!.any { m -> m.name == "小李" } } })
         assertTrue(until { toast()?.contains("老王") == true })
@@ -133,11 +135,26 @@ class TeamJobsTest {
     }
 
     /** The team list's first team (the only one) opens its details. */
-    private fun openTeam(home: HomeMapActivity): TeamDetailsActivity {
+    private fun openTeam(home: HomeMapActivity): ActivityController<TeamDetailsActivity> {
         val my = myTeam(home)
         assertTrue(until { (my.viewBinding!!.rvTeamHomeTeamList.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data.isNotEmpty() })
+        // the library's own start-up (a provider of its manifest) tracks this app's activities
+        com.blankj.utilcode.util.Utils.init(org.robolectric.RuntimeEnvironment.getApplication())
         item(my.viewBinding!!.rvTeamHomeTeamList, 0).performClick()
-        return reach(my, TeamDetailsActivity::class.java)
+        // ActivityUtils starts it from the application
+        val next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(TeamDetailsActivity::class.java.name, next.component!!.className)
+        return Robolectric.buildActivity(TeamDetailsActivity::class.java, next).setup()
+    }
+
+    /**
+     * The phone's position comes (the location SDK has none here) while the service logs in; the screen comes back to
+     * the front, and its report timer sends the position 2 s later.
+     */
+    private fun located(screen: ActivityController<TeamDetailsActivity>, lat: Double, lon: Double) {
+        screen.get().onLocationSuccess(AMapLocation("test").apply { latitude = lat; longitude = lon })
+        until(3_000) { false }
+        screen.pause().resume()
     }
 
     /** The service the details screen started, run as the phone runs it. */

@@ -133,6 +133,8 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
             endAddress = null
         }
         wayPoints = ArrayList()
+        // The destination of the intent is taken after the reset above (initData runs after initViews).
+        parseIntentExtras()
     }
 
     /**
@@ -148,7 +150,6 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
             LogUtils.d("init error")
         }
         routeDrawer = RouteOverlayHelper()
-        parseIntentExtras()
         showMotoDialog()
     }
 
