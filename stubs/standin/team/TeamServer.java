@@ -161,6 +161,7 @@ public final class TeamServer {
         for (Member to : members) {
             if (!to.open || !to.team.equals(me.team)) continue;
             com.google.gson.JsonArray others = new com.google.gson.JsonArray();
+            List<JsonObject> alarms = new ArrayList<>();
             for (Member m : members) {
                 if (m == to || !m.team.equals(to.team) || m.lat == null) continue;
                 JsonObject each = new JsonObject();
@@ -177,7 +178,7 @@ public final class TeamServer {
                     JsonObject alarm = new JsonObject();
                     alarm.addProperty("title", "掉队提醒");
                     alarm.addProperty("content", m.name + "距离您" + Math.round(distance) + "米，已掉队");
-                    send(to, "D999", alarm);
+                    alarms.add(alarm);
                 }
                 others.add(each);
             }
@@ -186,6 +187,7 @@ public final class TeamServer {
             result.addProperty("name", to.name);
             result.add("members", others);
             send(to, "D001", result);
+            for (JsonObject alarm : alarms) send(to, "D999", alarm);
         }
     }
 
@@ -197,6 +199,12 @@ public final class TeamServer {
         synchronized (to.out) {
             to.out.write(("##" + frame + "##").getBytes(StandardCharsets.UTF_8));
             to.out.flush();
+            try {
+                // one message at a time: the app reads a buffer that starts and ends with "##" as one message
+                Thread.sleep(150);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 

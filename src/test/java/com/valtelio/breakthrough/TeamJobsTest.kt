@@ -115,7 +115,6 @@ class TeamJobsTest {
         detailsB.viewBinding.mapTeamToolbar.settingIcon.performClick()
         val setting = reach(detailsB, TeamSettingActivity::class.java)
         assertTrue(until { setting.viewBinding.tvId.text.toString() == number })
-        setting.viewBinding.switchLocationSharing.isChecked = false
         setting.viewBinding.switchLocationSharing.performClick()
         assertTrue(until { detail(tokenB, number)["sharedState"].asInt == 10 })
         detailsB.viewBinding.deleteLayout.performClick()
@@ -159,7 +158,8 @@ class TeamJobsTest {
 
     /** The service the details screen started, run as the phone runs it. */
     private fun startService(details: TeamDetailsActivity): TeamService {
-        val intent = shadowOf(details).nextStartedService
+        // (the hub started its own services before)
+        val intent = generateSequence { shadowOf(details).nextStartedService }.first { it.component?.className == TeamService::class.java.name }
         return Robolectric.buildService(TeamService::class.java, intent).create().startCommand(0, 1).get()
     }
 
