@@ -19,8 +19,8 @@ object ApiConstants {
 
 
     // The M2/M12 dash-cam on its own Wi-Fi; -Dm2.device.host points it at another machine.
-    val M2_HOST: String = System.getProperty("m2.device.host", "192.168.10.1")
-    val M2_URL = "http://$M2_HOST:8082/"
+    val M2_HOST: String get() = System.getProperty("m2.device.host", "192.168.10.1")
+    val M2_URL get() = "http://$M2_HOST:8082/"
     const val NULL_M8_URL = "http://0.0.0.0:8082/"
     @JvmField
     var M8_URL = ""

@@ -8,6 +8,7 @@ import android.view.Gravity
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.viewpager.widget.PagerAdapter
@@ -388,9 +389,11 @@ class FilesActivity :
             val toolbar = rooView.findViewById<Toolbar>(R.id.title_bar)
             ToolbarHelper.applyToolbar(this, toolbar)
             setSupportActionBar(toolbar)
-            for (i in 0 until toolbar.childCount) {
-                val view = toolbar.getChildAt(i)
-                if (view.id == R.id.tv_title) {
+            // The bar's title sits in the row that MyTitleBar inflates into the toolbar.
+            val titleRow = toolbar.findViewById<View>(R.id.title_bar_tv_title).parent as ViewGroup
+            for (i in 0 until titleRow.childCount) {
+                val view = titleRow.getChildAt(i)
+                if (view.id == R.id.title_bar_tv_title) {
                     barTitle = view as? TextView
                     // The caller must pass a valid string resource id as "bar_title"; getString
                     // fails on the -1 default.
