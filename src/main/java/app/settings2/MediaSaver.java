@@ -74,7 +74,7 @@ public abstract class MediaSaver {
     public static ContentValues buildImageValues(Context context, File file, String dirName) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, file.getName());
-        values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/*");
+        values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
         values.put(MediaStore.Images.ImageColumns.RELATIVE_PATH,
                 Environment.DIRECTORY_DCIM + File.separator + context.getPackageName() + File.separator + dirName);
         values.put(MediaStore.MediaColumns.IS_PENDING, 1);
