@@ -162,6 +162,8 @@ class CarJobsTest {
         // no fine location: the service then asks for no peers itself (the code's own check), and the system's
         // group-formed broadcast below starts the cast.
         phoneReady(fineLocation = false)
+        // No head unit here: a car link left retrying by an earlier screen finds none
+        shadowOf(app).declareActionUnbindable(HeadUnit.ACTION)
         System.setProperty("cast.display.host", "127.0.0.1")
         val display = CarDisplay.start(800, 480, 160)
         try {
