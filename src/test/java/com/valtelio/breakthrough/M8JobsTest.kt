@@ -58,9 +58,6 @@ object CamRun {
 
     /** Binds the device to the camera account (as an earlier run of the app did) and selects it: the app starts on it. */
     fun startOn(serial: String): MainActivity {
-        if (System.getProperty("app.server.data") == null) {
-            System.setProperty("app.server.data", File("stubs/standin/server/data/data.json").absolutePath)
-        }
         val token = AppRun.session(PHONE)
         AppRun.call("device/bindCarDevice?token=$token&deviceSerialNumber=$serial&devicePassword=123456&carBrandId=1" +
                 "&carSeriesId=11&carLicense=" + URLEncoder.encode("京A12345", "UTF-8"))
