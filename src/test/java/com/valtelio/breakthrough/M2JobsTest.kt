@@ -144,6 +144,17 @@ class M2JobsTest {
         waitFor("the photo saved to the album") {
             app.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)!!.use { it.count } == 1
         }
+
+        // the video downloads: back on its tab, select all, download; the conversion library (stand-in: a copy) writes
+        // it to the cache folder as <time>_<channel>.mp4 for the album, whose video/* insert Robolectric's media
+        // provider refuses, so it stays there
+        files.findViewById<com.flyco.tablayout.SlidingTabLayout>(R.id.tabSegment).currentTab = 1
+        shadowOf(files).clickMenuItem(R.id.choose)
+        shadowOf(files).clickMenuItem(R.id.select_all)
+        shadowOf(files).clickMenuItem(R.id.download)
+        val video = videos.fileList[0]
+        val saved = File(BreakthroughApp.getCacheDir(), "${video.time}_${video.channel}.mp4")
+        waitFor("the video downloaded") { saved.exists() && saved.readBytes().contentEquals(File(card, "normal/20240502_080000.mp4").readBytes()) }
     }
 
     @Test
