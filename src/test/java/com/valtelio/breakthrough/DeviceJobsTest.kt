@@ -36,6 +36,7 @@ import com.valtelio.breakthrough.pages.profile.activity.CarBrandActivity
 import com.valtelio.breakthrough.pages.profile.activity.CarSeriesActivity
 import com.valtelio.breakthrough.pages.profile.activity.SimRealNameAuthenticationActivity
 import com.valtelio.breakthrough.pages.WebActivity
+import com.valtelio.breakthrough.pages.dvr.m8.activity.M8MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -55,7 +57,8 @@ import standin.server.AppServer
 
 // Jobs 10–18 and 21 (devices and the cloud-tracked car), from the start against the app-server stand-in and the
 // devices of its data file: 860000000000001 (type 38, a 4G car device with a track, trips and footprints),
-// 860000000000002 (M11), 860000000000003 (817, SIM to be registered under a real name, check-ins).
+// 860000000000002 (M11), 860000000000003 (817, SIM to be registered under a real name, check-ins), 860000000000098
+// (M8, its live stream address and a snapshot).
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DeviceJobsTest {
@@ -439,5 +442,29 @@ class DeviceJobsTest {
         waitFor("the save") { toast() != null }
         val again = Robolectric.buildActivity(CheckInSettingActivity::class.java, Intent(main, CheckInSettingActivity::class.java)).setup().get()
         waitFor("the saved days") { again.findViewById<android.widget.CheckBox>(R.id.checkBoxWeek3).isChecked }
+    }
+
+    // Job 21: Home → Camera → the M8's cloud live view (off its Wi-Fi): play asks the server for the stream and plays
+    // the address the device gives; the capture takes a remote snapshot, which is downloaded. (Saving it to the album decodes it with the native
+    // BitmapFactory, which needs the test JVM started with --add-opens java.base/java.io=ALL-UNNAMED.)
+    @Test
+    @Config(shadows = [PlayedUrls::class])
+    fun cloudLiveViewPlaysTheStreamAndTakesASnapshot() {
+        paid("860000000000098")
+        shadowOf(BreakthroughApp.instance).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES,
+                android.Manifest.permission.READ_MEDIA_VIDEO)
+        val main = startWith("13900000021", "860000000000098")
+        CamRun.tapCameraMenu(main)
+        val m8 = reach(main, M8MainActivity::class.java)
+        m8.tapId(R.id.btPreviewStart)
+        waitFor("the stream") { PlayedUrls.urls.isNotEmpty() }
+        assertEquals("rtmp://live.server.example/dvr/860000000000098_1", PlayedUrls.urls.last())
+        assertEquals("1", AppServer.received("dvr/realtimePlayControl")[0].asJsonObject["channelNo"].asString)
+        show("dev-live", m8.window.decorView)
+        m8.tapId(R.id.ivCapture)
+        waitFor("the snapshot") { toast() == m8.getString(R.string.take_photo_success) }
+        val shot = java.io.File(connect.ConnectPaths.rootPath, "20240502_083005_1.jpg")
+        val sent = java.io.File("stubs/standin/server/data/media/m8-front.jpg").readBytes()
+        waitFor("the snapshot downloaded") { shot.isFile && shot.readBytes().contentEquals(sent) }
     }
 }
