@@ -445,8 +445,7 @@ class DeviceJobsTest {
     }
 
     // Job 21: Home → Camera → the M8's cloud live view (off its Wi-Fi): play asks the server for the stream and plays
-    // the address the device gives; the capture takes a remote snapshot, which is downloaded. (Saving it to the album decodes it with the native
-    // BitmapFactory, which needs the test JVM started with --add-opens java.base/java.io=ALL-UNNAMED.)
+    // the address the device gives; the capture takes a remote snapshot, which is downloaded and saved to the album.
     @Test
     @Config(shadows = [PlayedUrls::class])
     fun cloudLiveViewPlaysTheStreamAndTakesASnapshot() {
@@ -466,5 +465,6 @@ class DeviceJobsTest {
         val shot = java.io.File(connect.ConnectPaths.rootPath, "20240502_083005_1.jpg")
         val sent = java.io.File("stubs/standin/server/data/media/m8-front.jpg").readBytes()
         waitFor("the snapshot downloaded") { shot.isFile && shot.readBytes().contentEquals(sent) }
+        waitFor("the snapshot saved") { toast() == m8.getString(R.string.tip_download_success) }
     }
 }
