@@ -112,9 +112,12 @@ class M1SJobsTest {
             break
         }
         item!!.performClick()
-        val preview = shadowOf(files).nextStartedActivity
-        assertEquals(M1SPreviewActivity::class.java.name, preview.component!!.className)
+        val preview = shadowOf(files).peekNextStartedActivity()
         assertTrue(preview.getStringExtra("extra_path")!!.contains("2024_05_02_080000_00"))
+        // the preview plays the camera's file: the player is prepared from it and the spinner goes
+        val player = reach(files!!, M1SPreviewActivity::class.java)
+        waitFor("the video prepared") { player.findViewById<View>(R.id.playbackLoading).visibility == View.GONE }
+        assertTrue(player.findViewById<com.valtelio.ijkplayer.IjkVideoView>(R.id.playView).isPlaying)
 
         // select all and download: the camera's file comes over; the album save after it goes through MediaStore,
         // which Robolectric's media provider refuses for "video/*", so the item ends not downloaded here
@@ -149,6 +152,41 @@ class M1SJobsTest {
         switch!!.performClick()
         waitFor("the setting on the camera") { keys.map { camera!!.param(it) } != before }
         assertNotEquals(before, keys.map { camera!!.param(it) })
+    }
+
+    @Test
+    fun firmwareDownloadedAndUploadedToTheCamera() {
+        camera = StandInCamera.start()
+        // a package as FirmwareUpdater.readHeaderFields reads it: its first 1 KiB holds the model at characters
+        // 18-80 and the serial number at 80-145 (V + 1002 + 20240601: version 1.0.0.2.20240601); the rest is the image
+        val header = ByteArray(1024)
+        "HI3516CV610-E-CARRECORDER".toByteArray().copyInto(header, 18)
+        "V100220240601".toByteArray().copyInto(header, 80)
+        val firmware = File("stubs/standin/server/data/firmware/M1S_HI3516_V1.0.0.2.bin")
+        firmware.writeBytes(header + ByteArray(150_000) { (it % 251).toByte() })
+        try {
+            val (main, home) = home()
+            waitFor("the camera connected") { recordStatusShown(home) }
+            home.view!!.findViewById<View>(R.id.main_btn_more).performClick()
+            val more = reach(main, com.valtelio.breakthrough.pages.dvr.m1s.ui.activity.M1SMoreActivity::class.java)
+            more.findViewById<android.widget.GridView>(R.id.gvApplication).performItemClick(null, 0, 0)
+            val update = reach(more, com.valtelio.breakthrough.pages.dvr.m1s.ui.activity.M1SFirmwareUpdateActivity::class.java)
+            waitFor("the camera's version read") { update.findViewById<View>(R.id.tv_current_version).visibility == View.VISIBLE }
+
+            // off the camera's Wi-Fi (its address on no network of the phone), the package comes from the server
+            System.setProperty("m1s.device.host", "192.168.0.1")
+            val download = update.findViewById<android.widget.TextView>(R.id.btn_download)
+            download.performClick()
+            waitFor("the package downloaded") { download.text.toString() == update.getString(R.string.m1s_firmware_download_success_version, "1.0.0.2.20240601") }
+
+            // back on the camera's Wi-Fi: the package goes up in the chunks the camera asks for
+            System.setProperty("m1s.device.host", "127.0.0.1")
+            update.findViewById<View>(R.id.btn_upgrade).performClick()
+            waitFor("the camera running the new firmware") { camera!!.softVersion() == "1.0.0.2.20240601" }
+        } finally {
+            System.setProperty("m1s.device.host", "127.0.0.1")
+            firmware.delete()
+        }
     }
 
     @Test
