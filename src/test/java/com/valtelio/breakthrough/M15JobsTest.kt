@@ -16,6 +16,7 @@ import com.valtelio.breakthrough.AppRun.reach
 import com.valtelio.breakthrough.AppRun.show
 import com.valtelio.breakthrough.pages.MainActivity
 import com.valtelio.breakthrough.pages.dvr.m15.ui.activity.M15FileActivity
+import com.valtelio.breakthrough.pages.dvr.m15.ui.activity.M15LocalFileActivity
 import com.valtelio.breakthrough.pages.dvr.m15.ui.activity.M15SettingActivity
 import com.valtelio.breakthrough.pages.dvr.m15.ui.activity.M15VideoActivity
 import com.valtelio.breakthrough.pages.dvr.m15.ui.fragment.M15RecordFragment
@@ -118,6 +119,8 @@ class M15JobsTest {
         val list = files!!.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor("the camera's videos listed") { (list.adapter?.itemCount ?: 0) > 0 }
         show("m15-files", files!!.window.decorView)
+        // the videos tab lists the card's video under its day, not the photo
+        assertEquals(2, list.adapter!!.itemCount)
 
         // a video of the card plays: its item opens the player with its handle
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
@@ -153,6 +156,47 @@ class M15JobsTest {
         val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as AlertDialog
         dialog.listView.performItemClick(null, 2, 2)
         waitFor("white balance set on the camera") { ICatchCameraProperty().getCurrentPropertyValue(0x5005) == 3 }
+    }
+
+    @Test
+    fun recordingStartsAndStops() {
+        wifi("M15_0001")
+        val (main, home) = home()
+        waitFor("the camera connected") { connected(home) }
+        val toggle = home.view!!.button(R.id.tv_record_status) as TextView
+        // recording is a video-mode command: a camera left in still mode is switched back first
+        if (toggle.visibility != View.VISIBLE) home.view!!.button(R.id.main_iv_btn_mode).performClick()
+        waitFor("the record toggle") { toggle.visibility == View.VISIBLE }
+        toggle.performClick()
+        waitFor("recording") { toggle.text == app.getString(R.string.m15_stop_record) }
+        assertEquals("1", com.evsalor.control.core.jni.JCameraControl.getVideoRecordStatus_Jni(0))
+        toggle.performClick()
+        waitFor("recording stopped") { toggle.text == app.getString(R.string.m15_start_record) }
+        assertEquals("0", com.evsalor.control.core.jni.JCameraControl.getVideoRecordStatus_Jni(0))
+    }
+
+    @Test
+    fun localVideoOpensInThePlayer() {
+        // the phone's album holds a video the app saved there earlier (DCIM/<package>/video)
+        val values = android.content.ContentValues().apply {
+            put(android.provider.MediaStore.Video.Media.DISPLAY_NAME, "20240502080000.mp4")
+            put(android.provider.MediaStore.Video.Media.MIME_TYPE, "video/mp4")
+            put(android.provider.MediaStore.Video.Media.RELATIVE_PATH, "DCIM/${app.packageName}/${BreakthroughApp.videoFolderName}/")
+        }
+        val video = app.contentResolver.insert(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)!!
+        wifi("HomeWifi")
+        val (main, home) = home()
+        home.view!!.button(R.id.main_btn_local_media).performClick()
+        val local = reach(main, M15LocalFileActivity::class.java)
+        val list = local.findViewById<RecyclerView>(R.id.ry_file)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        assertEquals(2, list.adapter!!.itemCount) // the day's header and the video
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val next = shadowOf(local).peekNextStartedActivity()
+        assertEquals(video.toString(), next.getStringExtra("extra_local_path"))
+        val player = reach(local, M15VideoActivity::class.java)
+        assertTrue(player.findViewById<View>(R.id.ijkVideoView).isShown)
     }
 
     @Test
