@@ -121,6 +121,13 @@ public class ICatchCameraPlayback {
         return true;
     }
 
+    /** The file uploaded last to remotePath, as the camera holds it (null: none). */
+    public static byte[] uploaded(String remotePath) {
+        synchronized (uploads) {
+            return uploads.get(remotePath);
+        }
+    }
+
     public boolean uploadFile(String localPath, String remotePath) {
         try {
             byte[] bytes = Files.readAllBytes(new File(localPath).toPath());

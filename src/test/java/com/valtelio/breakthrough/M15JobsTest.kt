@@ -58,6 +58,7 @@ class M15JobsTest {
     private fun wifi(ssid: String?) {
         val info = ShadowWifiInfo.newInstance()
         if (ssid != null) shadowOf(info).setSSID(ssid)
+        if (ssid != null) shadowOf(info).setInetAddress(java.net.InetAddress.getByName("192.168.1.100"))
         shadowOf(app.getSystemService(WifiManager::class.java)).setConnectionInfo(info)
         val type = if (ssid != null) ConnectivityManager.TYPE_WIFI else ConnectivityManager.TYPE_MOBILE
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
@@ -134,6 +135,7 @@ class M15JobsTest {
         shadowOf(files).clickMenuItem(R.id.download)
         val saved = File(BreakthroughApp.appState.storageDir(), "video")
         waitFor("the download") { saved.walk().any { it.isFile && it.length() == 4096L } }
+        waitFor("the download's summary") { org.robolectric.shadows.ShadowToast.getTextOfLatestToast()?.startsWith("下载完成") == true }
     }
 
     @Test
@@ -197,6 +199,36 @@ class M15JobsTest {
         assertEquals(video.toString(), next.getStringExtra("extra_local_path"))
         val player = reach(local, M15VideoActivity::class.java)
         assertTrue(player.findViewById<View>(R.id.ijkVideoView).isShown)
+    }
+
+    @Test
+    fun firmwareDownloadedAndUploadedToTheCamera() {
+        // the server's package for the camera's firmware line SPHOST_M15 (the camera runs SPHOST_M15_101)
+        val firmware = File("stubs/standin/server/data/firmware/SPHOST_M15_102.BRN")
+        val image = ByteArray(20_000) { (it % 253).toByte() }
+        firmware.writeBytes(image)
+        try {
+            wifi("M15_0001")
+            val (main, home) = home()
+            waitFor("the camera connected") { connected(home) }
+            home.view!!.button(R.id.main_btn_more).performClick()
+            val more = reach(main, com.valtelio.breakthrough.pages.dvr.m15.ui.activity.M15MoreActivity::class.java)
+            more.findViewById<android.widget.GridView>(R.id.gvApplication).performItemClick(null, 0, 0)
+            val update = reach(more, com.valtelio.breakthrough.pages.dvr.m15.ui.activity.M15FirmwareUpdateActivity::class.java)
+            waitFor("the camera's version read") { update.findViewById<View>(R.id.tv_current_version).visibility == View.VISIBLE }
+
+            // on the internet the package comes from the server; back on the camera's Wi-Fi it goes to its card
+            wifi("HomeWifi")
+            val download = update.findViewById<TextView>(R.id.btn_download)
+            download.performClick()
+            waitFor("the package downloaded") { download.text.toString() == update.getString(R.string.m15_firmware_download_success_version, "SPHOST_M15_102") }
+            wifi("M15_0001")
+            update.findViewById<View>(R.id.btn_upgrade).performClick()
+            waitFor("the package on the camera") { com.evsalor.control.customer.ICatchCameraPlayback.uploaded("/sphost.BRN") != null }
+            assertTrue(image.contentEquals(com.evsalor.control.customer.ICatchCameraPlayback.uploaded("/sphost.BRN")))
+        } finally {
+            firmware.delete()
+        }
     }
 
     @Test
