@@ -118,8 +118,7 @@ object CamRun {
 }
 
 // The M8/M18 dash-cam (job 35) from the home screen's camera menu, with an M8 bound and selected: on the camera's
-// Wi-Fi its files are listed and a video plays with its track from the app server; and no camera. (Its download
-// is not covered yet: the task is not queued in this run, see the report.)
+// Wi-Fi its files are listed, a video plays with its track from the app server and is downloaded; and no camera.
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayedUrls::class])
 class M8JobsTest {
@@ -161,11 +160,11 @@ class M8JobsTest {
         files.performClick()
         val list = AppRun.reach(m8, M8FileActivity::class.java)
         val tabs = list.findViewById<SlidingTabLayout>(R.id.tabSegment)
-        tabs.currentTab = 2
-        CamRun.until("loop tab shown") { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); tabs.currentTab == 2 }
         val pages = { CamRun.views<M8CameraFilesView>(list.window.decorView).map { page -> page.mFileList.map { it.file.name } } }
-        CamRun.until("card listed") { pages().count { it.isNotEmpty() } == 2 }
-        assertEquals(setOf(listOf("20240502_081000_1.jpg"), listOf("20240502_080000_1.mp4"), listOf()), pages().toSet())
+        CamRun.until("photos listed") { listOf("20240502_081000_1.jpg") in pages() }
+        assertEquals(listOf(listOf("20240502_081000_1.jpg"), listOf()), pages())
+        tabs.setCurrentTab(2, false)
+        CamRun.until("videos listed") { listOf("20240502_080000_1.mp4") in pages() }
         val loop = CamRun.views<M8CameraFilesView>(list.window.decorView).first { it.mFileList.isNotEmpty() && it.mFileList[0].file.name.endsWith(".mp4") }
         ShadowLooper.idleMainLooper()
         AppRun.show("m8-files", list.window.decorView)
@@ -178,6 +177,14 @@ class M8JobsTest {
         assertEquals(39.9042, player.lastLatLng.latitude, 1e-6)
         assertEquals(116.4074, player.lastLatLng.longitude, 1e-6)
         assertTrue(CamRun.texts(player.window.decorView).any { it.startsWith("32") })
+
+        // the video is chosen and downloaded from the camera into the app's folder
+        shadowOf(list).clickMenuItem(R.id.choose)
+        CamRun.views<RecyclerView>(loop)[0].getChildAt(0).findViewById<View>(R.id.ivThumb).performClick()
+        shadowOf(list).clickMenuItem(R.id.download)
+        val saved = File(list.getExternalFilesDir("M8"), "20240502_080000_1.mp4")
+        CamRun.until("file downloaded") { saved.length() == 300_000L }
+        assertTrue(saved.readBytes().contentEquals(File(card, "loop/20240502_080000_1.mp4").readBytes()))
     }
 
     @Test
