@@ -47,16 +47,18 @@ class PreviewFragment : BaseLoadingFragment<FragmentCameraBinding>(), RealtimePl
     override fun loadData() {
     }
 
+    // The camera's connection state (DvrMainActivity): on its Wi-Fi, connecting, or none (the remote stream).
     fun pausePreview() {
-        viewBinding.previewView.onPause2()
+        viewBinding.previewView.showWifiConnect()
     }
 
     fun stopPreview() {
         viewBinding.previewView.stopPlayer()
+        viewBinding.previewView.showConnecting()
     }
 
     fun resumePreview() {
-        viewBinding.previewView.onResume()
+        viewBinding.previewView.showRemoteConnect()
     }
 
     // Closes the device's remote live stream of the channel; a later loadChannel asks for a new one.
