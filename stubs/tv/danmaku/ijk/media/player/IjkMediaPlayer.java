@@ -20,7 +20,8 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Prepared once the source answers: an http(s) or local file is read, its duration taken from an
- * MP4 "mvhd" box (0 when it has none); an rtsp stream is asked DESCRIBE and is live (duration 0).
+ * MP4 "mvhd" box (0 when it has none); an rtsp stream is asked DESCRIBE and is live (duration 0), as is a tcp
+ * source that sends a session description.
  * A source that can't be had reports an error. Playing moves the position with the clock and
  * reports completion at the end of the duration. Callbacks come on the main thread.
  */
@@ -201,6 +202,16 @@ public class IjkMediaPlayer implements IMediaPlayer {
                 InputStream in = socket.getInputStream();
                 for (int c; (c = in.read()) >= 0 && c != '\n'; ) status.append((char) c);
                 if (!status.toString().startsWith("RTSP/1.0 200")) throw new IOException(status.toString().trim());
+                return 0;
+            }
+        }
+        if (path.startsWith("tcp://")) {
+            URI uri = URI.create(path);
+            try (Socket socket = new Socket()) {
+                socket.connect(new InetSocketAddress(uri.getHost(), uri.getPort()), 5000);
+                socket.setSoTimeout(5000);
+                String description = new String(socket.getInputStream().readAllBytes(), StandardCharsets.US_ASCII);
+                if (!description.startsWith("v=0")) throw new IOException("no session description");
                 return 0;
             }
         }

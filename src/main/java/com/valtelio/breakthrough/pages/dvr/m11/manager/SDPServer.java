@@ -68,13 +68,24 @@ public class SDPServer extends Thread {
                 + "a=rtpmap:97 L16/" + sampleRate + "/1\r\n";
     }
 
+    /** Binds the port before serving, so a player pointed at it right after start() finds it. */
     @Override
-    public void run() {
-        try (ServerSocket server = new ServerSocket()) {
+    public synchronized void start() {
+        try {
+            ServerSocket server = new ServerSocket();
             server.setReuseAddress(true);
             server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
             serverSocket = server;
-            if (!running) return;
+        } catch (IOException e) {
+            Log.e(TAG, "port " + port + ": " + e.getMessage());
+            return;
+        }
+        super.start();
+    }
+
+    @Override
+    public void run() {
+        try (ServerSocket server = serverSocket) {
             while (running) {
                 try (Socket client = server.accept()) {
                     OutputStream out = client.getOutputStream();
