@@ -135,7 +135,7 @@ class M11JobsTest {
     }
 
     @Test
-    fun cameraFilesListAndPlay() {
+    fun cameraFilesListPlayDownloadAndDelete() {
         val (main, home) = home()
         click(home, R.id.main_btn_remote_media)
         val screen = openedWith(main, M11FileActivity::class.java)
@@ -152,9 +152,21 @@ class M11JobsTest {
         player.pause().stop().destroy()
         screen.restart().resume()
 
-        // the photos' tab lists the camera's photo
+        // the photos' tab: select all and download; the photo goes into the phone's album
         files.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
         waitFor("the camera's photo listed") { files.files.map { it.f } == listOf("PHOTO_20240502_080500.JPG") }
+        shadowOf(files).clickMenuItem(R.id.choose)
+        shadowOf(files).clickMenuItem(R.id.select_all)
+        shadowOf(files).clickMenuItem(R.id.download)
+        val photo = files.files[0].t + ".jpg"
+        waitFor("the photo saved to the album") { album().contains("DCIM/${app.packageName}/pic/$photo") }
+
+        // delete it on the camera: it leaves the camera's folder and the list
+        shadowOf(files).clickMenuItem(R.id.choose)
+        rows(files).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.select_box).performClick()
+        shadowOf(files).clickMenuItem(R.id.delete)
+        waitFor("the photo deleted") { files.files.isEmpty() }
+        assertTrue(!File(card, "PHOTO_20240502_080500.JPG").exists())
     }
 
     @Test
@@ -214,6 +226,14 @@ class M11JobsTest {
         assertEquals(null, shadowOf(app).nextStartedActivity)
         val tip = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         assertEquals(app.getString(R.string.wifi_m11_tip), tip.findViewById<TextView>(android.R.id.message)!!.text.toString())
+    }
+
+    /** The photos in the phone's album, as folder/name. */
+    private fun album(): List<String> = app.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+        arrayOf(MediaStore.MediaColumns.RELATIVE_PATH, MediaStore.MediaColumns.DISPLAY_NAME), null, null, null)!!.use {
+        val photos = ArrayList<String>()
+        while (it.moveToNext()) photos.add(it.getString(0).removeSuffix("/") + "/" + it.getString(1))
+        photos
     }
 
     /** The text of the last toast (the app's toasts carry it in their own view). */
