@@ -180,12 +180,11 @@ class M11JobsTest {
         waitFor("the camera's answer") { toast() == "设置成功" }
         settings.finish()
 
-        // the camera reports its new resolution; the settings show what it reported
+        // the camera reports its new resolution after its answer; the settings show what it reported
+        repeat(10) { idle() }
         click(home, R.id.main_btn_more)
-        waitFor("the camera's resolution shown") {
-            val again = opened(main, M11SettingActivity::class.java)
-            again.findViewById<TextView>(R.id.tv_resolution).text.toString() == "1080P"
-        }
+        val again = opened(main, M11SettingActivity::class.java)
+        assertEquals("1080P", again.findViewById<TextView>(R.id.tv_resolution).text.toString())
     }
 
     @Test
