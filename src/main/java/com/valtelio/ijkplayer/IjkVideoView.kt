@@ -77,7 +77,7 @@ class IjkVideoView @JvmOverloads constructor(context: Context, attrs: AttributeS
         }
         mp.setOnInfoListener { p, what, extra -> onInfo?.onInfo(p, what, extra) ?: true }
         mp.setOnSeekCompleteListener { onSeekComplete?.onSeekComplete(it) }
-        mp.setDataSource(uri.toString())
+        mp.setDataSource(context, uri)
         mp.prepareAsync()
         player = mp
     }

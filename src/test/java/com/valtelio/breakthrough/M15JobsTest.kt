@@ -178,7 +178,7 @@ class M15JobsTest {
     }
 
     @Test
-    fun localVideoOpensInThePlayer() {
+    fun localVideoPlays() {
         // the phone's album holds a video the app saved there earlier (DCIM/<package>/video)
         val values = android.content.ContentValues().apply {
             put(android.provider.MediaStore.Video.Media.DISPLAY_NAME, "20240502080000.mp4")
@@ -186,6 +186,10 @@ class M15JobsTest {
             put(android.provider.MediaStore.Video.Media.RELATIVE_PATH, "DCIM/${app.packageName}/${BreakthroughApp.videoFolderName}/")
         }
         val video = app.contentResolver.insert(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)!!
+        app.contentResolver.openOutputStream(video)!!.use { // a 3 s MP4: moov with its mvhd (time scale 1000, duration 3000)
+            it.write(java.nio.ByteBuffer.allocate(36).putInt(36).put("moov".toByteArray()).putInt(28).put("mvhd".toByteArray())
+                    .putInt(0).putLong(0).putInt(1000).putInt(3000).array())
+        }
         wifi("HomeWifi")
         val (main, home) = home()
         home.view!!.button(R.id.main_btn_local_media).performClick()
@@ -198,7 +202,9 @@ class M15JobsTest {
         val next = shadowOf(local).peekNextStartedActivity()
         assertEquals(video.toString(), next.getStringExtra("extra_local_path"))
         val player = reach(local, M15VideoActivity::class.java)
-        assertTrue(player.findViewById<View>(R.id.ijkVideoView).isShown)
+        val view = player.findViewById<com.valtelio.ijkplayer.IjkVideoView>(R.id.ijkVideoView)
+        waitFor("the album's video playing") { view.isPlaying }
+        assertEquals(3000, view.duration)
     }
 
     @Test

@@ -1,6 +1,8 @@
 // Stand-in for ijkplayer's IjkMediaPlayer (tv.danmaku.ijk.media:ijkplayer-java, not served): decodes nothing.
 package tv.danmaku.ijk.media.player;
 
+import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,7 +22,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Prepared once the source answers: an http(s) or local file is read, its duration taken from an
- * MP4 "mvhd" box (0 when it has none); an rtsp stream is asked DESCRIBE and is live (duration 0), as is a tcp
+ * MP4 "mvhd" box (0 when it has none), a content:// one through the resolver of the context it came with; an rtsp stream is asked DESCRIBE and is live (duration 0), as is a tcp
  * source that sends a session description.
  * A source that can't be had reports an error. Playing moves the position with the clock and
  * reports completion at the end of the duration. Callbacks come on the main thread.
@@ -29,6 +31,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Runnable completion = this::complete;
     private String source;
+    private Context context;
     private int generation;
     private boolean prepared;
     private boolean playing;
@@ -55,6 +58,11 @@ public class IjkMediaPlayer implements IMediaPlayer {
     @Override
     public void setDataSource(String path) {
         source = path;
+    }
+
+    public void setDataSource(Context context, Uri uri) {
+        this.context = context;
+        source = uri.toString();
     }
 
     @Override
@@ -188,7 +196,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
         onInfo = listener;
     }
 
-    private static long probe(String path) throws IOException {
+    private long probe(String path) throws IOException {
         if (path == null) throw new IOException("no source");
         if (path.startsWith("rtsp://")) {
             URI uri = URI.create(path);
@@ -226,6 +234,12 @@ public class IjkMediaPlayer implements IMediaPlayer {
                 }
             } finally {
                 connection.disconnect();
+            }
+        }
+        if (path.startsWith("content://") && context != null) {
+            try (InputStream in = context.getContentResolver().openInputStream(Uri.parse(path))) {
+                if (in == null) throw new IOException("no content: " + path);
+                return mp4Duration(in);
             }
         }
         try (InputStream in = new FileInputStream(path.startsWith("file://") ? URI.create(path).getPath() : path)) {
