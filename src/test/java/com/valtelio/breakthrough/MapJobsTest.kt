@@ -1,6 +1,12 @@
 package com.valtelio.breakthrough
 
+import android.Manifest
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.location.LocationManager
+import android.net.wifi.WifiManager
+import android.os.PowerManager
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -22,10 +28,19 @@ import com.valtelio.breakthrough.pages.navigation.activity.LicenseEditActivity
 import com.valtelio.breakthrough.pages.navigation.activity.NaviActivity
 import com.valtelio.breakthrough.pages.navigation.activity.PoiResultActivity
 import com.valtelio.breakthrough.pages.navigation.activity.RoutePlanActivity
+import com.valtelio.breakthrough.pages.navigation.activity.ScanCodeActivity
+import com.valtelio.breakthrough.pages.navigation.activity.SearchLocationActivity
 import com.valtelio.breakthrough.pages.navigation.activity.SearchMapActivity
 import com.valtelio.breakthrough.pages.navigation.activity.SetAddressActivity
 import com.valtelio.breakthrough.pages.navigation.fragment.SearchHistoryFragment
 import com.valtelio.breakthrough.pages.navigation.fragment.SearchListFragment
+import com.valtelio.breakthrough.pages.navigation.fragment.SearchLocationFragment
+import com.valtelio.breakthrough.pages.navigation.p2p.WifiP2pService
+import com.google.gson.JsonParser
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import java.io.File
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,6 +48,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -45,10 +61,12 @@ import utils.JsonUtils
 @RunWith(RobolectricTestRunner::class)
 class MapJobsTest {
     private var token = ""
+    private var phone = ""
 
     @After
     fun unbind() {
         if (token.isNotEmpty()) call("device/unbindCarDevice?token=$token")
+        System.clearProperty("scan.image")
     }
 
     @Test
@@ -101,17 +119,7 @@ class MapJobsTest {
 
     @Test
     fun routeIsGatedByTheLicenceAndSentToTheCar() {
-        val home = mapHome("13800000381")
-        // the phone's position (the location SDK has no fix here) and a home address saved earlier
-        BreakthroughApp.setLocation(AMapLocation("test").apply { latitude = 39.9087; longitude = 116.3975; address = "东城区" })
-        call("map/addFavoriteAddress?token=$token&lon=116.3972&lat=39.9163&name=%E6%95%85%E5%AE%AB&address=x&type=1")
-        home.viewBinding.titleBar.tvSearch.performClick()
-        val search = reach(home, SearchMapActivity::class.java)
-        search.historyFragment!!.viewBinding.tvFavorites.performClick()
-        val favorites = reach(search, FavoritesActivity::class.java)
-        assertTrue(until { favorites.viewBinding.homeContentText.text.toString() == "故宫" })
-        favorites.viewBinding.homeContentText.performClick()
-        val route = reach(favorites, RoutePlanActivity::class.java)
+        val route = routeHome("13800000381")
 
         // the first route planning asks for the car: no plate, then a malformed plate, are refused; a whole one is kept
         val dialog = route.supportFragmentManager.fragments.filterIsInstance<app.dialog2.CarDisplacementDialog>().single()
@@ -137,13 +145,63 @@ class MapJobsTest {
 
         // the route sent to the car: the server gets the navigation with its start and end
         route.findViewById<View>(R.id.tv_vehicle_machine).performClick()
-        assertTrue(until { AppServer.received("map/navigation").size() == 1 })
-        val sent = AppServer.received("map/navigation")[0].asJsonObject
+        val sent = sentToCar()
         assertEquals("故宫", sent["toName"].asString)
         assertEquals("39.9087", sent["fromLat"].asString)
         // navigation on the phone starts the guidance screen (its AMapNaviView needs the native engine: not created here)
         route.findViewById<View>(R.id.tv_mobile).performClick()
         assertEquals(NaviActivity::class.java.name, shadowOf(route).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun routeWithAViaPointIsPlannedByCarAndSentToTheCar() {
+        seedHistory(tip("B000A83M61", "天安门", 39.908722, 116.397499, "东长安街"))
+        val route = routeHome("13800000401")
+        // by car the route is planned without the licence check, by the navigation engine (native: it plans nothing here)
+        route.viewBinding.mapSearchView.findViewById<View>(R.id.rb_car).performClick()
+        assertEquals(1, BreakthroughApp.prefs2.getInt("travel_type", 0))
+        // a via point: the blank row between my location and the destination takes a point from the history
+        route.viewBinding.mapSearchView.findViewById<View>(R.id.iv_add).performClick()
+        val points = reach(route, SearchLocationActivity::class.java)
+        item(points.viewBinding.ryPoint, 1)
+        val history = points.supportFragmentManager.fragments.filterIsInstance<SearchLocationFragment>().single()
+        item(history.viewBinding.historyListView, 0).performClick()
+        points.viewBinding.tvComplete.performClick()
+        assertTrue(points.isFinishing)
+        shadowOf(route).receiveResult(points.intent, Activity.RESULT_OK, shadowOf(points).resultIntent)
+        assertEquals("经1地,天安门,", route.viewBinding.mapSearchView.findViewById<TextView>(R.id.tv_point).text.toString())
+        // the route goes to the car with its via point
+        route.findViewById<View>(R.id.tv_vehicle_machine).performClick()
+        val sent = sentToCar()
+        assertEquals("故宫", sent["toName"].asString)
+        assertEquals("0", sent["navigationType"].asString)
+        val via = JsonParser.parseString(sent["passLonLats"].asString).asJsonArray.single().asJsonObject
+        assertEquals(39.9087, via["lat"].asDouble, 1e-4)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun handcartNavigationScansTheCarsCodeAndCasts() {
+        val route = routeHome("13800000411")
+        // the phone: Wi-Fi and location on, no battery optimisation for the app, its permissions granted
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        app.getSystemService(WifiManager::class.java).isWifiEnabled = true
+        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.NEARBY_WIFI_DEVICES,
+            Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        // the car's screen shows its code, which the camera sees
+        System.setProperty("scan.image", codeImage("DIRECT-tp-car-4821"))
+        route.findViewById<View>(R.id.tv_handcart).performClick()
+        val scan = reach(route, ScanCodeActivity::class.java)
+        assertTrue(until { scan.isFinishing })
+        assertEquals("DIRECT-tp-car-4821", prefs().getString("device_name", ""))
+        shadowOf(app).clearStartedServices()
+        shadowOf(route).receiveResult(scan.intent, Activity.RESULT_OK, null)
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        assertEquals(View.VISIBLE, route.viewBinding.mapScreenView.visibility)
+        val started = generateSequence { shadowOf(app).nextStartedService }.map { it.component?.className }.toList()
+        assertTrue(started.toString(), WifiP2pService::class.java.name in started)
     }
 
     @Test
@@ -156,8 +214,41 @@ class MapJobsTest {
     }
 
     private fun mapHome(phone: String): HomeMapActivity {
+        this.phone = phone
         token = AppRun.session(phone)
         return MapRun.mapHome(phone, token)
+    }
+
+    /** Route planning to the home address saved earlier, from the favourites, with the phone's position. */
+    private fun routeHome(phone: String): RoutePlanActivity {
+        val home = mapHome(phone)
+        // the phone's position (the location SDK has no fix here) and a home address saved earlier
+        BreakthroughApp.setLocation(AMapLocation("test").apply { latitude = 39.9087; longitude = 116.3975; address = "东城区" })
+        call("map/addFavoriteAddress?token=$token&lon=116.3972&lat=39.9163&name=%E6%95%85%E5%AE%AB&address=x&type=1")
+        home.viewBinding.titleBar.tvSearch.performClick()
+        val search = reach(home, SearchMapActivity::class.java)
+        search.historyFragment!!.viewBinding.tvFavorites.performClick()
+        val favorites = reach(search, FavoritesActivity::class.java)
+        assertTrue(until { favorites.viewBinding.homeContentText.text.toString() == "故宫" })
+        favorites.viewBinding.homeContentText.performClick()
+        return reach(favorites, RoutePlanActivity::class.java)
+    }
+
+    /** The navigation this account sent to the car. */
+    private fun sentToCar(): com.google.gson.JsonObject {
+        val mine = { AppServer.received("map/navigation").map { it.asJsonObject }.filter { it["phone"].asString == phone } }
+        assertTrue(until { mine().size == 1 })
+        return mine()[0]
+    }
+
+    /** A PNG of a QR code holding text. */
+    private fun codeImage(text: String): String {
+        val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240)
+        val image = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888)
+        for (x in 0 until 240) for (y in 0 until 240) image.setPixel(x, y, if (matrix[x, y]) Color.BLACK else Color.WHITE)
+        val file = File.createTempFile("code", ".png")
+        file.outputStream().use { image.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file.path
     }
 }
 
