@@ -42,6 +42,7 @@ import com.google.zxing.qrcode.QRCodeWriter
 import java.io.File
 import java.util.concurrent.TimeUnit
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -56,8 +57,8 @@ import standin.server.AppServer
 import utils.JsonUtils
 
 // Jobs 37-39: the map from the hub's map button, search, favourites, route planning and the navigation report. The map
-// SDK has no engine or network here: searches answer 1804 (no host) and the drive route is asked of AMapNavi, which
-// plans nothing.
+// SDK has no engine or network here: POI searches go to the stand-in's points, input tips answer 1804 (no host) and
+// the route is asked of AMapNavi, whose native engine plans nothing.
 @RunWith(RobolectricTestRunner::class)
 class MapJobsTest {
     private var token = ""
@@ -67,6 +68,11 @@ class MapJobsTest {
     fun unbind() {
         if (token.isNotEmpty()) call("device/unbindCarDevice?token=$token")
         System.clearProperty("scan.image")
+    }
+
+    @Before
+    fun pointsOfInterest() {
+        System.setProperty("map.poi.data", "stubs/standin/map/pois.json")
     }
 
     @Test
@@ -82,7 +88,14 @@ class MapJobsTest {
         search.viewBinding.searchResult.performClick()
         val result = reach(search, PoiResultActivity::class.java)
         assertEquals("天安门", result.viewBinding.tvSearch.text.toString())
-        assertTrue(until { result.viewBinding.recyclerView.adapter!!.itemCount == 1 })
+        // the search lists the given points whose name holds the keyword; one opens route planning to it
+        assertTrue(until { result.viewBinding.recyclerView.adapter!!.itemCount == 3 })
+        assertTrue(texts(item(result.viewBinding.recyclerView, 1)).contains("天安门广场"))
+        BreakthroughApp.setLocation(AMapLocation("test").apply { latitude = 39.9087; longitude = 116.3975 })
+        item(result.viewBinding.recyclerView, 1).performClick()
+        val opened = shadowOf(result).nextStartedActivity
+        assertEquals(RoutePlanActivity::class.java.name, opened.component!!.className)
+        assertEquals("天安门广场", opened.getStringExtra("intent_name"))
         // a point from the history goes back to the map and shows there
         search.viewBinding.tvSearch.setText("")
         ShadowLooper.idleMainLooper()
@@ -154,7 +167,7 @@ class MapJobsTest {
     }
 
     @Test
-    fun routeWithAViaPointIsPlannedByCarAndSentToTheCar() {
+    fun routeByCarWithAViaPointIsSentToTheCar() {
         seedHistory(tip("B000A83M61", "天安门", 39.908722, 116.397499, "东长安街"))
         val route = routeHome("13800000401")
         // by car the route is planned without the licence check, by the navigation engine (native: it plans nothing here)
