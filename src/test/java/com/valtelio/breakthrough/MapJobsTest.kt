@@ -30,6 +30,7 @@ import com.valtelio.breakthrough.pages.navigation.activity.PoiResultActivity
 import com.valtelio.breakthrough.pages.navigation.activity.RoutePlanActivity
 import com.valtelio.breakthrough.pages.navigation.activity.ScanCodeActivity
 import com.valtelio.breakthrough.pages.navigation.activity.SearchLocationActivity
+import com.valtelio.breakthrough.pages.navigation.activity.SearchPoiActivity
 import com.valtelio.breakthrough.pages.navigation.activity.SearchMapActivity
 import com.valtelio.breakthrough.pages.navigation.activity.SetAddressActivity
 import com.valtelio.breakthrough.pages.navigation.fragment.SearchHistoryFragment
@@ -128,6 +129,19 @@ class MapJobsTest {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.tv_delete).performClick()
         assertTrue(until { !call("map/getFavoriteAddressList?token=$token").contains("天安门") })
         assertTrue(until { reopened.viewBinding.homeContentText.text.toString() == reopened.getString(R.string.setting_home) })
+    }
+
+    @Test
+    fun nearbyCategoryListsThePointsAroundThePhone() {
+        val home = mapHome("13800000421")
+        BreakthroughApp.setLocation(AMapLocation("test").apply { latitude = 39.9087; longitude = 116.3975 })
+        home.viewBinding.titleBar.tvSearch.performClick()
+        val search = reach(home, SearchMapActivity::class.java)
+        item(search.historyFragment!!.viewBinding.ryPoint, 3).performClick() // 加油站
+        val nearby = reach(search, SearchPoiActivity::class.java)
+        // the given gas stations within 5 km of the phone, not the one in another city
+        assertTrue(until { nearby.poiList.isNotEmpty() })
+        assertEquals(listOf("王府井加油站"), nearby.poiList.map { it.title })
     }
 
     @Test
