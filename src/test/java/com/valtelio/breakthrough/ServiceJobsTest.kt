@@ -271,18 +271,41 @@ class ServiceJobsTest {
         shows(news, "检查轮胎气压与冷却液。")
     }
 
+    /** The titles of the markers on [map]: its overlay layer keeps them (the engineless map lists none on screen). */
+    private fun markerTitles(map: com.amap.api.maps.AMap): List<String?> {
+        fun fieldOf(o: Any, type: Class<*>) = o.javaClass.declaredFields.first { type.isAssignableFrom(it.type) }
+            .apply { isAccessible = true }.get(o)
+        val delegate = fieldOf(map, com.autonavi.amap.mapcore.interfaces.IAMap::class.java)
+        val layer = fieldOf(delegate, com.amap.api.maps.interfaces.IGlOverlayLayer::class.java)
+        return (fieldOf(layer, Map::class.java) as Map<*, *>).values
+            .filterIsInstance<com.amap.api.maps.model.Marker>().map { it.title }
+    }
+
     @Test
-    fun nearbySearchOffersItsTabsAndTakesAKeyword() {
+    fun nearbySearchListsThePointsAroundThePhoneForATabAndAKeyword() {
+        // the phone is at Tiananmen (its position allowed); the points come from the sample POI file
+        System.setProperty("phone.location", "39.9087,116.3975")
+        System.setProperty("map.poi.data", "stubs/standin/map/pois.json")
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION)
         val main = startBound()
         click(root(main), main.getString(R.string.more))
         val all = reach(main, AllFunctionActivity::class.java)
         click(root(all), all.getString(R.string.menu_around))
         val around = reach(all, AroundSearchActivity::class.java)
+        val map = around.findViewById<com.amap.api.maps.MapView>(R.id.mapView).map
+        // the first fix searches the selected tab (gas stations) within 5 km: the one nearby, not the one in Tianjin
+        until("gas stations on the map") { markerTitles(map).isNotEmpty() }
+        assertEquals(listOf("王府井加油站"), markerTitles(map))
+
+        // the last tab takes a keyword, searched around the phone in their place
         click(root(around), around.getString(R.string.tab_other))
         val other = reach(around, OtherSearchActivity::class.java)
         other.findViewById<TextView>(R.id.keyword).text = "洗车"
         other.findViewById<View>(R.id.search_btn).performClick()
         assertTrue(other.isFinishing)
-        assertEquals("洗车", shadowOf(other).resultIntent.getStringExtra("search_keyword"))
+        shadowOf(around).receiveResult(other.intent, Activity.RESULT_OK, shadowOf(other).resultIntent)
+        until("car washes on the map") { "王府井加油站" !in markerTitles(map) }
+        assertEquals(listOf("东单洗车中心"), markerTitles(map))
     }
 }
