@@ -78,7 +78,7 @@ class MapJobsTest {
 
     @Test
     fun searchOpensResultsAndFavouriteIsKeptAndDeleted() {
-        seedHistory(tip("B000A83M61", "天安门", 39.908722, 116.397499, "东长安街"))
+        seedHistory(tip("B000A83M61", "北京西站", 39.8946, 116.3220, "莲花池东路"))
         val home = mapHome("13800000371")
         home.viewBinding.titleBar.tvSearch.performClick()
         val search = reach(home, SearchMapActivity::class.java)
@@ -182,7 +182,7 @@ class MapJobsTest {
 
     @Test
     fun routeByCarWithAViaPointIsSentToTheCar() {
-        seedHistory(tip("B000A83M61", "天安门", 39.908722, 116.397499, "东长安街"))
+        seedHistory(tip("B000A83M61", "北京西站", 39.8946, 116.3220, "莲花池东路"))
         val route = routeHome("13800000401")
         // by car the route is planned without the licence check, by the navigation engine (native: it plans nothing here)
         route.viewBinding.mapSearchView.findViewById<View>(R.id.rb_car).performClick()
@@ -196,14 +196,25 @@ class MapJobsTest {
         points.viewBinding.tvComplete.performClick()
         assertTrue(points.isFinishing)
         shadowOf(route).receiveResult(points.intent, Activity.RESULT_OK, shadowOf(points).resultIntent)
-        assertEquals("经1地,天安门,", route.viewBinding.mapSearchView.findViewById<TextView>(R.id.tv_point).text.toString())
+        assertEquals("经1地,北京西站,", route.viewBinding.mapSearchView.findViewById<TextView>(R.id.tv_point).text.toString())
+        // the route (by the navigation engine's stand-in: straight legs, 6.6 + 6.9 km at 60 km/h) is shown
+        val plan = route.viewBinding.mapInfoView.findViewById<RecyclerView>(R.id.ry_plan)
+        assertTrue(until { plan.adapter?.itemCount == 1 })
+        assertEquals(listOf("13分钟", "13公里"), texts(item(plan, 0)).take(2))
         // the route goes to the car with its via point
         route.findViewById<View>(R.id.tv_vehicle_machine).performClick()
         val sent = sentToCar()
         assertEquals("故宫", sent["toName"].asString)
         assertEquals("0", sent["navigationType"].asString)
         val via = JsonParser.parseString(sent["passLonLats"].asString).asJsonArray.single().asJsonObject
-        assertEquals(39.9087, via["lat"].asDouble, 1e-4)
+        assertEquals(39.8946, via["lat"].asDouble, 1e-4)
+        // navigation on the phone along the route reaches the destination: guidance stops, the screen closes 5 s later
+        route.viewBinding.mapInfoView.findViewById<View>(R.id.tv_mobile).performClick()
+        val navi = reach(route, NaviActivity::class.java)
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        assertFalse(navi.isFinishing)
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        assertTrue(navi.isFinishing)
     }
 
     @Test
