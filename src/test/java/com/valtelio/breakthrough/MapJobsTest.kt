@@ -78,7 +78,7 @@ class MapJobsTest {
 
     @Test
     fun searchOpensResultsAndFavouriteIsKeptAndDeleted() {
-        seedHistory(tip("B000A83M61", "北京西站", 39.8946, 116.3220, "莲花池东路"))
+        seedHistory(tip("B000A83M61", "天安门", 39.908722, 116.397499, "东长安街"))
         val home = mapHome("13800000371")
         home.viewBinding.titleBar.tvSearch.performClick()
         val search = reach(home, SearchMapActivity::class.java)
@@ -184,7 +184,7 @@ class MapJobsTest {
     fun routeByCarWithAViaPointIsSentToTheCar() {
         seedHistory(tip("B000A83M61", "北京西站", 39.8946, 116.3220, "莲花池东路"))
         val route = routeHome("13800000401")
-        // by car the route is planned without the licence check, by the navigation engine (native: it plans nothing here)
+        // by car the route is planned without the licence check, by the navigation engine
         route.viewBinding.mapSearchView.findViewById<View>(R.id.rb_car).performClick()
         assertEquals(1, BreakthroughApp.prefs2.getInt("travel_type", 0))
         // a via point: the blank row between my location and the destination takes a point from the history
