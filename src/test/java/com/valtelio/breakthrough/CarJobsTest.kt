@@ -46,6 +46,7 @@ class CarJobsTest {
     @After
     fun closeLink() {
         runCatching { GaldeRaLink.close() }
+        Thread.sleep(1_100) // a failed bind's retry, already scheduled (every 1 s), runs out here and not in the next test
     }
 
     private fun waitFor(condition: () -> Boolean): Boolean {
