@@ -345,12 +345,5 @@ class AccountJobsTest {
     }
 
     /** Idles the main looper until the condition holds (replies come from other threads), at most 10 s. */
-    private fun until(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out waiting: $what", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
-    }
+    private fun until(what: String, condition: () -> Boolean) = AppRun.waitFor(what, condition = condition)
 }

@@ -57,6 +57,17 @@ object AppRun {
         return activity
     }
 
+    /** Runs the main looper until [condition] holds (replies come on other threads), failing after [ms] ms. */
+    fun waitFor(what: String, ms: Long = 10_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + ms
+        while (true) {
+            ShadowLooper.idleMainLooper()
+            if (condition()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(20)
+        }
+    }
+
     /** Prints the visible text under [root] as "[name] a | b | …" and saves it as target/start-<name>.png. */
     fun show(name: String, root: View): List<String> {
         val texts = ArrayList<String>()

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evsalor.control.customer.ICatchCameraProperty
 import com.valtelio.breakthrough.AppRun.reach
 import com.valtelio.breakthrough.AppRun.show
+import com.valtelio.breakthrough.AppRun.waitFor
 import com.valtelio.breakthrough.pages.MainActivity
 import com.valtelio.breakthrough.pages.dvr.m15.ui.activity.M15FileActivity
 import com.valtelio.breakthrough.pages.dvr.m15.ui.activity.M15LocalFileActivity
@@ -63,15 +64,6 @@ class M15JobsTest {
         val type = if (ssid != null) ConnectivityManager.TYPE_WIFI else ConnectivityManager.TYPE_MOBILE
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
             ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED))
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-        }
     }
 
     /** Signed in with the M15 bound: the hub shows the M15 home on tab 0. */

@@ -50,14 +50,7 @@ class M1SJobsTest {
         camera?.stop()
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-        }
-    }
+    private fun waitFor(what: String, condition: () -> Boolean) = AppRun.waitFor(what, 30_000, condition)
 
     /** Signed in with the M1S bound: the hub shows the M1S home on tab 0. */
     private fun home(): Pair<MainActivity, LivePreviewFragment> {

@@ -14,6 +14,7 @@ import app.dvr.files.FileListView
 import app.livepreview.LivePreviewFragment
 import com.valtelio.breakthrough.AppRun.reach
 import com.valtelio.breakthrough.AppRun.show
+import com.valtelio.breakthrough.AppRun.waitFor
 import com.valtelio.breakthrough.pages.MainActivity
 import android.content.DialogInterface
 import android.view.View
@@ -85,15 +86,6 @@ class M2JobsTest {
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-        }
     }
 
     /** Signed in with the M2 bound: the hub shows the M2 home on tab 0. */

@@ -92,15 +92,7 @@ object CamRun {
         entry!!.performClick()
     }
 
-    fun until(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            ShadowLooper.idleMainLooper()
-            if (condition()) return
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
-            Thread.sleep(20)
-        }
-    }
+    fun until(what: String, condition: () -> Boolean) = AppRun.waitFor(what, condition = condition)
 
     fun texts(view: View): List<String> = when {
         !view.isShown -> emptyList()
