@@ -29,8 +29,8 @@ import com.valtelio.breakthrough.pages.profile.activity.OtherSearchActivity
 import com.valtelio.breakthrough.pages.profile.activity.RechargeCenterActivity
 import com.valtelio.breakthrough.pages.profile.activity.RechargeHistoriesActivity
 import com.valtelio.breakthrough.pages.profile.activity.ServiceStewardActivity
+import com.valtelio.breakthrough.mvp.model.GeneralModel
 import com.valtelio.breakthrough.pojo.NewsItem
-import com.google.gson.Gson
 import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -198,7 +198,7 @@ class ServiceJobsTest {
     }
 
     @Test
-    fun aBookingAddedAndListed() {
+    fun aBookingAddedListedAndCancelled() {
         val main = startBound()
         click(root(main), main.getString(R.string.more))
         val all = reach(main, AllFunctionActivity::class.java)
@@ -214,6 +214,13 @@ class ServiceJobsTest {
         val history = reach(book, BookHistoryActivity::class.java)
         shows(history, "${history.getString(R.string.service_mark)}: 更换机油")
         show("bookings", root(history))
+
+        // No screen cancels a booking: the app's model asks the server, and the history is empty after.
+        var cancelled = false
+        GeneralModel.getBookList().subscribe { GeneralModel.cancelBook(it.data!![0].id).subscribe { cancelled = true } }
+        until("booking cancelled") { cancelled }
+        shadowOf(book).clickMenuItem(R.id.list)
+        shows(reach(book, BookHistoryActivity::class.java), "暂无数据")
     }
 
     @Test
@@ -263,8 +270,10 @@ class ServiceJobsTest {
     @Test
     fun aNewsItemOpened() {
         startBound()
-        val items = JsonParser.parseString(call("news/getNewsList?token=$token&type=1&length=10")).asJsonObject["data"]
-        val item = Gson().fromJson(items.asJsonArray[0], NewsItem::class.java)
+        // Nothing in the app lists news: the item comes from the app's model, as a list would hand it on.
+        var item: NewsItem? = null
+        GeneralModel.getNewsTypeList().subscribe { types -> GeneralModel.getNewsList(types.data!![0].type, 10, null).subscribe { item = it.data!![0] } }
+        until("news listed") { item != null }
         val intent = android.content.Intent(BreakthroughApp.instance, NewsDetailActivity::class.java).putExtra("news_item", item)
         val news = Robolectric.buildActivity(NewsDetailActivity::class.java, intent).setup().get()
         shows(news, "夏季用车注意事项")
