@@ -37,8 +37,8 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Its card is the folder the run gives (-Dm3.device.dir): the camera path "/" is the folder, "/lock" and "/capture"
- * its subfolders. Settings are kept in memory. It listens on -Dm3.device.host (default 127.0.0.1) at the app's
+ * Its card is the folder the run gives (-Dm3.device.dir): the camera path "/" is the folder (its list leaves out its
+ * subfolders), "/lock" and "/capture" its subfolders. Settings are kept in memory. It listens on -Dm3.device.host (default 127.0.0.1) at the app's
  * ports; the same property points the app's camera search there instead of the Wi-Fi DHCP server. Serial number:
  * -Dm3.device.sn (default M3000001).
  * <p>HTTP 8080, /cgi-bin/Config.cgi: action=get&amp;property=CarDvr.Status.* gives "CarDvr.Status.Serialno=SN" lines;
@@ -249,6 +249,7 @@ public final class M3Camera {
         if (!path.endsWith("/")) path += "/";
         List<Map<String, Object>> list = new ArrayList<>();
         for (File file : sorted) {
+            if (path.equals("/") && file.isDirectory()) continue; // "/" lists the loop files: /lock, /capture are paths of their own
             String[] children = file.list();
             Map<String, Object> e = new java.util.LinkedHashMap<>();
             e.put("name", file.getName());

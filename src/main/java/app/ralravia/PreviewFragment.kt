@@ -5,21 +5,30 @@ import android.Manifest.permission.READ_MEDIA_IMAGES
 import android.Manifest.permission.READ_MEDIA_VIDEO
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.os.Build
+import android.content.Intent
 import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import androidx.viewpager.widget.PagerAdapter
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.base.BaseLoadingFragment
 import com.valtelio.breakthrough.pojo.AlarmMessage
 import com.valtelio.breakthrough.pojo.DeviceGps
 import com.valtelio.breakthrough.pojo.RealtimePlayInfo
 import app.binding.FragmentCameraBinding
+import app.binding.ViewDvrSettingBinding
 import app.mvp.view.RealtimePlayView
 import app.presenter.DeviceMediaPresenter
+import com.valtelio.breakthrough.pages.dvr.m3.activity.DvrSettingsActivity
+import com.valtelio.breakthrough.pages.dvr.m3.activity.RalraViaActivity
 import constants.Channel
 import pub.devrel.easypermissions.EasyPermissions
+import util.ViewUtils
 
 /**
  * The M3 dash-cam preview tab of DvrMainActivity: the CameraPreviewView of fragment_camera plays,
- * this fragment asks the app server for the remote live stream and the storage permission.
+ * this fragment asks the app server for the remote live stream and the storage permission. Under
+ * the preview, as in the M8's DvrPreviewFragment, the device page opens the camera's files and settings.
  */
 class PreviewFragment : BaseLoadingFragment<FragmentCameraBinding>(), RealtimePlayView, EasyPermissions.PermissionCallbacks {
     private val storagePermissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -39,6 +48,28 @@ class PreviewFragment : BaseLoadingFragment<FragmentCameraBinding>(), RealtimePl
 
     override fun initViews() {
         viewBinding.previewView.setMyFragment(this)
+        setupTabs()
+    }
+
+    private fun setupTabs() {
+        val device = ViewDvrSettingBinding.inflate(layoutInflater, viewBinding.viewPager, false)
+        ViewUtils.setClickListener(device.fileLayout) { startActivity(Intent(requireContext(), RalraViaActivity::class.java)) }
+        ViewUtils.setClickListener(device.settingLayout) { startActivity(Intent(requireContext(), DvrSettingsActivity::class.java)) }
+        viewBinding.viewPager.adapter = object : PagerAdapter() {
+            override fun getCount() = 1
+
+            override fun isViewFromObject(view: View, obj: Any) = view == obj
+
+            override fun instantiateItem(container: ViewGroup, position: Int): Any {
+                container.addView(device.root)
+                return device.root
+            }
+
+            override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
+                container.removeView(device.root)
+            }
+        }
+        viewBinding.tabSegment.setViewPager(viewBinding.viewPager, arrayOf(getString(R.string.device)))
     }
 
     override fun addEvents() {

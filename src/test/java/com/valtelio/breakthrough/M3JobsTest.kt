@@ -1,24 +1,37 @@
 package com.valtelio.breakthrough
 
+import android.Manifest
 import android.view.View
+import android.widget.Switch
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.ralravia.RalraViaView
+import com.flyco.tablayout.SlidingTabLayout
 import com.valtelio.breakthrough.pages.dvr.m3.activity.DvrMainActivity
+import com.valtelio.breakthrough.pages.dvr.m3.activity.DvrSettingsActivity
+import com.valtelio.breakthrough.pages.dvr.m3.activity.RalraViaActivity
+import com.valtelio.breakthrough.pages.dvr.m3.activity.VideoPlayActivity
 import connect.ConnectPaths
 import dvr.connect.CameraConnectManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 import standin.m3.M3Camera
 import java.io.File
 
 // The M3 dash-cam (job 36) from the home screen's camera menu, with an M3 bound and selected: the camera is found
 // on its Wi-Fi and its files are listed, a photo taken on it is synced to the phone with the files not yet there;
-// and no camera.
+// the camera's files from the preview's device page: a video plays with its track, a photo is downloaded; a setting
+// reaches the camera; and no camera.
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayedUrls::class])
 class M3JobsTest {
@@ -27,7 +40,11 @@ class M3JobsTest {
             val dir = File("target/m3-card").apply { deleteRecursively() }
             File(dir, "lock").mkdirs()
             File(dir, "capture").mkdirs()
-            File(dir, "20240503_090000_F.mp4").writeBytes(ByteArray(200_000) { it.toByte() })
+            File(dir, "20240503_090000_F.mp4").apply { // an MP4 as far as its length goes: moov/mvhd, 60 s
+                writeBytes(java.nio.ByteBuffer.allocate(200_000).putInt(36).put("moov".toByteArray()).putInt(28).put("mvhd".toByteArray())
+                    .putInt(0).putInt(0).putInt(0).putInt(1000).putInt(60_000).array())
+                setLastModified(java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2024-05-03 09:00:00")!!.time)
+            }
             File(dir, "capture/20240503_090500_F.jpg").writeBytes(ByteArray(4096) { 5 })
             dir
         }
@@ -63,6 +80,60 @@ class M3JobsTest {
         val saved = File(ConnectPaths.rootPath, "capture")
         CamRun.until("captures downloaded") { (saved.listFiles()?.count { it.length() == 4096L } ?: 0) == 2 }
         assertTrue(File(saved, "20240503_090500_F.jpg").readBytes().contentEquals(File(card, "capture/20240503_090500_F.jpg").readBytes()))
+    }
+
+    @Test
+    fun listsPlaysWithItsTrackAndDownloadsTheCamerasFiles() {
+        camera
+        System.setProperty("m3.device.host", "127.0.3.1")
+        val dvr = openM3()
+        val way = dvr.findViewById<TextView>(R.id.tvConnectWay)
+        CamRun.until("camera found") { way.text == dvr.getString(R.string.wifi_play) }
+        dvr.findViewById<View>(R.id.fileLayout).performClick()
+        val list = AppRun.reach(dvr, RalraViaActivity::class.java)
+        val pages = { CamRun.views<RalraViaView>(list.window.decorView) }
+        val names = { page: RalraViaView -> page.sections.filter { !it.header }.map { it.file.name } }
+        val row = { page: RalraViaView, name: String ->
+            ShadowLooper.idleMainLooper()
+            val recycler = CamRun.views<RecyclerView>(page)[0]
+            recycler.findViewHolderForAdapterPosition(page.sections.indexOfFirst { !it.header && it.file.name == name })!!.itemView
+        }
+        CamRun.until("captures listed") { pages().any { "20240503_090500_F.jpg" in names(it) } }
+        list.findViewById<SlidingTabLayout>(R.id.tabSegment).setCurrentTab(2, false)
+        CamRun.until("videos listed") { pages().any { "20240503_090000_F.mp4" in names(it) } }
+        AppRun.show("m3-files", list.window.decorView)
+
+        // the video plays from the camera, with its track from the app server
+        row(pages().first { "20240503_090000_F.mp4" in names(it) }, "20240503_090000_F.mp4").performClick()
+        val player = AppRun.reach(list, VideoPlayActivity::class.java)
+        assertEquals("http://127.0.3.1:8080/20240503_090000_F.mp4", PlayedUrls.urls.last())
+        CamRun.until("track shown") { CamRun.texts(player.window.decorView).any { it.startsWith("25") } }
+
+        // the photo is chosen and downloaded into the album
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        list.findViewById<SlidingTabLayout>(R.id.tabSegment).setCurrentTab(0, false)
+        val captures = pages().first { "20240503_090500_F.jpg" in names(it) }
+        assertFalse(captures.sections.any { it.file.isExist })
+        shadowOf(list).clickMenuItem(R.id.choose)
+        row(captures, "20240503_090500_F.jpg").performClick()
+        shadowOf(list).clickMenuItem(R.id.download)
+        CamRun.until("photo saved") { captures.sections.any { !it.header && it.file.isExist } }
+    }
+
+    @Test
+    fun aSettingReachesTheCamera() {
+        camera
+        System.setProperty("m3.device.host", "127.0.3.1")
+        val dvr = openM3()
+        val way = dvr.findViewById<TextView>(R.id.tvConnectWay)
+        CamRun.until("camera found") { way.text == dvr.getString(R.string.wifi_play) }
+        CamRun.until("settings read") { CameraConnectManager.getInstance().firmwareVersion == "M3-STANDIN-1.0" }
+        dvr.findViewById<View>(R.id.settingLayout).performClick()
+        val settings = AppRun.reach(dvr, DvrSettingsActivity::class.java)
+        assertEquals("M3-STANDIN-1.0", settings.findViewById<TextView>(R.id.version_detail).text.toString())
+        assertFalse(settings.findViewById<Switch>(R.id.switch_mute).isChecked)
+        settings.findViewById<Switch>(R.id.switch_mute).isChecked = true
+        CamRun.until("camera records mute") { CameraConnectManager.getInstance().mute }
     }
 
     @Test

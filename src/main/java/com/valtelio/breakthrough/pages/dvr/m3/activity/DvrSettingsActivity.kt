@@ -27,13 +27,13 @@ class DvrSettingsActivity : BaseActivity<DvrSettingsBinding2>() {
     override fun initViews() {
 
         // The wifi_config format takes the SSID first, then the password.
-        viewBinding.tvWifiConfig.text = String.format(getString(R.string.wifi_config), CameraConnectManager.instance.softApSsid, CameraConnectManager.instance.softApPassword)
+        viewBinding.apConfig.text = String.format(getString(R.string.wifi_config), CameraConnectManager.instance.softApSsid, CameraConnectManager.instance.softApPassword)
         // The bar runs from 0 to the camera's maxVolume, and its position is the raw volume value
         // sent back.
-        viewBinding.seekBarVolume.max = CameraConnectManager.instance.maxVolume
-        viewBinding.seekBarVolume.progress = CameraConnectManager.instance.currentVolume
+        viewBinding.settingVolume.max = CameraConnectManager.instance.maxVolume
+        viewBinding.settingVolume.progress = CameraConnectManager.instance.currentVolume
         // The stored value is either a list index (0-4) or a time in seconds; it is normalized to the index
-        viewBinding.tvSaveTime.text = when (CameraConnectManager.instance.saveTime) {
+        viewBinding.savetimeConfig.text = when (CameraConnectManager.instance.saveTime) {
             0 -> {
                 CameraConnectManager.instance.saveTime = 0
                 getString(R.string.setting_save_time_1min)
@@ -79,18 +79,18 @@ class DvrSettingsActivity : BaseActivity<DvrSettingsBinding2>() {
             else -> getString(R.string.default_text)
         }
         // These flags are ints where 1 means enabled. Any other value shows the switch off.
-        viewBinding.switchGsensor.isChecked = CameraConnectManager.instance.gsensorWakeup == 1
-        viewBinding.switchVideoLock.isChecked = CameraConnectManager.instance.gsensorLock == 1
-        viewBinding.switchMuteRecord.isChecked = CameraConnectManager.instance.mute
-        viewBinding.switchGpsWatermark.isChecked = CameraConnectManager.instance.gpsEnabled
+        viewBinding.switchGsensorWakeup.isChecked = CameraConnectManager.instance.gsensorWakeup == 1
+        viewBinding.switchGlock.isChecked = CameraConnectManager.instance.gsensorLock == 1
+        viewBinding.switchMute.isChecked = CameraConnectManager.instance.mute
+        viewBinding.switchGps.isChecked = CameraConnectManager.instance.gpsEnabled
 
-        viewBinding.tvSdcardInfo.text = String.format(getString(R.string.sdcard_storage_info),
+        viewBinding.sdcardSize.text = String.format(getString(R.string.sdcard_storage_info),
             Formatter.formatFileSize(this, CameraConnectManager.instance.sdcardTotal),
             Formatter.formatFileSize(this, CameraConnectManager.instance.sdcardLeft),
             Formatter.formatFileSize(this, CameraConnectManager.instance.dvrDirSize),
             Formatter.formatFileSize(this, CameraConnectManager.instance.otherSize))
 
-        viewBinding.tvFirmwareVersion.text = CameraConnectManager.instance.firmwareVersion
+        viewBinding.versionDetail.text = CameraConnectManager.instance.firmwareVersion
     }
 
     override fun initData() {
@@ -100,7 +100,7 @@ class DvrSettingsActivity : BaseActivity<DvrSettingsBinding2>() {
 
     override fun addEvents() {
 
-        viewBinding.seekBarVolume.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        viewBinding.settingVolume.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
 
             }
@@ -130,11 +130,11 @@ class DvrSettingsActivity : BaseActivity<DvrSettingsBinding2>() {
                 }
             }
         })
-        viewBinding.layoutWifiConfig.setOnClickListener {
+        viewBinding.modifyPwd.setOnClickListener {
 
             showApConfigDialog()
         }
-        viewBinding.switchGsensor.setOnCheckedChangeListener { _, isChecked ->
+        viewBinding.switchGsensorWakeup.setOnCheckedChangeListener { _, isChecked ->
 
             if ((if (isChecked) 1 else 0) != CameraConnectManager.instance.gsensorWakeup)
                 try {
@@ -149,7 +149,7 @@ class DvrSettingsActivity : BaseActivity<DvrSettingsBinding2>() {
                     e.printStackTrace()
                 }
         }
-        viewBinding.switchVideoLock.setOnCheckedChangeListener { _, isChecked ->
+        viewBinding.switchGlock.setOnCheckedChangeListener { _, isChecked ->
 
             if ((if (isChecked) 1 else 0) != CameraConnectManager.instance.gsensorLock)
                 try {
@@ -164,7 +164,7 @@ class DvrSettingsActivity : BaseActivity<DvrSettingsBinding2>() {
                     e.printStackTrace()
                 }
         }
-        viewBinding.switchMuteRecord.setOnCheckedChangeListener { _, isChecked ->
+        viewBinding.switchMute.setOnCheckedChangeListener { _, isChecked ->
 
             if (isChecked != CameraConnectManager.instance.mute)
                 try {
@@ -179,7 +179,7 @@ class DvrSettingsActivity : BaseActivity<DvrSettingsBinding2>() {
                     e.printStackTrace()
                 }
         }
-        viewBinding.layoutSaveTime.setOnClickListener {
+        viewBinding.savetimeLayout.setOnClickListener {
 
             // The stored saveTime becomes the preselected row, and it is 0-4 once initViews has
             // normalized a known value.
@@ -187,7 +187,7 @@ class DvrSettingsActivity : BaseActivity<DvrSettingsBinding2>() {
         }
         // A message is sent on every change with no check against gpsEnabled, and gpsEnabled is
         // not updated here.
-        viewBinding.switchGpsWatermark.setOnCheckedChangeListener { _, isChecked ->
+        viewBinding.switchGps.setOnCheckedChangeListener { _, isChecked ->
 
             try {
                 val jsonObject = JSONObject().apply {
@@ -201,7 +201,7 @@ class DvrSettingsActivity : BaseActivity<DvrSettingsBinding2>() {
                 e.printStackTrace()
             }
         }
-        viewBinding.layoutFormatSdcard.setOnClickListener {
+        viewBinding.sdcardExist.setOnClickListener {
 
             // A total of 0 bytes is taken to mean no card is present, so no format dialog is
             // offered.
@@ -210,7 +210,7 @@ class DvrSettingsActivity : BaseActivity<DvrSettingsBinding2>() {
             else
                 showFormatSdcardDialog()
         }
-        viewBinding.layoutRestart.setOnClickListener {
+        viewBinding.restartLayout.setOnClickListener {
 
             showRestartDialog()
         }
@@ -257,7 +257,7 @@ class DvrSettingsActivity : BaseActivity<DvrSettingsBinding2>() {
                     // waiting for any reply from the camera.
                     CameraConnectManager.instance.softApSsid = ssid
                     CameraConnectManager.instance.softApPassword = password
-                    viewBinding.tvWifiConfig.text = String.format(getString(R.string.wifi_config), ssid, password)
+                    viewBinding.apConfig.text = String.format(getString(R.string.wifi_config), ssid, password)
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
@@ -307,7 +307,7 @@ class DvrSettingsActivity : BaseActivity<DvrSettingsBinding2>() {
                     // The index is stored, not the seconds sent, so saveTime stays in the 0-4 form
                     // that initViews produces and items[time] uses.
                     CameraConnectManager.instance.saveTime = time
-                    viewBinding.tvSaveTime.text = items[time]
+                    viewBinding.savetimeConfig.text = items[time]
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
@@ -334,7 +334,7 @@ class DvrSettingsActivity : BaseActivity<DvrSettingsBinding2>() {
                     CameraConnectManager.instance.sdcardLeft = CameraConnectManager.instance.sdcardTotal
                     CameraConnectManager.instance.dvrDirSize = 0
                     CameraConnectManager.instance.otherSize = 0
-                    viewBinding.tvSdcardInfo.text = String.format(getString(R.string.sdcard_storage_info),
+                    viewBinding.sdcardSize.text = String.format(getString(R.string.sdcard_storage_info),
                         Formatter.formatFileSize(this, CameraConnectManager.instance.sdcardTotal),
                         Formatter.formatFileSize(this, CameraConnectManager.instance.sdcardLeft),
                         Formatter.formatFileSize(this, CameraConnectManager.instance.dvrDirSize),
