@@ -21,6 +21,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -35,6 +36,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Its card is the folder the run gives (-Dm3.device.dir): the camera path "/" is the folder (its list leaves out its
@@ -54,6 +57,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * {"f":"get","what":[sections]} and {"f":"set",section:{values}} with {"f":..., section:{all its values}} for the
  * sections generic, softap, dvr, sdcard and update ("sdcard":{"format":true} empties the card,
  * "dvr":{"restart":true} closes the link).
+ * <p>WebSocket 8129, the live view: a command holding "seekcookie:N" (as {seekcookie:N,...,seekmode:1,cameraDir:F})
+ * starts the frames, five a second: N as 4 bytes, then the newest photo on the card; a later command changes N.
  * A photo is a copy of the newest photo on the card into /capture (the stand-in has no sensor); none, no photo.
  * start() (or main) starts it, stop() stops it.
  */
@@ -69,6 +74,7 @@ public final class M3Camera {
     private final Map<String, Long> durations = new ConcurrentHashMap<>();
     private final HttpServer http;
     private final WebSocketServer events;
+    private final WebSocketServer preview;
 
     private M3Camera(String host, File dir, String serial) throws IOException {
         this.dir = dir;
@@ -105,6 +111,53 @@ public final class M3Camera {
             }
         };
         events.setReuseAddr(true);
+        preview = new WebSocketServer(new InetSocketAddress(host, 8129)) {
+            @Override
+            public void onOpen(WebSocket conn, ClientHandshake handshake) {
+            }
+
+            @Override
+            public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+            }
+
+            // A seek command names the cookie the frames carry from now on; the first one starts the frames.
+            @Override
+            public void onMessage(WebSocket conn, String message) {
+                Matcher cookie = Pattern.compile("seekcookie:(\\d+)").matcher(message);
+                if (!cookie.find()) return;
+                boolean first = conn.getAttachment() == null;
+                conn.setAttachment(Integer.parseInt(cookie.group(1)));
+                if (first) new Thread(() -> sendFrames(conn), "m3 preview").start();
+            }
+
+            @Override
+            public void onError(WebSocket conn, Exception ex) {
+            }
+
+            @Override
+            public void onStart() {
+            }
+        };
+        preview.setReuseAddr(true);
+    }
+
+    /** Five frames a second while the link is open: the newest photo on the card (the stand-in has no sensor). */
+    private void sendFrames(WebSocket conn) {
+        while (conn.isOpen()) {
+            File newest = newestPhoto();
+            try {
+                if (newest != null) {
+                    byte[] photo = Files.readAllBytes(newest.toPath());
+                    conn.send(ByteBuffer.allocate(4 + photo.length).putInt((Integer) conn.getAttachment()).put(photo).array());
+                }
+                Thread.sleep(200);
+            } catch (IOException | RuntimeException e) {
+                return;
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
     }
 
     public static void main(String[] args) throws Exception {
@@ -119,6 +172,7 @@ public final class M3Camera {
                 System.getProperty("m3.device.sn", "M3000001"));
         camera.http.start();
         camera.events.start();
+        camera.preview.start();
         return camera;
     }
 
@@ -126,6 +180,7 @@ public final class M3Camera {
         http.stop(0);
         try {
             events.stop(1000);
+            preview.stop(1000);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
@@ -309,11 +364,16 @@ public final class M3Camera {
         return -1;
     }
 
-    private boolean takePhoto() {
+    private File newestPhoto() {
         File newest = null;
         for (File file : cardFiles(dir)) {
             if (isPhoto(file) && (newest == null || file.lastModified() > newest.lastModified())) newest = file;
         }
+        return newest;
+    }
+
+    private boolean takePhoto() {
+        File newest = newestPhoto();
         if (newest == null) return false;
         File photo = new File(dir, "capture/PHOTO_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".jpg");
         try {

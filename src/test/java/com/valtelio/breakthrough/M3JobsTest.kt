@@ -31,7 +31,7 @@ import java.io.File
 // The M3 dash-cam (job 36) from the home screen's camera menu, with an M3 bound and selected: the camera is found
 // on its Wi-Fi and its files are listed, a photo taken on it is synced to the phone with the files not yet there;
 // the camera's files from the preview's device page: a video plays with its track, a photo is downloaded; a setting
-// reaches the camera; and no camera.
+// reaches the camera; the live view on the camera's Wi-Fi; and no camera.
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayedUrls::class])
 class M3JobsTest {
@@ -45,7 +45,7 @@ class M3JobsTest {
                     .putInt(0).putInt(0).putInt(0).putInt(1000).putInt(60_000).array())
                 setLastModified(java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2024-05-03 09:00:00")!!.time)
             }
-            File(dir, "capture/20240503_090500_F.jpg").writeBytes(ByteArray(4096) { 5 })
+            File(dir, "capture/20240503_090500_F.jpg").writeBytes(ByteArray(4096) { if (it < 3) byteArrayOf(-1, -40, -1)[it] else 5 }) // JPEG SOI, then filler
             dir
         }
         private val camera: M3Camera by lazy {
@@ -80,6 +80,18 @@ class M3JobsTest {
         val saved = File(ConnectPaths.rootPath, "capture")
         CamRun.until("captures downloaded") { (saved.listFiles()?.count { it.length() == 4096L } ?: 0) == 2 }
         assertTrue(File(saved, "20240503_090500_F.jpg").readBytes().contentEquals(File(card, "capture/20240503_090500_F.jpg").readBytes()))
+    }
+
+    @Test
+    fun liveViewOnTheCamerasWifi() {
+        camera
+        System.setProperty("m3.device.host", "127.0.3.1")
+        val dvr = openM3()
+        val way = dvr.findViewById<TextView>(R.id.tvConnectWay)
+        CamRun.until("camera found") { way.text == dvr.getString(R.string.wifi_play) }
+        dvr.findViewById<View>(R.id.btPreviewStart).performClick()
+        CamRun.until("live frames played") { PlayedUrls.frames.isNotEmpty() }
+        assertTrue(PlayedUrls.frames.last().contentEquals(File(card, "capture/20240503_090500_F.jpg").readBytes()))
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.valtelio.breakthrough.network.ApiConstants
 import com.valtelio.breakthrough.pages.MainActivity
 import com.valtelio.breakthrough.pages.dvr.m8.activity.M8FileActivity
 import com.valtelio.breakthrough.pages.dvr.m8.activity.M8MainActivity
+import com.valtelio.breakthrough.pages.dvr.m8.activity.M8SettingsActivity
 import com.valtelio.breakthrough.pages.dvr.m8.activity.VideoPlayActivity
 import com.valtelio.breakthrough.pages.dvr.m8.fragment.M8CameraFilesView
 import org.junit.Assert.assertEquals
@@ -38,7 +39,7 @@ import java.net.URLEncoder
 import java.text.SimpleDateFormat
 import java.util.concurrent.TimeUnit
 
-/** The URLs the app hands its players (the native library of GLMediaPlayer decodes nothing here). */
+/** The URLs and live frames the app hands its players (the native library of GLMediaPlayer decodes nothing here). */
 @Implements(GLMediaPlayer::class)
 class PlayedUrls : ShadowGLSurfaceView() {
     @Implementation
@@ -47,8 +48,15 @@ class PlayedUrls : ShadowGLSurfaceView() {
         return true
     }
 
+    @Implementation
+    fun writeBuffer(buffer: ByteArray): Int {
+        frames.add(buffer)
+        return buffer.size
+    }
+
     companion object {
         val urls = ArrayList<String>()
+        val frames = java.util.concurrent.CopyOnWriteArrayList<ByteArray>()
     }
 }
 
@@ -110,7 +118,8 @@ object CamRun {
 }
 
 // The M8/M18 dash-cam (job 35) from the home screen's camera menu, with an M8 bound and selected: on the camera's
-// Wi-Fi its files are listed, a video plays with its track from the app server and is downloaded; and no camera.
+// Wi-Fi its files are listed, a video plays with its track from the app server and is downloaded; a setting reaches
+// the camera; and no camera.
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayedUrls::class])
 class M8JobsTest {
@@ -177,6 +186,27 @@ class M8JobsTest {
         val saved = File(list.getExternalFilesDir("M8"), "20240502_080000_1.mp4")
         CamRun.until("file downloaded") { saved.length() == 300_000L }
         assertTrue(saved.readBytes().contentEquals(File(card, "loop/20240502_080000_1.mp4").readBytes()))
+    }
+
+    @Test
+    fun aSettingReachesTheCamera() {
+        camera
+        System.setProperty("m8.device.host", "127.0.8.1")
+        CamRun.joinWifi("M8_0098")
+        val m8 = openM8()
+        val settingLayout = m8.findViewById<View>(R.id.settingLayout)
+        CamRun.until("camera reached") { settingLayout.isEnabled }
+        settingLayout.performClick()
+        val settings = AppRun.reach(m8, M8SettingsActivity::class.java)
+        val mute = settings.findViewById<android.widget.Switch>(R.id.switch_mute)
+        CamRun.until("settings read") { mute.isChecked }
+        mute.performClick()
+        ShadowLooper.idleMainLooper()
+        settingLayout.performClick()
+        val again = AppRun.reach(m8, M8SettingsActivity::class.java)
+        val sdcard = again.findViewById<TextView>(R.id.sdcard_size)
+        CamRun.until("settings read again") { sdcard.text.isNotEmpty() }
+        assertFalse(again.findViewById<android.widget.Switch>(R.id.switch_mute).isChecked)
     }
 
     @Test
