@@ -41,9 +41,9 @@ import java.util.regex.Pattern;
 
 /**
  * Its card is the folder the run gives (-Dm3.device.dir): the camera path "/" is the folder (its list leaves out its
- * subfolders), "/lock" and "/capture" its subfolders. Settings are kept in memory. It listens on -Dm3.device.host (default 127.0.0.1) at the app's
- * ports; the same property points the app's camera search there instead of the Wi-Fi DHCP server. Serial number:
- * -Dm3.device.sn (default M3000001).
+ * subfolders), "/lock" and "/capture" its subfolders. Settings are kept in memory. It listens on -Dm3.device.host
+ * (default 127.0.0.1) at the app's ports; the same property points the app's camera search there instead of the
+ * Wi-Fi DHCP server. Serial number: -Dm3.device.sn (default M3000001).
  * <p>HTTP 8080, /cgi-bin/Config.cgi: action=get&amp;property=CarDvr.Status.* gives "CarDvr.Status.Serialno=SN" lines;
  * action=dir&amp;property=path&amp;value=P lists folder P as a JSON array of {name, path (P ending in "/"), size, dir,
  * time (ms), sub (entries of a folder), duration (ms, from an MP4's header)}; action=thumbnail&amp;...&amp;value=F
