@@ -53,7 +53,8 @@ import javax.imageio.ImageIO;
  *     "settings": DeviceSetting, "pushConfig": AlarmPushConfig, "checkInSetting": CheckInSettingInfo,
  *     "gps": [DeviceGps], "trips": [DriveRecord], "behaviorDays": [DriveBehavior], "behaviorMonths": [DriveBehavior],
  *     "footprints": BehaviorGps, "checkIns": [CheckInHistoryInfo], "alarms": {"Shake"|"Impact"|...: [AlarmMessage]},
- *     "live": RealtimePlayInfo, "snapshots": [AlarmMessage], "store": StoreInfo, "insurances": [MyInsurance] }] }
+ *     "live": RealtimePlayInfo, "snapshots": [AlarmMessage], "store": StoreInfo,
+ *     "insurances": [MyInsurance + "pdfFile"] }] }
  * </pre>
  * Lists that the app pages through (trips, alarms, check-ins, messages, news) stand newest first. A device's id is
  * its place in "devices" (from 1). Paths outside /ws/app/ are the files of the data file's folder (pages, images,
@@ -743,6 +744,18 @@ public final class AppServer {
             JsonArray out = new JsonArray();
             for (Device d : c.account().devices) out.addAll(list(d.d, "insurances"));
             return out;
+        });
+        // A policy's pdfUrl answers the policy with the address of its PDF file ("pdfFile" of the data file).
+        on("insurance/getInsurancePdf", c -> {
+            for (Device d : devices) {
+                JsonObject policy = find(list(d.d, "insurances"), "paperNumber", c.s("paperNumber"));
+                if (policy != null) {
+                    policy = policy.deepCopy();
+                    policy.add("pdfUrl", policy.get("pdfFile"));
+                    return policy;
+                }
+            }
+            throw new Refused(117, "保单不存在");
         });
         on("book/getBookList", c -> c.account().books);
         on("book/addBook", c -> {

@@ -24,6 +24,7 @@ import com.valtelio.breakthrough.pages.profile.activity.AroundSearchActivity
 import com.valtelio.breakthrough.pages.profile.activity.BookHistoryActivity
 import com.valtelio.breakthrough.pages.profile.activity.BookServiceActivity
 import com.valtelio.breakthrough.pages.profile.activity.CallInsurerActivity
+import com.valtelio.breakthrough.pages.profile.activity.InsurancePdfActivity
 import com.valtelio.breakthrough.pages.profile.activity.MyInsurancesActivity
 import com.valtelio.breakthrough.pages.profile.activity.OtherSearchActivity
 import com.valtelio.breakthrough.pages.profile.activity.RechargeCenterActivity
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import pdfview.PdfView
 import standin.server.AppServer
 import java.time.Duration
 
@@ -187,6 +189,14 @@ class ServiceJobsTest {
         val next = shadowOf(list).nextStartedActivity
         assertEquals(WebActivity::class.java.name, next.component!!.className)
         assertTrue(next.getStringExtra("web_url")!!.endsWith("/insurance/P0001.html"))
+
+        // The policy's PDF screen (no screen of the code starts it) shows the policy tapped, then downloads its PDF.
+        val pdf = Robolectric.buildActivity(InsurancePdfActivity::class.java).setup().get()
+        until("PDF shown") { pdf.findViewById<ViewGroup>(R.id.ll_root).getChildAt(0) is PdfView }
+        pdf.findViewById<View>(R.id.btn_download).performClick()
+        val saved = java.io.File(pdf.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "P0001.pdf")
+        assertEquals("下载成功：${saved.path}", toast())
+        assertTrue(saved.readText().startsWith("%PDF"))
 
         click(root(main), main.getString(R.string.tab_car))
         click(root(main), main.getString(R.string.more))

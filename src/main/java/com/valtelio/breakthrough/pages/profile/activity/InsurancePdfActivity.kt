@@ -45,7 +45,7 @@ class InsurancePdfActivity : BaseActivity<InsurancePdfBinding>(), Downloader.Dow
     }
 
     override fun onError(e: Exception?) {
-        viewBinding.unknownErrorView.root.visibility = View.VISIBLE
+        viewBinding.viewUnknownError.root.visibility = View.VISIBLE
     }
 
     override fun onProgress(progress: Int, total: Int) {}
@@ -56,15 +56,15 @@ class InsurancePdfActivity : BaseActivity<InsurancePdfBinding>(), Downloader.Dow
      * MATCH_PARENT.
      */
     override fun onComplete(url: String?, destinationPath: String?) {
-        viewBinding.loadingView.root.visibility = View.GONE
-        viewBinding.unknownErrorView.root.visibility = View.GONE
+        viewBinding.viewLoading.root.visibility = View.GONE
+        viewBinding.viewUnknownError.root.visibility = View.GONE
         filePath = destinationPath
         // Pages are built from the source url, while destinationPath is kept only for the download
         // button.
         pagerAdapter = PdfPagerAdapter(this@InsurancePdfActivity, UrlUtils.toPageUrls(url))
         pdfView?.adapter = pagerAdapter
-        viewBinding.rootLayout.removeAllViewsInLayout()
-        viewBinding.rootLayout.addView(pdfView, -1, ViewGroup.LayoutParams.WRAP_CONTENT)
+        viewBinding.llRoot.removeAllViewsInLayout()
+        viewBinding.llRoot.addView(pdfView, -1, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     override fun onDestroy() {
@@ -78,8 +78,8 @@ class InsurancePdfActivity : BaseActivity<InsurancePdfBinding>(), Downloader.Dow
         // Only hides the overlays once a PdfView has been created, so the loading view stays up
         // until then.
         pdfView?.let {
-            viewBinding.loadingView.root.visibility = View.GONE
-            viewBinding.unknownErrorView.root.visibility = View.GONE
+            viewBinding.viewLoading.root.visibility = View.GONE
+            viewBinding.viewUnknownError.root.visibility = View.GONE
         }
     }
 
@@ -93,7 +93,7 @@ class InsurancePdfActivity : BaseActivity<InsurancePdfBinding>(), Downloader.Dow
     }
 
     override fun addEvents() {
-        ViewUtils.setOnClick(viewBinding.downloadButton) {
+        ViewUtils.setOnClick(viewBinding.btnDownload) {
             val path = filePath
             if (!path.isNullOrEmpty()) {
                 // Keeps the text after the last '/', e.g. ".../cache/policy.pdf" gives
@@ -114,7 +114,7 @@ class InsurancePdfActivity : BaseActivity<InsurancePdfBinding>(), Downloader.Dow
     }
 
     private fun loadPdf() {
-        viewBinding.loadingView.root.visibility = View.VISIBLE
+        viewBinding.viewLoading.root.visibility = View.VISIBLE
         val insurance = MyInsurancesActivity.getSelectedInsurance()
         // The selected item's pdfUrl returns a JSON envelope, not the PDF itself; the PDF address
         // is the pdfUrl inside its data.
