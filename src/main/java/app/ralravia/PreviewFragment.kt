@@ -8,13 +8,12 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
-import androidx.viewpager.widget.PagerAdapter
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.base.BaseLoadingFragment
 import com.valtelio.breakthrough.pojo.AlarmMessage
 import com.valtelio.breakthrough.pojo.DeviceGps
 import com.valtelio.breakthrough.pojo.RealtimePlayInfo
+import app.adapter.ViewListPagerAdapter
 import app.binding.FragmentCameraBinding
 import app.binding.ViewDvrSettingBinding
 import app.mvp.view.RealtimePlayView
@@ -55,20 +54,7 @@ class PreviewFragment : BaseLoadingFragment<FragmentCameraBinding>(), RealtimePl
         val device = ViewDvrSettingBinding.inflate(layoutInflater, viewBinding.viewPager, false)
         ViewUtils.setClickListener(device.fileLayout) { startActivity(Intent(requireContext(), RalraViaActivity::class.java)) }
         ViewUtils.setClickListener(device.settingLayout) { startActivity(Intent(requireContext(), DvrSettingsActivity::class.java)) }
-        viewBinding.viewPager.adapter = object : PagerAdapter() {
-            override fun getCount() = 1
-
-            override fun isViewFromObject(view: View, obj: Any) = view == obj
-
-            override fun instantiateItem(container: ViewGroup, position: Int): Any {
-                container.addView(device.root)
-                return device.root
-            }
-
-            override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
-                container.removeView(device.root)
-            }
-        }
+        viewBinding.viewPager.adapter = ViewListPagerAdapter(arrayListOf<View>(device.root))
         viewBinding.tabSegment.setViewPager(viewBinding.viewPager, arrayOf(getString(R.string.device)))
     }
 

@@ -1,9 +1,7 @@
 package app.ralravia
 
 import android.os.Bundle
-import android.view.View
-import android.view.ViewGroup
-import androidx.viewpager.widget.PagerAdapter
+import app.adapter.ViewListPagerAdapter
 import app.binding.AlbumBinding
 import com.valtelio.breakthrough.BreakthroughApp
 import com.valtelio.breakthrough.R
@@ -32,20 +30,7 @@ class RalraViaFragment : BaseFragment<AlbumBinding>(), RalraViaView.RefreshCallb
     override fun getViewBing() = AlbumBinding.inflate(layoutInflater)
 
     override fun initViews() {
-        viewBinding.viewPager.adapter = object : PagerAdapter() {
-            override fun getCount() = pages.size
-
-            override fun isViewFromObject(view: View, obj: Any) = view == obj
-
-            override fun instantiateItem(container: ViewGroup, position: Int): Any {
-                container.addView(pages[position].view)
-                return pages[position].view
-            }
-
-            override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
-                container.removeView(pages[position].view)
-            }
-        }
+        viewBinding.viewPager.adapter = ViewListPagerAdapter(ArrayList(pages.map { it.view }))
         viewBinding.tabSegment.setViewPager(viewBinding.viewPager, pages.map { it.title }.toTypedArray())
     }
 
