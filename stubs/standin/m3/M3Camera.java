@@ -36,6 +36,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BiConsumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -85,7 +86,13 @@ public final class M3Camera {
         section("update", "{\"status\":0,\"version\":\"M3-STANDIN-1.0\"}");
         http = HttpServer.create(new InetSocketAddress(host, 8080), 0);
         http.createContext("/", this::serve);
-        events = new WebSocketServer(new InetSocketAddress(host, 8081)) {
+        events = server(host, 8081, this::onEvent);
+        preview = server(host, 8129, this::onSeek);
+    }
+
+    /** A WebSocket server at the port that hands each text message with its link to messages. */
+    private static WebSocketServer server(String host, int port, BiConsumer<WebSocket, String> messages) {
+        WebSocketServer server = new WebSocketServer(new InetSocketAddress(host, port)) {
             @Override
             public void onOpen(WebSocket conn, ClientHandshake handshake) {
             }
@@ -96,10 +103,7 @@ public final class M3Camera {
 
             @Override
             public void onMessage(WebSocket conn, String message) {
-                JsonObject command = JsonParser.parseString(message).getAsJsonObject();
-                conn.send(gson.toJson(command(command)));
-                JsonObject dvr = command.getAsJsonObject("dvr");
-                if (dvr != null && dvr.has("restart")) conn.close();
+                messages.accept(conn, message);
             }
 
             @Override
@@ -110,35 +114,24 @@ public final class M3Camera {
             public void onStart() {
             }
         };
-        events.setReuseAddr(true);
-        preview = new WebSocketServer(new InetSocketAddress(host, 8129)) {
-            @Override
-            public void onOpen(WebSocket conn, ClientHandshake handshake) {
-            }
+        server.setReuseAddr(true);
+        return server;
+    }
 
-            @Override
-            public void onClose(WebSocket conn, int code, String reason, boolean remote) {
-            }
+    private void onEvent(WebSocket conn, String message) {
+        JsonObject command = JsonParser.parseString(message).getAsJsonObject();
+        conn.send(gson.toJson(command(command)));
+        JsonObject dvr = command.getAsJsonObject("dvr");
+        if (dvr != null && dvr.has("restart")) conn.close();
+    }
 
-            // A seek command names the cookie the frames carry from now on; the first one starts the frames.
-            @Override
-            public void onMessage(WebSocket conn, String message) {
-                Matcher cookie = Pattern.compile("seekcookie:(\\d+)").matcher(message);
-                if (!cookie.find()) return;
-                boolean first = conn.getAttachment() == null;
-                conn.setAttachment(Integer.parseInt(cookie.group(1)));
-                if (first) new Thread(() -> sendFrames(conn), "m3 preview").start();
-            }
-
-            @Override
-            public void onError(WebSocket conn, Exception ex) {
-            }
-
-            @Override
-            public void onStart() {
-            }
-        };
-        preview.setReuseAddr(true);
+    // A seek command names the cookie the frames carry from now on; the first one starts the frames.
+    private void onSeek(WebSocket conn, String message) {
+        Matcher cookie = Pattern.compile("seekcookie:(\\d+)").matcher(message);
+        if (!cookie.find()) return;
+        boolean first = conn.getAttachment() == null;
+        conn.setAttachment(Integer.parseInt(cookie.group(1)));
+        if (first) new Thread(() -> sendFrames(conn), "m3 preview").start();
     }
 
     /** Five frames a second while the link is open: the newest photo on the card (the stand-in has no sensor). */
