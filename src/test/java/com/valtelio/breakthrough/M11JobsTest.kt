@@ -38,12 +38,9 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWifiInfo
-import java.awt.image.BufferedImage
-import java.io.ByteArrayOutputStream
 import java.io.File
 import java.nio.file.Files
 import java.util.concurrent.TimeUnit
-import javax.imageio.ImageIO
 
 // The M11 dash-cam (type 811, JieLi SDK) from the start: the hub's tab 0 is dvr.files.LivePreviewFragment once the
 // bound M11 is selected; the phone is on the camera's Wi-Fi and the stand-in device (com.jieli.device.StandInDevice)
@@ -58,8 +55,8 @@ class M11JobsTest {
     @Before
     fun camera() {
         card = Files.createTempDirectory("m11-card").toFile()
-        File(card, "VID_20240502_080000.MOV").writeBytes(jpg() + jpg())
-        File(card, "PHOTO_20240502_080500.JPG").writeBytes(jpg())
+        File(card, "VID_20240502_080000.MOV").writeBytes(CamRun.jpg() + CamRun.jpg())
+        File(card, "PHOTO_20240502_080500.JPG").writeBytes(CamRun.jpg())
         System.setProperty("m11.device.host", "127.0.11.1")
         System.setProperty("m11.device.dir", card.path)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -245,12 +242,6 @@ class M11JobsTest {
         }
         collect(view)
         return texts.firstOrNull()?.text?.toString()
-    }
-
-    private fun jpg(): ByteArray {
-        val out = ByteArrayOutputStream()
-        ImageIO.write(BufferedImage(64, 36, BufferedImage.TYPE_INT_RGB), "jpg", out)
-        return out.toByteArray()
     }
 
     companion object {

@@ -178,10 +178,7 @@ class M15JobsTest {
             put(android.provider.MediaStore.Video.Media.RELATIVE_PATH, "DCIM/${app.packageName}/${BreakthroughApp.videoFolderName}/")
         }
         val video = app.contentResolver.insert(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)!!
-        app.contentResolver.openOutputStream(video)!!.use { // a 3 s MP4: moov with its mvhd (time scale 1000, duration 3000)
-            it.write(java.nio.ByteBuffer.allocate(36).putInt(36).put("moov".toByteArray()).putInt(28).put("mvhd".toByteArray())
-                    .putInt(0).putLong(0).putInt(1000).putInt(3000).array())
-        }
+        app.contentResolver.openOutputStream(video)!!.use { it.write(CamRun.mp4(3000)) } // a 3 s MP4
         wifi("HomeWifi")
         val (main, home) = home()
         home.view!!.button(R.id.main_btn_local_media).performClick()

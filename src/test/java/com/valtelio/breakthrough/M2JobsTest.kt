@@ -39,12 +39,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowWifiInfo
 import standin.m2.M2Device
-import java.awt.image.BufferedImage
-import java.io.ByteArrayOutputStream
-import java.io.DataOutputStream
 import java.io.File
 import java.nio.file.Files
-import javax.imageio.ImageIO
 
 // The M2/M12 dash-cam (type 83) from the start: the hub's tab 0 is app.livepreview.LivePreviewFragment once the bound
 // M2 is selected; the phone is on the camera's Wi-Fi and the stand-in device (standin.m2.M2Device) answers at
@@ -59,10 +55,10 @@ class M2JobsTest {
     fun camera() {
         card = Files.createTempDirectory("m2-card").toFile()
         File(card, "normal").mkdirs()
-        File(card, "normal/20240502_080000.mp4").writeBytes(mp4(3000))
-        File(card, "normal/20240502_080000_ths.jpg").writeBytes(jpg())
+        File(card, "normal/20240502_080000.mp4").writeBytes(CamRun.mp4(3000))
+        File(card, "normal/20240502_080000_ths.jpg").writeBytes(CamRun.jpg())
         File(card, "photo").mkdirs()
-        File(card, "photo/20240502_080500.jpg").writeBytes(jpg())
+        File(card, "photo/20240502_080500.jpg").writeBytes(CamRun.jpg())
         System.setProperty("m2.device.host", "127.0.10.1")
         System.setProperty("m2.device.dir", card.path)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -204,24 +200,6 @@ class M2JobsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         ShadowLooper.idleMainLooper()
         show("m2-guide", reach(main, ConnectGuideActivity::class.java).window.decorView)
-    }
-
-    /** An MP4 as far as its length goes: ftyp, then moov/mvhd with the duration in ms. */
-    private fun mp4(ms: Int): ByteArray {
-        val out = ByteArrayOutputStream()
-        DataOutputStream(out).run {
-            writeInt(16); writeBytes("ftyp"); writeBytes("isom"); writeInt(0)
-            writeInt(8 + 108); writeBytes("moov")
-            writeInt(108); writeBytes("mvhd"); writeInt(0); writeInt(0); writeInt(0); writeInt(1000); writeInt(ms)
-            write(ByteArray(108 - 28))
-        }
-        return out.toByteArray()
-    }
-
-    private fun jpg(): ByteArray {
-        val out = ByteArrayOutputStream()
-        ImageIO.write(BufferedImage(64, 36, BufferedImage.TYPE_INT_RGB), "jpg", out)
-        return out.toByteArray()
     }
 
     companion object {

@@ -40,11 +40,8 @@ class M3JobsTest {
             val dir = File("target/m3-card").apply { deleteRecursively() }
             File(dir, "lock").mkdirs()
             File(dir, "capture").mkdirs()
-            File(dir, "20240503_090000_F.mp4").apply { // an MP4 as far as its length goes: moov/mvhd, 60 s
-                writeBytes(java.nio.ByteBuffer.allocate(200_000).putInt(36).put("moov".toByteArray()).putInt(28).put("mvhd".toByteArray())
-                    .putInt(0).putInt(0).putInt(0).putInt(1000).putInt(60_000).array())
-                setLastModified(java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2024-05-03 09:00:00")!!.time)
-            }
+            File(dir, "20240503_090000_F.mp4").apply { writeBytes(CamRun.mp4(60_000).copyOf(200_000)) } // 60 s
+                .setLastModified(CamRun.time("2024-05-03 09:00:00"))
             File(dir, "capture/20240503_090500_F.jpg").writeBytes(ByteArray(4096) { if (it < 3) byteArrayOf(-1, -40, -1)[it] else 5 }) // JPEG SOI, then filler
             dir
         }
@@ -61,13 +58,19 @@ class M3JobsTest {
         return AppRun.reach(main, DvrMainActivity::class.java)
     }
 
-    @Test
-    fun findsTheCameraListsItsFilesAndSyncsAPhoto() {
+    /** The M3 screen once the stand-in camera is found on its Wi-Fi. */
+    private fun openFoundM3(): DvrMainActivity {
         camera
         System.setProperty("m3.device.host", "127.0.3.1")
         val dvr = openM3()
         val way = dvr.findViewById<TextView>(R.id.tvConnectWay)
         CamRun.until("camera found") { way.text == dvr.getString(R.string.wifi_play) }
+        return dvr
+    }
+
+    @Test
+    fun findsTheCameraListsItsFilesAndSyncsAPhoto() {
+        val dvr = openFoundM3()
         assertEquals("127.0.3.1", CameraConnectManager.deviceIp)
         val files = { path: String -> CameraConnectManager.getInstance().getFilesByPath(path).map { (it as com.valtelio.breakthrough.pojo.m3.FileInfo).name } }
         CamRun.until("card listed") { files("/capture").isNotEmpty() && files("/").isNotEmpty() }
@@ -84,11 +87,7 @@ class M3JobsTest {
 
     @Test
     fun liveViewOnTheCamerasWifi() {
-        camera
-        System.setProperty("m3.device.host", "127.0.3.1")
-        val dvr = openM3()
-        val way = dvr.findViewById<TextView>(R.id.tvConnectWay)
-        CamRun.until("camera found") { way.text == dvr.getString(R.string.wifi_play) }
+        val dvr = openFoundM3()
         dvr.findViewById<View>(R.id.btPreviewStart).performClick()
         CamRun.until("live frames played") { PlayedUrls.frames.isNotEmpty() }
         assertTrue(PlayedUrls.frames.last().contentEquals(File(card, "capture/20240503_090500_F.jpg").readBytes()))
@@ -96,11 +95,7 @@ class M3JobsTest {
 
     @Test
     fun listsPlaysWithItsTrackAndDownloadsTheCamerasFiles() {
-        camera
-        System.setProperty("m3.device.host", "127.0.3.1")
-        val dvr = openM3()
-        val way = dvr.findViewById<TextView>(R.id.tvConnectWay)
-        CamRun.until("camera found") { way.text == dvr.getString(R.string.wifi_play) }
+        val dvr = openFoundM3()
         dvr.findViewById<View>(R.id.fileLayout).performClick()
         val list = AppRun.reach(dvr, RalraViaActivity::class.java)
         val pages = { CamRun.views<RalraViaView>(list.window.decorView) }
@@ -134,11 +129,7 @@ class M3JobsTest {
 
     @Test
     fun aSettingReachesTheCamera() {
-        camera
-        System.setProperty("m3.device.host", "127.0.3.1")
-        val dvr = openM3()
-        val way = dvr.findViewById<TextView>(R.id.tvConnectWay)
-        CamRun.until("camera found") { way.text == dvr.getString(R.string.wifi_play) }
+        val dvr = openFoundM3()
         CamRun.until("settings read") { CameraConnectManager.getInstance().firmwareVersion == "M3-STANDIN-1.0" }
         dvr.findViewById<View>(R.id.settingLayout).performClick()
         val settings = AppRun.reach(dvr, DvrSettingsActivity::class.java)

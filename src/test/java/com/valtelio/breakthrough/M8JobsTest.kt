@@ -7,6 +7,7 @@ import android.net.wifi.WifiInfo
 import android.net.wifi.WifiManager
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Switch
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.flyco.tablayout.SlidingTabLayout
@@ -34,10 +35,14 @@ import org.robolectric.shadows.ShadowGLSurfaceView
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowWifiInfo
 import standin.m8.M8Camera
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.io.DataOutputStream
 import java.io.File
 import java.net.URLEncoder
 import java.text.SimpleDateFormat
 import java.util.concurrent.TimeUnit
+import javax.imageio.ImageIO
 
 /** The URLs and live frames the app hands its players (the native library of GLMediaPlayer decodes nothing here). */
 @Implements(GLMediaPlayer::class)
@@ -115,6 +120,24 @@ object CamRun {
         listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { all(root.getChildAt(it)) } else emptyList()
 
     fun time(text: String): Long = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(text)!!.time
+
+    /** An MP4 as far as its length goes: ftyp, then moov/mvhd with the duration in ms. */
+    fun mp4(ms: Int): ByteArray {
+        val out = ByteArrayOutputStream()
+        DataOutputStream(out).run {
+            writeInt(16); writeBytes("ftyp"); writeBytes("isom"); writeInt(0)
+            writeInt(8 + 108); writeBytes("moov")
+            writeInt(108); writeBytes("mvhd"); writeInt(0); writeInt(0); writeInt(0); writeInt(1000); writeInt(ms)
+            write(ByteArray(108 - 28))
+        }
+        return out.toByteArray()
+    }
+
+    fun jpg(): ByteArray {
+        val out = ByteArrayOutputStream()
+        ImageIO.write(BufferedImage(64, 36, BufferedImage.TYPE_INT_RGB), "jpg", out)
+        return out.toByteArray()
+    }
 }
 
 // The M8/M18 dash-cam (job 35) from the home screen's camera menu, with an M8 bound and selected: on the camera's
@@ -148,14 +171,20 @@ class M8JobsTest {
         return AppRun.reach(main, M8MainActivity::class.java)
     }
 
-    @Test
-    fun listsAndPlaysTheCamerasFilesWithTheirTrack() {
+    /** The M8 screen on the stand-in camera's Wi-Fi, once the camera has answered (its file and setting entries on). */
+    private fun openReachedM8(): M8MainActivity {
         camera
         System.setProperty("m8.device.host", "127.0.8.1")
         CamRun.joinWifi("M8_0098")
         val m8 = openM8()
+        CamRun.until("camera reached") { m8.findViewById<View>(R.id.fileLayout).isEnabled }
+        return m8
+    }
+
+    @Test
+    fun listsAndPlaysTheCamerasFilesWithTheirTrack() {
+        val m8 = openReachedM8()
         val files = m8.findViewById<View>(R.id.fileLayout)
-        CamRun.until("camera reached") { files.isEnabled }
         assertEquals("http://127.0.8.1:8082/", ApiConstants.M8_URL)
 
         files.performClick()
@@ -190,15 +219,11 @@ class M8JobsTest {
 
     @Test
     fun aSettingReachesTheCamera() {
-        camera
-        System.setProperty("m8.device.host", "127.0.8.1")
-        CamRun.joinWifi("M8_0098")
-        val m8 = openM8()
+        val m8 = openReachedM8()
         val settingLayout = m8.findViewById<View>(R.id.settingLayout)
-        CamRun.until("camera reached") { settingLayout.isEnabled }
         settingLayout.performClick()
         val settings = AppRun.reach(m8, M8SettingsActivity::class.java)
-        val mute = settings.findViewById<android.widget.Switch>(R.id.switch_mute)
+        val mute = settings.findViewById<Switch>(R.id.switch_mute)
         CamRun.until("settings read") { mute.isChecked }
         mute.performClick()
         ShadowLooper.idleMainLooper()
@@ -206,7 +231,7 @@ class M8JobsTest {
         val again = AppRun.reach(m8, M8SettingsActivity::class.java)
         val sdcard = again.findViewById<TextView>(R.id.sdcard_size)
         CamRun.until("settings read again") { sdcard.text.isNotEmpty() }
-        assertFalse(again.findViewById<android.widget.Switch>(R.id.switch_mute).isChecked)
+        assertFalse(again.findViewById<Switch>(R.id.switch_mute).isChecked)
     }
 
     @Test
