@@ -13,6 +13,7 @@ import com.valtelio.breakthrough.pages.dvr.m3.activity.RalraViaActivity
 import com.valtelio.breakthrough.pages.dvr.m3.activity.VideoPlayActivity
 import connect.ConnectPaths
 import dvr.connect.CameraConnectManager
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -50,6 +51,14 @@ class M3JobsTest {
             System.setProperty("m3.device.host", "127.0.3.1")
             M3Camera.start()
         }
+    }
+
+    // The camera search and its event link end with the screen (DvrMainActivity.onDestroy), so no test's search runs
+    // on beside the next test's; the camera last found is forgotten, as a new start of the app has it.
+    @After
+    fun leave() {
+        CameraConnectManager.release()
+        CameraConnectManager.currentServer = null
     }
 
     private fun openM3(): DvrMainActivity {
@@ -149,6 +158,5 @@ class M3JobsTest {
         assertNull(CameraConnectManager.getCurrentServer())
         assertNotEquals(dvr.getString(R.string.wifi_play), way.text.toString())
         assertTrue(CameraConnectManager.getInstance().getFilesByPath("/").isEmpty())
-        CameraConnectManager.release() // the search ends with the screen (its onDestroy), not to find the other test's camera
     }
 }
