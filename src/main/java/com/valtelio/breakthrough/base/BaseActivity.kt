@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
 import androidx.viewbinding.ViewBinding
 import app.binding.LoadingBinding
 import app.event.EventBus
@@ -76,13 +77,18 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity() {
     }
 
     /**
-     * A layout without a title bar skips this. The bar's back button closes the screen.
+     * A layout without a title bar skips this. The bar's back button closes the screen; the bar (a
+     * toolbar) holds the screen's options menu.
      */
     private fun initTitleBar() {
         val titleBar = findViewById<View>(R.id.title_bar) ?: return
         if (!isShowTitleBar()) {
             titleBar.visibility = View.GONE
             return
+        }
+        if (titleBar is Toolbar) {
+            setSupportActionBar(titleBar)
+            supportActionBar?.setDisplayShowTitleEnabled(false)
         }
         findViewById<View>(R.id.title_bar_ll_options_back)?.setOnClickListener { onBackPressed() }
         intent.getStringExtra("bar_title")?.let { barTitle = it }
