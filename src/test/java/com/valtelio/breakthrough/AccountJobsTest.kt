@@ -14,6 +14,8 @@ import com.valtelio.breakthrough.AppRun.call
 import com.valtelio.breakthrough.AppRun.prefs
 import com.valtelio.breakthrough.AppRun.reach
 import com.valtelio.breakthrough.AppRun.show
+import com.valtelio.breakthrough.AppRun.tap
+import com.valtelio.breakthrough.AppRun.type
 import com.valtelio.breakthrough.pages.MainActivity
 import com.valtelio.breakthrough.pages.SplashActivity
 import com.valtelio.breakthrough.pages.WebActivity
@@ -47,17 +49,17 @@ class AccountJobsTest {
 
     @Test
     fun registerWithMathAndSmsCodesThenLogInWithThatPassword() {
-        val register = reach(openLogin().also { it.viewBinding.registerText.performClick() }, RegisterActivity::class.java)
+        val register = reach(openLogin().also { tap(it.viewBinding.registerText) }, RegisterActivity::class.java)
         val phone = "13900000011"
-        register.viewBinding.etAccount.setText(phone)
+        type(register.viewBinding.etAccount, phone)
         until("math expression") { AppServer.mathAnswer(phone) != null }
-        register.viewBinding.etResult.setText(AppServer.mathAnswer(phone).toString())
-        register.viewBinding.btnCode.performClick()
+        type(register.viewBinding.etResult, AppServer.mathAnswer(phone).toString())
+        tap(register.viewBinding.btnCode)
         until("SMS code sent") { !register.viewBinding.btnCode.isEnabled }
-        register.viewBinding.etCode.setText(AppServer.smsCode(phone))
-        register.viewBinding.password.setText("secret11")
-        register.viewBinding.name.setText("张三")
-        register.viewBinding.btConfirm.performClick()
+        type(register.viewBinding.etCode, AppServer.smsCode(phone))
+        type(register.viewBinding.password, "secret11")
+        type(register.viewBinding.name, "张三")
+        tap(register.viewBinding.btConfirm)
         until("registered") { register.isFinishing }
         reach(register, MainActivity::class.java)
 
@@ -73,9 +75,9 @@ class AccountJobsTest {
         val phone = "13900000012"
         account(phone, "secret12")
         val login = openLogin()
-        login.viewBinding.loginModeText.performClick()
-        login.viewBinding.codeLayout.phoneInput.setText(phone)
-        login.viewBinding.loginButton.performClick()
+        tap(login.viewBinding.loginModeText)
+        type(login.viewBinding.codeLayout.phoneInput, phone)
+        tap(login.viewBinding.loginButton)
         val verify = reach(login, VerifyCodeActivity::class.java)
         until("SMS code sent") { !verify.viewBinding.tvGetCode.isEnabled }
         typeCode(verify, AppServer.smsCode(phone))
@@ -88,16 +90,16 @@ class AccountJobsTest {
         val phone = "13900000013"
         account(phone, "secret13")
         val login = openLogin()
-        login.viewBinding.passwordLayout.forgotPwdText.performClick()
+        tap(login.viewBinding.passwordLayout.forgotPwdText)
         val reset = reach(login, ResetPasswordActivity::class.java)
-        reset.viewBinding.etPhone.setText(phone)
+        type(reset.viewBinding.etPhone, phone)
         until("math expression") { AppServer.mathAnswer(phone) != null }
-        reset.viewBinding.etResult.setText(AppServer.mathAnswer(phone).toString())
-        reset.viewBinding.btnCode.performClick()
+        type(reset.viewBinding.etResult, AppServer.mathAnswer(phone).toString())
+        tap(reset.viewBinding.btnCode)
         until("SMS code sent") { !reset.viewBinding.btnCode.isEnabled }
-        reset.viewBinding.etCode.setText(AppServer.smsCode(phone))
-        reset.viewBinding.etNewPassword.setText("newer13")
-        reset.viewBinding.btConfirm.performClick()
+        type(reset.viewBinding.etCode, AppServer.smsCode(phone))
+        type(reset.viewBinding.etNewPassword, "newer13")
+        tap(reset.viewBinding.btConfirm)
         confirmTip(reset)
         assertTrue(reset.isFinishing)
 
@@ -109,17 +111,17 @@ class AccountJobsTest {
     fun firstSmsLoginAsksForTheProfileThenOpensTheHub() {
         val phone = "13900000014"
         val login = openLogin()
-        login.viewBinding.loginModeText.performClick()
-        login.viewBinding.codeLayout.phoneInput.setText(phone)
-        login.viewBinding.loginButton.performClick()
+        tap(login.viewBinding.loginModeText)
+        type(login.viewBinding.codeLayout.phoneInput, phone)
+        tap(login.viewBinding.loginButton)
         val verify = reach(login, VerifyCodeActivity::class.java)
         until("SMS code sent") { AppServer.smsCode(phone) != null }
         typeCode(verify, AppServer.smsCode(phone))
         until("logged in") { shadowOf(verify).peekNextStartedActivity() != null }
         val config = reach(verify, UserInfoConfigActivity::class.java)
-        config.viewBinding.password.setText("secret14")
-        config.viewBinding.name.setText("李四")
-        config.viewBinding.btConfirm.performClick()
+        type(config.viewBinding.password, "secret14")
+        type(config.viewBinding.name, "李四")
+        tap(config.viewBinding.btConfirm)
         until("profile saved") { config.isFinishing }
         reach(config, MainActivity::class.java)
         assertTrue(call("user/loginPassword?phone=$phone&password=" + md5("secret14")).contains("\"status\":1"))
@@ -132,10 +134,10 @@ class AccountJobsTest {
         val settings = openSettings(AppRun.startSignedIn(phone))
         row(settings.viewBinding.recyclerView, 0)
         val modify = reach(settings, PasswordModifyActivity::class.java)
-        modify.viewBinding.etOldPwd.setText("secret15")
-        modify.viewBinding.etNewPwd.setText("newer15")
-        modify.viewBinding.etConfirmPwd.setText("newer15")
-        modify.viewBinding.btConfirm.performClick()
+        type(modify.viewBinding.etOldPwd, "secret15")
+        type(modify.viewBinding.etNewPwd, "newer15")
+        type(modify.viewBinding.etConfirmPwd, "newer15")
+        tap(modify.viewBinding.btConfirm)
         confirmTip(modify)
         until("logged out") { modify.isFinishing }
         val login = loginAfter(modify)
@@ -160,10 +162,10 @@ class AccountJobsTest {
         val settings = openSettings(AppRun.startSignedIn(phone))
         row(settings.viewBinding.recyclerView, 5)
         val delete = reach(settings, DeleteAccountActivity::class.java)
-        (delete.supportFragmentManager.findFragmentByTag("TipDialog") as DialogFragment)
-            .dialog!!.findViewById<View>(R.id.btConfirm).performClick()
-        delete.viewBinding.etPwd.setText("secret17")
-        delete.viewBinding.btConfirm.performClick()
+        tap((delete.supportFragmentManager.findFragmentByTag("TipDialog") as DialogFragment)
+            .dialog!!.findViewById<View>(R.id.btConfirm))
+        type(delete.viewBinding.etPwd, "secret17")
+        tap(delete.viewBinding.btConfirm)
         confirmTip(delete)
         val login = loginAfter(delete)
         logIn(login, phone, "secret17")
@@ -174,9 +176,9 @@ class AccountJobsTest {
     @Test
     fun termsAndPrivacyPagesOpenFromLoginAndSettings() {
         val login = openLogin()
-        login.viewBinding.termsText.performClick()
+        tap(login.viewBinding.termsText)
         assertPage(reach(login, WebActivity::class.java), "UserTerms.html")
-        login.viewBinding.policyText.performClick()
+        tap(login.viewBinding.policyText)
         assertPage(reach(login, WebActivity::class.java), "Privacy.html")
 
         val settings = openSettings(AppRun.startSignedIn("13900000018"))
@@ -202,10 +204,10 @@ class AccountJobsTest {
         row(about.viewBinding.recyclerView, 0)
         val feedback = reach(about, FeedBackActivity::class.java)
         val before = AppServer.received("system/addFeedback").size()
-        feedback.viewBinding.etDes.setText("画面偶尔卡顿")
-        feedback.viewBinding.btConfirm.performClick()  // no contact: nothing is sent
-        feedback.viewBinding.etContact.setText("13900000020")
-        feedback.viewBinding.btConfirm.performClick()
+        type(feedback.viewBinding.etDes, "画面偶尔卡顿")
+        tap(feedback.viewBinding.btConfirm)  // no contact: nothing is sent
+        type(feedback.viewBinding.etContact, "13900000020")
+        tap(feedback.viewBinding.btConfirm)
         confirmTip(feedback)
         val received = AppServer.received("system/addFeedback")
         assertEquals(before + 1, received.size())
@@ -227,11 +229,11 @@ class AccountJobsTest {
         assertNull(shadowOf(login).peekNextStartedActivity())
         assertEquals("", prefs().getString("session_token", ""))
 
-        login.viewBinding.loginModeText.performClick()
-        login.viewBinding.loginButton.performClick()
+        tap(login.viewBinding.loginModeText)
+        tap(login.viewBinding.loginButton)
         assertEquals(login.getString(R.string.hint_enter_phone), toast())
-        login.viewBinding.codeLayout.phoneInput.setText(phone)
-        login.viewBinding.loginButton.performClick()
+        type(login.viewBinding.codeLayout.phoneInput, phone)
+        tap(login.viewBinding.loginButton)
         val verify = reach(login, VerifyCodeActivity::class.java)
         until("SMS code sent") { !verify.viewBinding.tvGetCode.isEnabled }
         typeCode(verify, if (AppServer.smsCode(phone) == "000000") "000001" else "000000")
@@ -246,9 +248,9 @@ class AccountJobsTest {
         val about = openAbout(openSettings(main))
         row(about.viewBinding.recyclerView, 0)
         val feedback = reach(about, FeedBackActivity::class.java)
-        feedback.viewBinding.etDes.setText("无法登录")
-        feedback.viewBinding.etContact.setText("13900000022")
-        feedback.viewBinding.btConfirm.performClick()
+        type(feedback.viewBinding.etDes, "无法登录")
+        type(feedback.viewBinding.etContact, "13900000022")
+        tap(feedback.viewBinding.btConfirm)
         until("asked to log in") { feedback.supportFragmentManager.fragments.any { it is AlertDialog2 } }
         ShadowLooper.idleMainLooper()
         val dialog = feedback.supportFragmentManager.fragments.first { it is AlertDialog2 } as AlertDialog2
@@ -283,28 +285,28 @@ class AccountJobsTest {
         tickTerms(reach(reach(from, SplashActivity::class.java), LoginActivity::class.java))
 
     private fun tickTerms(login: LoginActivity): LoginActivity {
-        if (!login.viewBinding.termsCheckBox.isChecked) login.viewBinding.termsCheckBox.performClick()
+        if (!login.viewBinding.termsCheckBox.isChecked) tap(login.viewBinding.termsCheckBox)
         return login
     }
 
     private fun logIn(login: LoginActivity, phone: String, password: String) {
-        login.viewBinding.passwordLayout.accountEdit.setText(phone)
-        login.viewBinding.passwordLayout.passwordEdit.setText(password)
+        type(login.viewBinding.passwordLayout.accountEdit, phone)
+        type(login.viewBinding.passwordLayout.passwordEdit, password)
         val toasts = ShadowToast.shownToastCount()
-        login.viewBinding.loginButton.performClick()
+        tap(login.viewBinding.loginButton)
         until("answered") { shadowOf(login).peekNextStartedActivity() != null || ShadowToast.shownToastCount() > toasts }
     }
 
     private fun typeCode(verify: VerifyCodeActivity, code: String?) {
-        (verify.viewBinding.etCode.getChildAt(0) as EditText).setText(code)
+        type(verify.viewBinding.etCode.getChildAt(0) as EditText, code!!)
     }
 
     /** Main → Profile tab (the last) → the settings button. */
     private fun openSettings(main: MainActivity): ProfileSettingActivity {
         val tabs = main.viewBinding.tabLayout.getChildAt(0) as ViewGroup
-        tabs.getChildAt(tabs.childCount - 1).performClick()
+        tap(tabs.getChildAt(tabs.childCount - 1))
         ShadowLooper.idleMainLooper()
-        main.findViewById<View>(R.id.ivSetting).performClick()
+        tap(main.findViewById<View>(R.id.ivSetting))
         return reach(main, ProfileSettingActivity::class.java)
     }
 
@@ -318,7 +320,7 @@ class AccountJobsTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
         list.layout(list.left, list.top, list.right, list.bottom)
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        tap(list.findViewHolderForAdapterPosition(position)!!.itemView)
     }
 
     /** Waits for the screen's tip dialog and confirms it. */
@@ -326,7 +328,7 @@ class AccountJobsTest {
         until("tip") { activity.supportFragmentManager.findFragmentByTag("TipDialog") is TipDialog }
         val tip = activity.supportFragmentManager.findFragmentByTag("TipDialog") as TipDialog
         ShadowLooper.idleMainLooper()
-        tip.dialog!!.findViewById<View>(R.id.btConfirm).performClick()
+        tap(tip.dialog!!.findViewById<View>(R.id.btConfirm))
         ShadowLooper.idleMainLooper()
     }
 

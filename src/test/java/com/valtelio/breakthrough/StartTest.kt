@@ -25,13 +25,16 @@ class StartTest {
         val terms = splash.supportFragmentManager.findFragmentByTag("UserTermsDialog") as DialogFragment
         ShadowLooper.idleMainLooper()
         show("terms", terms.dialog!!.window!!.decorView)
-        terms.dialog!!.findViewById<android.view.View>(R.id.btn_confirm).performClick()
+        AppRun.tap(terms.dialog!!.findViewById<android.view.View>(R.id.btn_confirm))
         assertTrue(prefs().getBoolean("terms_agreed", false))
         show("login", reach(splash, LoginActivity::class.java).window.decorView)
     }
 
     @Test
     fun savedSessionOpensTheHub() {
-        show("main", AppRun.startSignedIn("13800000001").window.decorView)
+        val main = AppRun.startSignedIn("13800000001")
+        // the account has no device yet: the hub shows so once the device list is answered
+        AppRun.waitFor("the no-device panel") { main.findViewById<android.view.View>(R.id.viewNoDevice).isShown }
+        show("main", main.window.decorView)
     }
 }

@@ -46,6 +46,8 @@ class FeedBackActivity : MvpActivity<ActivityFeedBackBinding>(), ReadyView {
     }
 
     override fun initViews() {
+        // The title bar's title is its tv_title
+        viewBinding.titleBar.tvTitle.text = barTitle
         // Shows a count of 0 before any typing.
         viewBinding.tvNumber.text = String.format(getString(R.string.max_number), 0)
     }
