@@ -16,6 +16,7 @@ import com.valtelio.breakthrough.AppRun.reach
 import com.valtelio.breakthrough.AppRun.show
 import com.valtelio.breakthrough.AppRun.tap
 import com.valtelio.breakthrough.AppRun.type
+import com.valtelio.breakthrough.AppRun.usable
 import com.valtelio.breakthrough.pages.MainActivity
 import com.valtelio.breakthrough.pages.SplashActivity
 import com.valtelio.breakthrough.pages.WebActivity
@@ -297,8 +298,10 @@ class AccountJobsTest {
         until("answered") { shadowOf(login).peekNextStartedActivity() != null || ShadowToast.shownToastCount() > toasts }
     }
 
+    /** The code boxes take what is typed into their field, which fills them. */
     private fun typeCode(verify: VerifyCodeActivity, code: String?) {
-        type(verify.viewBinding.etCode.getChildAt(0) as EditText, code!!)
+        (usable(verify.viewBinding.etCode).getChildAt(0) as EditText).setText(code!!)
+        ShadowLooper.idleMainLooper()
     }
 
     /** Main → Profile tab (the last) → the settings button. */

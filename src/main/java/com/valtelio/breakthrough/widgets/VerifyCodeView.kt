@@ -66,8 +66,6 @@ class VerifyCodeView @JvmOverloads constructor(
         editText.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(maxLength)) // 设置最大长度
         editText.background = null // 设置输入框背景
         editText.setTextIsSelectable(false)
-        // The hidden field says what it takes through the view's own description (the layout's).
-        editText.contentDescription = contentDescription
         editText.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         editText.addTextChangedListener(this)
         addView(editText)
