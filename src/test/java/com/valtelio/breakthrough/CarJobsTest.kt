@@ -13,7 +13,6 @@ import android.view.View
 import android.widget.TextView
 import com.baidu.carlifelink.GaldeRaLink
 import com.valtelio.breakthrough.AppRun.reach
-import com.valtelio.breakthrough.pages.navigation.activity.HomeMapActivity
 import com.valtelio.breakthrough.pages.navigation.activity.NaviGalderaActivity
 import com.valtelio.breakthrough.pages.navigation.activity.RoutePlanActivity
 import com.valtelio.breakthrough.pages.navigation.p2p.WifiP2pService
@@ -43,8 +42,11 @@ class CarJobsTest {
 
     private val app get() = BreakthroughApp.instance
 
+    private var token = ""
+
     @After
     fun closeLink() {
+        if (token.isNotEmpty()) AppRun.call("device/unbindCarDevice?token=$token")
         runCatching { GaldeRaLink.close() }
         Thread.sleep(1_100) // a failed bind's retry, already scheduled (every 1 s), runs out here and not in the next test
     }
@@ -72,12 +74,15 @@ class CarJobsTest {
         shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
     }
 
-    /** Main → map tab → route planning. */
-    private fun routePlan(phone: String): RoutePlanActivity {
-        val main = AppRun.startSignedIn(phone)
-        main.findViewById<View>(R.id.iv_tab).performClick()
-        val map = reach(main, HomeMapActivity::class.java)
-        map.findViewById<View>(R.id.btn_route_plan).performClick()
+    /**
+     * Main → map tab → route planning, with the car [serial] bound (its features show the map tab; an M2-family
+     * camera, 83, has the handcart option).
+     */
+    private fun routePlan(phone: String, serial: String = "860000000000001"): RoutePlanActivity {
+        token = AppRun.session(phone)
+        AppRun.call("device/bindCarDevice?token=$token&deviceSerialNumber=$serial&devicePassword=123456")
+        val map = MapRun.openMap(AppRun.startSignedIn(phone))
+        AppRun.tap(map.findViewById(R.id.btn_route_plan))
         return reach(map, RoutePlanActivity::class.java)
     }
 
@@ -100,7 +105,7 @@ class CarJobsTest {
         phoneReady()
         val unit = headUnit()
         val plan = routePlan("13800004001")
-        plan.findViewById<View>(R.id.tv_galdera).performClick()
+        AppRun.tap(plan.findViewById(R.id.tv_galdera))
         val car = reach(plan, NaviGalderaActivity::class.java)
         assertTrue(waitFor { unit.registered.contains(app.packageName) })
         assertEquals(1, reportedStatus())
@@ -132,12 +137,12 @@ class CarJobsTest {
         phoneReady()
         val unit = headUnit().apply { naviOn = true }
         val plan = routePlan("13800004002")
-        plan.findViewById<View>(R.id.tv_galdera).performClick()
+        AppRun.tap(plan.findViewById(R.id.tv_galdera))
         ShadowLooper.idleMainLooper()
         assertEquals(null, shadowOf(plan).peekNextStartedActivity())
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
-        dialog.findViewById<TextView>(R.id.btn_cancel).performClick()
+        AppRun.tap(dialog.findViewById<TextView>(R.id.btn_cancel))
         assertFalse(unit.naviOn)
         reach(plan, NaviGalderaActivity::class.java)
         assertEquals(1, reportedStatus())
@@ -148,7 +153,7 @@ class CarJobsTest {
         phoneReady()
         shadowOf(app).declareActionUnbindable(HeadUnit.ACTION)
         val plan = routePlan("13800004003")
-        plan.findViewById<View>(R.id.tv_galdera).performClick()
+        AppRun.tap(plan.findViewById(R.id.tv_galdera))
         val car = reach(plan, NaviGalderaActivity::class.java)
         val render = car.findViewById<View>(R.id.render_layout)
         ShadowLooper.idleMainLooper()
@@ -169,8 +174,8 @@ class CarJobsTest {
         val display = CarDisplay.start(800, 480, 160)
         try {
             AppRun.prefs().edit().putString("device_name", "CarDisplay-1").apply()
-            val plan = routePlan("13800004101")
-            plan.findViewById<View>(R.id.tv_handcart).performClick()
+            val plan = routePlan("13800004101", "860000000000083")
+            AppRun.tap(plan.findViewById(R.id.tv_handcart))
             val started = generateSequence { shadowOf(app).nextStartedService }
                 .first { it.component?.className == WifiP2pService::class.java.name }
             Robolectric.buildService(WifiP2pService::class.java, started).create().startCommand(0, 1)

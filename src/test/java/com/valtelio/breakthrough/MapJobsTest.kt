@@ -16,12 +16,15 @@ import com.amap.api.services.help.Tip
 import com.valtelio.breakthrough.AppRun.call
 import com.valtelio.breakthrough.AppRun.prefs
 import com.valtelio.breakthrough.AppRun.reach
+import com.valtelio.breakthrough.AppRun.tap
+import com.valtelio.breakthrough.AppRun.type
 import com.valtelio.breakthrough.MapRun.item
 import com.valtelio.breakthrough.MapRun.seedHistory
 import com.valtelio.breakthrough.MapRun.texts
 import com.valtelio.breakthrough.MapRun.tip
 import com.valtelio.breakthrough.MapRun.toast
 import com.valtelio.breakthrough.MapRun.until
+import com.valtelio.breakthrough.pages.MainActivity
 import com.valtelio.breakthrough.pages.navigation.activity.FavoritesActivity
 import com.valtelio.breakthrough.pages.navigation.activity.HomeMapActivity
 import com.valtelio.breakthrough.pages.navigation.activity.LicenseEditActivity
@@ -80,29 +83,27 @@ class MapJobsTest {
     fun searchOpensResultsAndFavouriteIsKeptAndDeleted() {
         seedHistory(tip("B000A83M61", "天安门", 39.908722, 116.397499, "东长安街"))
         val home = mapHome("13800000371")
-        home.viewBinding.titleBar.tvSearch.performClick()
+        tap(home.viewBinding.titleBar.tvSearch)
         val search = reach(home, SearchMapActivity::class.java)
         // a keyword: the tips come back empty (no map host), the list shows its empty view
-        search.viewBinding.tvSearch.setText("天安门")
-        ShadowLooper.idleMainLooper()
+        type(search.viewBinding.tvSearch, "天安门")
         assertTrue(search.listFragment!!.isVisible)
-        search.viewBinding.searchResult.performClick()
+        tap(search.viewBinding.searchResult)
         val result = reach(search, PoiResultActivity::class.java)
         assertEquals("天安门", result.viewBinding.tvSearch.text.toString())
         // the search lists the given points whose name holds the keyword; one opens route planning to it
         assertTrue(until { result.viewBinding.recyclerView.adapter!!.itemCount == 3 })
         assertTrue(texts(item(result.viewBinding.recyclerView, 1)).contains("天安门广场"))
         BreakthroughApp.setLocation(AMapLocation("test").apply { latitude = 39.9087; longitude = 116.3975 })
-        item(result.viewBinding.recyclerView, 1).performClick()
+        tap(item(result.viewBinding.recyclerView, 1))
         val opened = shadowOf(result).nextStartedActivity
         assertEquals(RoutePlanActivity::class.java.name, opened.component!!.className)
         assertEquals("天安门广场", opened.getStringExtra("intent_name"))
         // a point from the history goes back to the map and shows there
-        search.viewBinding.tvSearch.setText("")
-        ShadowLooper.idleMainLooper()
+        type(search.viewBinding.tvSearch, "")
         val history = search.historyFragment!!
         assertTrue(history.isVisible)
-        item(history.viewBinding.ryHistoryList, 0).performClick()
+        tap(item(history.viewBinding.ryHistoryList, 0))
         assertTrue(search.isFinishing)
         val picked = shadowOf(search).resultIntent
         shadowOf(home).receiveResult(search.intent, Activity.RESULT_OK, picked)
@@ -110,23 +111,23 @@ class MapJobsTest {
         assertTrue(texts(home.viewBinding.mapPointView).contains("天安门"))
 
         // favourites: home is set from the address picker, kept on the server, then deleted
-        home.viewBinding.titleBar.tvSearch.performClick()
+        tap(home.viewBinding.titleBar.tvSearch)
         val search2 = reach(home, SearchMapActivity::class.java)
-        search2.historyFragment!!.viewBinding.tvFavorites.performClick()
+        tap(search2.historyFragment!!.viewBinding.tvFavorites)
         val favorites = reach(search2, FavoritesActivity::class.java)
-        favorites.viewBinding.homeContentText.performClick()
+        tap(favorites.viewBinding.homeContentText)
         val setAddress = reach(favorites, SetAddressActivity::class.java)
         val setHistory = setAddress.supportFragmentManager.fragments.filterIsInstance<SearchHistoryFragment>().single()
-        item(setHistory.viewBinding.ryHistoryList, 0).performClick()
+        tap(item(setHistory.viewBinding.ryHistoryList, 0))
         shadowOf(favorites).receiveResult(setAddress.intent, Activity.RESULT_OK, shadowOf(setAddress).resultIntent)
         assertTrue(until { call("map/getFavoriteAddressList?token=$token").contains("\"name\":\"天安门\"") })
         assertTrue(until { favorites.viewBinding.homeEditIcon.visibility == View.VISIBLE })
         assertEquals("天安门", favorites.viewBinding.homeContentText.text.toString())
 
-        val reopened = reach(search2.also { it.historyFragment!!.viewBinding.tvFavorites.performClick() }, FavoritesActivity::class.java)
+        val reopened = reach(search2.also { tap(it.historyFragment!!.viewBinding.tvFavorites) }, FavoritesActivity::class.java)
         assertTrue(until { reopened.viewBinding.homeContentText.text.toString() == "天安门" })
-        reopened.viewBinding.homeEditIcon.performClick()
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.tv_delete).performClick()
+        tap(reopened.viewBinding.homeEditIcon)
+        tap(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.tv_delete))
         assertTrue(until { !call("map/getFavoriteAddressList?token=$token").contains("天安门") })
         assertTrue(until { reopened.viewBinding.homeContentText.text.toString() == reopened.getString(R.string.setting_home) })
     }
@@ -135,9 +136,9 @@ class MapJobsTest {
     fun nearbyCategoryListsThePointsAroundThePhone() {
         val home = mapHome("13800000421")
         BreakthroughApp.setLocation(AMapLocation("test").apply { latitude = 39.9087; longitude = 116.3975 })
-        home.viewBinding.titleBar.tvSearch.performClick()
+        tap(home.viewBinding.titleBar.tvSearch)
         val search = reach(home, SearchMapActivity::class.java)
-        item(search.historyFragment!!.viewBinding.ryPoint, 3).performClick() // 加油站
+        tap(item(search.historyFragment!!.viewBinding.ryPoint, 3)) // 加油站
         val nearby = reach(search, SearchPoiActivity::class.java)
         // the given gas stations within 5 km of the phone, not the one in another city
         assertTrue(until { nearby.poiList.isNotEmpty() })
@@ -150,33 +151,33 @@ class MapJobsTest {
 
         // the first route planning asks for the car: no plate, then a malformed plate, are refused; a whole one is kept
         val dialog = route.supportFragmentManager.fragments.filterIsInstance<app.dialog2.CarDisplacementDialog>().single()
-        dialog.viewBinding.btConfirm.performClick()
+        tap(dialog.viewBinding.btConfirm)
         assertEquals("请输入车牌号码", toast())
-        dialog.viewBinding.carLicense.performClick()
+        tap(dialog.viewBinding.carLicense)
         val plate = reach(route, LicenseEditActivity::class.java)
-        item(plate.viewBinding.recyclerView, 0).performClick() // the province
-        repeat(2) { item(plate.viewBinding.recyclerView, 1).performClick() }
-        plate.viewBinding.btnComplete.performClick()
+        tap(item(plate.viewBinding.recyclerView, 0)) // the province
+        repeat(2) { tap(item(plate.viewBinding.recyclerView, 1)) }
+        tap(plate.viewBinding.btnComplete)
         assertEquals(plate.getString(R.string.tip_car_license_invalid), toast())
         assertFalse(plate.isFinishing)
-        repeat(4) { item(plate.viewBinding.recyclerView, 2).performClick() }
-        plate.viewBinding.btnComplete.performClick()
+        repeat(4) { tap(item(plate.viewBinding.recyclerView, 2)) }
+        tap(plate.viewBinding.btnComplete)
         assertTrue(plate.isFinishing)
         assertEquals(7, BreakthroughApp.SP2.getString("car_license", "")!!.length)
 
         // travel type 0 (car) plans only with the map licence, which the server refuses
         ShadowToast.reset()
-        dialog.viewBinding.etDisplacement.setText("1.6")
-        dialog.viewBinding.btConfirm.performClick()
+        type(dialog.viewBinding.etDisplacement, "1.6")
+        tap(dialog.viewBinding.btConfirm)
         assertTrue(toast().toString(), until { toast() == route.getString(R.string.error_connect_timeout) })
 
         // the route sent to the car: the server gets the navigation with its start and end
-        route.findViewById<View>(R.id.tv_vehicle_machine).performClick()
+        tap(route.findViewById(R.id.tv_vehicle_machine))
         val sent = sentToCar()
         assertEquals("故宫", sent["toName"].asString)
         assertEquals("39.9087", sent["fromLat"].asString)
         // navigation on the phone starts the guidance screen (its AMapNaviView needs the native engine: not created here)
-        route.findViewById<View>(R.id.tv_mobile).performClick()
+        tap(route.findViewById(R.id.tv_mobile))
         assertEquals(NaviActivity::class.java.name, shadowOf(route).nextStartedActivity.component!!.className)
     }
 
@@ -185,15 +186,15 @@ class MapJobsTest {
         seedHistory(tip("B000A83M61", "北京西站", 39.8946, 116.3220, "莲花池东路"))
         val route = routeHome("13800000401")
         // by car the route is planned without the licence check, by the navigation engine
-        route.viewBinding.mapSearchView.findViewById<View>(R.id.rb_car).performClick()
+        tap(route.viewBinding.mapSearchView.findViewById(R.id.rb_car))
         assertEquals(1, BreakthroughApp.prefs2.getInt("travel_type", 0))
         // a via point: the blank row between my location and the destination takes a point from the history
-        route.viewBinding.mapSearchView.findViewById<View>(R.id.iv_add).performClick()
+        tap(route.viewBinding.mapSearchView.findViewById(R.id.iv_add))
         val points = reach(route, SearchLocationActivity::class.java)
         item(points.viewBinding.ryPoint, 1)
         val history = points.supportFragmentManager.fragments.filterIsInstance<SearchLocationFragment>().single()
-        item(history.viewBinding.historyListView, 0).performClick()
-        points.viewBinding.tvComplete.performClick()
+        tap(item(history.viewBinding.historyListView, 0))
+        tap(points.viewBinding.tvComplete)
         assertTrue(points.isFinishing)
         shadowOf(route).receiveResult(points.intent, Activity.RESULT_OK, shadowOf(points).resultIntent)
         assertEquals("经1地,北京西站,", route.viewBinding.mapSearchView.findViewById<TextView>(R.id.tv_point).text.toString())
@@ -202,14 +203,14 @@ class MapJobsTest {
         assertTrue(until { plan.adapter?.itemCount == 1 })
         assertEquals(listOf("13分钟", "13公里"), texts(item(plan, 0)).take(2))
         // the route goes to the car with its via point
-        route.findViewById<View>(R.id.tv_vehicle_machine).performClick()
+        tap(route.findViewById(R.id.tv_vehicle_machine))
         val sent = sentToCar()
         assertEquals("故宫", sent["toName"].asString)
         assertEquals("0", sent["navigationType"].asString)
         val via = JsonParser.parseString(sent["passLonLats"].asString).asJsonArray.single().asJsonObject
         assertEquals(39.8946, via["lat"].asDouble, 1e-4)
         // navigation on the phone along the route reaches the destination: guidance stops, the screen closes 5 s later
-        route.viewBinding.mapInfoView.findViewById<View>(R.id.tv_mobile).performClick()
+        tap(route.viewBinding.mapInfoView.findViewById(R.id.tv_mobile))
         val navi = reach(route, NaviActivity::class.java)
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
         assertFalse(navi.isFinishing)
@@ -220,7 +221,7 @@ class MapJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun handcartNavigationScansTheCarsCodeAndCasts() {
-        val route = routeHome("13800000411")
+        val route = routeHome("13800000411", "860000000000083")
         // the phone: Wi-Fi and location on, no battery optimisation for the app, its permissions granted
         val app = org.robolectric.RuntimeEnvironment.getApplication()
         app.getSystemService(WifiManager::class.java).isWifiEnabled = true
@@ -230,7 +231,7 @@ class MapJobsTest {
             Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
         // the car's screen shows its code, which the camera sees
         System.setProperty("scan.image", codeImage("DIRECT-tp-car-4821"))
-        route.findViewById<View>(R.id.tv_handcart).performClick()
+        tap(route.findViewById(R.id.tv_handcart))
         val scan = reach(route, ScanCodeActivity::class.java)
         assertTrue(until { scan.isFinishing })
         assertEquals("DIRECT-tp-car-4821", prefs().getString("device_name", ""))
@@ -245,30 +246,33 @@ class MapJobsTest {
     @Test
     fun emptySearchKeywordIsRefused() {
         val home = mapHome("13800000391")
-        home.viewBinding.titleBar.tvSearch.performClick()
+        tap(home.viewBinding.titleBar.tvSearch)
         val search = reach(home, SearchMapActivity::class.java)
-        search.viewBinding.searchResult.performClick()
+        tap(search.viewBinding.searchResult)
         assertEquals("请输入搜索内容", toast())
     }
 
-    private fun mapHome(phone: String): HomeMapActivity {
+    private fun mapHome(phone: String, serial: String = "860000000000001"): HomeMapActivity {
         this.phone = phone
         token = AppRun.session(phone)
-        return MapRun.mapHome(phone, token)
+        return MapRun.mapHome(phone, token, serial)
     }
 
-    /** Route planning to the home address saved earlier, from the favourites, with the phone's position. */
-    private fun routeHome(phone: String): RoutePlanActivity {
-        val home = mapHome(phone)
+    /**
+     * Route planning to the home address saved earlier, from the favourites, with the phone's position; the car
+     * [serial] decides the car options shown (an 88/98 takes the route sent to it, an M2-family camera the handcart).
+     */
+    private fun routeHome(phone: String, serial: String = "860000000000098"): RoutePlanActivity {
+        val home = mapHome(phone, serial)
         // the phone's position (the location SDK has no fix here) and a home address saved earlier
         BreakthroughApp.setLocation(AMapLocation("test").apply { latitude = 39.9087; longitude = 116.3975; address = "东城区" })
         call("map/addFavoriteAddress?token=$token&lon=116.3972&lat=39.9163&name=%E6%95%85%E5%AE%AB&address=x&type=1")
-        home.viewBinding.titleBar.tvSearch.performClick()
+        tap(home.viewBinding.titleBar.tvSearch)
         val search = reach(home, SearchMapActivity::class.java)
-        search.historyFragment!!.viewBinding.tvFavorites.performClick()
+        tap(search.historyFragment!!.viewBinding.tvFavorites)
         val favorites = reach(search, FavoritesActivity::class.java)
         assertTrue(until { favorites.viewBinding.homeContentText.text.toString() == "故宫" })
-        favorites.viewBinding.homeContentText.performClick()
+        tap(favorites.viewBinding.homeContentText)
         return reach(favorites, RoutePlanActivity::class.java)
     }
 
@@ -292,15 +296,19 @@ class MapJobsTest {
 
 /** Steps of the map and team job tests. */
 internal object MapRun {
-    /** Binds the car (its features have the map) and opens the map from the hub's map button. */
-    fun mapHome(phone: String, token: String): HomeMapActivity {
+    /** Binds the car [serial] (its features have the map) and opens the map from the hub's map button. */
+    fun mapHome(phone: String, token: String, serial: String = "860000000000001"): HomeMapActivity {
         // the phone has let the app use its location
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
             .grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
-        call("device/bindCarDevice?token=$token&deviceSerialNumber=860000000000001&devicePassword=123456")
-        val main = AppRun.startSignedIn(phone)
+        call("device/bindCarDevice?token=$token&deviceSerialNumber=$serial&devicePassword=123456")
+        return openMap(AppRun.startSignedIn(phone))
+    }
+
+    /** The hub's map button, shown once the bound car's features have the map, opens the map. */
+    fun openMap(main: MainActivity): HomeMapActivity {
         assertTrue(until { BreakthroughApp.appState.deviceFeature != null && main.viewBinding.ivTab.visibility == View.VISIBLE })
-        main.viewBinding.ivTab.performClick()
+        tap(main.viewBinding.ivTab)
         return reach(main, HomeMapActivity::class.java)
     }
 
@@ -316,14 +324,12 @@ internal object MapRun {
         this.address = address
     }
 
-    /** The row at position, laid out once the list's updates are done. */
+    /** The row at position, as the list lays it out once its updates are done (scrolled to, as a user would). */
     fun item(list: RecyclerView, position: Int): View {
         var holder: RecyclerView.ViewHolder? = null
         until {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 1080, 1920)
-            ShadowLooper.idleMainLooper()
             holder = list.findViewHolderForAdapterPosition(position)
+            if (holder == null) list.scrollToPosition(position)
             holder != null && !list.hasPendingAdapterUpdates()
         }
         return holder!!.itemView
@@ -354,8 +360,8 @@ internal object MapRun {
     fun confirm() {
         ShadowLooper.idleMainLooper()
         when (val d = org.robolectric.shadows.ShadowDialog.getLatestDialog()) {
-            is androidx.appcompat.app.AlertDialog -> d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-            is android.app.AlertDialog -> d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+            is androidx.appcompat.app.AlertDialog -> AppRun.tap(d.getButton(android.content.DialogInterface.BUTTON_POSITIVE))
+            is android.app.AlertDialog -> AppRun.tap(d.getButton(android.content.DialogInterface.BUTTON_POSITIVE))
         }
         ShadowLooper.idleMainLooper()
     }

@@ -5,6 +5,8 @@ import com.amap.api.location.AMapLocation
 import com.google.gson.JsonParser
 import com.valtelio.breakthrough.AppRun.call
 import com.valtelio.breakthrough.AppRun.reach
+import com.valtelio.breakthrough.AppRun.tap
+import com.valtelio.breakthrough.AppRun.type
 import com.valtelio.breakthrough.MapRun.confirm
 import com.valtelio.breakthrough.MapRun.item
 import com.valtelio.breakthrough.MapRun.seedHistory
@@ -55,21 +57,21 @@ class TeamJobsTest {
 
         // the first account creates the team (an empty name is refused first)
         val tokenA = AppRun.session("13800000421")
-        val create = reach(myTeam(mapHome("13800000421", tokenA)).also { it.viewBinding!!.llTeamHomeCreate.performClick() },
+        val create = reach(myTeam(mapHome("13800000421", tokenA)).also { tap(it.viewBinding!!.llTeamHomeCreate) },
             TeamCreateActivity::class.java)
         val form = create.viewBinding!!
-        form.btnTeamCreateCommit.performClick()
+        tap(form.btnTeamCreateCommit)
         assertEquals(create.getString(R.string.team_create_tips), toast())
-        form.etTeamCreateTeamName.setText("周末自驾")
-        form.tvTeamCreateDestination.performClick()
+        type(form.etTeamCreateTeamName, "周末自驾")
+        tap(form.tvTeamCreateDestination)
         val search = reach(create, SearchMapActivity::class.java)
-        item(search.historyFragment!!.viewBinding.ryHistoryList, 0).performClick()
+        tap(item(search.historyFragment!!.viewBinding.ryHistoryList, 0))
         shadowOf(create).receiveResult(search.intent, Activity.RESULT_OK, shadowOf(search).resultIntent)
-        form.etTeamCreateWatchword.setText("8888")
-        form.etTeamCreateMembersDistance.setText("500")
-        form.etTeamCreateLagDistance.setText("1000")
-        form.etTeamCreateNickName.setText("老王")
-        form.btnTeamCreateCommit.performClick()
+        type(form.etTeamCreateWatchword, "8888")
+        type(form.etTeamCreateMembersDistance, "500")
+        type(form.etTeamCreateLagDistance, "1000")
+        type(form.etTeamCreateNickName, "老王")
+        tap(form.btnTeamCreateCommit)
         assertTrue(until { create.isFinishing })
         val number = JsonParser.parseString(call("team/getTeams?token=$tokenA")).asJsonObject["data"].asJsonArray[0]
             .asJsonObject["teamNumber"].asString
@@ -77,7 +79,7 @@ class TeamJobsTest {
 
         // its details screen logs in to the team server and reports the phone's position
         val home = HomeMapActivity::class.java
-        val screenA = openTeam(reach(AppRun.startSignedIn("13800000421").also { it.viewBinding.ivTab.performClick() }, home))
+        val screenA = openTeam(reach(AppRun.startSignedIn("13800000421").also { tap(it.viewBinding.ivTab) }, home))
         val detailsA = screenA.get()
         val serviceA = startService(detailsA)
         located(screenA, 39.9087, 116.3975)
@@ -88,22 +90,22 @@ class TeamJobsTest {
         // the second account joins with the watchword (a wrong one is refused by the server)
         call("device/unbindCarDevice?token=$tokenA")
         val tokenB = AppRun.session("13800000422")
-        val join = reach(myTeam(mapHome("13800000422", tokenB)).also { it.viewBinding!!.llTeamHomeJoin.performClick() },
+        val join = reach(myTeam(mapHome("13800000422", tokenB)).also { tap(it.viewBinding!!.llTeamHomeJoin) },
             TeamJoinActivity::class.java)
-        join.viewBinding!!.teamIdInput.setText(number)
-        join.viewBinding!!.watchwordInput.setText("0000")
-        join.viewBinding!!.nickNameInput.setText("小李")
-        join.viewBinding!!.joinButton.performClick()
+        type(join.viewBinding!!.teamIdInput, number)
+        type(join.viewBinding!!.watchwordInput, "0000")
+        type(join.viewBinding!!.nickNameInput, "小李")
+        tap(join.viewBinding!!.joinButton)
         assertTrue(until { toast() == "车队口令错误" })
         assertFalse(join.isFinishing)
-        join.viewBinding!!.watchwordInput.setText("8888")
-        join.viewBinding!!.joinButton.performClick()
+        type(join.viewBinding!!.watchwordInput, "8888")
+        tap(join.viewBinding!!.joinButton)
         assertTrue(until { join.isFinishing })
         assertEquals(2, detail(tokenB, number)["members"].asJsonArray.size())
 
         // its position goes out; it sees the first member, who sees it, and the lag alert comes (4.6 km > 1000 m)
         ShadowToast.reset()
-        val screenB = openTeam(reach(AppRun.startSignedIn("13800000422").also { it.viewBinding.ivTab.performClick() }, home))
+        val screenB = openTeam(reach(AppRun.startSignedIn("13800000422").also { tap(it.viewBinding.ivTab) }, home))
         val detailsB = screenB.get()
         startService(detailsB)
         located(screenB, 39.95, 116.40)
@@ -112,14 +114,14 @@ class TeamJobsTest {
         assertTrue(until { toast()?.contains("老王") == true })
 
         // settings: sharing off is kept; the destination is removed; the second member quits
-        detailsB.viewBinding.mapTeamToolbar.settingIcon.performClick()
+        tap(detailsB.viewBinding.mapTeamToolbar.settingIcon)
         val setting = reach(detailsB, TeamSettingActivity::class.java)
         assertTrue(until { setting.viewBinding.tvId.text.toString() == number })
-        setting.viewBinding.switchLocationSharing.performClick()
+        tap(setting.viewBinding.switchLocationSharing)
         assertTrue(until { detail(tokenB, number)["sharedState"].asInt == 10 })
-        detailsB.viewBinding.deleteLayout.performClick()
+        tap(detailsB.viewBinding.deleteLayout)
         assertTrue(until { !detail(tokenB, number).has("address") })
-        setting.viewBinding.btnExitTeam.performClick()
+        tap(setting.viewBinding.btnExitTeam)
         confirm()
         assertTrue(until { detail(tokenA, number)["members"].asJsonArray.size() == 1 })
         call("device/unbindCarDevice?token=$tokenB")
@@ -129,7 +131,7 @@ class TeamJobsTest {
     private fun mapHome(phone: String, token: String) = MapRun.mapHome(phone, token)
 
     private fun myTeam(home: HomeMapActivity): MyTeamActivity {
-        home.viewBinding.btnTeam.performClick()
+        tap(home.viewBinding.btnTeam)
         return reach(home, MyTeamActivity::class.java)
     }
 
@@ -139,7 +141,7 @@ class TeamJobsTest {
         assertTrue(until { (my.viewBinding!!.rvTeamHomeTeamList.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data.isNotEmpty() })
         // the library's own start-up (a provider of its manifest) tracks this app's activities
         com.blankj.utilcode.util.Utils.init(org.robolectric.RuntimeEnvironment.getApplication())
-        item(my.viewBinding!!.rvTeamHomeTeamList, 0).performClick()
+        tap(item(my.viewBinding!!.rvTeamHomeTeamList, 0))
         // ActivityUtils starts it from the application
         val next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(TeamDetailsActivity::class.java.name, next.component!!.className)
