@@ -53,7 +53,9 @@ class PreviewFragment : BaseLoadingFragment<FragmentCameraBinding>(), RealtimePl
     private fun setupTabs() {
         val device = ViewDvrSettingBinding.inflate(layoutInflater, viewBinding.viewPager, false)
         ViewUtils.setClickListener(device.fileLayout) { startActivity(Intent(requireContext(), RalraViaActivity::class.java)) }
-        ViewUtils.setClickListener(device.settingLayout) { startActivity(Intent(requireContext(), DvrSettingsActivity::class.java)) }
+        ViewUtils.setClickListener(device.settingLayout) {
+            startActivity(Intent(requireContext(), DvrSettingsActivity::class.java).putExtra("bar_title", getString(R.string.dvr_settings)))
+        }
         viewBinding.viewPager.adapter = ViewListPagerAdapter(arrayListOf<View>(device.root))
         viewBinding.tabSegment.setViewPager(viewBinding.viewPager, arrayOf(getString(R.string.device)))
     }

@@ -199,8 +199,8 @@ public class CameraConnectManager implements FileEventHub.FileEventListener {
                     cachedFiles.clear();
                     break;
                 // serverList is replaced by a copy of the posted list. An empty list disconnects
-                // unless the manager is already disconnected. A non-empty list connects to its
-                // first entry only while disconnected.
+                // (the first look finding nothing shows the screen its not-found state). A
+                // non-empty list connects to its first entry only while disconnected.
                 case MSG_UPDATE_SERVER_LIST:
                     ArrayList tempList = (ArrayList) msg.obj;
                     serverList.clear();
@@ -208,11 +208,9 @@ public class CameraConnectManager implements FileEventHub.FileEventListener {
                     Log.i(TAG, "MSG_UPDATE_SERVER_LIST mConnectStatus: " + connectStatus);
                     //没有连接的时候，服务列表 有变化则连接第一个设备
                     if (serverList.isEmpty()) {
-                        if (connectStatus != NO_CONNECT) {
-                            //如果列表为空，设置为未连接
-                            setCurrentServer(null);
-                            updateConnectStatus(NO_CONNECT);
-                        }
+                        //如果列表为空，设置为未连接
+                        setCurrentServer(null);
+                        updateConnectStatus(NO_CONNECT);
                     } else {
                         if (connectStatus == NO_CONNECT) {
                             // 异步任务，连接第一个设备

@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import app.binding.ViewDvrSettingBinding
+import com.valtelio.breakthrough.R
 import app.settings2.DeviceModels
 import util.ViewUtils
 import com.valtelio.breakthrough.pages.dvr.m8.activity.M8FileActivity
@@ -49,7 +50,8 @@ class DvrMenuView @JvmOverloads constructor(
             this.context.startActivity(Intent(this.context, M8FileActivity::class.java))
         }
         ViewUtils.setClickListener(binding.settingLayout) {
-            this.context.startActivity(Intent(this.context, M8SettingsActivity::class.java))
+            this.context.startActivity(Intent(this.context, M8SettingsActivity::class.java)
+                .putExtra("bar_title", context.getString(R.string.dvr_settings)))
         }
         // Hiding is separate from the enabled state; enableButtons never makes settings visible
         // again.

@@ -453,14 +453,14 @@ class DeviceJobsTest {
         shadowOf(BreakthroughApp.instance).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES,
                 android.Manifest.permission.READ_MEDIA_VIDEO)
         val main = startWith("13900000021", "860000000000098")
-        CamRun.tapCameraMenu(main)
+        CamRun.openCameraMenu(main)
         val m8 = reach(main, M8MainActivity::class.java)
-        m8.tapId(R.id.btPreviewStart)
+        AppRun.tap(m8.findViewById(R.id.btPreviewStart))
         waitFor("the stream") { PlayedUrls.urls.isNotEmpty() }
         assertEquals("rtmp://live.server.example/dvr/860000000000098_1", PlayedUrls.urls.last())
         assertEquals("1", AppServer.received("dvr/realtimePlayControl")[0].asJsonObject["channelNo"].asString)
         show("dev-live", m8.window.decorView)
-        m8.tapId(R.id.ivCapture)
+        AppRun.tap(m8.findViewById(R.id.ivCapture))
         waitFor("the snapshot") { toast() == m8.getString(R.string.take_photo_success) }
         val shot = java.io.File(connect.ConnectPaths.rootPath, "20240502_083005_1.jpg")
         val sent = java.io.File("stubs/standin/server/data/media/m8-front.jpg").readBytes()

@@ -6,7 +6,6 @@ import android.widget.Switch
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ralravia.RalraViaView
-import com.flyco.tablayout.SlidingTabLayout
 import com.valtelio.breakthrough.pages.dvr.m3.activity.DvrMainActivity
 import com.valtelio.breakthrough.pages.dvr.m3.activity.DvrSettingsActivity
 import com.valtelio.breakthrough.pages.dvr.m3.activity.RalraViaActivity
@@ -63,7 +62,7 @@ class M3JobsTest {
 
     private fun openM3(): DvrMainActivity {
         val main = CamRun.startOn("860000000000088")
-        CamRun.tapCameraMenu(main)
+        CamRun.openCameraMenu(main)
         return AppRun.reach(main, DvrMainActivity::class.java)
     }
 
@@ -88,7 +87,7 @@ class M3JobsTest {
         AppRun.show("m3-main", dvr.window.decorView)
 
         // a photo is taken; the camera's captures not yet on the phone are downloaded
-        dvr.findViewById<View>(R.id.ivCapture).performClick()
+        AppRun.tap(dvr.findViewById(R.id.ivCapture))
         val saved = File(ConnectPaths.rootPath, "capture")
         CamRun.until("captures downloaded") { (saved.listFiles()?.count { it.length() == 4096L } ?: 0) == 2 }
         assertTrue(File(saved, "20240503_090500_F.jpg").readBytes().contentEquals(File(card, "capture/20240503_090500_F.jpg").readBytes()))
@@ -97,7 +96,7 @@ class M3JobsTest {
     @Test
     fun liveViewOnTheCamerasWifi() {
         val dvr = openFoundM3()
-        dvr.findViewById<View>(R.id.btPreviewStart).performClick()
+        AppRun.tap(dvr.findViewById(R.id.btPreviewStart))
         CamRun.until("live frames played") { PlayedUrls.frames.isNotEmpty() }
         assertTrue(PlayedUrls.frames.last().contentEquals(File(card, "capture/20240503_090500_F.jpg").readBytes()))
     }
@@ -105,7 +104,7 @@ class M3JobsTest {
     @Test
     fun listsPlaysWithItsTrackAndDownloadsTheCamerasFiles() {
         val dvr = openFoundM3()
-        dvr.findViewById<View>(R.id.fileLayout).performClick()
+        AppRun.tap(dvr.findViewById(R.id.fileLayout))
         val list = AppRun.reach(dvr, RalraViaActivity::class.java)
         val pages = { CamRun.views<RalraViaView>(list.window.decorView) }
         val names = { page: RalraViaView -> page.sections.filter { !it.header }.map { it.file.name } }
@@ -115,24 +114,24 @@ class M3JobsTest {
             recycler.findViewHolderForAdapterPosition(page.sections.indexOfFirst { !it.header && it.file.name == name })!!.itemView
         }
         CamRun.until("captures listed") { pages().any { "20240503_090500_F.jpg" in names(it) } }
-        list.findViewById<SlidingTabLayout>(R.id.tabSegment).setCurrentTab(2, false)
+        CamRun.tapText(list.findViewById(R.id.tabSegment), list.getString(R.string.files_normal))
         CamRun.until("videos listed") { pages().any { "20240503_090000_F.mp4" in names(it) } }
         AppRun.show("m3-files", list.window.decorView)
 
         // the video plays from the camera, with its track from the app server
-        row(pages().first { "20240503_090000_F.mp4" in names(it) }, "20240503_090000_F.mp4").performClick()
+        AppRun.tap(row(pages().first { "20240503_090000_F.mp4" in names(it) }, "20240503_090000_F.mp4"))
         val player = AppRun.reach(list, VideoPlayActivity::class.java)
         assertEquals("http://127.0.3.1:8080/20240503_090000_F.mp4", PlayedUrls.urls.last())
         CamRun.until("track shown") { CamRun.texts(player.window.decorView).any { it.startsWith("25") } }
 
         // the photo is chosen and downloaded into the album
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
-        list.findViewById<SlidingTabLayout>(R.id.tabSegment).setCurrentTab(0, false)
+        CamRun.tapText(list.findViewById(R.id.tabSegment), list.getString(R.string.files_capture))
         val captures = pages().first { "20240503_090500_F.jpg" in names(it) }
         assertFalse(captures.sections.any { it.file.isExist })
-        shadowOf(list).clickMenuItem(R.id.choose)
-        row(captures, "20240503_090500_F.jpg").performClick()
-        shadowOf(list).clickMenuItem(R.id.download)
+        CamRun.tapMenu(list, R.id.choose)
+        AppRun.tap(row(captures, "20240503_090500_F.jpg"))
+        CamRun.tapMenu(list, R.id.download)
         CamRun.until("photo saved") { captures.sections.any { !it.header && it.file.isExist } }
     }
 
@@ -140,11 +139,12 @@ class M3JobsTest {
     fun aSettingReachesTheCamera() {
         val dvr = openFoundM3()
         CamRun.until("settings read") { CameraConnectManager.getInstance().firmwareVersion == "M3-STANDIN-1.0" }
-        dvr.findViewById<View>(R.id.settingLayout).performClick()
+        AppRun.tap(dvr.findViewById(R.id.settingLayout))
         val settings = AppRun.reach(dvr, DvrSettingsActivity::class.java)
+        AppRun.show("m3-settings", settings.window.decorView)
         assertEquals("M3-STANDIN-1.0", settings.findViewById<TextView>(R.id.version_detail).text.toString())
         assertFalse(settings.findViewById<Switch>(R.id.switch_mute).isChecked)
-        settings.findViewById<Switch>(R.id.switch_mute).isChecked = true
+        AppRun.tap(settings.findViewById<Switch>(R.id.switch_mute))
         CamRun.until("camera records mute") { CameraConnectManager.getInstance().mute }
     }
 
@@ -158,5 +158,7 @@ class M3JobsTest {
         assertNull(CameraConnectManager.getCurrentServer())
         assertNotEquals(dvr.getString(R.string.wifi_play), way.text.toString())
         assertTrue(CameraConnectManager.getInstance().getFilesByPath("/").isEmpty())
+        // the screen shows its not-found state: the camera's remote stream, as the M8's does
+        assertEquals(dvr.getString(R.string.remote_play), way.text.toString())
     }
 }

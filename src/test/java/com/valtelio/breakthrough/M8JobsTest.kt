@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import android.widget.Switch
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.flyco.tablayout.SlidingTabLayout
 import com.google.gson.JsonParser
 import com.media.tool.GLMediaPlayer
 import com.valtelio.breakthrough.network.ApiConstants
@@ -105,6 +104,65 @@ object CamRun {
         entry!!.performClick()
     }
 
+    /** Opens the home screen's camera menu as a user taps it, once the selected device is loaded. */
+    fun openCameraMenu(main: MainActivity) {
+        val title = main.getString(R.string.menu_camera)
+        var entry: View? = null
+        until("home menu") {
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+            entry = main.findViewById<RecyclerView>(R.id.menuView)?.let { menu ->
+                (0 until menu.childCount).map { menu.getChildAt(it) }.firstOrNull { title in texts(it) }
+            }
+            entry != null
+        }
+        AppRun.tap(entry!!)
+    }
+
+    /** Lets the frames run that lay out what changed (a new menu, a list's rows). */
+    fun frames() = ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+
+    /** Taps the entry [id] of the screen's title bar menu: shown in the bar, or in its overflow list. */
+    fun tapMenu(activity: Activity, id: Int) {
+        frames()
+        activity.findViewById<View>(id)?.let {
+            AppRun.tap(it)
+            return
+        }
+        AppRun.tap(all(activity.window.decorView).first { it.javaClass.name.endsWith("OverflowMenuButton") })
+        frames()
+        val windows = android.view.WindowManagerGlobal::class.java.getDeclaredField("mViews")
+            .apply { isAccessible = true }.get(android.view.WindowManagerGlobal.getInstance()) as List<*>
+        val lists = windows.filterIsInstance<View>().flatMap { all(it) }.filterIsInstance<android.widget.ListView>()
+        for (list in lists) for (i in 0 until list.count) {
+            if ((list.adapter.getItem(i) as? android.view.MenuItem)?.itemId == id) return tapItem(list, i)
+        }
+        throw AssertionError("no menu entry ${activity.resources.getResourceEntryName(id)}")
+    }
+
+    /** Taps the tab (or row) under [root] that shows [title]. */
+    fun tapText(root: View, title: String) {
+        frames()
+        var view: View = all(root).firstOrNull { it is TextView && it.isShown && it.text.toString() == title }
+            ?: throw AssertionError("no \"$title\" shown")
+        while (!view.isClickable && view.parent is View) view = view.parent as View
+        AppRun.tap(view)
+        // a pager scrolls to the tab's page as the screen draws its frames
+        val window = view.rootView
+        val bitmap = android.graphics.Bitmap.createBitmap(window.width, window.height, android.graphics.Bitmap.Config.ARGB_8888)
+        repeat(60) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+            window.draw(android.graphics.Canvas(bitmap))
+        }
+    }
+
+    /** Taps the item at [position] of a list or grid. */
+    fun tapItem(list: android.widget.AbsListView, position: Int) {
+        frames()
+        val item = AppRun.usable(list.getChildAt(position - list.firstVisiblePosition))
+        list.performItemClick(item, position, list.getItemIdAtPosition(position))
+        ShadowLooper.idleMainLooper()
+    }
+
     fun until(what: String, condition: () -> Boolean) = AppRun.waitFor(what, condition = condition)
 
     fun texts(view: View): List<String> = when {
@@ -167,7 +225,7 @@ class M8JobsTest {
 
     private fun openM8(): M8MainActivity {
         val main = CamRun.startOn("860000000000098")
-        CamRun.tapCameraMenu(main)
+        CamRun.openCameraMenu(main)
         return AppRun.reach(main, M8MainActivity::class.java)
     }
 
@@ -178,29 +236,34 @@ class M8JobsTest {
         CamRun.joinWifi("M8_0098")
         val m8 = openM8()
         CamRun.until("camera reached") { m8.findViewById<View>(R.id.fileLayout).isEnabled }
+        // the preview's device page holds the camera's file and setting entries
+        CamRun.tapText(m8.findViewById(R.id.tab_layout), m8.getString(R.string.device))
         return m8
+    }
+
+    /** The M8 files screen, its pages' file names, from the device page's file entry. */
+    private fun openFiles(m8: M8MainActivity): Pair<M8FileActivity, () -> List<List<String>>> {
+        AppRun.tap(m8.findViewById(R.id.fileLayout))
+        val list = AppRun.reach(m8, M8FileActivity::class.java)
+        return list to { CamRun.views<M8CameraFilesView>(list.window.decorView).map { page -> page.mFileList.map { it.file.name } } }
     }
 
     @Test
     fun listsAndPlaysTheCamerasFilesWithTheirTrack() {
         val m8 = openReachedM8()
-        val files = m8.findViewById<View>(R.id.fileLayout)
         assertEquals("http://127.0.8.1:8082/", ApiConstants.M8_URL)
 
-        files.performClick()
-        val list = AppRun.reach(m8, M8FileActivity::class.java)
-        val tabs = list.findViewById<SlidingTabLayout>(R.id.tabSegment)
-        val pages = { CamRun.views<M8CameraFilesView>(list.window.decorView).map { page -> page.mFileList.map { it.file.name } } }
+        val (list, pages) = openFiles(m8)
         CamRun.until("photos listed") { listOf("20240502_081000_1.jpg") in pages() }
         assertEquals(listOf(listOf("20240502_081000_1.jpg"), listOf()), pages())
-        tabs.setCurrentTab(2, false)
+        CamRun.tapText(list.findViewById(R.id.tabSegment), list.getString(R.string.files_normal))
         CamRun.until("videos listed") { listOf("20240502_080000_1.mp4") in pages() }
         val loop = CamRun.views<M8CameraFilesView>(list.window.decorView).first { it.mFileList.isNotEmpty() && it.mFileList[0].file.name.endsWith(".mp4") }
-        ShadowLooper.idleMainLooper()
+        CamRun.frames()
         AppRun.show("m8-files", list.window.decorView)
 
         // a video plays from the camera, with its track from the app server
-        CamRun.views<RecyclerView>(loop)[0].getChildAt(0).findViewById<View>(R.id.ivThumb).performClick()
+        AppRun.tap(CamRun.views<RecyclerView>(loop)[0].getChildAt(0).findViewById(R.id.ivThumb))
         val player = AppRun.reach(list, VideoPlayActivity::class.java)
         assertEquals("http://127.0.8.1:8082/files/loop/20240502_080000_1.mp4", PlayedUrls.urls.last())
         CamRun.until("track drawn") { player.lastLatLng != null }
@@ -208,29 +271,60 @@ class M8JobsTest {
         assertEquals(116.4074, player.lastLatLng.longitude, 1e-6)
         assertTrue(CamRun.texts(player.window.decorView).any { it.startsWith("32") })
 
-        // the video is chosen and downloaded from the camera into the app's folder
-        shadowOf(list).clickMenuItem(R.id.choose)
-        CamRun.views<RecyclerView>(loop)[0].getChildAt(0).findViewById<View>(R.id.ivThumb).performClick()
-        shadowOf(list).clickMenuItem(R.id.download)
-        val saved = File(list.getExternalFilesDir("M8"), "20240502_080000_1.mp4")
+        // the video is chosen and downloaded from the camera into the folder of the app's normal videos
+        CamRun.tapMenu(list, R.id.choose)
+        AppRun.tap(CamRun.views<RecyclerView>(loop)[0].getChildAt(0).findViewById(R.id.ivThumb))
+        CamRun.tapMenu(list, R.id.download)
+        val saved = File(BreakthroughApp.getVideoDir(), "20240502_080000_1.mp4")
         CamRun.until("file downloaded") { saved.length() == 300_000L }
         assertTrue(saved.readBytes().contentEquals(File(card, "loop/20240502_080000_1.mp4").readBytes()))
+
+        // the M8's album lists it among the normal videos
+        CamRun.tapText(m8.findViewById(R.id.tabLayout), m8.getString(R.string.album))
+        CamRun.tapText(m8.findViewById(R.id.layoutContainer), m8.getString(R.string.files_normal))
+        val album = { CamRun.views<M8CameraFilesView>(m8.findViewById(R.id.layoutContainer)).flatMap { page -> page.mFileList.map { it.file.name } } }
+        CamRun.until("video in the album") { "20240502_080000_1.mp4" in album() }
+    }
+
+    @Test
+    fun batchDownloadShowsEachFileDone() {
+        val second = File(card, "loop/20240502_090000_1.mp4").apply { writeBytes(ByteArray(200_000) { 3 }) }
+        second.setLastModified(CamRun.time("2024-05-02 09:00:00"))
+        try {
+            val (list, pages) = openFiles(openReachedM8())
+            CamRun.tapText(list.findViewById(R.id.tabSegment), list.getString(R.string.files_normal))
+            CamRun.until("videos listed") { pages().any { it.size == 2 } }
+            val loop = CamRun.views<M8CameraFilesView>(list.window.decorView).first { it.mFileList.size == 2 }
+            val rows = CamRun.views<RecyclerView>(loop)[0]
+            CamRun.tapMenu(list, R.id.choose)
+            CamRun.tapMenu(list, R.id.select_all)
+            CamRun.tapMenu(list, R.id.download)
+            val saved = listOf(File(BreakthroughApp.getVideoDir(), "20240502_080000_1.mp4"), File(BreakthroughApp.getVideoDir(), "20240502_090000_1.mp4"))
+            CamRun.until("both downloaded") { saved.map { it.length() } == listOf(300_000L, 200_000L) && loop.mFileList.none { it.file.downloading } }
+            CamRun.frames()
+            // no row is left showing a download's wait or progress
+            val states = (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.tv_download_progress) }
+                .filter { it.isShown }.map { it.text.toString() }
+            assertTrue(states.toString(), states.none { it == list.getString(R.string.wait_for_download) || it.endsWith("%") })
+        } finally {
+            second.delete()
+        }
     }
 
     @Test
     fun aSettingReachesTheCamera() {
         val m8 = openReachedM8()
         val settingLayout = m8.findViewById<View>(R.id.settingLayout)
-        settingLayout.performClick()
+        AppRun.tap(settingLayout)
         val settings = AppRun.reach(m8, M8SettingsActivity::class.java)
         val mute = settings.findViewById<Switch>(R.id.switch_mute)
         CamRun.until("settings read") { mute.isChecked }
-        mute.performClick()
-        ShadowLooper.idleMainLooper()
-        settingLayout.performClick()
+        AppRun.tap(mute)
+        AppRun.tap(settingLayout)
         val again = AppRun.reach(m8, M8SettingsActivity::class.java)
         val sdcard = again.findViewById<TextView>(R.id.sdcard_size)
         CamRun.until("settings read again") { sdcard.text.isNotEmpty() }
+        AppRun.show("m8-settings", again.window.decorView)
         assertFalse(again.findViewById<Switch>(R.id.switch_mute).isChecked)
     }
 

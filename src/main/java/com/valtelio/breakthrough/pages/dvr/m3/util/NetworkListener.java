@@ -59,7 +59,8 @@ public class NetworkListener {
     public void start(Context context, ListCallback callback) {
         WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         Thread looking = new Thread(() -> {
-            ArrayList<ServerInfo> last = new ArrayList<>();
+            // No look before the first: what it finds, even nothing, is news
+            ArrayList<ServerInfo> last = null;
             while (thread == Thread.currentThread()) {
                 ArrayList<ServerInfo> found = new ArrayList<>();
                 ServerInfo camera = probe(host(wifi));

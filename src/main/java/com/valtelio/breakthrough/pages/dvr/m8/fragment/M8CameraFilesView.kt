@@ -290,9 +290,7 @@ class M8CameraFilesView : RelativeLayout {
                 }
                 if (m8FileInfo != null) {
                     m8FileInfo.isExist = true
-                    // currentIndex has not yet been advanced by handler2 at this point, so this
-                    // refreshes the item that just finished.
-                    adapter.notifyItemChanged(selectedPositions[currentIndex])
+                    adapter.notifyItemChanged(rowOf(m8FileInfo))
                 }
             }
         }
@@ -307,8 +305,7 @@ class M8CameraFilesView : RelativeLayout {
                 if (m8FileInfo != null) {
                     m8FileInfo.downloading = true
                     m8FileInfo.downloadProgress = progress
-                    // Progress is always drawn on the item at the current batch index.
-                    adapter.notifyItemChanged(selectedPositions[currentIndex])
+                    adapter.notifyItemChanged(rowOf(m8FileInfo))
                 }
             }
         }
@@ -380,8 +377,8 @@ class M8CameraFilesView : RelativeLayout {
             cameraName = cameraNameToCodeOne(fileInfo.cameraType)
         }
 
-        val baseDir = BreakthroughApp.getContext2().getExternalFilesDir("M8")
-            ?.path
+        // Into the folder the album's page of this type lists
+        val baseDir = localDir(storageType)
         val filePath =
             baseDir + File.separator + fileInfo.name
         // Inserts "_" plus the camera code before each ".j", ".p", ".m" and ".t" anywhere in the
@@ -426,6 +423,16 @@ class M8CameraFilesView : RelativeLayout {
         fileInfo.downloadProgress = newTask.progress
         DownloadManager.getInstance().add(newTask)
     }
+
+    // The phone's folder of a type's files: the album lists it, a download of that type goes into it
+    private fun localDir(storageType: Int): String = when (storageType) {
+        1 -> BreakthroughApp.picDirName
+        2 -> BreakthroughApp.getVideoDir()
+        else -> BreakthroughApp.cacheDir
+    }
+
+    // The list row showing the file (its own row, whichever file of a batch is downloading)
+    private fun rowOf(fileInfo: M8FileInfo): Int = mFileList.indexOfFirst { it.file === fileInfo }
 
     private fun isInsideDir(dir: File, target: File): Boolean {
         return try {
@@ -986,13 +993,7 @@ class M8CameraFilesView : RelativeLayout {
             }
         } else {
             Log.d("dvrlog", "------本地文件")
-            var mediaDir: String?
-            when (storageType) {
-                1 -> mediaDir = BreakthroughApp.picDirName
-                2 -> mediaDir = BreakthroughApp.getVideoDir()
-                else -> mediaDir = BreakthroughApp.cacheDir
-
-            }
+            val mediaDir = localDir(storageType)
             // Listing local files runs off the main thread, and the result comes back through
             // handler to the main thread.
             Thread {
