@@ -88,13 +88,13 @@ class M15JobsTest {
      * first; true when it did.
      */
     private fun stillModeTap(main: MainActivity, home: M15RecordFragment, button: Int): Boolean {
-        home.view!!.button(button).performClick()
+        AppRun.tap(home.view!!.button(button))
         waitFor("the camera's answer") {
             org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true || shadowOf(main).peekNextStartedActivity() != null
         }
         val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as? AlertDialog
         if (dialog == null || !dialog.isShowing) return false
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppRun.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE))
         waitFor("still mode") { home.view!!.button(R.id.main_iv_btn_capture).visibility == View.VISIBLE }
         return true
     }
@@ -105,7 +105,7 @@ class M15JobsTest {
         val (main, home) = home()
         waitFor("the camera connected") { connected(home) }
         // the switch to still mode leaves the file screen to the next tap
-        if (stillModeTap(main, home, R.id.main_btn_remote_media)) home.view!!.button(R.id.main_btn_remote_media).performClick()
+        if (stillModeTap(main, home, R.id.main_btn_remote_media)) AppRun.tap(home.view!!.button(R.id.main_btn_remote_media))
         var files: M15FileActivity? = null
         waitFor("the file screen") { shadowOf(main).peekNextStartedActivity() != null }
         files = reach(main, M15FileActivity::class.java)
@@ -116,15 +116,15 @@ class M15JobsTest {
         assertEquals(2, list.adapter!!.itemCount)
 
         // a video of the card plays: its item opens the player with its handle
-        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        AppRun.tap(list.findViewHolderForAdapterPosition(1)!!.itemView)
         val next = shadowOf(files).nextStartedActivity
         assertEquals(M15VideoActivity::class.java.name, next.component!!.className)
         assertTrue(next.getIntExtra("extra_file_handle", -1) > 0)
 
         // select all and download: the video lands in the app's video folder
-        shadowOf(files).clickMenuItem(R.id.choose)
-        shadowOf(files).clickMenuItem(R.id.select_all)
-        shadowOf(files).clickMenuItem(R.id.download)
+        CamRun.tapMenu(files!!, R.id.choose)
+        CamRun.tapMenu(files!!, R.id.select_all)
+        CamRun.tapMenu(files!!, R.id.download)
         val saved = File(BreakthroughApp.appState.storageDir(), "video")
         waitFor("the download") { saved.walk().any { it.isFile && it.length() == 4096L } }
         waitFor("the download's summary") { org.robolectric.shadows.ShadowToast.getTextOfLatestToast()?.startsWith("下载完成") == true }
@@ -146,9 +146,10 @@ class M15JobsTest {
             val item = rows.findViewHolderForAdapterPosition(i)?.itemView ?: continue
             if (item.findViewById<TextView>(R.id.tv_title)?.text == whiteBalance) row = item
         }
-        row!!.performClick()
+        AppRun.show("m15-settings", settings!!.window.decorView)
+        AppRun.tap(row!!)
         val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as AlertDialog
-        dialog.listView.performItemClick(null, 2, 2)
+        CamRun.tapItem(dialog.listView, 2)
         waitFor("white balance set on the camera") { ICatchCameraProperty().getCurrentPropertyValue(0x5005) == 3 }
     }
 
@@ -159,12 +160,13 @@ class M15JobsTest {
         waitFor("the camera connected") { connected(home) }
         val toggle = home.view!!.button(R.id.tv_record_status) as TextView
         // recording is a video-mode command: a camera left in still mode is switched back first
-        if (toggle.visibility != View.VISIBLE) home.view!!.button(R.id.main_iv_btn_mode).performClick()
+        if (toggle.visibility != View.VISIBLE) AppRun.tap(home.view!!.button(R.id.main_iv_btn_mode))
         waitFor("the record toggle") { toggle.visibility == View.VISIBLE }
-        toggle.performClick()
+        show("m15-home", main.window.decorView)
+        AppRun.tap(toggle)
         waitFor("recording") { toggle.text == app.getString(R.string.m15_stop_record) }
         assertEquals("1", com.evsalor.control.core.jni.JCameraControl.getVideoRecordStatus_Jni(0))
-        toggle.performClick()
+        AppRun.tap(toggle)
         waitFor("recording stopped") { toggle.text == app.getString(R.string.m15_start_record) }
         assertEquals("0", com.evsalor.control.core.jni.JCameraControl.getVideoRecordStatus_Jni(0))
     }
@@ -181,13 +183,12 @@ class M15JobsTest {
         app.contentResolver.openOutputStream(video)!!.use { it.write(CamRun.mp4(3000)) } // a 3 s MP4
         wifi("HomeWifi")
         val (main, home) = home()
-        home.view!!.button(R.id.main_btn_local_media).performClick()
+        AppRun.tap(home.view!!.button(R.id.main_btn_local_media))
         val local = reach(main, M15LocalFileActivity::class.java)
         val list = local.findViewById<RecyclerView>(R.id.ry_file)
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
+        CamRun.frames()
         assertEquals(2, list.adapter!!.itemCount) // the day's header and the video
-        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        AppRun.tap(list.findViewHolderForAdapterPosition(1)!!.itemView)
         val next = shadowOf(local).peekNextStartedActivity()
         assertEquals(video.toString(), next.getStringExtra("extra_local_path"))
         val player = reach(local, M15VideoActivity::class.java)
@@ -206,19 +207,19 @@ class M15JobsTest {
             wifi("M15_0001")
             val (main, home) = home()
             waitFor("the camera connected") { connected(home) }
-            home.view!!.button(R.id.main_btn_more).performClick()
+            AppRun.tap(home.view!!.button(R.id.main_btn_more))
             val more = reach(main, com.valtelio.breakthrough.pages.dvr.m15.ui.activity.M15MoreActivity::class.java)
-            more.findViewById<android.widget.GridView>(R.id.gvApplication).performItemClick(null, 0, 0)
+            CamRun.tapItem(more.findViewById<android.widget.GridView>(R.id.gvApplication), 0)
             val update = reach(more, com.valtelio.breakthrough.pages.dvr.m15.ui.activity.M15FirmwareUpdateActivity::class.java)
             waitFor("the camera's version read") { update.findViewById<View>(R.id.tv_current_version).visibility == View.VISIBLE }
 
             // on the internet the package comes from the server; back on the camera's Wi-Fi it goes to its card
             wifi("HomeWifi")
             val download = update.findViewById<TextView>(R.id.btn_download)
-            download.performClick()
+            AppRun.tap(download)
             waitFor("the package downloaded") { download.text.toString() == update.getString(R.string.m15_firmware_download_success_version, "SPHOST_M15_102") }
             wifi("M15_0001")
-            update.findViewById<View>(R.id.btn_upgrade).performClick()
+            AppRun.tap(update.findViewById<View>(R.id.btn_upgrade))
             waitFor("the package on the camera") { com.evsalor.control.customer.ICatchCameraPlayback.uploaded("/sphost.BRN") != null }
             assertTrue(image.contentEquals(com.evsalor.control.customer.ICatchCameraPlayback.uploaded("/sphost.BRN")))
         } finally {
@@ -230,8 +231,7 @@ class M15JobsTest {
     fun offTheCameraWifiNothingOpens() {
         wifi("HomeWifi")
         val (main, home) = home()
-        home.view!!.button(R.id.main_btn_settings).performClick()
-        ShadowLooper.idleMainLooper()
+        AppRun.tap(home.view!!.button(R.id.main_btn_settings))
         assertTrue(!connected(home))
         assertNull(shadowOf(main).nextStartedActivity)
         val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()

@@ -71,7 +71,7 @@ class M1SJobsTest {
     private fun open(main: MainActivity, home: LivePreviewFragment, button: Int) {
         for (tap in 1..2) {
             waitFor("the camera connected") { recordStatusShown(home) }
-            home.view!!.findViewById<View>(button).performClick()
+            AppRun.tap(home.view!!.findViewById<View>(button))
             val end = System.currentTimeMillis() + 30_000
             while (shadowOf(main).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
                 ShadowLooper.idleMainLooper()
@@ -95,8 +95,7 @@ class M1SJobsTest {
         files = reach(main, M1SFileActivity::class.java)
         val list = files!!.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor("the camera's videos listed") { (list.adapter?.itemCount ?: 0) > 1 }
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
+        CamRun.frames()
         assertTrue(show("m1s-files", files!!.window.decorView).isNotEmpty())
 
         var item: View? = null
@@ -104,7 +103,7 @@ class M1SJobsTest {
             item = list.findViewHolderForAdapterPosition(i)?.itemView ?: continue
             break
         }
-        item!!.performClick()
+        AppRun.tap(item!!)
         val preview = shadowOf(files).peekNextStartedActivity()
         assertTrue(preview.getStringExtra("extra_path")!!.contains("2024_05_02_080000_00"))
         // the preview plays the camera's file: the player is prepared from it and the spinner goes
@@ -114,9 +113,9 @@ class M1SJobsTest {
 
         // select all and download: the camera's file comes over; the album save after it goes through MediaStore,
         // which Robolectric's media provider refuses for "video/*", so the item ends not downloaded here
-        shadowOf(files).clickMenuItem(R.id.choose)
-        shadowOf(files).clickMenuItem(R.id.select_all)
-        shadowOf(files).clickMenuItem(R.id.download)
+        CamRun.tapMenu(files!!, R.id.choose)
+        CamRun.tapMenu(files!!, R.id.select_all)
+        CamRun.tapMenu(files!!, R.id.download)
         waitFor("the downloaded file handed to the album") {
             ShadowLog.getLogs().any { it.msg.contains("M1S/download/2024_05_02_080000_00.MP4") }
         }
@@ -134,15 +133,17 @@ class M1SJobsTest {
         val before = keys.map { camera!!.param(it) }
         var switch: View? = null
         waitFor("a switch row") {
-            rows.measure(0, 0)
-            rows.layout(0, 0, 1080, 4000)
+            // the user scrolls down the list to the first switch
             for (i in 0 until (rows.adapter?.itemCount ?: 0)) {
+                rows.scrollToPosition(i)
+                CamRun.frames()
                 val s = rows.findViewHolderForAdapterPosition(i)?.itemView?.findViewById<View>(R.id.cb_switch)
                 if (s != null && s.visibility == View.VISIBLE) { switch = rows.findViewHolderForAdapterPosition(i)!!.itemView; break }
             }
             switch != null
         }
-        switch!!.performClick()
+        AppRun.show("m1s-settings", settings!!.window.decorView)
+        AppRun.tap(switch!!)
         waitFor("the setting on the camera") { keys.map { camera!!.param(it) } != before }
         assertNotEquals(before, keys.map { camera!!.param(it) })
     }
@@ -160,21 +161,22 @@ class M1SJobsTest {
         try {
             val (main, home) = home()
             waitFor("the camera connected") { recordStatusShown(home) }
-            home.view!!.findViewById<View>(R.id.main_btn_more).performClick()
+            AppRun.tap(home.view!!.findViewById<View>(R.id.main_btn_more))
             val more = reach(main, com.valtelio.breakthrough.pages.dvr.m1s.ui.activity.M1SMoreActivity::class.java)
-            more.findViewById<android.widget.GridView>(R.id.gvApplication).performItemClick(null, 0, 0)
+            CamRun.tapItem(more.findViewById<android.widget.GridView>(R.id.gvApplication), 0)
             val update = reach(more, com.valtelio.breakthrough.pages.dvr.m1s.ui.activity.M1SFirmwareUpdateActivity::class.java)
             waitFor("the camera's version read") { update.findViewById<View>(R.id.tv_current_version).visibility == View.VISIBLE }
 
-            // off the camera's Wi-Fi (its address on no network of the phone), the package comes from the server
-            System.setProperty("m1s.device.host", "192.168.0.1")
+            // off the camera's Wi-Fi (its address an address of this machine where nothing answers), the package
+            // comes from the server
+            System.setProperty("m1s.device.host", "127.0.9.9")
             val download = update.findViewById<android.widget.TextView>(R.id.btn_download)
-            download.performClick()
+            AppRun.tap(download)
             waitFor("the package downloaded") { download.text.toString() == update.getString(R.string.m1s_firmware_download_success_version, "1.0.0.2.20240601") }
 
             // back on the camera's Wi-Fi: the package goes up in the chunks the camera asks for
             System.setProperty("m1s.device.host", "127.0.0.1")
-            update.findViewById<View>(R.id.btn_upgrade).performClick()
+            AppRun.tap(update.findViewById<View>(R.id.btn_upgrade))
             waitFor("the camera running the new firmware") { camera!!.softVersion() == "1.0.0.2.20240601" }
         } finally {
             System.setProperty("m1s.device.host", "127.0.0.1")
@@ -185,8 +187,7 @@ class M1SJobsTest {
     @Test
     fun cameraNotAnsweringOpensNothing() {
         val (main, home) = home()
-        home.view!!.findViewById<View>(R.id.main_btn_remote_media).performClick()
-        ShadowLooper.idleMainLooper()
+        AppRun.tap(home.view!!.findViewById<View>(R.id.main_btn_remote_media))
         assertTrue(!recordStatusShown(home))
         assertNull(shadowOf(main).nextStartedActivity)
         assertTrue(ShadowDialog.getLatestDialog()?.isShowing == true)
