@@ -28,6 +28,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkInfo
@@ -39,6 +40,7 @@ import java.nio.file.Files
 // the phone is on the camera's Wi-Fi and the iCatch stand-in answers at -Dm15.device.host with the card folder
 // -Dm15.device.dir.
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class M15JobsTest {
     private val app get() = org.robolectric.RuntimeEnvironment.getApplication()
     private lateinit var card: File

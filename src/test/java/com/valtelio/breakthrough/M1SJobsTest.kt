@@ -18,6 +18,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
@@ -30,6 +31,7 @@ import java.nio.file.Files
 // The M1S dash-cam (type 8101) from the start: the hub's tab 0 is dvr.live.LivePreviewFragment once the bound M1S is
 // selected; the stand-in camera answers at -Dm1s.device.host/-Dm1s.device.port with the card folder -Dm1s.device.dir.
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class M1SJobsTest {
     private var camera: StandInCamera? = null
 

@@ -21,6 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -34,6 +35,7 @@ import java.io.File
 // reaches the camera; the live view on the camera's Wi-Fi; and no camera.
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayedUrls::class])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class M3JobsTest {
     companion object {
         private val card: File by lazy {

@@ -25,6 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -203,6 +204,7 @@ object CamRun {
 // the camera; and no camera.
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayedUrls::class])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class M8JobsTest {
     companion object {
         private val card: File by lazy {
