@@ -1,29 +1,24 @@
 // Stand-in for the POI search of the AMap search SDK (com.amap.api:search, served, kept for everything else): the
 // served class asks AMap's own hosts, fixed inside the SDK, which can't be reached here (every search answers 1804).
-// This one searches the points of interest of the JSON file that -Dmap.poi.data names (an array of
-// {"id", "name", "address", "type", "lat", "lon"}): those whose name or type holds the keyword, within the bound's
-// range of its centre (distances from AMapUtils), a page at a time, answered on the main looper. Only the members the
-// app calls; no file: no points.
+// This one searches the points of interest of the JSON file that -Dmap.poi.data names (standin.map.Points): those
+// whose name or type holds the keyword, within the bound's range of its centre, a page at a time, answered on the
+// main looper. Only the members the app calls; no file: no points.
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.amap.api.maps.AMapUtils;
-import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItemV2;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
+
+import standin.map.Points;
+
+import static standin.map.Points.text;
 
 public class PoiSearchV2 {
     private Query query;
@@ -51,14 +46,11 @@ public class PoiSearchV2 {
         SearchBound b = bound;
         new Thread(() -> {
             ArrayList<PoiItemV2> found = new ArrayList<>();
-            for (JsonElement e : points()) {
-                JsonObject p = e.getAsJsonObject();
+            for (JsonObject p : Points.all()) {
                 String keyword = q == null ? "" : q.getQueryString();
                 boolean matches = keyword.isEmpty() || text(p, "name").contains(keyword) || text(p, "type").contains(keyword);
-                LatLonPoint at = new LatLonPoint(p.get("lat").getAsDouble(), p.get("lon").getAsDouble());
-                if (matches && (b == null || AMapUtils.calculateLineDistance(new LatLng(at.getLatitude(), at.getLongitude()),
-                        new LatLng(b.getCenter().getLatitude(), b.getCenter().getLongitude())) <= b.getRange())) {
-                    PoiItemV2 item = new PoiItemV2(text(p, "id"), at, text(p, "name"), text(p, "address"));
+                if (matches && (b == null || Points.metres(p, b.getCenter()) <= b.getRange())) {
+                    PoiItemV2 item = new PoiItemV2(text(p, "id"), Points.at(p), text(p, "name"), text(p, "address"));
                     item.setTypeDes(text(p, "type"));
                     found.add(item);
                 }
@@ -73,22 +65,6 @@ public class PoiSearchV2 {
                 }
             });
         }).start();
-    }
-
-    private static Iterable<JsonElement> points() {
-        String file = System.getProperty("map.poi.data");
-        if (file == null) {
-            return new ArrayList<>();
-        }
-        try {
-            return JsonParser.parseString(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getAsJsonArray();
-        } catch (IOException e) {
-            return new ArrayList<>();
-        }
-    }
-
-    private static String text(JsonObject p, String key) {
-        return p.has(key) ? p.get(key).getAsString() : "";
     }
 
     public interface OnPoiSearchListener {

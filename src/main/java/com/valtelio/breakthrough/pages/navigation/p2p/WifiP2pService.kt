@@ -7,6 +7,8 @@ import android.net.wifi.p2p.WifiP2pDevice
 import android.net.wifi.p2p.WifiP2pInfo
 import android.os.IBinder
 import android.util.Log
+import app.event.Event
+import app.event.EventBus
 import app.wifi.WifiP2pHelper
 import com.blankj.utilcode.util.ActivityUtils
 import com.valtelio.breakthrough.base.BaseActivity
@@ -38,9 +40,10 @@ class WifiP2pService : Service() {
     })
 
     private val castCallback = object : AoaCallback {
-        override fun onConnected() = Log.d("WifiP2pService", "cast display connected").let {}
+        // the route planning screen follows the cast by these events (1: connected, 2: disconnected)
+        override fun onConnected() = EventBus.post(Event(1, 0))
 
-        override fun onDisconnected() = Log.d("WifiP2pService", "cast display disconnected").let {}
+        override fun onDisconnected() = EventBus.post(Event(2, 0))
 
         override fun onDisplayAvailable(width: Int, height: Int, densityDpi: Int) =
             Log.d("WifiP2pService", "cast display ${width}x$height, $densityDpi dpi").let {}
