@@ -23,10 +23,13 @@ import java.util.UUID;
  * The team server on this machine. Frames are "##" + TeamProtocol JSON + "##". A member logs in with C000
  * (session token and team number); the server asks the app server ({@code team/getTeamDetail}) whether that
  * account is in the team and under which name, and answers D000 (state, uuid). Each C001 position report (with that
- * uuid) is kept as the member's latest position (also after it disconnects), and every connected member of the team
- * then gets D001: the others' latest positions with their distance to it. A member farther away than the team's behindWarningDistance (metres) is also
- * told to that member as a D999 alarm. {@code host.team.server.example} (read through ApiConstants.host) points the
- * app here.
+ * uuid) is kept as the member's latest position (also after it disconnects). With each report the server reads the
+ * team again as the app server holds it, for each member with its session: a member no longer in the team is
+ * dropped, and a connected member whose team destination (lon, lat, address) changed gets D002 with the new one.
+ * Every connected member of the team then gets D001: the latest positions of the others who share theirs (sharing
+ * state 0), with their distance to it. One farther away than the team's behindWarningDistance (metres) is also told
+ * to that member as a D999 alarm. {@code host.team.server.example} (read through ApiConstants.host) points the app
+ * here.
  */
 public final class TeamServer {
     private final ServerSocket socket;
@@ -35,11 +38,12 @@ public final class TeamServer {
 
     private static final class Member {
         final OutputStream out;
-        String uuid, team, name, role;
+        String token, uuid, team, name, role;
         int lagLimit;
         Double lat, lon;
         float speed;
-        boolean open = true;
+        boolean open = true, shared;
+        JsonObject destination;
 
         Member(OutputStream out) {
             this.out = out;
@@ -118,29 +122,21 @@ public final class TeamServer {
     }
 
     private void login(Member me, JsonObject body) throws IOException {
-        String token = text(body, "token"), team = text(body, "teamNumber");
-        JsonObject answer = JsonParser.parseString(new String(new URL(appServer + "/ws/app/team/getTeamDetail?token="
-                + URLEncoder.encode(token, StandardCharsets.UTF_8) + "&teamNumber=" + team).openStream().readAllBytes(),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+        me.token = text(body, "token");
+        me.team = text(body, "teamNumber");
+        String refused = follow(me);
         JsonObject result = new JsonObject();
-        if (answer.get("status").getAsInt() != 1) {
+        if (refused != null) {
             result.addProperty("state", "fail");
-            result.addProperty("msg", text(answer, "msg"));
+            result.addProperty("msg", refused);
             send(me, "D000", result);
             return;
         }
-        JsonObject detail = answer.getAsJsonObject("data");
         synchronized (this) {
             me.uuid = UUID.randomUUID().toString();
-            me.team = team;
-            me.name = text(detail, "name");
-            me.lagLimit = detail.has("behindWarningDistance") ? detail.get("behindWarningDistance").getAsInt() : 0;
-            for (JsonElement m : detail.getAsJsonArray("members")) {
-                if (me.name != null && me.name.equals(text(m.getAsJsonObject(), "name"))) me.role = text(m.getAsJsonObject(), "role");
-            }
             // the same member logging in again keeps the position last reported
             for (Member old : new ArrayList<>(members)) {
-                if (!old.team.equals(team) || old.name == null || !old.name.equals(me.name)) continue;
+                if (!old.team.equals(me.team) || old.name == null || !old.name.equals(me.name)) continue;
                 me.lat = old.lat;
                 me.lon = old.lon;
                 me.speed = old.speed;
@@ -153,8 +149,35 @@ public final class TeamServer {
         send(me, "D000", result);
     }
 
+    /**
+     * Reads the member's team as the app server holds it now (name, role, sharing, lag limit, destination; D002 to it
+     * when the destination changed since the last read). Null while it is in the team, else the server's refusal.
+     */
+    private String follow(Member m) throws IOException {
+        JsonObject answer = JsonParser.parseString(new String(new URL(appServer + "/ws/app/team/getTeamDetail?token="
+                + URLEncoder.encode(m.token, StandardCharsets.UTF_8) + "&teamNumber=" + m.team).openStream().readAllBytes(),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        if (answer.get("status").getAsInt() != 1) return text(answer, "msg");
+        JsonObject detail = answer.getAsJsonObject("data");
+        m.name = text(detail, "name");
+        m.lagLimit = detail.has("behindWarningDistance") ? detail.get("behindWarningDistance").getAsInt() : 0;
+        m.shared = !detail.has("sharedState") || detail.get("sharedState").getAsInt() == 0;
+        for (JsonElement each : detail.getAsJsonArray("members")) {
+            if (m.name != null && m.name.equals(text(each.getAsJsonObject(), "name"))) m.role = text(each.getAsJsonObject(), "role");
+        }
+        JsonObject destination = new JsonObject();
+        for (String key : new String[]{"lon", "lat", "address"}) if (detail.has(key)) destination.add(key, detail.get(key));
+        if (m.destination != null && !m.destination.equals(destination) && m.open) send(m, "D002", destination);
+        m.destination = destination;
+        return null;
+    }
+
     private synchronized void report(Member me, JsonObject body) throws IOException {
-        if (me.uuid == null || !me.uuid.equals(text(body, "uuid"))) return;
+        if (me.uuid == null || !me.uuid.equals(text(body, "uuid")) || !members.contains(me)) return;
+        for (Member m : new ArrayList<>(members)) {
+            if (m.team.equals(me.team) && follow(m) != null) members.remove(m);
+        }
+        if (!members.contains(me)) return;
         me.lat = body.get("lat").getAsDouble();
         me.lon = body.get("lon").getAsDouble();
         me.speed = body.has("speed") ? body.get("speed").getAsFloat() : 0;
@@ -163,7 +186,7 @@ public final class TeamServer {
             com.google.gson.JsonArray others = new com.google.gson.JsonArray();
             List<JsonObject> alarms = new ArrayList<>();
             for (Member m : members) {
-                if (m == to || !m.team.equals(to.team) || m.lat == null) continue;
+                if (m == to || !m.team.equals(to.team) || m.lat == null || !m.shared) continue;
                 JsonObject each = new JsonObject();
                 each.addProperty("name", m.name);
                 each.addProperty("role", m.role);

@@ -27,8 +27,8 @@ import kotlin.math.sinh
  * position; a new centre, given as a point or in the engine's pixels of zoom level 20; a zoom; a tilt; a bearing; a
  * bounds' centre, at the zoom that fits it into the map's view less the padding, tiles of 256 px), and report the move
  * to the listener set with setOnCameraChangeListener on the main looper as the engine does: onCameraChange as it
- * starts, onCameraChangeFinish where it ends (a move at once, an animation after its duration). The map's other calls
- * run as served.
+ * starts, onCameraChangeFinish where it ends (a move at once, an animation after its duration in real time; a later
+ * move ends it unfinished). The map's other calls run as served.
  */
 @Implements(AMap::class)
 class MapCameraStandIn {
@@ -36,6 +36,7 @@ class MapCameraStandIn {
     private val handler = Handler(Looper.getMainLooper())
     private var position: CameraPosition? = null
     private var listener: AMap.OnCameraChangeListener? = null
+    private var moves = 0
 
     @Implementation
     fun setOnCameraChangeListener(listener: AMap.OnCameraChangeListener?) {
@@ -64,9 +65,13 @@ class MapCameraStandIn {
         }
         val to = CameraPosition(target, zoom, if (m.tilt.isNaN()) from.tilt else m.tilt, if (m.bearing.isNaN()) from.bearing else m.bearing)
         position = to
-        handler.removeCallbacksAndMessages(null)
+        val move = ++moves
         handler.post { listener?.onCameraChange(to) }
-        handler.postDelayed({ listener?.onCameraChangeFinish(to) }, duration)
+        // the engine moves in real time on its own thread; a later move ends this one unfinished
+        Thread {
+            Thread.sleep(duration)
+            handler.post { if (move == moves) listener?.onCameraChangeFinish(to) }
+        }.start()
     }
 
     /** A latitude's place on the Mercator map, 0 (north edge) to 1 (south edge). */
