@@ -11,6 +11,7 @@ import android.net.wifi.p2p.WifiP2pManager
 import android.os.PowerManager
 import android.view.View
 import android.widget.TextView
+import app.wifi.WifiP2pHelper
 import com.baidu.carlifelink.GaldeRaLink
 import com.valtelio.breakthrough.AppRun.reach
 import com.valtelio.breakthrough.pages.navigation.activity.HomeMapActivity
@@ -191,6 +192,46 @@ class CarJobsTest {
             ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
             assertTrue(waitFor { display.count(3, 5) > 0 })
         } finally {
+            display.stop()
+            DisplayConnector.getInstance().disconnect()
+        }
+    }
+
+    @Test
+    fun castShowsItsSuccessAndTheCastingScreenClosesWhenTheDisplayLeaves() {
+        // as in the test above: no fine location, no head unit, the display on this machine
+        phoneReady(fineLocation = false)
+        shadowOf(app).declareActionUnbindable(HeadUnit.ACTION)
+        System.setProperty("cast.display.host", "127.0.0.1")
+        val display = CarDisplay.start(800, 480, 160)
+        try {
+            AppRun.prefs().edit().putString("device_name", "CarDisplay-1").apply()
+            val plan = routePlan("13800002806")
+            plan.findViewById<View>(R.id.tv_handcart).performClick()
+            val started = generateSequence { shadowOf(app).nextStartedService }
+                .first { it.component?.className == WifiP2pService::class.java.name }
+            Robolectric.buildService(WifiP2pService::class.java, started).create().startCommand(0, 1)
+            val group = WifiP2pInfo().apply {
+                groupFormed = true
+                groupOwnerAddress = InetAddress.getByName("192.168.49.1")
+            }
+            app.sendBroadcast(
+                Intent(WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION).putExtra(WifiP2pManager.EXTRA_WIFI_P2P_INFO, group)
+            )
+            val casting = plan.viewBinding.mapScreenView
+            assertTrue(waitFor { casting.findViewById<TextView>(R.id.tv_screen_navi).text.toString() == "投屏成功，正在投屏中..." })
+            assertEquals(View.VISIBLE, casting.visibility)
+            // the display leaves: the phone's casting screen gives way to the route once it has not come back
+            display.stop()
+            assertTrue(waitFor { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); casting.visibility == View.GONE })
+            assertEquals(View.VISIBLE, plan.viewBinding.mapInfoView.visibility)
+            // and stops the link's service
+            assertEquals(WifiP2pService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+        } finally {
+            // the system ends the service: it leaves the Wi-Fi P2P group and releases the channel, whose requests
+            // Robolectric's channel can't take, so the release runs alone (the next test's service starts afresh)
+            WifiP2pHelper::class.java.getDeclaredMethod("releaseResources", Runnable::class.java)
+                .apply { isAccessible = true }.invoke(WifiP2pHelper.getInstance(), null)
             display.stop()
             DisplayConnector.getInstance().disconnect()
         }

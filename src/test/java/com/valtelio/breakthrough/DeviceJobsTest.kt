@@ -467,4 +467,22 @@ class DeviceJobsTest {
         waitFor("the snapshot downloaded") { shot.isFile && shot.readBytes().contentEquals(sent) }
         waitFor("the snapshot saved") { toast() == m8.getString(R.string.tip_download_success) }
     }
+
+    // Job 15: the replayed track's ends are named (the addresses of the given points nearest them) and its first
+    // point's time shows once its address has come.
+    @Test
+    fun replayNamesTheEndsOfTheTrackAndShowsTheFirstPointsTime() {
+        paid("860000000000001")
+        System.setProperty("map.poi.data", "stubs/standin/map/pois.json")
+        val main = startWith("13900002802", "860000000000001")
+        home(main)
+        main.waitShows("2024-05-02 08:10:00")
+        main.tap(main.getString(R.string.menu_replay))
+        val replay = reach(main, TrackReplayActivity::class.java)
+        confirm(replay, "DateTimePickerDialog")
+        replay.waitShows("北京市东城区广场东侧路天安门广场")
+        assertEquals("北京市东城区王府井大街王府井加油站", replay.findViewById<TextView>(R.id.tvBeginAddress).text.toString())
+        assertEquals("08:00", replay.findViewById<TextView>(R.id.tvEndDate).text.toString())
+        System.clearProperty("map.poi.data")
+    }
 }

@@ -25,6 +25,7 @@ import com.valtelio.breakthrough.MapRun.until
 import com.valtelio.breakthrough.pages.navigation.activity.FavoritesActivity
 import com.valtelio.breakthrough.pages.navigation.activity.HomeMapActivity
 import com.valtelio.breakthrough.pages.navigation.activity.LicenseEditActivity
+import com.valtelio.breakthrough.pages.navigation.activity.MapGetPointActivity
 import com.valtelio.breakthrough.pages.navigation.activity.NaviActivity
 import com.valtelio.breakthrough.pages.navigation.activity.PoiResultActivity
 import com.valtelio.breakthrough.pages.navigation.activity.RoutePlanActivity
@@ -58,8 +59,8 @@ import standin.server.AppServer
 import utils.JsonUtils
 
 // Jobs 37-39: the map from the hub's map button, search, favourites, route planning and the navigation report. The map
-// SDK has no engine or network here: POI searches go to the stand-in's points, input tips answer 1804 (no host) and
-// the route is asked of AMapNavi, whose native engine plans nothing.
+// SDK has no engine or network here: POI searches, input tips and addresses come from the stand-ins' points, the map's
+// camera from its stand-in, and the route from the navigation engine's stand-in.
 @RunWith(RobolectricTestRunner::class)
 class MapJobsTest {
     private var token = ""
@@ -82,7 +83,7 @@ class MapJobsTest {
         val home = mapHome("13800000371")
         home.viewBinding.titleBar.tvSearch.performClick()
         val search = reach(home, SearchMapActivity::class.java)
-        // a keyword: the tips come back empty (no map host), the list shows its empty view
+        // a keyword: the list of its suggestions shows
         search.viewBinding.tvSearch.setText("天安门")
         ShadowLooper.idleMainLooper()
         assertTrue(search.listFragment!!.isVisible)
@@ -249,6 +250,51 @@ class MapJobsTest {
         val search = reach(home, SearchMapActivity::class.java)
         search.viewBinding.searchResult.performClick()
         assertEquals("请输入搜索内容", toast())
+    }
+
+    @Test
+    fun typedSuggestionsSetTheHomeAndBuildTheHistory() {
+        val home = mapHome("13800002801")
+        BreakthroughApp.setLocation(AMapLocation("test").apply { latitude = 39.9087; longitude = 116.3975 })
+        home.viewBinding.titleBar.tvSearch.performClick()
+        val search = reach(home, SearchMapActivity::class.java)
+        search.historyFragment!!.viewBinding.tvFavorites.performClick()
+        val favorites = reach(search, FavoritesActivity::class.java)
+        favorites.viewBinding.homeContentText.performClick()
+        val setAddress = reach(favorites, SetAddressActivity::class.java)
+        // the typed name's suggestions (the points that hold it); one is the home
+        setAddress.viewBinding.tvSearch.setText("故宫")
+        val tips = setAddress.supportFragmentManager.fragments.filterIsInstance<SearchListFragment>().single()
+        assertTrue(until { tips.viewBinding.poiListView.adapter!!.itemCount == 1 })
+        item(tips.viewBinding.poiListView, 0).performClick()
+        shadowOf(favorites).receiveResult(setAddress.intent, Activity.RESULT_OK, shadowOf(setAddress).resultIntent)
+        assertTrue(until { call("map/getFavoriteAddressList?token=$token").contains("\"name\":\"故宫博物院\"") })
+        // the pick is in the history of the next search
+        home.viewBinding.titleBar.tvSearch.performClick()
+        val again = reach(home, SearchMapActivity::class.java)
+        assertTrue(texts(item(again.historyFragment!!.viewBinding.ryHistoryList, 0)).contains("故宫博物院"))
+    }
+
+    @Test
+    fun aPointPickedOnTheMapComesBackWithItsName() {
+        System.setProperty("phone.location", "39.9087,116.3975")
+        val route = routeHome("13800002803")
+        route.viewBinding.mapSearchView.findViewById<View>(R.id.et_destination_location).performClick()
+        val search = reach(route, SearchLocationActivity::class.java)
+        val start = search.supportFragmentManager.fragments.filterIsInstance<SearchLocationFragment>().single()
+        start.viewBinding.pointText.performClick()
+        val pick = reach(search, MapGetPointActivity::class.java)
+        // the phone's fix moves the map there; the point where it settles is named (the nearest given point)
+        assertTrue(until { pick.viewBinding.tvAddress.text.isNotEmpty() })
+        assertEquals("北京市东城区东长安街天安门", pick.viewBinding.tvAddress.text.toString())
+        AppRun.tap(pick.viewBinding.btnSave)
+        // it comes back to the route's search as the destination, named and at the camera's point
+        shadowOf(search).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(pick).resultIntent)
+        assertTrue(search.isFinishing)
+        val end = shadowOf(search).resultIntent.getParcelableExtra<Tip>("intent_end_tip")!!
+        assertEquals("北京市东城区东长安街天安门", end.name)
+        assertEquals(39.9087, end.point.latitude, 1e-6)
+        System.clearProperty("phone.location")
     }
 
     private fun mapHome(phone: String): HomeMapActivity {

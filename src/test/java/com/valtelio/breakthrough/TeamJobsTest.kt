@@ -2,6 +2,8 @@ package com.valtelio.breakthrough
 
 import android.app.Activity
 import com.amap.api.location.AMapLocation
+import com.amap.api.maps.AMapUtils
+import com.amap.api.maps.model.LatLng
 import com.google.gson.JsonParser
 import com.valtelio.breakthrough.AppRun.call
 import com.valtelio.breakthrough.AppRun.reach
@@ -33,6 +35,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.team.TeamServer
+import java.net.URLEncoder
 import java.util.Collections
 
 // Job 42: team driving from the map's team button, against the app-server and team-server stand-ins. The two
@@ -126,6 +129,70 @@ class TeamJobsTest {
         EventBus.getDefault().unregister(this)
     }
 
+    @Test
+    fun aMemberWhoStopsSharingOrQuitsIsNoLongerSent() {
+        TeamServer.start(0, AppRun.server.base()).pointHostHere()
+        EventBus.getDefault().register(this)
+        val tokenA = AppRun.session("13800002851")
+        val tokenB = AppRun.session("13800002852")
+        val number = team(tokenA, tokenB)
+        // the first member's phone reports its position, then the second's: each is sent to the other
+        val screenA = openTeam(mapHome("13800002851", tokenA))
+        val serviceA = startService(screenA.get())
+        located(screenA, 39.9087, 116.3975)
+        assertTrue(until(15_000) { seen.any { it.name == "老张" } })
+        EventBus.getDefault().unregister(screenA.get())
+        EventBus.getDefault().unregister(serviceA)
+        call("device/unbindCarDevice?token=$tokenA")
+        val screenB = openTeam(mapHome("13800002852", tokenB))
+        val serviceB = startService(screenB.get())
+        located(screenB, 39.95, 116.40)
+        assertTrue(until(15_000) { seen.any { it.name == "老张" && it.members!!.any { m -> m.name == "小赵" } } })
+
+        // the second stops sharing its position: the first no longer gets it; it shares again: it does
+        screenB.get().viewBinding.mapTeamToolbar.settingIcon.performClick()
+        val setting = reach(screenB.get(), TeamSettingActivity::class.java)
+        assertTrue(until { setting.viewBinding.tvId.text.toString() == number })
+        setting.viewBinding.switchLocationSharing.performClick()
+        assertTrue(until { detail(tokenB, number)["sharedState"].asInt == 10 })
+        assertEquals(listOf<String>(), sentAfterReport(screenB, "老张"))
+        setting.viewBinding.switchLocationSharing.performClick()
+        assertTrue(until { detail(tokenB, number)["sharedState"].asInt == 0 })
+        assertEquals(listOf("小赵"), sentAfterReport(screenB, "老张"))
+
+        // it quits the team: the first member's next report no longer brings it
+        AppRun.tap(setting.viewBinding.btnExitTeam)
+        confirm()
+        assertTrue(until { detail(tokenA, number)["members"].asJsonArray.size() == 1 })
+        EventBus.getDefault().unregister(serviceB)
+        EventBus.getDefault().register(serviceA)
+        assertEquals(listOf<String>(), sentAfterReport(screenA, "老张"))
+        EventBus.getDefault().unregister(serviceA)
+        EventBus.getDefault().unregister(this)
+        call("device/unbindCarDevice?token=$tokenB")
+    }
+
+    @Test
+    fun aDestinationChangeReachesTheDetailsScreen() {
+        TeamServer.start(0, AppRun.server.base()).pointHostHere()
+        val tokenA = AppRun.session("13800002853")
+        val tokenB = AppRun.session("13800002854")
+        val number = team(tokenA, tokenB)
+        // the second member's details screen shows how far the team's destination (天安门) is
+        val screen = openTeam(mapHome("13800002854", tokenB))
+        val service = startService(screen.get())
+        located(screen, 39.95, 116.40)
+        val distance = screen.get().viewBinding.destinationDistance
+        assertTrue(until { distance.text.toString() == away(39.908722, 116.397499) })
+        // the first member's phone sets another destination (故宫博物院); it comes with this phone's next report
+        call("team/modifyTeam?token=$tokenA&teamNumber=$number&address=" + URLEncoder.encode("故宫博物院", "UTF-8") +
+            "&lat=39.916345&lon=116.397155")
+        screen.pause().resume()
+        assertTrue(until(15_000) { distance.text.toString() == away(39.916345, 116.397155) })
+        EventBus.getDefault().unregister(service)
+        call("device/unbindCarDevice?token=$tokenB")
+    }
+
     private fun mapHome(phone: String, token: String) = MapRun.mapHome(phone, token)
 
     private fun myTeam(home: HomeMapActivity): MyTeamActivity {
@@ -165,4 +232,26 @@ class TeamJobsTest {
 
     private fun detail(token: String, number: String) =
         JsonParser.parseString(call("team/getTeamDetail?token=$token&teamNumber=$number")).asJsonObject["data"].asJsonObject
+
+    /** A team to 天安门 that the first account made (as 老张) and the second joined (as 小赵), as their phones left it. */
+    private fun team(tokenA: String, tokenB: String): String {
+        val name = { text: String -> URLEncoder.encode(text, "UTF-8") }
+        val number = JsonParser.parseString(call("team/createTeam?token=$tokenA&teamName=" + name("周末自驾") +
+            "&password=8888&address=" + name("天安门") + "&lat=39.908722&lon=116.397499&intervalWarningDistance=500" +
+            "&behindWarningDistance=100000&name=" + name("老张"))).asJsonObject["data"].asJsonObject["teamNumber"].asString
+        call("team/joinTeam?token=$tokenB&teamNumber=$number&password=8888&name=" + name("小赵"))
+        return number
+    }
+
+    /** The members whose positions the team server sends to [to] once the phone of [screen] reports again. */
+    private fun sentAfterReport(screen: ActivityController<TeamDetailsActivity>, to: String): List<String?> {
+        seen.clear()
+        screen.pause().resume()
+        assertTrue(until(15_000) { seen.any { it.name == to } })
+        return seen.first { it.name == to }.members!!.map { it.name }
+    }
+
+    /** The details screen's distance from the phone (39.95, 116.40) to a destination. */
+    private fun away(lat: Double, lon: Double) = "距离您的位置" +
+        java.lang.String.format("%.2f", AMapUtils.calculateLineDistance(LatLng(39.95, 116.40), LatLng(lat, lon)) / 1000) + "公里"
 }
