@@ -16,8 +16,10 @@ import org.robolectric.util.reflector.ForType
 import org.robolectric.util.reflector.Reflector.reflector
 import kotlin.math.PI
 import kotlin.math.atan
+import kotlin.math.ln
 import kotlin.math.log2
 import kotlin.math.min
+import kotlin.math.sin
 import kotlin.math.sinh
 
 /**
@@ -76,8 +78,8 @@ class MapCameraStandIn {
 
     /** A latitude's place on the Mercator map, 0 (north edge) to 1 (south edge). */
     private fun pixelY(latitude: Double): Double {
-        val s = kotlin.math.sin(latitude * PI / 180)
-        return 0.5 - kotlin.math.ln((1 + s) / (1 - s)) / (4 * PI)
+        val s = sin(latitude * PI / 180)
+        return 0.5 - ln((1 + s) / (1 - s)) / (4 * PI)
     }
 
     @ForType(AMap::class)
