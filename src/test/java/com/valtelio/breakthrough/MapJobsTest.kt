@@ -10,6 +10,7 @@ import android.os.PowerManager
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.map.ui.SearchTipAdapter
 import com.amap.api.location.AMapLocation
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.help.Tip
@@ -265,7 +266,8 @@ class MapJobsTest {
         // the typed name's suggestions (the points that hold it); one is the home
         setAddress.viewBinding.tvSearch.setText("故宫")
         val tips = setAddress.supportFragmentManager.fragments.filterIsInstance<SearchListFragment>().single()
-        assertTrue(until { tips.viewBinding.poiListView.adapter!!.itemCount == 1 })
+        assertTrue(until { (tips.viewBinding.poiListView.adapter as SearchTipAdapter).data.size == 1 })
+        assertTrue(texts(item(tips.viewBinding.poiListView, 0)).contains("故宫博物院"))
         item(tips.viewBinding.poiListView, 0).performClick()
         shadowOf(favorites).receiveResult(setAddress.intent, Activity.RESULT_OK, shadowOf(setAddress).resultIntent)
         assertTrue(until { call("map/getFavoriteAddressList?token=$token").contains("\"name\":\"故宫博物院\"") })
