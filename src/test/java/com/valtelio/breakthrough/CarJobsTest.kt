@@ -164,7 +164,7 @@ class CarJobsTest {
     }
 
     @Test
-    fun castConnectsToTheCarDisplayAndItsSizeReachesTheRecorder() {
+    fun castConnectsToTheCarDisplayShowsItsSuccessAndEndsWhenTheDisplayLeaves() {
         // Robolectric's WifiP2pManager channel takes no requests (requestPeers fails on it), so the phone here has
         // no fine location: the service then asks for no peers itself (the code's own check), and the system's
         // group-formed broadcast below starts the cast.
@@ -196,33 +196,6 @@ class CarJobsTest {
             // the keep-alive goes out each second (of the looper clock)
             ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS)
             assertTrue(waitFor { display.count(3, 5) > 0 })
-        } finally {
-            display.stop()
-            DisplayConnector.getInstance().disconnect()
-        }
-    }
-
-    @Test
-    fun castShowsItsSuccessAndTheCastingScreenClosesWhenTheDisplayLeaves() {
-        // as in the test above: no fine location, no head unit, the display on this machine
-        phoneReady(fineLocation = false)
-        shadowOf(app).declareActionUnbindable(HeadUnit.ACTION)
-        System.setProperty("cast.display.host", "127.0.0.1")
-        val display = CarDisplay.start(800, 480, 160)
-        try {
-            AppRun.prefs().edit().putString("device_name", "CarDisplay-1").apply()
-            val plan = routePlan("13800002806")
-            AppRun.tap(plan.findViewById<View>(R.id.tv_handcart))
-            val started = generateSequence { shadowOf(app).nextStartedService }
-                .first { it.component?.className == WifiP2pService::class.java.name }
-            Robolectric.buildService(WifiP2pService::class.java, started).create().startCommand(0, 1)
-            val group = WifiP2pInfo().apply {
-                groupFormed = true
-                groupOwnerAddress = InetAddress.getByName("192.168.49.1")
-            }
-            app.sendBroadcast(
-                Intent(WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION).putExtra(WifiP2pManager.EXTRA_WIFI_P2P_INFO, group)
-            )
             val casting = plan.viewBinding.mapScreenView
             assertTrue(waitFor { casting.findViewById<TextView>(R.id.tv_screen_navi).text.toString() == "投屏成功，正在投屏中..." })
             assertEquals(View.VISIBLE, casting.visibility)
