@@ -1,7 +1,6 @@
 package com.valtelio.breakthrough
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -136,8 +135,7 @@ class DeviceJobsTest {
         }
         var v: View = find(root) ?: throw AssertionError("no \"$text\" shown")
         while (!v.isClickable && v.parent is View) v = v.parent as View
-        v.performClick()
-        ShadowLooper.idleMainLooper()
+        AppRun.tap(v)
     }
 
     private fun Activity.tap(text: String) = tapText(window.decorView, text)
@@ -146,6 +144,11 @@ class DeviceJobsTest {
         findViewById<View>(id).performClick()
         ShadowLooper.idleMainLooper()
     }
+
+    /** Taps the view [id] as a user would (it must be usable). */
+    private fun Activity.press(id: Int) = AppRun.tap(findViewById<View>(id))
+
+    private fun Activity.type(id: Int, text: String) = AppRun.type(findViewById(id), text)
 
     private fun dialog(activity: FragmentActivity, tag: String): DialogFragment? {
         fun search(fm: androidx.fragment.app.FragmentManager): DialogFragment? {
@@ -158,8 +161,7 @@ class DeviceJobsTest {
 
     private fun confirm(activity: FragmentActivity, tag: String) {
         waitFor("$tag dialog") { dialog(activity, tag) != null }
-        dialog(activity, tag)!!.dialog!!.findViewById<View>(R.id.btConfirm).performClick()
-        ShadowLooper.idleMainLooper()
+        AppRun.tap(dialog(activity, tag)!!.dialog!!.findViewById<View>(R.id.btConfirm))
     }
 
     /** Sends the result that [from] set back to [to], which started it for a result. */
@@ -191,11 +193,11 @@ class DeviceJobsTest {
         paid("860000000000001")
         val main = AppRun.startSignedIn("13900000010").also { tokens.add(AppRun.prefs().getString("session_token", "")!!) }
         waitFor("the no-device placeholder") { main.findViewById<View>(R.id.viewNoDevice)?.isShown == true }
-        main.tapId(R.id.btBind)
+        main.press(R.id.btBind)
         val bind = reach(main, BindCarDeviceActivity::class.java)
-        bind.findViewById<EditText>(R.id.etDeviceId).setText("860000000000001")
-        bind.findViewById<EditText>(R.id.etDevicePassword).setText("123456")
-        bind.tapId(R.id.btConfirm)
+        bind.type(R.id.etDeviceId, "860000000000001")
+        bind.type(R.id.etDevicePassword, "123456")
+        bind.press(R.id.btConfirm)
         confirm(bind, "TipDialog")
         assertTrue(bind.isFinishing)
         // back in the hub, which reloads the devices on resume: the home of the bound car
@@ -210,11 +212,11 @@ class DeviceJobsTest {
         main.tap(main.getString(R.string.my_devices))
         val devices = reach(main, MyDevicesActivity::class.java)
         devices.waitShows("860000000000001")
-        shadowOf(devices).clickMenuItem(R.id.add)
+        devices.tap(devices.getString(R.string.add_device))
         val bind3 = reach(devices, BindCarDeviceActivity::class.java)
-        bind3.findViewById<EditText>(R.id.etDeviceId).setText("860000000000003")
-        bind3.findViewById<EditText>(R.id.etDevicePassword).setText("123456")
-        bind3.tapId(R.id.btConfirm)
+        bind3.type(R.id.etDeviceId, "860000000000003")
+        bind3.type(R.id.etDevicePassword, "123456")
+        bind3.press(R.id.btConfirm)
         confirm(bind3, "TipDialog")
         returnResult(bind3, devices)
         devices.waitShows("860000000000003")
@@ -225,7 +227,7 @@ class DeviceJobsTest {
         main.tap(main.getString(R.string.tab_car))
         home(main)
         assertFalse(main.shows(main.getString(R.string.menu_check_in_history)))
-        main.tapId(R.id.tvCarInfo)
+        main.press(R.id.tvCarInfo)
         val switch = reach(main, SwitchDeviceActivity::class.java)
         val instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
         instrumentation.callActivityOnPause(main)
@@ -248,8 +250,7 @@ class DeviceJobsTest {
         devices2.waitShows("860000000000003")
         val rows = devices2.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
         val row = (0 until rows.childCount).map { rows.getChildAt(it) }.first { texts(it).any { t -> t.contains("860000000000003") } }
-        row.findViewById<View>(R.id.unbind_btn).performClick()
-        ShadowLooper.idleMainLooper()
+        AppRun.tap(row.findViewById(R.id.unbind_btn))
         confirm(devices2, "ConfirmDialog")
         waitFor("the unbound device to leave the list") { !devices2.shows("860000000000003") }
         assertEquals("860000000000001", BreakthroughApp.deviceInfo!!.serialNumber)
@@ -261,14 +262,14 @@ class DeviceJobsTest {
     fun bindingRefusesEmptyNumberAndWrongPassword() {
         val main = AppRun.startSignedIn("13900000011").also { tokens.add(AppRun.prefs().getString("session_token", "")!!) }
         waitFor("the no-device placeholder") { main.findViewById<View>(R.id.viewNoDevice)?.isShown == true }
-        main.tapId(R.id.btBind)
+        main.press(R.id.btBind)
         val bind = reach(main, BindCarDeviceActivity::class.java)
-        bind.findViewById<EditText>(R.id.etDevicePassword).setText("123456")
-        bind.tapId(R.id.btConfirm)
+        bind.type(R.id.etDevicePassword, "123456")
+        bind.press(R.id.btConfirm)
         assertEquals(bind.getString(R.string.tips_device_id_empty), toast())
-        bind.findViewById<EditText>(R.id.etDeviceId).setText("860000000000001")
-        bind.findViewById<EditText>(R.id.etDevicePassword).setText("000000")
-        bind.tapId(R.id.btConfirm)
+        bind.type(R.id.etDeviceId, "860000000000001")
+        bind.type(R.id.etDevicePassword, "000000")
+        bind.press(R.id.btConfirm)
         waitFor("the refusal") { toast() == "设备密码错误" }
         assertNull(dialog(bind, "TipDialog"))
         assertFalse(bind.isFinishing)
@@ -287,19 +288,19 @@ class DeviceJobsTest {
         devices.waitShows("大众 朗逸 京A12345")
         devices.tap("大众 朗逸 京A12345")
         val car = reach(devices, CarInfoActivity::class.java)
-        car.tapId(R.id.tvCarBrand)
+        car.press(R.id.tvCarBrand)
         val brands = reach(car, CarBrandActivity::class.java)
         brands.waitShows("丰田")
         brands.tap("丰田")
         returnResult(brands, car)
-        car.tapId(R.id.tvCarSeries)
+        car.press(R.id.tvCarSeries)
         val series = reach(car, CarSeriesActivity::class.java)
         series.waitShows("卡罗拉")
         series.tap("卡罗拉")
         returnResult(series, car)
-        car.findViewById<EditText>(R.id.etCarLicense).setText("京B67890")
+        car.type(R.id.etCarLicense, "京B67890")
         show("dev-carinfo", car.window.decorView)
-        car.tapId(R.id.btConfirm)
+        car.press(R.id.btConfirm)
         confirm(car, "TipDialog")
         returnResult(car, devices)
         devices.waitShows("丰田 卡罗拉 京B67890")
@@ -356,17 +357,20 @@ class DeviceJobsTest {
         val tracking = reach(main, TrackingActivity::class.java)
         tracking.waitShows("2024-05-02 08:10:00")
         show("dev-tracking", tracking.window.decorView)
-        tracking.tapId(R.id.tvFence)
+        tracking.press(R.id.tvFence)
         val fence = reach(tracking, ElectricFenceActivity::class.java)
         fence.waitShows("200")
-        // the switch turns itself on as an animation; the test gives it the state a tap ends in, then its click
-        fence.findViewById<com.kyleduo.switchbutton.SwitchButton>(R.id.btSwitch).apply { setCheckedImmediately(true); callOnClick() }
+        // the fence shows on (the device reports no state): off, then on again asks for the radius
+        fence.press(R.id.btSwitch)
+        waitFor("the fence off") { !fence.findViewById<View>(R.id.radiusLayout).isShown }
+        fence.press(R.id.btSwitch)
         val radius = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().first { it.listView != null }
-        radius.listView.performItemClick(radius.listView.getChildAt(4), 4, 4)
-        radius.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        radius.listView.performItemClick(AppRun.usable(radius.listView.getChildAt(4)), 4, 4)
+        AppRun.tap(radius.getButton(AlertDialog.BUTTON_POSITIVE))
         waitFor("the radius") { fence.shows("500") }
         fence.finish()
-        val again = Robolectric.buildActivity(ElectricFenceActivity::class.java, Intent(tracking, ElectricFenceActivity::class.java)).setup().get()
+        tracking.press(R.id.tvFence)
+        val again = reach(tracking, ElectricFenceActivity::class.java)
         again.waitShows("500")
     }
 
@@ -396,7 +400,7 @@ class DeviceJobsTest {
         val shown = show("dev-review", review.window.decorView)
         assertTrue(shown.toString(), shown.any { it.contains("1.3") })
         // the day's header opens its behaviour
-        review.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        AppRun.tap(review.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0)!!.itemView)
         val behavior = reach(review, DriveBehaviorActivity::class.java)
         // its day chart spans the days up to today, so the data file's day is not among them
         behavior.waitShows(behavior.getString(R.string.menu_behavior))
@@ -413,8 +417,8 @@ class DeviceJobsTest {
         main.tap(main.getString(R.string.my_footprints_title))
         val footprints = reach(main, MyFootprintsActivity::class.java)
         footprints.waitShows("2024.05.02")
-        footprints.tapId(R.id.myFootprintsLlDark)
-        footprints.tapId(R.id.myFootprintsBtnNext)
+        footprints.press(R.id.myFootprintsLlDark)
+        footprints.press(R.id.myFootprintsBtnNext)
         val map = reach(footprints, FootprintMapActivity::class.java)
         map.waitShows("1.30")
         show("dev-footprints", map.window.decorView)
@@ -437,10 +441,12 @@ class DeviceJobsTest {
         main.tap(main.getString(R.string.menu_check_in_setting))
         val setting = reach(main, CheckInSettingActivity::class.java)
         waitFor("the setting") { setting.findViewById<android.widget.CheckBox>(R.id.checkBoxWeek1).isChecked }
-        setting.findViewById<android.widget.CheckBox>(R.id.checkBoxWeek3).isChecked = true
-        shadowOf(setting).clickMenuItem(R.id.save)
+        setting.press(R.id.checkBoxWeek3)
+        setting.tap(setting.getString(R.string.car_save))
         waitFor("the save") { toast() != null }
-        val again = Robolectric.buildActivity(CheckInSettingActivity::class.java, Intent(main, CheckInSettingActivity::class.java)).setup().get()
+        setting.finish()
+        main.tap(main.getString(R.string.menu_check_in_setting))
+        val again = reach(main, CheckInSettingActivity::class.java)
         waitFor("the saved days") { again.findViewById<android.widget.CheckBox>(R.id.checkBoxWeek3).isChecked }
     }
 

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import pdfview.PdfView
 import standin.server.AppServer
@@ -99,7 +100,7 @@ class ServiceJobsTest {
         var v: View = find(root, text) ?: throw AssertionError("no \"$text\" in " + texts(root))
         while (!v.hasOnClickListeners() && v.parent !is AdapterView<*>) v = v.parent as View
         val grid = v.parent as? AdapterView<*>
-        if (grid != null) grid.performItemClick(v, grid.getPositionForView(v), 0) else v.performClick()
+        if (grid != null) grid.performItemClick(AppRun.usable(v), grid.getPositionForView(v), 0) else AppRun.tap(v)
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -109,6 +110,13 @@ class ServiceJobsTest {
 
     private fun root(a: Activity) = a.window.decorView
 
+    /** Taps the booking date and takes the day the picker offers (the first day it allows). */
+    private fun pickDate(book: Activity) {
+        AppRun.tap(book.findViewById(R.id.tvDate))
+        val picker = ShadowDialog.getLatestDialog() as android.app.DatePickerDialog
+        AppRun.tap(picker.getButton(android.app.DatePickerDialog.BUTTON_POSITIVE))
+    }
+
     private fun shows(a: Activity, text: String) = until("\"$text\" on ${a.javaClass.simpleName}") { find(root(a), text) != null }
 
     @Test
@@ -116,16 +124,16 @@ class ServiceJobsTest {
         val main = startBound()
         click(root(main), main.getString(R.string.menu_alarm))
         val menu = reach(main, AlarmMenuActivity::class.java)
-        shadowOf(menu).clickMenuItem(R.id.setting)
+        click(root(menu), menu.getString(R.string.setting))
         val settings = reach(menu, AlarmSettingActivity::class.java)
         shows(settings, settings.getString(R.string.config_push))
         val push = find(root(settings), settings.getString(R.string.config_push))!!.parent as ViewGroup
         val switch = push.findViewById<SwitchButton>(R.id.btSwitch)
         val was = switch.isChecked
-        switch.performClick()
+        AppRun.tap(switch)
         until("push config saved") { JsonParser.parseString(call("device/getDevicePushConfig?token=$token")).asJsonObject["data"].asJsonObject.has("impact") }
         settings.finish()
-        shadowOf(menu).clickMenuItem(R.id.setting)
+        click(root(menu), menu.getString(R.string.setting))
         val again = reach(menu, AlarmSettingActivity::class.java)
         until("setting read back") {
             val row = find(root(again), again.getString(R.string.config_push))?.parent as? ViewGroup
@@ -162,7 +170,7 @@ class ServiceJobsTest {
         val home = main.supportFragmentManager.findFragmentByTag("HomeFragment")!!
         val expired = home.childFragmentManager.findFragmentByTag("ConfirmDialog") as DialogFragment
         assertEquals(main.getString(R.string.expire_tip), expired.requireView().findViewById<TextView>(R.id.tvContent).text)
-        expired.requireView().findViewById<View>(R.id.btConfirm).performClick()
+        AppRun.tap(expired.requireView().findViewById(R.id.btConfirm))
         reach(main, RechargeCenterActivity::class.java)
 
         click(root(main), main.getString(R.string.tab_profile))
@@ -193,7 +201,7 @@ class ServiceJobsTest {
         // The policy's PDF screen (no screen of the code starts it) shows the policy tapped, then downloads its PDF.
         val pdf = Robolectric.buildActivity(InsurancePdfActivity::class.java).setup().get()
         until("PDF shown") { pdf.findViewById<ViewGroup>(R.id.ll_root).getChildAt(0) is PdfView }
-        pdf.findViewById<View>(R.id.btn_download).performClick()
+        AppRun.tap(pdf.findViewById(R.id.btn_download))
         val saved = java.io.File(pdf.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "P0001.pdf")
         assertEquals("下载成功：${saved.path}", toast())
         assertTrue(saved.readText().startsWith("%PDF"))
@@ -214,13 +222,13 @@ class ServiceJobsTest {
         val all = reach(main, AllFunctionActivity::class.java)
         click(root(all), all.getString(R.string.menu_book))
         val book = reach(all, BookServiceActivity::class.java)
-        book.findViewById<TextView>(R.id.tvDate).text = "2030-01-02 10:00"
-        book.findViewById<TextView>(R.id.etPhone).text = "13900000013"
-        book.findViewById<TextView>(R.id.etMark).text = "更换机油"
-        book.findViewById<View>(R.id.btSubmit).performClick()
+        pickDate(book)
+        AppRun.type(book.findViewById(R.id.etPhone), "13900000013")
+        AppRun.type(book.findViewById(R.id.etMark), "更换机油")
+        AppRun.tap(book.findViewById(R.id.btSubmit))
         until("booking saved") { book.supportFragmentManager.findFragmentByTag("TipDialog") != null }
 
-        shadowOf(book).clickMenuItem(R.id.list)
+        click(root(book), book.getString(R.string.book_history))
         val history = reach(book, BookHistoryActivity::class.java)
         shows(history, "${history.getString(R.string.service_mark)}: 更换机油")
         show("bookings", root(history))
@@ -229,7 +237,7 @@ class ServiceJobsTest {
         var cancelled = false
         GeneralModel.getBookList().subscribe { GeneralModel.cancelBook(it.data!![0].id).subscribe { cancelled = true } }
         until("booking cancelled") { cancelled }
-        shadowOf(book).clickMenuItem(R.id.list)
+        click(root(book), book.getString(R.string.book_history))
         shows(reach(book, BookHistoryActivity::class.java), "暂无数据")
     }
 
@@ -240,11 +248,11 @@ class ServiceJobsTest {
         val all = reach(main, AllFunctionActivity::class.java)
         click(root(all), all.getString(R.string.menu_book))
         val book = reach(all, BookServiceActivity::class.java)
-        book.findViewById<View>(R.id.btSubmit).performClick()
+        AppRun.tap(book.findViewById(R.id.btSubmit))
         assertEquals(book.getString(R.string.tips_select_book_date), toast())
-        book.findViewById<TextView>(R.id.tvDate).text = "2030-01-02 10:00"
-        book.findViewById<TextView>(R.id.etPhone).text = "123"
-        book.findViewById<View>(R.id.btSubmit).performClick()
+        pickDate(book)
+        AppRun.type(book.findViewById(R.id.etPhone), "123")
+        AppRun.tap(book.findViewById(R.id.btSubmit))
         assertEquals(book.getString(R.string.tips_phone_error), toast())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertEquals(0, JsonParser.parseString(call("book/getBookList?token=$token")).asJsonObject["data"].asJsonArray.size())
@@ -320,8 +328,8 @@ class ServiceJobsTest {
         // the last tab takes a keyword, searched around the phone in their place
         click(root(around), around.getString(R.string.tab_other))
         val other = reach(around, OtherSearchActivity::class.java)
-        other.findViewById<TextView>(R.id.keyword).text = "洗车"
-        other.findViewById<View>(R.id.search_btn).performClick()
+        AppRun.type(other.findViewById(R.id.keyword), "洗车")
+        AppRun.tap(other.findViewById(R.id.search_btn))
         assertTrue(other.isFinishing)
         shadowOf(around).receiveResult(other.intent, Activity.RESULT_OK, shadowOf(other).resultIntent)
         until("car washes on the map") { "王府井加油站" !in markerTitles(map) }

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 import app.binding.LoadingBinding
 import app.event.EventBus
 import com.blankj.utilcode.util.ToastUtils
@@ -86,8 +87,10 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity() {
             titleBar.visibility = View.GONE
             return
         }
-        if (titleBar is Toolbar) {
-            setSupportActionBar(titleBar)
+        // A title bar included with a list (activity_settings) holds the toolbar under the same id.
+        val toolbar = titleBar as? Toolbar ?: ViewBindings.findChildViewById<View>(titleBar, R.id.title_bar) as? Toolbar
+        if (toolbar != null) {
+            setSupportActionBar(toolbar)
             supportActionBar?.setDisplayShowTitleEnabled(false)
         }
         findViewById<View>(R.id.title_bar_ll_options_back)?.setOnClickListener { onBackPressed() }
