@@ -41,6 +41,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -50,6 +51,7 @@ import java.time.Duration
 
 // Jobs 19, 20, 22-27: the services of the car and account, from the hub with the sample data's first device bound.
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ServiceJobsTest {
     private val phone = "13900000013"
     private val serial = "860000000000001"
