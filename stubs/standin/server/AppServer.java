@@ -52,12 +52,14 @@ import javax.imageio.ImageIO;
  *     "simActivated" (yyyy-MM-dd), "realNameReg", "realNameUrl", "feature": DeviceFeature, "status": DeviceStatus,
  *     "settings": DeviceSetting, "pushConfig": AlarmPushConfig, "checkInSetting": CheckInSettingInfo,
  *     "gps": [DeviceGps], "trips": [DriveRecord], "behaviorDays": [DriveBehavior], "behaviorMonths": [DriveBehavior],
- *     "footprints": BehaviorGps, "checkIns": [CheckInHistoryInfo], "alarms": {"Shake"|"Impact"|...: [AlarmMessage]},
- *     "live": RealtimePlayInfo, "snapshots": [AlarmMessage], "store": StoreInfo,
+ *     "checkIns": [CheckInHistoryInfo], "alarms": {"Shake"|"Impact"|...: [AlarmMessage]},
+ *     "live": [RealtimePlayInfo + "channelNo"], "snapshots": [AlarmMessage], "store": StoreInfo,
  *     "insurances": [MyInsurance + "pdfFile"] }] }
  * </pre>
  * Lists that the app pages through (trips, alarms, check-ins, messages, news) stand newest first. A device's id is
- * its place in "devices" (from 1). Paths outside /ws/app/ are the files of the data file's folder (pages, images,
+ * its place in "devices" (from 1). A live view and a snapshot answer the camera (channelNo) the app asks for: its
+ * stream in "live", the newest of "snapshots" with a photo of it; the footprints of a date range are the fixes of "gps"
+ * and the figures of the "trips" that begin in it. Paths outside /ws/app/ are the files of the data file's folder (pages, images,
  * media, firmware); a text of the data file that starts with one "/" is such a file, answered as a full URL here.
  * Answers are BaseResponse JSON {status (1 = success), msg, subMsg, data}; a call that needs a session and has no
  * token answers 112, an unknown token 102 (ApiConstants.LOGIN_ERROR). Billing answers unpaid (the SIM valid until
@@ -120,7 +122,8 @@ public final class AppServer {
         final JsonObject settings, pushConfig, checkInSetting;
         final JsonArray orders = new JsonArray();
         Account owner;
-        JsonObject carInfo, snapshot;
+        JsonObject carInfo;
+        final Map<Integer, JsonObject> snapshots = new HashMap<>();
         String paidUntil;
 
         Device(int id, JsonObject d) {
@@ -681,38 +684,103 @@ public final class AppServer {
         on("behavior/getBehaviorDetailDayList", c -> range(list(c.device().d, "behaviorDays"), "day", c.s("fromDay"), c.s("toDay")));
         on("behavior/getBehaviorDetailMonthList", c ->
                 range(list(c.device().d, "behaviorMonths"), "month", c.s("fromMonth"), c.s("toMonth")));
-        on("behavior/getBehaviorGps", c -> {
-            JsonObject f = obj(c.device().d, "footprints");
-            if (f == null) return null;
-            f = f.deepCopy();
-            f.add("gpsList", range(list(f, "gpsList"), "createDate", c.s("fromDate"), c.s("toDate")));
-            return f;
-        });
+        on("behavior/getBehaviorGps", c -> footprints(c.device(), c.s("fromDate"), c.s("toDate")));
         on("dayCheckIn/getDayCheckInByDeviceId", c -> page(list(c.device().d, "checkIns"), c.s("lastItemId"), c.i("length")));
         on("alarm/", c -> {
             String kind = c.name.substring("alarm/getAlarm".length(), c.name.length() - "List".length());
             return page(list(obj(c.device().d, "alarms"), kind), c.s("lastItemId"), c.i("length"));
         });
-        on("dvr/realtimePlay", c -> obj(c.device().d, "live"));
+        on("dvr/realtimePlay", c -> {
+            JsonObject live = find(list(c.device().d, "live"), "channelNo", channel(c));
+            if (live == null) throw new Refused(116, "该镜头无法直播");
+            return live;
+        });
         receives("dvr/realtimePlayControl");
         on("dvr/snapshotPicture", c -> {
             Device d = c.device();
-            JsonArray shots = list(d.d, "snapshots");
-            if (shots.isEmpty()) throw new Refused(116, "设备抓拍失败");
-            d.snapshot = shots.get(random.nextInt(shots.size())).getAsJsonObject();
-            return d.snapshot;
+            int channel = channel(c);
+            for (JsonElement e : list(d.d, "snapshots")) {
+                JsonObject m = find(list(e.getAsJsonObject(), "attachmentList"), "channelNo", channel);
+                if (m == null) continue;
+                JsonObject shot = e.getAsJsonObject().deepCopy();
+                JsonArray media = new JsonArray();
+                media.add(m);
+                shot.add("attachmentList", media);
+                d.snapshots.put(channel, shot);
+                return shot;
+            }
+            throw new Refused(116, "设备抓拍失败");
         });
         on("dvr/getLastSnapshotPicture", c -> {
-            JsonObject shot = c.device().snapshot;
+            JsonObject shot = c.device().snapshots.get(channel(c));
             if (shot == null) return null;
             JsonObject r = new JsonObject();
             for (String key : new String[]{"id", "alarmDate", "lon", "lat", "direction"}) r.add(key, shot.get(key));
-            JsonArray media = list(shot, "attachmentList");
-            JsonObject m = find(media, "channelNo", c.i("channelNo"));
-            if (m == null && !media.isEmpty()) m = media.get(0).getAsJsonObject();
-            r.addProperty("mediaFileUrl", str(m, "mediaFileUrl"));
+            r.addProperty("mediaFileUrl", str(list(shot, "attachmentList").get(0).getAsJsonObject(), "mediaFileUrl"));
             return r;
         });
+    }
+
+    /** The camera a call names (channelNo); none means the first (constants.Channel). */
+    private static int channel(Call c) {
+        Integer channel = c.i("channelNo");
+        return channel == null ? 1 : channel;
+    }
+
+    /**
+     * The footprints of fromDate..toDate: the device's fixes in it (as BehaviorGpsList) and the figures of the trips
+     * that begin in it: distance in metres, time, their average speed weighted by time, the fastest point and the
+     * counts of sudden acceleration, braking, turns and speeding.
+     */
+    private static JsonObject footprints(Device d, String from, String to) {
+        JsonArray points = new JsonArray();
+        for (JsonElement e : range(list(d.d, "gps"), "date", from, to)) {
+            JsonObject g = e.getAsJsonObject(), p = new JsonObject();
+            for (String key : new String[]{"lon", "lat", "speed", "direction"}) p.add(key, g.get(key));
+            p.add("createDate", g.get("date"));
+            points.add(p);
+        }
+        double km = 0, weighted = 0;
+        int seconds = 0, up = 0, down = 0, round = 0, over = 0;
+        JsonObject fastest = null;
+        for (JsonElement e : range(list(d.d, "trips"), "beginDate", from, to)) {
+            JsonObject t = e.getAsJsonObject();
+            int time = num(t, "takeTime").intValue();
+            km += num(t, "distance").doubleValue();
+            seconds += time;
+            weighted += num(t, "averageSpeed").doubleValue() * time;
+            up += num(t, "fasCount").intValue();
+            down += num(t, "sloCount").intValue();
+            round += num(t, "roundCount").intValue();
+            over += num(t, "overSpeedCount").intValue();
+            if (fastest == null || num(t, "maxSpeed").doubleValue() > num(fastest, "maxSpeed").doubleValue()) fastest = t;
+        }
+        JsonObject max = new JsonObject();
+        if (fastest != null) {
+            max.add("lon", fastest.get("maxSpeedLon"));
+            max.add("lat", fastest.get("maxSpeedLat"));
+            max.add("speed", fastest.get("maxSpeed"));
+            max.add("createDate", fastest.get("maxSpeedDate"));
+        } else {
+            max.addProperty("speed", 0);
+        }
+        JsonObject f = new JsonObject();
+        f.add("gpsList", points);
+        f.addProperty("speedDownCount", down);
+        f.addProperty("speedUpCount", up);
+        f.addProperty("speedRoundCount", round);
+        f.addProperty("speedOverCount", over);
+        f.addProperty("distance", Math.round(km * 1000));
+        f.addProperty("taketime", seconds);
+        f.addProperty("averageSpeed", seconds == 0 ? 0 : weighted / seconds);
+        f.add("maxSpeed", max);
+        return f;
+    }
+
+    /** A number of o (0 when it has none). */
+    private static Number num(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? 0 : e.getAsNumber();
     }
 
     // ---- SIM, billing, insurance, bookings, messages, shop, news ----

@@ -55,9 +55,9 @@ import org.robolectric.shadows.ShadowToast
 import standin.server.AppServer
 
 // Jobs 10–18 and 21 (devices and the cloud-tracked car), from the start against the app-server stand-in and the
-// devices of its data file: 860000000000001 (type 38, a 4G car device with a track, trips and footprints),
+// devices of its data file: 860000000000001 (type 38, a 4G car device with a track and trips of two days),
 // 860000000000002 (M11), 860000000000003 (817, SIM to be registered under a real name, check-ins), 860000000000098
-// (M8, its live stream address and a snapshot).
+// (M8, the live streams and snapshots of its two cameras).
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DeviceJobsTest {
@@ -407,7 +407,8 @@ class DeviceJobsTest {
         show("dev-behavior", behavior.window.decorView)
     }
 
-    // Job 17: Home → Footprints → a map style → the footprint map of the car's last day with its figures.
+    // Job 17: Home → Footprints → a map style and the car's last day → the footprint map of that day with its figures
+    // (those of its trip, not of the day before).
     @Test
     fun footprintsShowTheDaysTrack() {
         paid("860000000000001")
@@ -417,6 +418,10 @@ class DeviceJobsTest {
         main.tap(main.getString(R.string.my_footprints_title))
         val footprints = reach(main, MyFootprintsActivity::class.java)
         footprints.waitShows("2024.05.02")
+        footprints.press(R.id.myFootprintsLlStartDate)
+        val picker = ShadowDialog.getLatestDialog() as android.app.DatePickerDialog
+        picker.datePicker.updateDate(2024, 4, 2)
+        AppRun.tap(picker.getButton(android.app.DatePickerDialog.BUTTON_POSITIVE))
         footprints.press(R.id.myFootprintsLlDark)
         footprints.press(R.id.myFootprintsBtnNext)
         val map = reach(footprints, FootprintMapActivity::class.java)
@@ -472,5 +477,30 @@ class DeviceJobsTest {
         val sent = java.io.File("stubs/standin/server/data/media/m8-front.jpg").readBytes()
         waitFor("the snapshot downloaded") { shot.isFile && shot.readBytes().contentEquals(sent) }
         waitFor("the snapshot saved") { toast() == m8.getString(R.string.tip_download_success) }
+    }
+
+    // Job 21 with the M8's other camera: switching the cloud live view asks for that camera's stream and plays it; the
+    // capture then takes that camera's snapshot, which is downloaded.
+    @Test
+    @Config(shadows = [PlayedUrls::class])
+    fun cloudLiveViewOfTheOtherCamera() {
+        paid("860000000000098")
+        shadowOf(BreakthroughApp.instance).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES,
+                android.Manifest.permission.READ_MEDIA_VIDEO)
+        PlayedUrls.urls.clear()
+        val main = startWith("13900000022", "860000000000098")
+        main.waitShows(main.getString(R.string.menu_camera))
+        main.tap(main.getString(R.string.menu_camera))
+        val m8 = reach(main, M8MainActivity::class.java)
+        m8.press(R.id.btSwitchCamera)
+        waitFor("the stream") { PlayedUrls.urls.isNotEmpty() }
+        assertEquals("rtmp://live.server.example/dvr/860000000000098_3", PlayedUrls.urls.last())
+        show("dev-live-other", m8.window.decorView)
+        m8.press(R.id.ivCapture)
+        waitFor("the snapshot") { toast() == m8.getString(R.string.take_photo_success) }
+        val shot = java.io.File(connect.ConnectPaths.rootPath, "20240502_083110_3.jpg")
+        val sent = java.io.File("stubs/standin/server/data/media/m8-inside.jpg").readBytes()
+        waitFor("the snapshot downloaded") { shot.isFile && shot.readBytes().contentEquals(sent) }
+        PlayedUrls.urls.clear()
     }
 }
