@@ -455,30 +455,6 @@ class DeviceJobsTest {
         waitFor("the saved days") { again.findViewById<android.widget.CheckBox>(R.id.checkBoxWeek3).isChecked }
     }
 
-    // Job 21: Home → Camera → the M8's cloud live view (off its Wi-Fi): play asks the server for the stream and plays
-    // the address the device gives; the capture takes a remote snapshot, which is downloaded and saved to the album.
-    @Test
-    @Config(shadows = [PlayedUrls::class])
-    fun cloudLiveViewPlaysTheStreamAndTakesASnapshot() {
-        paid("860000000000098")
-        shadowOf(BreakthroughApp.instance).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES,
-                android.Manifest.permission.READ_MEDIA_VIDEO)
-        val main = startWith("13900000021", "860000000000098")
-        CamRun.tapCameraMenu(main)
-        val m8 = reach(main, M8MainActivity::class.java)
-        m8.tapId(R.id.btPreviewStart)
-        waitFor("the stream") { PlayedUrls.urls.isNotEmpty() }
-        assertEquals("rtmp://live.server.example/dvr/860000000000098_1", PlayedUrls.urls.last())
-        assertEquals("1", AppServer.received("dvr/realtimePlayControl")[0].asJsonObject["channelNo"].asString)
-        show("dev-live", m8.window.decorView)
-        m8.tapId(R.id.ivCapture)
-        waitFor("the snapshot") { toast() == m8.getString(R.string.take_photo_success) }
-        val shot = java.io.File(connect.ConnectPaths.rootPath, "20240502_083005_1.jpg")
-        val sent = java.io.File("stubs/standin/server/data/media/m8-front.jpg").readBytes()
-        waitFor("the snapshot downloaded") { shot.isFile && shot.readBytes().contentEquals(sent) }
-        waitFor("the snapshot saved") { toast() == m8.getString(R.string.tip_download_success) }
-    }
-
     // Job 21 with the M8's other camera: switching the cloud live view asks for that camera's stream and plays it; the
     // capture then takes that camera's snapshot, which is downloaded.
     @Test
@@ -502,5 +478,29 @@ class DeviceJobsTest {
         val sent = java.io.File("stubs/standin/server/data/media/m8-inside.jpg").readBytes()
         waitFor("the snapshot downloaded") { shot.isFile && shot.readBytes().contentEquals(sent) }
         PlayedUrls.urls.clear()
+    }
+
+    // Job 21: Home → Camera → the M8's cloud live view (off its Wi-Fi): play asks the server for the stream and plays
+    // the address the device gives; the capture takes a remote snapshot, which is downloaded and saved to the album.
+    @Test
+    @Config(shadows = [PlayedUrls::class])
+    fun cloudLiveViewPlaysTheStreamAndTakesASnapshot() {
+        paid("860000000000098")
+        shadowOf(BreakthroughApp.instance).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES,
+                android.Manifest.permission.READ_MEDIA_VIDEO)
+        val main = startWith("13900000021", "860000000000098")
+        CamRun.tapCameraMenu(main)
+        val m8 = reach(main, M8MainActivity::class.java)
+        m8.tapId(R.id.btPreviewStart)
+        waitFor("the stream") { PlayedUrls.urls.isNotEmpty() }
+        assertEquals("rtmp://live.server.example/dvr/860000000000098_1", PlayedUrls.urls.last())
+        assertEquals("1", AppServer.received("dvr/realtimePlayControl")[0].asJsonObject["channelNo"].asString)
+        show("dev-live", m8.window.decorView)
+        m8.tapId(R.id.ivCapture)
+        waitFor("the snapshot") { toast() == m8.getString(R.string.take_photo_success) }
+        val shot = java.io.File(connect.ConnectPaths.rootPath, "20240502_083005_1.jpg")
+        val sent = java.io.File("stubs/standin/server/data/media/m8-front.jpg").readBytes()
+        waitFor("the snapshot downloaded") { shot.isFile && shot.readBytes().contentEquals(sent) }
+        waitFor("the snapshot saved") { toast() == m8.getString(R.string.tip_download_success) }
     }
 }
