@@ -456,7 +456,7 @@ class DeviceJobsTest {
     }
 
     // Job 21 with the M8's other camera: switching the cloud live view asks for that camera's stream and plays it; the
-    // capture then takes that camera's snapshot, which is downloaded.
+    // capture then takes that camera's snapshot, which is downloaded and saved to the album.
     @Test
     @Config(shadows = [PlayedUrls::class])
     fun cloudLiveViewOfTheOtherCamera() {
@@ -474,9 +474,12 @@ class DeviceJobsTest {
         show("dev-live-other", m8.window.decorView)
         m8.press(R.id.ivCapture)
         waitFor("the snapshot") { toast() == m8.getString(R.string.take_photo_success) }
-        val shot = java.io.File(connect.ConnectPaths.rootPath, "20240502_083110_3.jpg")
-        val sent = java.io.File("stubs/standin/server/data/media/m8-inside.jpg").readBytes()
-        waitFor("the snapshot downloaded") { shot.isFile && shot.readBytes().contentEquals(sent) }
+        // its photo (the camera's, taken at 08:31:10) is downloaded and saved to the album under its name
+        waitFor("the snapshot saved") { toast() == m8.getString(R.string.tip_download_success) }
+        val album = m8.contentResolver.query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                arrayOf(android.provider.MediaStore.Images.Media.DISPLAY_NAME), null, null, null)!!
+        val names = album.use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
+        assertTrue(names.toString(), "20240502_083110_3.jpg" in names)
         PlayedUrls.urls.clear()
     }
 
