@@ -140,11 +140,6 @@ class DeviceJobsTest {
 
     private fun Activity.tap(text: String) = tapText(window.decorView, text)
 
-    private fun Activity.tapId(id: Int) {
-        findViewById<View>(id).performClick()
-        ShadowLooper.idleMainLooper()
-    }
-
     /** Taps the view [id] as a user would (it must be usable). */
     private fun Activity.press(id: Int) = AppRun.tap(findViewById<View>(id))
 
