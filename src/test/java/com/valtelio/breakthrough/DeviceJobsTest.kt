@@ -322,6 +322,8 @@ class DeviceJobsTest {
         val home = home(main)
         main.waitShows("2024-05-02 08:10:00")
         main.waitShows("05/02 08:00")
+        // the status comes with a reply of its own
+        main.waitShows(main.getString(R.string.located))
         val shown = show("dev-home-car", home)
         assertTrue(shown.toString(), shown.contains(main.getString(R.string.located)))
         assertTrue(shown.toString(), shown.contains(main.getString(R.string.connected)))
