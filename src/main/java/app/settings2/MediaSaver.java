@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.webkit.MimeTypeMap;
 
 import com.blankj.utilcode.util.LogUtils;
 
@@ -294,7 +295,9 @@ public abstract class MediaSaver {
         }
         values.put(MediaStore.Video.Media.TITLE, inputVideo.getName());
         values.put(MediaStore.Video.Media.DISPLAY_NAME, inputVideo.getName());
-        values.put(MediaStore.Video.Media.MIME_TYPE, "video/*");
+        // The media store takes a concrete type (video/mp4, video/quicktime, ...), not "video/*".
+        values.put(MediaStore.Video.Media.MIME_TYPE, MimeTypeMap.getSingleton()
+                .getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(inputVideo.getName())));
         values.put(MediaStore.Video.Media.DATE_TAKEN, modifyTime);
         values.put(MediaStore.Video.Media.DATE_MODIFIED, modifyTime);
         values.put(MediaStore.Video.Media.DATE_ADDED, modifyTime);

@@ -487,6 +487,8 @@ class FileListView : FrameLayout {
                         fileInfo.selected = false
                         fileInfo.downloading = false
                         fileInfo.downloadProgress = 0
+                        // a copy stays in the app's own folder of its type, which the local files list
+                        File(outputPath).copyTo(File(buildSavePath(fileInfo)), true)
                         handler!!.sendEmptyMessage(1)
                         // outputExt was already turned from .TS/.ts into .mp4, so only .mp4
                         // reaches the video branch here; any other extension is saved as an image.
@@ -708,6 +710,8 @@ class FileListView : FrameLayout {
             }
 
             LogUtils.i("xuan", "------下载成功: " + file.path + "-------" + folderName + "}")
+            // a copy stays in the app's own folder of its type, which the local files list
+            file.copyTo(File(fileListView.buildSavePath(fileInfo)), true)
             val success = if (outputExt.equals(".mp4", ignoreCase = true) ||
                 outputExt.equals(".ts", ignoreCase = true) ||
                 outputExt.equals(".TS", ignoreCase = true)

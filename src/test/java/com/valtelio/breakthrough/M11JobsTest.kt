@@ -29,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
@@ -47,6 +48,7 @@ import java.util.concurrent.TimeUnit
 // answers at -Dm11.device.host (a loopback address of its own, as 8080 is also the M3's) with the folder
 // -Dm11.device.dir.
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class M11JobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var card: File

@@ -33,6 +33,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -46,6 +47,7 @@ import java.nio.file.Files
 // M2 is selected; the phone is on the camera's Wi-Fi and the stand-in device (standin.m2.M2Device) answers at
 // -Dm2.device.host (a loopback address of its own, as port 8082 is also the M8's) with the card folder -Dm2.device.dir.
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class M2JobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var card: File
@@ -99,13 +101,26 @@ class M2JobsTest {
     private fun connected(home: LivePreviewFragment) =
         home.view!!.findViewById<TextView>(R.id.main_btn_settings).currentTextColor == app.getColor(R.color.black)
 
+    private fun tap(home: LivePreviewFragment, id: Int) = AppRun.tap(home.view!!.findViewById(id))
+
+    /** Taps the files screen's tab of that title; its page slides into sight. */
+    private fun tab(files: FilesActivity, title: Int) = CamRun.tapText(files.findViewById(R.id.tabSegment), files.getString(title))
+
+    /** Taps the file of a files page, scrolled into sight. */
+    private fun file(page: FileListView, position: Int) {
+        page.mListView.scrollToPosition(position)
+        ShadowLooper.idleMainLooper()
+        AppRun.tap(page.mListView.findViewHolderForAdapterPosition(position)!!.itemView)
+    }
+
     @Test
     fun cameraFilesListPlayAndDownload() {
         device = M2Device.start()
         wifi("M2_0001")
         val (main, home) = home()
         waitFor("the camera connected") { connected(home) }
-        home.view!!.findViewById<TextView>(R.id.main_btn_remote_media).performClick()
+        show("m2-home", main.window.decorView)
+        tap(home, R.id.main_btn_remote_media)
         val files = reach(main, FilesActivity::class.java)
         // the test's clock stands still: the pull-to-refresh header of each page moves at once
         files.pageViews.forEach { (it as FileListView).mPtrLayout.run { setDurationToClose(0); setDurationToCloseHeader(0) } }
@@ -115,34 +130,53 @@ class M2JobsTest {
         assertEquals("20240502_080500.jpg", photos.fileList[0].name)
 
         // the videos' tab lists the camera's video; its item opens the player, which plays it to its length
-        files.findViewById<com.flyco.tablayout.SlidingTabLayout>(R.id.tabSegment).currentTab = 1
+        tab(files, R.string.file_cyclic_videos)
         val videos = files.pageViews[1] as FileListView
         waitFor("the camera's videos listed") { videos.getFileCount() > 0 }
-        videos.mListView.measure(0, 0); videos.mListView.layout(0, 0, 1080, 1920)
-        videos.mListView.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        file(videos, 1)
         val player = reach(files, VideoPlayerActivity::class.java)
         waitFor("the video prepared") { player.findViewById<TextView>(R.id.tv_total).text.toString() == "00:03" }
         show("m2-player", player.window.decorView)
+        AppRun.tap(player.findViewById(R.id.title_bar_ll_options_back))
 
         // the photo downloads: select all on the photos' tab, download; it is saved to the album
-        files.findViewById<com.flyco.tablayout.SlidingTabLayout>(R.id.tabSegment).currentTab = 0
-        shadowOf(files).clickMenuItem(R.id.choose)
-        shadowOf(files).clickMenuItem(R.id.select_all)
-        shadowOf(files).clickMenuItem(R.id.download)
+        tab(files, R.string.file_photos)
+        CamRun.tapMenu(files, R.id.choose)
+        CamRun.tapMenu(files, R.id.select_all)
+        CamRun.tapMenu(files, R.id.download)
         waitFor("the photo saved to the album") {
             app.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)!!.use { it.count } == 1
         }
+        val photo = photos.fileList[0].let { "${it.time}_${it.channel}.jpg" }
 
         // the video downloads: back on its tab, select all, download; the conversion library (stand-in: a copy) writes
-        // it to the cache folder as <time>_<channel>.mp4 for the album, whose video/* insert Robolectric's media
-        // provider refuses, so it stays there
-        files.findViewById<com.flyco.tablayout.SlidingTabLayout>(R.id.tabSegment).currentTab = 1
-        shadowOf(files).clickMenuItem(R.id.choose)
-        shadowOf(files).clickMenuItem(R.id.select_all)
-        shadowOf(files).clickMenuItem(R.id.download)
-        val video = videos.fileList[0]
-        val saved = File(BreakthroughApp.getCacheDir(), "${video.time}_${video.channel}.mp4")
-        waitFor("the video downloaded") { saved.exists() && saved.readBytes().contentEquals(File(card, "normal/20240502_080000.mp4").readBytes()) }
+        // it as <time>_<channel>.mp4, which goes to the album as video/mp4 and stays in the app's video folder
+        tab(files, R.string.file_cyclic_videos)
+        CamRun.tapMenu(files, R.id.choose)
+        CamRun.tapMenu(files, R.id.select_all)
+        CamRun.tapMenu(files, R.id.download)
+        val video = videos.fileList[0].let { "${it.time}_${it.channel}.mp4" }
+        waitFor("the video saved to the album") {
+            app.contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.MediaColumns.DISPLAY_NAME),
+                null, null, null)!!.use { generateSequence { if (it.moveToNext()) it.getString(0) else null }.toList() }.contains(video)
+        }
+        val saved = File(BreakthroughApp.getVideoDir(), video)
+        assertTrue(saved.readBytes().contentEquals(File(card, "normal/20240502_080000.mp4").readBytes()))
+        waitFor("the video's tile says it is downloaded") {
+            val tile = videos.mListView.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.tv_download_progress)
+            tile.isShown && tile.text.toString() == app.getString(R.string.file_downloaded)
+        }
+
+        // the local files list what was downloaded: the photo on the first tab, the video on the second
+        AppRun.tap(files.findViewById(R.id.title_bar_ll_options_back))
+        tap(home, R.id.main_btn_local_media)
+        val local = reach(main, FilesActivity::class.java)
+        local.pageViews.forEach { (it as FileListView).mPtrLayout.run { setDurationToClose(0); setDurationToCloseHeader(0) } }
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS) // a local list comes half a second after it is asked for
+        waitFor("the downloaded photo listed") { (local.pageViews[0] as FileListView).fileList.map { it.name } == listOf(photo) }
+        tab(local, R.string.file_cyclic_videos)
+        waitFor("the downloaded video listed") { (local.pageViews[1] as FileListView).fileList.map { it.name } == listOf(video) }
+        show("m2-local", local.window.decorView)
     }
 
     @Test
@@ -151,33 +185,38 @@ class M2JobsTest {
         wifi("M2_0001")
         val (main, home) = home()
         waitFor("the camera connected") { connected(home) }
-        home.view!!.findViewById<TextView>(R.id.main_btn_settings).performClick()
+        tap(home, R.id.main_btn_settings)
         val settings = reach(main, SettingsActivity::class.java)
         val rows = settings.findViewById<RecyclerView>(R.id.view_recycler)
-        rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
         val looping = settings.resources.getStringArray(R.array.show_looping)
-        fun loopingShown() = (rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.tv_content)).text.toString()
-        waitFor("the camera's settings shown") { ShadowLooper.idleMainLooper(); loopingShown() == looping[0] }
+        fun setting(position: Int): View {
+            rows.scrollToPosition(position)
+            ShadowLooper.idleMainLooper()
+            return rows.findViewHolderForAdapterPosition(position)!!.itemView
+        }
+        fun loopingShown() = setting(1).findViewById<TextView>(R.id.tv_content).text.toString()
+        waitFor("the camera's settings shown") { loopingShown() == looping[0] }
 
         // loop length: choose the third value and confirm; the camera answers it back when the settings are read again
-        rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        AppRun.tap(setting(1))
         val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
-        dialog.listView.performItemClick(null, 2, 2)
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor("the new loop length read back") { rows.layout(0, 0, 1080, 1920); loopingShown() == looping[2] }
+        CamRun.tapItem(dialog.listView, 2)
+        AppRun.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE))
+        waitFor("the new loop length read back") { loopingShown() == looping[2] }
         show("m2-settings", settings.window.decorView)
 
         // firmware: the server offers P2 for the camera's patch P1; it downloads, then uploads and the camera takes it
-        rows.findViewHolderForAdapterPosition(6)!!.itemView.performClick()
+        AppRun.tap(setting(6))
         val update = reach(settings, FirewareUpdateActivity::class.java)
-        update.findViewById<View>(R.id.btnDownload).performClick()
+        show("m2-firmware", update.window.decorView)
+        AppRun.tap(update.findViewById(R.id.btnDownload))
         val download = update.findViewById<TextView>(R.id.btnDownload)
         waitFor("the firmware downloaded") { download.text.startsWith(app.getString(R.string.has_download)) }
-        update.findViewById<View>(R.id.btnCheck).performClick()
+        AppRun.tap(update.findViewById(R.id.btnCheck))
         waitFor("the camera's version read") { update.findViewById<View>(R.id.btnSend).isEnabled }
-        update.findViewById<View>(R.id.btnSend).performClick()
+        AppRun.tap(update.findViewById(R.id.btnSend))
         waitFor("the upgrade accepted") { update.supportFragmentManager.findFragmentByTag(NoticeDialog::class.java.simpleName) != null }
-        update.findViewById<View>(R.id.btnCheck).performClick()
+        AppRun.tap(update.findViewById(R.id.btnCheck))
         waitFor("the new patch read") { BreakthroughApp.prefs2.getString("device_patch", "") == "P2" }
     }
 
@@ -194,10 +233,10 @@ class M2JobsTest {
 
         // on another Wi-Fi, the camera's files lead to the guide for joining the camera's Wi-Fi
         wifi("Home")
-        home.view!!.findViewById<TextView>(R.id.main_btn_remote_media).performClick()
+        tap(home, R.id.main_btn_remote_media)
         val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         assertTrue(dialog.isShowing)
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppRun.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE))
         ShadowLooper.idleMainLooper()
         show("m2-guide", reach(main, ConnectGuideActivity::class.java).window.decorView)
     }

@@ -105,6 +105,65 @@ object CamRun {
         entry!!.performClick()
     }
 
+    /** Opens the home screen's camera menu as a user taps it, once the selected device is loaded. */
+    fun openCameraMenu(main: MainActivity) {
+        val title = main.getString(R.string.menu_camera)
+        var entry: View? = null
+        until("home menu") {
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+            entry = main.findViewById<RecyclerView>(R.id.menuView)?.let { menu ->
+                (0 until menu.childCount).map { menu.getChildAt(it) }.firstOrNull { title in texts(it) }
+            }
+            entry != null
+        }
+        AppRun.tap(entry!!)
+    }
+
+    /** Lets the frames run that lay out what changed (a new menu, a list's rows). */
+    fun frames() = ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+
+    /** Taps the entry [id] of the screen's title bar menu: shown in the bar, or in its overflow list. */
+    fun tapMenu(activity: Activity, id: Int) {
+        frames()
+        activity.findViewById<View>(id)?.let {
+            AppRun.tap(it)
+            return
+        }
+        AppRun.tap(all(activity.window.decorView).first { it.javaClass.name.endsWith("OverflowMenuButton") })
+        frames()
+        val windows = android.view.WindowManagerGlobal::class.java.getDeclaredField("mViews")
+            .apply { isAccessible = true }.get(android.view.WindowManagerGlobal.getInstance()) as List<*>
+        val lists = windows.filterIsInstance<View>().flatMap { all(it) }.filterIsInstance<android.widget.ListView>()
+        for (list in lists) for (i in 0 until list.count) {
+            if ((list.adapter.getItem(i) as? android.view.MenuItem)?.itemId == id) return tapItem(list, i)
+        }
+        throw AssertionError("no menu entry ${activity.resources.getResourceEntryName(id)}")
+    }
+
+    /** Taps the tab (or row) under [root] that shows [title]. */
+    fun tapText(root: View, title: String) {
+        frames()
+        var view: View = all(root).firstOrNull { it is TextView && it.isShown && it.text.toString() == title }
+            ?: throw AssertionError("no \"$title\" shown")
+        while (!view.isClickable && view.parent is View) view = view.parent as View
+        AppRun.tap(view)
+        // a pager scrolls to the tab's page as the screen draws its frames
+        val window = view.rootView
+        val bitmap = android.graphics.Bitmap.createBitmap(window.width, window.height, android.graphics.Bitmap.Config.ARGB_8888)
+        repeat(60) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+            window.draw(android.graphics.Canvas(bitmap))
+        }
+    }
+
+    /** Taps the item at [position] of a list or grid. */
+    fun tapItem(list: android.widget.AbsListView, position: Int) {
+        frames()
+        val item = AppRun.usable(list.getChildAt(position - list.firstVisiblePosition))
+        list.performItemClick(item, position, list.getItemIdAtPosition(position))
+        ShadowLooper.idleMainLooper()
+    }
+
     fun until(what: String, condition: () -> Boolean) = AppRun.waitFor(what, condition = condition)
 
     fun texts(view: View): List<String> = when {

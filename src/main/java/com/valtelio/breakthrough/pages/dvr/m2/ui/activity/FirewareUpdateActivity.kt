@@ -35,6 +35,8 @@ class FirewareUpdateActivity : MvpActivity<FirmwareUpdateBinding>(), FirmwareVie
         get() = FirmwarePresenter(this)
 
     override fun initViews() {
+        // The settings screen passes the title as a string resource id.
+        barTitle = getString(intent.getIntExtra("bar_title", R.string.fireware_update_title))
     }
 
     override fun initData() {
