@@ -50,8 +50,8 @@ import java.util.stream.Stream;
  * card (table MediaFile100: file, time = local time UTC+8 in s, size, type 0 video / 1 photo, lock,
  * file_type = camera); GET the media files at their "file" path;</li>
  * <li>8554 RTSP: OPTIONS and DESCRIBE of /ch01 (front) and /ch13 (rear);</li>
- * <li>9999 TCP events: {CH0Status, CH1Status, status, event} ended by a zero byte, 5002 card and
- * 5001 recording on connect and on change; heartbeats are read and dropped.</li>
+ * <li>9999 TCP events: {CH0Status, CH1Status, status, event} ended by a zero byte, one at a time, 5002
+ * card and 5001 recording on connect and on change; heartbeats are read and dropped.</li>
  * </ul>
  * Start it with start() (or main); stop() closes every connection, as a device switched off.
  */
@@ -332,14 +332,12 @@ public final class M2Device {
 
     private void events(Socket socket) throws Exception {
         OutputStream out = socket.getOutputStream();
-        send(out, 5002, dir != null ? 1 : 0);
-        Thread.sleep(300);
-        boolean on;
         synchronized (this) {
-            on = recording;
+            // the state on connect, then each change (sent as set makes it, under this lock)
+            send(out, 5002, dir != null ? 1 : 0);
+            send(out, 5001, recording ? 1 : 0);
+            listeners.add(out);
         }
-        send(out, 5001, on ? 1 : 0);
-        listeners.add(out);
         try (InputStream in = socket.getInputStream()) {
             byte[] heartbeat = new byte[256];
             while (in.read(heartbeat) >= 0) {
@@ -362,10 +360,18 @@ public final class M2Device {
 
     private void send(OutputStream out, int event, int status) throws IOException {
         Map<String, Integer> message = Map.of("CH0Status", 1, "CH1Status", 1, "status", status, "event", event);
+        byte[] json = json(message);
+        byte[] bytes = Arrays.copyOf(json, json.length + 1);
         synchronized (out) {
-            out.write(json(message));
-            out.write(0);
+            // one event at a time, whole in one write: the app takes what one read brings as one event, up to its
+            // zero byte
+            out.write(bytes);
             out.flush();
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 

@@ -16,6 +16,7 @@ import com.valtelio.breakthrough.AppRun.reach
 import com.valtelio.breakthrough.AppRun.show
 import com.valtelio.breakthrough.AppRun.waitFor
 import com.valtelio.breakthrough.pages.MainActivity
+import com.valtelio.breakthrough.pojo.m2.DeviceStatusInfo
 import android.content.DialogInterface
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -180,13 +181,46 @@ class M2JobsTest {
     }
 
     @Test
-    fun settingReachesTheCameraAndFirmwareUploads() {
+    fun liveViewFromEitherCameraAndCapture() {
+        // the card's video holds a frame the camera can take a photo from
+        File(card, "normal/20240502_080000.mp4").appendBytes(CamRun.jpg())
         device = M2Device.start()
         wifi("M2_0001")
         val (main, home) = home()
         waitFor("the camera connected") { connected(home) }
+        fun view(id: Int) = home.view!!.findViewById<View>(id)
+        tap(home, R.id.ivCloseAnnouncement)
+        assertEquals(View.GONE, view(R.id.llAnnouncement).visibility)
+
+        // start: the camera is told the front camera, then its stream plays in place of the cover
+        tap(home, R.id.main_iv_btn_start_stop)
+        waitFor("the live view") { ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); view(R.id.main_iv_bg).visibility == View.GONE }
+        assertTrue(view(R.id.main_iv_btn_start_stop).isSelected)
+
+        // the rear camera, then a photo: the camera takes it with the rear camera
+        tap(home, R.id.main_ll_btn_change)
+        tap(home, R.id.main_iv_btn_capture)
+        waitFor("the photo taken") { File(card, "photo").list()!!.any { it.endsWith("_1.jpg") } }
+        show("m2-live", main.window.decorView)
+
+        // stop: the cover is back
+        tap(home, R.id.main_iv_btn_start_stop)
+        assertEquals(View.VISIBLE, view(R.id.main_iv_bg).visibility)
+        assertTrue(!view(R.id.main_iv_btn_start_stop).isSelected)
+    }
+
+    @Test
+    fun settingReachesTheCameraAndFirmwareUploads() {
+        DeviceStatusInfo.isRecording = false // as a new start of the app has it
+        device = M2Device.start()
+        wifi("M2_0001")
+        val (main, home) = home()
+        waitFor("the camera connected") { connected(home) }
+        // the camera says it is recording; the settings screen stops it while the settings change
+        waitFor("the camera's recording state") { DeviceStatusInfo.isRecording }
         tap(home, R.id.main_btn_settings)
         val settings = reach(main, SettingsActivity::class.java)
+        waitFor("the recording stopped") { !DeviceStatusInfo.isRecording }
         val rows = settings.findViewById<RecyclerView>(R.id.view_recycler)
         val looping = settings.resources.getStringArray(R.array.show_looping)
         fun setting(position: Int): View {
