@@ -76,8 +76,9 @@ public abstract class MediaSaver {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, file.getName());
         values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
+        // Ends in the separator, as the media store keeps a folder and the M11 screens look it up.
         values.put(MediaStore.Images.ImageColumns.RELATIVE_PATH,
-                Environment.DIRECTORY_DCIM + File.separator + context.getPackageName() + File.separator + dirName);
+                Environment.DIRECTORY_DCIM + File.separator + context.getPackageName() + File.separator + dirName + File.separator);
         values.put(MediaStore.MediaColumns.IS_PENDING, 1);
         values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
         values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, System.currentTimeMillis());
@@ -291,7 +292,7 @@ public abstract class MediaSaver {
         ContentValues values = new ContentValues();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             values.put(MediaStore.Video.Media.RELATIVE_PATH,
-                    Environment.DIRECTORY_DCIM + File.separator + context.getPackageName() + File.separator + dirName);
+                    Environment.DIRECTORY_DCIM + File.separator + context.getPackageName() + File.separator + dirName + File.separator);
         }
         values.put(MediaStore.Video.Media.TITLE, inputVideo.getName());
         values.put(MediaStore.Video.Media.DISPLAY_NAME, inputVideo.getName());

@@ -16,11 +16,15 @@ import com.jieli.device.StandInDevice
 import com.valtelio.breakthrough.AppRun.show
 import com.valtelio.breakthrough.pages.MainActivity
 import com.valtelio.breakthrough.pages.dvr.m11.manager.SocketManager
+import com.valtelio.breakthrough.pages.dvr.m11.ui.activity.M11AlbumActivity
 import com.valtelio.breakthrough.pages.dvr.m11.ui.activity.M11FileActivity
+import com.valtelio.breakthrough.pages.dvr.m11.ui.activity.M11LocalFileActivity
+import com.valtelio.breakthrough.pages.dvr.m11.ui.activity.M11LocalVideoActivity
 import com.valtelio.breakthrough.pages.dvr.m11.ui.activity.M11SettingActivity
 import com.valtelio.breakthrough.pages.dvr.m11.ui.activity.M11VideoActivity
 import dvr.files.LivePreviewFragment
 import dvr.files.RalraViaListFragment
+import ui.dvr.RalraViaSimpleAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -122,28 +126,28 @@ class M11JobsTest {
     private fun connected(home: LivePreviewFragment) =
         home.view!!.findViewById<TextView>(R.id.main_btn_remote_media).currentTextColor == app.getColor(R.color.black)
 
-    private fun click(home: LivePreviewFragment, id: Int) = home.view!!.findViewById<View>(id).performClick()
+    private fun tap(home: LivePreviewFragment, id: Int) = AppRun.tap(home.view!!.findViewById(id))
 
-    /** The rows shown by the current page of the camera's files, laid out. */
-    private fun rows(files: M11FileActivity): RecyclerView {
+    /** The file tile at [position] on the current page of the camera's files. */
+    private fun tile(files: M11FileActivity, position: Int): View {
         val page = files.supportFragmentManager.fragments.filterIsInstance<RalraViaListFragment>()
             .first { it.fileInfoList === files.files }
         val list = page.view!!.findViewById<RecyclerView>(R.id.ry_file)
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        return list
+        CamRun.frames()
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     @Test
     fun cameraFilesListPlayDownloadAndDelete() {
         val (main, home) = home()
-        click(home, R.id.main_btn_remote_media)
+        tap(home, R.id.main_btn_remote_media)
         val screen = openedWith(main, M11FileActivity::class.java)
         val files = screen.get()
 
         // the videos' tab lists the camera's video; its row plays it from the camera
         waitFor("the camera's video listed") { files.files.map { it.f } == listOf("VID_20240502_080000.MOV") }
         show("m11-files", files.window.decorView)
-        rows(files).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        AppRun.tap(tile(files, 0))
         val player = openedWith(files, M11VideoActivity::class.java)
         screen.pause().stop()
         waitFor("the video playing") { player.get().findViewById<View>(R.id.playback_loading).visibility == View.GONE }
@@ -151,62 +155,90 @@ class M11JobsTest {
         player.pause().stop().destroy()
         screen.restart().resume()
 
-        // the photos' tab: select all and download; the photo goes into the phone's album
-        files.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        // the video downloads: select all and download; the camera plays it into the app's video folder, whence it
+        // goes into the album, and its tile says it is downloaded
+        CamRun.tapMenu(files, R.id.choose)
+        CamRun.tapMenu(files, R.id.select_all)
+        CamRun.tapMenu(files, R.id.download)
+        val video = files.files[0].t + ".mov"
+        waitFor("the video saved to the album") { album(MediaStore.Video.Media.EXTERNAL_CONTENT_URI).contains("DCIM/${app.packageName}/video/$video") }
+        waitFor("the video's tile says it is downloaded") {
+            tile(files, 0).findViewById<TextView>(R.id.sb_download_progress).text.toString() == app.getString(R.string.has_download)
+        }
+
+        // the photos' tab: choose the photo and download it; it goes into the phone's album (select all would undo the
+        // selection here: the screen keeps one select-all state for both tabs)
+        CamRun.tapText(files.findViewById(R.id.tabLayout), files.getString(R.string.album))
         waitFor("the camera's photo listed") { files.files.map { it.f } == listOf("PHOTO_20240502_080500.JPG") }
-        shadowOf(files).clickMenuItem(R.id.choose)
-        shadowOf(files).clickMenuItem(R.id.select_all)
-        shadowOf(files).clickMenuItem(R.id.download)
+        CamRun.tapMenu(files, R.id.choose)
+        AppRun.tap(tile(files, 0).findViewById(R.id.select_box))
+        CamRun.tapMenu(files, R.id.download)
         val photo = files.files[0].t + ".jpg"
         waitFor("the photo saved to the album") { album().contains("DCIM/${app.packageName}/pic/$photo") }
 
         // delete it on the camera: it leaves the camera's folder and the list
-        shadowOf(files).clickMenuItem(R.id.choose)
-        rows(files).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.select_box).performClick()
-        shadowOf(files).clickMenuItem(R.id.delete)
+        CamRun.tapMenu(files, R.id.choose)
+        AppRun.tap(tile(files, 0).findViewById(R.id.select_box))
+        CamRun.tapMenu(files, R.id.delete)
         waitFor("the photo deleted") { files.files.isEmpty() }
         assertTrue(!File(card, "PHOTO_20240502_080500.JPG").exists())
+
+        // the local files list the downloads from the album: the video, which plays, and on the images' tab the photo
+        AppRun.tap(files.findViewById(R.id.title_bar_ll_options_back))
+        screen.pause().stop().destroy()
+        tap(home, R.id.main_btn_local_media)
+        val local = opened(main, M11LocalFileActivity::class.java)
+        val shown = { (local.findViewById<RecyclerView>(R.id.ry_file).adapter as RalraViaSimpleAdapter).data.map { it.localDisplayName } }
+        assertEquals(listOf(video), shown())
+        show("m11-local", local.window.decorView)
+        AppRun.tap(local.findViewById<RecyclerView>(R.id.ry_file).also { CamRun.frames() }.getChildAt(0))
+        show("m11-local-video", opened(local, M11LocalVideoActivity::class.java).window.decorView)
+        CamRun.tapText(local.findViewById(R.id.tabs), local.getString(R.string.m15_local_tab_image))
+        assertEquals(listOf(photo), shown())
+        AppRun.tap(local.findViewById<RecyclerView>(R.id.ry_file).also { CamRun.frames() }.getChildAt(0))
+        show("m11-album", opened(local, M11AlbumActivity::class.java).window.decorView)
     }
 
     @Test
     fun settingReachesTheCamera() {
         val (main, home) = home()
-        click(home, R.id.main_btn_more)
+        tap(home, R.id.main_btn_more)
         val settings = opened(main, M11SettingActivity::class.java)
-        settings.findViewById<View>(R.id.rl_resolution).performClick()
+        show("m11-settings", settings.window.decorView)
+        AppRun.tap(settings.findViewById(R.id.rl_resolution))
         val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
-        dialog.listView.performItemClick(null, 1, 1)
+        CamRun.tapItem(dialog.listView, 1)
         waitFor("the camera's answer") { toast() == "设置成功" }
         settings.finish()
 
         // the camera reports its new resolution after its answer; the settings show what it reported
         repeat(10) { idle() }
-        click(home, R.id.main_btn_more)
+        tap(home, R.id.main_btn_more)
         val again = opened(main, M11SettingActivity::class.java)
         assertEquals("1080P", again.findViewById<TextView>(R.id.tv_resolution).text.toString())
     }
 
     @Test
     fun recordingLiveViewAndCapture() {
-        val (_, home) = home()
+        val (main, home) = home()
+        show("m11-home", main.window.decorView)
         // the camera records once the app has its access: the home says so
         val status = home.view!!.findViewById<TextView>(R.id.tv_record_status)
         waitFor("recording") { status.text.toString() == app.getString(R.string.status_m11_open) }
 
         // start/stop opens the camera's live stream; the player plays it
-        click(home, R.id.main_iv_btn_start_stop)
+        tap(home, R.id.main_iv_btn_start_stop)
         waitFor("the live view") { home.view!!.findViewById<View>(R.id.main_iv_bg).visibility == View.GONE }
         val before = card.list()!!.size
-        click(home, R.id.main_iv_btn_capture)
+        tap(home, R.id.main_iv_btn_capture)
         waitFor("the photo taken") { toast() == "抓拍成功" }
         assertEquals(before + 1, card.list()!!.size)
 
         // pressed again, it pauses the live view after asking
-        click(home, R.id.main_iv_btn_start_stop)
-        ShadowLooper.idleMainLooper()
+        tap(home, R.id.main_iv_btn_start_stop)
         val ask = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         assertTrue(ask.isShowing)
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppRun.tap(ask.getButton(DialogInterface.BUTTON_POSITIVE))
         ShadowLooper.idleMainLooper()
         assertTrue(!home.view!!.findViewById<View>(R.id.main_iv_btn_start_stop).isSelected)
     }
@@ -219,15 +251,14 @@ class M11JobsTest {
         waitFor("the connection lost") { !connected(home) }
         assertEquals(app.getString(R.string.status_m11_close), home.view!!.findViewById<TextView>(R.id.tv_record_status).text.toString())
         // the camera's files are refused now: the home asks for the camera's Wi-Fi instead
-        click(home, R.id.main_btn_remote_media)
-        ShadowLooper.idleMainLooper()
+        tap(home, R.id.main_btn_remote_media)
         assertEquals(null, shadowOf(app).nextStartedActivity)
         val tip = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         assertEquals(app.getString(R.string.wifi_m11_tip), tip.findViewById<TextView>(android.R.id.message)!!.text.toString())
     }
 
-    /** The photos in the phone's album, as folder/name. */
-    private fun album(): List<String> = app.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+    /** The photos (or the videos) in the phone's album, as folder/name. */
+    private fun album(media: android.net.Uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI): List<String> = app.contentResolver.query(media,
         arrayOf(MediaStore.MediaColumns.RELATIVE_PATH, MediaStore.MediaColumns.DISPLAY_NAME), null, null, null)!!.use {
         val photos = ArrayList<String>()
         while (it.moveToNext()) photos.add(it.getString(0).removeSuffix("/") + "/" + it.getString(1))

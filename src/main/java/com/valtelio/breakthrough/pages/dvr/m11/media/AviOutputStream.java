@@ -35,10 +35,10 @@ public final class AviOutputStream extends AbsOutputStream {
             mAviWrapper = null;
         }
 
-        // Files go under the loop folder's "video" subdirectory, named from fileName with an .avi
-        // suffix.
+        // Files go under the loop folder's "video" subdirectory, named from fileName with the .mov
+        // suffix the file screen and the album look for.
         String dir = BreakthroughApp.appState.getLoopFolderName() + File.separator + "video" + File.separator;
-        String path = dir + videoConfig.fileName + ".avi";
+        String path = dir + videoConfig.fileName + ".mov";
         LogUtils.i(path);
         if (TextUtils.isEmpty(path)) {
             dispatchError("Output path is incorrect");
@@ -49,8 +49,7 @@ public final class AviOutputStream extends AbsOutputStream {
         // Set before create(), so getPath() returns this path even if creation fails afterwards.
         mCurrentFilePath = path;
         mAviWrapper = new AviWrapper();
-        // create() receives the directory, not the full file path.
-        if (!mAviWrapper.create(dir)) {
+        if (!mAviWrapper.create(path)) {
             dispatchError("Create failed");
             return false;
         }

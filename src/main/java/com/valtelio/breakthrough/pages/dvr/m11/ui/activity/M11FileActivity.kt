@@ -86,6 +86,7 @@ class M11FileActivity : MvpActivity<ActivityM11FileBinding>(), RecorderView,
                                 file.downloading = false
                                 file.downloadProgress = if (file.isDownload) 100 else 0
                                 isDownloading = false
+                                adapter.notifyDataSetChanged()
                             }
 
                             override fun onDownLoadProgress(progress: Float, file: File) {
