@@ -199,6 +199,8 @@ class M2JobsTest {
 
         // the rear camera, then a photo: the camera takes it with the rear camera
         tap(home, R.id.main_ll_btn_change)
+        Thread.sleep(500) // the camera answers the switch, then the live view restarts on the rear stream
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
         tap(home, R.id.main_iv_btn_capture)
         waitFor("the photo taken") { File(card, "photo").list()!!.any { it.endsWith("_1.jpg") } }
         show("m2-live", main.window.decorView)
