@@ -24,6 +24,7 @@ import app.dialog2.NoticeDialog
 import com.valtelio.breakthrough.pages.dvr.m2.ui.activity.ConnectGuideActivity
 import com.valtelio.breakthrough.pages.dvr.m2.ui.activity.FilesActivity
 import com.valtelio.breakthrough.pages.dvr.m2.ui.activity.FirewareUpdateActivity
+import com.valtelio.breakthrough.pages.dvr.m2.ui.activity.PhotoScanActivity
 import com.valtelio.breakthrough.pages.dvr.m2.ui.activity.SettingsActivity
 import org.robolectric.shadows.ShadowDialog
 import com.valtelio.breakthrough.pages.dvr.m2.ui.activity.VideoPlayerActivity
@@ -129,6 +130,10 @@ class M2JobsTest {
         waitFor("the camera's photos listed") { photos.getFileCount() > 0 }
         show("m2-files", files.window.decorView)
         assertEquals("20240502_080500.jpg", photos.fileList[0].name)
+        file(photos, 1)
+        val scan = reach(files, PhotoScanActivity::class.java)
+        show("m2-photo", scan.window.decorView)
+        AppRun.tap(scan.findViewById(R.id.title_bar_ll_options_back))
 
         // the videos' tab lists the camera's video; its item opens the player, which plays it to its length
         tab(files, R.string.file_cyclic_videos)
