@@ -7,6 +7,7 @@ import android.content.DialogInterface
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.wifi.WifiManager
+import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -123,12 +124,15 @@ class M15JobsTest {
         assertEquals(M15VideoActivity::class.java.name, next.component!!.className)
         assertTrue(next.getIntExtra("extra_file_handle", -1) > 0)
 
-        // select all and download: the video lands in the app's video folder
+        // select all and download: the video lands in the app's video folder and the phone's album
         CamRun.tapMenu(files!!, R.id.choose)
         CamRun.tapMenu(files!!, R.id.select_all)
         CamRun.tapMenu(files!!, R.id.download)
         val saved = File(BreakthroughApp.appState.storageDir(), "video")
         waitFor("the download") { saved.walk().any { it.isFile && it.length() == 4096L } }
+        waitFor("the video in the album") {
+            files!!.contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)!!.use { it.count } == 1
+        }
         waitFor("the download's summary") { org.robolectric.shadows.ShadowToast.getTextOfLatestToast()?.startsWith("下载完成") == true }
     }
 

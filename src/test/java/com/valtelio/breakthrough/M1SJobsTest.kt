@@ -1,5 +1,6 @@
 package com.valtelio.breakthrough
 
+import android.provider.MediaStore
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.valtelio.breakthrough.AppRun.reach
@@ -21,7 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import standin.m1s.StandInCamera
 import java.io.File
@@ -113,13 +113,14 @@ class M1SJobsTest {
         waitFor("the video prepared") { player.findViewById<View>(R.id.playbackLoading).visibility == View.GONE }
         assertTrue(player.findViewById<com.valtelio.ijkplayer.IjkVideoView>(R.id.playView).isPlaying)
 
-        // select all and download: the camera's file comes over; the album save after it goes through MediaStore,
-        // which Robolectric's media provider refuses for "video/*", so the item ends not downloaded here
+        // select all and download: the camera's file comes over and is saved to the phone's album
         CamRun.tapMenu(files!!, R.id.choose)
         CamRun.tapMenu(files!!, R.id.select_all)
         CamRun.tapMenu(files!!, R.id.download)
-        waitFor("the downloaded file handed to the album") {
-            ShadowLog.getLogs().any { it.msg.contains("M1S/download/2024_05_02_080000_00.MP4") }
+        waitFor("the downloaded file in the album") {
+            files!!.contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.MediaColumns.DISPLAY_NAME),
+                null, null, null)!!.use { generateSequence { if (it.moveToNext()) it.getString(0) else null }.toList() }
+                .any { it.startsWith("2024_05_02_080000_00") }
         }
     }
 

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.net.wifi.WifiInfo
 import android.net.wifi.WifiManager
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Switch
@@ -273,12 +274,18 @@ class M8JobsTest {
         assertEquals(116.4074, player.lastLatLng.longitude, 1e-6)
         assertTrue(CamRun.texts(player.window.decorView).any { it.startsWith("32") })
 
-        // the video is chosen and downloaded from the camera into the folder of the app's normal videos
+        // the video is chosen and downloaded from the camera into the album (as video/mp4) and the folder of the
+        // app's normal videos
         CamRun.tapMenu(list, R.id.choose)
         AppRun.tap(CamRun.views<RecyclerView>(loop)[0].getChildAt(0).findViewById(R.id.ivThumb))
         CamRun.tapMenu(list, R.id.download)
         val saved = File(BreakthroughApp.getVideoDir(), "20240502_080000_1.mp4")
         CamRun.until("file downloaded") { saved.length() == 300_000L }
+        CamRun.until("video in the phone's album") {
+            list.contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.MediaColumns.DISPLAY_NAME),
+                null, null, null)!!.use { generateSequence { if (it.moveToNext()) it.getString(0) else null }.toList() }
+                .contains("20240502_080000_1.mp4")
+        }
         assertTrue(saved.readBytes().contentEquals(File(card, "loop/20240502_080000_1.mp4").readBytes()))
 
         // the M8's album lists it among the normal videos

@@ -267,6 +267,8 @@ class M8CameraFilesView : RelativeLayout {
                     }
                 }
 
+                // A copy stays in the folder the album's page of this type lists (the album takes the download itself)
+                File(filePath).copyTo(File(localDir(storageType), File(filePath).name), true)
                 //判断保存的路径
                 val savePath: String = when (currentPath) {
                     "/" -> BreakthroughApp.picBasePath
@@ -377,8 +379,8 @@ class M8CameraFilesView : RelativeLayout {
             cameraName = cameraNameToCodeOne(fileInfo.cameraType)
         }
 
-        // Into the folder the album's page of this type lists
-        val baseDir = localDir(storageType)
+        val baseDir = BreakthroughApp.getContext2().getExternalFilesDir("M8")
+            ?.path
         val filePath =
             baseDir + File.separator + fileInfo.name
         // Inserts "_" plus the camera code before each ".j", ".p", ".m" and ".t" anywhere in the
@@ -424,7 +426,7 @@ class M8CameraFilesView : RelativeLayout {
         DownloadManager.getInstance().add(newTask)
     }
 
-    // The phone's folder of a type's files: the album lists it, a download of that type goes into it
+    // The phone's folder of a type's files: the album lists it, a download of that type is copied into it
     private fun localDir(storageType: Int): String = when (storageType) {
         1 -> BreakthroughApp.picDirName
         2 -> BreakthroughApp.getVideoDir()
