@@ -92,20 +92,6 @@ object CamRun {
         shadowOf(wifi).setConnectionInfo(info)
     }
 
-    /** Taps the home screen's camera menu once the selected device is loaded. */
-    fun tapCameraMenu(main: MainActivity) {
-        val title = main.getString(R.string.menu_camera)
-        var entry: View? = null
-        until("home menu") {
-            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
-            entry = main.findViewById<RecyclerView>(R.id.menuView)?.let { menu ->
-                (0 until menu.childCount).map { menu.getChildAt(it) }.firstOrNull { title in texts(it) }
-            }
-            entry != null
-        }
-        entry!!.performClick()
-    }
-
     /** Opens the home screen's camera menu as a user taps it, once the selected device is loaded. */
     fun openCameraMenu(main: MainActivity) {
         val title = main.getString(R.string.menu_camera)
