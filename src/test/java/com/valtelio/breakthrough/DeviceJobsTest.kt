@@ -306,7 +306,10 @@ class DeviceJobsTest {
     @Test
     fun simRealNamePromptLeadsToRegistration() {
         val main = startWith("13900000013", "860000000000003")
-        confirm(main, "ConfirmDialog".also { waitFor("the real-name dialog") { dialog(main, it) != null } })
+        // the unpaid SIM's expiry dialog may come first, under the same tag: the real-name one is confirmed
+        val realName = { dialog(main, "ConfirmDialog")?.takeIf { texts(it.dialog!!.window!!.decorView).any { t -> t.startsWith("实名认证") } } }
+        waitFor("the real-name dialog") { realName() != null }
+        AppRun.tap(realName()!!.dialog!!.findViewById<View>(R.id.btConfirm))
         val auth = reach(main, SimRealNameAuthenticationActivity::class.java)
         waitFor("the registration page") { auth.isFinishing }
         val web = shadowOf(auth).nextStartedActivity
@@ -322,8 +325,8 @@ class DeviceJobsTest {
         val home = home(main)
         main.waitShows("2024-05-02 08:10:00")
         main.waitShows("05/02 08:00")
-        // the status comes with a reply of its own
-        main.waitShows(main.getString(R.string.located))
+        // the status, the SIM's validity and the announcement come with replies of their own
+        for (text in listOf(main.getString(R.string.located), "2099-12-31", "系统将于周日凌晨维护")) main.waitShows(text)
         val shown = show("dev-home-car", home)
         assertTrue(shown.toString(), shown.contains(main.getString(R.string.located)))
         assertTrue(shown.toString(), shown.contains(main.getString(R.string.connected)))
