@@ -374,10 +374,13 @@ class DeviceJobsTest {
         again.waitShows("500")
     }
 
-    // Job 15: Home → Replay → a day: the car's track of that day is drawn from its last point back to its first.
+    // Job 15: Home → Replay → a day: the car's track of that day is drawn from its last point back to its first; its
+    // ends are named (the addresses of the given points nearest them) and its first point's time shows once its
+    // address has come.
     @Test
     fun replayDrawsTheTrackOfTheDay() {
         paid("860000000000001")
+        System.setProperty("map.poi.data", "stubs/standin/map/pois.json")
         val main = startWith("13900000017", "860000000000001")
         home(main)
         main.waitShows("2024-05-02 08:10:00")
@@ -385,7 +388,11 @@ class DeviceJobsTest {
         val replay = reach(main, TrackReplayActivity::class.java)
         confirm(replay, "DateTimePickerDialog")
         replay.waitShows("08:10")
+        replay.waitShows("北京市东城区广场东侧路天安门广场")
+        assertEquals("北京市东城区王府井大街王府井加油站", replay.findViewById<TextView>(R.id.tvBeginAddress).text.toString())
+        assertEquals("08:00", replay.findViewById<TextView>(R.id.tvEndDate).text.toString())
         show("dev-replay", replay.window.decorView)
+        System.clearProperty("map.poi.data")
     }
 
     // Job 16: Home → Review lists the trips; a day opens its driving behaviour.
@@ -505,23 +512,5 @@ class DeviceJobsTest {
         val sent = java.io.File("stubs/standin/server/data/media/m8-front.jpg").readBytes()
         waitFor("the snapshot downloaded") { shot.isFile && shot.readBytes().contentEquals(sent) }
         waitFor("the snapshot saved") { toast() == m8.getString(R.string.tip_download_success) }
-    }
-
-    // Job 15: the replayed track's ends are named (the addresses of the given points nearest them) and its first
-    // point's time shows once its address has come.
-    @Test
-    fun replayNamesTheEndsOfTheTrackAndShowsTheFirstPointsTime() {
-        paid("860000000000001")
-        System.setProperty("map.poi.data", "stubs/standin/map/pois.json")
-        val main = startWith("13900002802", "860000000000001")
-        home(main)
-        main.waitShows("2024-05-02 08:10:00")
-        main.tap(main.getString(R.string.menu_replay))
-        val replay = reach(main, TrackReplayActivity::class.java)
-        confirm(replay, "DateTimePickerDialog")
-        replay.waitShows("北京市东城区广场东侧路天安门广场")
-        assertEquals("北京市东城区王府井大街王府井加油站", replay.findViewById<TextView>(R.id.tvBeginAddress).text.toString())
-        assertEquals("08:00", replay.findViewById<TextView>(R.id.tvEndDate).text.toString())
-        System.clearProperty("map.poi.data")
     }
 }
