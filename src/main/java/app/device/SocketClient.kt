@@ -146,6 +146,7 @@ class SocketClient(private val handler: Handler) {
                             }
                         } catch (e: IOException) {
                             e.printStackTrace()
+                            break@loop
                         }
                     } else {
                         break@loop
