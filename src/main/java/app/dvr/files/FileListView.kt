@@ -620,9 +620,9 @@ class FileListView : FrameLayout {
         LogUtils.i("xuan", "------sectionList-1-size  " + sectionList.size)
         for (item in sectionList) {
             val itemDate = DateUtils.formatTimestamp(item.fileInfo.time)
-            // Matches the full formatted timestamp, not just the day, and keeps the last matching
-            // non-header row.
-            if (!item.isHeader && tempDate == itemDate) {
+            // Matches the full formatted timestamp, not just the day, plus the path, and keeps the
+            // last matching non-header row.
+            if (!item.isHeader && tempDate == itemDate && item.fileInfo.path == fileInfo.path) {
                 deleteLastUtil = i
             }
             i++
