@@ -304,16 +304,22 @@ class DvrPreviewFragment : BaseLoadingFragment<PreviewBinding>(), RealtimePlayVi
         permissionDialog.dismiss()
         when (requestCode) {
             snapshotRequestCode -> {
-                DeviceApi.takePhoto().subscribe(object : SilentObserver<M8BaseResponse<*>>() {
-                    override fun onNext(t: M8BaseResponse<*>) {
-                        LogUtils.i("lumo", "-------请求结果：$t")
-                    }
+                if (!paused) {
+                    // Only with every storage permission held: a partial grant would ask again
+                    // and come back here at once.
+                    if (EasyPermissions.hasPermissions(requireContext(), *storagePermissions)) takeSnapshot()
+                } else {
+                    DeviceApi.takePhoto().subscribe(object : SilentObserver<M8BaseResponse<*>>() {
+                        override fun onNext(t: M8BaseResponse<*>) {
+                            LogUtils.i("lumo", "-------请求结果：$t")
+                        }
 
-                    override fun onError(e: Throwable) {
-                        LogUtils.i("lumo", "-------请求结果e：$e")
-                        super.onError(e)
-                    }
-                })
+                        override fun onError(e: Throwable) {
+                            LogUtils.i("lumo", "-------请求结果e：$e")
+                            super.onError(e)
+                        }
+                    })
+                }
             }
             previewRequestCode -> {
                 viewBinding.previewView.onPreviewStopped()
