@@ -56,7 +56,7 @@ class GalderaSwitchFragment : BaseFragment<GalderaContentBinding>() {
                 .setReorderingAllowed(true)
                 .replace(R.id.container, targetFragment, targetTag)
                 .runOnCommit { lastGaldeRaNavi = isGaldeRaNavi }
-                .commit()
+                .commitAllowingStateLoss()
         }
     }
 
