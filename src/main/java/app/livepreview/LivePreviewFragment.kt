@@ -513,6 +513,8 @@ class LivePreviewFragment : BaseFragment<M2MainBinding>(), Regeocoder.GeocodeCal
         }
     }
     override fun onDestroyView() {
+        stopRecordTimer()
+        mainHandler.removeCallbacksAndMessages(null)
         super.onDestroyView()
         releasePermissionHelper()
         cameraPresenter?.release()
@@ -762,7 +764,9 @@ class LivePreviewFragment : BaseFragment<M2MainBinding>(), Regeocoder.GeocodeCal
                 }
                 count++
                 Log.d(TAG, "------直播计时：${if (count / 60 > 0) "${count / 60}m" else ""}${count % 60}s")
-                viewBinding.mainTvTime.text = String.format(DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"))
+                mainHandler.post {
+                    viewBinding.mainTvTime.text = String.format(DateUtils.formatNow("yyyy-MM-dd HH:mm:ss"))
+                }
             }
         }, 0, 1000)
     }
