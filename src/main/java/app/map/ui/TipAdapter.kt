@@ -42,13 +42,17 @@ class TipAdapter(layoutResId: Int, data: MutableList<Tip?>?) : com.chad.library.
         val poiEdit: AppCompatEditText = helper.getView<AppCompatEditText>(R.id.et_point)
         poiEdit.setOnFocusChangeListener(
             View.OnFocusChangeListener { view: View?, boolean: Boolean ->
+                (poiEdit.getTag(R.id.et_point) as? TextWatcher)?.let { poiEdit.removeTextChangedListener(it) }
+                poiEdit.setTag(R.id.et_point, null)
                 if (boolean) {
                     if (focusListener != null) {
                         focusListener!!.onItemFocused(pos)
                     }
                     // The watcher is attached when the field gains focus, not when the row is
                     // bound.
-                    poiEdit.addTextChangedListener(PointTextWatcher(this, pos, poiEdit))
+                    val watcher = PointTextWatcher(this, pos, poiEdit)
+                    poiEdit.addTextChangedListener(watcher)
+                    poiEdit.setTag(R.id.et_point, watcher)
                 }
             })
 
