@@ -499,6 +499,7 @@ public class MediaListAdapter extends RecyclerView.Adapter {
             if (viewHolder.fileTypeImage != null) {
                 // A negative value hides the icon. 0 uses the pir image, 1 the ring image, and any
                 // other value a fixed video icon.
+                viewHolder.fileTypeImage.setVisibility(View.VISIBLE);
                 if (item.getDownloadState() < 0) {
                     viewHolder.fileTypeImage.setVisibility(View.GONE);
                 } else if (item.getDownloadState() == 0) {
