@@ -58,10 +58,14 @@ public class AudioPlayer implements Runnable {
          format = source.getAudioFormat();
       }catch (Exception e) {
          Logger.error(tag, "get audio format err: " + e.getMessage());
+         if (sessionId != -1) audioManager.setMode(AudioManager.MODE_NORMAL);
+         headsetAudioRouter.unregisterReceiver();
          return;
       }
       if (format == null) {
          Logger.error(tag, "get audio format err: format is null!");
+         if (sessionId != -1) audioManager.setMode(AudioManager.MODE_NORMAL);
+         headsetAudioRouter.unregisterReceiver();
          return;
       }
       // Two channels map to stereo and any other count to mono. Only 16 bits maps to 16-bit PCM;
