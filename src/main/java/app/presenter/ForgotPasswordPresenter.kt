@@ -34,9 +34,9 @@ class ForgotPasswordPresenter(private val view: ExpressionResultView) : BasePres
             ToastUtils.showShort(R.string.hint_enter_phone)
             return
         }
-        // Only emptiness is checked; result must parse as an integer, or toInt() throws
-        // NumberFormatException.
-        if (result.isEmpty()) {
+        // An empty result or one that does not parse as an integer is rejected with a hint
+        // before toInt() is called.
+        if (result.toIntOrNull() == null) {
             ToastUtils.showShort(R.string.hint_put_result)
             return
         }
