@@ -78,13 +78,13 @@ class RegisterPresenter(private val view: ExpressionEditView) : BasePresenter(vi
             ToastUtils.showShort(R.string.hint_enter_phone)
             return
         }
-        // Only emptiness is checked here; result must hold an integer, or toInt() throws
-        // NumberFormatException.
-        if (result.isEmpty()) {
+        // result must hold an integer; an empty or non-integer answer only toasts.
+        val answer = result.toIntOrNull()
+        if (answer == null) {
             ToastUtils.showShort(R.string.hint_put_result)
             return
         }
-        UserModel.getCommonSmsCode(phone, result.toInt())
+        UserModel.getCommonSmsCode(phone, answer)
             .subscribe(object : MySubscriber<BaseResponse<Any>>(view) {
                 // super.onError is not called, so this toast replaces MySubscriber's own error
                 // handling. Errors that are not ApiException reach the view only as this toast.
