@@ -1035,11 +1035,11 @@ public class RalraViaView extends RelativeLayout implements FileEventHub.FileEve
                     if (fileInfo.name.equals("..")) {
                         continue;
                     }
-                    // Below API 29 the entry is removed through MediaStore by mediaId in the image
+                    // Below API 29 the entry is removed through MediaStore by mediaId in the files
                     // collection; from 29 on the file or directory is deleted directly. The ".."
                     // entry is never deleted.
                     if (Build.VERSION.SDK_INT < 29) {
-                        Uri imageUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, fileInfo.mediaId);
+                        Uri imageUri = ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), fileInfo.mediaId);
                         int count = context.getContentResolver().delete(imageUri, null, null);
                         success = count == 1;
                     } else {
