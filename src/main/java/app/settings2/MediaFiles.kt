@@ -12,7 +12,7 @@ sealed class MediaFiles {
     companion object {
         // 按时间倒序排列
         private val timeComparator: Comparator<WifiRalraViaInfo> =
-            Comparator { a1, b1 -> if (a1.time < b1.time) 1 else -1 }
+            Comparator { a1, b1 -> b1.time.compareTo(a1.time) }
         fun getComparator() = timeComparator
 
         /**
