@@ -59,7 +59,7 @@ class NetworkBinder {
         if (isBindRequired()) {
             findInternetWifiNetwork()?.let { bindToNetwork(it) }
         }
-        // The request covers WiFi and cellular, so onAvailable may bind either.
+        // The request covers WiFi and cellular, but onAvailable binds only WiFi networks.
         // onCapabilitiesChanged binds only WiFi networks.
         val networkRequest = NetworkRequest.Builder()
             .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
@@ -69,9 +69,11 @@ class NetworkBinder {
             override fun onAvailable(network: Network) {
                 super.onAvailable(network)
                 LogUtils.i("onAvailable>>>$network")
-                // The check uses the current network name and device type, not the network passed
-                // in.
-                if (shouldBindNetwork()) {
+                // The name check uses the current network name and device type; only the transport
+                // is taken from the network passed in.
+                val isWifi = connectivityManager?.getNetworkCapabilities(network)
+                    ?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true
+                if (isWifi && shouldBindNetwork()) {
                     bindToNetwork(network)
                     callback?.onBound()
                 }
