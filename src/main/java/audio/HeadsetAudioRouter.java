@@ -143,7 +143,7 @@ public abstract class HeadsetAudioRouter{
                 int state = intent.getIntExtra(BluetoothAdapter.EXTRA_CONNECTION_STATE, BluetoothAdapter.ERROR);
                 if (state == BluetoothAdapter.STATE_CONNECTED) {
                     Log.d(HeadsetAudioRouter.getTag(), "onReceive: BluetoothHeadset connect");
-                    routeToBluetoothHeadset();
+                    routeAudio();
                 }
                 if (state == BluetoothAdapter.STATE_DISCONNECTED) {
                     Log.d(HeadsetAudioRouter.getTag(), "onReceive: BluetoothHeadset disconnect");
