@@ -330,6 +330,7 @@ public class CameraStreamer implements SensorEventListener {
                 } catch (Exception e) {
                     Logger.error("CameraStreaming", "video thread pausePreview err: " + e.getMessage());
                 }
+                this.videoDecoder = null;
             }
 
             // video MJPG
@@ -340,6 +341,7 @@ public class CameraStreamer implements SensorEventListener {
                 } catch (Exception e) {
                     Logger.error("CameraStreaming", "video MJPG thread pausePreview err: " + e.getMessage());
                 }
+                this.videoMjpegRenderer = null;
             }
 
             // audio
@@ -390,6 +392,9 @@ public class CameraStreamer implements SensorEventListener {
         } else {
             if (this.displayView instanceof TextureView) {
                 SurfaceTexture surfaceTexture = ((TextureView) this.displayView).getSurfaceTexture();
+                if (surfaceTexture == null) {
+                    return null;
+                }
                 return new Surface(surfaceTexture);
             }
 
