@@ -77,6 +77,7 @@ object KeyboardManager {
      * 将数据库从 raw 资源复制到应用文件目录
      * @return copy结果
      */
+    @Synchronized
     private fun copyDatabase(): Boolean {
         val dbFile = File(dbPath)
         try {
@@ -99,6 +100,7 @@ object KeyboardManager {
         val buffer = ByteArray(1024)
         var `is`: InputStream? = null
         var fos: FileOutputStream? = null
+        var copied = false
         try {
             `is` =
                 activityRef?.get()?.resources?.openRawResource(R.raw.keyboardlib) ?: return false
@@ -109,6 +111,7 @@ object KeyboardManager {
                 fos.write(buffer, 0, byteCount)
             }
             fos.flush()
+            copied = true
             return true
         } catch (e: FileNotFoundException) {
             Logger.log(TAG, "openRawResource FileNotFoundException = ${e.message}")
@@ -119,6 +122,9 @@ object KeyboardManager {
         } finally {
             // Runs on every path, including early returns; close errors are logged, not thrown.
             closeStreams(`is`, fos)
+            if (!copied) {
+                dbFile.delete()
+            }
         }
     }
 
