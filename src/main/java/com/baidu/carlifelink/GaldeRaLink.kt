@@ -372,7 +372,7 @@ object GaldeRaLink : ConnectChangeListener {
         if (displayKey != null) {
             // The entry is dropped from the map by the key whose display name matches; listeners
             // are still notified when no entry matched.
-            displays.remove(displayKey)
+            displays.remove(displayKey)?.release()
         }
         forEachDisplayListeners(displayName) {
             it.onDisplayRemoved(displayName)
@@ -401,7 +401,7 @@ object GaldeRaLink : ConnectChangeListener {
             displays[tag] = display
             // For a replacement, listeners get onDisplayChanged instead of onDisplayAdded.
             forEachDisplayListeners(display.display.name) {
-                it.onDisplayChanged(display.display.name, display.display, display.display, tag)
+                it.onDisplayChanged(display.display.name, oldDisplay.display, display.display, tag)
             }
         } else {
             displays[tag] = display
