@@ -74,7 +74,7 @@ public class ImageProgressView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         viewWidth = MeasureSpec.getSize(widthMeasureSpec);
-        // The full spec sizes are kept for centring the background circle, while the measured size
+        // The full spec sizes are kept, while the measured size
         // is the smaller square.
         viewHeight = MeasureSpec.getSize(heightMeasureSpec);
 
@@ -104,7 +104,7 @@ public class ImageProgressView extends View {
         circlePaint.setStyle(Paint.Style.STROKE);
         circlePaint.setColor(Color.parseColor("#dddddd"));
         // The 50-pixel inset matches the arc rectangle, so both share the radius radius - 50.
-        canvas.drawCircle(viewWidth / 2, viewHeight / 2, radius - 50, circlePaint);
+        canvas.drawCircle(radius, radius, radius - 50, circlePaint);
     }
 
 
