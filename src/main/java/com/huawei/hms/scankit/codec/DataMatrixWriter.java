@@ -134,7 +134,7 @@ public final class DataMatrixWriter implements BarcodeWriter {
       topPadding = 0;
       output = new BitMatrix(matrixWidth, matrixHeight);
     } else {
-      output = new BitMatrix(width, height);
+      output = new BitMatrix(outputWidth, outputHeight);
     }
 
     output.clear();
