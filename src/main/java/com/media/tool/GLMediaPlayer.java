@@ -773,6 +773,9 @@ public class GLMediaPlayer extends GLSurfaceView implements GLSurfaceView.Render
     public void surfaceCreated(SurfaceHolder holder) {
         Log.i(TAG, "surfaceCreated");
         super.surfaceCreated(holder);
+        if (mInteractiveMode == 3 || mInteractiveMode == 1) {
+            registerSensor();
+        }
         // The handle is only logged here. Playback is attached through setDataSource.
         if (mDataSourceHandle > 0) {
             Log.i(TAG, "datasource = " + mDataSourceHandle);
