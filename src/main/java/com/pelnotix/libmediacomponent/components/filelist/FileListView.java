@@ -350,6 +350,8 @@ public class FileListView extends LinearLayout {
         });
         Logger.log(TAG, "init view");
         adapter = new MediaListAdapter(this.context, items, this.attributeSet, operationMode);
+        setLayoutType(layoutType);
+        setRecyclerViewAdapter(adapter);
     }
 
     /**
