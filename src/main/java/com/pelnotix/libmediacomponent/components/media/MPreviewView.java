@@ -599,7 +599,7 @@ public class MPreviewView extends RelativeLayout
                 public void onChanged(Object Loading) {
                     // UI changes are posted to the view's handler. The payload must be a Boolean
                     // or the cast fails.
-                    getHandler().post(new Runnable() {
+                    post(new Runnable() {
                         @Override
                         public void run() {
                             boolean loading = (Boolean) Loading;
@@ -641,9 +641,9 @@ public class MPreviewView extends RelativeLayout
                 if(!isZoomEnabled(MPreviewView.this)){
                     return false;
                 }
-                // The second tap's ACTION_UP only records the scale. The zoom step runs for its
-                // other events.
-                if (e.getAction() == MotionEvent.ACTION_UP) {
+                // The second tap's later events only record the scale. The zoom step runs once,
+                // on its ACTION_DOWN.
+                if (e.getAction() != MotionEvent.ACTION_DOWN) {
                     oldScale = scale;
                     return true;
                 }
