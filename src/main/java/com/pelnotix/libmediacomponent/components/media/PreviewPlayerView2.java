@@ -89,18 +89,18 @@ public class PreviewPlayerView2 extends FrameLayout {
                 bottombarVisibility = a.getInt(R.styleable.PreviewPlayerView_preview_buttombar_visibility,
                         bottombarVisibility);
 
-                topBarBackground = a.getInt(R.styleable.PreviewPlayerView_preview_topbar_background, topBarBackground);
+                topBarBackground = a.getResourceId(R.styleable.PreviewPlayerView_preview_topbar_background, topBarBackground);
 
-                buttombarBackground = a.getInt(R.styleable.PreviewPlayerView_preview_buttombar_background, buttombarBackground);
+                buttombarBackground = a.getResourceId(R.styleable.PreviewPlayerView_preview_buttombar_background, buttombarBackground);
 
                 topBarHeight = a.getInt(R.styleable.PreviewPlayerView_preview_topbar_height, topBarHeight);
 
                 buttombarHeight = a.getInt(R.styleable.PreviewPlayerView_preview_buttombar_height, buttombarHeight);
-                fullscreenEnterIcon = a.getInt(R.styleable.PreviewPlayerView_preview_fullscreen_enter_icon, fullscreenEnterIcon);
-                fullscreenExitIcon = a.getInt(R.styleable.PreviewPlayerView_preview_fullscreen_exit_icon, fullscreenExitIcon);
-                backIcon = a.getInt(R.styleable.PreviewPlayerView_preview_back_icon, backIcon);
+                fullscreenEnterIcon = a.getResourceId(R.styleable.PreviewPlayerView_preview_fullscreen_enter_icon, fullscreenEnterIcon);
+                fullscreenExitIcon = a.getResourceId(R.styleable.PreviewPlayerView_preview_fullscreen_exit_icon, fullscreenExitIcon);
+                backIcon = a.getResourceId(R.styleable.PreviewPlayerView_preview_back_icon, backIcon);
                 titleColor = a.getInt(R.styleable.PreviewPlayerView_preview_title_color, titleColor);
-                title = a.getInt(R.styleable.PreviewPlayerView_preview_title, title);
+                title = a.getResourceId(R.styleable.PreviewPlayerView_preview_title, title);
                 fullScreenImageBtnVisibility=a.getInt(R.styleable.PreviewPlayerView_preview_fullScreen_img_btn_visibility,fullScreenImageBtnVisibility);
             } finally {
                 // Inside finally so the TypedArray is returned even if a read throws.
@@ -261,6 +261,11 @@ public class PreviewPlayerView2 extends FrameLayout {
     }
 
 
+    public PreviewPlayerView2(Context context, AttributeSet attrs){
+        super(context,attrs);
+        init(context,attrs);
+    }
+
     public PreviewPlayerView2(Context context, AttributeSet attrs, int defStyleAttr){
         super(context,attrs,defStyleAttr);
         init(context,attrs);
@@ -380,8 +385,8 @@ public class PreviewPlayerView2 extends FrameLayout {
     }
 
     public void setTitleColor(int color) {
-        // Only positive values are applied; zero or a negative value leaves the current color.
-        if(titleTxv !=null&&color>0){
+        // Any color int is applied, opaque ones included.
+        if(titleTxv !=null){
             titleTxv.setTextColor(color);
         }
     }
