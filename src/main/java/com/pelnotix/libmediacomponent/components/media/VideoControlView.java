@@ -281,6 +281,9 @@ public class VideoControlView extends FrameLayout {
      */
     private void scheduleAutoHide() {
         cancelHideTimer(); // 取消之前的定时器
+        if (!autoHideBar) {
+            return;
+        }
         hideTimer = new Timer();
         hideTimer.schedule(new TimerTask() {
             @Override
@@ -718,7 +721,7 @@ public class VideoControlView extends FrameLayout {
     }
 
     public void setTitleColor(int id) {
-        if (titleTxv != null && id > 0) {
+        if (titleTxv != null) {
             titleTxv.setTextColor(id);
         }
     }
@@ -816,22 +819,22 @@ public class VideoControlView extends FrameLayout {
                 layoutId = ta.getResourceId(R.styleable.VideoPlayerView_video_controller_layout_id, layoutId);
                 topBarVisibility = ta.getInt(R.styleable.VideoPlayerView_video_topbar_visibility, topBarVisibility);
                 bottomBarVisibility = ta.getInt(R.styleable.VideoPlayerView_video_buttombar_visibility, bottomBarVisibility);
-                topBarBackgroundResId = ta.getInt(R.styleable.VideoPlayerView_video_topbar_background, topBarBackgroundResId);
-                bottomBarBackgroundResId = ta.getInt(R.styleable.VideoPlayerView_video_buttombar_background, bottomBarBackgroundResId);
+                topBarBackgroundResId = ta.getResourceId(R.styleable.VideoPlayerView_video_topbar_background, topBarBackgroundResId);
+                bottomBarBackgroundResId = ta.getResourceId(R.styleable.VideoPlayerView_video_buttombar_background, bottomBarBackgroundResId);
                 topBarHeight = ta.getInt(R.styleable.VideoPlayerView_video_topbar_height, topBarHeight);
                 bottomBarHeight = ta.getInt(R.styleable.VideoPlayerView_video_buttombar_height, bottomBarHeight);
-                fullScreenEnterIcon = ta.getInt(R.styleable.VideoPlayerView_video_fullscreen_enter_icon, fullScreenEnterIcon);
-                fullScreenExitIcon = ta.getInt(R.styleable.VideoPlayerView_video_fullscreen_exit_icon, fullScreenExitIcon);
-                backIconId = ta.getInt(R.styleable.VideoPlayerView_video_back_icon, backIconId);
+                fullScreenEnterIcon = ta.getResourceId(R.styleable.VideoPlayerView_video_fullscreen_enter_icon, fullScreenEnterIcon);
+                fullScreenExitIcon = ta.getResourceId(R.styleable.VideoPlayerView_video_fullscreen_exit_icon, fullScreenExitIcon);
+                backIconId = ta.getResourceId(R.styleable.VideoPlayerView_video_back_icon, backIconId);
                 titleColor = ta.getInt(R.styleable.VideoPlayerView_video_title_color, titleColor);
-                title = ta.getInt(R.styleable.VideoPlayerView_video_title, title);
-                playIcon = ta.getInt(R.styleable.VideoPlayerView_video_play_icon, playIcon);
-                circlePlayIconId = ta.getInt(R.styleable.VideoPlayerView_video_circe_play_icon, circlePlayIconId);
-                pauseIcon = ta.getInt(R.styleable.VideoPlayerView_video_pause_icon, pauseIcon);
-                downloadIcon = ta.getInt(R.styleable.VideoPlayerView_video_download_icon, downloadIcon);
-                deleteIcon = ta.getInt(R.styleable.VideoPlayerView_video_delete_icon, deleteIcon);
+                title = ta.getResourceId(R.styleable.VideoPlayerView_video_title, title);
+                playIcon = ta.getResourceId(R.styleable.VideoPlayerView_video_play_icon, playIcon);
+                circlePlayIconId = ta.getResourceId(R.styleable.VideoPlayerView_video_circe_play_icon, circlePlayIconId);
+                pauseIcon = ta.getResourceId(R.styleable.VideoPlayerView_video_pause_icon, pauseIcon);
+                downloadIcon = ta.getResourceId(R.styleable.VideoPlayerView_video_download_icon, downloadIcon);
+                deleteIcon = ta.getResourceId(R.styleable.VideoPlayerView_video_delete_icon, deleteIcon);
                 timeColor = ta.getInt(R.styleable.VideoPlayerView_video_time_color, timeColor);
-                seekbarProgressDrawableId = ta.getInt(R.styleable.VideoPlayerView_video_seekbar_drawable, seekbarProgressDrawableId);
+                seekbarProgressDrawableId = ta.getResourceId(R.styleable.VideoPlayerView_video_seekbar_drawable, seekbarProgressDrawableId);
                 downloadBtnVisibility = ta.getInt(R.styleable.VideoPlayerView_video_download_btn_visibility, downloadBtnVisibility);
                 deleteBtnVisibility = ta.getInt(R.styleable.VideoPlayerView_video_delete_btn_visibility, deleteBtnVisibility);
                 fullScreenImgbtnVisibility = ta.getInt(R.styleable.VideoPlayerView_video_fullScreen_img_btn_visibility, fullScreenImgbtnVisibility);
