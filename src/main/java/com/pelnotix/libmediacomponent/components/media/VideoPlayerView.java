@@ -145,7 +145,7 @@ public class VideoPlayerView extends FrameLayout {
         if(controller!=null)controller.setCircePlayIcon(resId);
     }
     public void setDeleteIcon(int resId){
-        if(controller!=null)controller.setDownloadIcon(resId);
+        if(controller!=null)controller.setDeleteIcon(resId);
     }
     public void setDownloadIcon(int resId){
         if(controller!=null)controller.setDownloadIcon(resId);
