@@ -42,7 +42,7 @@ public class CommonItemView extends LinearLayout {
 
         // A missing id attribute reads as -1, and a missing flag reads as the default given here.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CommonItemView);
-        int iconResId = typedArray.getInt(R.styleable.CommonItemView_item_icon, -1);
+        int iconResId = typedArray.getResourceId(R.styleable.CommonItemView_item_icon, -1);
         boolean showLeftIcon = typedArray.getBoolean(R.styleable.CommonItemView_show_icon, false);
         boolean showRightIcon = typedArray.getBoolean(R.styleable.CommonItemView_show_arrow_right, false);
         boolean showDividerTop = typedArray.getBoolean(R.styleable.CommonItemView_show_divider_top, false);
