@@ -26,6 +26,7 @@ class AllFunctionActivity : MvpActivity<AllFunctionBinding>(), DeviceSettingView
 
     var intentSign = 0
     var deviceSetting: DeviceSetting = DeviceSetting()
+    private var pendingSleepMode: Int? = null
 
 
     /**
@@ -196,20 +197,21 @@ class AllFunctionActivity : MvpActivity<AllFunctionBinding>(), DeviceSettingView
     }
 
     /**
-     * The local copy is changed before the request is sent. A value of 1 becomes 0, and any other
+     * The local copy is changed only after the update succeeds. A value of 1 becomes 0, and any other
      * value becomes 1. All other settings are sent back unchanged.
      */
     fun toggleSleepMode() {
         val settings = deviceSetting
         val current = settings.sleepMode
-        settings.sleepMode = if (current == 1) 0 else 1
+        val target = if (current == 1) 0 else 1
+        pendingSleepMode = target
         mPresenter.updateDeviceSettings(
             settings.accOnSnapshot,
             settings.accOffSnapshot,
             settings.shakeSnapshot,
             settings.impactThreshold,
             settings.shakeThreshold,
-            settings.sleepMode
+            target
         )
     }
 
@@ -243,6 +245,9 @@ class AllFunctionActivity : MvpActivity<AllFunctionBinding>(), DeviceSettingView
     }
 
     override fun showDeviceError(msg: String) {
+        // Reached only for an accepted update, so the sent sleep mode is kept whatever the text.
+        pendingSleepMode?.let { deviceSetting.sleepMode = it }
+        pendingSleepMode = null
         // Only a message equal to the success text refreshes the menu. The toast is shown either
         // way.
         if (msg == "操作成功") refreshSleepModeMenu()
