@@ -18,13 +18,13 @@ class MapActivity : BaseActivity<MapActivityBinding>() {
 
     }
 
-    override fun setListeners() {
+    override fun addEvents() {
         s.N(binding.button, StorageConfig.clickListener)
     }
 
-    override fun createBinding() = MapActivityBinding.inflate(layoutInflater)
+    override fun getViewBing() = MapActivityBinding.inflate(layoutInflater)
 
-    override fun loadData() {
+    override fun initData() {
 
     }
 
