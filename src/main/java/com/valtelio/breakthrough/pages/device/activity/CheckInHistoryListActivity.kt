@@ -33,6 +33,12 @@ class CheckInHistoryListActivity :
     ShareListView {
 
     override fun requestResponseError() {
+        // A failed refresh keeps the old list, so geocoding and paging stay where they were.
+        if (viewBinding.refreshLayout.isRefreshing && historyList.isNotEmpty()) {
+            addressStep = historyList.size * 3
+            pageInfo.lastItemId = historyList.last().id.toLong()
+            adapter.loadMoreModule.isEnableLoadMore = true
+        }
         // Stops the refresh spinner when a request fails, so the user can pull again.
         viewBinding.refreshLayout.isRefreshing = false
     }
@@ -214,14 +220,12 @@ class CheckInHistoryListActivity :
     override fun showShareList(list: List<*>) {
         @Suppress("UNCHECKED_CAST") val checkInHistoryInfoList = list as List<CheckInHistoryInfo>
         LogUtils.i("xuan","-----CheckInHistoryInfoList-$checkInHistoryInfoList")
-        // On a refresh the list is cleared and redrawn from position 0.
-        var start = if (historyList.isNotEmpty())historyList.size-1 else 0
+        // On a refresh the list is cleared first.
         if (viewBinding.refreshLayout.isRefreshing){
             historyList.clear()
-            start = 0
         }
         historyList.addAll(checkInHistoryInfoList)
-        adapter.notifyItemRangeChanged(start,checkInHistoryInfoList.size)
+        adapter.notifyDataSetChanged()
         viewBinding.refreshLayout.isRefreshing = false
         adapter.loadMoreModule.isEnableLoadMore = true
         // A page shorter than the requested size means there is nothing further to load.
