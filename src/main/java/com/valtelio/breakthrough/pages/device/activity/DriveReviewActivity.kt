@@ -201,7 +201,7 @@ class DriveReviewActivity : MvpActivity<ActivityRefreshListBinding>(), ContactLi
         } else {
             adapter.loadMoreModule.loadMoreComplete()
         }
-        adapter.notifyItemRangeChanged(0, records.size)
+        adapter.notifyDataSetChanged()
         if (records.isNotEmpty()) {
             // The last entry is always a record, never a header, so the next request resumes after
             // it.
