@@ -148,6 +148,7 @@ class FootprintMapActivity : MvpActivity<FootprintMapBinding>(), BehaviorGpsView
         viewBinding.maxSpeedText.text = String.format("%.2f ", behaviorGPS.maxSpeed.speed)
         
         // 验证原始点坐标是否有效
+        matchedPoints.clear()
         for (behaviorGps in gpsList) {
             val lat = behaviorGps.lat?.toDouble()
             val lng = behaviorGps.lon?.toDouble()
@@ -163,14 +164,16 @@ class FootprintMapActivity : MvpActivity<FootprintMapBinding>(), BehaviorGpsView
         // 清空之前的数据
         tlPoints.clear()
         
-        // 准备地图匹配的数据，使用所有GPS点
-        for (behaviorGps in gpsList) {
+        // 准备地图匹配的数据，使用坐标有效的点
+        for (behaviorGps in matchedPoints) {
+            val pointSpeed = behaviorGps.speed ?: continue
+            val pointBearing = behaviorGps.direction ?: continue
             tlPoints.add(
                 TraceLocation().apply {
                     latitude = behaviorGps.lat?.toString()?.toDouble()!!
                     longitude = behaviorGps.lon?.toString()?.toDouble()!!
-                    speed = behaviorGps.speed!!
-                    bearing = behaviorGps.direction!!
+                    speed = pointSpeed
+                    bearing = pointBearing
                     if (behaviorGps.createAt != null) {
                         time = behaviorGps.createAt.toLong()
                     }
@@ -180,6 +183,8 @@ class FootprintMapActivity : MvpActivity<FootprintMapBinding>(), BehaviorGpsView
         // 执行地图匹配，结果通过TraceListener回调返回
         traceClient?.queryProcessedTrace(100, tlPoints, 1, this)
         // 画轨迹
-        drawTrack(gpsList)
+        if (matchedPoints.isNotEmpty()) {
+            drawTrack(matchedPoints)
+        }
     }
 }
