@@ -214,16 +214,16 @@ class MyFootprintsActivity : MvpActivity<MyFootprintsBinding>(), ListRefreshView
             else {
                val date = DateUtils.reformatDate("yyyy-MM-dd HH:mm:ss", "yyyy.MM.dd HH:mm", "$begDate")
                 // The start and stop time texts are read as they are; this method never sets them.
-                val beginDate = "$date ${tvStartTime.text}"
+                val beginDate = "${"$date".split(" ")[0]} ${tvStartTime.text}"
                 val endDate = "${tvStopDate.text} ${tvStopTime.text}"
                 LogUtils.i("track replay>>>>>>>>>>beginDate: $beginDate   endDate: $endDate")
                 Log.d("xuan","------beginDate: $beginDate   endDate: $endDate")
                 // The result arrives in showList, which replaces the start date text with the date
                 // of the last fix.
                 mPresenter.loadTrack(beginDate,endDate)
-                // This overwrites the stop date only after endDate was built, so the request above
-                // still used today's stop date.
-                tvStopDate.text = "$date".split(" ")[0]
+                // The start date shows the stored begin date until showList replaces it; the stop
+                // date keeps today.
+                tvStartDate.text = "$date".split(" ")[0]
             }
         }
 
