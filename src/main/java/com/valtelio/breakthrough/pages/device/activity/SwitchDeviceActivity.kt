@@ -63,7 +63,7 @@ class SwitchDeviceActivity : MvpActivity<MyDevicesBinding>(), ResultView {
         viewBinding.refreshLayout.isRefreshing = false
         devices.clear()
         devices.addAll(deviceList)
-        adapter.notifyItemRangeChanged(0, devices.size)
+        adapter.notifyDataSetChanged()
         // The refreshed list is copied back into MainActivity.devices, which initData reads on the
         // next open.
         MainActivity.devices.clear()
