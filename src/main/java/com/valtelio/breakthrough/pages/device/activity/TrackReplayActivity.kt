@@ -186,6 +186,10 @@ class TrackReplayActivity : MvpActivity<ActivityTrackReplayBinding>(), RecordLis
 
     private val replayRunnable = object : Runnable {
         override fun run() {
+            if (gpsList.isEmpty()) {
+                stopReplay()
+                return
+            }
             binding.bottomSheet.progressView.progress =
                 100 * (gpsList.size - 1 - currentIndex) / gpsList.size
             // The index runs from gpsList.size - 1 down to 0, so playback walks the list from its
