@@ -39,6 +39,7 @@ class TrackingActivity : MvpActivity<ActivityTrackingBinding>(),
     private var geocodeHelper: Regeocoder? = null
     private var deviceGps: DeviceGps? = null
     private var address: String? = null
+    private var carMode = true
     private var permissionDialog = AlertDialog2()
     private var bottomSheetBehavior: BottomSheetBehavior<*>? = null
     private val handler = Handler(Looper.getMainLooper())
@@ -65,8 +66,8 @@ class TrackingActivity : MvpActivity<ActivityTrackingBinding>(),
         LogUtils.i("address", "result: $regeocodeResult")
         val formattedAddress = regeocodeResult.regeocodeAddress.formatAddress
         viewBinding.bottomSheet.addressText.text = formattedAddress
-        // Keeps the last resolved address. startRoutePlan passes it on.
-        address = formattedAddress
+        // Keeps the last resolved car address. startRoutePlan passes it on.
+        if (carMode) address = formattedAddress
     }
 
     override fun showDeviceGps(info: DeviceGps) {
@@ -110,9 +111,9 @@ class TrackingActivity : MvpActivity<ActivityTrackingBinding>(),
     override fun onSearchFailed() {
         val errorText = getString(R.string.address_error)
         viewBinding.bottomSheet.addressText.text = errorText
-        // On failure the error text replaces the address, so it is also what route planning
-        // receives.
-        address = errorText
+        // In car mode, on failure the error text replaces the address, so it is also what route
+        // planning receives.
+        if (carMode) address = errorText
     }
 
     override fun initViews() {
@@ -248,6 +249,7 @@ class TrackingActivity : MvpActivity<ActivityTrackingBinding>(),
     }
 
     private fun updateCarInfo() {
+        carMode = true
         deviceGps?.let {
             mapHelper?.animateTo(it.lat, it.lon)
             mapHelper?.showDeviceMarker(it.lat, it.lon, R.mipmap.ic_map_car, 0.5f, 1f)
@@ -267,6 +269,7 @@ class TrackingActivity : MvpActivity<ActivityTrackingBinding>(),
     }
 
     private fun showMyLocation() {
+        carMode = false
         mapHelper?.moveToMyLocation()
         mapHelper?.getMyLocationData()?.let {
             // Reverse geocoding runs only when a current own location is available.
