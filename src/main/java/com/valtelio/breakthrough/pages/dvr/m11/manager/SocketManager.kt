@@ -940,15 +940,13 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
                 LogUtils.d("setOnFrameListener=$info")
                 // After closeCover has nulled the codec, frames that are still arriving are
                 // dropped.
-                if (null == mFrameCodec) {
-                    return@setOnFrameListener
-                }
+                val frameCodec = mFrameCodec ?: return@setOnFrameListener
                 val path = info.path
                 // A .mov frame is converted by FrameCodec to a 400x300 JPEG, and the result
                 // arrives in onCompleted. The codec listener is replaced on every frame, and it
                 // captures this call's listFile and listener.
                 if (!TextUtils.isEmpty(path) && path.lowercase().endsWith(".mov")) {
-                    mFrameCodec!!.setOnFrameCodecListener(object : FrameCodec.OnFrameCodecListener {
+                    frameCodec.setOnFrameCodecListener(object : FrameCodec.OnFrameCodecListener {
                         override fun onError(message: String?) {
                             LogUtils.i("mFrameCodec=onError$message")
                         }
@@ -992,7 +990,7 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
                     if (info.width != 0 && info.height != 0) {
                         if (null != path && null != bytes) {
                             LogUtils.d("开始convertToJPG$bytes")
-                            if (!mFrameCodec!!.convertToJPG(bytes, 400, 300, path)) {
+                            if (!frameCodec.convertToJPG(bytes, 400, 300, path)) {
                                 LogUtils.i("-convertToJPG- fail!!")
                                 return@setOnFrameListener
                             }
@@ -1026,12 +1024,10 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
             if (mVideoThumbnail!!.create(2226, ip)) {
                 mVideoThumbnail!!.setOnFrameListener { bytes, info ->
                     LogUtils.d("setOnFrameListener=$info")
-                    if (null == mFrameCodec) {
-                        return@setOnFrameListener
-                    }
+                    val frameCodec = mFrameCodec ?: return@setOnFrameListener
                     val path = info.path
                     if (!TextUtils.isEmpty(path) && path.lowercase().endsWith(".mov")) {
-                        mFrameCodec!!.setOnFrameCodecListener(object : FrameCodec.OnFrameCodecListener {
+                        frameCodec.setOnFrameCodecListener(object : FrameCodec.OnFrameCodecListener {
                             override fun onError(message: String?) {
                                 LogUtils.i("mFrameCodec=onError$message")
                             }
@@ -1066,7 +1062,7 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
                         if (info.width != 0 && info.height != 0) {
                             if (null != path && null != bytes) {
                                 LogUtils.d("开始convertToJPG$bytes")
-                                if (!mFrameCodec!!.convertToJPG(bytes, 400, 300, path)) {
+                                if (!frameCodec.convertToJPG(bytes, 400, 300, path)) {
                                     LogUtils.i("-convertToJPG- fail!!")
                                     return@setOnFrameListener
                                 }
