@@ -64,6 +64,7 @@ public class VideoUtil {
                 }
             } catch (IOException e4) {
                 e4.printStackTrace();
+                break;
             }
             i += i2;
             // Stops copying once the 307200-byte buffer is full so arraycopy cannot overrun it.
