@@ -5,6 +5,7 @@ import android.Manifest
 import android.annotation.SuppressLint
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
@@ -207,6 +208,15 @@ class M11FileActivity : MvpActivity<ActivityM11FileBinding>(), RecorderView,
                         runOnUiThread { refreshAdapter() }
                     }
 
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        file.downloading = false
+                        file.isDownload = false
+                        file.downloadProgress = 0
+                        file.isRemove = true
+                        isDownloading = false
+                        refreshAdapter()
+                    }
+
                     private fun refreshAdapter() {
                         adapter.notifyDataSetChanged()
                     }
@@ -236,8 +246,7 @@ class M11FileActivity : MvpActivity<ActivityM11FileBinding>(), RecorderView,
      */
     private var allSelected = true//是否选择全部
 
-    override val mPresenter: RecorderFilePresenter
-        get() = RecorderFilePresenter(this)
+    override val mPresenter: RecorderFilePresenter by lazy { RecorderFilePresenter(this) }
     private var pollDisposable: Disposable? = null // 下载任务轮询
     private val deletePaths = arrayListOf<String>()//删除文件列表
     private var permissionDialog: AlertDialog2 = AlertDialog2()
@@ -402,7 +411,7 @@ class M11FileActivity : MvpActivity<ActivityM11FileBinding>(), RecorderView,
             for (item in files) {
                 item.isSelected = allSelected
             }
-            adapter.notifyItemRangeRemoved(0, files.size)
+            adapter.notifyItemRangeChanged(0, files.size)
             item.setIcon(if (allSelected) R.mipmap.ic_select_all else R.mipmap.ic_unselect_all)
             allSelected = !allSelected
         } else if (item.itemId == R.id.delete) {
@@ -495,7 +504,7 @@ class M11FileActivity : MvpActivity<ActivityM11FileBinding>(), RecorderView,
         // Polls every 3 s starting at once. A tick does nothing while a download is in flight, so
         // only one file transfers at a time. Otherwise it starts the first selected file that is
         // neither downloaded nor marked removed; the loop ends once no such file is left.
-        pollDisposable = Observable.interval(0, 3, TimeUnit.SECONDS).subscribe {
+        pollDisposable = Observable.interval(0, 3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
             if (isDownloading) return@subscribe
             for (index in files.indices) {
                 val nextItem = files[index]
