@@ -9,6 +9,7 @@ import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.core.app.ActivityCompat
 import pub.devrel.easypermissions.PermissionRequest
 import app.settings2.ToolbarHelper
 import statusbar.StatusBarHelper
@@ -69,6 +70,10 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity() {
         )
             .setCancelable(false)
             .setMessage(messageResId)
+            .setPositiveButton(request.positiveButtonText) { _, _ ->
+                ActivityCompat.requestPermissions(this, request.perms, request.requestCode)
+            }
+            .setNegativeButton(request.negativeButtonText, null)
             .show()
     }
 
@@ -79,7 +84,7 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity() {
      * @param bundle 参数
      */
     fun startActivity(clazz: Class<*>, title: String? = null, bundle: Bundle = Bundle()) {
-        startActivity(Intent(this, clazz))
+        startActivity(Intent(this, clazz).putExtras(bundle))
     }
 
     /**
