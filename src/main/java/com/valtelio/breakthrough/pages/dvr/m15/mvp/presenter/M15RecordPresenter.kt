@@ -52,6 +52,12 @@ class M15RecordPresenter(val view: M15RecordContract.IView) :
     private var lastConnectSuccessTime = 0L
     @Volatile
     private var captureInProgress = false
+    /**
+     * Set by startLive and cleared by stopLive: startPreview ends on a worker thread, and a start
+     * that ends after live view was stopped (stop tap, pause, disconnect) leaves the view alone.
+     */
+    @Volatile
+    private var previewWanted = false
     private var lastActivity: Activity? = null
     private val mainHandler = Handler(Looper.getMainLooper())
 
@@ -114,7 +120,7 @@ class M15RecordPresenter(val view: M15RecordContract.IView) :
     /**
      * Fixed sequence: preview mode 2, stop capture, then preview mode 1, each followed by a pause.
      * Errors in these steps are ignored, so only triggerCapturePhoto decides the result. The
-     * preview stream is not restarted here.
+     * preview stream, if stopped for the trigger, is restarted afterwards.
      */
     private fun captureStillPhoto(cameraAction: CameraAction): Boolean {
         runCatching { cameraAction.changePreviewMode(2) }
@@ -143,6 +149,9 @@ class M15RecordPresenter(val view: M15RecordContract.IView) :
         val success = runCatching { cameraAction.triggerCapturePhoto() }.getOrDefault(false)
         if (success) {
             SystemClock.sleep(CAPTURE_FINISH_WAIT_DURATION)
+        }
+        if (!hasStoppedPreview) {
+            resumePreview()
         }
         return success
     }
@@ -213,7 +222,7 @@ class M15RecordPresenter(val view: M15RecordContract.IView) :
         try {
             // The stream is stopped before the camera session is closed. Any error in either step
             // is swallowed.
-            stopLive()
+            runOnMainSync { runCatching { stopLive() } }
             mCurrentCamera?.disconnect()
         } catch (e: Exception) {
             // disconnect errors are ignored
@@ -356,6 +365,7 @@ class M15RecordPresenter(val view: M15RecordContract.IView) :
 
         // Preview is posted to the main thread, so true means only that it was scheduled.
         // startPreview repeats the session check and may still bail out.
+        previewWanted = true
         Handler(Looper.getMainLooper()).post {
             startPreview()
         }
@@ -364,12 +374,17 @@ class M15RecordPresenter(val view: M15RecordContract.IView) :
     }
 
     override fun stopLive() {
+        previewWanted = false
         runCatching { iStreamingControl?.stop() }
         (mView.get() as M15RecordContract.IView?)?.stopPreview()
     }
 
     //设置预览
     override fun startPreview() {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            Thread { startPreview() }.start()
+            return
+        }
         LogUtils.i("M15 startPreview begin")
         if (!ensureCameraSessionHealthy(true)) {
             disconnectCamera()
@@ -383,9 +398,12 @@ class M15RecordPresenter(val view: M15RecordContract.IView) :
         val videoframe = VideoFrame(streamParam.codec, streamParam.width, streamParam.height,
             streamParam.bitRate,streamParam.frameRate)
         var config = StreamConfig(videoframe,true)
-        mediaStreamPlayer?.setStreamConfig(config)
-        (mView.get() as M15RecordContract.IView?)?.initPreviewPlayerView(mediaStreamPlayer, true)
-        (mView.get() as M15RecordContract.IView?)?.showPreview()
+        runOnMainSync {
+            if (!previewWanted) return@runOnMainSync
+            mediaStreamPlayer?.setStreamConfig(config)
+            (mView.get() as M15RecordContract.IView?)?.initPreviewPlayerView(mediaStreamPlayer, true)
+            (mView.get() as M15RecordContract.IView?)?.showPreview()
+        }
     }
 
     /**
