@@ -106,9 +106,10 @@ public class StreamProvider implements MediaSource {
 			throw new MediaException();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 
-		// Always true; a fresh frame is shown only by the updated sample count and timestamp.
+		// False on an SDK error; otherwise a fresh frame is shown only by the updated sample count and timestamp.
 		return true;
 	}
 
@@ -127,6 +128,7 @@ public class StreamProvider implements MediaSource {
 			throw new MediaException();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
