@@ -105,32 +105,43 @@ class M15SettingActivity : AppCompatActivity() {
     private fun loadSettings() {
         // Checks run from the coarsest to the finest: link, current camera, command session,
         // property set. Any failure shows a toast and closes the screen before the list is built.
+        // Camera calls block, so the checks and reads run on a plain background thread. All view
+        // and list changes are posted back with runOnUiThread.
+        Thread {
         if (!M15ConnectionHelper.ensureCameraConnected(this)) {
-            Toast.makeText(this, getString(R.string.m15_device_not_connected), Toast.LENGTH_SHORT).show()
-            finish()
-            return
+            runOnUiThread {
+                Toast.makeText(this, getString(R.string.m15_device_not_connected), Toast.LENGTH_SHORT).show()
+                finish()
+            }
+            return@Thread
         }
         val myCamera = CameraManager.getInstance().curCamera
         if (myCamera == null || !myCamera.isConnected) {
-            Toast.makeText(this, getString(R.string.m15_device_not_connected), Toast.LENGTH_SHORT).show()
-            finish()
-            return
+            runOnUiThread {
+                Toast.makeText(this, getString(R.string.m15_device_not_connected), Toast.LENGTH_SHORT).show()
+                finish()
+            }
+            return@Thread
         }
         if (!myCamera.ensureCommandSessionReady()) {
-            Toast.makeText(this, getString(R.string.m15_device_not_connected), Toast.LENGTH_SHORT).show()
-            finish()
-            return
+            runOnUiThread {
+                Toast.makeText(this, getString(R.string.m15_device_not_connected), Toast.LENGTH_SHORT).show()
+                finish()
+            }
+            return@Thread
         }
         val myCameraProperties: CameraProperties? = myCamera.cameraProperties
         if (myCameraProperties == null) {
-            Toast.makeText(this, getString(R.string.m15_load_setting_failed), Toast.LENGTH_SHORT).show()
-            finish()
-            return
+            runOnUiThread {
+                Toast.makeText(this, getString(R.string.m15_load_setting_failed), Toast.LENGTH_SHORT).show()
+                finish()
+            }
+            return@Thread
         }
 
-        // Clear first so a second load cannot duplicate rows. The adapter reads this same list, so
-        // the rebuild appears only after the notify call at the end.
-        settingList.clear()
+        // Rows are built in a local list off the main thread. The adapter's list is cleared and
+        // refilled on the main thread at the end, so a second load cannot duplicate rows.
+        val settingList = ArrayList<M15SettingItem>()
         // Each camera property row is added only when the camera reports that function. The format
         // and app version rows are always present, and the firmware row appears only when 20511 is
         // reported.
@@ -293,7 +304,12 @@ class M15SettingActivity : AppCompatActivity() {
                 )
             )
         }
-        adapter.notifyDataSetChanged()
+        runOnUiThread {
+            this.settingList.clear()
+            this.settingList.addAll(settingList)
+            adapter.notifyDataSetChanged()
+        }
+        }.start()
     }
 
     private fun showFormatDialog(item: M15SettingItem) {
