@@ -198,8 +198,9 @@ class M15MultiPbFragmentPresenter(private val activity: Activity, private val fi
         isLoading = true
 
         Thread {
+            // Built on this thread and copied into pbItemInfoList on the main thread.
+            val loadedList = ArrayList<M15MultiPbItemInfo>()
             try {
-                pbItemInfoList.clear()
                 if (isLoadCanceled(requestVersion)) {
                     return@Thread
                 }
@@ -220,7 +221,7 @@ class M15MultiPbFragmentPresenter(private val activity: Activity, private val fi
                     // The cached list is reused only while the device reports files. A count of 0
                     // falls through to a full-list request rather than trusting the count.
                     if (fileTotalNum > 0 && !localList.isNullOrEmpty()) {
-                        pbItemInfoList.addAll(localList)
+                        loadedList.addAll(localList)
                     } else if (fileTotalNum > 0) {
                         // Start segmented loading from the first index again.
                         resetCurIndex()
@@ -233,40 +234,40 @@ class M15MultiPbFragmentPresenter(private val activity: Activity, private val fi
                         // The next loadMoreFile continues from the index the segment returned.
                         curIndex = list.lastIndex
                         isMore = list.isMore
-                        list.fileList?.let { pbItemInfoList.addAll(it) }
+                        list.fileList?.let { loadedList.addAll(it) }
 
                         // Fallback: if the segment came back empty, try the full list
-                        if (pbItemInfoList.isEmpty()) {
+                        if (loadedList.isEmpty()) {
                             val fallbackList = M15RemoteFileHelper.getRemoteFile(cxFileOp, fileType)
-                            pbItemInfoList.addAll(fallbackList)
+                            loadedList.addAll(fallbackList)
                             // The full list has already been loaded, so paging stops.
                             isMore = false
                         }
-                        M15RemoteFileHelper.setLocalFileList(pbItemInfoList, fileType)
+                        M15RemoteFileHelper.setLocalFileList(loadedList, fileType)
                     } else {
                         val list = M15RemoteFileHelper.getRemoteFile(cxFileOp, fileType)
                         if (isLoadCanceled(requestVersion)) {
                             return@Thread
                         }
-                        pbItemInfoList.addAll(list)
-                        M15RemoteFileHelper.setLocalFileList(pbItemInfoList, fileType)
+                        loadedList.addAll(list)
+                        M15RemoteFileHelper.setLocalFileList(loadedList, fileType)
                     }
                 } else {
                     val localList = M15RemoteFileHelper.getLocalFileList(fileType)
                     if (!localList.isNullOrEmpty()) {
-                        pbItemInfoList.addAll(localList)
+                        loadedList.addAll(localList)
                     } else {
                         val list = M15RemoteFileHelper.getRemoteFile(cxFileOp, fileType)
                         if (isLoadCanceled(requestVersion)) {
                             return@Thread
                         }
-                        pbItemInfoList.addAll(list)
-                        M15RemoteFileHelper.setLocalFileList(pbItemInfoList, fileType)
+                        loadedList.addAll(list)
+                        M15RemoteFileHelper.setLocalFileList(loadedList, fileType)
                     }
                 }
             } catch (e: Exception) {
                 LogUtils.i("M15 loadPhotoWall error:${e.message}")
-                pbItemInfoList.clear()
+                loadedList.clear()
             }
 
             // Checked here and again on the main thread, because a cancel can land between the
@@ -280,6 +281,8 @@ class M15MultiPbFragmentPresenter(private val activity: Activity, private val fi
                     return@post
                 }
                 isLoading = false
+                pbItemInfoList.clear()
+                pbItemInfoList.addAll(loadedList)
                 if (pbItemInfoList.isEmpty()) {
                     // The retry runs at most once per first-load cycle. After a successful
                     // reconnect the flag stays set, so the reload that follows cannot retry again.
