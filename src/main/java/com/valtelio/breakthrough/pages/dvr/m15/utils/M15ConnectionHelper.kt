@@ -37,6 +37,7 @@ object M15ConnectionHelper {
     fun ensureCameraConnected(context: Context): Boolean {
         // Off an M15 network, this returns false and leaves the current camera untouched.
         val currentSsid = getCurrentM15Ssid() ?: return false
+        bindProcessToWifi(context)
 
         val cameraManager = CameraManager.getInstance()
         val ip = Constants.IP

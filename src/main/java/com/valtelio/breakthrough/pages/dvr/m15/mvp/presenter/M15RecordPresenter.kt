@@ -227,6 +227,8 @@ class M15RecordPresenter(val view: M15RecordContract.IView) :
         } catch (e: Exception) {
             // disconnect errors are ignored
         }
+        // The process stays bound to the camera's Wi-Fi no longer than the camera.
+        M15ConnectionHelper.unbindProcessNetwork(Utils.getApp())
     }
 
     /**

@@ -537,6 +537,7 @@ class M15RecordFragment : BaseFragment<FragmentRecordBinding>(), M15RecordContra
         clearPendingRetry()
         NetworkUtils.unregisterNetworkStatusChangedListener(networkStatusChangedListener)
         unregisterWifiReceiver()
+        M15ConnectionHelper.unbindProcessNetwork(requireContext())
     }
 
     override fun onPause() {
