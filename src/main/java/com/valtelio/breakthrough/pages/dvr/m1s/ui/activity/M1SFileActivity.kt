@@ -332,7 +332,10 @@ class M1SFileActivity : BaseActivity<M1sFileBinding>(){
 
             runOnUiThread { applyLoadedItems(merged, requestCategory) }
         } catch (e: Exception) {
-            runOnUiThread { onLoadFailed() }
+            runOnUiThread {
+                onLoadFailed()
+                reloadIfCategoryChanged(requestCategory)
+            }
         }
     }
 
@@ -352,6 +355,7 @@ class M1SFileActivity : BaseActivity<M1sFileBinding>(){
         allItems.addAll(mergedItems)
         renderCurrentCategory()
         finishLoading()
+        reloadIfCategoryChanged(requestCategory)
     }
 
     /**
@@ -359,6 +363,16 @@ class M1SFileActivity : BaseActivity<M1sFileBinding>(){
      */
     private fun onLoadFailed() {
         finishLoading()
+    }
+
+    /**
+     * Load the current category if the tab changed to an empty one while another load ran
+     */
+    private fun reloadIfCategoryChanged(requestCategory: String) {
+        if (isFinishing || isDestroyed) return
+        if (requestCategory != currentCategory && visibleItems.isEmpty()) {
+            loadCurrentCategory()
+        }
     }
 
     /***
@@ -719,6 +733,9 @@ class M1SFileActivity : BaseActivity<M1sFileBinding>(){
 
         selectMode = false
         selectAllMode = true
+        for (mediaItem in visibleItems) {
+            mediaItem.isSelected = false
+        }
         downloading = true
         // A new version invalidates callbacks of any earlier batch.
         val version = requestVersion.incrementAndGet()
@@ -792,7 +809,10 @@ class M1SFileActivity : BaseActivity<M1sFileBinding>(){
                 }
 
                 item.isDownloaded = if (item.isVideo) {
-                    MediaSaver.saveVideoToAlbum2(this, resolveMp4(target).absolutePath, albumPath)
+                    val videoFile = resolveMp4(target)
+                    val saved = MediaSaver.saveVideoToAlbum2(this, videoFile.absolutePath, albumPath)
+                    videoFile.delete()
+                    saved
                 } else {
                     MediaSaver.saveImgToAlbum2(this, target.absolutePath, albumPath)
                 }
