@@ -167,8 +167,9 @@ class M1SFirmwareUpdateActivity : BaseActivity<ActivityM1sFirmwareUpdateBinding>
     private fun checkDeviceAndDownload(device: DeviceType) {
         when (val result = FirmwareUpdater.checkVersion(device)) {
             is VersionResult.Ok -> downloadFirmware(result.url, result.versionName)
-            is VersionResult.NoUpdate -> postToUi { showToast(R.string.m1s_firmware_no_new) }
+            is VersionResult.NoUpdate -> postToUi { resetDownloadButton(); showToast(R.string.m1s_firmware_no_new) }
             is VersionResult.Failed -> postToUi {
+                resetDownloadButton()
                 showToast(R.string.m1s_firmware_network_error)
             }
         }
