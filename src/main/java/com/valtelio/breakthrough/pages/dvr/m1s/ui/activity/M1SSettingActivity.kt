@@ -463,9 +463,9 @@ class M1SSettingActivity : BaseActivity<M1sSettingBinding>() {
         markBusy()
         thread {
             val resultText = CameraHttpClient.fetchText(HisnetCgi.buildReset())
-            // A response that `isSvrFuncResult` accepts is reported as a failed reset. Anything
-            // else is reported as success.
-            val resetFailed = HisnetCgi.isSvrFuncResult(resultText)
+            // A missing response, or one that `isSvrFuncResult` accepts, is reported as a failed
+            // reset. Anything else is reported as success.
+            val resetFailed = resultText == null || HisnetCgi.isSvrFuncResult(resultText)
             runOnUiThread {
                 clearBusy()
                 ToastUtils.showShort(
