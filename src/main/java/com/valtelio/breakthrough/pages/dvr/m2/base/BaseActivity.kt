@@ -65,7 +65,7 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity() {
     }
 
     fun startActivity(clazz: Class<*>, title: String?, bundle: Bundle) {
-        startActivity(Intent(this, clazz))
+        startActivity(Intent(this, clazz).putExtras(bundle))
     }
 
     open fun isRegisterEventBus(): Boolean {
