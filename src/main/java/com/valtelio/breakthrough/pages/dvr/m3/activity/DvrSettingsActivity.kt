@@ -287,19 +287,22 @@ class DvrSettingsActivity : BaseActivity<DvrSettingsBinding2>() {
                         put("f", "set")
                         put("dvr", JSONObject().apply {
                             // Index to seconds, e.g. 3 → 300 s (5 min). Values already in seconds
-                            // pass through unchanged, and anything else sends 120 s.
+                            // are sent as they are and become their index; anything else sends 120 s.
                             when (time) {
                                 0 -> put("autosave_time", 60)
                                 1 -> put("autosave_time", 120)
                                 2 -> put("autosave_time", 180)
                                 3 -> put("autosave_time", 300)
                                 4 -> put("autosave_time", 600)
-                                60 -> put("autosave_time", 60)
-                                120 -> put("autosave_time", 120)
-                                180 -> put("autosave_time", 180)
-                                300 -> put("autosave_time", 300)
-                                600 -> put("autosave_time", 600)
-                                else -> put("autosave_time", 120)
+                                60 -> { time = 0; put("autosave_time", 60) }
+                                120 -> { time = 1; put("autosave_time", 120) }
+                                180 -> { time = 2; put("autosave_time", 180) }
+                                300 -> { time = 3; put("autosave_time", 300) }
+                                600 -> { time = 4; put("autosave_time", 600) }
+                                else -> {
+                                    time = 1
+                                    put("autosave_time", 120)
+                                }
                             }
                         })
                     }
