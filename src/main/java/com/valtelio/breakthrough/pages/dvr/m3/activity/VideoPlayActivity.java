@@ -333,6 +333,11 @@ public class VideoPlayActivity extends MvpActivity<VideoPlayBinding> implements 
         if (latLngList.size() > 1) {
             mapHelper.showRouteWithPointMarkers(latLngList);
         }
+        if (latLngList.isEmpty()) {
+            // No usable point: same fallback as showNoData.
+            mapHelper.moveToMyLocation();
+            return;
+        }
         carLatLng = latLngList.get(0);
         mapHelper.showDeviceMarker(carLatLng.latitude, carLatLng.longitude, R.mipmap.ic_map_car,
                 0.5f, 0.5f, null);
@@ -402,6 +407,7 @@ public class VideoPlayActivity extends MvpActivity<VideoPlayBinding> implements 
     public final void setPortraitLayout() {
         isFullScreen = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            getWindow().setDecorFitsSystemWindows(true);
             WindowInsetsController insetsController = getWindow().getInsetsController();
             if (insetsController != null) {
                 insetsController.show(WindowInsets.Type.navigationBars());
