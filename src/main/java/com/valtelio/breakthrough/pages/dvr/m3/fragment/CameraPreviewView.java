@@ -455,6 +455,7 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
             this.cameraList.clear();
             this.cameraList.add("F");
             this.cameraList.add("B");
+            this.cameraCount = this.cameraList.size();
         }
     }
 
