@@ -322,8 +322,12 @@ public class VideoPlayActivity extends MvpActivity<VideoPlayView, VideoPlayPrese
             }
         }
         mapController.drawTrack(latLngList);
-        // Requires at least one point with both coordinates. The first such point becomes the car
-        // marker and the stored location.
+        // Without a point with both coordinates, playback starts as for no data. The first such
+        // point becomes the car marker and the stored location.
+        if (latLngList.isEmpty()) {
+            showNoData();
+            return;
+        }
         location =latLngList.get(0);
         LatLng latLng = latLngList.get(0);
         mapController.addMarker(latLng.latitude, latLng.longitude, R.mipmap.car_icon, 0.5f, 0.5f, null);
