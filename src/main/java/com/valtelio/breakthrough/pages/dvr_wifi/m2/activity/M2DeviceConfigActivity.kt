@@ -107,7 +107,7 @@ class M2DeviceConfigActivity : MvpActivity(), M2DeviceConfigView {
     }
 
     override fun showSaveError() {
-        ToastUtils.showShort(R.string.set_ok)
+        ToastUtils.showShort("设置失败")
     }
 
     override fun loadData() {
