@@ -108,7 +108,7 @@ class M2RecordConfigActivity :
             )
             )
         }
-        adapter.notifyItemChanged(ZERO, menuItems.size)
+        adapter.notifyDataSetChanged()
         // Device info is requested only after configMenu is set, because onDeviceInfo skips
         // everything while configMenu is null.
         val configPresenter = M2DeviceConfigPresenter(this)
