@@ -173,6 +173,7 @@ class M2VideoPlayerActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        handler.removeCallbacks(progressRunnable)
         super.onDestroy()
         releasePlayer()
     }
