@@ -196,6 +196,7 @@ class FavoritesActivity : BaseActivity<FavoritesBinding>() {
                     } else {
                         viewBinding.companyEditIcon.visibility = View.VISIBLE
                     }
+                    getFavorites()
                 }
             })
     }
@@ -210,11 +211,12 @@ class FavoritesActivity : BaseActivity<FavoritesBinding>() {
     }
 
     private fun deleteLocationOnServer(favoriteLoc: MyFavoriteLoc) {
+        val id = favoriteLoc.id ?: return
         val sp = BreakthroughApp.getInstance().getSharedPreferences("breakthrough_", MODE_PRIVATE)
         val token = sp.getString("session_token", "")
         OkGo.get<String?>(ApiConstants.host("https://www.server.example/ws/app/map/deleteFavoriteAddress"))
             .params("token", token)
-            .params("id", favoriteLoc.id!!)
+            .params("id", id)
             .execute(object : StringCallback() {
                 override fun onSuccess(response: Response<String?>?) {
                     if (selectingHome) {
