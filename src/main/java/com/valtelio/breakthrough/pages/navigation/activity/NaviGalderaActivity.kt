@@ -353,6 +353,8 @@ class NaviGalderaActivity :
         // Releases the link, unregisters the receiver from initData and publishes a non-navigating
         // state before stopping the service.
         releaseGaldeRaLink()
+        GaldeRaLink.removeConnectChangeListener(connectListener)
+        GaldeRaLink.removeDisplayListener(this)
         unregisterReceiver(vehicleReceiver)
         notifyNaviStatus(false)
         val ser = Intent(this, CastService::class.java)
