@@ -122,8 +122,30 @@ class SearchLocationActivity : BaseActivity<SearchLocationBinding>() {
                 }
             }
             mMapAddPointAdapter.notifyDataSetChanged()
+            if (!isPointMode) {
+                val tempTip = startTip
+                startTip = endTip
+                endTip = tempTip
+                val tempText = binding.etMyLocation.text.toString()
+                binding.etMyLocation.setText(binding.etDestinationLocation.text.toString())
+                binding.etDestinationLocation.setText(tempText)
+                supportFragmentManager.beginTransaction().apply {
+                    hide(searchListFragment!!)
+                    show(searchFragment!!)
+                    commitAllowingStateLoss()
+                }
+            }
         }
         binding.ivAdd.setOnClick {
+            if (points.size < 2) {
+                points.clear()
+                points.add(startTip)
+                points.add(endTip)
+            } else {
+                points[0] = startTip
+                points[points.size - 1] = endTip
+            }
+            mMapAddPointAdapter.notifyDataSetChanged()
             binding.llSearch.visibility = View.GONE
             binding.llAddPoint.visibility = View.VISIBLE
             isPointMode = true
@@ -142,9 +164,9 @@ class SearchLocationActivity : BaseActivity<SearchLocationBinding>() {
         }
         binding.tvComplete.setOnClick {
             val center = ArrayList<Tip?>()
-            // Start and end are re-derived only with three or more rows; otherwise the current
+            // Start and end are re-derived only with two or more rows; otherwise the current
             // companion values are used and no via points are sent.
-            if (points.size >= 3) {
+            if (points.size >= 2) {
                 startTip =
                     points.firstOrNull { it?.name?.isNotEmpty() == true }
                 endTip =
@@ -284,6 +306,17 @@ class SearchLocationActivity : BaseActivity<SearchLocationBinding>() {
                 if (points.size==2){
                     isPointMode = false
                     isLocationMode =false
+                    startTip = points.first()?.takeIf { it.name?.isNotEmpty() == true }
+                    endTip = points.last()?.takeIf { it.name?.isNotEmpty() == true }
+                    binding.etMyLocation.setText(startTip?.name)
+                    binding.etDestinationLocation.setText(endTip?.name)
+                    binding.llAddPoint.visibility = View.GONE
+                    binding.llSearch.visibility = View.VISIBLE
+                    supportFragmentManager.beginTransaction().apply {
+                        hide(searchListFragment!!)
+                        show(searchFragment!!)
+                        commitAllowingStateLoss()
+                    }
                     binding.etDestinationLocation.requestFocus()
                 }
             }
