@@ -36,12 +36,16 @@ class SearchMapActivity : BaseActivity<SearchMapBinding>() {
     }
 
     fun showInitialFragments() {
-        historyFragment = SearchHistoryFragment.newInstance(true)
-        listFragment = SearchListFragment.newInstance()
+        val restoredHistory = supportFragmentManager.findFragmentByTag("search_history") as? SearchHistoryFragment
+        val restoredList = supportFragmentManager.findFragmentByTag("search_list") as? SearchListFragment
+        historyFragment = restoredHistory ?: SearchHistoryFragment.newInstance(true)
+        listFragment = restoredList ?: SearchListFragment.newInstance()
+        // Restored fragments keep their saved visibility
+        if (restoredHistory != null && restoredList != null) return
         val transaction = supportFragmentManager.beginTransaction()
         // Both fragments share the container; the result list stays hidden until text is entered
-        transaction.add(R.id.container, historyFragment!!)
-        transaction.add(R.id.container, listFragment!!)
+        if (restoredHistory == null) transaction.add(R.id.container, historyFragment!!, "search_history")
+        if (restoredList == null) transaction.add(R.id.container, listFragment!!, "search_list")
         transaction.hide(listFragment!!)
         transaction.show(historyFragment!!)
         transaction.commitAllowingStateLoss()
