@@ -29,6 +29,14 @@ class SetAddressActivity : BaseActivity<ActivitySetAddressBinding>() {
      * change.
      */
     private fun initFragments() {
+        val restored = supportFragmentManager.fragments
+        val oldHistory = restored.filterIsInstance<SearchHistoryFragment>().firstOrNull()
+        val oldList = restored.filterIsInstance<SearchListFragment>().firstOrNull()
+        if (oldHistory != null && oldList != null) {
+            this.historyFragment = oldHistory
+            this.listFragment = oldList
+            return
+        }
         this.historyFragment = SearchHistoryFragment.Factory.newInstance(false)
         this.listFragment = SearchListFragment.newInstance()
         val beginTransaction = supportFragmentManager.beginTransaction()
