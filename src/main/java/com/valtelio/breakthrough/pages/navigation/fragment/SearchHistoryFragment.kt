@@ -241,8 +241,8 @@ class SearchHistoryFragment : BaseFragment<SearchHistoryBinding>() {
                         val baseResp: BaseResponse<List<MyFavoriteLoc>> =
                             Gson().fromJson(result, favoritesListType)
 
-                        // If data is null the list ends up empty. assignFavorites then leaves
-                        // homeLoc and companyLoc at their earlier values.
+                        // If data is null the list ends up empty. assignFavorites then resets
+                        // homeLoc and companyLoc to unset entries.
                         favoriteList.clear()
                         baseResp.data?.let {
                             favoriteList.addAll(it)
@@ -258,6 +258,8 @@ class SearchHistoryFragment : BaseFragment<SearchHistoryBinding>() {
 
     // Type 1 is the home address, type 2 the company address.
     private fun assignFavorites() {
+        this.homeLoc = MyFavoriteLoc()
+        this.companyLoc = MyFavoriteLoc()
         // If several entries share a type, the last one in the list wins.
         for (loc in favoriteList) {
             when (loc.type) {
