@@ -70,11 +70,7 @@ class SearchLocationFragment : BaseFragment<SearchLocationBinding2>() {
     }
 
     private fun onLocateClick(view: View?) {
-        if (home.name.isNullOrEmpty()) {
-            openFavorites()
-        } else {
-            listener?.getMyLocation()
-        }
+        listener?.getMyLocation()
     }
 
     private fun onBackClick(view: View?) {
