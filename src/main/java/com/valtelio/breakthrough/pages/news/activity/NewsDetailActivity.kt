@@ -70,7 +70,7 @@ class NewsDetailActivity : MvpActivity<NewsDetailBinding>(), NewsDetailsView {
                 val imageView = ImageView(this)
                 imageView.scaleType = ImageView.ScaleType.FIT_XY
                 val screenWidth = ScreenUtils.getScreenWidth()
-                val heightNew = width * screenWidth / height
+                val heightNew = if (width > 0) height * screenWidth / width else height
                 height = heightNew
 
                 val layParams = LinearLayout.LayoutParams(screenWidth, height)
