@@ -63,7 +63,7 @@ class BookHistoryActivity : MvpActivity<ActivityRefreshListBinding>(), BookListV
             // Outside a refresh, new items are appended to what is already shown. The first load
             // starts from an empty list.
             bookList.addAll(list)
-            adapter.notifyItemRangeChanged(0, bookList.size)
+            adapter.notifyDataSetChanged()
             refreshLayout.setRefreshing(false)
         }
     }
