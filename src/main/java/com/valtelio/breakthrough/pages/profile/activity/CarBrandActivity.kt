@@ -79,7 +79,7 @@ class CarBrandActivity : MvpActivity<ActivityRefreshListBinding>(), ItemListView
             }
             sections.add(CarBrandSection(false, item))
         }
-        adapter.notifyItemRangeChanged(0, sections.size)
+        adapter.notifyDataSetChanged()
     }
 
     override fun hideLoading() {
