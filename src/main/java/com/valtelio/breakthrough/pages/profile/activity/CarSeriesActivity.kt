@@ -74,7 +74,7 @@ class CarSeriesActivity : MvpActivity<ActivityRefreshListBinding>(), AlarmListVi
         viewBinding.refreshLayout.isRefreshing = false
         seriesList.clear()
         seriesList.addAll(brandList)
-        adapter.notifyItemRangeChanged(0, seriesList.size)
+        adapter.notifyDataSetChanged()
     }
 
     override fun hideLoading() {
