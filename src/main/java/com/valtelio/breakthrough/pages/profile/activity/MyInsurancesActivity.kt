@@ -90,7 +90,7 @@ class MyInsurancesActivity : MvpActivity<ActivityRefreshListBinding>(), DeviceLi
         // Replaces the contents in place because the adapter shares this list.
         insuranceList.clear()
         insuranceList.addAll(insurances)
-        insuranceAdapter.notifyItemRangeChanged(0, insuranceList.size)
+        insuranceAdapter.notifyDataSetChanged()
     }
 
     override fun hideLoading6() {
