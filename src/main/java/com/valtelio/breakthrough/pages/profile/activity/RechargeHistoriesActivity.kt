@@ -65,9 +65,7 @@ class RechargeHistoriesActivity: MvpActivity<ActivityRefreshListBinding>(), Stor
         // Clearing and adding keeps the list instance the adapter reads from.
         this.histories.clear()
         this.histories.addAll(histories)
-        if (this.histories.isNotEmpty()) {
-            adapter.notifyItemRangeChanged(0, this.histories.size)
-        }
+        adapter.notifyDataSetChanged()
     }
 
     /**
