@@ -67,8 +67,10 @@ class MyTeamActivity : MvpActivity<ActivityMyTeamBinding>(), TeamView {
 
     //隐藏加载框
     override fun requestResponseError() {
-        // On failure only the spinner stops; the rows and cursor already loaded stay as they were.
+        // On failure the spinner stops and a pending load-more is marked failed (a tap retries it);
+        // the rows and cursor already loaded stay as they were.
         viewBinding!!.refreshLayout.setRefreshing(false)
+        adapter.loadMoreModule.loadMoreFail()
     }
 
     override fun onResume() {
