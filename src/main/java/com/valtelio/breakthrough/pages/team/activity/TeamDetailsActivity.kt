@@ -488,7 +488,10 @@ class TeamDetailsActivity : BaseMapActivity<TeamDetailsBinding>(), TeamView {
                     )
                 )
             )
-            aMap.addMarker(markerOptions)
+            markerOptions.title(getString(R.string.end_point))
+            aMap.addMarker(markerOptions).apply {
+                markers.add(this)
+            }
             moveCameraTo(destinationLatLng!!)
         }
     }
