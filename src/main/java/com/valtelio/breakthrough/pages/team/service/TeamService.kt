@@ -93,11 +93,19 @@ class TeamService : Service() {
 
     private fun connect() {
 
+        if (::mNetty.isInitialized) mNetty.close()
         mNetty = NettyClient(object : ChannelCallback {
             override fun onMessage(ctx: ChannelHandlerContext?, message: String?) {
                 LogUtils.i(tag + " 接受到消息 " + message)
                 buffer.append(message)
                 // 数据以"##"开头和结尾才是一条完整的消息
+                var end = buffer.indexOf("####", 2)
+                while (buffer.startsWith("##") && end >= 0) {
+                    val t: TeamProtocol? = TeamCodec.decode(buffer.substring(0, end + 2))
+                    if (t != null) handleProtocol(t)
+                    buffer.delete(0, end + 2)
+                    end = buffer.indexOf("####", 2)
+                }
                 if (buffer.startsWith("##") && buffer.endsWith("##")) {
                     LogUtils.i(tag + " 结果数据 " + buffer)
                     val t: TeamProtocol? =
