@@ -277,6 +277,11 @@ class RegisterActivity : MvpActivity<RegisterBinding>(), ExpressionEditView {
         if (account.isNotEmpty() && password.isNotEmpty()) {
             var isNewSave = true
             val currentLoginInfo = LoginInfo(account, password)
+            val storedJson = myPreferences.getString("login_info", null)
+            if (!storedJson.isNullOrEmpty()) {
+                savedLogins.clear()
+                Gson().fromJson(storedJson, Array<LoginInfo>::class.java)?.let { savedLogins.addAll(it) }
+            }
             for (loginInfo in savedLogins){
                 if (loginInfo.account == currentLoginInfo.account) {
                     isNewSave = false
