@@ -73,9 +73,9 @@ class VerifyCodeActivity : MvpActivity<VerifyCodeBinding>(),
     fun requestCode() {
         // 检查本手机是否请求过验证码
         var countDownTime = myPreferences.getLong("get_code_time", 0)
-        countDownTime -= System.currentTimeMillis()
-        // Resumes the countdown only for the same number and only while the stored value minus now
-        // is positive. Otherwise a new code is requested.
+        countDownTime += 60 * 1000L - System.currentTimeMillis()
+        // Resumes the countdown only for the same number and only while the stored send time plus
+        // the 60-second cooldown, minus now, is positive. Otherwise a new code is requested.
         if (phoneNumber == savedPhoneNumber  && countDownTime > 0L) {
             disableResend()
             startCountDown(countDownTime)
