@@ -31,9 +31,9 @@ data class WifiRalraViaInfo(
 
     // 按时间降序排列
     override fun compareTo(other: WifiRalraViaInfo): Int {
-        // Time strings compare lexicographically: "b" before "a" gives -1, so later strings sort
-        // first. Equal times return 1, never 0.
-        return if (time.compareTo(other.time) > 0) -1 else 1
+        // Time strings compare lexicographically, reversed so later strings sort
+        // first. Equal times return 0.
+        return other.time.compareTo(time)
     }
 
     override fun equals(other: Any?): Boolean {
