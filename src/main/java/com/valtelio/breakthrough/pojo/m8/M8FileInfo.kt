@@ -21,11 +21,7 @@ data class M8FileInfo(
 
     // Newer files sort first
     override fun compareTo(other: M8FileInfo): Int {
-        return if (this.createTime > other.createTime) {
-            -1
-        } else {
-            1
-        }
+        return other.createTime.compareTo(this.createTime)
     }
 
     /**
