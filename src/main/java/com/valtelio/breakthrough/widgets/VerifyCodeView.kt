@@ -123,6 +123,19 @@ class VerifyCodeView @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (editText.length() < maxLength) {
+            startCursorAnimation(editText.length())
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        animator?.removeAllListeners()
+        animator?.cancel()
+        super.onDetachedFromWindow()
+    }
+
     companion object
 
     /**
