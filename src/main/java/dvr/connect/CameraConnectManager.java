@@ -811,11 +811,11 @@ public class CameraConnectManager implements FileEventHub.FileEventListener {
     @Override
     public void onSetVolumeStatue(int min, int max, int current) {
         Log.i(TAG, "onSetVolumeStatue>>>>>min:"+min+"  max:"+max+"  current:"+current);
-        // The device range is halved before it is stored. The stored current volume is capped at
-        // that halved maximum, so with roundMax 15 a reported current of 20 is kept as 15.
+        // The device range is halved before it is stored. The stored current volume is halved too
+        // and capped at that halved maximum, so with roundMax 15 a reported current of 40 is kept
+        // as 15.
         int roundMax = SizeFormatter.INSTANCE.roundToInt(max / 2.0f);
-        SizeFormatter.INSTANCE.roundToInt(current / 2.0f);
-        int roundCurrent = current;
+        int roundCurrent = SizeFormatter.INSTANCE.roundToInt(current / 2.0f);
         if (roundCurrent > roundMax) {
             roundCurrent = roundMax;
         }

@@ -28,8 +28,8 @@ class DvrSettingsActivity : BaseActivity<DvrSettingsBinding2>() {
 
         // The wifi_config format takes the SSID first, then the password.
         viewBinding.apConfig.text = String.format(getString(R.string.wifi_config), CameraConnectManager.instance.softApSsid, CameraConnectManager.instance.softApPassword)
-        // The bar runs from 0 to the camera's maxVolume, and its position is the raw volume value
-        // sent back.
+        // The bar runs from 0 to the camera's maxVolume, both at half the device's scale; its
+        // position is doubled when it is sent back.
         viewBinding.settingVolume.max = CameraConnectManager.instance.maxVolume
         viewBinding.settingVolume.progress = CameraConnectManager.instance.currentVolume
         // The stored value is either a list index (0-4) or a time in seconds; it is normalized to the index
@@ -120,7 +120,7 @@ class DvrSettingsActivity : BaseActivity<DvrSettingsBinding2>() {
                             put("f", "set")
                             put("generic", JSONObject().apply {
                                 // A null seekBar sends volume 0.
-                                put("system_volume", seekBar?.progress ?: 0)
+                                put("system_volume", (seekBar?.progress ?: 0) * 2)
                             })
                         }
                         HttpClient.getInstance().send(jsonObject.toString())
