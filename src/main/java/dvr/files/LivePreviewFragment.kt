@@ -72,6 +72,9 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
         }
         this.viewBinding.viewVideo.setOnErrorListener { player, code1, code2 ->
             LogUtils.i("setOnErrorListener=$player code1=$code1 code2=$code2")
+            setRecording(false)
+            this.viewBinding.ivBtnStartStop.isSelected = false
+            this.viewBinding.ivMainBg.visibility = View.VISIBLE
             // the error is reported as handled
             true
         }
@@ -181,6 +184,8 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
         // The socket is closed with the view. onDestroy then tears down SocketManager and stops
         // the binder listener.
         SocketManager.instance.disConnect()
+        networkListener?.let { NetworkUtils.unregisterNetworkStatusChangedListener(it) }
+        networkListener = null
     }
 
     override fun onDestroy() {
@@ -207,8 +212,10 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
         })
     }
 
+    private var networkListener: NetworkUtils.OnNetworkStatusChangedListener? = null
+
     fun registerNetworkListener() {
-        NetworkUtils.registerNetworkStatusChangedListener(object : NetworkUtils.OnNetworkStatusChangedListener {
+        val listener = object : NetworkUtils.OnNetworkStatusChangedListener {
             override fun onConnected(networkType: NetworkUtils.NetworkType) {
                 // Each reconnect re-runs onViewReady; losing the network closes the device socket.
                 createPresenter().onViewReady()
@@ -217,7 +224,9 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
             override fun onDisconnected() {
                 SocketManager.instance.disConnect()
             }
-        })
+        }
+        networkListener = listener
+        NetworkUtils.registerNetworkStatusChangedListener(listener)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
