@@ -38,8 +38,8 @@ class RecorderFilePresenter(private val view: RecorderView) : BasePresenter(view
      */
     private var fileInfo: FileInfo? = null
     /**
-     * Cover-polling subscription. After dispose it stays non-null, so onFileListLoaded never
-     * starts a second poller.
+     * Cover-polling subscription. onFileListLoaded disposes it and starts a new poller for each
+     * loaded list.
      */
     private var disposable: Disposable? = null
 
@@ -200,24 +200,23 @@ class RecorderFilePresenter(private val view: RecorderView) : BasePresenter(view
             mutableFiles.sort()
             (mView.get() as RecorderView?)?.showFileList(mutableFiles)
             downloadThumbnails(mutableFiles)
-            // Only one poller runs per presenter.
-            if (disposable == null) {
-                // Poll the device for file covers every 5 seconds while the file page is active
-                disposable = Observable.interval(0, 5, TimeUnit.SECONDS)
-                    .observeOn(Schedulers.computation())
-                    .subscribe {
-                        // Ticks keep firing while the page is inactive but do nothing.
-                        if (M11FileActivity.isResumed()) {
-                            fetchCovers(mutableFiles)
-                            // Polling stops only on a tick where the page is active and the socket
-                            // is down.
-                            if (!SocketManager.instance.isConnected()) {
-                                LogUtils.i("断开下载")
-                                disposable?.dispose()
-                            }
+            // Only one poller runs per presenter; a newly loaded list replaces the previous one.
+            disposable?.dispose()
+            // Poll the device for file covers every 5 seconds while the file page is active
+            disposable = Observable.interval(0, 5, TimeUnit.SECONDS)
+                .observeOn(Schedulers.computation())
+                .subscribe {
+                    // Ticks keep firing while the page is inactive but do nothing.
+                    if (M11FileActivity.isResumed()) {
+                        fetchCovers(mutableFiles)
+                        // Polling stops only on a tick where the page is active and the socket
+                        // is down.
+                        if (!SocketManager.instance.isConnected()) {
+                            LogUtils.i("断开下载")
+                            disposable?.dispose()
                         }
                     }
-            }
+                }
         }
     }
 
