@@ -241,6 +241,7 @@ class FileListAdapter(
                     .into(holder.ivThumb)
             }
         } else {
+            Glide.with(holder.ivThumb).clear(holder.ivThumb)
             holder.ivThumb.setImageResource(R.mipmap.img_default)
             // Clearing the tag makes the next bound item with a path load it.
             holder.ivThumb.setTag(R.id.iv_thumb, null)
