@@ -293,6 +293,9 @@ class MapController(
     fun enableLocation(listener: LocationCallback, isMyLocationEnabled: Boolean = true) {
         this.locationCallback = listener
         //地图定位模式
+        locationClient?.stopLocation()
+        locationClient?.unRegisterLocationListener(this)
+        locationClient?.onDestroy()
         locationClient = AMapLocationClient(context)
         locationOption = AMapLocationClientOption()
         locationClient?.setLocationListener(this)
@@ -342,6 +345,9 @@ class MapController(
         // Runs before mapView.onDestroy() because it reads and changes the map's my-location
         // state.
         disableMyLocation()
+        locationClient?.stopLocation()
+        locationClient?.unRegisterLocationListener(this)
+        locationClient?.onDestroy()
         mapView?.onDestroy()
         locationClient = null
         mapView = null
