@@ -23,6 +23,9 @@ class Regeocoder(private val context: Context, private val listener: GeocodeCall
                 result?.let {
                     lastResult = it
                     listener.onRegeocodeResult(it)
+                } ?: run {
+                    lastLat = 0.0
+                    lastLng = 0.0
                 }
             }
 
@@ -59,6 +62,7 @@ class Regeocoder(private val context: Context, private val listener: GeocodeCall
             // sent again.
             lastLat = latitude
             lastLng = longitude
+            lastResult = null
             val latLonPoint = LatLonPoint(lastLat, lastLng)
             val query = RegeocodeQuery(latLonPoint, 500f, "autonavi")
             geocodeSearch?.getFromLocationAsyn(query)
