@@ -18,6 +18,7 @@ import com.github.mikephil.charting.formatter.ValueFormatter
 import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import app.settings2.DateUtils
+import java.util.Calendar
 
 /**
  * Pages are built through newInstance so the period type travels in the arguments Bundle that
@@ -74,11 +75,15 @@ class DriveBehaviorChartFragment : BaseFragment<DriveBehaviorBinding>()  {
             }
         } else {
             // 按月生成区间
+            val calendar = Calendar.getInstance()
+            calendar.set(Calendar.DAY_OF_MONTH, 1)
+            calendar.add(Calendar.MONTH, -12)
             for (index in 12 downTo 0){
-                // 13 month sections, stepped back 30 days each and labelled "yyyy-MM" to match
+                // 13 month sections, one per calendar month, labelled "yyyy-MM" to match
                 // DriveBehavior.month.
-                val date = DateUtils.format(DateUtils.offsetFromNow(index * -30L, 1000 * 60 * 60 * 24), "yyyy-MM")
+                val date = DateUtils.format(calendar.time, "yyyy-MM")
                 sections.add(DriveBehaviorSection(date))
+                calendar.add(Calendar.MONTH, 1)
             }
         }
 
