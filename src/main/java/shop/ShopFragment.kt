@@ -98,7 +98,7 @@ class ShopFragment : BaseLoadingFragment<ShopFragmentBinding>(), DeviceSelectVie
 
     override fun showUnselectedDevices(goodsList: ArrayList<ShopItem>) {
         var insertIndex = if (!goods.isNullOrEmpty()) {
-            goods.size - 1
+            goods.size
         } else
             0
 
@@ -115,7 +115,10 @@ class ShopFragment : BaseLoadingFragment<ShopFragmentBinding>(), DeviceSelectVie
 
         goods.addAll(goodsList)
 
-        goodsAdapter.notifyItemRangeChanged(insertIndex, goodsList.size)
+        // Rows that take the empty view's place change the whole list, as BaseQuickAdapter.addData
+        // has it.
+        if (goods.size == goodsList.size) goodsAdapter.notifyDataSetChanged()
+        else goodsAdapter.notifyItemRangeInserted(insertIndex, goodsList.size)
         viewBinding.swipeRefresh.isRefreshing = false
 
         // Turned off in refreshData and turned back on once a page arrives.
@@ -225,10 +228,12 @@ class ShopFragment : BaseLoadingFragment<ShopFragmentBinding>(), DeviceSelectVie
     }
 
     /**
-     * Only the refresh spinner is stopped here.
+     * The refresh spinner is stopped and load-more is turned back on in its failed state.
      */
     override fun requestResponseError() {
         viewBinding.swipeRefresh.isRefreshing = false
+        goodsAdapter.loadMoreModule.isEnableLoadMore = true
+        goodsAdapter.loadMoreModule.loadMoreFail()
     }
 
 
