@@ -53,9 +53,9 @@ public class ParseThread extends Transport.LoopThread {
                     }
                 }
 
-                // Copies at most needed bytes per step, so a chunk can feed several frames.
-                int afetch = Math.min(needed, buffer.remaining());
-                if (messageBuffer.position() + afetch > messageBuffer.capacity()) {
+                // Copies only the bytes still missing, so the rest of a chunk is kept for later frames.
+                int afetch = Math.min(needed - messageBuffer.remaining(), buffer.remaining());
+                if (messageBuffer.limit() + afetch > messageBuffer.capacity()) {
                     // compact followed by flip moves the unread bytes to index 0 and keeps them
                     // readable.
                     messageBuffer.compact();
