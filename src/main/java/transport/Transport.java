@@ -63,8 +63,18 @@ public abstract class Transport {
         TransportMessage msg = (TransportMessage) sendPool.poll();
         if (msg == null) {
             if (overflowCount > 20) {
-                // Wait for a free spot in the pool.
-                msg = (TransportMessage) sendPool.take();
+                // Wait, up to a second, for a sent message to come back to the pool; a send thread
+                // that is gone or stalled returns none, and a new message is made below.
+                synchronized (sendPool.outbox) {
+                    if (sendPool.outbox.isEmpty()) {
+                        try {
+                            sendPool.outbox.wait(1000);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+                msg = (TransportMessage) sendPool.poll();
             }
             if (msg == null) {
                 msg = new TransportMessage();
