@@ -223,6 +223,9 @@ public class PreviewPlayerView2 extends FrameLayout {
         // Cancelling first keeps a single pending hide, so repeated taps restart the 3 s countdown
         // instead of stacking.
         cancelHideTimer();
+        if (!autoHideBar) {
+            return;
+        }
         hideTimer = new Timer();
         hideTimer.schedule(new TimerTask() {
             @Override
