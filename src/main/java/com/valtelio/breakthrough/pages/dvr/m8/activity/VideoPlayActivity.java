@@ -239,6 +239,7 @@ public class VideoPlayActivity extends MvpActivity<VideoPlayBinding> implements 
     public final void exitFullScreen() {
         isFullScreen = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            getWindow().setDecorFitsSystemWindows(true);
             WindowInsetsController controller = getWindow().getInsetsController();
             if (controller != null) {
                 controller.show(WindowInsets.Type.navigationBars());
