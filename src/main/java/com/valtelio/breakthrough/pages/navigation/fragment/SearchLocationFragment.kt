@@ -187,7 +187,9 @@ class SearchLocationFragment : BaseFragment<SearchLocationBinding2>() {
 
     private fun assignHomeAndCompany() {
         // Later entries win, so with two type 1 items the last one becomes home. A type missing
-        // from the response keeps the earlier home or company.
+        // from the response leaves home or company unset.
+        home = MyFavoriteLoc()
+        company = MyFavoriteLoc()
         for (item in favorites) {
             when (item.type) {
                 1 -> {
