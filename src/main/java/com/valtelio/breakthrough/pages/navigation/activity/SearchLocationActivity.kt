@@ -448,6 +448,14 @@ class SearchLocationActivity : BaseActivity<SearchLocationBinding>() {
      * Both fragments share one container; the transaction calls decide which one is shown.
      */
     private fun initFragments() {
+        val restored = supportFragmentManager.fragments
+        val oldSearch = restored.filterIsInstance<SearchLocationFragment>().firstOrNull()
+        val oldList = restored.filterIsInstance<SearchLocationListFragment>().firstOrNull()
+        if (oldSearch != null && oldList != null) {
+            searchFragment = oldSearch
+            searchListFragment = oldList
+            return
+        }
         searchFragment = SearchLocationFragment.newInstance()
         searchListFragment= SearchLocationListFragment.newInstance()
 
