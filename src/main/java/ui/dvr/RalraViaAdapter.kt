@@ -73,6 +73,7 @@ class RalraViaAdapter(mFileList: MutableList<File>) : BaseQuickAdapter<File, Bas
                 .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).override(320, 240).format(DecodeFormat.PREFER_RGB_565))
                 .placeholder(R.mipmap.img_default).into(ivThumb)
         } else {
+            Glide.with(context).clear(ivThumb)
             ivThumb.setImageResource(R.mipmap.img_default)
         }
 

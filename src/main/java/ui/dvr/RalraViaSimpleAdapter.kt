@@ -72,6 +72,7 @@ class RalraViaSimpleAdapter(mFileList: MutableList<File>) : BaseQuickAdapter<Fil
         } else {
             // The default image is set explicitly so a recycled row never keeps another file's
             // thumbnail.
+            Glide.with(context).clear(ivThumb)
             ivThumb.setImageResource(R.mipmap.img_default)
         }
         val checkBox = holder.getView<CheckBox>(R.id.select_box)

@@ -75,6 +75,7 @@ class FileListAdapter(mFileList: MutableList<File>) : BaseQuickAdapter<File, Bas
 			Glide.with(context).load(image).apply(com.bumptech.glide.request.RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
 				.override(320, 240).format(DecodeFormat.PREFER_RGB_565)).placeholder(R.mipmap.img_default).into(ivThumb)
 		} else {
+			Glide.with(context).clear(ivThumb)
 			ivThumb.setImageResource(R.mipmap.img_default)
 		}
 		// 多选框

@@ -104,6 +104,7 @@ class FileLocalListAdapter(private val items: MutableList<File>) : RecyclerView.
                 .placeholder(R.mipmap.img_default)
                 .into(holder.ivThumb)
         } else {
+            Glide.with(holder.ivThumb).clear(holder.ivThumb)
             holder.ivThumb.setImageResource(R.mipmap.img_default)
         }
         holder.progressTxv.visibility = View.GONE

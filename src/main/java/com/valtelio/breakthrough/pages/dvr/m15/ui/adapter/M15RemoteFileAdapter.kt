@@ -160,6 +160,8 @@ class M15RemoteFileAdapter(
         bindDownloadState(holder, fileData)
 
         val name = item.name
+        // A load still running for the file this row showed before must not land here.
+        Glide.with(holder.ivThumb).clear(holder.ivThumb)
         if (name.isNullOrEmpty()) {
             holder.ivThumb.setImageResource(R.mipmap.img_default)
         } else {
