@@ -402,12 +402,14 @@ class M15MultiPbFragmentPresenter(private val activity: Activity, private val fi
         val camera = CameraManager.getInstance().getCurCamera()
         val cxFileOp = camera?.fileOperation ?: return
         multiPbView?.quitEditMode()
+        // Looked up here, on the main thread, which alone changes pbItemInfoList.
+        val iCatchFiles = fileItemInfoList.associateWith { toICatchFile(it) }
         Thread {
             val deleteFiles = ArrayList<MediaItem>()
             for (itemInfo in fileItemInfoList) {
                 // Files are deleted one at a time. Only those the device confirms are removed from
                 // the local list.
-                val result = cxFileOp.deleteFile(toICatchFile(itemInfo))
+                val result = cxFileOp.deleteFile(iCatchFiles.getValue(itemInfo))
                 if (result) {
                     deleteFiles.add(itemInfo)
                 }
@@ -466,6 +468,8 @@ class M15MultiPbFragmentPresenter(private val activity: Activity, private val fi
         multiPbView?.quitEditMode()
         val downloadRequestVersion = downloadVersion.incrementAndGet()
         isDownloading = true
+        // Looked up here, on the main thread, which alone changes pbItemInfoList.
+        val iCatchFiles = fileItemInfoList.associateWith { toICatchFile(it) }
         Thread {
             // Types 2 and 16 go to the video folder and the video album; every other type goes to
             // the picture folder.
@@ -494,7 +498,7 @@ class M15MultiPbFragmentPresenter(private val activity: Activity, private val fi
                     if (isDownloadCanceled(downloadRequestVersion)) {
                         continue
                     }
-                    val iCatchFile = toICatchFile(itemInfo)
+                    val iCatchFile = iCatchFiles.getValue(itemInfo)
                     val localFile = File(baseDir, iCatchFile.getFileName())
                     val albumFile = File(baseDir, "album_${iCatchFile.getFileName()}")
                     // Canonical paths reject names that resolve outside baseDir, such as ones
