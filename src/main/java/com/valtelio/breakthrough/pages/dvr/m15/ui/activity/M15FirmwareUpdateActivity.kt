@@ -274,9 +274,13 @@ class M15FirmwareUpdateActivity : MvpActivity<M15FirmwareUpdateBinding>(), M15Fi
             return
         }
 
-        if (M15ConnectionHelper.ensureCameraConnected(this)) {
-            presenter.loadCurrentVersion()
-        }
+        // The camera calls block, so the connection is checked on a plain background thread.
+        Thread {
+            val connected = M15ConnectionHelper.ensureCameraConnected(this)
+            runOnUiThread {
+                if (connected) presenter.loadCurrentVersion()
+            }
+        }.start()
     }
 
     private fun registerWifiReceiver() {
