@@ -281,7 +281,7 @@ class M15RecordPresenter(val view: M15RecordContract.IView) :
     override fun initPlayer(activity: Activity) {
         lastActivity = activity
         if (!ensureCameraSessionHealthy(true)) {
-            (mView.get() as M15RecordContract.IView?)?.showNotConnect()
+            notifyConnectState(false)
             return
         }
         // Cleared first, so an exception while building leaves both null, which startLive treats

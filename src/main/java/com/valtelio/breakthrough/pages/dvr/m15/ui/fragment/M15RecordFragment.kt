@@ -442,25 +442,36 @@ class M15RecordFragment : BaseFragment<FragmentRecordBinding>(), M15RecordContra
         }
         ViewUtils.setOnClick(viewBinding.startStopButton) {
             if (clickFunction()) {
-                // The player is initialised on the first start after being marked not ready, which
-                // onPause, showConnect and showNotConnect all do.
-                if (!playerReady) {
-                    mPresenter.initPlayer(requireActivity())
-                    playerReady = true
-                }
                 if (isLiving) {
                     mPresenter.stopLive()
                     isLiving = false
                     viewBinding.startStopButton.isSelected = false
                     viewBinding.backgroundImage.visibility = View.VISIBLE
                 } else {
-                    // The result of startLive decides the flag, so a failed start leaves the
-                    // button unselected and the placeholder image visible.
-                    isLiving = mPresenter.startLive()
-                    viewBinding.startStopButton.isSelected = isLiving
-                    if (!isLiving) {
-                        viewBinding.backgroundImage.visibility = View.VISIBLE
-                    }
+                    // The session checks of a start block, so it runs on a plain background thread,
+                    // as switchCameraMode does.
+                    val activity = requireActivity()
+                    Thread {
+                        // The player is initialised on the first start after being marked not
+                        // ready, which onPause, showConnect and showNotConnect all do.
+                        if (!playerReady) {
+                            mPresenter.initPlayer(activity)
+                            playerReady = true
+                        }
+                        val started = mPresenter.startLive()
+                        wifiConnectHandler.post {
+                            if (!isAdded) {
+                                return@post
+                            }
+                            // The result of startLive decides the flag, so a failed start leaves the
+                            // button unselected and the placeholder image visible.
+                            isLiving = started
+                            viewBinding.startStopButton.isSelected = isLiving
+                            if (!isLiving) {
+                                viewBinding.backgroundImage.visibility = View.VISIBLE
+                            }
+                        }
+                    }.start()
                 }
             }
         }
