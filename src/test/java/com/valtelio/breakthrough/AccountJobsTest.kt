@@ -50,10 +50,16 @@ class AccountJobsTest {
 
     @Test
     fun registerWithMathAndSmsCodesThenLogInWithThatPassword() {
+        // an earlier login on this phone, kept in the saved-login list
+        prefs().edit().putString("login_info", "[{\"account\":\"13900000099\",\"password\":\"secret99\"}]").apply()
         val register = reach(openLogin().also { tap(it.viewBinding.registerText) }, RegisterActivity::class.java)
         val phone = "13900000011"
         type(register.viewBinding.etAccount, phone)
         until("math expression") { AppServer.mathAnswer(phone) != null }
+        // an answer that is no whole number only asks for the result
+        type(register.viewBinding.etResult, "-")
+        tap(register.viewBinding.btnCode)
+        assertEquals(register.getString(R.string.hint_put_result), toast())
         type(register.viewBinding.etResult, AppServer.mathAnswer(phone).toString())
         tap(register.viewBinding.btnCode)
         until("SMS code sent") { !register.viewBinding.btnCode.isEnabled }
@@ -63,6 +69,8 @@ class AccountJobsTest {
         tap(register.viewBinding.btConfirm)
         until("registered") { register.isFinishing }
         reach(register, MainActivity::class.java)
+        val saved = prefs().getString("login_info", "")!!
+        assertTrue(saved, saved.contains("13900000099") && saved.contains(phone))
 
         prefs().edit().putString("session_token", "").apply()
         val login = openLogin()
@@ -95,6 +103,9 @@ class AccountJobsTest {
         val reset = reach(login, ResetPasswordActivity::class.java)
         type(reset.viewBinding.etPhone, phone)
         until("math expression") { AppServer.mathAnswer(phone) != null }
+        type(reset.viewBinding.etResult, "-")
+        tap(reset.viewBinding.btnCode)
+        assertEquals(reset.getString(R.string.hint_put_result), toast())
         type(reset.viewBinding.etResult, AppServer.mathAnswer(phone).toString())
         tap(reset.viewBinding.btnCode)
         until("SMS code sent") { !reset.viewBinding.btnCode.isEnabled }
