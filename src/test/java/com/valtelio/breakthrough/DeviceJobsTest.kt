@@ -395,6 +395,23 @@ class DeviceJobsTest {
         System.clearProperty("map.poi.data")
     }
 
+    // Job 15: the replay's play box tapped before any track has come (the day's dialog closed unpicked) stops again.
+    @Test
+    fun replayPlayedBeforeAnyTrackStops() {
+        paid("860000000000001")
+        val main = startWith("13900000023", "860000000000001")
+        home(main)
+        main.waitShows("2024-05-02 08:10:00")
+        main.tap(main.getString(R.string.menu_replay))
+        val replay = reach(main, TrackReplayActivity::class.java)
+        waitFor("the day's dialog") { dialog(replay, "DateTimePickerDialog") != null }
+        dialog(replay, "DateTimePickerDialog")!!.dialog!!.onBackPressed()
+        ShadowLooper.idleMainLooper()
+        replay.press(R.id.cbPlayPause)
+        ShadowLooper.idleMainLooper()
+        assertFalse(replay.findViewById<android.widget.CheckBox>(R.id.cbPlayPause).isChecked)
+    }
+
     // Job 16: Home → Review lists the trips; a day opens its driving behaviour.
     @Test
     fun reviewListsTheTripsAndTheirBehaviour() {
@@ -425,6 +442,10 @@ class DeviceJobsTest {
         main.tap(main.getString(R.string.my_footprints_title))
         val footprints = reach(main, MyFootprintsActivity::class.java)
         footprints.waitShows("2024.05.02")
+        // the period starts on the car's last day and ends today
+        assertEquals("2024.05.02", footprints.findViewById<TextView>(R.id.myFootprintsTvStartDate).text.toString())
+        assertEquals(java.text.SimpleDateFormat("yyyy.MM.dd").format(java.util.Date()),
+            footprints.findViewById<TextView>(R.id.myFootprintsTvStopDate).text.toString())
         footprints.press(R.id.myFootprintsLlStartDate)
         val picker = ShadowDialog.getLatestDialog() as android.app.DatePickerDialog
         picker.datePicker.updateDate(2024, 4, 2)
