@@ -132,6 +132,21 @@ class MapJobsTest {
         tap(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.tv_delete))
         assertTrue(until { !call("map/getFavoriteAddressList?token=$token").contains("天安门") })
         assertTrue(until { reopened.viewBinding.homeContentText.text.toString() == reopened.getString(R.string.setting_home) })
+
+        // home set again and deleted on the same screen: deleted once the screen has the server's entry
+        tap(reopened.viewBinding.homeContentText)
+        val setAgain = reach(reopened, SetAddressActivity::class.java)
+        tap(item(setAgain.supportFragmentManager.fragments.filterIsInstance<SearchHistoryFragment>().single().viewBinding.ryHistoryList, 0))
+        shadowOf(reopened).receiveResult(setAgain.intent, Activity.RESULT_OK, shadowOf(setAgain).resultIntent)
+        assertTrue(until { reopened.viewBinding.homeEditIcon.visibility == View.VISIBLE })
+        assertTrue(until {
+            val kept = call("map/getFavoriteAddressList?token=$token").contains("天安门")
+            if (kept && reopened.viewBinding.homeEditIcon.visibility == View.VISIBLE) {
+                tap(reopened.viewBinding.homeEditIcon)
+                tap(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.tv_delete))
+            }
+            !kept
+        })
     }
 
     @Test
