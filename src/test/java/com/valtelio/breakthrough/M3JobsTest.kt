@@ -1,9 +1,12 @@
 package com.valtelio.breakthrough
 
 import android.Manifest
+import android.content.DialogInterface
 import android.view.View
+import android.widget.SeekBar
 import android.widget.Switch
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.ralravia.RalraViaView
 import com.valtelio.breakthrough.pages.dvr.m3.activity.DvrMainActivity
@@ -25,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import standin.m3.M3Camera
 import java.io.File
@@ -145,9 +149,18 @@ class M3JobsTest {
         val settings = AppRun.reach(dvr, DvrSettingsActivity::class.java)
         AppRun.show("m3-settings", settings.window.decorView)
         assertEquals("M3-STANDIN-1.0", settings.findViewById<TextView>(R.id.version_detail).text.toString())
+        // the volume bar runs at half the camera's scale: its 10 of 30 shows as 5 of 15
+        val volume = settings.findViewById<SeekBar>(R.id.setting_volume)
+        assertEquals(15, volume.max)
+        assertEquals(5, volume.progress)
         assertFalse(settings.findViewById<Switch>(R.id.switch_mute).isChecked)
         AppRun.tap(settings.findViewById<Switch>(R.id.switch_mute))
         CamRun.until("camera records mute") { CameraConnectManager.getInstance().mute }
+        // the camera's answer carries its save time in seconds; the save time dialog confirmed unpicked keeps it
+        CamRun.until("the camera's save time") { CameraConnectManager.getInstance().saveTime == 120 }
+        AppRun.tap(settings.findViewById(R.id.savetime_layout))
+        AppRun.tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
+        assertEquals(settings.getString(R.string.setting_save_time_2min), settings.findViewById<TextView>(R.id.savetime_config).text.toString())
     }
 
     @Test
