@@ -28,8 +28,8 @@ class DvrSettingsActivity : BaseActivity<DvrSettingsBinding2>() {
 
         // The wifi_config format takes the SSID first, then the password.
         viewBinding.apConfig.text = String.format(getString(R.string.wifi_config), CameraConnectManager.instance.softApSsid, CameraConnectManager.instance.softApPassword)
-        // The bar runs from 0 to the camera's maxVolume, and its position is the raw volume value
-        // sent back.
+        // The bar runs from 0 to the camera's maxVolume, both at half the device's scale; its
+        // position is doubled when it is sent back.
         viewBinding.settingVolume.max = CameraConnectManager.instance.maxVolume
         viewBinding.settingVolume.progress = CameraConnectManager.instance.currentVolume
         // The stored value is either a list index (0-4) or a time in seconds; it is normalized to the index
@@ -120,7 +120,7 @@ class DvrSettingsActivity : BaseActivity<DvrSettingsBinding2>() {
                             put("f", "set")
                             put("generic", JSONObject().apply {
                                 // A null seekBar sends volume 0.
-                                put("system_volume", seekBar?.progress ?: 0)
+                                put("system_volume", (seekBar?.progress ?: 0) * 2)
                             })
                         }
                         HttpClient.getInstance().send(jsonObject.toString())
@@ -287,19 +287,22 @@ class DvrSettingsActivity : BaseActivity<DvrSettingsBinding2>() {
                         put("f", "set")
                         put("dvr", JSONObject().apply {
                             // Index to seconds, e.g. 3 → 300 s (5 min). Values already in seconds
-                            // pass through unchanged, and anything else sends 120 s.
+                            // are sent as they are and become their index; anything else sends 120 s.
                             when (time) {
                                 0 -> put("autosave_time", 60)
                                 1 -> put("autosave_time", 120)
                                 2 -> put("autosave_time", 180)
                                 3 -> put("autosave_time", 300)
                                 4 -> put("autosave_time", 600)
-                                60 -> put("autosave_time", 60)
-                                120 -> put("autosave_time", 120)
-                                180 -> put("autosave_time", 180)
-                                300 -> put("autosave_time", 300)
-                                600 -> put("autosave_time", 600)
-                                else -> put("autosave_time", 120)
+                                60 -> { time = 0; put("autosave_time", 60) }
+                                120 -> { time = 1; put("autosave_time", 120) }
+                                180 -> { time = 2; put("autosave_time", 180) }
+                                300 -> { time = 3; put("autosave_time", 300) }
+                                600 -> { time = 4; put("autosave_time", 600) }
+                                else -> {
+                                    time = 1
+                                    put("autosave_time", 120)
+                                }
                             }
                         })
                     }
