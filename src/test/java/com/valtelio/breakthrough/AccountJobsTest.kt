@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast
 import standin.server.AppServer
 import java.net.URL
 
-// Jobs 1-9 (account): from the Splash or the Profile tab, against the app-server stand-in.
+// The account: from the Splash or the Profile tab, against the app-server stand-in.
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
 

@@ -36,7 +36,7 @@ import usb.display.DisplayConnector
 import java.net.InetAddress
 import java.util.concurrent.TimeUnit
 
-// Jobs 40-41: navigation on the car's head unit (CarLife, stand-in standin.carlife.HeadUnit) and the screen cast to
+// Navigation on the car's head unit (CarLife, stand-in standin.carlife.HeadUnit) and the screen cast to
 // a car display over Wi-Fi P2P (stand-in standin.cast.CarDisplay), both from the route planning screen.
 @RunWith(RobolectricTestRunner::class)
 class CarJobsTest {

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import standin.server.AppServer
 
-// Jobs 10–18 and 21 (devices and the cloud-tracked car), from the start against the app-server stand-in and the
+// The devices and the cloud-tracked car, from the start against the app-server stand-in and the
 // devices of its data file: 860000000000001 (type 38, a 4G car device with a track and trips of two days),
 // 860000000000002 (M11), 860000000000003 (817, SIM to be registered under a real name, check-ins), 860000000000098
 // (M8, the live streams and snapshots of its two cameras).
@@ -181,7 +181,7 @@ class DeviceJobsTest {
 
     private fun paid(serial: String) = AppServer.recordPayment(serial, "年卡", 99f, "2099-12-31")
 
-    // Job 10: bind a device from the hub's placeholder, see it listed, bind a second one in My devices, switch to it
+    // bind a device from the hub's placeholder, see it listed, bind a second one in My devices, switch to it
     // (tab 0 is rebuilt for its model) and unbind it.
     @Test
     fun bindListSwitchAndUnbindDevices() {
@@ -271,7 +271,7 @@ class DeviceJobsTest {
         assertEquals("[]", JsonParser.parseString(call("device/getCarDeviceList?token=" + tokens[0])).asJsonObject["data"].toString())
     }
 
-    // Job 11: My devices → the car → brand and series → plate → saved, and listed so.
+    // My devices → the car → brand and series → plate → saved, and listed so.
     @Test
     fun editCarInfoIsKept() {
         paid("860000000000001")
@@ -301,7 +301,7 @@ class DeviceJobsTest {
         devices.waitShows("丰田 卡罗拉 京B67890")
     }
 
-    // Job 12: a device whose SIM must be registered under a real name: the hub asks, and the dialog leads to the
+    // a device whose SIM must be registered under a real name: the hub asks, and the dialog leads to the
     // registration page the server names.
     @Test
     fun simRealNamePromptLeadsToRegistration() {
@@ -317,7 +317,7 @@ class DeviceJobsTest {
         assertTrue(web.getStringExtra("web_url")!!.endsWith("/ws/html/realname.html"))
     }
 
-    // Job 13: the cloud car's home shows its last position, status, SIM validity, announcement and recent trips.
+    // the cloud car's home shows its last position, status, SIM validity, announcement and recent trips.
     @Test
     fun homeShowsTheCarPositionStatusAndTrips() {
         paid("860000000000001")
@@ -347,7 +347,7 @@ class DeviceJobsTest {
         assertEquals(main.getString(R.string.expire_tip), expiry.dialog!!.findViewById<TextView>(R.id.tvContent).text.toString())
     }
 
-    // Job 14: Home → Track shows the car where it last reported; its fence gets a radius that is kept.
+    // Home → Track shows the car where it last reported; its fence gets a radius that is kept.
     @Test
     fun trackingShowsTheCarAndTheFenceRadiusIsSaved() {
         paid("860000000000001")
@@ -374,7 +374,7 @@ class DeviceJobsTest {
         again.waitShows("500")
     }
 
-    // Job 15: Home → Replay → a day: the car's track of that day is drawn from its last point back to its first; its
+    // Home → Replay → a day: the car's track of that day is drawn from its last point back to its first; its
     // ends are named (the addresses of the given points nearest them) and its first point's time shows once its
     // address has come.
     @Test
@@ -395,7 +395,7 @@ class DeviceJobsTest {
         System.clearProperty("map.poi.data")
     }
 
-    // Job 15: the replay's play box tapped before any track has come (the day's dialog closed unpicked) stops again.
+    // the replay's play box tapped before any track has come (the day's dialog closed unpicked) stops again.
     @Test
     fun replayPlayedBeforeAnyTrackStops() {
         paid("860000000000001")
@@ -412,7 +412,7 @@ class DeviceJobsTest {
         assertFalse(replay.findViewById<android.widget.CheckBox>(R.id.cbPlayPause).isChecked)
     }
 
-    // Job 16: Home → Review lists the trips; a day opens its driving behaviour.
+    // Home → Review lists the trips; a day opens its driving behaviour.
     @Test
     fun reviewListsTheTripsAndTheirBehaviour() {
         paid("860000000000001")
@@ -431,7 +431,7 @@ class DeviceJobsTest {
         show("dev-behavior", behavior.window.decorView)
     }
 
-    // Job 17: Home → Footprints → a map style and the car's last day → the footprint map of that day with its figures
+    // Home → Footprints → a map style and the car's last day → the footprint map of that day with its figures
     // (those of its trip, not of the day before).
     @Test
     fun footprintsShowTheDaysTrack() {
@@ -457,7 +457,7 @@ class DeviceJobsTest {
         show("dev-footprints", map.window.decorView)
     }
 
-    // Job 18: the 817's check-in history (list and details) and its check-in settings, saved and read back.
+    // the 817's check-in history (list and details) and its check-in settings, saved and read back.
     @Test
     fun checkInHistoryAndSettings() {
         val main = startWith("13900000020", "860000000000003")
@@ -483,7 +483,7 @@ class DeviceJobsTest {
         waitFor("the saved days") { again.findViewById<android.widget.CheckBox>(R.id.checkBoxWeek3).isChecked }
     }
 
-    // Job 21 with the M8's other camera: switching the cloud live view asks for that camera's stream and plays it; the
+    // The M8's other camera: switching the cloud live view asks for that camera's stream and plays it; the
     // capture then takes that camera's snapshot, which is downloaded and saved to the album.
     @Test
     @Config(shadows = [PlayedUrls::class])
@@ -511,7 +511,7 @@ class DeviceJobsTest {
         PlayedUrls.urls.clear()
     }
 
-    // Job 21: Home → Camera → the M8's cloud live view (off its Wi-Fi): play asks the server for the stream and plays
+    // Home → Camera → the M8's cloud live view (off its Wi-Fi): play asks the server for the stream and plays
     // the address the device gives; the capture takes a remote snapshot, which is downloaded and saved to the album.
     @Test
     @Config(shadows = [PlayedUrls::class])

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper
 import standin.m3.M3Camera
 import java.io.File
 
-// The M3 dash-cam (job 36) from the home screen's camera menu, with an M3 bound and selected: the camera is found
+// The M3 dash-cam from the home screen's camera menu, with an M3 bound and selected: the camera is found
 // on its Wi-Fi and its files are listed, a photo taken on it is synced to the phone with the files not yet there;
 // the camera's files from the preview's device page: a video plays with its track, a photo is downloaded; a setting
 // reaches the camera; the live view on the camera's Wi-Fi; and no camera.

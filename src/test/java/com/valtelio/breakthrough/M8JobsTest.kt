@@ -186,7 +186,7 @@ object CamRun {
     }
 }
 
-// The M8/M18 dash-cam (job 35) from the home screen's camera menu, with an M8 bound and selected: on the camera's
+// The M8/M18 dash-cam from the home screen's camera menu, with an M8 bound and selected: on the camera's
 // Wi-Fi its files are listed, a video plays with its track from the app server and is downloaded; a setting reaches
 // the camera; and no camera.
 @RunWith(RobolectricTestRunner::class)

@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowToast
 import standin.server.AppServer
 import utils.JsonUtils
 
-// Jobs 37-39: the map from the hub's map button, search, favourites, route planning and the navigation report. The map
+// The map from the hub's map button, search, favourites, route planning and the navigation report. The map
 // SDK has no engine or network here: POI searches, input tips and addresses come from the stand-ins' points, the map's
 // camera from its stand-in, and the route from the navigation engine's stand-in.
 @RunWith(RobolectricTestRunner::class)

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import standin.server.AppServer
 
-// Job 43: the vendors' push services hand the app tokens and messages (stand-ins in stubs/); the hub binds each
+// The vendors' push services hand the app tokens and messages (stand-ins in stubs/); the hub binds each
 // token to the signed-in account (system/bindPushToken).
 @RunWith(RobolectricTestRunner::class)
 class PushJobsTest {

@@ -49,7 +49,7 @@ import pdfview.PdfView
 import standin.server.AppServer
 import java.time.Duration
 
-// Jobs 19, 20, 22-27: the services of the car and account, from the hub with the sample data's first device bound.
+// The services of the car and account, from the hub with the sample data's first device bound.
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ServiceJobsTest {

@@ -40,7 +40,7 @@ import standin.team.TeamServer
 import java.net.URLEncoder
 import java.util.Collections
 
-// Job 42: team driving from the map's team button, against the app-server and team-server stand-ins. The two
+// Team driving from the map's team button, against the app-server and team-server stand-ins. The two
 // members are two accounts on this one app; each one's screen and TeamService stand for that member's phone, so one
 // member's leaves the event bus before the other's comes.
 @RunWith(RobolectricTestRunner::class)
