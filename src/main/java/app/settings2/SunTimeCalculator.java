@@ -196,8 +196,8 @@ public abstract class SunTimeCalculator {
         // For example, 6.75 splits into 6 hours and 45 minutes and prints as "14:45". Minutes are
         // zero-padded, but hours are not.
         int hrs = (int) Math.floor(d);
-        Double minutes = (double) (d - hrs);
-        int min = (int) Math.floor(Double.valueOf(minutes) * 60);
+        Double minutes = d - hrs;
+        int min = (int) Math.floor(minutes * 60);
         String sb2 = hrs + 8 +
                 ":" +
                 ((min < 10) ? ("0" + min) : (min + ""));

@@ -391,7 +391,7 @@ public class VideoPlayActivity extends MvpActivity<VideoPlayBinding> implements 
         if (viewBinding.playerView.getDuration() == 0) return;
         // This is a percentage from 0 to 100, computed in whole milliseconds. For example,
         // position 30000 and duration 120000 give 25.
-        int progress = (int) (viewBinding.playerView.getCurrentPosition() * 100 / viewBinding.playerView.getDuration());
+        int progress = viewBinding.playerView.getCurrentPosition() * 100 / viewBinding.playerView.getDuration();
         viewBinding.playerSeekbar.setProgress(progress);
     }
 
