@@ -764,13 +764,14 @@ public class M8CameraPreviewView extends FrameLayout implements MediaPlayerCallb
 
     @Override
     public void onInfo(int what, int arg1, int arg2, Object object) {
-        // Code 31 ends the preview and saves the recording. Code 20 carries a byte[] frame header
-        // that is parsed into a GpsPoint and forwarded; a null payload is ignored.
+        // A finished recording ends the preview and saves the recording. A location carries a
+        // byte[] frame header that is parsed into a GpsPoint and forwarded; a null payload is
+        // ignored.
         switch (what) {
-            case 31:
+            case GLMediaPlayer.MEDIAPLAYER_INFO_RECORDER_DONE:
                 onPreviewStopped();
                 break;
-            case 20:
+            case GLMediaPlayer.MEDIAPLAYER_INFO_LOCATION:
                 if (object == null) {
                     return;
                 }
