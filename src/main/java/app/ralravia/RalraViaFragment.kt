@@ -50,17 +50,17 @@ class RalraViaFragment : BaseFragment<AlbumBinding>(), RalraViaView.RefreshCallb
         currentView.setSelectMode(selectMode)
     }
 
-    fun cancelCurrentSelection() {
+    fun deselectAllOnCurrentPage() {
         currentView.deselectAll()
     }
 
     /** Selects every file of the current page. */
-    fun refreshCurrentPage() {
+    fun selectAllOnCurrentPage() {
         currentView.selectAll()
     }
 
     /** Deletes the selected files of the current page. */
-    fun finishCurrentAction() {
+    fun deleteSelectedOnCurrentPage() {
         currentView.deleteSelected()
     }
 

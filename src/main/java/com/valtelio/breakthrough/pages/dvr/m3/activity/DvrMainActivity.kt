@@ -224,7 +224,7 @@ class DvrMainActivity : BaseActivity<DvrMainBinding>(), EasyPermissions.Permissi
         allSelected = false
         invalidateOptionsMenu()
         albumFragment?.setSelectModeOnCurrentPage(multiSelectMode)
-        albumFragment?.cancelCurrentSelection()
+        albumFragment?.deselectAllOnCurrentPage()
     }
 
     override fun onCreateOptionsMenu(menu: Menu) : Boolean {
@@ -254,9 +254,9 @@ class DvrMainActivity : BaseActivity<DvrMainBinding>(), EasyPermissions.Permissi
             }
             R.id.select_all -> {
                 if (allSelected) {
-                    albumFragment?.cancelCurrentSelection()
+                    albumFragment?.deselectAllOnCurrentPage()
                 }else {
-                    albumFragment?.refreshCurrentPage()
+                    albumFragment?.selectAllOnCurrentPage()
                 }
                 // The icon is chosen from the value before the toggle, so the toggle has to stay
                 // after setIcon.
@@ -264,7 +264,7 @@ class DvrMainActivity : BaseActivity<DvrMainBinding>(), EasyPermissions.Permissi
                 allSelected = !allSelected;
             }
             R.id.delete -> {
-                albumFragment?.finishCurrentAction()
+                albumFragment?.deleteSelectedOnCurrentPage()
             }
         }
         return true

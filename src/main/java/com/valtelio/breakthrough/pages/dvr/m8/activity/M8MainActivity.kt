@@ -131,7 +131,7 @@ class M8MainActivity : BaseActivity<DvrMainBinding>(), EventSubscriber, EasyPerm
 
         // After the flags are cleared, false is passed to the file fragment for its current page.
         fileFragment?.setSelectModeOnCurrentPage(multiSelect)
-        fileFragment?.selectAllOnCurrentPage()
+        fileFragment?.deselectAllOnCurrentPage()
     }
 
     fun checkExpiry(): Boolean {
@@ -343,9 +343,9 @@ class M8MainActivity : BaseActivity<DvrMainBinding>(), EventSubscriber, EasyPerm
 
             R.id.select_all -> {
                 if (allSelected) {
-                    fileFragment?.selectAllOnCurrentPage()
+                    fileFragment?.deselectAllOnCurrentPage()
                 } else {
-                    fileFragment?.refreshCurrentPage()
+                    fileFragment?.selectAllOnCurrentPage()
                 }
                 // The icon is chosen from the flag's value before it is flipped on the next line.
                 item.setIcon(if (allSelected) R.mipmap.ic_unselect_all else R.mipmap.ic_select_all)
@@ -353,7 +353,7 @@ class M8MainActivity : BaseActivity<DvrMainBinding>(), EventSubscriber, EasyPerm
             }
 
             R.id.delete -> {
-                fileFragment?.deselectAllOnCurrentPage()
+                fileFragment?.deleteSelectedOnCurrentPage()
             }
         }
         return true

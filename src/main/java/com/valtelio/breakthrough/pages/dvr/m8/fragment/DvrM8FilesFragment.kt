@@ -115,12 +115,12 @@ class DvrM8FilesFragment : BaseFragment<AlbumBinding>(), M8CameraFilesView.Refre
     override fun addEvents() {
     }
 
-    fun selectAllOnCurrentPage() {
+    fun deselectAllOnCurrentPage() {
         // The current tab's position indexes pages directly, because tabs and pages were built in
         // the same order.
         pages[viewBinding.tabSegment.currentTab].view.deselectAll()
     }
-    fun deselectAllOnCurrentPage() {
+    fun deleteSelectedOnCurrentPage() {
         pages[viewBinding.tabSegment.currentTab].view.deleteSelectedFiles()
     }
 
@@ -244,7 +244,7 @@ class DvrM8FilesFragment : BaseFragment<AlbumBinding>(), M8CameraFilesView.Refre
         }
     }
 
-    fun refreshCurrentPage() {
+    fun selectAllOnCurrentPage() {
         pages[viewBinding.tabSegment.currentTab].view.selectAll()
     }
 
