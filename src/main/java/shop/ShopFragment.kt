@@ -69,7 +69,7 @@ class ShopFragment : BaseLoadingFragment<ShopFragmentBinding>(), DeviceSelectVie
      * Banner result: a null or empty list keeps the current banners, but the refresh spinner
      * always stops.
      */
-    override fun showSelectedDevices(topGoodsList: ArrayList<ShopItem>) {
+    override fun showTopGoods(topGoodsList: ArrayList<ShopItem>) {
         if (!topGoodsList.isNullOrEmpty()) {
             topGoods.clear()
 
@@ -96,7 +96,7 @@ class ShopFragment : BaseLoadingFragment<ShopFragmentBinding>(), DeviceSelectVie
         goodsAdapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = false
     }
 
-    override fun showUnselectedDevices(goodsList: ArrayList<ShopItem>) {
+    override fun showGoodsList(goodsList: ArrayList<ShopItem>) {
         var insertIndex = if (!goods.isNullOrEmpty()) {
             goods.size
         } else

@@ -17,19 +17,19 @@ class GoodsPresenter(private val view: DeviceSelectView) : BasePresenter(view) {
                 val list = t.data
                 if (list != null) {
                     // A null page is skipped, so the view receives no update for it.
-                    (mView.get() as DeviceSelectView?)?.showUnselectedDevices(list)
+                    (mView.get() as DeviceSelectView?)?.showGoodsList(list)
                 }
             }
         })
     }
 
     fun loadTopGoods() {
-        // Top goods feed showSelectedDevices, separate from the paged list.
+        // Top goods feed showTopGoods, separate from the paged list.
         GeneralModel.getTopGoodsList().subscribe(object : MySubscriber<BaseResponse<ArrayList<ShopItem>>>(view) {
             override fun onNext(t: BaseResponse<ArrayList<ShopItem>>) {
                 val list = t.data
                 if (list != null) {
-                    (mView.get() as DeviceSelectView?)?.showSelectedDevices(list)
+                    (mView.get() as DeviceSelectView?)?.showTopGoods(list)
                 }
             }
         })

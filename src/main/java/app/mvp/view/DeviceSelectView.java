@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public interface DeviceSelectView extends MvpView {
 
-    void showSelectedDevices(ArrayList<ShopItem> list);
+    void showTopGoods(ArrayList<ShopItem> list);
 
-    void showUnselectedDevices(ArrayList<ShopItem> list);
+    void showGoodsList(ArrayList<ShopItem> list);
 }
