@@ -57,28 +57,28 @@ class DevicePresenter(private val view: DeviceSettingView): BasePresenter(view) 
      * and sixth slots of DeviceModel.updateDeviceSettings, which is called positionally, so the
      * order here must track that signature.
      */
-    fun updateDeviceSettings(shockSwitch: Boolean?,
-                             socSmsSwitch: Boolean?,
-                             mileageSindSwitch: Boolean?,
-                             socAlertValue: Int?,
-                             turnDangerValue: Int?,
-                             mileageLimitValue: Int?) {
+    fun updateDeviceSettings(accOnSnapshot: Boolean?,
+                             accOffSnapshot: Boolean?,
+                             shakeSnapshot: Boolean?,
+                             impactThreshold: Int?,
+                             shakeThreshold: Int?,
+                             sleepMode: Int?) {
         val device = BreakthroughApp.appState.deviceInfo
         if (device != null){
             DeviceModel.updateDeviceSettings(device.id,
-                    shockSwitch,
-                    socSmsSwitch,
-                    mileageSindSwitch,
+                    accOnSnapshot,
+                    accOffSnapshot,
+                    shakeSnapshot,
                     null,
                     null,
-                    socAlertValue,
-                    turnDangerValue,
-                    mileageLimitValue)
+                    impactThreshold,
+                    shakeThreshold,
+                    sleepMode)
                     .subscribe(object : MySubscriber<BaseResponse<Any>>(view, true) {
                         override fun onNext(response: BaseResponse<Any>) {
                             val deviceView = (mView.get() as DeviceSettingView?)
                             if (deviceView != null) {
-                                deviceView.showDeviceError(response.msg)
+                                deviceView.onDeviceSettingsUpdated(response.msg)
                             }
                         }
                     })

@@ -13,5 +13,5 @@ public interface DeviceSettingView extends MvpView {
 
     void showAlarmPushConfig(AlarmPushConfig alarmPushConfig);
 
-    void showDeviceError(String errorMsg);
+    void onDeviceSettingsUpdated(String msg);
 }

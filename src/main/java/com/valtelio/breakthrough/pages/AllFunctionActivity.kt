@@ -244,7 +244,7 @@ class AllFunctionActivity : MvpActivity<AllFunctionBinding>(), DeviceSettingView
         viewBinding.gridCar.adapter = carMenuAdapter
     }
 
-    override fun showDeviceError(msg: String) {
+    override fun onDeviceSettingsUpdated(msg: String) {
         // Reached only for an accepted update, so the sent sleep mode is kept whatever the text.
         pendingSleepMode?.let { deviceSetting.sleepMode = it }
         pendingSleepMode = null

@@ -60,7 +60,7 @@ class AlarmMenuActivity : MvpActivity<ActivityCommonListBinding>(), DeviceSettin
         return ActivityCommonListBinding.inflate(layoutInflater)
     }
 
-    override fun showDeviceError(msg: String) {
+    override fun onDeviceSettingsUpdated(msg: String) {
     }
 
     override fun showDeviceSetting(config: DeviceSetting) {

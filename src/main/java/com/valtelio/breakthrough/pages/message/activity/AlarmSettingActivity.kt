@@ -125,7 +125,7 @@ class AlarmSettingActivity : MvpActivity<ActivityCommonListBinding>(), DeviceSet
         dialog.showAllowingStateLoss(supportFragmentManager, ConfirmDialog::class.java.simpleName)
     }
 
-    override fun showDeviceError(msg: String) {
+    override fun onDeviceSettingsUpdated(msg: String) {
 
     }
 
