@@ -18,12 +18,12 @@ class CarSeriesPresenter(private val view:AlarmListView):BasePresenter(view){
             override fun onNext(t: BaseResponse<List<CarSeries>>) {
                 val l=t.data
                 // A null data field hides loading instead of showing a list. An empty list still
-                // goes to showAlarmList.
+                // goes to showCarSeriesList.
                 if (l==null){
                     (mView.get() as AlarmListView?)?.hideLoading()
                     return
                 }
-                (mView.get() as AlarmListView?)?.showAlarmList(l)
+                (mView.get() as AlarmListView?)?.showCarSeriesList(l)
             }
 
             // super.onError runs first, then loading is hidden.

@@ -18,7 +18,7 @@ class CheckInPresenter(private val view: ShareListView):BasePresenter(view) {
             MessageModel.getDayCheckInByDeviceId(it.id,transType,day,coordinateType = "wgs84")
                     .subscribe(object :MySubscriber<BaseResponse<List<CheckInHistoryInfo>>>(view){
                         override fun onNext(t: BaseResponse<List<CheckInHistoryInfo>>) {
-                            t.data?.let { (mView.get() as ShareListView?)?.showShareList(it) }
+                            t.data?.let { (mView.get() as ShareListView?)?.showCheckInHistories(it) }
                         }
                     })
         }

@@ -28,7 +28,7 @@ class DriveHistoryPresenter(
                 // An empty list finishes the refresh instead of showing contacts, and null data
                 // calls neither.
                 when {
-                    isNotEmpty() -> (presenter.mView.get() as ContactListView?)?.showContacts(this)
+                    isNotEmpty() -> (presenter.mView.get() as ContactListView?)?.showDriveRecords(this)
                     else -> (presenter.mView.get() as ContactListView?)?.finishRefresh()
                 }
             }

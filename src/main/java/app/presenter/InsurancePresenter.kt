@@ -30,19 +30,19 @@ class InsurancePresenter(private val view: DeviceListLoadView) : BasePresenter(v
             // The base error handling runs first, then loading is hidden if the view is still
             // present.
             val view = presenter.mView.get() as DeviceListLoadView? ?: return
-            view.hideLoading6()
+            view.finishRefresh()
         }
 
         override fun onNext(t: BaseResponse<*>) {
-            // Null data only hides loading. An empty list is still passed to showDeviceList.
+            // Null data only hides loading. An empty list is still passed to showInsuranceList.
             val list = t.data as List<MyInsurance>?
             if (list != null) {
                 val view = presenter.mView.get() as DeviceListLoadView? ?: return
-                view.showDeviceList(list)
+                view.showInsuranceList(list)
                 return
             }
             val view = presenter.mView.get() as DeviceListLoadView? ?: return
-            view.hideLoading6()
+            view.finishRefresh()
         }
     }
 }

@@ -16,14 +16,14 @@ class RechargeHistoryPresenter(private val view: StoreListLoadView) : BasePresen
             override fun onNext(t: BaseResponse<List<RechargeHistory>>) {
                 val orderInfoList = t.data
                 // A null list must still end loading, so hideLoading runs instead of
-                // showStoreList.
-                orderInfoList?.let { (mView.get() as StoreListLoadView?)?.showStoreList(it) } ?: (mView.get() as StoreListLoadView?)?.hideLoading7()
+                // showRechargeHistories.
+                orderInfoList?.let { (mView.get() as StoreListLoadView?)?.showRechargeHistories(it) } ?: (mView.get() as StoreListLoadView?)?.finishRefresh()
             }
 
             // The base handling runs first, then loading is cleared so the view never stays stuck.
             override fun onError(e: Throwable) {
                 super.onError(e)
-                (mView.get() as StoreListLoadView?)?.hideLoading7()
+                (mView.get() as StoreListLoadView?)?.finishRefresh()
             }
         })
     }

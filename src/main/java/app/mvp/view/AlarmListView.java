@@ -11,5 +11,5 @@ import java.util.List;
 public interface AlarmListView extends MvpView {
     void hideLoading();
 
-    void showAlarmList(List<CarSeries> list);
+    void showCarSeriesList(List<CarSeries> list);
 }

@@ -11,5 +11,5 @@ public interface ContactListView extends MvpView {
 
     void finishRefresh();
 
-    void showContacts(List<?> list);
+    void showDriveRecords(List<?> list);
 }

@@ -9,7 +9,7 @@ import java.util.List;
  * Hiding the loading state is a separate call from delivering the list.
  */
 public interface DeviceListLoadView extends MvpView {
-    void hideLoading6();
+    void finishRefresh();
 
-    void showDeviceList(List<MyInsurance> list);
+    void showInsuranceList(List<MyInsurance> list);
 }

@@ -8,5 +8,5 @@ import java.util.List;
  * Element type is open as List<?>; only one callback is declared.
  */
 public interface ShareListView extends MvpView {
-    void showShareList(List<?> list);
+    void showCheckInHistories(List<?> list);
 }

@@ -9,7 +9,7 @@ import java.util.List;
  * Hiding the store loading state is separate from delivering stores.
  */
 public interface StoreListLoadView extends MvpView {
-    void hideLoading7();
+    void finishRefresh();
 
-    void showStoreList(List<RechargeHistory> list);
+    void showRechargeHistories(List<RechargeHistory> list);
 }

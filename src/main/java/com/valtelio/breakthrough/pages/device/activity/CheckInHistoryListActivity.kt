@@ -137,7 +137,7 @@ class CheckInHistoryListActivity :
         viewBinding.recyclerView.layoutManager = LinearLayoutManager(this@CheckInHistoryListActivity)
         viewBinding.recyclerView.adapter = adapter
         adapter.setEmptyView(R.layout.view_empty)
-        // Load-more starts off. showShareList turns it on once the first page has arrived.
+        // Load-more starts off. showCheckInHistories turns it on once the first page has arrived.
         adapter.loadMoreModule.isEnableLoadMore = false
         adapter.loadMoreModule.enableLoadMoreEndClick = false
         adapter.setOnItemClickListener { _, _, position ->
@@ -217,7 +217,7 @@ class CheckInHistoryListActivity :
             tvBaseStationAddress.text = item.stationAddress?:"地址解析中..."
         }
     }
-    override fun showShareList(list: List<*>) {
+    override fun showCheckInHistories(list: List<*>) {
         @Suppress("UNCHECKED_CAST") val checkInHistoryInfoList = list as List<CheckInHistoryInfo>
         LogUtils.i("xuan","-----CheckInHistoryInfoList-$checkInHistoryInfoList")
         // On a refresh the list is cleared first.
@@ -274,7 +274,7 @@ class CheckInHistoryListActivity :
         LogUtils.i("xuan","------刷新")
         pageInfo.reset()
         // Load-more is blocked while the first page is reloaded, and is turned back on in
-        // showShareList.
+        // showCheckInHistories.
         adapter.loadMoreModule.isEnableLoadMore = false
         // Geocoding restarts from the first entry of the reloaded list.
         addressStep = 0

@@ -130,7 +130,7 @@ class DriveReviewActivity : MvpActivity<ActivityRefreshListBinding>(), ContactLi
 
     private fun refresh() {
         pageInfo.reset()
-        // Load-more stays off until showContacts re-enables it, so a page load can't overlap the
+        // Load-more stays off until showDriveRecords re-enables it, so a page load can't overlap the
         // refresh.
         adapter.loadMoreModule.isEnableLoadMore = false
         mPresenter.loadDriveHistory(
@@ -146,7 +146,7 @@ class DriveReviewActivity : MvpActivity<ActivityRefreshListBinding>(), ContactLi
         adapter.loadMoreModule.isEnableLoadMore = false
     }
 
-    override fun showContacts(list: List<*>) {
+    override fun showDriveRecords(list: List<*>) {
         @Suppress("UNCHECKED_CAST") val historyList = list as List<DriveRecord>
         // Only a pull-to-refresh replaces the list and restarts address parsing; other page loads
         // append.

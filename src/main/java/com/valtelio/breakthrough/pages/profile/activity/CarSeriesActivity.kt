@@ -70,10 +70,10 @@ class CarSeriesActivity : MvpActivity<ActivityRefreshListBinding>(), AlarmListVi
     /**
      * Replaces the whole list, so an empty result clears the screen and shows view_empty.
      */
-    override fun showAlarmList(brandList: List<CarSeries>) {
+    override fun showCarSeriesList(carSeries: List<CarSeries>) {
         viewBinding.refreshLayout.isRefreshing = false
         seriesList.clear()
-        seriesList.addAll(brandList)
+        seriesList.addAll(carSeries)
         adapter.notifyDataSetChanged()
     }
 

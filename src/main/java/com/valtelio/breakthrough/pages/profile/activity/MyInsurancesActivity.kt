@@ -85,7 +85,7 @@ class MyInsurancesActivity : MvpActivity<ActivityRefreshListBinding>(), DeviceLi
         insuranceAdapter.setEmptyView(R.layout.view_empty)
     }
 
-    override fun showDeviceList(insurances: MutableList<MyInsurance>) {
+    override fun showInsuranceList(insurances: MutableList<MyInsurance>) {
         viewBinding.refreshLayout.isRefreshing = false
         // Replaces the contents in place because the adapter shares this list.
         insuranceList.clear()
@@ -93,7 +93,7 @@ class MyInsurancesActivity : MvpActivity<ActivityRefreshListBinding>(), DeviceLi
         insuranceAdapter.notifyDataSetChanged()
     }
 
-    override fun hideLoading6() {
+    override fun finishRefresh() {
         // Only stops the refresh indicator; the list keeps its previous contents.
         viewBinding.refreshLayout.isRefreshing = false
     }

@@ -59,7 +59,7 @@ class RechargeHistoriesActivity: MvpActivity<ActivityRefreshListBinding>(), Stor
     override fun initData() {
     }
 
-    override fun showStoreList(histories: MutableList<RechargeHistory>) {
+    override fun showRechargeHistories(histories: MutableList<RechargeHistory>) {
         // The spinner is stopped before the data is swapped, whether the result is empty or not.
         viewBinding.refreshLayout.isRefreshing = false
         // Clearing and adding keeps the list instance the adapter reads from.
@@ -71,7 +71,7 @@ class RechargeHistoriesActivity: MvpActivity<ActivityRefreshListBinding>(), Stor
     /**
      * Only stops the pull-to-refresh spinner. The current rows are left as they are.
      */
-    override fun hideLoading7() {
+    override fun finishRefresh() {
         viewBinding.refreshLayout.isRefreshing = false
     }
 
