@@ -26,14 +26,14 @@ class SettingsPresenter(private val view: M8View) : BasePresenter(view) {
                     override fun onNext(response: M8BaseResponse<*>) {
                         Log.d("xuan", "------$response")
                         (mView.get() as M8View?)?.let {
-                            it.onRequestFailed()
+                            it.onSetSuccess()
                         }
                     }
 
                     // The view is updated before super.onError, so the view's handling does not
                     // depend on what the base observer does afterwards.
                     override fun onError(e: Throwable) {
-                        (mView.get() as M8View?)?.showProgress()
+                        (mView.get() as M8View?)?.onRequestFailed()
                         super.onError(e)
                     }
                 })
@@ -49,11 +49,11 @@ class SettingsPresenter(private val view: M8View) : BasePresenter(view) {
                 .subscribe(object : SilentObserver<M8BaseResponse<*>>() {
                     override fun onNext(response: M8BaseResponse<*>) {
                         Log.d("xuan", "------$response")
-                        (mView.get() as M8View?)?.hideProgress()
+                        (mView.get() as M8View?)?.onFormatSuccess()
                     }
 
                     override fun onError(e: Throwable) {
-                        (mView.get() as M8View?)?.showProgress()
+                        (mView.get() as M8View?)?.onRequestFailed()
                         super.onError(e)
                     }
                 })
@@ -70,12 +70,12 @@ class SettingsPresenter(private val view: M8View) : BasePresenter(view) {
                     override fun onNext(response: M8BaseResponse<*>) {
                         Log.d("xuan", "-------请求结果：$response")
                         (mView.get() as M8View?)?.let {
-                            it.onFileListResponse(response)
+                            it.onSettingsResponse(response)
                         }
                     }
 
                     override fun onError(e: Throwable) {
-                        (mView.get() as M8View?)?.showProgress()
+                        (mView.get() as M8View?)?.onRequestFailed()
                         e.printStackTrace()
                         Log.d("xuan", "-------请求错误e：" + Unit)
                         super.onError(e)
@@ -93,34 +93,34 @@ class SettingsPresenter(private val view: M8View) : BasePresenter(view) {
                     override fun onNext(versionCode: M8BaseResponse<*>) {
                         Log.d("xuan", "-------请求结果：获取系统版本$versionCode")
                         (mView.get() as M8View?)?.let {
-                            it.onDeleteResponse(versionCode)
+                            it.onSystemVersionResponse(versionCode)
                         }
                     }
 
                     override fun onError(e: Throwable) {
-                        (mView.get() as M8View?)?.showProgress()
+                        (mView.get() as M8View?)?.onRequestFailed()
                         super.onError(e)
                     }
                 })
     }
 
     //设置镜像
-    fun setMirror(x: Int, y: Int) {
+    fun setMirror(mirror: Int, camera: Int) {
         Log.d("xuan", "------发送请求: 设置镜像")
         (mView.get() as M8View?)?.let {
             it.showLoading2()
         }
-        DeviceApi.setMirror(x, y)
+        DeviceApi.setMirror(mirror, camera)
                 .subscribe(object : SilentObserver<M8BaseResponse<*>>() {
                     override fun onNext(response: M8BaseResponse<*>) {
                         Log.d("xuan", "-------请求结果：$response")
                         (mView.get() as M8View?)?.let {
-                            it.onRequestFailed()
+                            it.onSetSuccess()
                         }
                     }
 
                     override fun onError(e: Throwable) {
-                        (mView.get() as M8View?)?.showProgress()
+                        (mView.get() as M8View?)?.onRequestFailed()
                         super.onError(e)
                     }
                 })
@@ -136,12 +136,12 @@ class SettingsPresenter(private val view: M8View) : BasePresenter(view) {
             override fun onNext(response: M8BaseResponse<*>) {
                 Log.d("xuan", "-------请求结果：$response")
                 (mView.get() as M8View?)?.let {
-                    it.onRequestFailed()
+                    it.onSetSuccess()
                 }
             }
 
             override fun onError(e: Throwable) {
-                (mView.get() as M8View?)?.showProgress()
+                (mView.get() as M8View?)?.onRequestFailed()
                 super.onError(e)
             }
         })

@@ -27,7 +27,7 @@ class M8SettingsActivity : BaseActivity<DvrSettingsBinding>(), M8View,
         get() = SettingsPresenter(this)
     override val mPresenter get() = presenter
 
-    override fun onFileListResponse(response: M8BaseResponse<*>) {
+    override fun onSettingsResponse(response: M8BaseResponse<*>) {
         //获取设置相关信息
         val data = response.data as String
         val settings = Gson().fromJson(data, M8DeviceInfo::class.java)
@@ -97,7 +97,7 @@ class M8SettingsActivity : BaseActivity<DvrSettingsBinding>(), M8View,
         }
     }
 
-    override fun onDeleteResponse(response: M8BaseResponse<*>) {
+    override fun onSystemVersionResponse(response: M8BaseResponse<*>) {
         viewBinding.versionTitle.text = response.data as CharSequence?
     }
 
@@ -228,16 +228,16 @@ class M8SettingsActivity : BaseActivity<DvrSettingsBinding>(), M8View,
             .show()
     }
 
-    override fun onRequestFailed() {
+    override fun onSetSuccess() {
         showToast2(R.string.set_success)
         Log.d("xuan", "------设置成功")
     }
 
-    override fun showProgress() {
+    override fun onRequestFailed() {
         Log.d("xuan", "------请求失败")
     }
 
-    override fun hideProgress() {
+    override fun onFormatSuccess() {
         Log.d("xuan", "-----------------" + getString(R.string.format_success))
         showToast2(R.string.format_success)
         // Reloads the settings, refreshing the storage text and the size used to allow formatting.
