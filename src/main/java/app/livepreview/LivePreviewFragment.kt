@@ -188,7 +188,7 @@ class LivePreviewFragment : BaseFragment<M2MainBinding>(), Regeocoder.GeocodeCal
     }
 
     override fun addEvents() {
-        createControlPresenter().loadItems()
+        createControlPresenter().loadAnnouncements()
         bindClickListeners()
         initGpsPresenter()
         // Runs without dialogs on first setup. The state is only updated when WLAN and location
@@ -269,7 +269,7 @@ class LivePreviewFragment : BaseFragment<M2MainBinding>(), Regeocoder.GeocodeCal
             else {
                 Log.d(TAG, "------开始播放")
                 viewBinding.mainIvBtnStartStop.isSelected = true
-                // Only sends the switch command. The stream starts later, through hideProgress and
+                // Only sends the switch command. The stream starts later, through onCameraSwitched and
                 // refreshRunnable.
                 createControlPresenter().switchCamera(currentCameraIndex) // 直播是在通知设备摄像头切换成功后再播放
             }
@@ -471,10 +471,10 @@ class LivePreviewFragment : BaseFragment<M2MainBinding>(), Regeocoder.GeocodeCal
         Log.d(TAG, "------操作失败")
         ToastUtils.showShort(R.string.operation_failed)
     }
-    override fun showProgress() {
+    override fun onPhotoTaken() {
         ToastUtils.showShort(R.string.capture_success)
     }
-    override fun showItems(announcementInfoList: List<*>) {
+    override fun showAnnouncements(announcementInfoList: List<*>) {
         if (announcementInfoList.isEmpty()) {
             viewBinding.llAnnouncement.visibility = View.GONE
             return
@@ -864,7 +864,7 @@ class LivePreviewFragment : BaseFragment<M2MainBinding>(), Regeocoder.GeocodeCal
         mainActivity = context as MainActivity
     }
 
-    override fun hideProgress() {
+    override fun onCameraSwitched() {
         Log.d(TAG, "------摄像头切换成功")
         // Removing before posting keeps at most one pending start. Two switch confirmations 300 ms
         // apart give a single startPreviewFlow, 500 ms after the second one.

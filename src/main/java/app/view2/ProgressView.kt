@@ -6,11 +6,11 @@ import com.valtelio.breakthrough.base.MvpView
  * Unlike RalraViaView, every method here is abstract and must be implemented.
  */
 interface ProgressView : MvpView {
-    fun showProgress()
+    fun onPhotoTaken()
 
-    fun hideProgress()
+    fun onCameraSwitched()
 
     fun showError()
 
-    fun showItems(items: List<*>)
+    fun showAnnouncements(items: List<*>)
 }

@@ -15,7 +15,7 @@ import net.ellazo.SilentObserver
  */
 class CameraPresenter(private val view: ProgressView) : BasePresenter(view) {
 
-    fun loadItems() {
+    fun loadAnnouncements() {
         // Without a device feature no request is sent and the view gets an error at once.
         if (BreakthroughApp.deviceFeature != null) {
             DeviceRequests.fetchAnnouncements().subscribe(object : SilentObserver<BaseResponse<*>>() {
@@ -24,7 +24,7 @@ class CameraPresenter(private val view: ProgressView) : BasePresenter(view) {
                     if (data != null) {
                         val view = mView.get() as ProgressView?
                         if (view != null) {
-                            view.showItems(data)
+                            view.showAnnouncements(data)
                             return
                         }
                     }
@@ -51,7 +51,7 @@ class CameraPresenter(private val view: ProgressView) : BasePresenter(view) {
             public override fun onNext(rsp: M2SetRsp) {
                 val view = mView.get() as ProgressView?
                 if (view != null) {
-                    view.hideProgress()
+                    view.onCameraSwitched()
                 }
             }
 
@@ -71,7 +71,7 @@ class CameraPresenter(private val view: ProgressView) : BasePresenter(view) {
             public override fun onNext(item: M2SetRsp) {
                 val view = mView.get() as ProgressView?
                 if (view != null) {
-                    view.showProgress()
+                    view.onPhotoTaken()
                 }
             }
 
