@@ -66,7 +66,6 @@ class CameraPresenter(private val view: ProgressView) : BasePresenter(view) {
 
     fun takePhoto() {
         Log.d("devlog", "-----图像抓拍")
-        // On success the view's progress is shown, not hidden.
         DeviceRequests.fetchConfig1101().subscribe(object : SilentObserver<M2SetRsp>() {
             public override fun onNext(item: M2SetRsp) {
                 val view = mView.get() as ProgressView?

@@ -6,7 +6,7 @@ import com.valtelio.breakthrough.pojo.CarSeries;
 import java.util.List;
 
 /**
- * Hiding the alarm loading state is separate from delivering alarms.
+ * Hiding the loading state is separate from delivering the car series.
  */
 public interface AlarmListView extends MvpView {
     void hideLoading();

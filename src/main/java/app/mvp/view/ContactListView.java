@@ -5,7 +5,7 @@ import com.valtelio.breakthrough.base.MvpView;
 import java.util.List;
 
 /**
- * Contacts arrive as List<?>, and ending a refresh is its own call.
+ * Drive records arrive as List<?>, and ending a refresh is its own call.
  */
 public interface ContactListView extends MvpView {
 

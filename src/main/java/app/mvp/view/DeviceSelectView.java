@@ -6,7 +6,7 @@ import com.valtelio.breakthrough.pojo.ShopItem;
 import java.util.ArrayList;
 
 /**
- * Takes ArrayList rather than List; selected and unselected devices come separately.
+ * Takes ArrayList rather than List; the top goods and the paged goods list come separately.
  */
 public interface DeviceSelectView extends MvpView {
 

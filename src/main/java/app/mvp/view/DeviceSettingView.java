@@ -5,7 +5,7 @@ import com.valtelio.breakthrough.pojo.AlarmPushConfig;
 import com.valtelio.breakthrough.pojo.DeviceSetting;
 
 /**
- * Setting, alarm push config and error text arrive through separate callbacks.
+ * Setting, alarm push config and the update's result message arrive through separate callbacks.
  */
 public interface DeviceSettingView extends MvpView {
 

@@ -6,7 +6,7 @@ import com.valtelio.breakthrough.pojo.RechargeHistory;
 import java.util.List;
 
 /**
- * Hiding the store loading state is separate from delivering stores.
+ * Ending the refresh is separate from delivering the recharge histories.
  */
 public interface StoreListLoadView extends MvpView {
     void finishRefresh();
