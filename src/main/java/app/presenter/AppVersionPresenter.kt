@@ -23,7 +23,7 @@ class AppVersionPresenter(private val view: AppVersionView):
                                 && version.versionCode!!.toInt() > AppUtils.getAppVersionCode()) {
                             view.showAppVersion(version)
                         } else {
-                            view.dismissUpdate()
+                            view.showLatestVersion()
                         }
 
                     }

@@ -22,7 +22,7 @@ class DeleteAccountPresenter(private val view: SyncView) : BasePresenter(view) {
          * The response body is never read, so any value reaching onNext counts as done.
          */
         override fun onNext(t: BaseResponse<*>) {
-            (this@DeleteAccountPresenter.mView.get() as SyncView?)?.onSyncDone()
+            (this@DeleteAccountPresenter.mView.get() as SyncView?)?.onAccountDeleted()
         }
     }
 

@@ -23,7 +23,7 @@ class FeedbackPresenter(private val view: ReadyView) : BasePresenter(view) {
          * The response body is ignored, so any value reaching onNext marks the feedback as sent.
          */
         override fun onNext(t: BaseResponse<*>) {
-            (this@FeedbackPresenter.mView.get() as ReadyView?)?.onReady()
+            (this@FeedbackPresenter.mView.get() as ReadyView?)?.onFeedbackSent()
         }
     }
 

@@ -49,13 +49,13 @@ class ForgotPasswordPresenter(private val view: ExpressionResultView) : BasePres
                     val apiException: ApiException = e
                     // Every API error except status 115 is passed on to the view
                     if (apiException.status != 115) {
-                        (mView.get() as ExpressionResultView?)?.hideEmptyView()
+                        (mView.get() as ExpressionResultView?)?.onSmsCodeRejected()
                     }
                 }
             }
 
             override fun onNext(t: BaseResponse<Any>) {
-                (mView.get() as ExpressionResultView?)?.showEmptyView()
+                (mView.get() as ExpressionResultView?)?.onSmsCodeSent()
             }
         })
     }
@@ -67,8 +67,8 @@ class ForgotPasswordPresenter(private val view: ExpressionResultView) : BasePres
         UserModel.resetPassword(phoneNumber, code, password)
             .subscribe(object : MySubscriber<BaseResponse<Any>>(view, true) {
                 override fun onNext(t: BaseResponse<Any>) {
-                    // onLoadStart is called only after a successful reset.
-                    (mView.get() as ExpressionResultView?)?.onLoadStart()
+                    // onPasswordReset is called only after a successful reset.
+                    (mView.get() as ExpressionResultView?)?.onPasswordReset()
                 }
             })
     }

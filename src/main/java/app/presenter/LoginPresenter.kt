@@ -17,15 +17,15 @@ class LoginPresenter(view: LoginView) : BasePresenter(view) {
 
     /**
      * Empty input stops before any request is sent. The account is checked first: an empty account
-     * calls onLoginStart, and an empty password calls onLoginDone.
+     * calls onAccountEmpty, and an empty password calls onPasswordEmpty.
      */
     fun login(account: String, password: String) {
         if (account.isEmpty()) {
-            (mView.get() as LoginView?)?.onLoginStart()
+            (mView.get() as LoginView?)?.onAccountEmpty()
             return
         }
         if (password.isEmpty()) {
-            (mView.get() as LoginView?)?.onLoginDone()
+            (mView.get() as LoginView?)?.onPasswordEmpty()
             return
         }
 

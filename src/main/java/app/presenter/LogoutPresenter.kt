@@ -22,7 +22,7 @@ class LogoutPresenter(private val view : ProgressDismissView) : BasePresenter(vi
             MySubscriber<BaseResponse<Any>>(view, true, noti) {
         override fun onNext(t: BaseResponse<Any>) {
             val progressView = (mView.get() as ProgressDismissView?)
-            progressView?.hideProgress()
+            progressView?.onLoggedOut()
         }
     }
 }

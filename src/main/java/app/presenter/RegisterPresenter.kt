@@ -94,13 +94,13 @@ class RegisterPresenter(private val view: ExpressionEditView) : BasePresenter(vi
                         val apiException: ApiException = e
                         // Every API error except status 115 is passed on to the view
                         if (apiException.status != 115) {
-                            (mView.get() as ExpressionEditView?)?.hideEditPage()
+                            (mView.get() as ExpressionEditView?)?.onSmsCodeRejected()
                         }
                     }
                 }
 
                 override fun onNext(t: BaseResponse<Any>) {
-                    (mView.get() as ExpressionEditView?)?.showEditPage()
+                    (mView.get() as ExpressionEditView?)?.onSmsCodeSent()
                 }
             })
     }
@@ -123,7 +123,7 @@ class RegisterPresenter(private val view: ExpressionEditView) : BasePresenter(vi
             val tokenInfo = t.data
             if (tokenInfo != null) {
                 // Only a non-null TokenInfo reaches the view, and its token is passed on.
-                (mView.get() as ExpressionEditView?)?.showExpressionError(tokenInfo.token)
+                (mView.get() as ExpressionEditView?)?.onRegistered(tokenInfo.token)
             }
         }
     }

@@ -17,7 +17,7 @@ class SmsLoginPresenter(private val view: MessageReadView) : BasePresenter(view)
         // Only success is reported; the body of the response is not read.
         UserModel.getSmsCode(phoneNumber).subscribe(object : MySubscriber<BaseResponse<*>>(view, true) {
             override fun onNext(t: BaseResponse<*>) {
-                (this@SmsLoginPresenter.mView.get() as MessageReadView?)?.onMessageRead()
+                (this@SmsLoginPresenter.mView.get() as MessageReadView?)?.onSmsCodeSent()
             }
         })
     }

@@ -28,11 +28,11 @@ class UserPresenter(private val view: RefreshView) : BasePresenter(view) {
 
         /**
          * Any response that reaches onNext is treated as a completed logout and calls
-         * onRefreshDone.
+         * onLoggedOut.
          */
         override fun onNext(t: BaseResponse<*>) {
             val view = presenter.mView.get() as RefreshView? ?: return
-            view.onRefreshDone()
+            view.onLoggedOut()
         }
     }
 
@@ -40,11 +40,11 @@ class UserPresenter(private val view: RefreshView) : BasePresenter(view) {
                                            view: RefreshView, @StringRes resId: Int) : MySubscriber<BaseResponse<*>>( view, true, resId) {
 
         /**
-         * A response here calls showLoading3 on the view, not onRefreshDone.
+         * A response here calls onPasswordModified on the view, not onLoggedOut.
          */
         override fun onNext(t: BaseResponse<*>) {
             val view = presenter.mView.get() as RefreshView? ?: return
-            view.showLoading3()
+            view.onPasswordModified()
         }
     }
 }

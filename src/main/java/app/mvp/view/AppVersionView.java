@@ -7,7 +7,7 @@ import com.valtelio.breakthrough.pojo.AppVersion;
  * Showing a version and dismissing the update prompt are separate callbacks.
  */
 public interface AppVersionView extends MvpView {
-    void dismissUpdate();
+    void showLatestVersion();
 
     void showAppVersion(AppVersion appVersion);
 }

@@ -8,11 +8,11 @@ import com.valtelio.breakthrough.pojo.MathExpression;
  */
 public interface ExpressionEditView extends MvpView {
 
-    void hideEditPage();
+    void onSmsCodeRejected();
 
-    void showEditPage();
+    void onSmsCodeSent();
 
     void showExpression(MathExpression mathExpression);
 
-    void showExpressionError(String message);
+    void onRegistered(String message);
 }

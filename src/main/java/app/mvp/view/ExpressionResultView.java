@@ -8,11 +8,11 @@ import com.valtelio.breakthrough.pojo.MathExpression;
  */
 public interface ExpressionResultView extends MvpView {
 
-    void hideEmptyView();
+    void onSmsCodeRejected();
 
-    void onLoadStart();
+    void onPasswordReset();
 
-    void showEmptyView();
+    void onSmsCodeSent();
 
     void showExpressionResult(MathExpression mathExpression);
 }

@@ -6,7 +6,7 @@ import com.valtelio.breakthrough.base.MvpView;
  * Login start and login completion arrive as separate callbacks.
  */
 public interface LoginView extends MvpView {
-    void onLoginDone();
+    void onPasswordEmpty();
 
-    void onLoginStart();
+    void onAccountEmpty();
 }

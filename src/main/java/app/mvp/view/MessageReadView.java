@@ -3,8 +3,8 @@ package app.mvp.view;
 import com.valtelio.breakthrough.base.MvpView;
 
 /**
- * Declares only onMessageRead beyond what MvpView provides.
+ * Declares only onSmsCodeSent beyond what MvpView provides.
  */
 public interface MessageReadView extends MvpView {
-    void onMessageRead();
+    void onSmsCodeSent();
 }

@@ -6,5 +6,5 @@ import com.valtelio.breakthrough.base.MvpView;
  * Only hides progress; showing it belongs to ProgressView.
  */
 public interface ProgressDismissView extends MvpView {
-    void hideProgress();
+    void onLoggedOut();
 }

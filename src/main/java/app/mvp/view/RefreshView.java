@@ -6,7 +6,7 @@ import com.valtelio.breakthrough.base.MvpView;
  * Pairs the start of refresh loading with its completion callback.
  */
 public interface RefreshView extends MvpView {
-    void showLoading3();
+    void onPasswordModified();
 
-    void onRefreshDone();
+    void onLoggedOut();
 }

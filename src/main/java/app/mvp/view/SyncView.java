@@ -3,8 +3,8 @@ package app.mvp.view;
 import com.valtelio.breakthrough.base.MvpView;
 
 /**
- * Declares only onSyncDone beyond what MvpView provides.
+ * Declares only onAccountDeleted beyond what MvpView provides.
  */
 public interface SyncView extends MvpView {
-    void onSyncDone();
+    void onAccountDeleted();
 }

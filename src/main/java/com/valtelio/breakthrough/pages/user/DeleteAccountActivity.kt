@@ -69,7 +69,7 @@ class DeleteAccountActivity : MvpActivity<DeleteAccountBinding>(), SyncView {
         }
     }
 
-    override fun onSyncDone() {
+    override fun onAccountDeleted() {
         // The login screen opens only after the user confirms this dialog.
         val d = TipDialog(getString(R.string.delete_account_success),
             object : TipDialog.TipListener {

@@ -73,11 +73,11 @@ class LoginActivity : MvpActivity<LoginBinding>(), LoginView {
         bindClickListeners()
     }
 
-    override fun onLoginStart() {
+    override fun onAccountEmpty() {
         ToastUtils.showShort(R.string.hint_enter_account)
     }
 
-    override fun onLoginDone() {
+    override fun onPasswordEmpty() {
         ToastUtils.showShort(R.string.hint_enter_password)
     }
 

@@ -16,7 +16,7 @@ class PasswordModifyActivity : MvpActivity<PasswordModifyBinding>(), RefreshView
 
     override fun getViewBing(): PasswordModifyBinding = PasswordModifyBinding.inflate(getLayoutInflater())
 
-    override fun showLoading3() {
+    override fun onPasswordModified() {
         val successDialog = TipDialog(
             getString(R.string.modify_success),
             object : TipDialog.TipListener {
@@ -31,7 +31,7 @@ class PasswordModifyActivity : MvpActivity<PasswordModifyBinding>(), RefreshView
         )
     }
 
-    override fun onRefreshDone() {
+    override fun onLoggedOut() {
         jumpToLogin()
     }
 

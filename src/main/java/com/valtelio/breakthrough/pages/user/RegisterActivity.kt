@@ -51,7 +51,7 @@ class RegisterActivity : MvpActivity<RegisterBinding>(), ExpressionEditView {
     /**
      * 禁用获取验证码按钮，开始倒计时
      */
-    override fun showEditPage() {
+    override fun onSmsCodeSent() {
         disableGetCodeButton()
         startCountdown(60000)
     }
@@ -59,7 +59,7 @@ class RegisterActivity : MvpActivity<RegisterBinding>(), ExpressionEditView {
     /**
      * 清空结果输入框；若手机号有效则重新加载数学表达式，否则清空手机号
      */
-    override fun hideEditPage() {
+    override fun onSmsCodeRejected() {
         viewBinding.etResult.text.clear()
         viewBinding.etResult.requestFocus()
         if (PhoneUtils.isMobile(viewBinding.etAccount.text.toString())) {
@@ -225,7 +225,7 @@ class RegisterActivity : MvpActivity<RegisterBinding>(), ExpressionEditView {
     /**
      * 保存用户信息、令牌和登录信息后进入主页
      */
-    override  fun showExpressionError(token: String) {
+    override  fun onRegistered(token: String) {
         val info = BreakthroughApp.state.getUserInfo()
         if (info!=null){
             info.hasInit = true

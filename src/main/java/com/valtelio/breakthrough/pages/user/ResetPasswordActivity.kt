@@ -139,12 +139,12 @@ class ResetPasswordActivity : MvpActivity<ActivityResetPasswordBinding>(), Expre
         viewBinding.etPhone.requestFocus()
     }
 
-    override fun showEmptyView() {
+    override fun onSmsCodeSent() {
         disableGetCodeButton()
         startCountdown(60000)
     }
 
-    override fun hideEmptyView() {
+    override fun onSmsCodeRejected() {
         viewBinding.etResult.text.clear()
         viewBinding.etResult.requestFocus()
         if (PhoneUtils.isMobile(viewBinding.etPhone.text.toString())){
@@ -164,7 +164,7 @@ class ResetPasswordActivity : MvpActivity<ActivityResetPasswordBinding>(), Expre
     /**
      * 显示重置成功弹窗，确认后关闭页面
      */
-    override fun onLoadStart() {
+    override fun onPasswordReset() {
         TipDialog(getString(R.string.reset_password_success), object : TipDialog.TipListener{
             override fun onConfirm() {
                 finish()

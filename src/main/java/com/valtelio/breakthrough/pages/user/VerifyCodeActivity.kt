@@ -19,7 +19,7 @@ class VerifyCodeActivity : MvpActivity<VerifyCodeBinding>(),
     MessageReadView {
 
     /**
-     * Read once, on first use. Later writes in onMessageRead don't change this value while the
+     * Read once, on first use. Later writes in onSmsCodeSent don't change this value while the
      * activity lives.
      */
     private val savedPhoneNumber: String? by lazy {
@@ -100,7 +100,7 @@ class VerifyCodeActivity : MvpActivity<VerifyCodeBinding>(),
         viewBinding.tvGetCode.text = getString(R.string.get_code_again)
     }
 
-    override fun onMessageRead() {
+    override fun onSmsCodeSent() {
         disableResend()
         startCountDown(60 * 1000L)
 

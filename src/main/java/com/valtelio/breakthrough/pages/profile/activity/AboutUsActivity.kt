@@ -112,7 +112,7 @@ class AboutUsActivity : MvpActivity<AboutUsBinding>(), AppVersionView, Clickable
         dialog.showAllowingStateLoss(supportFragmentManager, TipDialog::class.simpleName)
     }
 
-    override fun dismissUpdate() {
+    override fun showLatestVersion() {
         val content = getString(R.string.latest_version_now)
         val dialog = TipDialog(content)
         dialog.showAllowingStateLoss(supportFragmentManager, TipDialog::class.simpleName)

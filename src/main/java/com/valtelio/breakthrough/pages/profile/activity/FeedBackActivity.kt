@@ -62,7 +62,7 @@ class FeedBackActivity : MvpActivity<ActivityFeedBackBinding>(), ReadyView {
     }
 
 
-    override fun onReady() {
+    override fun onFeedbackSent() {
         val message = getString(R.string.feedback_success)
         // showAllowingStateLoss lets the dialog appear even if the reply arrives after the state
         // is saved. Confirming closes the screen.

@@ -112,7 +112,7 @@ class ProfileSettingActivity : MvpActivity<ActivityCommonListBinding>(), Progres
                 R.string.withdraw_authorize -> {
                     // Withdraw and exit have LoginActivity as their cls but never start it
                     // directly. They return early and reach login through the logout flow ending
-                    // in hideProgress.
+                    // in onLoggedOut.
                     showWithdrawDialog()
                     return
                 }
@@ -150,7 +150,7 @@ class ProfileSettingActivity : MvpActivity<ActivityCommonListBinding>(), Progres
             .show()
     }
 
-    override fun hideProgress() {
+    override fun onLoggedOut() {
         // Called when the logout request finishes, for both the exit and withdraw rows.
         jumpToLogin()
     }
