@@ -263,7 +263,7 @@ class HomeFragment : BaseLoadingFragment<FragmentTabCarBinding>(), DeviceStatusV
         viewBinding.layoutDevice.tvId.text = format
     }
 
-    override fun showDeviceItems(historyList: List<DriveRecord>) {
+    override fun showDriveHistory(historyList: List<DriveRecord>) {
         // Every presenter callback stops the refresh indicator, so whichever response arrives
         // first ends the pull-to-refresh.
         viewBinding.refreshLayout.isRefreshing = false
@@ -290,7 +290,7 @@ class HomeFragment : BaseLoadingFragment<FragmentTabCarBinding>(), DeviceStatusV
         carMarkerManager?.regeocode(gps.lat, gps.lon)
     }
 
-    override fun showAlarmItems(announcementInfoList: List<AnnouncementInfo>) {
+    override fun showAnnouncements(announcementInfoList: List<AnnouncementInfo>) {
         if (announcementInfoList.isEmpty()) {
             viewBinding.llAnnouncement.visibility = View.GONE
         } else {

@@ -18,7 +18,7 @@ class BehaviorPresenter(private val view: MessageListView) : BasePresenter(view)
                     // Null or empty data calls no view method. Data that is not a collection makes
                     // the cast throw.
                     if (!(t.data as Collection<*>?).isNullOrEmpty()) {
-                        (this@BehaviorPresenter.mView.get() as MessageListView?)?.showMessages(t.data as List<*>?)
+                        (this@BehaviorPresenter.mView.get() as MessageListView?)?.showDayBehaviors(t.data as List<*>?)
                     }
                 }
             })
@@ -27,11 +27,11 @@ class BehaviorPresenter(private val view: MessageListView) : BasePresenter(view)
 
     fun loadBehaviorMonths(fromMonth: String, toMonth: String) {
         BreakthroughApp.getDeviceInfo()?.run {
-            // Month results go to appendMessages, while day results go to showMessages.
+            // Month results go to showMonthBehaviors, while day results go to showDayBehaviors.
             DeviceModel.getBehaviorMonthList(id, fromMonth, toMonth, CoordinateType.GCJ02).subscribe(object : MySubscriber<BaseResponse<*>>(view) {
                 override fun onNext(t: BaseResponse<*>) {
                     if (!(t.data as Collection<*>?).isNullOrEmpty()) {
-                        (this@BehaviorPresenter.mView.get() as MessageListView?)?.appendMessages(t.data as List<*>?)
+                        (this@BehaviorPresenter.mView.get() as MessageListView?)?.showMonthBehaviors(t.data as List<*>?)
                     }
                 }
             })

@@ -25,7 +25,7 @@ class BookPresenter(private val view: BookListView) : BasePresenter(view) {
                 override fun onNext(t: BaseResponse<Any>) {
                     // On success the view is sent to its empty state; the response body is
                     // ignored.
-                    (mView.get() as BookListView?)?.showEmpty()
+                    (mView.get() as BookListView?)?.onBookAdded()
                 }
             }
         )

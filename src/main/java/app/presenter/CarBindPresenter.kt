@@ -17,16 +17,16 @@ class CarBindPresenter(private val view: DeviceInfoView) : BasePresenter(view) {
         DeviceModel.bindCarDevice(carBrandId, carModelId, deviceSerialNumber, devicePassword, carNickname)
             .subscribe(object : MySubscriber<BaseResponse<DeviceInfo>>(view, true, R.string.binding) {
                 override fun onNext(t: BaseResponse<DeviceInfo>) {
-                    // t.data is passed even when null, so showDeviceInfo must accept a null
+                    // t.data is passed even when null, so onDeviceBound must accept a null
                     // DeviceInfo.
-                    (mView.get() as DeviceInfoView?)?.showDeviceInfo(t.data)
+                    (mView.get() as DeviceInfoView?)?.onDeviceBound(t.data)
                 }
 
                 // On failure the view's device info is cleared after the base error handling, so a
                 // failed bind leaves none shown.
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    (mView.get() as DeviceInfoView?)?.clearDeviceInfo()
+                    (mView.get() as DeviceInfoView?)?.onBindFailed()
                 }
             })
     }

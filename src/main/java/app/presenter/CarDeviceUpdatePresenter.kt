@@ -12,9 +12,9 @@ class CarDeviceUpdatePresenter(private val view: ProgressView) : BasePresenter(v
         DeviceModel.updateCarDevice(deviceId, carId, status, note)
             .subscribe(object : MySubscriber<BaseResponse<Any>>(view, true) {
                 override fun onNext(t: BaseResponse<Any>) {
-                    // showProgress is called on success only; on failure MySubscriber's default
+                    // onCarInfoUpdated is called on success only; on failure MySubscriber's default
                     // handling is all that runs.
-                    (mView.get() as ProgressView?)?.showProgress()
+                    (mView.get() as ProgressView?)?.onCarInfoUpdated()
                 }
             })
     }

@@ -115,7 +115,7 @@ class DeviceDataPresenter(view: DeviceStatusView) : BasePresenter(view) {
 
                     private fun handleResponse(t: BaseResponse<List<AnnouncementInfo>>) {
                         t.data?.let {
-                            (mView.get() as DeviceStatusView?)?.showAlarmItems(it)
+                            (mView.get() as DeviceStatusView?)?.showAnnouncements(it)
                         } ?: run {
                             (mView.get() as DeviceStatusView?)?.requestResponseError()
                         }
@@ -153,9 +153,9 @@ class DeviceDataPresenter(view: DeviceStatusView) : BasePresenter(view) {
                     private fun handleResponse(t: BaseResponse<List<DriveRecord>>) {
                         // Missing data gives the view an empty list instead of an error.
                         t.data?.let {
-                            (mView.get() as DeviceStatusView?)?.showDeviceItems(it)
+                            (mView.get() as DeviceStatusView?)?.showDriveHistory(it)
                         } ?: run {
-                            (mView.get() as DeviceStatusView?)?.showDeviceItems(ArrayList<DriveRecord>())
+                            (mView.get() as DeviceStatusView?)?.showDriveHistory(ArrayList<DriveRecord>())
                         }
                     }
                 })

@@ -109,7 +109,7 @@ class DeviceManagePresenter(view: ResultView) : BasePresenter(view),
             // t.data is stored even when null, so an empty response clears any previously cached
             // feature.
             BreakthroughApp.appState.deviceFeature = t.data
-            (mView.get() as ResultView?)?.hideLoading3()
+            (mView.get() as ResultView?)?.onDeviceFeatureLoaded()
         }
     }
 
@@ -129,7 +129,7 @@ class DeviceManagePresenter(view: ResultView) : BasePresenter(view),
 
         private fun handleResponse(t: BaseResponse<DeviceFeature>) {
             BreakthroughApp.appState.deviceFeature = t.data
-            (mView.get() as ResultView?)?.hideLoading3()
+            (mView.get() as ResultView?)?.onDeviceFeatureLoaded()
         }
     }
 

@@ -23,7 +23,7 @@ class DeviceSettingsPresenter(private val view: SettingView) : BasePresenter(vie
                         // Success only hides the progress indicator; the settings are not
                         // reloaded.
                         override fun onNext(t: BaseResponse<*>) {
-                            (this@DeviceSettingsPresenter.mView.get() as SettingView?)?.hideSettingProgress()
+                            (this@DeviceSettingsPresenter.mView.get() as SettingView?)?.onFenceStatusSaved()
                         }
                     })
         }

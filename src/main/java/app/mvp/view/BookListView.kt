@@ -10,6 +10,6 @@ interface BookListView : MvpView {
     fun showBookList(bookList: List<BookService>) {
     }
 
-    fun showEmpty() {
+    fun onBookAdded() {
     }
 }

@@ -4,10 +4,10 @@ import com.valtelio.breakthrough.base.MvpView;
 import com.valtelio.breakthrough.pojo.DeviceInfo;
 
 /**
- * clearDeviceInfo and showDeviceInfo are separate, so clearing needs no data.
+ * onBindFailed and onDeviceBound are separate, so clearing needs no data.
  */
 public interface DeviceInfoView extends MvpView {
-    void clearDeviceInfo();
+    void onBindFailed();
 
-    void showDeviceInfo(DeviceInfo deviceInfo);
+    void onDeviceBound(DeviceInfo deviceInfo);
 }

@@ -17,9 +17,9 @@ public interface DeviceStatusView extends MvpView {
 
     void clearStatus();
 
-    void showAlarmItems(List<AnnouncementInfo> list);
+    void showAnnouncements(List<AnnouncementInfo> list);
 
-    void showDeviceItems(List<DriveRecord> list);
+    void showDriveHistory(List<DriveRecord> list);
 
     void showDeviceLocation(DeviceGps deviceGps);
 

@@ -8,7 +8,7 @@ import java.util.List;
  * Appending and showing messages are separate calls; the element type is open.
  */
 public interface MessageListView extends MvpView {
-    void appendMessages(List<?> list);
+    void showMonthBehaviors(List<?> list);
 
-    void showMessages(List<?> list);
+    void showDayBehaviors(List<?> list);
 }

@@ -6,5 +6,5 @@ import com.valtelio.breakthrough.base.MvpView;
  * Only shows progress; hiding it belongs to ProgressDismissView.
  */
 public interface ProgressView extends MvpView {
-    void showProgress();
+    void onCarInfoUpdated();
 }

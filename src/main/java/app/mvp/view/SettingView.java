@@ -7,7 +7,7 @@ import com.valtelio.breakthrough.pojo.DeviceSetting;
  * Hiding setting progress is separate from showing the loaded setting.
  */
 public interface SettingView extends MvpView {
-    void hideSettingProgress();
+    void onFenceStatusSaved();
 
     void showSetting(DeviceSetting deviceSetting);
 }

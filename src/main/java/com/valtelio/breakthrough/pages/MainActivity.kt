@@ -74,7 +74,7 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
         val devices = ArrayList<MyCarDevice>()
         /**
          * Cleared when a SIM real-name check is started and set again when the dialog is confirmed
-         * or cancelled. This stops onResume and hideLoading3 from starting the check
+         * or cancelled. This stops onResume and onDeviceFeatureLoaded from starting the check
          * twice. Being in the companion object, it outlives a single activity instance.
          */
         var realNameCheckPending = true
@@ -524,7 +524,7 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
     }
 
 
-    override fun hideLoading3() {
+    override fun onDeviceFeatureLoaded() {
         LogUtils.i("dev", "------更新设备功能成功")
         // Shows the home tab again so its fragment matches the updated device's model. The 1003
         // event posted next rebuilds the tab bar.

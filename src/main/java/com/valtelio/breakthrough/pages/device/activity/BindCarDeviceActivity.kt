@@ -91,7 +91,7 @@ class BindCarDeviceActivity : MvpActivity<BindCarDeviceBinding>(), DeviceInfoVie
         mPresenter.bindCarDevice(carBrandId, carSeriesId, serialNumber, password, license.ifEmpty { null })
     }
 
-    override fun showDeviceInfo(deviceInfo: DeviceInfo?) {
+    override fun onDeviceBound(deviceInfo: DeviceInfo?) {
         // Confirming returns RESULT_OK, so the device list reloads.
         TipDialog(getString(R.string.bind_success), object : TipDialog.TipListener {
             override fun onConfirm() {
@@ -101,5 +101,5 @@ class BindCarDeviceActivity : MvpActivity<BindCarDeviceBinding>(), DeviceInfoVie
         }).showAllowingStateLoss(supportFragmentManager, TipDialog::class.java.simpleName)
     }
 
-    override fun clearDeviceInfo() {}
+    override fun onBindFailed() {}
 }

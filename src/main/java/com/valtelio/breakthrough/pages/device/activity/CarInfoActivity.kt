@@ -140,7 +140,7 @@ class CarInfoActivity : MvpActivity<CarInfoBinding>(), ProgressView {
     /**
      * Shows the success dialog. Confirming returns RESULT_OK to the caller and closes this screen.
      */
-    override fun showProgress() {
+    override fun onCarInfoUpdated() {
         val tipDialog = TipDialog(getString(R.string.update_success), object : TipDialog.TipListener {
             override fun onConfirm() {
                 setResult(RESULT_OK, Intent())

@@ -55,7 +55,7 @@ class DriveBehaviorActivity : MvpActivity<ActivityDriveBehaviorBinding>(), Messa
     override fun addEvents() {}
     override val mPresenter: BehaviorPresenter
         get() = BehaviorPresenter(this)
-    override fun showMessages(list: List<*>) {
+    override fun showDayBehaviors(list: List<*>) {
         @Suppress("UNCHECKED_CAST") val dayList = list as List<DriveBehavior>
         (fragments[0] as DriveBehaviorChartFragment).updateDayBehaviors(dayList)
         // The preselected date is applied after the day list is loaded. If no "begin_date" extra
@@ -63,7 +63,7 @@ class DriveBehaviorActivity : MvpActivity<ActivityDriveBehaviorBinding>(), Messa
         dayBeginDate?.let { (fragments[0] as DriveBehaviorChartFragment).selectDate(it) }
     }
 
-    override fun appendMessages(list: List<*>) {
+    override fun showMonthBehaviors(list: List<*>) {
         @Suppress("UNCHECKED_CAST") val monthList = list as List<DriveBehavior>
         (fragments[1] as DriveBehaviorChartFragment).updateMonthBehaviors(monthList)
     }

@@ -89,7 +89,7 @@ class ElectricFenceActivity : MvpActivity<ElectricFenceBinding>(), SettingView {
         viewBinding.radiusText.text = "${radiusOptions[selectedIndex]} ${getString(R.string.meter)}"
     }
 
-    override fun hideSettingProgress() {
+    override fun onFenceStatusSaved() {
         // The panel follows the switch, whether or not the request succeeded.
         viewBinding.radiusLayout.visibility =
             if (viewBinding.switchButton.isChecked) View.VISIBLE else View.GONE

@@ -78,7 +78,7 @@ class SwitchDeviceActivity : MvpActivity<MyDevicesBinding>(), ResultView {
      * The switch is committed only here, so a failed load leaves selectedIndex and the app state
      * unchanged.
      */
-    override fun hideLoading3() {
+    override fun onDeviceFeatureLoaded() {
         selectedIndex = pendingIndex
         val app = BreakthroughApp.appState
         app.deviceInfo = devices[selectedIndex].device

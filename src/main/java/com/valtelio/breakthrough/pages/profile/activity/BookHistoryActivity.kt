@@ -68,8 +68,8 @@ class BookHistoryActivity : MvpActivity<ActivityRefreshListBinding>(), BookListV
         }
     }
 
-    override fun showEmpty() {
-        super<BookListView>.showEmpty()
+    override fun onBookAdded() {
+        super<BookListView>.onBookAdded()
     }
 
     override fun requestResponseError() {

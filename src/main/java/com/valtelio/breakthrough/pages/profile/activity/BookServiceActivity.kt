@@ -67,7 +67,7 @@ class BookServiceActivity : MvpActivity<BookServiceBinding>(), BookListView {
      * Here the empty result follows a booking, so it shows the success tip, and confirming closes
      * the screen.
      */
-    override fun showEmpty() {
+    override fun onBookAdded() {
         val tip = getString(R.string.book_success)
         val dialog: BaseDialogFragment<*> = TipDialog(tip, object : TipDialog.TipListener {
             override fun onConfirm() {
