@@ -24,8 +24,8 @@ class TeamPresenter(private val view: TeamView):BasePresenter(view) {
         val result= TeamModel.createTeam(teamName,address,longitude,latitude,password,remoteShare,sharingType,closeDate,name)
         result.subscribe(object :MySubscriber<BaseResponse<TeamsInfo>>(view){
             override fun onNext(t: BaseResponse<TeamsInfo>) {
-                // The created TeamsInfo is not used. A non-null result only triggers showRetry.
-                t.data?.let { (mView.get() as TeamView?)?.showRetry() }
+                // The created TeamsInfo is not used. A non-null result only triggers onTeamRequestSucceeded.
+                t.data?.let { (mView.get() as TeamView?)?.onTeamRequestSucceeded() }
             }
         })
     }
@@ -51,9 +51,9 @@ class TeamPresenter(private val view: TeamView):BasePresenter(view) {
         val result= TeamModel.joinTeam(teamNumber,password,name)
         result.subscribe(object :MySubscriber<BaseResponse<TeamLoginInfo>>(view){
             override fun onNext(t: BaseResponse<TeamLoginInfo>) {
-                // Success is signalled only through showRetry; the returned TeamLoginInfo is
+                // Success is signalled only through onTeamRequestSucceeded; the returned TeamLoginInfo is
                 // discarded.
-                t.data?.let { (mView.get() as TeamView?)?.showRetry() }
+                t.data?.let { (mView.get() as TeamView?)?.onTeamRequestSucceeded() }
             }
         })
     }
@@ -70,7 +70,7 @@ class TeamPresenter(private val view: TeamView):BasePresenter(view) {
         val result= TeamModel.setTeamSettingInfo(teamNumber,sharingType)
         result.subscribe(object :MySubscriber<BaseResponse<TeamsInfo>>(view){
             override fun onNext(t: BaseResponse<TeamsInfo>) {
-                t.data?.let { (mView.get() as TeamView?)?.showRetry() }
+                t.data?.let { (mView.get() as TeamView?)?.onTeamRequestSucceeded() }
             }
         })
     }
@@ -80,7 +80,7 @@ class TeamPresenter(private val view: TeamView):BasePresenter(view) {
         val result= TeamModel.setTeamSettingInfo(teamNumber,address, longitude, latitude)
         result.subscribe(object :MySubscriber<BaseResponse<TeamsInfo>>(view){
             override fun onNext(t: BaseResponse<TeamsInfo>) {
-                t.data?.let { (mView.get() as TeamView?)?.showRetry() }
+                t.data?.let { (mView.get() as TeamView?)?.onTeamRequestSucceeded() }
             }
         })
     }
@@ -96,7 +96,7 @@ class TeamPresenter(private val view: TeamView):BasePresenter(view) {
             localSharingType,  createRemoteSharing)
         result.subscribe(object :MySubscriber<BaseResponse<TeamsInfo>>(view){
             override fun onNext(t: BaseResponse<TeamsInfo>) {
-                t.data?.let { (mView.get() as TeamView?)?.showRetry() }
+                t.data?.let { (mView.get() as TeamView?)?.onTeamRequestSucceeded() }
             }
         })
     }
@@ -104,9 +104,9 @@ class TeamPresenter(private val view: TeamView):BasePresenter(view) {
         val result= TeamModel.removeDestination(teamId)
         result.subscribe(object :MySubscriber<BaseResponse<TeamLoginInfo>>(view){
             override fun onNext(t: BaseResponse<TeamLoginInfo>) {
-                // Unlike the update calls, success here ends with hideProgress rather than
-                // showRetry.
-                t.data?.let { (mView.get() as TeamView?)?.hideProgress() }
+                // Unlike the update calls, success here ends with onDestinationRemoved rather than
+                // onTeamRequestSucceeded.
+                t.data?.let { (mView.get() as TeamView?)?.onDestinationRemoved() }
             }
         })
     }
@@ -114,9 +114,9 @@ class TeamPresenter(private val view: TeamView):BasePresenter(view) {
     fun quitTeam(teamId:String){
         val result= TeamModel.quitTeam(teamId)
         result.subscribe(object :MySubscriber<BaseResponse<Any>>(view){
-            // Runs on every response, even with null data, and calls showProgress.
+            // Runs on every response, even with null data, and calls onTeamQuit.
             override fun onNext(t: BaseResponse<Any>) {
-                (mView.get() as TeamView?)?.showProgress()
+                (mView.get() as TeamView?)?.onTeamQuit()
             }
         })
     }

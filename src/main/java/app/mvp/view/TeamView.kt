@@ -8,13 +8,13 @@ import com.valtelio.breakthrough.pojo.TeamSettingInfo
  * Every method has an empty default, so a view overrides only the callbacks its screen needs.
  */
 interface TeamView : MvpView {
-    fun showProgress() {
+    fun onTeamQuit() {
     }
     fun showTeamSetting(teamSettingInfo: TeamSettingInfo) {//显示团队设置
     }
-    fun hideProgress() {
+    fun onDestinationRemoved() {
     }
-    fun showRetry() {
+    fun onTeamRequestSucceeded() {
     }
     fun showTeamList(teamList: ArrayList<*>) {//显示团队列表
     }

@@ -54,7 +54,7 @@ class TeamCreateActivity : MvpActivity<TeamCreateBinding>(), TeamView {
     /**
      * Reports a successful creation and closes this screen.
      */
-    override fun showRetry() {
+    override fun onTeamRequestSucceeded() {
         ToastUtils.showShort(R.string.team_create_success)
         finish()
     }

@@ -341,8 +341,8 @@ class TeamDetailsActivity : BaseMapActivity<TeamDetailsBinding>(), TeamView {
         createPresenter().loadTeamDetails(teamId!!)
     }
 
-    override fun showRetry() {
-        super.showRetry()
+    override fun onTeamRequestSucceeded() {
+        super.onTeamRequestSucceeded()
         refreshTeamDetails()
     }
 
@@ -355,8 +355,8 @@ class TeamDetailsActivity : BaseMapActivity<TeamDetailsBinding>(), TeamView {
      * Resets the destination panel to its off state and drops the end-point marker before
      * reloading the team details.
      */
-    override fun hideProgress() {
-        super.hideProgress()
+    override fun onDestinationRemoved() {
+        super.onDestinationRemoved()
         ToastUtils.showLong("删除目的地成功")
         viewBinding.bottomTool.visibility = View.VISIBLE
         viewBinding.destinationTool.visibility = View.GONE
@@ -373,8 +373,8 @@ class TeamDetailsActivity : BaseMapActivity<TeamDetailsBinding>(), TeamView {
         refreshTeamDetails()
     }
 
-    override fun showProgress() {
-        super.showProgress()
+    override fun onTeamQuit() {
+        super.onTeamQuit()
     }
 
     fun startLocationReporting() {//定时上报自己的位置

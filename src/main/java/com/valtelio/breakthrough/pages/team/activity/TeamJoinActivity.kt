@@ -25,7 +25,7 @@ class TeamJoinActivity : MvpActivity<TeamJoinBinding>(), TeamView {
     /**
      * Reports a successful join and closes this screen.
      */
-    override fun showRetry() {
+    override fun onTeamRequestSucceeded() {
         ToastUtils.showShort(R.string.team_join_success)
         finish()
     }

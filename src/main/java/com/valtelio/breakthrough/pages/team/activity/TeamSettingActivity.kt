@@ -56,7 +56,7 @@ class TeamSettingActivity : MvpActivity<TeamSettingBinding>(), TeamView {
     }
 
     override fun initData() {}
-    override fun showRetry() {
+    override fun onTeamRequestSucceeded() {
         ToastUtils.showShort(R.string.update_success)
     }
 
@@ -98,8 +98,8 @@ class TeamSettingActivity : MvpActivity<TeamSettingBinding>(), TeamView {
     /**
      * After the default TeamView handling, this shows a toast and opens MyTeamActivity.
      */
-    override fun showProgress() {
-        super<TeamView>.showProgress()
+    override fun onTeamQuit() {
+        super<TeamView>.onTeamQuit()
         ToastUtils.showLong("退出群组成功")
         startActivity(Intent(this, MyTeamActivity::class.java))
     }
