@@ -42,7 +42,7 @@ class DeviceMediaPresenter(private val view: RealtimePlayView) : BasePresenter(v
                     (t.data as SnapshotResult?)?.run {
                         // Only a non-null mediaFileUrl reaches the view; null data or a null URL
                         // calls nothing.
-                        mediaFileUrl?.let { (this@DeviceMediaPresenter.mView.get() as RealtimePlayView?)?.showPlayError(it) }
+                        mediaFileUrl?.let { (this@DeviceMediaPresenter.mView.get() as RealtimePlayView?)?.showLatestSnapshot(it) }
                     }
                 }
             })
@@ -91,11 +91,11 @@ class DeviceMediaPresenter(private val view: RealtimePlayView) : BasePresenter(v
 
     fun startSnapshot(channelNo: Channel) {
         BreakthroughApp.getDeviceInfo()?.run {
-            // The alarm message is passed on even when data is null, so showAlarmMessage must
+            // The alarm message is passed on even when data is null, so onRemotePhotoTaken must
             // accept null.
             DvrModel.startSnapshot(id, channelNo, CoordinateType.GCJ02).subscribe(object : MySubscriber<BaseResponse<*>>(view, true) {
                 override fun onNext(t: BaseResponse<*>) {
-                    (this@DeviceMediaPresenter.mView.get() as RealtimePlayView?)?.showAlarmMessage(t.data as AlarmMessage?)
+                    (this@DeviceMediaPresenter.mView.get() as RealtimePlayView?)?.onRemotePhotoTaken(t.data as AlarmMessage?)
                 }
             })
         }

@@ -89,7 +89,7 @@ class PreviewFragment : BaseLoadingFragment<FragmentCameraBinding>(), RealtimePl
         mPresenter.loadLivingUrl(channel, showLoading)
     }
 
-    // Remote photo: the device takes it and the result comes back through showAlarmMessage.
+    // Remote photo: the device takes it and the result comes back through onRemotePhotoTaken.
     fun playChannel(channel: Channel) {
         mPresenter.startSnapshot(channel)
     }
@@ -130,7 +130,7 @@ class PreviewFragment : BaseLoadingFragment<FragmentCameraBinding>(), RealtimePl
         viewBinding.previewView.startPlayback(playInfo.rtmpPollUrl, playInfo.duration ?: 0)
     }
 
-    override fun showAlarmMessage(mediaInfo: AlarmMessage?) {
+    override fun onRemotePhotoTaken(mediaInfo: AlarmMessage?) {
         val attachment = mediaInfo?.attachmentList?.firstOrNull() ?: return
         viewBinding.previewView.downloadSnapshot(attachment.mediaFileUrl, mediaInfo.alarmDate, attachment.channelNo ?: 1)
     }
@@ -138,7 +138,7 @@ class PreviewFragment : BaseLoadingFragment<FragmentCameraBinding>(), RealtimePl
     override fun showGpsTrack(gps: DeviceGps) {
     }
 
-    override fun showPlayError(mediaUrl: String) {
+    override fun showLatestSnapshot(mediaUrl: String) {
         viewBinding.previewView.loadThumbnail(mediaUrl)
     }
 

@@ -10,9 +10,9 @@ interface RalraViaView : MvpView {
     fun showFileList(objects: List<WifiRalraViaInfo>?, position: Int) {
     }
 
-    fun showFileInfo(fileInfo: WifiRalraViaInfo) {
+    fun onFileDeleted(fileInfo: WifiRalraViaInfo) {
     }
 
-    fun onLoadFinished() {
+    fun onDeleteFailed() {
     }
 }

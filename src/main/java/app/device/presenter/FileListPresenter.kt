@@ -41,7 +41,7 @@ class FileListPresenter(view: RalraViaView) : BasePresenter(view) {
          */
         private fun refreshAfterDelete(host: FileListPresenter?, info: WifiRalraViaInfo) {
             (host?.mView?.get() as RalraViaView?)?.hideLoading()
-            (host?.mView?.get() as RalraViaView?)?.showFileInfo(info)
+            (host?.mView?.get() as RalraViaView?)?.onFileDeleted(info)
         }
 
         private fun deliverFileList(host: FileListPresenter?) {
@@ -69,7 +69,7 @@ class FileListPresenter(view: RalraViaView) : BasePresenter(view) {
                 .subscribe(object : SilentObserver<M2SetRsp>() {
 
                     override fun onNext(request: M2SetRsp) {
-                        (mView.get() as RalraViaView?)?.showFileInfo(fileInfo)
+                        (mView.get() as RalraViaView?)?.onFileDeleted(fileInfo)
                     }
 
                     override fun onError(throwable: Throwable) {
@@ -80,13 +80,13 @@ class FileListPresenter(view: RalraViaView) : BasePresenter(view) {
                 })
         } else {
             Log.d("xuan", "------删除本地文件")
-            // If local removal fails, the view gets onLoadFinished instead of a refresh.
+            // If local removal fails, the view gets onDeleteFailed instead of a refresh.
             if (MediaFiles.deleteRecursively(File(fileInfo.path))) {
                 // The no-argument Handler uses the calling thread's Looper, so this must run on a
                 // Looper thread.
                 Handler().postDelayed({ refreshAfterDelete(this,fileInfo)},200L)
             } else {
-                (mView.get() as RalraViaView?)?.onLoadFinished()
+                (mView.get() as RalraViaView?)?.onDeleteFailed()
             }
         }
     }

@@ -30,7 +30,7 @@ class FirmwarePresenter(view: FirmwareView) : BasePresenter(view) {
                 }
 
                 override fun onError(throwable: Throwable) {
-                    (mView.get() as FirmwareView?)?.showVersionLoading()
+                    (mView.get() as FirmwareView?)?.onDeviceRequestFailed()
                 }
             })
     }
@@ -50,7 +50,7 @@ class FirmwarePresenter(view: FirmwareView) : BasePresenter(view) {
                         if (responseData != null && !responseData.url.isNullOrEmpty()) {
                             (mView.get() as FirmwareView?)?.showVersionUpdate(responseData)
                         } else {
-                            (mView.get() as FirmwareView?)?.hideVersionLoading()
+                            (mView.get() as FirmwareView?)?.onNoNewFirmware()
                         }
                     }
 
@@ -68,17 +68,17 @@ class FirmwarePresenter(view: FirmwareView) : BasePresenter(view) {
         DeviceRequests.fetchInfo2004()
             .subscribe(object : SilentObserver<M2SdInfo>() {
                 override fun onNext(request: M2SdInfo) {
-                    // Only disk_status 1 counts as done; any other value goes to onVersionError.
+                    // Only disk_status 1 counts as done; any other value goes to onSdCardReady.
                     if (request.disk_status == 1) {
-                        (mView.get() as FirmwareView?)?.onVersionDone()
+                        (mView.get() as FirmwareView?)?.onNoSdCard()
                     } else {
-                        (mView.get() as FirmwareView?)?.onVersionError()
+                        (mView.get() as FirmwareView?)?.onSdCardReady()
                     }
                 }
 
                 // A failed request shows loading again instead of an error.
                 override fun onError(throwable: Throwable) {
-                    (mView.get() as FirmwareView?)?.showVersionLoading()
+                    (mView.get() as FirmwareView?)?.onDeviceRequestFailed()
                 }
             })
     }

@@ -182,7 +182,7 @@ class DvrPreviewFragment : BaseLoadingFragment<PreviewBinding>(), RealtimePlayVi
                         .subscribe(object : SilentObserver<BaseResponse<AlarmMessage>>() {
                             override fun onNext(it: BaseResponse<AlarmMessage>) {
                                 LogUtils.i("lumo", "-------请求结果：$it")
-                                showAlarmMessage(it.data)
+                                onRemotePhotoTaken(it.data)
                             }
 
                             override fun onError(e: Throwable) {
@@ -224,7 +224,7 @@ class DvrPreviewFragment : BaseLoadingFragment<PreviewBinding>(), RealtimePlayVi
         viewBinding.previewView.post { adjustPreviewRatio() }
     }
 
-    override fun showAlarmMessage(mediaInfo: AlarmMessage?) {
+    override fun onRemotePhotoTaken(mediaInfo: AlarmMessage?) {
         ToastUtils.showShort(R.string.take_photo_success)
         if (mediaInfo != null) {
             val attachmentList = mediaInfo.attachmentList
@@ -240,7 +240,7 @@ class DvrPreviewFragment : BaseLoadingFragment<PreviewBinding>(), RealtimePlayVi
         }
     }
 
-    override fun showPlayError(mediaUrl: String) {
+    override fun showLatestSnapshot(mediaUrl: String) {
         viewBinding.previewView.loadThumbnail(mediaUrl)
     }
 

@@ -8,15 +8,15 @@ import com.valtelio.breakthrough.pojo.m2.M2VersionInfo;
  * Loading, done and error states are signalled apart from the version data itself.
  */
 public interface FirmwareView extends MvpView {
-    void hideVersionLoading();
+    void onNoNewFirmware();
 
-    void onVersionDone();
+    void onNoSdCard();
 
-    void onVersionError();
+    void onSdCardReady();
 
     void showM2Version(M2VersionInfo m2VersionInfo);
 
-    void showVersionLoading();
+    void onDeviceRequestFailed();
 
     void showVersionUpdate(AppVersion appVersion);
 }

@@ -9,11 +9,11 @@ import com.valtelio.breakthrough.pojo.RealtimePlayInfo;
  * Alarm, GPS track point, play error text and play info each have their own callback.
  */
 public interface RealtimePlayView extends MvpView {
-    void showAlarmMessage(AlarmMessage alarmMessage);
+    void onRemotePhotoTaken(AlarmMessage alarmMessage);
 
     void showGpsTrack(DeviceGps deviceGps);
 
-    void showPlayError(String str);
+    void showLatestSnapshot(String str);
 
     void showRealtimePlay(RealtimePlayInfo realtimePlayInfo);
 }

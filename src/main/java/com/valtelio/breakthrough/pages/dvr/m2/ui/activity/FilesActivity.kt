@@ -194,7 +194,7 @@ class FilesActivity :
         }
     }
 
-    override fun showFileInfo(fileInfo: WifiRalraViaInfo) {
+    override fun onFileDeleted(fileInfo: WifiRalraViaInfo) {
         LogUtils.i("xuan", "------文件删除成功------")
         hideLoading()
         val type: Int = fileInfo.type
@@ -213,7 +213,7 @@ class FilesActivity :
         return MyTitleBar(this)
     }
 
-    override fun onLoadFinished() {
+    override fun onDeleteFailed() {
         LogUtils.i("xuan", "------文件删除失败------")
         hideLoading()
         if (checkClickInterval())

@@ -53,12 +53,12 @@ class FirewareUpdateActivity : MvpActivity<FirmwareUpdateBinding>(), FirmwareVie
 
     private var devicePatch: String? = null
 
-    override fun onVersionDone() {
+    override fun onNoSdCard() {
         //检测到没有SD卡时显示提示
         TipDialog(getString(R.string.tips_device_no_card)).showAllowingStateLoss(supportFragmentManager, TipDialog::class.simpleName)
     }
 
-    override fun onVersionError() {
+    override fun onSdCardReady() {
         firmwareFile?.let {
             val upgradeDialog = UpgradeDialog(this, it, object : UpgradeDialog.UpgradeListener {
                 override fun onCancel() {
@@ -91,11 +91,11 @@ class FirewareUpdateActivity : MvpActivity<FirmwareUpdateBinding>(), FirmwareVie
         }
     }
 
-    override fun showVersionLoading() {
+    override fun onDeviceRequestFailed() {
         TipDialog(getString(R.string.tips_device_rsp_error)).showAllowingStateLoss(supportFragmentManager, TipDialog::class.simpleName)
     }
 
-    override fun hideVersionLoading() {
+    override fun onNoNewFirmware() {
         showNoNewFirmwareTip()
     }
 
