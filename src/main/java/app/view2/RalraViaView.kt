@@ -7,7 +7,7 @@ interface RalraViaView : MvpView {
     /**
      * Every method has an empty default, so implementers override only what they need.
      */
-    fun showFileList(objects: List<WifiRalraViaInfo>?, position: Int) {
+    fun showFileList(objects: List<WifiRalraViaInfo>?, type: Int) {
     }
 
     fun onFileDeleted(fileInfo: WifiRalraViaInfo) {

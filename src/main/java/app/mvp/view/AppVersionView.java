@@ -4,7 +4,7 @@ import com.valtelio.breakthrough.base.MvpView;
 import com.valtelio.breakthrough.pojo.AppVersion;
 
 /**
- * Showing a version and dismissing the update prompt are separate callbacks.
+ * A newer version and the note that this one is the latest are separate callbacks.
  */
 public interface AppVersionView extends MvpView {
     void showLatestVersion();

@@ -10,8 +10,8 @@ import com.valtelio.breakthrough.pojo.SimValidPeriod;
 import java.util.List;
 
 /**
- * clearStatus takes no data; location, status, SIM period and both item lists each arrive
- * separately.
+ * clearStatus takes no data; location, status, SIM period, announcements and drive history each
+ * arrive separately.
  */
 public interface DeviceStatusView extends MvpView {
 

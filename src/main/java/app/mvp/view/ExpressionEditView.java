@@ -4,7 +4,7 @@ import com.valtelio.breakthrough.base.MvpView;
 import com.valtelio.breakthrough.pojo.MathExpression;
 
 /**
- * Page visibility, the loaded expression and error text are separate callbacks.
+ * The SMS code sent or refused, the loaded expression and the registration are separate callbacks.
  */
 public interface ExpressionEditView extends MvpView {
 
@@ -14,5 +14,5 @@ public interface ExpressionEditView extends MvpView {
 
     void showExpression(MathExpression mathExpression);
 
-    void onRegistered(String message);
+    void onRegistered(String token);
 }

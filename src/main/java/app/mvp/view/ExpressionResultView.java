@@ -4,7 +4,7 @@ import com.valtelio.breakthrough.base.MvpView;
 import com.valtelio.breakthrough.pojo.MathExpression;
 
 /**
- * The empty state is toggled apart from delivering a result.
+ * The SMS code sent or refused and the password reset are told apart from delivering the expression.
  */
 public interface ExpressionResultView extends MvpView {
 

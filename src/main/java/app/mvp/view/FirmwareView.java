@@ -5,7 +5,7 @@ import com.valtelio.breakthrough.pojo.AppVersion;
 import com.valtelio.breakthrough.pojo.m2.M2VersionInfo;
 
 /**
- * Loading, done and error states are signalled apart from the version data itself.
+ * The SD card check, a failed request and no new firmware are signalled apart from the version data itself.
  */
 public interface FirmwareView extends MvpView {
     void onNoNewFirmware();

@@ -3,7 +3,7 @@ package app.mvp.view;
 import com.valtelio.breakthrough.base.MvpView;
 
 /**
- * Login start and login completion arrive as separate callbacks.
+ * An empty account and an empty password are told apart, before any request.
  */
 public interface LoginView extends MvpView {
     void onPasswordEmpty();

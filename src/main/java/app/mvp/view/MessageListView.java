@@ -5,7 +5,7 @@ import com.valtelio.breakthrough.base.MvpView;
 import java.util.List;
 
 /**
- * Appending and showing messages are separate calls; the element type is open.
+ * The day and the month behaviours are separate calls; the element type is open.
  */
 public interface MessageListView extends MvpView {
     void showMonthBehaviors(List<?> list);

@@ -3,7 +3,7 @@ package app.mvp.view;
 import com.valtelio.breakthrough.base.MvpView;
 
 /**
- * Only hides progress; showing it belongs to ProgressView.
+ * Told when the logout has been done.
  */
 public interface ProgressDismissView extends MvpView {
     void onLoggedOut();

@@ -3,7 +3,7 @@ package app.mvp.view;
 import com.valtelio.breakthrough.base.MvpView;
 
 /**
- * Only shows progress; hiding it belongs to ProgressDismissView.
+ * Told when the car info has been saved.
  */
 public interface ProgressView extends MvpView {
     void onCarInfoUpdated();

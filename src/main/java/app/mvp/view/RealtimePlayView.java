@@ -6,14 +6,14 @@ import com.valtelio.breakthrough.pojo.DeviceGps;
 import com.valtelio.breakthrough.pojo.RealtimePlayInfo;
 
 /**
- * Alarm, GPS track point, play error text and play info each have their own callback.
+ * The remote photo, GPS track point, latest snapshot and play info each have their own callback.
  */
 public interface RealtimePlayView extends MvpView {
     void onRemotePhotoTaken(AlarmMessage alarmMessage);
 
     void showGpsTrack(DeviceGps deviceGps);
 
-    void showLatestSnapshot(String str);
+    void showLatestSnapshot(String mediaUrl);
 
     void showRealtimePlay(RealtimePlayInfo realtimePlayInfo);
 }

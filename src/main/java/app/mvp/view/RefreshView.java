@@ -3,7 +3,7 @@ package app.mvp.view;
 import com.valtelio.breakthrough.base.MvpView;
 
 /**
- * Pairs the start of refresh loading with its completion callback.
+ * Told when the password has been changed and when the logout that follows has been done.
  */
 public interface RefreshView extends MvpView {
     void onPasswordModified();

@@ -6,7 +6,7 @@ import com.valtelio.breakthrough.pojo.BaseResponse
 interface ResultView : MvpView {
     fun showMessage(result: String) {
     }
-    fun onDeviceFeatureLoaded() {//隐藏加载框
+    fun onDeviceFeatureLoaded() {
     }
     fun showResponse(result: BaseResponse<*>) {
     }

@@ -4,7 +4,7 @@ import com.valtelio.breakthrough.base.MvpView;
 import com.valtelio.breakthrough.pojo.DeviceSetting;
 
 /**
- * Hiding setting progress is separate from showing the loaded setting.
+ * The fence status saved is separate from showing the loaded setting.
  */
 public interface SettingView extends MvpView {
     void onFenceStatusSaved();
