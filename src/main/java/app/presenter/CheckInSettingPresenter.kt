@@ -15,7 +15,7 @@ class CheckInSettingPresenter(private val view: CheckInSettingView):BasePresente
         BreakthroughApp.deviceInfo?.id?.let { MessageModel.getDeviceSetupSettingRecord(it) }
                 ?.subscribe(object :MySubscriber<BaseResponse<CheckInSettingInfo>>(view){
                     override fun onNext(t: BaseResponse<CheckInSettingInfo>) {
-                        t.data?.let { (mView.get() as CheckInSettingView?)?.showCheckInSetting(it as CheckInSettingInfo) }
+                        t.data?.let { (mView.get() as CheckInSettingView?)?.showCheckInSetting(it) }
                     }
                 })
     }

@@ -20,7 +20,7 @@ class DeviceGpsPresenter(private val view:DeviceGpsView): BasePresenter(view) {
         }
         private fun handleGps(t: BaseResponse<DeviceGps>){
             // A null data field produces no view callback.
-            t.data?.let { (presenter.mView.get() as DeviceGpsView?)?.showGps(it as DeviceGps) }
+            t.data?.let { (presenter.mView.get() as DeviceGpsView?)?.showGps(it) }
         }
     }
 

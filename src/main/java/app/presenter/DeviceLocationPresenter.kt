@@ -22,7 +22,7 @@ class DeviceLocationPresenter(private val view: DeviceGpsTrackView) :BasePresent
         private fun handleGps(t:BaseResponse<DeviceGps>){
             // A null data field produces no showDeviceGps call.
             t.data?.let {
-                (presenter.mView.get() as DeviceGpsTrackView?)?.showDeviceGps(it as DeviceGps)
+                (presenter.mView.get() as DeviceGpsTrackView?)?.showDeviceGps(it)
             }
         }
     }

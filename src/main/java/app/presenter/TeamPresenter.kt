@@ -43,7 +43,7 @@ class TeamPresenter(private val view: TeamView):BasePresenter(view) {
         val result= TeamModel.getTeamDetails(teamId)
         result.subscribe(object :MySubscriber<BaseResponse<TeamDetails>>(view){
             override fun onNext(t: BaseResponse<TeamDetails>) {
-                t.data?.let { (mView.get() as TeamView?)?.showTeamDetails(it as TeamDetails) }
+                t.data?.let { (mView.get() as TeamView?)?.showTeamDetails(it) }
             }
         })
     }
@@ -61,7 +61,7 @@ class TeamPresenter(private val view: TeamView):BasePresenter(view) {
         val result= TeamModel.getTeamSettingInfo(teamSettingInfo)
         result.subscribe(object :MySubscriber<BaseResponse<TeamSettingInfo>>(view){
             override fun onNext(t: BaseResponse<TeamSettingInfo>) {
-                t.data?.let { (mView.get() as TeamView?)?.showTeamSetting(it as TeamSettingInfo) }
+                t.data?.let { (mView.get() as TeamView?)?.showTeamSetting(it) }
             }
         })
     }

@@ -136,8 +136,7 @@ class FileListPresenter(view: RalraViaView) : BasePresenter(view) {
         if (isRemote) {
             downloadDbFile()
             mView.get()?.let {
-                val showFileList = it as RalraViaView
-                showFileList.showFileList(DeviceStatusInfo.dbManager?.queryLockedVideos(),2)
+                (it as RalraViaView).showFileList(DeviceStatusInfo.dbManager?.queryLockedVideos(),2)
             }
             return
         }
@@ -159,8 +158,7 @@ class FileListPresenter(view: RalraViaView) : BasePresenter(view) {
         if (isRemote) {
             downloadDbFile()
             mView.get()?.let {
-                val showFileList = it as RalraViaView
-                showFileList.showFileList(DeviceStatusInfo.dbManager?.queryNormalVideos(),1)
+                (it as RalraViaView).showFileList(DeviceStatusInfo.dbManager?.queryNormalVideos(),1)
             }
             return
         }
@@ -178,8 +176,7 @@ class FileListPresenter(view: RalraViaView) : BasePresenter(view) {
         if (isRemote) {
             downloadDbFile()
             mView.get()?.let {
-                val showFileList = it as RalraViaView
-                showFileList.showFileList(DeviceStatusInfo.dbManager?.queryAllFiles(),0)
+                (it as RalraViaView).showFileList(DeviceStatusInfo.dbManager?.queryAllFiles(),0)
             }
             return
         }
@@ -202,8 +199,7 @@ class FileListPresenter(view: RalraViaView) : BasePresenter(view) {
         Log.d("xuan", "-----更新DB文件路径-$path")
         DeviceStatusInfo.dbManager = VideoDatabase(BreakthroughApp.appState.context2,path)
         mView.get()?.let {
-            val showFileList = it as RalraViaView
-            showFileList.showFileList(DeviceStatusInfo.dbManager?.queryAllFiles(),0)
+            (it as RalraViaView).showFileList(DeviceStatusInfo.dbManager?.queryAllFiles(),0)
         }
     }
 
