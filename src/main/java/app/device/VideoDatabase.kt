@@ -39,7 +39,7 @@ class VideoDatabase(val context: Context, val filePath: String) {
      * Rows with type=1 map to info type 0. Normal videos map to 1 and locked videos to 2, so
      * callers can tell the three lists apart.
      */
-    fun queryAllFiles(): MutableList<WifiRalraViaInfo> {
+    fun queryPhotos(): MutableList<WifiRalraViaInfo> {
         val lstFiles = mutableListOf<WifiRalraViaInfo>()
         open()
         database?.apply {

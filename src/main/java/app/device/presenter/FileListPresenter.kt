@@ -176,7 +176,7 @@ class FileListPresenter(view: RalraViaView) : BasePresenter(view) {
         if (isRemote) {
             downloadDbFile()
             mView.get()?.let {
-                (it as RalraViaView).showFileList(DeviceStatusInfo.dbManager?.queryAllFiles(),0)
+                (it as RalraViaView).showFileList(DeviceStatusInfo.dbManager?.queryPhotos(),0)
             }
             return
         }
@@ -199,7 +199,7 @@ class FileListPresenter(view: RalraViaView) : BasePresenter(view) {
         Log.d("xuan", "-----更新DB文件路径-$path")
         DeviceStatusInfo.dbManager = VideoDatabase(BreakthroughApp.appState.context2,path)
         mView.get()?.let {
-            (it as RalraViaView).showFileList(DeviceStatusInfo.dbManager?.queryAllFiles(),0)
+            (it as RalraViaView).showFileList(DeviceStatusInfo.dbManager?.queryPhotos(),0)
         }
     }
 
