@@ -15,10 +15,10 @@ import app.mvp.view.SettingView
  */
 class DeviceSettingsPresenter(private val view: SettingView) : BasePresenter(view), FenceStatusView {
 
-    override fun setFenceStatus(status: Boolean, radius: Int?) {
+    override fun setFenceStatus(enabled: Boolean, radius: Int?) {
         BreakthroughApp.getDeviceInfo()?.let {
             // Only the fence fields are passed, by name, and a null radius is forwarded as it is.
-            DeviceModel.updateDeviceSettings(it.id, defenseStatus = status, defenseRadius = radius)
+            DeviceModel.updateDeviceSettings(it.id, defenseStatus = enabled, defenseRadius = radius)
                     .subscribe(object : MySubscriber<BaseResponse<*>>(view) {
                         // Success only hides the progress indicator; the settings are not
                         // reloaded.

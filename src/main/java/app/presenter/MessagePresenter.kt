@@ -13,11 +13,11 @@ class MessagePresenter(view: PageListView) : BasePresenter(view),
     private val messageView = view
 
     /**
-     * isRefresh goes to MySubscriber, while type, lastId and keyword go to the request unchanged.
+     * showLoading goes to MySubscriber, while length, lastItemId and lastItemDay go to the request unchanged.
      */
-    override fun getMessageList(type: Int, lastId: Long?, keyword: String?, isRefresh: Boolean) {
-        MessageModel.getMessageList(type, lastId, keyword)
-            .subscribe(MessageSubscriber(isRefresh, messageView))
+    override fun getMessageList(length: Int, lastItemId: Long?, lastItemDay: String?, showLoading: Boolean) {
+        MessageModel.getMessageList(length, lastItemId, lastItemDay)
+            .subscribe(MessageSubscriber(showLoading, messageView))
     }
 
     inner class MessageSubscriber(isRefresh: Boolean, view: PageListView) :

@@ -4,27 +4,27 @@ package app.mvp.view;
  * Not an MvpView; the nested helper supplies defaults for getMessageList.
  */
 public interface MessageQueryView {
-    void getMessageList(int i, Long l, String str, boolean z);
+    void getMessageList(int length, Long lastItemId, String lastItemDay, boolean showLoading);
 
     abstract class MessageQueryDefaults {
         // Fills in default arguments for the parameters flagged in the mask
-        public static void getMessageList(MessageQueryView self, int type, Long ts, String pattern, boolean mark, int i, Object obj) {
+        public static void getMessageList(MessageQueryView self, int length, Long lastItemId, String lastItemDay, boolean showLoading, int i, Object obj) {
             // A non-null last argument is rejected, so only the mask may select defaults.
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getMessageList");
             }
-            // Mask bit 1 is never read, so type always passes through; bits 2, 4 and 8 reset ts,
-            // pattern and mark. Mask 6 nulls ts and pattern but keeps mark.
+            // Mask bit 1 is never read, so length always passes through; bits 2, 4 and 8 reset lastItemId,
+            // lastItemDay and showLoading. Mask 6 nulls lastItemId and lastItemDay but keeps showLoading.
             if ((i & 2) != 0) {
-                ts = null;
+                lastItemId = null;
             }
             if ((i & 4) != 0) {
-                pattern = null;
+                lastItemDay = null;
             }
             if ((i & 8) != 0) {
-                mark = false;
+                showLoading = false;
             }
-            self.getMessageList(type, ts, pattern, mark);
+            self.getMessageList(length, lastItemId, lastItemDay, showLoading);
         }
     }
 
