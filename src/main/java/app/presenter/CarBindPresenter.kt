@@ -10,11 +10,11 @@ import com.valtelio.breakthrough.pojo.DeviceInfo
 
 class CarBindPresenter(private val view: DeviceInfoView) : BasePresenter(view) {
     fun bindCarDevice(
-        carBrandId: Int, carModelId: Int, deviceSerialNumber: String,
-        devicePassword: String, carNickname: String?
+        carBrandId: Int, carSeriesId: Int, deviceSerialNumber: String,
+        devicePassword: String, carLicense: String?
     ) {
-        // carNickname may be null and is forwarded unchanged to DeviceModel.
-        DeviceModel.bindCarDevice(carBrandId, carModelId, deviceSerialNumber, devicePassword, carNickname)
+        // carLicense may be null and is forwarded unchanged to DeviceModel.
+        DeviceModel.bindCarDevice(carBrandId, carSeriesId, deviceSerialNumber, devicePassword, carLicense)
             .subscribe(object : MySubscriber<BaseResponse<DeviceInfo>>(view, true, R.string.binding) {
                 override fun onNext(t: BaseResponse<DeviceInfo>) {
                     // t.data is passed even when null, so onDeviceBound must accept a null

@@ -12,10 +12,10 @@ class CheckInPresenter(private val view: ShareListView):BasePresenter(view) {
     /**
      * Without deviceInfo nothing is requested. day may be null and is passed through unchanged.
      */
-    fun loadDayCheckIn(transType:Int,day:Long?,loading:Boolean){
+    fun loadDayCheckIn(length:Int,lastItemId:Long?,loading:Boolean){
         BreakthroughApp.deviceInfo?.let {
             // Check-in coordinates are requested as "wgs84", while the GPS track uses GCJ02.
-            MessageModel.getDayCheckInByDeviceId(it.id,transType,day,coordinateType = "wgs84")
+            MessageModel.getDayCheckInByDeviceId(it.id,length,lastItemId,coordinateType = "wgs84")
                     .subscribe(object :MySubscriber<BaseResponse<List<CheckInHistoryInfo>>>(view){
                         override fun onNext(t: BaseResponse<List<CheckInHistoryInfo>>) {
                             t.data?.let { (mView.get() as ShareListView?)?.showCheckInHistories(it) }

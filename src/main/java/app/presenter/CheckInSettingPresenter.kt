@@ -22,8 +22,8 @@ class CheckInSettingPresenter(private val view: CheckInSettingView):BasePresente
     /**
      * All three timestamps may be null and are passed to MessageModel as is.
      */
-    fun saveSetupSettingRecord(intervalTimeStamp:String?,startTimeStamp:String?,endTimeStamp:String?){
-        BreakthroughApp.deviceInfo?.id?.let { MessageModel.setDeviceSetupSettingRecord(it,intervalTimeStamp, startTimeStamp, endTimeStamp) }
+    fun saveSetupSettingRecord(weekModeSelected:String?,weekModeTime:String?,clockModeTimes:String?){
+        BreakthroughApp.deviceInfo?.id?.let { MessageModel.setDeviceSetupSettingRecord(it,weekModeSelected, weekModeTime, clockModeTimes) }
                 ?.subscribe(object :MySubscriber<BaseResponse<Any>>(view){
                     // t.msg is shown on every response that reaches onNext, whether or not data is
                     // present.

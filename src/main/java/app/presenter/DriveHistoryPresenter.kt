@@ -11,12 +11,12 @@ import app.mvp.view.ContactListView
 class DriveHistoryPresenter(
         private val view: ContactListView) : BasePresenter(view) {
 
-    fun loadDriveHistory(page: Int, countInPage: String?, currentDeviceTime: Long?, showLoadingDialog: Boolean) {
+    fun loadDriveHistory(length: Int, lastItemDay: String?, lastItemId: Long?, showLoadingDialog: Boolean) {
         // The elvis branch finishes the refresh even when no device info exists and no request is
         // sent.
         BreakthroughApp.getDeviceInfo()?.run {
             // Here the raw type value of GCJ02 is passed, not the enum itself.
-            DeviceModel.getDriveHistoryList(id, page, CoordinateType.GCJ02.type, countInPage, currentDeviceTime)
+            DeviceModel.getDriveHistoryList(id, length, CoordinateType.GCJ02.type, lastItemDay, lastItemId)
                     .subscribe(DriveHistorySubscriber(showLoadingDialog, this@DriveHistoryPresenter, view))
         } ?: { (mView.get() as ContactListView?)?.finishRefresh() }()
     }

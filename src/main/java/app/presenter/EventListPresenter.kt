@@ -11,8 +11,8 @@ import com.valtelio.breakthrough.pojo.BaseResponse
 
 /**
  * Each fetch method targets the device in BreakthroughApp.appState and silently does nothing, with
- * no error shown, when it is null. Every request asks for GCJ02 coordinates. page, userId and
- * lastTimestamp are forwarded unchanged, since this class adds no paging logic of its own.
+ * no error shown, when it is null. Every request asks for GCJ02 coordinates. length, lastItemDay and
+ * lastItemId are forwarded unchanged, since this class adds no paging logic of its own.
  * isShowError is handed to the subscriber rather than checked here.
  */
 class EventListPresenter(private val view : ListView): BasePresenter(view) {
@@ -20,90 +20,90 @@ class EventListPresenter(private val view : ListView): BasePresenter(view) {
      * Shares its item type, AlarmMessage, with fetchAccOnList. Only the MessageModel call differs, so
      * both lists reach the same showItems.
      */
-    fun fetchAccOffList(page: Int, userId: String?, lastTimestamp: Long?, isShowError: Boolean) {
+    fun fetchAccOffList(length: Int, lastItemDay: String?, lastItemId: Long?, isShowError: Boolean) {
         val device = BreakthroughApp.appState.deviceInfo
         if(device != null){
-            MessageModel.getAccOffList(device.id, page, CoordinateType.GCJ02, userId, lastTimestamp)
+            MessageModel.getAccOffList(device.id, length, CoordinateType.GCJ02, lastItemDay, lastItemId)
                     .subscribe(AccOffListSubscriber(isShowError, this, view))
         }
     }
 
-    fun fetchAccOnList(page: Int, userId: String?, lastTimestamp: Long?, isShowError: Boolean) {
+    fun fetchAccOnList(length: Int, lastItemDay: String?, lastItemId: Long?, isShowError: Boolean) {
         val device = BreakthroughApp.appState.deviceInfo
         if(device != null){
-            MessageModel.getAccOnList(device.id, page, CoordinateType.GCJ02, userId, lastTimestamp)
+            MessageModel.getAccOnList(device.id, length, CoordinateType.GCJ02, lastItemDay, lastItemId)
                     .subscribe(AccOnListSubscriber(isShowError, this, view))
         }
     }
 
-    fun fetchFenceList(page: Int, userId: String?, lastTimestamp: Long?, isShowError: Boolean) {
+    fun fetchFenceList(length: Int, lastItemDay: String?, lastItemId: Long?, isShowError: Boolean) {
         val device = BreakthroughApp.appState.deviceInfo
         if(device != null){
-            MessageModel.getFenceList(device.id, page, CoordinateType.GCJ02, userId, lastTimestamp)
+            MessageModel.getFenceList(device.id, length, CoordinateType.GCJ02, lastItemDay, lastItemId)
                     .subscribe(FenceListSubscriber(isShowError, this, view))
         }
     }
 
-    fun fetchImpactList(page: Int, userId: String?, lastTimestamp: Long?, isShowError: Boolean) {
+    fun fetchImpactList(length: Int, lastItemDay: String?, lastItemId: Long?, isShowError: Boolean) {
         val device = BreakthroughApp.appState.deviceInfo
         if(device != null){
-            MessageModel.getImpactList(device.id, page, CoordinateType.GCJ02, userId, lastTimestamp)
+            MessageModel.getImpactList(device.id, length, CoordinateType.GCJ02, lastItemDay, lastItemId)
                     .subscribe(ImpactListSubscriber(isShowError, this, view))
         }
     }
 
-    fun fetchRemoveList(page: Int, userId: String?, lastTimestamp: Long?, isShowError: Boolean) {
+    fun fetchRemoveList(length: Int, lastItemDay: String?, lastItemId: Long?, isShowError: Boolean) {
         val device = BreakthroughApp.appState.deviceInfo
         if(device != null){
-            MessageModel.getRemoveList(device.id, page, CoordinateType.GCJ02, userId, lastTimestamp)
+            MessageModel.getRemoveList(device.id, length, CoordinateType.GCJ02, lastItemDay, lastItemId)
                     .subscribe(RemoveListSubscriber(isShowError, this, view))
         }
     }
 
-    fun fetchRolloverList(page: Int, userId: String?, lastTimestamp: Long?, isShowError: Boolean) {
+    fun fetchRolloverList(length: Int, lastItemDay: String?, lastItemId: Long?, isShowError: Boolean) {
         val device = BreakthroughApp.appState.deviceInfo
         if(device != null){
-            MessageModel.getRolloverList(device.id, page, CoordinateType.GCJ02, userId, lastTimestamp)
+            MessageModel.getRolloverList(device.id, length, CoordinateType.GCJ02, lastItemDay, lastItemId)
                     .subscribe(RolloverListSubscriber(isShowError, this, view))
         }
     }
 
-    fun fetchShakeList(page: Int, userId: String?, lastTimestamp: Long?, isShowError: Boolean) {
+    fun fetchShakeList(length: Int, lastItemDay: String?, lastItemId: Long?, isShowError: Boolean) {
         val device = BreakthroughApp.appState.deviceInfo
         if(device != null){
-            MessageModel.getShakeList(device.id, page, CoordinateType.GCJ02, userId, lastTimestamp)
+            MessageModel.getShakeList(device.id, length, CoordinateType.GCJ02, lastItemDay, lastItemId)
                     .subscribe(ShakeListSubscriber(isShowError, this, view))
         }
     }
 
-    fun fetchSharpTurnList(page: Int, userId: String?, lastTimestamp: Long?, isShowError: Boolean) {
+    fun fetchSharpTurnList(length: Int, lastItemDay: String?, lastItemId: Long?, isShowError: Boolean) {
         val device = BreakthroughApp.appState.deviceInfo
         if(device != null){
-            MessageModel.getSharpTurnList(device.id, page, CoordinateType.GCJ02, userId, lastTimestamp)
+            MessageModel.getSharpTurnList(device.id, length, CoordinateType.GCJ02, lastItemDay, lastItemId)
                     .subscribe(SharpTurnListSubscriber(isShowError, this, view))
         }
     }
 
-    fun fetchSpeedDownList(page: Int, userId: String?, lastTimestamp: Long?, isShowError: Boolean) {
+    fun fetchSpeedDownList(length: Int, lastItemDay: String?, lastItemId: Long?, isShowError: Boolean) {
         val device = BreakthroughApp.appState.deviceInfo
         if(device != null){
-            MessageModel.getSpeedDownList(device.id, page, CoordinateType.GCJ02, userId, lastTimestamp)
+            MessageModel.getSpeedDownList(device.id, length, CoordinateType.GCJ02, lastItemDay, lastItemId)
                     .subscribe(SpeedDownListSubscriber(isShowError, this, view))
         }
     }
 
-    fun fetchSpeedOverList(page: Int, userId: String?, lastTimestamp: Long?, isShowError: Boolean) {
+    fun fetchSpeedOverList(length: Int, lastItemDay: String?, lastItemId: Long?, isShowError: Boolean) {
         val device = BreakthroughApp.appState.deviceInfo
         if(device != null){
-            MessageModel.getSpeedOverList(device.id, page, CoordinateType.GCJ02, userId, lastTimestamp)
+            MessageModel.getSpeedOverList(device.id, length, CoordinateType.GCJ02, lastItemDay, lastItemId)
                     .subscribe(SpeedOverListSubscriber(isShowError, this, view))
         }
     }
 
-    fun fetchSpeedUpList(page: Int, userId: String?, lastTimestamp: Long?, isShowError: Boolean) {
+    fun fetchSpeedUpList(length: Int, lastItemDay: String?, lastItemId: Long?, isShowError: Boolean) {
         val device = BreakthroughApp.appState.deviceInfo
         if(device != null){
-            MessageModel.getSpeedUpList(device.id, page, CoordinateType.GCJ02, userId, lastTimestamp)
+            MessageModel.getSpeedUpList(device.id, length, CoordinateType.GCJ02, lastItemDay, lastItemId)
                     .subscribe(SpeedUpListSubscriber(isShowError, this, view))
         }
     }
@@ -112,19 +112,19 @@ class EventListPresenter(private val view : ListView): BasePresenter(view) {
     /**
      * Same contract as the other fetch methods.
      */
-    fun fetchTowList(page: Int, userId: String?, lastTimestamp: Long?, isShowError: Boolean) {
+    fun fetchTowList(length: Int, lastItemDay: String?, lastItemId: Long?, isShowError: Boolean) {
         val device = BreakthroughApp.appState.deviceInfo
 
         if (device != null) {
-            MessageModel.getTowList(device.id, page, CoordinateType.GCJ02, userId, lastTimestamp)
+            MessageModel.getTowList(device.id, length, CoordinateType.GCJ02, lastItemDay, lastItemId)
                     .subscribe(TowListSubscriber(isShowError, this, view))
         }
     }
 
-    fun fetchVoltageList(page: Int, userId: String?, lastTimestamp: Long?, isShowError: Boolean) {
+    fun fetchVoltageList(length: Int, lastItemDay: String?, lastItemId: Long?, isShowError: Boolean) {
         val device = BreakthroughApp.appState.deviceInfo
         if(device != null){
-            MessageModel.getVoltageList(device.id, page, CoordinateType.GCJ02, userId, lastTimestamp)
+            MessageModel.getVoltageList(device.id, length, CoordinateType.GCJ02, lastItemDay, lastItemId)
                     .subscribe(VoltageListSubscriber(isShowError, this, view))
         }
     }
