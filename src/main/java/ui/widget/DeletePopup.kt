@@ -16,15 +16,15 @@ class DeletePopup(
     private val popup: PopupWindow = PopupWindow(binding.getRoot(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
     interface DeletePopupListener {
-        fun onConfirm()
+        fun onEditClick()
         fun onDeleteClick()
         fun onDismiss()
     }
 
     init {
-        // tvEdit reports onConfirm and tvDelete onDeleteClick; neither closes the popup, so
+        // tvEdit reports onEditClick and tvDelete onDeleteClick; neither closes the popup, so
         // the caller calls dismiss when done.
-        ViewUtils.setOnClick(binding.tvEdit) { listener.onConfirm() }
+        ViewUtils.setOnClick(binding.tvEdit) { listener.onEditClick() }
         ViewUtils.setOnClick(binding.tvDelete) { listener.onDeleteClick() }
     }
 

@@ -172,7 +172,7 @@ class MapInfoView @JvmOverloads constructor(
             }
             binding.linePreference.visibility = GONE
             // Fires after the new preference is saved, so the listener can read it from prefs.
-            listener?.onCancel()
+            listener?.onPreferenceSelected()
         }
 
         ViewUtils.setOnClickListener(binding.tvPreference) {
@@ -186,13 +186,13 @@ class MapInfoView @JvmOverloads constructor(
             actionListener?.onShowHandcart()
         }
         ViewUtils.setOnClickListener(binding.tvVehicleMachine) {
-            actionListener?.onAddWaypoint()
+            actionListener?.onSendToCarRequested()
         }
         ViewUtils.setOnClickListener(binding.tvGaldera) {
             actionListener?.onShowGaldera()
         }
         ViewUtils.setOnClickListener(binding.tvMobile) {
-            actionListener?.onToggleTraffic()
+            actionListener?.onPhoneNaviRequested()
         }
         ViewUtils.setOnClickListener(binding.ivFreshen) {
             actionListener?.onRefreshRoute()
@@ -230,7 +230,7 @@ class MapInfoView @JvmOverloads constructor(
 
     interface MapInfoPlanListener {
         // 路线偏好已选择
-        fun onCancel()
+        fun onPreferenceSelected()
 
         // 选择路线
         fun onPlanSelected(path: AMapNaviPath)
@@ -241,9 +241,9 @@ class MapInfoView @JvmOverloads constructor(
 
         fun onRefreshRoute()
 
-        fun onAddWaypoint()
+        fun onSendToCarRequested()
 
-        fun onToggleTraffic()
+        fun onPhoneNaviRequested()
 
         fun onShowGaldera()
 

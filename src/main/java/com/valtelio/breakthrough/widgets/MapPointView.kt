@@ -62,15 +62,15 @@ class MapPointView @JvmOverloads @Throws(AMapException::class) constructor(
     }
 
     private fun bindListeners() {
-        ViewUtils.click(binding.collectView, this::onSelectClick)
+        ViewUtils.click(binding.collectView, this::onCollectClick)
         ViewUtils.click(binding.routeView, this::onNavigateClick)
     }
 
     /**
      * Passes the current fields as they are. Each may be null if no show method has filled it yet.
      */
-    private fun onSelectClick(view: View) {
-        listener?.onPointChosen(name, coordinate, address)
+    private fun onCollectClick(view: View) {
+        listener?.onAddFavorite(name, coordinate, address)
     }
 
     private fun onNavigateClick(view: View) {
@@ -186,6 +186,6 @@ class MapPointView @JvmOverloads @Throws(AMapException::class) constructor(
     }
 
     interface PointSelectListener {
-        fun onPointChosen(name: String?, coordinate: LatLng?, address: String?)
+        fun onAddFavorite(name: String?, coordinate: LatLng?, address: String?)
     }
 }

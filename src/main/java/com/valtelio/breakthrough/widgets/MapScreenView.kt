@@ -38,30 +38,30 @@ class MapScreenView @JvmOverloads constructor(
 
     private fun bindListeners() {
         // The view-to-callback pairing is exit to back, scan to swap, and exitRoute to search.
-        ViewUtils.click(binding.tvExit, ::onStartClick)
-        ViewUtils.click(binding.tvScan, ::onSwapClick)
-        ViewUtils.click(binding.tvExitRoute, ::onSearchClick)
+        ViewUtils.click(binding.tvExit, ::onExitCastClick)
+        ViewUtils.click(binding.tvScan, ::onScanClick)
+        ViewUtils.click(binding.tvExitRoute, ::onExitNaviClick)
     }
 
-    private fun onStartClick(view: View) {
-        listener?.onBackRequested()
+    private fun onExitCastClick(view: View) {
+        listener?.onExitCastRequested()
     }
 
-    private fun onSwapClick(view: View) {
-        listener?.onSwapRequested()
+    private fun onScanClick(view: View) {
+        listener?.onScanRequested()
     }
 
-    private fun onSearchClick(view: View) {
-        listener?.onSearchClicked()
+    private fun onExitNaviClick(view: View) {
+        listener?.onExitNaviRequested()
     }
 
     private fun setup() {
     }
 
     interface MapScreenListener {
-        fun onBackRequested()
-        fun onSwapRequested()
-        fun onSearchClicked()
+        fun onExitCastRequested()
+        fun onScanRequested()
+        fun onExitNaviRequested()
     }
 
     fun setRoute(startName: String, endName: String) {

@@ -45,9 +45,9 @@ class MapSearchView @JvmOverloads constructor(
         ViewUtils.click(binding.ivBack, ::onCloseClick)
         // Tapping the start field opens location search with true, tapping the destination field
         // uses false, and the add button opens the plain search.
-        ViewUtils.click(binding.etMyLocation, ::onDriveClick)
-        ViewUtils.click(binding.etDestinationLocation, ::onWalkClick)
-        ViewUtils.click(binding.ivAdd, ::onBusClick)
+        ViewUtils.click(binding.etMyLocation, ::onStartFieldClick)
+        ViewUtils.click(binding.etDestinationLocation, ::onDestinationFieldClick)
+        ViewUtils.click(binding.ivAdd, ::onAddPointClick)
         binding.rgType.setOnCheckedChangeListener(::onTravelTypeChecked)
     }
 
@@ -64,19 +64,19 @@ class MapSearchView @JvmOverloads constructor(
         }
     }
 
-    private fun onDriveClick(view: View) {
+    private fun onStartFieldClick(view: View) {
         if (context is RoutePlanActivity) {
             (context as RoutePlanActivity).launchSearchLocationForMyLocation(true)
         }
     }
 
-    private fun onWalkClick(view: View) {
+    private fun onDestinationFieldClick(view: View) {
         if (context is RoutePlanActivity) {
             (context as RoutePlanActivity).launchSearchLocationForMyLocation(false)
         }
     }
 
-    private fun onBusClick(view: View) {
+    private fun onAddPointClick(view: View) {
         if (context is RoutePlanActivity) {
             (context as RoutePlanActivity).launchSearchLocation()
         }

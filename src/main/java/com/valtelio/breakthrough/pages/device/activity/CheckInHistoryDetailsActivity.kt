@@ -202,15 +202,15 @@ class CheckInHistoryDetailsActivity : MvpActivity<CheckInHistoryDetailsBinding>(
         ViewUtils.setOnClickListener(viewBinding.bottomSheet.expandIcon, this::onBottomSheetToggle)
         ViewUtils.setOnClickListener(viewBinding.bottomSheet.carLocationIcon, this::onCarLocationClick)
         ViewUtils.setOnClickListener(viewBinding.bottomSheet.myLocationIcon, this::onMyLocationClick)
-        ViewUtils.setOnClickListener(viewBinding.mapControl.mapTraffic, this::onRecenterMapClick)
-        ViewUtils.setOnClickListener(viewBinding.mapControl.mapSatellite, this::onMapFollowClick)
+        ViewUtils.setOnClickListener(viewBinding.mapControl.mapTraffic, this::onTrafficClick)
+        ViewUtils.setOnClickListener(viewBinding.mapControl.mapSatellite, this::onMapTypeClick)
     }
 
-    private fun onMapFollowClick(view: View) {
+    private fun onMapTypeClick(view: View) {
         mapController?.toggleMapType()
     }
 
-    private fun onRecenterMapClick(view: View) {
+    private fun onTrafficClick(view: View) {
         mapController?.toggleTraffic()
     }
 

@@ -94,7 +94,7 @@ class FavoritesActivity : BaseActivity<FavoritesBinding>() {
         // arrives.
         getFavorites()
         actionPopup = DeletePopup(this, object: DeletePopup.DeletePopupListener {
-            override fun onConfirm() {
+            override fun onEditClick() {
                 actionPopup?.dismiss()
                 // The popup's confirm re-picks the address for whichever slot the edit icon last
                 // selected.

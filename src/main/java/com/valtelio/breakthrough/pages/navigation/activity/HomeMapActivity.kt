@@ -261,7 +261,7 @@ class HomeMapActivity :
      * A point chosen in the point view is saved through addFavoriteAddress with its name, position
      * and address.
      */
-    override fun onPointChosen(name: String?, latLng: LatLng?, address: String?) {
+    override fun onAddFavorite(name: String?, latLng: LatLng?, address: String?) {
         addFavoriteAddress(name, latLng, address)
     }
 

@@ -214,7 +214,7 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
                 mNaviManager.navi?.selectRouteId(selectedIndex)
             }
 
-            override fun onCancel() {
+            override fun onPreferenceSelected() {
                 calculateRoute()
             }
         })
@@ -861,7 +861,7 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
      * Waypoint coordinates are narrowed to Float before being serialized to JSON. With no usable
      * waypoints an empty string is passed. Nothing is sent unless both endpoints are set.
      */
-    override fun onAddWaypoint() {
+    override fun onSendToCarRequested() {
         naviType = 1
         var localPointsInfo = ""
         if (wayPointTips.size > 0) {
@@ -898,7 +898,7 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
      * Stops navigation and shows the route view again. The button reads start navigation because
      * the projection may still be connected.
      */
-    override fun onSearchClicked() {
+    override fun onExitNaviRequested() {
         stopNaviManager()
         val string = getString(R.string.start_navi)
         binding.mapInfoView.setHandcartText(string)
@@ -912,7 +912,7 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
         calculateRoute()
     }
 
-    override fun onSwapRequested() {
+    override fun onScanRequested() {
         if (EasyPermissions.hasPermissions(this, *cameraPermissions)) {
             scanCodeLauncher.launch(Intent(this, ScanCodeActivity::class.java))
         } else {
@@ -1204,7 +1204,7 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
         }
     }
 
-    override fun onToggleTraffic() {
+    override fun onPhoneNaviRequested() {
         naviType = 0
         val intent = Intent(this, NaviActivity::class.java)
         intent.putExtra("intent_team", isTeamMode)
@@ -1297,7 +1297,7 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
      * Leaves projection mode completely, by stopping the service and navigation and clearing the
      * flag, then recalculates so that the route view is current.
      */
-    override fun onBackRequested() {
+    override fun onExitCastRequested() {
         projecting = false
         binding.mapInfoView.visibility = View.VISIBLE
         binding.mapSearchView.visibility = View.VISIBLE

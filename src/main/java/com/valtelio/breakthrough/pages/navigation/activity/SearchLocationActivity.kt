@@ -211,7 +211,7 @@ class SearchLocationActivity : BaseActivity<SearchLocationBinding>() {
                 applyFavoriteLoc(myFavoriteLoc)
             }
 
-            override fun getMyLocation() {
+            override fun onMyLocationSelected() {
                 val myTip = MyFavoriteLoc()
                 val currentLocation = BreakthroughApp.appState.getCurrentLocation()
                 currentLocation?.let {

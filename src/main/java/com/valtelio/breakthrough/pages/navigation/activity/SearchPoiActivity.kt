@@ -187,19 +187,19 @@ class SearchPoiActivity : BaseMapActivity<SearchPoiBinding>(), PoiSearchV2.OnPoi
 
     override fun onDestroy() {
         super.onDestroy()
-        // Also done in onBackRequested, so stopNavi may run twice for one session.
+        // Also done in onExitCastRequested, so stopNavi may run twice for one session.
         stopP2pService()
         releaseNaviManager()
     }
 
-    override fun onPointChosen(name: String?, location: LatLng?, address: String?) {
+    override fun onAddFavorite(name: String?, location: LatLng?, address: String?) {
         addFavoriteAddress(name, location, address)
     }
 
-    override fun onSearchClicked() {
+    override fun onExitNaviRequested() {
     }
 
-    override fun onSwapRequested() {
+    override fun onScanRequested() {
         // The scanner opens directly only when camera permission is already held; otherwise it
         // opens from onPermissionsGranted after the request.
         if (EasyPermissions.hasPermissions(this, *cameraPermissions)) {
@@ -252,7 +252,7 @@ class SearchPoiActivity : BaseMapActivity<SearchPoiBinding>(), PoiSearchV2.OnPoi
         mNaviManager.stopNavi()
     }
 
-    override fun onBackRequested() {
+    override fun onExitCastRequested() {
         // Returns from the full-screen map view to the point card and stops both the P2P service
         // and navigation.
         viewBinding.mapPointView.setVisibility(View.VISIBLE)

@@ -70,10 +70,10 @@ class SearchLocationFragment : BaseFragment<SearchLocationBinding2>() {
     }
 
     private fun onLocateClick(view: View?) {
-        listener?.getMyLocation()
+        listener?.onMyLocationSelected()
     }
 
-    private fun onBackClick(view: View?) {
+    private fun onFavoritesClick(view: View?) {
         openFavorites()
     }
 
@@ -110,7 +110,7 @@ class SearchLocationFragment : BaseFragment<SearchLocationBinding2>() {
         ViewUtils.setClickListener(viewBinding.myLocationText) { onLocateClick(it) }
         ViewUtils.setClickListener(viewBinding.homeText) { onHomeClick(it) }
         ViewUtils.setClickListener(viewBinding.companyText) { onCompanyClick(it) }
-        ViewUtils.setClickListener(viewBinding.favoritesText) { onBackClick(it) }
+        ViewUtils.setClickListener(viewBinding.favoritesText) { onFavoritesClick(it) }
         ViewUtils.setClickListener(viewBinding.pointText) { onMapPickClick(it) }
         mSearchListAdapter.setOnItemClickListener { _, _, position ->
             saveToHistory(historyTips[position])
@@ -215,7 +215,7 @@ class SearchLocationFragment : BaseFragment<SearchLocationBinding2>() {
 
         fun onCompanySelected(favorite: MyFavoriteLoc)
 
-        fun getMyLocation()
+        fun onMyLocationSelected()
     }
 
     companion object {
