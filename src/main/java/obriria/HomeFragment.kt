@@ -101,12 +101,12 @@ class HomeFragment : BaseLoadingFragment<FragmentTabCarBinding>(), DeviceStatusV
     )
 
     var mapController: MapController? = null
-    private var carMarkerManager: Regeocoder? = null
-    private var locationReporter: WeatherFetcher? = null
+    private var carGeocoder: Regeocoder? = null
+    private var weatherFetcher: WeatherFetcher? = null
 
     private val locationPermissions = arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
     private val driveHistory = arrayListOf<DriveRecord>()
-    private var locationActive = true
+    private var weatherPending = true
     private val driveHistoryAdapter by lazy { DriveHistoryAdapter(this, R.layout.item_drive_record, driveHistory) }
     private var expireState = 0
     private var firstResume = true
@@ -144,8 +144,8 @@ class HomeFragment : BaseLoadingFragment<FragmentTabCarBinding>(), DeviceStatusV
         viewBinding.layoutLocation.mapView.onCreate(null)
         // The home map is a fixed preview and does not react to touches.
         mapController?.setGesturesEnabled(false)
-        carMarkerManager = Regeocoder(requireContext(), this)
-        locationReporter = WeatherFetcher(this)
+        carGeocoder = Regeocoder(requireContext(), this)
+        weatherFetcher = WeatherFetcher(this)
     }
 
     private fun initMenu() {
@@ -287,7 +287,7 @@ class HomeFragment : BaseLoadingFragment<FragmentTabCarBinding>(), DeviceStatusV
         myPreferences.edit().putString("begin_date", gps.date).apply()
         mapController?.animateTo(gps.lat, gps.lon)
         mapController?.showDeviceMarker(gps.lat, gps.lon, R.mipmap.ic_map_car)
-        carMarkerManager?.regeocode(gps.lat, gps.lon)
+        carGeocoder?.regeocode(gps.lat, gps.lon)
     }
 
     override fun showAnnouncements(announcementInfoList: List<AnnouncementInfo>) {
@@ -446,11 +446,11 @@ class HomeFragment : BaseLoadingFragment<FragmentTabCarBinding>(), DeviceStatusV
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        carMarkerManager?.release()
+        carGeocoder?.release()
         mapController?.destroy()
 
-        locationReporter = null
-        carMarkerManager = null
+        weatherFetcher = null
+        carGeocoder = null
         mapController = null
     }
 
@@ -479,9 +479,9 @@ class HomeFragment : BaseLoadingFragment<FragmentTabCarBinding>(), DeviceStatusV
     @Throws(AMapException::class)
     override fun onLocationUpdated(location: AMapLocation?) {
         // Weather is fetched only until the first result arrives. After that, onWeatherResult
-        // turns locationActive off and later fixes are ignored.
-        if (location != null && locationActive) {
-            locationReporter?.requestWeatherForLocation(location)
+        // turns weatherPending off and later fixes are ignored.
+        if (location != null && weatherPending) {
+            weatherFetcher?.requestWeatherForLocation(location)
         }
     }
 
@@ -490,7 +490,7 @@ class HomeFragment : BaseLoadingFragment<FragmentTabCarBinding>(), DeviceStatusV
     }
 
     override fun onWeatherResult(result: String?) {
-        locationActive = false
+        weatherPending = false
         showStatusMessage(result)
     }
 

@@ -809,7 +809,7 @@ class LivePreviewFragment : BaseFragment<M2MainBinding>(), Regeocoder.GeocodeCal
         layoutParams.dimensionRatio = "h,16:9"
         viewBinding.mainFlPreview.layoutParams = layoutParams
         viewBinding.viewVideo.setRender(2)
-        mainActivity?.setTabBarVisible(false)
+        mainActivity?.setTabBarHidden(false)
         isFullScreen = false
     }
 
@@ -844,7 +844,7 @@ class LivePreviewFragment : BaseFragment<M2MainBinding>(), Regeocoder.GeocodeCal
         ToolbarHelper.removeStatusBarPadding(requireContext(), viewBinding.layoutContent)
         viewBinding.mainFlPreview.layoutParams = layoutParams
         viewBinding.viewVideo.setRender(1)
-        mainActivity?.setTabBarVisible(true)
+        mainActivity?.setTabBarHidden(true)
         isFullScreen = true
     }
 

@@ -68,7 +68,7 @@ class NaviHelper {
      */
     fun calculateRoute(startNode: NaviLatLng, endNode: NaviLatLng, midList: ArrayList<NaviLatLng>?) {
         // travel_type 1 plans a drive route and 2 a ride route; 0, the default, and any other
-        // value fall through to calculateCarRoute.
+        // value fall through to calculateMotorcycleRoute.
         val travelType = BreakthroughApp.prefs2.getInt("travel_type", 0)
         when (travelType) {
             1 -> {
@@ -78,7 +78,7 @@ class NaviHelper {
                 calculateRideRoute(startNode, endNode)
             }
             else -> {
-                calculateCarRoute(startNode, endNode, midList)
+                calculateMotorcycleRoute(startNode, endNode, midList)
             }
         }
     }
@@ -98,7 +98,7 @@ class NaviHelper {
      */
     private fun calculateDriveRoute(startNode: NaviLatLng?, endNode: NaviLatLng?, midList: ArrayList<NaviLatLng>?) {
         // The navi instance is shared, so each route type sets its own car info. Without this,
-        // settings left by calculateCarRoute would carry over.
+        // settings left by calculateMotorcycleRoute would carry over.
         applyCarInfo()
         applyBroadcastMode()
 
@@ -138,7 +138,7 @@ class NaviHelper {
     /**
      * 摩托车路线规划
      */
-    private fun calculateCarRoute(startNode: NaviLatLng?, endNode: NaviLatLng?, midList: ArrayList<NaviLatLng>?) {
+    private fun calculateMotorcycleRoute(startNode: NaviLatLng?, endNode: NaviLatLng?, midList: ArrayList<NaviLatLng>?) {
         val carInfo = AMapCarInfo()
         carInfo.carNumber = BreakthroughApp.prefs2.getString("car_license", "")        //设置车牌
         carInfo.isRestriction = BreakthroughApp.prefs2.getBoolean("travel_switch", false)  //设置是否启用限行

@@ -356,10 +356,10 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
 
 
     /**
-     * 设置底部 Tab 栏的可见性：status 为 true 时隐藏，否则显示。
+     * 设置底部 Tab 栏的可见性：hidden 为 true 时隐藏，否则显示。
      */
-    fun setTabBarVisible(status: Boolean) {
-        viewBinding.tabLayout.visibility = if (status) View.GONE else View.VISIBLE
+    fun setTabBarHidden(hidden: Boolean) {
+        viewBinding.tabLayout.visibility = if (hidden) View.GONE else View.VISIBLE
     }
 
     /**

@@ -62,7 +62,7 @@ class ResetPasswordActivity : MvpActivity<ActivityResetPasswordBinding>(), Expre
                 if (s != null) {
                     if (PhoneUtils.isMobile(s.toString())) {
                         enableGetCodeButton() // 启用获取验证码按钮
-                        sendCodeToPhone(s.toString())
+                        loadExpressionFor(s.toString())
                     } else {
                         disableGetCodeButton() // 禁用获取验证码按钮
                     }
@@ -127,7 +127,7 @@ class ResetPasswordActivity : MvpActivity<ActivityResetPasswordBinding>(), Expre
      * 聚焦结果输入框并加载该手机号的数学表达式
      * @param phone String 手机号
      */
-    fun sendCodeToPhone(phone: String) {
+    fun loadExpressionFor(phone: String) {
         viewBinding.etResult.requestFocus()
         mPresenter.loadMathExpression(phone)
     }

@@ -37,7 +37,7 @@ class TrackReplayActivity : MvpActivity<ActivityTrackReplayBinding>(), RecordLis
     private var currentIndex = 0
     private var replayDelay: Long = 0
     private var bottomSheetBehavior: BottomSheetBehavior<*>? = null
-    private var playbackHelper: Regeocoder? = null
+    private var geocodeHelper: Regeocoder? = null
     private var beginDate: String? = null
     private var endDate: String? = null
     private var firstLat: Double? = null
@@ -54,7 +54,7 @@ class TrackReplayActivity : MvpActivity<ActivityTrackReplayBinding>(), RecordLis
         // 初始化地图控制器
         mapController = MapController(this, binding.mapView)
         // 初始化逆地理编码助手
-        playbackHelper = Regeocoder(this, this)
+        geocodeHelper = Regeocoder(this, this)
     }
 
     /**
@@ -233,7 +233,7 @@ class TrackReplayActivity : MvpActivity<ActivityTrackReplayBinding>(), RecordLis
             binding.bottomSheet.tvBeginDate.text = DateUtils.format(date, "HH:mm")
             lastLat = gpsList.last().lat
             lastLon = gpsList.last().lon
-            playbackHelper?.regeocode(lastLat, lastLon)
+            geocodeHelper?.regeocode(lastLat, lastLon)
         }
     }
 
@@ -244,7 +244,7 @@ class TrackReplayActivity : MvpActivity<ActivityTrackReplayBinding>(), RecordLis
             binding.bottomSheet.tvEndDate.text = DateUtils.format(date, "HH:mm")
             firstLat = gpsList.first().lat
             firstLon = gpsList.first().lon
-            playbackHelper?.regeocode(firstLat, firstLon)
+            geocodeHelper?.regeocode(firstLat, firstLon)
         }
     }
 
@@ -361,9 +361,9 @@ class TrackReplayActivity : MvpActivity<ActivityTrackReplayBinding>(), RecordLis
 
     override fun onDestroy() {
         // Release and clear before super so later ?. calls on these fields do nothing.
-        playbackHelper?.release()
+        geocodeHelper?.release()
         mapController?.destroy()
-        playbackHelper = null
+        geocodeHelper = null
         mapController = null
         super.onDestroy()
     }

@@ -31,7 +31,7 @@ import java.util.Calendar
 import com.valtelio.breakthrough.network.ApiConstants
 
 abstract class BaseMapActivity<T : ViewBinding> : BaseActivity<T>(), LocationHelper.LocationCallback {
-    var presenter: LocationHelper? = null
+    var locationHelper: LocationHelper? = null
     
     var sunRise: String? = null
     var sunSet: String? = null
@@ -293,14 +293,14 @@ abstract class BaseMapActivity<T : ViewBinding> : BaseActivity<T>(), LocationHel
         // First access of mapView calls createMapView(), so the subclass must be able to return
         // its view once super.onCreate has run.
         mapView.onCreate(savedInstanceState)
-        presenter = LocationHelper(this)
+        locationHelper = LocationHelper(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter?.destroy()
+        locationHelper?.destroy()
         // Cleared so startLocation can build a new helper.
-        presenter = null
+        locationHelper = null
         mapView.onDestroy()
     }
 
@@ -333,12 +333,12 @@ abstract class BaseMapActivity<T : ViewBinding> : BaseActivity<T>(), LocationHel
     }
 
     fun startLocation() {
-        if(presenter == null){
-            presenter = LocationHelper(this)
+        if(locationHelper == null){
+            locationHelper = LocationHelper(this)
         }
         // The listener is set on every start, including for a helper created in onCreate.
-        presenter?.setListener(this)
-        presenter?.start()
+        locationHelper?.setListener(this)
+        locationHelper?.start()
 
         // 设置 MyLocationStyle
         val myLocationStyle = MyLocationStyle()
@@ -348,7 +348,7 @@ abstract class BaseMapActivity<T : ViewBinding> : BaseActivity<T>(), LocationHel
     }
 
     fun stopLocation() {
-        presenter?.stop()
+        locationHelper?.stop()
         // The helper is kept, so startLocation can resume it.
         aMap.isMyLocationEnabled = false
     }

@@ -70,14 +70,14 @@ class HomeMapActivity :
      * The starting instance lets both permission callbacks call dismiss even when no explanation
      * dialog was shown.
      */
-    private var permissionDialog2 = AlertDialog2()
+    private var permissionDialog = AlertDialog2()
     private val locationPermissions =
         arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
     /**
      * This must be registered while the activity is being constructed. Results from
      * SearchMapActivity come back to handleSearchResult.
      */
-    private val locationPermissionLaunch = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+    private val searchLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         handleSearchResult(result)
     }
 
@@ -250,11 +250,11 @@ class HomeMapActivity :
      * The explanation dialog closes whether permission is granted or denied.
      */
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
-        permissionDialog2.dismiss()
+        permissionDialog.dismiss()
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
-        permissionDialog2.dismiss()
+        permissionDialog.dismiss()
     }
 
     /**
@@ -285,7 +285,7 @@ class HomeMapActivity :
     }
 
     private fun handleSearchClick(view: View) {
-        locationPermissionLaunch.launch(Intent(this, SearchMapActivity::class.java))
+        searchLauncher.launch(Intent(this, SearchMapActivity::class.java))
     }
 
     private fun handleLocateClick(view: View) {
@@ -366,7 +366,7 @@ class HomeMapActivity :
         if (!EasyPermissions.somePermissionDenied(this, *locationPermissions)) {
             // This replaces the starting instance, so the permission callbacks close this dialog
             // whatever the user decides.
-            permissionDialog2 = AlertDialog2.AlertDialogBuilder(this)
+            permissionDialog = AlertDialog2.AlertDialogBuilder(this)
                 .setGravity(Gravity.TOP)
                 .setTitle("权限使用说明")
                 .setMessage(permissionDescription)

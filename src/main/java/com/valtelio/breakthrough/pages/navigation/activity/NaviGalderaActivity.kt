@@ -82,7 +82,7 @@ class NaviGalderaActivity :
 
     private var presentation: MainPresentation? = null
     private var display: Display? = null
-    private val localRendered: AtomicBoolean = AtomicBoolean(false)
+    private val remoteRendered: AtomicBoolean = AtomicBoolean(false)
 
     override fun getViewBing(): NaviGalderaBinding = NaviGalderaBinding.inflate(layoutInflater)
 
@@ -188,12 +188,12 @@ class NaviGalderaActivity :
 
     override fun renderToRemote(): View {
         LogUtils.i("VehicleActivityTag", "renderToRemote()")
-        // localRendered is true while renderLayout is out of containerLayout, so repeated calls
+        // remoteRendered is true while renderLayout is out of containerLayout, so repeated calls
         // detach it only once and always return the same view.
-        if (!localRendered.get()) {
+        if (!remoteRendered.get()) {
             viewBinding.containerLayout.removeView(viewBinding.renderLayout)
             viewBinding.maskLayout.visibility = View.VISIBLE
-            localRendered.set(true)
+            remoteRendered.set(true)
         }
         return viewBinding.renderLayout
     }
@@ -210,7 +210,7 @@ class NaviGalderaActivity :
             )
         )
         viewBinding.maskLayout.visibility = View.GONE
-        localRendered.set(false)
+        remoteRendered.set(false)
     }
 
     private fun showPresentation(displayName: String, display: Display) {

@@ -55,7 +55,7 @@ class AroundSearchActivity : MvpActivity<ActivityAroundSearchBinding>(), BaseVie
      * Starts as a dialog that was never shown, so both permission callbacks can dismiss it without
      * a null check. It is replaced each time the explanation appears.
      */
-    private var loadingDialog = AlertDialog2()
+    private var permissionDialog = AlertDialog2()
 
     private var locationManager: MapController? = null
     private var poiSearchManager: PoiSearcher? = null
@@ -72,7 +72,7 @@ class AroundSearchActivity : MvpActivity<ActivityAroundSearchBinding>(), BaseVie
     }
 
     // Receives the keyword entered on OtherSearchActivity
-    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+    private val keywordSearchLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode != Activity.RESULT_OK) return@registerForActivityResult
         // A cancelled return or a missing extra leaves the map and results unchanged.
         val keyword = result.data?.getStringExtra("search_keyword")
@@ -109,8 +109,8 @@ class AroundSearchActivity : MvpActivity<ActivityAroundSearchBinding>(), BaseVie
                         searchPoi(keyword)
                     } else {
                         val options = ActivityTransitionUtils.makeOptions(this@AroundSearchActivity)
-                        // The keyword chosen there comes back through permissionLauncher.
-                        permissionLauncher.launch(Intent(this@AroundSearchActivity, OtherSearchActivity::class.java), options)
+                        // The keyword chosen there comes back through keywordSearchLauncher.
+                        keywordSearchLauncher.launch(Intent(this@AroundSearchActivity, OtherSearchActivity::class.java), options)
                     }
                 }
             })
@@ -193,11 +193,11 @@ class AroundSearchActivity : MvpActivity<ActivityAroundSearchBinding>(), BaseVie
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
-        loadingDialog.dismiss()
+        permissionDialog.dismiss()
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
-        loadingDialog.dismiss()
+        permissionDialog.dismiss()
         locationManager?.enableLocation(this)
     }
 
@@ -210,7 +210,7 @@ class AroundSearchActivity : MvpActivity<ActivityAroundSearchBinding>(), BaseVie
             .build()
         EasyPermissions.requestPermissions(request)
         if (!EasyPermissions.somePermissionDenied(this, *locationPermissions)) {
-            loadingDialog = AlertDialog2.AlertDialogBuilder(this)
+            permissionDialog = AlertDialog2.AlertDialogBuilder(this)
                 .setGravity(Gravity.TOP)
                 .setTitle("权限使用说明")
                 .setMessage(permissionDescription)
