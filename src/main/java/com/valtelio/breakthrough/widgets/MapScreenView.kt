@@ -37,7 +37,6 @@ class MapScreenView @JvmOverloads constructor(
     }
 
     private fun bindListeners() {
-        // The view-to-callback pairing is exit to back, scan to swap, and exitRoute to search.
         ViewUtils.click(binding.tvExit, ::onExitCastClick)
         ViewUtils.click(binding.tvScan, ::onScanClick)
         ViewUtils.click(binding.tvExitRoute, ::onExitNaviClick)
