@@ -99,10 +99,10 @@ class MapController(
     }
 
     //呆板位置显示
-    fun updateMarkerInfo(x: Double?, y: Double?, deviceGps: DeviceGps, context: Context){
-        // x and y only decide whether to update; the marker keeps its current position. A null
+    fun updateMarkerInfo(latitude: Double?, longitude: Double?, deviceGps: DeviceGps, context: Context){
+        // The position only decides whether to update; the marker keeps its current position. A null
         // speed shows the default text inside the km_h format.
-        if (x != null && y != null) {
+        if (latitude != null && longitude != null) {
             deviceMarker?.title = deviceGps.date
             deviceMarker?.snippet = String.format(
                 context.getString(R.string.km_h),
@@ -115,36 +115,35 @@ class MapController(
 
     //呆板位置显示
     fun showDeviceMarker(
-        x: Double?,
-        y: Double?,
+        latitude: Double?,
+        longitude: Double?,
         iconResId: Int,
         anchorU: Float = 0.5f,
         anchorV: Float = 0.5f,
         marker: View? = null
     ) {
-        if (x == null || y == null) return
-        // x is compared with latitude and y with longitude, so callers pass latitude first. An
-        // unchanged position returns without touching the marker.
-        if (x == deviceMarker?.position?.latitude && y == deviceMarker?.position?.longitude) return
+        if (latitude == null || longitude == null) return
+        // An unchanged position returns without touching the marker.
+        if (latitude == deviceMarker?.position?.latitude && longitude == deviceMarker?.position?.longitude) return
         // The marker is created once; later calls only move it, so the icon and anchor from the
         // first call stay.
         if (deviceMarker == null) {// 若标记不存在，则创建新标记
             val descriptor = BitmapDescriptorFactory.fromResource(iconResId)
             val options = MarkerOptions()
-                .position(LatLng(x, y))
+                .position(LatLng(latitude, longitude))
                 .zIndex(20f)
                 .anchor(anchorU, anchorV)
                 .icon(descriptor)
             deviceMarker = aMap?.addMarker(options)
         } else {// 若标记已存在，更新标记位置
-            deviceMarker?.position = LatLng(x, y)
+            deviceMarker?.position = LatLng(latitude, longitude)
         }
     }
 
     //呆板位置显示
     fun addDeviceMarker(
-        x: Double?,
-        y: Double?,
+        latitude: Double?,
+        longitude: Double?,
         iconResId: Int,
         anchorU: Float = 0.5f,
         anchorV: Float = 0.5f,
@@ -153,11 +152,11 @@ class MapController(
         // Unlike showDeviceMarker, this adds a new marker on every call and never stores it in
         // deviceMarker. The unchanged-position check below therefore compares against the marker
         // from showDeviceMarker. It also rejects 0.0 coordinates.
-        if (x == null || y == null || x == 0.0 || y == 0.0) return
-        if (x == deviceMarker?.position?.latitude && y == deviceMarker?.position?.longitude) return
+        if (latitude == null || longitude == null || latitude == 0.0 || longitude == 0.0) return
+        if (latitude == deviceMarker?.position?.latitude && longitude == deviceMarker?.position?.longitude) return
         val descriptor = BitmapDescriptorFactory.fromResource(iconResId)
         val options = MarkerOptions()
-            .position(LatLng(x, y))
+            .position(LatLng(latitude, longitude))
             .zIndex(20f)
             .anchor(anchorU, anchorV)
             .icon(descriptor)

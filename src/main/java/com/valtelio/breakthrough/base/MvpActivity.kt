@@ -63,8 +63,8 @@ abstract class MvpActivity<T : ViewBinding> : BaseActivity<T>(), MvpView {
         loadData()
     }
 
-    protected open fun setContainer(containerId: ViewGroup?) {
-        this.rootContainer = containerId
+    protected open fun setContainer(container: ViewGroup?) {
+        this.rootContainer = container
     }
 
     private fun addPresenters() {

@@ -48,7 +48,7 @@ import retrofit2.http.Query
 
 /**
  * Every endpoint returns an Observable of BaseResponse around its payload type. Kotlin parameter
- * names and their @Query strings differ in several places (account / phone, carBrandId / deviceId,
+ * names and their @Query strings differ in several places (account / phone,
  * lastItemDay / lastItemBeginDate), so when matching a call to the server's keys, go by the @Query
  * string.
  */
@@ -113,12 +113,8 @@ interface ApiService {
     @GET("device/getDeviceFeature")
     fun getDeviceFeature(@Query("deviceId") deviceId: Int): Observable<BaseResponse<DeviceFeature>>
 
-    /**
-     * The parameter is called carBrandId but is tagged "deviceId", as in getDeviceFeature, so
-     * callers pass a device id.
-     */
     @GET("user/getStoreInfo")
-    fun getStoreInfo(@Query("deviceId") carBrandId: Int): Observable<BaseResponse<StoreInfo>>
+    fun getStoreInfo(@Query("deviceId") deviceId: Int): Observable<BaseResponse<StoreInfo>>
 
     @GET("book/getBookList")
     fun getBookList(): Observable<BaseResponse<List<BookService>>>
@@ -510,11 +506,10 @@ interface ApiService {
     fun getSmsCode(@Query("phone") phoneNumber: String?): Observable<BaseResponse<String>>
 
     /**
-     * The parameter is named carBrandId but is tagged "deviceId" and is nullable, so callers pass
-     * a device id or null.
+     * The device id is nullable, so callers pass a device id or null.
      */
     @GET("book/addBook")
-    fun addBook(@Query("deviceId") carBrandId: Int?,
+    fun addBook(@Query("deviceId") deviceId: Int?,
                 @Query("type") type: Int,
                 @Query("content") content: String?,
                 @Query("bookDate") bookDate: String?,
@@ -587,10 +582,6 @@ interface ApiService {
                         @Query("carLicense") carLicense: String?): Observable<BaseResponse<Any>>
 
 
-    /**
-     * The parameter is named carBrandId but is tagged "deviceId", so the value passed is a device
-     * id.
-     */
     @GET("device/unbindCarDevice")
-    fun unbindCarDevice(@Query("deviceId") carBrandId: Int): Observable<BaseResponse<Any>>
+    fun unbindCarDevice(@Query("deviceId") deviceId: Int): Observable<BaseResponse<Any>>
 }

@@ -144,9 +144,9 @@ class RegisterActivity : MvpActivity<RegisterBinding>(), ExpressionEditView {
      */
     fun showBirthdayPicker() {
         hideInput(viewBinding.password)
-        val startDate = Calendar.getInstance()
-        val endDate = Calendar.getInstance()
-        endDate.add(Calendar.YEAR, -100)//前100年
+        val today = Calendar.getInstance()
+        val earliestDate = Calendar.getInstance()
+        earliestDate.add(Calendar.YEAR, -100)//前100年
         BirthdayPickerBuilder(this) { date, v ->
             val birth = DateUtils.format(date,"yyyy-MM-dd")
             viewBinding.birthday.setText(birth)
@@ -160,8 +160,8 @@ class RegisterActivity : MvpActivity<RegisterBinding>(), ExpressionEditView {
             .setCyclic(false)
             .setVisibleItemCount(7)
             .setLineSpacing(2.0f)
-            .setDateRange(endDate,startDate)
-            .setSelectedDate(startDate)
+            .setDateRange(earliestDate,today)
+            .setSelectedDate(today)
             .setDialogMode(false)
             .build()
             .show()

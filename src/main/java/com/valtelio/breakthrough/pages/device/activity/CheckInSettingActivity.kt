@@ -20,11 +20,11 @@ import app.presenter.CheckInSettingPresenter
 
 class CheckInSettingActivity : MvpActivity<ActivityCheckInSettingBinding>(),
     CheckInSettingView {
-    override fun showCheckInSetting(checkInHistoryInfoList: CheckInSettingInfo) {
-        LogUtils.i("xuan", "---签到设置信息---$checkInHistoryInfoList")
-        if (!checkInHistoryInfoList.weekModeSlected.isNullOrEmpty()) {
+    override fun showCheckInSetting(checkInSettingInfo: CheckInSettingInfo) {
+        LogUtils.i("xuan", "---签到设置信息---$checkInSettingInfo")
+        if (!checkInSettingInfo.weekModeSlected.isNullOrEmpty()) {
             viewBinding.spinnerMode.setSelection(0)
-            val arr: List<String> = checkInHistoryInfoList.weekModeSlected!!.split(",")
+            val arr: List<String> = checkInSettingInfo.weekModeSlected!!.split(",")
             for (i in arr.indices) {
                 // Day codes "1" to "7" check the box at index code minus one, and any other value
                 // is ignored. Boxes are only ever checked here, never cleared.
@@ -40,14 +40,14 @@ class CheckInSettingActivity : MvpActivity<ActivityCheckInSettingBinding>(),
                 }
             }
         }
-        if (!checkInHistoryInfoList.weekModeTime.isNullOrEmpty()) {
-            viewBinding.tvTime.text = checkInHistoryInfoList.weekModeTime
+        if (!checkInSettingInfo.weekModeTime.isNullOrEmpty()) {
+            viewBinding.tvTime.text = checkInSettingInfo.weekModeTime
         }
         // This runs after the week-mode block, so if both fields are present the spinner ends on
         // clock mode.
-        if (!checkInHistoryInfoList.clockModeTimes.isNullOrEmpty()) {
+        if (!checkInSettingInfo.clockModeTimes.isNullOrEmpty()) {
             viewBinding.spinnerMode.setSelection(1)
-            val arr: List<String> = checkInHistoryInfoList.clockModeTimes!!.split(",")
+            val arr: List<String> = checkInSettingInfo.clockModeTimes!!.split(",")
             for (i in arr.indices) {
                 // Times fill the clock slots in order from the first. There are only four slots,
                 // so the saved string must hold at most four times.

@@ -89,32 +89,32 @@ class DriveBehaviorActivity : MvpActivity<ActivityDriveBehaviorBinding>(), Messa
         if (type != tabIndex) {
             return
         }
-        val bottom = viewBinding.topLayout
+        val statsLayout = viewBinding.topLayout
         val behavior = section.behavior
         // With no behavior for the section, the score shows 100 and every other figure shows 0.
-        bottom.scoreText.text = (behavior?.totalPoints ?: 100).toString()
-        bottom.dateText.text = section.date
-        bottom.totalMileageText.text = getString(R.string.km).format("${behavior?.distance ?: 0}")
+        statsLayout.scoreText.text = (behavior?.totalPoints ?: 100).toString()
+        statsLayout.dateText.text = section.date
+        statsLayout.totalMileageText.text = getString(R.string.km).format("${behavior?.distance ?: 0}")
         val ds = behavior?.takeTime ?: 0
         // ds is in seconds. From one hour up it shows hours and minutes, e.g. 3725 gives 1 and 2.
         // Below that it shows minutes and seconds, e.g. 125 gives 2 and 5.
-        bottom.durationText.text = if (ds >= 3600) {
+        statsLayout.durationText.text = if (ds >= 3600) {
             getString(R.string.drive_duration).format("${ds / 3600}", "${(ds % 3600) / 60}")
         } else {
             getString(R.string.drive_duration_s).format("${(ds % 3600) / 60}", "${ds % 60}")
         }
-        bottom.averageSpeedText.text = getString(R.string.km_h).format("${behavior?.averageSpeed ?: 0}")
-       bottom.maxSpeedText.text = getString(R.string.km_h).format("${behavior?.maxSpeed ?: 0}")
+        statsLayout.averageSpeedText.text = getString(R.string.km_h).format("${behavior?.averageSpeed ?: 0}")
+       statsLayout.maxSpeedText.text = getString(R.string.km_h).format("${behavior?.maxSpeed ?: 0}")
         val overDs = behavior?.overSpeedTakeTime ?: 0
-       bottom.speedOverDurationText.text = if (overDs >= 3600) {
+       statsLayout.speedOverDurationText.text = if (overDs >= 3600) {
             getString(R.string.drive_duration).format("${overDs / 3600}", "${(overDs % 3600) / 60}")
         } else {
             getString(R.string.drive_duration_s).format("${(overDs % 3600) / 60}", "${overDs % 60}")
         }
-       bottom.speedOverMileageText.text = getString(R.string.km).format("${behavior?.overSpeedDistance ?: 0}")
-       bottom.speedOverTimesText.text = getString(R.string.times).format("${behavior?.overSpeedCount ?: 0}")
-       bottom.speedDownTimesText.text = getString(R.string.times).format("${behavior?.sloCount ?: 0}")
-       bottom.sharpTurnTimesText.text = getString(R.string.times).format("${behavior?.roundCount ?: 0}")
-       bottom.speedUpTimesText.text = getString(R.string.times).format("${behavior?.fasCount ?: 0}")
+       statsLayout.speedOverMileageText.text = getString(R.string.km).format("${behavior?.overSpeedDistance ?: 0}")
+       statsLayout.speedOverTimesText.text = getString(R.string.times).format("${behavior?.overSpeedCount ?: 0}")
+       statsLayout.speedDownTimesText.text = getString(R.string.times).format("${behavior?.sloCount ?: 0}")
+       statsLayout.sharpTurnTimesText.text = getString(R.string.times).format("${behavior?.roundCount ?: 0}")
+       statsLayout.speedUpTimesText.text = getString(R.string.times).format("${behavior?.fasCount ?: 0}")
     }
 }

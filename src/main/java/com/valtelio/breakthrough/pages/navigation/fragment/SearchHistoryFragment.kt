@@ -170,14 +170,14 @@ class SearchHistoryFragment : BaseFragment<SearchHistoryBinding>() {
         mSearchListAdapter = SearchTipAdapter(R.layout.view_map_search_item, searchResults)
         viewBinding.ryHistoryList.adapter = mSearchListAdapter
         mSearchListAdapter.setEmptyView(R.layout.empty_search_history)
-        val myPreferences = searchHistory
-        if (myPreferences != null) {
+        val history = searchHistory
+        if (history != null) {
             this.searchResults.clear()
-            this.searchResults.addAll(myPreferences)
+            this.searchResults.addAll(history)
             mSearchListAdapter.notifyDataSetChanged()
         }
         // The Clean button shows only when stored history has at least one entry.
-        if (myPreferences == null || myPreferences.isEmpty()) {
+        if (history == null || history.isEmpty()) {
             viewBinding.btnClean.visibility = View.GONE
         } else {
             viewBinding.btnClean.visibility = View.VISIBLE

@@ -524,8 +524,8 @@ class TeamDetailsActivity : BaseMapActivity<TeamDetailsBinding>(), TeamView {
         super.showTeamList(teams)
     }
 
-    override fun loginSuccess(token: String, refreshToken: Boolean) {
-        super.loginSuccess(token, refreshToken)
+    override fun loginSuccess(token: String, hasInit: Boolean) {
+        super.loginSuccess(token, hasInit)
     }
 
     override fun signOut() {
@@ -536,8 +536,8 @@ class TeamDetailsActivity : BaseMapActivity<TeamDetailsBinding>(), TeamView {
         super.showTeamSetting(team)
     }
 
-    override fun showLoading(url: String?, request: Int?) {
-        super.showLoading(url, request)
+    override fun showLoading(loadingText: String?, loadingSrcId: Int?) {
+        super.showLoading(loadingText, loadingSrcId)
     }
 
     override fun showLoadingView() {
@@ -552,8 +552,8 @@ class TeamDetailsActivity : BaseMapActivity<TeamDetailsBinding>(), TeamView {
         super.showUnknownErrorView()
     }
 
-    override fun showLoadingDialog(url: String?, request: Int?) {
-        super.showLoadingDialog(url, request)
+    override fun showLoadingDialog(loadingText: String?, loadingSrcId: Int?) {
+        super.showLoadingDialog(loadingText, loadingSrcId)
     }
 
     override fun hideLoadingDialog() {
@@ -564,8 +564,8 @@ class TeamDetailsActivity : BaseMapActivity<TeamDetailsBinding>(), TeamView {
         super.hideLoadingView()
     }
 
-    override fun showToast(i: Int, msg: String?) {
-        super.showToast(i, msg)
+    override fun showToast(messageId: Int, message: String?) {
+        super.showToast(messageId, message)
     }
 
     override fun addSubscribe(disposable: Disposable) {
