@@ -6,14 +6,14 @@ interface HeaderItem : SectionEntity {
     override val isHeader: Boolean
 
     /**
-     * Headers report item type -99 and all other items -100.
+     * Headers report SectionEntity.HEADER_TYPE and all other items NORMAL_TYPE.
      */
     override val itemType: Int
         get() {
             return if (isHeader) {
-                -99
+                SectionEntity.HEADER_TYPE
             } else {
-                -100
+                SectionEntity.NORMAL_TYPE
             }
         }
 }

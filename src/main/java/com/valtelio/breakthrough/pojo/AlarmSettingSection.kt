@@ -1,5 +1,6 @@
 package com.valtelio.breakthrough.pojo
 
+import com.chad.library.adapter.base.entity.SectionEntity
 import list.item.HeaderItem
 
 class AlarmSettingSection(
@@ -9,13 +10,12 @@ class AlarmSettingSection(
         const val SEEKBAR_TYPE = -88
     }
 
-    // -99 marks a header row, -100 a plain row
     override val itemType: Int
         get() = if (isHeader) {
-            -99
+            SectionEntity.HEADER_TYPE
         } else {
             // A null menu counts as not a seek bar, so the row gets the plain type.
-            if (menu?.isSeekBar == true) SEEKBAR_TYPE else -100
+            if (menu?.isSeekBar == true) SEEKBAR_TYPE else SectionEntity.NORMAL_TYPE
         }
 
     override val isHeader: Boolean

@@ -284,13 +284,13 @@ class AlarmSettingActivity : MvpActivity<ActivityCommonListBinding>(), DeviceSet
         : BaseSectionQuickAdapter<AlarmSettingSection, BaseViewHolder>(layoutId, sectionHeadResId, data) {
 
         init {
-            // Rows of type -88 use the threshold layout; convert checks the same value to bind a
+            // Rows of type SEEKBAR_TYPE use the threshold layout; convert checks the same value to bind a
             // seek bar instead of a switch.
-            addItemType(-88, R.layout.item_threshold_config)
+            addItemType(AlarmSettingSection.SEEKBAR_TYPE, R.layout.item_threshold_config)
         }
 
         override fun convert(helper: BaseViewHolder, item: AlarmSettingSection) {
-            if (helper.itemViewType == -88) {
+            if (helper.itemViewType == AlarmSettingSection.SEEKBAR_TYPE) {
                 val tvTitle = helper.getView<TextView>(R.id.tvTitle)
                 val tvNowValue = helper.getView<TextView>(R.id.tvNowValue)
                 val tvMinValue = helper.getView<TextView>(R.id.tvMinValue)

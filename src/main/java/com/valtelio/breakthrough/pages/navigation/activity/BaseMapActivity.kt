@@ -25,6 +25,7 @@ import com.valtelio.breakthrough.pages.navigation.p2p.WifiP2pService
 import com.valtelio.breakthrough.pojo.BaseResponse
 import app.navi.LocationHelper
 import app.settings2.SunTimeCalculator
+import com.valtelio.breakthrough.pojo.FavoriteLocType
 import constants.CoordinateType
 import util.KeyValueStore
 import java.util.Calendar
@@ -243,7 +244,7 @@ abstract class BaseMapActivity<T : ViewBinding> : BaseActivity<T>(), LocationHel
             .params("lat", pointLatLng.latitude)
             .params("name", name)
             .params("address", address)
-            .params("type", 0)
+            .params("type", FavoriteLocType.COMMON)
             .execute(ToastResponseCallback())
     }
 
@@ -342,7 +343,7 @@ abstract class BaseMapActivity<T : ViewBinding> : BaseActivity<T>(), LocationHel
 
         // 设置 MyLocationStyle
         val myLocationStyle = MyLocationStyle()
-        myLocationStyle.myLocationType(5)
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER)
         aMap.myLocationStyle = myLocationStyle
         aMap.isMyLocationEnabled = true
     }

@@ -7,6 +7,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import app.map.ui.FavoriteLocAdapter
 import app.binding.FavoritesBinding
+import com.valtelio.breakthrough.pojo.FavoriteLocType
 import ui.widget.DeletePopup
 import com.amap.api.maps.model.LatLng
 import com.amap.api.services.help.Tip
@@ -56,7 +57,7 @@ class FavoritesActivity : BaseActivity<FavoritesBinding>() {
                     homeLoc.lat = resultTip.point.latitude
                     homeLoc.lon = resultTip.point.longitude
                     homeLoc.address = resultTip.address
-                    homeLoc.type = 1
+                    homeLoc.type = FavoriteLocType.HOME
                     viewBinding.homeContentText.text = homeLoc.name
                     addFavoriteAddress(homeLoc)
                 } else {
@@ -64,7 +65,7 @@ class FavoritesActivity : BaseActivity<FavoritesBinding>() {
                     companyLoc.lat = resultTip.point.latitude
                     companyLoc.lon = resultTip.point.longitude
                     companyLoc.address = resultTip.address
-                    companyLoc.type = 2
+                    companyLoc.type = FavoriteLocType.COMPANY
                     viewBinding.companyContentText.text = companyLoc.name
                     addFavoriteAddress(companyLoc)
                 }
@@ -261,17 +262,17 @@ class FavoritesActivity : BaseActivity<FavoritesBinding>() {
         }
     }
 
-    // Type 1 is the home address, type 2 the company address, everything else goes to the list
+    // The home and company addresses take their slots, everything else goes to the list
     private fun splitFavorites() {
         // Home and company are replaced only when the response contains that type. Otherwise the
         // previous slot object stays. If several entries share a type, the last one wins.
         favoriteList.clear()
         for (loc in favorites) {
-            if (loc.type == 1) {
+            if (loc.type == FavoriteLocType.HOME) {
                 homeLoc = loc
                 continue
             }
-            if (loc.type == 2) {
+            if (loc.type == FavoriteLocType.COMPANY) {
                 companyLoc = loc
                 continue
             }

@@ -25,6 +25,7 @@ import com.valtelio.breakthrough.pages.navigation.activity.FavoritesActivity
 import com.valtelio.breakthrough.pages.navigation.activity.RoutePlanActivity
 import com.valtelio.breakthrough.pages.navigation.activity.SearchPoiActivity
 import com.valtelio.breakthrough.pojo.BaseResponse
+import com.valtelio.breakthrough.pojo.FavoriteLocType
 import com.valtelio.breakthrough.pojo.MapPointList
 import com.valtelio.breakthrough.pojo.MyFavoriteLoc
 import utils.JsonUtils
@@ -263,8 +264,8 @@ class SearchHistoryFragment : BaseFragment<SearchHistoryBinding>() {
         // If several entries share a type, the last one in the list wins.
         for (loc in favoriteList) {
             when (loc.type) {
-                1 -> this.homeLoc = loc
-                2 -> this.companyLoc = loc
+                FavoriteLocType.HOME -> this.homeLoc = loc
+                FavoriteLocType.COMPANY -> this.companyLoc = loc
             }
         }
     }

@@ -18,6 +18,7 @@ import com.valtelio.breakthrough.base.BaseFragment
 import com.valtelio.breakthrough.pages.navigation.activity.FavoritesActivity
 import com.valtelio.breakthrough.pages.navigation.activity.MapGetPointActivity
 import com.valtelio.breakthrough.pojo.BaseResponse
+import com.valtelio.breakthrough.pojo.FavoriteLocType
 import com.valtelio.breakthrough.pojo.MyFavoriteLoc
 import app.map.ui.SearchTipAdapter
 import utils.JsonUtils
@@ -192,11 +193,11 @@ class SearchLocationFragment : BaseFragment<SearchLocationBinding2>() {
         company = MyFavoriteLoc()
         for (item in favorites) {
             when (item.type) {
-                1 -> {
+                FavoriteLocType.HOME -> {
                     home = item
                 }
 
-                2 -> {
+                FavoriteLocType.COMPANY -> {
                     company = item
                 }
             }
