@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -73,7 +74,7 @@ open class AlertDialog2 : DialogFragment() {
         if (layoutId != 0) {
             window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
-        window.setLayout((ScreenUtils.getScreenWidth() * widthRatio).toInt(), -2)
+        window.setLayout((ScreenUtils.getScreenWidth() * widthRatio).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
         if (dimAmount >= 0) {
             window.setDimAmount(dimAmount)
         }

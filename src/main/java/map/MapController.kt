@@ -78,7 +78,7 @@ class MapController(
     fun applyMapType(type: Int, mapView: MapView) {
         mapView.map.apply {
             mapType = when (type) {
-                0 -> 3
+                0 -> AMap.MAP_TYPE_NIGHT
                 1 -> AMap.MAP_TYPE_NORMAL
                 2 -> AMap.MAP_TYPE_SATELLITE
                 else -> AMap.MAP_TYPE_NORMAL
@@ -308,7 +308,7 @@ class MapController(
         locationClient?.startLocation()
 
         val style = MyLocationStyle()
-        style.myLocationType(5)
+        style.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER)
 
         aMap?.setMyLocationStyle(style)
 

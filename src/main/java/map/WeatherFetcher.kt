@@ -2,6 +2,7 @@ package map
 
 import app.settings2.ReverseGeocoder
 import com.amap.api.location.AMapLocation
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.geocoder.RegeocodeResult
 import com.amap.api.services.weather.LocalWeatherForecastResult
 import com.amap.api.services.weather.LocalWeatherLiveResult
@@ -44,9 +45,9 @@ class WeatherFetcher(private val listener: WeatherListener) {
         val weatherSearch = WeatherSearch(BreakthroughApp.appState.context2)
         weatherSearch.setOnWeatherSearchListener(object : WeatherSearch.OnWeatherSearchListener {
             override fun onWeatherLiveSearched(result: LocalWeatherLiveResult?, rCode: Int) {
-                // Only rCode 1000 reaches the listener. Any other code, or a null result, is
-                // dropped with no callback.
-                if (rCode == 1000) {
+                // Only a successful search reaches the listener. Any other code, or a null result,
+                // is dropped with no callback.
+                if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                     LogUtils.d(">>>>>>>>>>>>>>>>>>>搜索成功")
                     if (result != null) {
                         // Missing live fields appear as the text "null", for example "null null

@@ -41,9 +41,8 @@ class LocationHelper(context: Context) : AMapLocationListener {
     override fun onLocationChanged(aMapLocation: AMapLocation?) {
         // A null location is ignored and no callback fires.
         if (aMapLocation != null) {
-            // Error code 0 means success. Any other code goes to onLocationError together with
-            // errorInfo.
-            if (aMapLocation.errorCode == 0) {
+            // Any code but success goes to onLocationError together with errorInfo.
+            if (aMapLocation.errorCode == AMapLocation.LOCATION_SUCCESS) {
                 //回调定位成功
                 this.listener?.onLocationSuccess(aMapLocation)
             } else {

@@ -10,6 +10,8 @@ import com.amap.api.maps.model.PolygonOptions
 import com.amap.api.maps.model.PolylineOptions
 import com.amap.api.navi.AMapNavi
 import com.amap.api.navi.AMapNaviListener
+import com.amap.api.navi.enums.NaviType
+import com.amap.api.navi.enums.PathPlanningStrategy
 import com.amap.api.navi.model.AMapCarInfo
 import com.amap.api.navi.model.AMapNaviPath
 import com.amap.api.navi.model.NaviLatLng
@@ -110,16 +112,16 @@ class NaviHelper {
         // 根据路线偏好选择算路策略
         var tactic = when (BreakthroughApp.prefs2.getInt("line_preference", 0)) {
             1 -> {
-                12
+                PathPlanningStrategy.DRIVING_MULTIPLE_ROUTES_AVOID_CONGESTION
             }
             2 -> {
-                19
+                PathPlanningStrategy.DRIVING_MULTIPLE_ROUTES_PRIORITY_HIGHSPEED
             }
             3 ->
-                13
+                PathPlanningStrategy.DRIVING_MULTIPLE_ROUTES_AVOID_HIGHSPEED
             4 ->
-                14
-            else -> 10
+                PathPlanningStrategy.DRIVING_MULTIPLE_ROUTES_AVOID_COST
+            else -> PathPlanningStrategy.DRIVING_MULTIPLE_ROUTES_DEFAULT
         }
         navi?.isNaviTravelView = false
         navi?.calculateDriveRoute(startPointList, endPointList, midList, tactic)
@@ -163,12 +165,12 @@ class NaviHelper {
 
         var strategy = when (BreakthroughApp.prefs2.getInt("line_preference", 0)) {
             2 ->
-                2003
+                PathPlanningStrategy.MOTOR_MULTIPLE_PRIORITISE_HIGHWAY
             3 ->
-                2002
+                PathPlanningStrategy.MOTOR_MULTIPLE_AVOID_HIGHWAY
             4 ->
-                2004
-            else -> 2001
+                PathPlanningStrategy.MOTOR_MULTIPLE_AVOID_COST
+            else -> PathPlanningStrategy.MOTOR_MULTIPLE_DEFAULT
         }
 
         navi?.isNaviTravelView = false
@@ -331,7 +333,7 @@ class NaviHelper {
     }
 
     fun startNavi() {
-        navi?.startNavi(1)
+        navi?.startNavi(NaviType.GPS)
         navi?.setUseInnerVoice(true, true)
         navi?.startSpeak()
     }

@@ -13,6 +13,7 @@ import com.amap.api.navi.AMapNaviView
 import com.amap.api.navi.AMapNaviViewListener
 import com.amap.api.navi.AMapNaviViewOptions
 import com.amap.api.navi.AmapPageType
+import com.amap.api.navi.enums.AMapNaviViewShowMode
 import com.amap.api.navi.enums.MapStyle
 import com.amap.api.navi.model.AMapCalcRouteResult
 import com.amap.api.navi.model.AMapLaneInfo
@@ -331,9 +332,9 @@ class NaviGuidanceFragment : BaseFragment<GalderaRenderBinding>(), AMapNaviListe
     }
 
     override fun onNaviViewShowMode(p0: Int) {
-        // Show mode 3 always hides the overlays. Other modes show them only when no cross view is
+        // The default show mode always hides the overlays. Other modes show them only when no cross view is
         // up.
-        if (p0 == 3) {
+        if (p0 == AMapNaviViewShowMode.SHOW_MODE_DEFAULT) {
             viewBinding.layoutAltitude.visibility = View.GONE
             viewBinding.layoutTemp.visibility = View.GONE
             viewBinding.rvService.visibility = View.GONE

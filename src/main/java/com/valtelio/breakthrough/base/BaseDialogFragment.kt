@@ -31,8 +31,8 @@ abstract class BaseDialogFragment<T : ViewBinding> : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        // Width is 80% of the screen, e.g. 1080 px gives 864; -2 is WRAP_CONTENT height.
-        dialog?.window?.setLayout((ScreenUtils.getScreenWidth() * 0.8).toInt(), -2)
+        // Width is 80% of the screen, e.g. 1080 px gives 864.
+        dialog?.window?.setLayout((ScreenUtils.getScreenWidth() * 0.8).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
         initViews()
         initEvents()
     }

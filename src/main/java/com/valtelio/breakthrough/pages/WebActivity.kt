@@ -1,5 +1,6 @@
 package com.valtelio.breakthrough.pages
 
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.binding.WebBinding
 import com.just.agentweb.AgentWeb
@@ -21,7 +22,7 @@ class WebActivity : BaseActivity<WebBinding>() {
         // Without a URL the container stays empty.
         if (url.isNullOrEmpty()) return
         agentWeb = AgentWeb.with(this)
-            .setAgentWebParent(viewBinding.llContainer, FrameLayout.LayoutParams(-1, -1))
+            .setAgentWebParent(viewBinding.llContainer, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             .useDefaultIndicator()
             .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
             .createAgentWeb()

@@ -181,7 +181,7 @@ class FootprintMapActivity : MvpActivity<FootprintMapBinding>(), BehaviorGpsView
             )
         }
         // 执行地图匹配，结果通过TraceListener回调返回
-        traceClient?.queryProcessedTrace(100, tlPoints, 1, this)
+        traceClient?.queryProcessedTrace(100, tlPoints, LBSTraceClient.TYPE_AMAP, this)
         // 画轨迹
         if (matchedPoints.isNotEmpty()) {
             drawTrack(matchedPoints)

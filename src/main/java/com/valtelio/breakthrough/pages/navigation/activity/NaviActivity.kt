@@ -24,6 +24,7 @@ import com.amap.api.navi.AMapNaviView
 import com.amap.api.navi.AMapNaviViewListener
 import com.amap.api.navi.AMapNaviViewOptions
 import com.amap.api.navi.AmapPageType
+import com.amap.api.navi.enums.AMapNaviViewShowMode
 import com.amap.api.navi.enums.MapStyle
 import com.amap.api.navi.model.AMapCalcRouteResult
 import com.amap.api.navi.model.AMapLaneInfo
@@ -37,6 +38,7 @@ import com.amap.api.navi.model.AMapServiceAreaInfo
 import com.amap.api.navi.model.AimLessModeCongestionInfo
 import com.amap.api.navi.model.AimLessModeStat
 import com.amap.api.navi.model.NaviInfo
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.geocoder.RegeocodeResult
 import com.amap.api.services.weather.LocalWeatherForecastResult
 import com.amap.api.services.weather.LocalWeatherLiveResult
@@ -190,9 +192,9 @@ class NaviActivity :
                 localWeatherLiveResult: LocalWeatherLiveResult?,
                 rCode: Int
             ) {
-                // Only result code 1000 updates the label. Any other code leaves the last
+                // Only a successful search updates the label. Any other code leaves the last
                 // temperature shown.
-                if (rCode == 1000) {
+                if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                     LogUtils.d(">>>>>>>>>>>>>>>>>>>搜索成功")
                     if (localWeatherLiveResult != null) {
                         // The live temperature string gets the unit appended, for example "25"
@@ -623,11 +625,11 @@ class NaviActivity :
     }
 
     /**
-     * Mode 3 hides altitude, temperature and service areas whatever crossShowing says.
+     * The default mode hides altitude, temperature and service areas whatever crossShowing says.
      */
     override fun onNaviViewShowMode(p0: Int) {
         // 隐藏海拔、温度和服务区信息
-        if (p0 == 3) {
+        if (p0 == AMapNaviViewShowMode.SHOW_MODE_DEFAULT) {
             viewBinding.layoutAltitude.visibility = View.GONE
             viewBinding.layoutTemp.visibility = View.GONE
             viewBinding.ryService.visibility = View.GONE

@@ -26,6 +26,7 @@ import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.Polyline
 import com.amap.api.navi.AMapNavi
 import com.amap.api.navi.MyNaviListener
+import com.amap.api.navi.enums.NaviType
 import com.amap.api.navi.model.AMapCalcRouteResult
 import com.amap.api.navi.model.AMapLaneInfo
 import com.amap.api.navi.model.AMapModelCross
@@ -258,7 +259,7 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
             startNavigation()
         } else {
             val aMapNavi = AMapNavi.getInstance(this)
-            aMapNavi.startNavi(1)
+            aMapNavi.startNavi(NaviType.GPS)
             aMapNavi.setUseInnerVoice(true, true)
             aMapNavi.startSpeak()
             showProjectionScreen()

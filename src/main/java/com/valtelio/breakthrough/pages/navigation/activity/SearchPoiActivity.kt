@@ -3,6 +3,7 @@ package com.valtelio.breakthrough.pages.navigation.activity
 import android.content.Intent
 import android.net.wifi.p2p.WifiP2pDevice
 import android.net.wifi.p2p.WifiP2pInfo
+import android.view.Gravity
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import com.amap.api.maps.MapView
@@ -222,7 +223,7 @@ class SearchPoiActivity : BaseMapActivity<SearchPoiBinding>(), PoiSearchV2.OnPoi
         if (!EasyPermissions.somePermissionDenied(this, *cameraPermissions)) {
             // Kept in permissionDialog so the grant or deny callback can close it.
             permissionDialog = AlertDialog2.Builder(this)
-                .setGravity(48)
+                .setGravity(Gravity.TOP)
                 .setTitle("权限使用说明")
                 .setMessage(permissionDescription)
                 .show()

@@ -1,6 +1,7 @@
 package com.valtelio.breakthrough.pages.profile.activity
 
 import android.graphics.Bitmap
+import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
@@ -51,7 +52,7 @@ class AfterSaleSupportsActivity : MvpActivity<AfterSaleSupportsBinding>(), StopV
         agentWeb = AgentWeb.with(this)
             .setAgentWebParent(
                 viewBinding.container,
-                LinearLayout.LayoutParams(-1, -1)
+                LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             )
             .useDefaultIndicator()
             .setWebViewClient(webViewClient)

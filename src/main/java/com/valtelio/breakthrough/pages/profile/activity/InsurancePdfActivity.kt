@@ -52,8 +52,7 @@ class InsurancePdfActivity : BaseActivity<InsurancePdfBinding>(), Downloader.Dow
 
     /**
      * Both overlays are hidden and rootLayout is emptied before pdfView is added, so the loading
-     * and error views are replaced by the PDF rather than stacked with it. A width of -1 is
-     * MATCH_PARENT.
+     * and error views are replaced by the PDF rather than stacked with it.
      */
     override fun onComplete(url: String?, destinationPath: String?) {
         viewBinding.viewLoading.root.visibility = View.GONE
@@ -64,7 +63,7 @@ class InsurancePdfActivity : BaseActivity<InsurancePdfBinding>(), Downloader.Dow
         pagerAdapter = PdfPagerAdapter(this@InsurancePdfActivity, UrlUtils.toPageUrls(url))
         pdfView?.adapter = pagerAdapter
         viewBinding.llRoot.removeAllViewsInLayout()
-        viewBinding.llRoot.addView(pdfView, -1, ViewGroup.LayoutParams.WRAP_CONTENT)
+        viewBinding.llRoot.addView(pdfView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     override fun onDestroy() {
