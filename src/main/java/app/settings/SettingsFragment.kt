@@ -84,7 +84,7 @@ class SettingsFragment : BaseFragment<FragmentTabProfileBinding>(), OnItemClickL
                 tvContent?.text = data.contentText
                 data.titleDrawableId?.let {
                     var titleDrawable: Drawable? =
-                        ContextCompat.getDrawable(requireContext(), it.toInt())
+                        ContextCompat.getDrawable(requireContext(), it)
                     if (titleDrawable != null) {
                         // setCompoundDrawables draws nothing without bounds, so they are set to
                         // the drawable's own minimum size first.

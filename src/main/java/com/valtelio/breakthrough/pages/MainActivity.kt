@@ -6,7 +6,6 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.FragmentTransaction
@@ -480,11 +479,8 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
 
 
     private fun showNoDeviceViewState() {
-        val root = viewBinding.root
-        val rootView = root as ViewGroup
-
         //获取占位页面
-        noDeviceView = rootView.findViewById(R.id.viewNoDevice)
+        noDeviceView = viewBinding.root.findViewById(R.id.viewNoDevice)
         // The placeholder stays hidden while the profile tab is showing.
         if (showNoDeviceView && noDeviceView != null) {
             noDeviceView?.visibility = View.VISIBLE
@@ -628,8 +624,6 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
     override fun onStart() {
         LogUtils.i(simpleName, "------onStart")
         super.onStart()
-        val deviceInfo = BreakthroughApp.getDeviceInfo()
-        val type = deviceInfo?.type
 
         // The flag is cleared after use, so the reset to the home tab happens once per device
         // switch.

@@ -41,10 +41,9 @@ abstract class MySubscriber<T>(
                 return
             }
             requestResponseError()
-            val isApi = e is ApiException
-            if (isApi) {
+            if (e is ApiException) {
                 // Status 421 shows no toast; requestResponseError has already run.
-                if ((e as ApiException).status == 421) {
+                if (e.status == 421) {
                     return
                 }
                 ToastUtils.showShort(ExceptionHandle.handleException(e))

@@ -175,7 +175,7 @@ class FootprintMapActivity : MvpActivity<FootprintMapBinding>(), BehaviorGpsView
                     speed = pointSpeed
                     bearing = pointBearing
                     if (behaviorGps.createAt != null) {
-                        time = behaviorGps.createAt.toLong()
+                        time = behaviorGps.createAt
                     }
                 }
             )

@@ -409,7 +409,6 @@ class NaviGalderaActivity :
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
-        val activityRef = this
         permissionDialog.dismiss()
         AlertDialog2.AlertDialogBuilder(this)
             .setGravity(Gravity.CENTER)
@@ -418,7 +417,7 @@ class NaviGalderaActivity :
             .setMessage("点击确定进入APP详情授予地理位置权限")
             .setNegativeButton("退出") {
                 // Leaving this dialog through the negative button closes this activity.
-                activityRef.finish()
+                finish()
             }
             .setPositiveButton("确定") {
                 it.dismiss()
@@ -500,8 +499,7 @@ class NaviGalderaActivity :
         // the caller.
         try {
             NaviState.setGaldeRaNavi(galdeRaNavi)
-            val intent = NaviStatusProvider.statusUri
-            contentResolver.notifyChange(intent, null)
+            contentResolver.notifyChange(NaviStatusProvider.statusUri, null)
         } catch (e: Exception) {
             e.printStackTrace()
         }
