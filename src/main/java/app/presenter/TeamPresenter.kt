@@ -18,10 +18,10 @@ import com.valtelio.breakthrough.pojo.TeamsInfo
 class TeamPresenter(private val view: TeamView):BasePresenter(view) {
     fun createTeam(teamName:String,
                    address:String,longitude:Float,latitude:Float,
-                   password:String,remoteShare:Int,sharingType:Int,
+                   password:String,intervalWarningDistance:Int,behindWarningDistance:Int,
                    closeDate:String,name:String,
     ){
-        val result= TeamModel.createTeam(teamName,address,longitude,latitude,password,remoteShare,sharingType,closeDate,name)
+        val result= TeamModel.createTeam(teamName,address,longitude,latitude,password,intervalWarningDistance,behindWarningDistance,closeDate,name)
         result.subscribe(object :MySubscriber<BaseResponse<TeamsInfo>>(view){
             override fun onNext(t: BaseResponse<TeamsInfo>) {
                 // The created TeamsInfo is not used. A non-null result only triggers onTeamRequestSucceeded.

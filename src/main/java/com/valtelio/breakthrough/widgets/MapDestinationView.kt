@@ -40,13 +40,13 @@ class MapDestinationView @JvmOverloads constructor(
      * 绑定点击事件
      */
     private fun bindClickListeners() {
-        // Cancel maps to onSecondAction and confirm to onFirstAction; clicks before setListener
+        // Cancel maps to onCancel and confirm to onConfirm; clicks before setListener
         // are dropped.
         ViewUtils.setOnClickListener(binding.tvCancel) {
-            listener?.onSecondAction()
+            listener?.onCancel()
         }
         ViewUtils.setOnClickListener(binding.tvSure) {
-            listener?.onFirstAction()
+            listener?.onConfirm()
         }
     }
 
@@ -55,8 +55,8 @@ class MapDestinationView @JvmOverloads constructor(
      * 外部回调接口
      */
     interface MapDestinationListener {
-        fun onFirstAction()
-        fun onSecondAction()
+        fun onConfirm()
+        fun onCancel()
     }
 
 }

@@ -91,7 +91,7 @@ class AlarmMessageListActivity : MvpActivity<ActivityRefreshListBinding>(), List
             startActivity(AlarmMessageDetailsActivity::class.java, intent.getStringExtra("bar_title"), bundle)
         }
 
-        adapter.loadMoreModule.setOnLoadMoreListener { reloadMessages() }
+        adapter.loadMoreModule.setOnLoadMoreListener { loadNextPage() }
     }
 
     override fun onSearchFailed() {
@@ -109,7 +109,7 @@ class AlarmMessageListActivity : MvpActivity<ActivityRefreshListBinding>(), List
         }
     }
 
-    private fun reloadMessages() {
+    private fun loadNextPage() {
         fetchMessages(false)
     }
 

@@ -16,7 +16,7 @@ class DestinationActionHandler(
     private val destination: TeamDestination,
 ) : MapDestinationView.MapDestinationListener {
 
-    override fun onFirstAction() {
+    override fun onConfirm() {
         view?.visibility = View.GONE
         // The constructor takes lon before lat.
         EventBus.getDefault().post(
@@ -29,7 +29,7 @@ class DestinationActionHandler(
         ToastUtils.showLong("修改目的地成功")
     }
 
-    override fun onSecondAction() {
+    override fun onCancel() {
         view?.visibility = View.GONE
     }
 }

@@ -404,7 +404,7 @@ class NaviActivity :
             }
         viewBinding.mapDestination?.setListener(
             object : MapDestinationView.MapDestinationListener {
-                override fun onFirstAction() {
+                override fun onConfirm() {
                     viewBinding.mapDestination?.visibility = View.GONE
                     //  发送目的地
                     EventBus.getDefault().post(
@@ -417,7 +417,7 @@ class NaviActivity :
                     ToastUtils.showLong("修改目的地成功")
                 }
 
-                override fun onSecondAction() {
+                override fun onCancel() {
                     viewBinding.mapDestination?.visibility = View.GONE
                 }
             })

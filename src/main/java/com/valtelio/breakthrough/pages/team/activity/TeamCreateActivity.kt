@@ -99,9 +99,9 @@ class TeamCreateActivity : MvpActivity<TeamCreateBinding>(), TeamView {
             longitude = selectedTip?.point?.longitude?.toFloat() ?: 0.0f,
             latitude = selectedTip?.point?.latitude?.toFloat() ?: 0.0f,
             password = viewBinding!!.etTeamCreateWatchword.text.toString(),
-            remoteShare = viewBinding!!.etTeamCreateMembersDistance.text.toString().replace("km", "")
+            intervalWarningDistance = viewBinding!!.etTeamCreateMembersDistance.text.toString().replace("km", "")
                 .toInt(),
-            sharingType = viewBinding!!.etTeamCreateLagDistance.text.toString().replace("km", "")
+            behindWarningDistance = viewBinding!!.etTeamCreateLagDistance.text.toString().replace("km", "")
                 .toInt(),
             closeDate = getDefaultDate(),
             name = viewBinding!!.etTeamCreateNickName.text.toString()

@@ -25,7 +25,7 @@ import pub.devrel.easypermissions.PermissionRequest
  */
 class DvrM8FilesFragment : BaseFragment<AlbumBinding>(), M8CameraFilesView.RefreshCallback,
     EasyPermissions.PermissionCallbacks {
-    var loadingDialog = AlertDialog2()
+    var permissionDialog = AlertDialog2()
 
     // 根据Android版本定义不同的权限
     private val storagePermissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -188,7 +188,7 @@ class DvrM8FilesFragment : BaseFragment<AlbumBinding>(), M8CameraFilesView.Refre
 
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         // The explanation dialog shown with the request is dismissed whatever the outcome.
-        loadingDialog.dismiss()
+        permissionDialog.dismiss()
         pages.forEach { page ->
             page.view.stopRefreshing()
         }
@@ -196,7 +196,7 @@ class DvrM8FilesFragment : BaseFragment<AlbumBinding>(), M8CameraFilesView.Refre
 
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
         // Once permission is granted, all three pages load, not just the visible one.
-        loadingDialog.dismiss()
+        permissionDialog.dismiss()
         pages.forEach { page ->
             page.view.refreshFiles()
         }
@@ -236,9 +236,9 @@ class DvrM8FilesFragment : BaseFragment<AlbumBinding>(), M8CameraFilesView.Refre
         EasyPermissions.requestPermissions(permissionRequest)
 
         // The dialog is shown only when EasyPermissions reports no permission needing a rationale.
-        // It is kept in loadingDialog so the callbacks can dismiss it.
+        // It is kept in permissionDialog so the callbacks can dismiss it.
         if (!EasyPermissions.somePermissionDenied(this, *storagePermissions)) {
-            loadingDialog = AlertDialog2.AlertDialogBuilder(context)
+            permissionDialog = AlertDialog2.AlertDialogBuilder(context)
                 .setGravity(Gravity.TOP).setTitle("权限使用说明")
                 .setMessage(permissionDescription).show()
         }
