@@ -109,16 +109,16 @@ class LivePreviewFragment : BaseFragment<M2MainBinding>(), Regeocoder.GeocodeCal
     private var isPreviewPlaying = false
     private var isFullScreen = false
     private var mainActivity: MainActivity? = null
-    private var cameraPresenter: Regeocoder? = null //高德地理编码
-    private var locationPresenter: WeatherFetcher? = null //高德天气
+    private var regeocoder: Regeocoder? = null //高德地理编码
+    private var weatherFetcher: WeatherFetcher? = null //高德天气
     private var isPendingShow = false
-    private var isLocationEnabled = true
+    private var weatherPending = true
     var permissionDialog = AlertDialog2()
     private val locationPermissions: Array<String> = arrayOf(
         Manifest.permission.ACCESS_COARSE_LOCATION,
         Manifest.permission.ACCESS_FINE_LOCATION,
     )
-    private var permissionHelper: LocationHelper? = null
+    private var locationHelper: LocationHelper? = null
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
     private val refreshRunnable = Runnable {
         startPreviewFlow()
@@ -183,8 +183,8 @@ class LivePreviewFragment : BaseFragment<M2MainBinding>(), Regeocoder.GeocodeCal
     }
 
     private fun initPresenters() {
-        cameraPresenter = Regeocoder(requireContext(), this)
-        locationPresenter = WeatherFetcher(this)
+        regeocoder = Regeocoder(requireContext(), this)
+        weatherFetcher = WeatherFetcher(this)
     }
 
     override fun addEvents() {
@@ -382,9 +382,9 @@ class LivePreviewFragment : BaseFragment<M2MainBinding>(), Regeocoder.GeocodeCal
         }
     }
     /**
-     * Built lazily, on the first startLocationTracking. It reports back through previewHandler.
+     * Built lazily, on the first connectDeviceSocket. It reports back through previewHandler.
      */
-    private val statusHelper: SocketClient by lazy { SocketClient(previewHandler) } // 初始化
+    private val socketClient: SocketClient by lazy { SocketClient(previewHandler) } // 初始化
 
     // 检查是否超过最小更新时间
     private fun shouldRefresh(): Boolean {
@@ -420,7 +420,7 @@ class LivePreviewFragment : BaseFragment<M2MainBinding>(), Regeocoder.GeocodeCal
             if (!isDeviceConnected) {
                 // A new socket connect is tried only on the device's WLAN, while not yet
                 // connected, and at most once per clickIntervalMs of quiet.
-                if (shouldRefresh()) startLocationTracking()
+                if (shouldRefresh()) connectDeviceSocket()
             } else deviceConnectStateChangeUI(isDeviceConnected)
         }
     }
@@ -434,13 +434,13 @@ class LivePreviewFragment : BaseFragment<M2MainBinding>(), Regeocoder.GeocodeCal
      * request.
      */
     override fun onWeatherResult(result: String?) {
-        isLocationEnabled = false // 已获取天气，定位更新时不再请求
+        weatherPending = false // 已获取天气，定位更新时不再请求
         showTipText(result.orEmpty())
     }
     override fun onLocationSuccess(aMapLocation: AMapLocation?) {
         if (aMapLocation == null) return
-        locationPresenter?.let {
-            if (isLocationEnabled) it.requestWeatherForLocation(aMapLocation)
+        weatherFetcher?.let {
+            if (weatherPending) it.requestWeatherForLocation(aMapLocation)
         }
     }
     override fun onLocationError(errCode: Int?, errorInfo: String?) {}
@@ -516,10 +516,10 @@ class LivePreviewFragment : BaseFragment<M2MainBinding>(), Regeocoder.GeocodeCal
         stopRecordTimer()
         mainHandler.removeCallbacksAndMessages(null)
         super.onDestroyView()
-        releasePermissionHelper()
-        cameraPresenter?.release()
-        cameraPresenter = null
-        locationPresenter = null
+        stopLocationUpdates()
+        regeocoder?.release()
+        regeocoder = null
+        weatherFetcher = null
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -550,7 +550,7 @@ class LivePreviewFragment : BaseFragment<M2MainBinding>(), Regeocoder.GeocodeCal
     // region 权限
     private fun checkLocationPermission() {
         if (EasyPermissions.hasPermissions(requireContext(), *locationPermissions)) {
-            startPermissionCheck()
+            startLocationUpdates()
         } else {
             showPermissionRationale(getString(R.string.permission_description_location))
         }
@@ -627,16 +627,16 @@ class LivePreviewFragment : BaseFragment<M2MainBinding>(), Regeocoder.GeocodeCal
     // endregion
 
     // region 位置信息
-    fun startPermissionCheck() {
-        if (permissionHelper == null) {
-            permissionHelper = LocationHelper(requireContext())
+    fun startLocationUpdates() {
+        if (locationHelper == null) {
+            locationHelper = LocationHelper(requireContext())
         }
-        permissionHelper?.setListener(this)
-        permissionHelper?.start()
+        locationHelper?.setListener(this)
+        locationHelper?.start()
     }
 
-    private fun releasePermissionHelper() {
-        permissionHelper?.stop()
+    private fun stopLocationUpdates() {
+        locationHelper?.stop()
     }
     /**
      * Clears isNeedCheck even when it returns false. WLAN is tested first, so with both WLAN and
@@ -661,9 +661,9 @@ class LivePreviewFragment : BaseFragment<M2MainBinding>(), Regeocoder.GeocodeCal
     }
     // endregion
 
-    private fun startLocationTracking() {
+    private fun connectDeviceSocket() {
         isWaitingConnect = true
-        statusHelper.connect()
+        socketClient.connect()
    }
 
     private fun startPreviewFlow () {

@@ -657,12 +657,12 @@ public class CameraConnectManager implements FileEventHub.FileEventListener {
     }
 
     /**
-     * The reported delete method is stored as the save time.
+     * The camera's auto-save time, stored as reported.
      */
     @Override
-    public void onDvrSaveTime(int deleteMethod) {
-        Log.i(TAG, "onDvrSaveTime>>>>>"+deleteMethod);
-        saveTime = deleteMethod;
+    public void onDvrSaveTime(int saveTime) {
+        Log.i(TAG, "onDvrSaveTime>>>>>"+saveTime);
+        this.saveTime = saveTime;
     }
 
     @Override

@@ -50,10 +50,10 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
          * outlives a recreated fragment. It is set true only by an OPEN_RT_STREAM or
          * OPEN_PULL_RT_STREAM notification, and cleared by stopPlayer or an error of the live stream.
          */
-        private var isRecording = false
+        private var isStreamOpen = false
 
-        fun setRecording(isRecording: Boolean) {
-            Companion.isRecording = isRecording
+        fun setStreamOpen(open: Boolean) {
+            Companion.isStreamOpen = open
         }
 
         fun newInstance(): LivePreviewFragment = LivePreviewFragment()
@@ -72,7 +72,7 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
         }
         this.viewBinding.viewVideo.setOnErrorListener { player, code1, code2 ->
             LogUtils.i("setOnErrorListener=$player code1=$code1 code2=$code2")
-            setRecording(false)
+            setStreamOpen(false)
             this.viewBinding.ivBtnStartStop.isSelected = false
             this.viewBinding.ivMainBg.visibility = View.VISIBLE
             // the error is reported as handled
@@ -110,7 +110,7 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
                 if (clickFunction()) {
                     // A photo is only requested while a stream is open; otherwise a toast is
                     // shown.
-                    if (isRecording) {
+                    if (isStreamOpen) {
                         SocketManager.instance.tryToTakePhoto()
                     } else {
                         ToastUtils.showShort("请先打开直播")
@@ -125,7 +125,7 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
                 if (clickFunction()) {
                     // With a stream open, the button only pauses or resumes the existing player
                     // after confirmation. togglePlayback runs only when no stream is open.
-                    if (this.viewBinding.ivBtnStartStop.isSelected && isRecording) {
+                    if (this.viewBinding.ivBtnStartStop.isSelected && isStreamOpen) {
                         AlertDialog2.AlertDialogBuilder(context)
                             .gravity(17)
                             .title("提示")
@@ -140,7 +140,7 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
                             }.show()
                         return@setOnClick
                     }
-                    if (this.viewBinding.ivBtnStartStop.isSelected.not() && isRecording) {
+                    if (this.viewBinding.ivBtnStartStop.isSelected.not() && isStreamOpen) {
                         AlertDialog2.AlertDialogBuilder(context)
                             .gravity(17)
                             .title("提示")
@@ -260,9 +260,9 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
 
     override fun onPause() {
         super.onPause()
-        // After this block isRecording is false, so resuming needs a fresh stream rather than
+        // After this block isStreamOpen is false, so resuming needs a fresh stream rather than
         // videoView.start().
-        if (isRecording) {
+        if (isStreamOpen) {
             viewBinding.viewVideo.pause()
             viewBinding.ivBtnStartStop.isSelected = false
             this.viewBinding.ivMainBg.visibility = View.VISIBLE
@@ -570,7 +570,7 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
                         }
 
                         "CLOSE_RT_STREAM" -> {
-                            // Closing the stream is ignored here, so isRecording stays as it was.
+                            // Closing the stream is ignored here, so isStreamOpen stays as it was.
                             return
                         }
 
@@ -578,7 +578,7 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
                             LogUtils.i(">>>>>>>>>>>>>>>>打开了直播流")
                             // The flag is set before the player starts, so during the 2 s wait the
                             // start/stop button already treats the stream as open.
-                            setRecording(true)
+                            setStreamOpen(true)
                             val realtimeStream: RealtimeStream? = SocketManager.instance.getRealtimeStream()
                             // The frame and sample rate are set on the stream before the player is
                             // started two seconds later.
@@ -639,9 +639,9 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
     }
 
     private fun stopPlayer() {
-        // Does nothing unless a stream is open. It clears isRecording at the end, so the next
+        // Does nothing unless a stream is open. It clears isStreamOpen at the end, so the next
         // press of start/stop asks the presenter for a new stream.
-        if (isRecording) {
+        if (isStreamOpen) {
             viewBinding.viewVideo.stopPlayback()
             viewBinding.viewVideo.release(true)
             viewBinding.viewVideo.stopBackgroundPlay()
@@ -651,7 +651,7 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
                 profilingStarted = false
             }
             this.viewBinding.ivMainBg.visibility = View.VISIBLE
-            isRecording = false
+            isStreamOpen = false
         }
     }
 
@@ -663,7 +663,7 @@ class LivePreviewFragment : BaseFragment<FragmentM11MainBinding>(), ConnectView,
     private fun togglePlayback() {
         // No stream yet: the presenter is asked to open one, and playback begins later when the
         // OPEN_RT_STREAM notification arrives.
-        if (!isRecording) {
+        if (!isStreamOpen) {
             this.viewBinding.ivBtnStartStop.isSelected = true
             this@LivePreviewFragment.createPresenter().startLiveStream()
         } else {

@@ -55,7 +55,7 @@ class LivePreviewFragment : BaseFragment<MainM1sBinding>() {
 
     private var switching = false
 
-    private var recording = false
+    private var timeSynced = false
 
     private var rendered = false
 
@@ -77,7 +77,7 @@ class LivePreviewFragment : BaseFragment<MainM1sBinding>() {
             setConnectedUi(false)
             stopPlaybackIfActive()
             closeDeviceAsync()
-            setRecording(false)
+            setTimeSynced(false)
         }
     }
 
@@ -89,8 +89,8 @@ class LivePreviewFragment : BaseFragment<MainM1sBinding>() {
 
     private fun onNetworkConnected() = checkDeviceState()
 
-    private fun setRecording(isRecording: Boolean) {
-        recording = isRecording
+    private fun setTimeSynced(synced: Boolean) {
+        timeSynced = synced
     }
 
     private fun onPlayClick(view: View) {
@@ -259,7 +259,7 @@ class LivePreviewFragment : BaseFragment<MainM1sBinding>() {
     private fun queryDeviceState() {
         // Without a local IP, no HTTP request is made and the UI is marked disconnected.
         if (!SocketServerManager.hasLocalIp()) {
-            setRecording(false)
+            setTimeSynced(false)
             activity?.runOnUiThread { markDisconnected() }
             return
         }
@@ -276,7 +276,7 @@ class LivePreviewFragment : BaseFragment<MainM1sBinding>() {
             SocketServerManager.registerDevice()
             SocketServerManager.isConnected()
             cameraCount = parseCameraCount(CameraHttpClient.fetchText(HisnetCgi.buildGetCamNum()))
-            updateRecordingState()
+            syncDeviceTime()
             if (needsAutoStart(stateText)) {
                 isRecording = true
             }
@@ -412,13 +412,13 @@ class LivePreviewFragment : BaseFragment<MainM1sBinding>() {
     }
 
     // 向设备同步当前时间，成功后不再重复
-    fun updateRecordingState() {
-        if (recording) return
+    fun syncDeviceTime() {
+        if (timeSynced) return
         // The time is 14 digits, year down to seconds, in the phone's default zone.
         val sdf = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
         val time = sdf.format(Date())
         val resp = CameraHttpClient.fetchText(HisnetCgi.buildSetSysTime(time))
-        if (HisnetCgi.isSuccess(resp)) setRecording(true)
+        if (HisnetCgi.isSuccess(resp)) setTimeSynced(true)
     }
 
     fun parseCameraCount(countText: String?): Int {

@@ -311,7 +311,7 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
             if (DeviceModels.isKnownModel(BreakthroughApp.getDeviceInfo()?.type)) {
                 mainFragment?.requestLocation()
             } else if (DeviceModels.isUnlistedModel(BreakthroughApp.getDeviceInfo()?.type)) {
-                carFragment?.startPermissionCheck()
+                carFragment?.startLocationUpdates()
             }
         } else {
             if (DeviceModels.isKnownModel(BreakthroughApp.getDeviceInfo()?.type)) {

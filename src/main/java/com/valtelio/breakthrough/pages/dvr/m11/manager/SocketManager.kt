@@ -288,7 +288,7 @@ class SocketManager : OnNotifyListener, OnConnectStateListener<Int> {
 
             override fun onError(code: Int, message: String?) {
                 LogUtils.d("registerStreamListener onError!")
-                LivePreviewFragment.setRecording(false)
+                LivePreviewFragment.setStreamOpen(false)
                 mRealtimeStream?.close()
             }
 

@@ -132,11 +132,11 @@ class M15RecordPresenter(val view: M15RecordContract.IView) :
 
         // Unreadable properties count as lacking the function, so the stream is then stopped
         // before the trigger.
-        val hasStoppedPreview = runCatching {
+        val keepsPreview = runCatching {
             cameraProperties?.hasFuction(KEEP_PREVIEW_DURING_CAPTURE) == true
         }.getOrDefault(false)
 
-        if (!hasStoppedPreview) {
+        if (!keepsPreview) {
             runOnMainSync {
                 iStreamingControl?.stop()
                 (mView.get() as M15RecordContract.IView?)?.stopPreview()
@@ -150,7 +150,7 @@ class M15RecordPresenter(val view: M15RecordContract.IView) :
         if (success) {
             SystemClock.sleep(CAPTURE_FINISH_WAIT_DURATION)
         }
-        if (!hasStoppedPreview) {
+        if (!keepsPreview) {
             resumePreview()
         }
         return success
