@@ -67,21 +67,21 @@ class PreviewFragment : BaseLoadingFragment<FragmentCameraBinding>(), RealtimePl
     }
 
     // The camera's connection state (DvrMainActivity): on its Wi-Fi, connecting, or none (the remote stream).
-    fun pausePreview() {
+    fun showWifiConnect() {
         viewBinding.previewView.showWifiConnect()
     }
 
-    fun stopPreview() {
+    fun showConnecting() {
         viewBinding.previewView.stopPlayer()
         viewBinding.previewView.showConnecting()
     }
 
-    fun resumePreview() {
+    fun showRemoteConnect() {
         viewBinding.previewView.showRemoteConnect()
     }
 
     // Closes the device's remote live stream of the channel; a later loadChannel asks for a new one.
-    fun playChannelLive(channel: Channel) {
+    fun closeChannelLive(channel: Channel) {
         mPresenter.controlPlay(0, 0, channel.number)
     }
 
@@ -90,11 +90,11 @@ class PreviewFragment : BaseLoadingFragment<FragmentCameraBinding>(), RealtimePl
     }
 
     // Remote photo: the device takes it and the result comes back through onRemotePhotoTaken.
-    fun playChannel(channel: Channel) {
+    fun takeRemoteSnapshot(channel: Channel) {
         mPresenter.startSnapshot(channel)
     }
 
-    fun startRecordingIfPermitted() {
+    fun takePhotoIfPermitted() {
         if (EasyPermissions.hasPermissions(requireContext(), *storagePermissions)) {
             viewBinding.previewView.takePhoto()
         } else {
@@ -102,9 +102,9 @@ class PreviewFragment : BaseLoadingFragment<FragmentCameraBinding>(), RealtimePl
         }
     }
 
-    fun startPreviewIfPermitted() {
+    fun saveRecordingIfPermitted() {
         if (EasyPermissions.hasPermissions(requireContext(), *storagePermissions)) {
-            viewBinding.previewView.stopPlayback()
+            viewBinding.previewView.finishRecording()
         } else {
             EasyPermissions.requestPermissions(this, getString(R.string.rationale_for_storage), saveRequestCode, *storagePermissions)
         }
@@ -113,7 +113,7 @@ class PreviewFragment : BaseLoadingFragment<FragmentCameraBinding>(), RealtimePl
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
         when (requestCode) {
             photoRequestCode -> viewBinding.previewView.takePhoto()
-            saveRequestCode -> viewBinding.previewView.stopPlayback()
+            saveRequestCode -> viewBinding.previewView.finishRecording()
         }
     }
 

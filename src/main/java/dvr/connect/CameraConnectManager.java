@@ -577,15 +577,15 @@ public class CameraConnectManager implements FileEventHub.FileEventListener {
         Log.i(TAG, "setConnectStatus>>>>>> mConnectStatus = " + connectStatus);
         if (connectStatus == CONNECTED) {
             if (activity != null) {
-                activity.startDvrRecord();
+                activity.onCameraConnected();
             }
         } else if (connectStatus == NO_CONNECT) {
             if (activity != null) {
-                activity.reloadDvr();
+                activity.onCameraDisconnected();
             }
         } else if (connectStatus == CONNECTING) {
             if (activity != null) {
-                activity.stopDvrRecord();
+                activity.onCameraConnecting();
             }
         }
     }

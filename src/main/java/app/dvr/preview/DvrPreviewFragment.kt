@@ -55,7 +55,7 @@ class DvrPreviewFragment : BaseLoadingFragment<PreviewBinding>(), RealtimePlayVi
      * or a preview.
      */
     private val snapshotRequestCode = 101
-    private val previewRequestCode = 102
+    private val saveRequestCode = 102
     /**
      * This handler is bound to the main looper, so refreshTask and the presenter calls it makes
      * run on the UI thread.
@@ -122,11 +122,11 @@ class DvrPreviewFragment : BaseLoadingFragment<PreviewBinding>(), RealtimePlayVi
                 .show()
     }
 
-    fun startPreviewIfPermitted() {
+    fun saveRecordingIfPermitted() {
         if (EasyPermissions.hasPermissions(requireContext(), *storagePermissions)) {
             viewBinding.previewView.onPreviewStopped()
         } else {
-            requestStoragePermission(previewRequestCode, getString(R.string.permission_description_storage))
+            requestStoragePermission(saveRequestCode, getString(R.string.permission_description_storage))
         }
     }
 
@@ -152,7 +152,7 @@ class DvrPreviewFragment : BaseLoadingFragment<PreviewBinding>(), RealtimePlayVi
         player.enableButtons()
     }
 
-    fun requestChannelInfo(it: Channel) {
+    fun closeChannelLive(it: Channel) {
         mPresenter.controlPlay(0, 0, it.number)
     }
 
@@ -321,7 +321,7 @@ class DvrPreviewFragment : BaseLoadingFragment<PreviewBinding>(), RealtimePlayVi
                     })
                 }
             }
-            previewRequestCode -> {
+            saveRequestCode -> {
                 viewBinding.previewView.onPreviewStopped()
             }
         }
@@ -333,7 +333,7 @@ class DvrPreviewFragment : BaseLoadingFragment<PreviewBinding>(), RealtimePlayVi
             snapshotRequestCode -> {
             }
             // A denied preview request discards the pending recording.
-            previewRequestCode -> viewBinding.previewView.discardRecording()
+            saveRequestCode -> viewBinding.previewView.discardRecording()
         }
         // showAllowingStateLoss lets the dialog appear even if the permission result arrives after
         // the activity state has been saved.

@@ -112,16 +112,16 @@ class DvrMainActivity : BaseActivity<DvrMainBinding>(), EasyPermissions.Permissi
         permissionDialog.dismiss()
     }
 
-    fun startDvrRecord() {
-        dvrFragment?.pausePreview()
+    fun onCameraConnected() {
+        dvrFragment?.showWifiConnect()
     }
 
-    fun stopDvrRecord() {
-        dvrFragment?.stopPreview()
+    fun onCameraConnecting() {
+        dvrFragment?.showConnecting()
     }
 
-    fun reloadDvr() {
-        dvrFragment?.resumePreview()
+    fun onCameraDisconnected() {
+        dvrFragment?.showRemoteConnect()
     }
 
     private fun showTab(position: Int) {

@@ -226,9 +226,9 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
         // reuses the old URL.
         if (!this.wifiConnected) {
             this.liveUrl = null;
-            this.retryCount = 0;
+            this.liveUrlSeconds = 0;
             this.handler.removeCallbacks(seekTicker);
-            this.controller.playChannelLive("B".equals(this.cameraDir) ? Channel.REAR : Channel.FRONT);
+            this.controller.closeChannelLive("B".equals(this.cameraDir) ? Channel.REAR : Channel.FRONT);
         }
     }
 
@@ -323,7 +323,7 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
             }
 
         } else {
-            this.controller.playChannel("B".equals(this.cameraDir) ? Channel.REAR : Channel.FRONT);
+            this.controller.takeRemoteSnapshot("B".equals(this.cameraDir) ? Channel.REAR : Channel.FRONT);
         }
     }
 
@@ -393,7 +393,7 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
     }
 
     private void onCaptureClick(View v) {
-        this.controller.startRecordingIfPermitted();
+        this.controller.takePhotoIfPermitted();
     }
 
     public final void switchCameraInternal(boolean isSwitch) {
@@ -481,7 +481,7 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
     }
 
     private void onSaveConfirmed(DialogInterface dialog, int which) {
-        this.controller.startPreviewIfPermitted();
+        this.controller.saveRecordingIfPermitted();
     }
 
     private void onRecorderDone() {
@@ -489,7 +489,7 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
         LogUtils.i("CameraPreviewView", "onRecorderDone mRecordFile:" + recordFile);
     }
 
-    public void stopPlayback() {
+    public void finishRecording() {
         this.handler.post(this::onRecorderDone);
     }
 
@@ -506,7 +506,7 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
                 break;
             }
             case 31: {
-                stopPlayback();
+                finishRecording();
             }
         }
     }
@@ -551,7 +551,7 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
             // each, so the check fires on the tick where elapsedSeconds has reached playTimeLimit.
             if (!CameraPreviewView.this.wifiConnected && elapsedSeconds >= CameraPreviewView.this.playTimeLimit) {
                 CameraPreviewView.this.liveUrl = null;
-                CameraPreviewView.this.retryCount = 0;
+                CameraPreviewView.this.liveUrlSeconds = 0;
                 CameraPreviewView.this.handler.removeCallbacks(this);
                 CameraPreviewView.this.stopPlayer();
                 CameraPreviewView.this.showSaveDialog();
@@ -777,9 +777,9 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
         this.wifiConnected = true;
         this.progressView.setVisibility(View.GONE);
         this.startButton.setVisibility(View.VISIBLE);
-        this.controller.playChannelLive("B".equals(this.cameraDir) ? Channel.REAR : Channel.FRONT);
+        this.controller.closeChannelLive("B".equals(this.cameraDir) ? Channel.REAR : Channel.FRONT);
         this.liveUrl = null;
-        this.retryCount = 0;
+        this.liveUrlSeconds = 0;
 
     }
 
@@ -793,10 +793,10 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
     public String recordFile = null;
 
     /**
-     * retryCount restarts at 0 and seekTicker restarts, so a new URL is kept for about 61 seconds.
+     * liveUrlSeconds restarts at 0 and seekTicker restarts, so a new URL is kept for about 61 seconds.
      */
     public void startPlayback(String playUrl, int timeMs) {
-        this.retryCount = 0;
+        this.liveUrlSeconds = 0;
         this.playTimeLimit = timeMs;
         this.liveUrl = playUrl;
 
@@ -809,7 +809,7 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
     public int playTimeLimit = 0;
     public int elapsedSeconds = 0;
     public boolean pendingPlay = false;
-    public int retryCount = 0;
+    public int liveUrlSeconds = 0;
 
     // drops the live url and asks for a new one once it has been kept for more than 60 seconds
     public final Runnable seekTicker = new Runnable() {
@@ -817,14 +817,14 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
         public void run() {
             // The counter goes up once per second. The 61st tick (count above 60) drops the URL
             // and asks for a new live channel.
-            if (CameraPreviewView.this.retryCount > 60) {
+            if (CameraPreviewView.this.liveUrlSeconds > 60) {
                 CameraPreviewView.this.liveUrl = null;
-                CameraPreviewView.this.retryCount = 0;
+                CameraPreviewView.this.liveUrlSeconds = 0;
                 CameraPreviewView.this.handler.removeCallbacks(this);
-                CameraPreviewView.this.controller.playChannelLive("B".equals(cameraDir) ? Channel.REAR : Channel.FRONT);
+                CameraPreviewView.this.controller.closeChannelLive("B".equals(cameraDir) ? Channel.REAR : Channel.FRONT);
             } else {
                 CameraPreviewView.this.handler.postDelayed(this, 1000);
-                ++CameraPreviewView.this.retryCount;
+                ++CameraPreviewView.this.liveUrlSeconds;
             }
         }
     };

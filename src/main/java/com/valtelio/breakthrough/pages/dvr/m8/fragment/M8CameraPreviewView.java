@@ -112,29 +112,29 @@ public class M8CameraPreviewView extends FrameLayout implements MediaPlayerCallb
     public int mCurrentTime = 0;
 
     public String mLiveLink = null;
-    public int mLinkFailedCount = 0;
+    public int mLiveLinkSeconds = 0;
 
     public final Runnable mLivePlayTimeoutTask = new Runnable() {
         @Override
         public void run() {
-            // mLinkFailedCount is increased once per second by mPlayTimeTask. When it passes
+            // mLiveLinkSeconds is increased once per second by mPlayTimeTask. When it passes
             // mMaxLiveTimeout (60), about 61 s after counting starts, the live session is ended
             // and the link is requested again. Within the limit, the check only reschedules while
             // mIsPlaying; otherwise it stops polling.
-            if (mLinkFailedCount <= mMaxLiveTimeout) {
+            if (mLiveLinkSeconds <= mMaxLiveTimeout) {
                 if (mIsPlaying) {
                     mHandler.postDelayed(this, LIVE_CHECK_INTERVAL);
                 }
             } else {
                 LogUtils.i(TAG, "------直播结束");
                 mLiveLink = null;
-                mLinkFailedCount = 0;
+                mLiveLinkSeconds = 0;
                 mCurrentTime = 0;
                 mHandler.removeCallbacks(this);
                 showSaveDialog();
                 updatePositionByCurrent();
                 stopPreview();
-                mFragment.requestChannelInfo(currentChannel);
+                mFragment.closeChannelLive(currentChannel);
             }
         }
     };
@@ -142,10 +142,10 @@ public class M8CameraPreviewView extends FrameLayout implements MediaPlayerCallb
     public final Runnable mPlayTimeTask = new Runnable() {
         @Override
         public void run() {
-            LogUtils.i(TAG, "------直播计时：" + mLinkFailedCount + "s");
+            LogUtils.i(TAG, "------直播计时：" + mLiveLinkSeconds + "s");
             // The counter is bumped and the task re-posted before the limit check. stopPreview
             // removes mPlayTimeTask, which cancels that re-post when the limit is hit.
-            mLinkFailedCount++;
+            mLiveLinkSeconds++;
             mHandler.postDelayed(this, LIVE_CHECK_INTERVAL);
             // This shows mm:ss. Minutes wrap at 60, for example 125 s shows as 02:05 and 3725 s as
             // 02:05 too.
@@ -291,7 +291,7 @@ public class M8CameraPreviewView extends FrameLayout implements MediaPlayerCallb
                 LogUtils.i(TAG, "开启直播>>>>>>>>>>>", "直播链接: " + mLiveLink);
                 mWaitForLiveLink = true;
                 updatePositionByCurrent();
-                mFragment.requestChannelInfo(currentChannel);
+                mFragment.closeChannelLive(currentChannel);
                 progressBar.setVisibility(VISIBLE);
                 mFragment.loadChannel(currentChannel, true);
             }
@@ -373,7 +373,7 @@ public class M8CameraPreviewView extends FrameLayout implements MediaPlayerCallb
     }
 
     private void onConfirmSave(DialogInterface dialog, int which) {
-        mFragment.startPreviewIfPermitted();
+        mFragment.saveRecordingIfPermitted();
     }
 
     private void onCancelSave(DialogInterface dialog, int which) {
@@ -423,11 +423,11 @@ public class M8CameraPreviewView extends FrameLayout implements MediaPlayerCallb
         }
         if (!mIsDeviceWifiConnected) {
             mLiveLink = null;
-            mLinkFailedCount = 0;
+            mLiveLinkSeconds = 0;
             mCurrentTime = 0;
             mHandler.removeCallbacks(mLivePlayTimeoutTask);
             updatePositionByCurrent();
-            mFragment.requestChannelInfo(currentChannel);
+            mFragment.closeChannelLive(currentChannel);
         }
     }
 
@@ -452,7 +452,7 @@ public class M8CameraPreviewView extends FrameLayout implements MediaPlayerCallb
      * limitTime is compared with mCurrentTime, which grows by one per second.
      */
     public void setLiveSource(String liveLink, int limitTime) {
-        mLinkFailedCount = 0;
+        mLiveLinkSeconds = 0;
         mCurrentTime = 0;
         mLimitTime = limitTime;
         mLiveLink = liveLink;
@@ -489,9 +489,9 @@ public class M8CameraPreviewView extends FrameLayout implements MediaPlayerCallb
         previewButton.setVisibility(VISIBLE);
 
         updatePositionByCurrent();
-        mFragment.requestChannelInfo(currentChannel);
+        mFragment.closeChannelLive(currentChannel);
         mLiveLink = null;
-        mLinkFailedCount = 0;
+        mLiveLinkSeconds = 0;
         mCurrentTime = 0;
     }
 
@@ -500,7 +500,7 @@ public class M8CameraPreviewView extends FrameLayout implements MediaPlayerCallb
      */
     public void getLivingUrl() {
         switchTo4G();
-        mFragment.requestChannelInfo(currentChannel);
+        mFragment.closeChannelLive(currentChannel);
         stopPreview();
         mFragment.loadChannel(currentChannel, true);
     }
@@ -543,7 +543,7 @@ public class M8CameraPreviewView extends FrameLayout implements MediaPlayerCallb
                 mHandler.removeCallbacks(mLivePlayTimeoutTask);
                 showSaveDialog();
                 mLiveLink = null;
-                mLinkFailedCount = 0;
+                mLiveLinkSeconds = 0;
                 mCurrentTime = 0;
             }
         }
@@ -586,7 +586,7 @@ public class M8CameraPreviewView extends FrameLayout implements MediaPlayerCallb
 
 
     public void onLiveConnected() {
-        mLinkFailedCount = 0;
+        mLiveLinkSeconds = 0;
         mCurrentTime = 0;
         mHandler.removeCallbacks(mLivePlayTimeoutTask);
         mWaitForLiveLink = false;
