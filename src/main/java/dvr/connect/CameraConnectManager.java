@@ -569,8 +569,8 @@ public class CameraConnectManager implements FileEventHub.FileEventListener {
     }
 
     /**
-     * CONNECTED starts recording, CONNECTING stops it, and NO_CONNECT reloads the DVR view. Each
-     * call is skipped once the activity is cleared.
+     * CONNECTED shows the Wi-Fi preview, CONNECTING the connecting state and NO_CONNECT the remote
+     * preview. Each call is skipped once the activity is cleared.
      */
     private void applyConnectStatus(int status) {
         connectStatus = status;

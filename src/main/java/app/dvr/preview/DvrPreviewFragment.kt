@@ -52,7 +52,7 @@ class DvrPreviewFragment : BaseLoadingFragment<PreviewBinding>(), RealtimePlayVi
 
     /**
      * The request code tells the permission callbacks which action to continue, either a snapshot
-     * or a preview.
+     * or saving the recording.
      */
     private val snapshotRequestCode = 101
     private val saveRequestCode = 102
@@ -332,7 +332,7 @@ class DvrPreviewFragment : BaseLoadingFragment<PreviewBinding>(), RealtimePlayVi
         when (requestCode) {
             snapshotRequestCode -> {
             }
-            // A denied preview request discards the pending recording.
+            // A denied save request discards the pending recording.
             saveRequestCode -> viewBinding.previewView.discardRecording()
         }
         // showAllowingStateLoss lets the dialog appear even if the permission result arrives after
