@@ -75,6 +75,6 @@ public class RecordThread extends Thread {
         message.appendPayload(data);
         message.serviceId = 1;
         message.msgId = msgId;
-        muxer.recycle(message);
+        muxer.send(message);
     }
 }

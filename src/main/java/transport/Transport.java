@@ -55,11 +55,11 @@ public abstract class Transport {
     }
 
     /**
-     * The returned buf holds at least the header plus dataExcept bytes, with position 0. The
+     * The returned buf holds at least the header plus payloadSize bytes, with position 0. The
      * caller must put content after the header (for example rewindPayload then appendPayload) and
      * keep contentLength matching it.
      */
-    public TransportMessage obtainMessage(int dataExcept) {
+    public TransportMessage obtainMessage(int payloadSize) {
         TransportMessage msg = (TransportMessage) sendPool.poll();
         if (msg == null) {
             if (overflowCount > 20) {
@@ -84,9 +84,9 @@ public abstract class Transport {
         msg.clear2();
 
         ByteBuffer buf = msg.buf;
-        // dataExcept 100 needs capacity 119. A smaller reused buffer is replaced, not grown.
-        if (null == buf || buf.capacity() < TransportMessage.HEADER_LENGTH + dataExcept) {
-            buf = ByteBuffer.allocate(TransportMessage.HEADER_LENGTH + dataExcept);
+        // payloadSize 100 needs capacity 119. A smaller reused buffer is replaced, not grown.
+        if (null == buf || buf.capacity() < TransportMessage.HEADER_LENGTH + payloadSize) {
+            buf = ByteBuffer.allocate(TransportMessage.HEADER_LENGTH + payloadSize);
             msg.buf = buf;
         }
 
@@ -98,7 +98,7 @@ public abstract class Transport {
     /**
      * Queues a message for the send thread.
      */
-    public void recycle(TransportMessage message) {
+    public void send(TransportMessage message) {
         // Wakes SendThread blocked in sendPool.take.
         synchronized (sendPool.inbox) {
             sendPool.inbox.add(message);

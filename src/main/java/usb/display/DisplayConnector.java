@@ -251,7 +251,7 @@ public class DisplayConnector {
                             message.contentLength = 0;
                             message.serviceId = 1;
                             message.msgId = 1;
-                            transport.recycle(message);
+                            transport.send(message);
                         }
 
                         if (transport != null) {
@@ -275,7 +275,7 @@ public class DisplayConnector {
                             message2.appendPayload(buffer);
                             message2.serviceId = 3;
                             message2.msgId = 6;
-                            transport.recycle(message2);
+                            transport.send(message2);
                         }
                         //通知连接成功
                         sink.onConnected();
@@ -325,7 +325,7 @@ public class DisplayConnector {
                         message.contentLength = 0;
                         message.serviceId = 3;
                         message.msgId = 5;
-                        transport.recycle(message);
+                        transport.send(message);
 
                         sendEmptyMessageDelayed(MSG_LOOK, 1000);
                     }

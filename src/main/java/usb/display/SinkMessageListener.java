@@ -101,7 +101,7 @@ public class SinkMessageListener implements Transport.Receiver {
                                 message.buf.put(sps);
                                 message.contentLength += sps.length;
                             }
-                            manager.sinkState.muxer.recycle(message);
+                            manager.sinkState.muxer.send(message);
                         }
                     }
                     break;
