@@ -231,8 +231,7 @@ public class RalraViaView extends RelativeLayout implements FileEventHub.FileEve
             if (remoteMode) {
                 intent.putExtra("key_remote", true);
                 // The photo browser receives the remote photo entries of the whole list as JSON.
-                ArrayList<RalraViaSection> items = sections;
-                String json = buildSelectedJson(items);
+                String json = buildPhotoListJson(sections);
                 Bundle bundle = new Bundle();
                 bundle.putString("key_json_string", json);
                 intent.putExtras(bundle);
@@ -1179,10 +1178,10 @@ public class RalraViaView extends RelativeLayout implements FileEventHub.FileEve
     }
 
     /**
-     * Includes every entry with fileType 1, selected or not. A header reuses its group's first
-     * FileInfo, so that file can appear twice. Returns "" on a JSON error.
+     * Includes every entry with fileType 1. A header reuses its group's first FileInfo, so that
+     * file can appear twice. Returns "" on a JSON error.
      */
-    public final String buildSelectedJson(ArrayList<RalraViaSection> sections) {
+    public final String buildPhotoListJson(ArrayList<RalraViaSection> sections) {
         try {
             JSONArray array = new JSONArray();
             for (RalraViaSection section1 : sections) {

@@ -418,12 +418,10 @@ public class CameraConnectManager implements FileEventHub.FileEventListener {
     public void refreshCachedFiles() {
         cachedFiles.clear();
         List all = new ArrayList();
-        List iter;
         all.addAll(captureFiles);
         all.addAll(lockFiles);
         all.addAll(rootFiles);
-        iter = all;
-        Iterator<FileInfo> localIter = iter.iterator();
+        Iterator<FileInfo> localIter = all.iterator();
         while (localIter.hasNext()) {
             FileInfo fileInfo = localIter.next();
             String fileName = fileInfo.path + fileInfo.name;
@@ -711,15 +709,15 @@ public class CameraConnectManager implements FileEventHub.FileEventListener {
     }
 
     @Override
-    public void onSetDVRRecordStatus(boolean access) {
-        Log.i(TAG, "onSetDVRRecordStatus>>>>>"+access);
+    public void onSetDVRRecordStatus(boolean recording) {
+        Log.i(TAG, "onSetDVRRecordStatus>>>>>"+recording);
     }
 
     @Override
-    public void onTakePicture(boolean access) {
-        Log.i(TAG, "onTakePicture>>>>>"+access);
+    public void onTakePicture(boolean done) {
+        Log.i(TAG, "onTakePicture>>>>>"+done);
         if (activity != null) {
-            activity.onCaptureResult(access);
+            activity.onCaptureResult(done);
         }
     }
 
@@ -756,26 +754,26 @@ public class CameraConnectManager implements FileEventHub.FileEventListener {
     }
 
     @Override
-    public void onSyncFile(String type, String action, List jsonArray) {
-        Log.i(TAG, "onSyncFile>>>>>path："+type+"  type:"+action);
+    public void onSyncFile(String path, String type, List files) {
+        Log.i(TAG, "onSyncFile>>>>>path："+path+"  type:"+type);
         if (activity != null) {
-            activity.syncFile(type,action,jsonArray);
+            activity.syncFile(path,type,files);
         }
     }
 
     @Override
-    public void onSetStatus(boolean access) {
+    public void onSetStatus(boolean done) {
 
     }
 
     @Override
-    public void onSetAbilityStatue(String access) {
-        Log.i(TAG, "onSetAbilityStatue>>>>>"+access);
+    public void onSetAbilityStatue(String ability) {
+        Log.i(TAG, "onSetAbilityStatue>>>>>"+ability);
     }
 
     @Override
-    public void onSetWakeUpStatue(int access) {
-        Log.i(TAG, "onSetWakeUpStatue>>>>>"+access);
+    public void onSetWakeUpStatue(int wakeUp) {
+        Log.i(TAG, "onSetWakeUpStatue>>>>>"+wakeUp);
     }
 
     @Override
@@ -784,13 +782,13 @@ public class CameraConnectManager implements FileEventHub.FileEventListener {
     }
 
     @Override
-    public void onSetAutoSleepTime(int access) {
-        Log.i(TAG, "onSetAutoSleepTime>>>>>"+access);
+    public void onSetAutoSleepTime(int time) {
+        Log.i(TAG, "onSetAutoSleepTime>>>>>"+time);
     }
 
     @Override
-    public void onSetBrightnessPercent(int access) {
-        Log.i(TAG, "onSetBrightnessPercent>>>>>"+access);
+    public void onSetBrightnessPercent(int percent) {
+        Log.i(TAG, "onSetBrightnessPercent>>>>>"+percent);
     }
 
     @Override
@@ -799,13 +797,13 @@ public class CameraConnectManager implements FileEventHub.FileEventListener {
     }
 
     @Override
-    public void onSetEDogMode(int access) {
-        Log.i(TAG, "onSetEDogMode>>>>>"+access);
+    public void onSetEDogMode(int mode) {
+        Log.i(TAG, "onSetEDogMode>>>>>"+mode);
     }
 
     @Override
-    public void onSetVoicePromptStatue(boolean access) {
-        Log.i(TAG, "onSetVoicePromptStatue>>>>>"+access);
+    public void onSetVoicePromptStatue(boolean on) {
+        Log.i(TAG, "onSetVoicePromptStatue>>>>>"+on);
     }
 
     @Override
@@ -824,13 +822,13 @@ public class CameraConnectManager implements FileEventHub.FileEventListener {
     }
 
     @Override
-    public void onDvrSlowTime(int access) {
-        Log.i(TAG, "onSetDvrSlowTime>>>>>"+access);
+    public void onDvrSlowTime(int time) {
+        Log.i(TAG, "onSetDvrSlowTime>>>>>"+time);
     }
 
     @Override
-    public void onMobileStatus(String imei2, String equip, String str2, boolean bool1, int int1, boolean bool2, boolean bool3, int int2, long time, boolean bool4, String str6) {
-        Log.i(TAG, "onMobileStatus>>>>>imei: "+imei2 + "  iccid: "+equip + "  sn: "+str2);
+    public void onMobileStatus(String imei, String iccid, String sn, boolean bool1, int int1, boolean bool2, boolean bool3, int int2, long time, boolean bool4, String str6) {
+        Log.i(TAG, "onMobileStatus>>>>>imei: "+imei + "  iccid: "+iccid + "  sn: "+sn);
     }
 
     @Override

@@ -31,14 +31,14 @@ class SettingsPresenter(private val view: SettingsView) : BasePresenter(view) {
         super.onResume()
     }
 
-    fun applySettings(volume: Int, brightness: Int) {
+    fun applySettings(cmd: Int, value: Int) {
         Log.d("devlog", "------修改设置")
         val view = mView.get() as SettingsView?
         if (view != null) {
             // Loading is shown before subscribing so it is already up when any result arrives.
             view.showLoading2()
         }
-        DeviceRequests.fetchPage(volume, brightness).subscribe(object : SilentObserver<M2SetRsp>() {
+        DeviceRequests.fetchPage(cmd, value).subscribe(object : SilentObserver<M2SetRsp>() {
             public override fun onNext(repos: M2SetRsp) {
                 Log.d("devlog", "-------请求结果：" + repos)
                 val view = mView.get() as SettingsView?

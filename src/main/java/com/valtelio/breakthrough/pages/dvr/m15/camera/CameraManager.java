@@ -25,8 +25,8 @@ public class CameraManager {
      * Each create call replaces the current camera, so getCurCamera returns only the most recently
      * created or set one.
      */
-    public synchronized MyCamera createCamera(int cameraType, String name, String wifiName, int channel, int loginWay, int videoQuality, String wifiPwd) {
-        this.curCamera = new MyCamera(cameraType, name, wifiName, channel, loginWay, videoQuality, wifiPwd);
+    public synchronized MyCamera createCamera(int cameraType, String name, String ipAddress, int channel, int loginWay, int addType, String wifiPwd) {
+        this.curCamera = new MyCamera(cameraType, name, ipAddress, channel, loginWay, addType, wifiPwd);
         return curCamera;
     }
 

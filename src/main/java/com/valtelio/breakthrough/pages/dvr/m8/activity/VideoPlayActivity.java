@@ -320,12 +320,12 @@ public class VideoPlayActivity extends MvpActivity<VideoPlayBinding> implements 
     }
 
     @Override
-    public void onPlayStateChanged(boolean reset, int newW) {
+    public void onPlayStateChanged(boolean playing, int state) {
 
     }
 
     @Override
-    public void onInfo(int left, int totalBit, int totalFrames, Object index) {
+    public void onInfo(int what, int arg1, int arg2, Object obj) {
 
     }
 

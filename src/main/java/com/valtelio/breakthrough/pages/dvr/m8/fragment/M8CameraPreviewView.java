@@ -193,11 +193,11 @@ public class M8CameraPreviewView extends FrameLayout implements MediaPlayerCallb
             }
 
             @Override
-            public void onFinish(DownloadTask task, boolean resume) {
+            public void onFinish(DownloadTask task, boolean done) {
                 LogUtils.i("文件下载成功信息: " + task.getFilePath());
-                // A completion without resume counts as a failed save. Each kind of message is
+                // A failed or cancelled download counts as a failed save. Each kind of message is
                 // removed before it is sent, so at most one toast of each kind is pending.
-                if (resume) {
+                if (done) {
                     boolean saved = MediaSaver.saveImgToAlbum2(getContext(), task.getFilePath(), "pic");
                     if (saved) {
                         mHandler.removeMessages(MSG_SAVE_SUCCESS);

@@ -130,7 +130,7 @@ class SettingsActivity : MvpActivity<ActivitySettingsBinding>(), SettingsView {
     private val clickIntervalMs: Long = 100
 
     // True when at least clickIntervalMs has passed since the previous call
-    private fun isRapidClick(): Boolean {
+    private fun hasClickIntervalPassed(): Boolean {
         val currentTime = System.currentTimeMillis()
         return (currentTime - lastClickTime >= clickIntervalMs).also {
             lastClickTime = currentTime
@@ -173,7 +173,7 @@ class SettingsActivity : MvpActivity<ActivitySettingsBinding>(), SettingsView {
     override fun onRequestFailed() {
         // A failure reported within 100 ms of the previous one is dropped without a toast and
         // without hideLoading.
-        if (isRapidClick()) {
+        if (hasClickIntervalPassed()) {
             Log.d("dvr_log", "------" + "请求失败")
             showToast(R.string.network_error)
             hideLoading()
