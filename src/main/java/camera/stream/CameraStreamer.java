@@ -586,14 +586,13 @@ public class CameraStreamer implements SensorEventListener {
     }
 
     /**
-     * Called only on the GL render path. Sensor type 4 is the gyroscope, and delay 1 is
-     * SENSOR_DELAY_GAME.
+     * Called only on the GL render path.
      */
     public final void registerGyroscopeSensor() {
         Logger.info("CameraStreaming", "registerGyroscopeSensor");
         this.sensorManager = (SensorManager) this.context.getSystemService("sensor");
-        this.gyroscopeSensor = this.sensorManager.getDefaultSensor(4);
-        this.sensorManager.registerListener(this, this.gyroscopeSensor, 1);
+        this.gyroscopeSensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
+        this.sensorManager.registerListener(this, this.gyroscopeSensor, SensorManager.SENSOR_DELAY_GAME);
     }
 
     public void unregisterGyroscopeSensor() {
@@ -620,7 +619,7 @@ public class CameraStreamer implements SensorEventListener {
         float y;
         float z;
         long timestamp;
-        if (sensor.getType() == 4) {
+        if (sensor.getType() == Sensor.TYPE_GYROSCOPE) {
             x = sensorEvent.values[0];
             y = sensorEvent.values[1];
             z = sensorEvent.values[2];
@@ -736,7 +735,6 @@ public class CameraStreamer implements SensorEventListener {
      */
     public final StreamConfig createDefaultConfig() {
         VideoFrame videoFrame = new VideoFrame(41, 1080, 720, 300000, 30);
-        StreamConfig config = new StreamConfig(videoFrame, false);
-        return config;
+        return new StreamConfig(videoFrame, false);
     }
 }

@@ -19,17 +19,17 @@ public class VideoUtil {
      * Decodes up to 8 bytes as an unsigned little-endian value, last byte most significant. For
      * example, {0x10, 0x27, 0x00, 0x00} gives 0x2710 = 10000.
      */
-    private static long getLong(byte[] bArr) {
-        if (bArr == null) {
+    private static long getLong(byte[] bytes) {
+        if (bytes == null) {
             throw new IllegalArgumentException("byte array is null!");
-        } else if (bArr.length > 8) {
+        } else if (bytes.length > 8) {
             throw new IllegalArgumentException("byte array size > 8 !");
         } else {
-            long j = 0;
-            for (int length = bArr.length - 1; length >= 0; length--) {
-                j = (j << 8) | ((long) (bArr[length] & 255));
+            long value = 0;
+            for (int length = bytes.length - 1; length >= 0; length--) {
+                value = (value << 8) | ((long) (bytes[length] & 255));
             }
-            return j;
+            return value;
         }
     }
 
@@ -37,63 +37,62 @@ public class VideoUtil {
      * Fallback that reads the AVI header directly and returns whole seconds. Returns 0 if the file
      * cannot be opened, is shorter than 30720 bytes, or stores zero microseconds per frame.
      */
-    private static int retrieveAviDuration(String str) {
-        long j = 0;
-        long j2 = 0;
-        byte[] bArr = new byte[1024];
-        byte[] bArr2 = new byte[307200];
-        byte[] bArr3 = new byte[4];
-        byte[] bArr4 = new byte[4];
+    private static int retrieveAviDuration(String path) {
+        long durationSeconds = 0;
+        byte[] chunk = new byte[1024];
+        byte[] header = new byte[307200];
+        byte[] usPerFrameBytes = new byte[4];
+        byte[] totalFramesBytes = new byte[4];
         FileInputStream fileInputStream;
         try {
-            fileInputStream = new FileInputStream(str);
-        } catch (FileNotFoundException e2) {
-            e2.printStackTrace();
+            fileInputStream = new FileInputStream(path);
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
             fileInputStream = null;
         }
         if (fileInputStream == null) {
             return 0;
         }
-        int i = 0;
-        int i2 = 0;
+        int totalRead = 0;
+        int readCount = 0;
         while (true) {
             try {
-                i2 = fileInputStream.read(bArr);
-                if (i2 == -1) {
+                readCount = fileInputStream.read(chunk);
+                if (readCount == -1) {
                     break;
                 }
-            } catch (IOException e4) {
-                e4.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 break;
             }
-            i += i2;
+            totalRead += readCount;
             // Stops copying once the 307200-byte buffer is full so arraycopy cannot overrun it.
-            if (i <= 307200) {
-                System.arraycopy(bArr, 0, bArr2, i - i2, i2);
+            if (totalRead <= 307200) {
+                System.arraycopy(chunk, 0, header, totalRead - readCount, readCount);
             }
             // Reads are at most 1024 bytes, so this triggers on the first chunk that brings the
             // total to 30720 or more, long before the upper bound.
-            if (i < 306176 && i >= 30720) {
+            if (totalRead < 306176 && totalRead >= 30720) {
                 // AVI main header: microseconds per frame at offset 32, total frames at offset 48
-                System.arraycopy(bArr2, 32, bArr3, 0, 4);
-                System.arraycopy(bArr2, 48, bArr4, 0, 4);
-                long j3 = getLong(bArr4);
-                long j4 = getLong(bArr3);
+                System.arraycopy(header, 32, usPerFrameBytes, 0, 4);
+                System.arraycopy(header, 48, totalFramesBytes, 0, 4);
+                long totalFrames = getLong(totalFramesBytes);
+                long usPerFrame = getLong(usPerFrameBytes);
                 // Guards against dividing by a zero frame interval.
-                if (j4 > j) {
+                if (usPerFrame > 0) {
                     // Seconds = frames / frames-per-second. For example, 40000 us per frame is 25
                     // fps, so 1500 frames gives 60.
-                    j2 = (long) Math.floor(j3 / (1000000.0f / j4));
+                    durationSeconds = (long) Math.floor(totalFrames / (1000000.0f / usPerFrame));
                 }
                 break;
             }
         }
         try {
             fileInputStream.close();
-        } catch (IOException e3) {
-            e3.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
-        return (int) j2;
+        return (int) durationSeconds;
     }
 
     public static int retrieveLocalVideoDuration(String path) {
@@ -105,8 +104,8 @@ public class VideoUtil {
             e.printStackTrace();
         }
         try {
-            // Key 9 is the duration in milliseconds; integer division truncates to whole seconds.
-            String durationMs = retriever.extractMetadata(9);
+            // The duration is in milliseconds; integer division truncates to whole seconds.
+            String durationMs = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             if (!TextUtils.isEmpty(durationMs) && TextUtils.isDigitsOnly(durationMs)) {
                 duration = Integer.parseInt(durationMs) / 1000;
             }

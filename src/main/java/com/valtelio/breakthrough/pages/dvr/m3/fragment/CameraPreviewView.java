@@ -496,7 +496,7 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
     @Override
     public void onPlayerEvent(int what, int arg1, int arg2, Object obj) {
         switch (what) {
-            case 20: {
+            case GLMediaPlayer.MEDIAPLAYER_INFO_LOCATION: {
                 if (obj != null) {
                     byte[] recordInfo = (byte[]) obj;
                     GpsPoint gpsPoint = FrameHeaders.parseHeader(recordInfo);
@@ -505,7 +505,7 @@ public class CameraPreviewView extends FrameLayout implements PlayerListener {
                 }
                 break;
             }
-            case 31: {
+            case GLMediaPlayer.MEDIAPLAYER_INFO_RECORDER_DONE: {
                 finishRecording();
             }
         }

@@ -175,10 +175,9 @@ object M15RemoteFileHelper {
             if (startIndex > fileTotalNum) {
                 return M15MultiPbFileResult(lastIndex = startIndex, isMore = false)
             }
-            val maxNum = MAX_NUM
             // Inclusive page end, clamped to the total; e.g. start 0, total 100 gives 29, and
             // start 90 gives 119, clamped to 100.
-            val endIndex = (startIndex + maxNum - 1).let { if (it >= fileTotalNum) fileTotalNum else it }
+            val endIndex = (startIndex + MAX_NUM - 1).let { if (it >= fileTotalNum) fileTotalNum else it }
             setFileListAttribute(fileOperation, fileType)
             val fileList: List<ICatchFile>? = fileOperation.getFileList(15, startIndex, endIndex)
             // An empty or null page falls back to the whole list, so one page can hold more than
