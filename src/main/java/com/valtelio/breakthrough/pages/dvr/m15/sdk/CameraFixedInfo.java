@@ -6,7 +6,7 @@ import com.evsalor.control.customer.ICatchCameraProperty;
  * What doesn't change while the camera is connected: its firmware version.
  */
 public class CameraFixedInfo {
-    private static final int PROPERTY_FIRMWARE_VERSION = 0x501F;
+    public static final int PROPERTY_FIRMWARE_VERSION = 0x501F;
     private final String cameraVersion;
 
     public CameraFixedInfo(ICatchCameraProperty property) {

@@ -14,15 +14,15 @@ import java.util.TimeZone;
  * property the camera doesn't have reads as -1 or null and can't be set.
  */
 public class CameraProperties {
-    private static final int PROPERTY_IMAGE_SIZE = 0x5003;
-    private static final int PROPERTY_WHITE_BALANCE = 0x5005;
-    private static final int PROPERTY_DATE_TIME = 0x5011;
-    private static final int PROPERTY_VIDEO_SIZE = 0xD605;
-    private static final int PROPERTY_LIGHT_FREQUENCY = 0xD606;
-    private static final int PROPERTY_DATE_STAMP = 0xD607;
+    public static final int PROPERTY_IMAGE_SIZE = 0x5003;
+    public static final int PROPERTY_WHITE_BALANCE = 0x5005;
+    public static final int PROPERTY_DATE_TIME = 0x5011;
+    public static final int PROPERTY_VIDEO_SIZE = 0xD605;
+    public static final int PROPERTY_LIGHT_FREQUENCY = 0xD606;
+    public static final int PROPERTY_DATE_STAMP = 0xD607;
     private static final int PROPERTY_STREAM_INFO = 0xD7AE;
-    private static final int PROPERTY_TIME_ZONE = 0xD83E;
-    private static final int PROPERTY_CAPABILITIES = 0xD83F;
+    public static final int PROPERTY_TIME_ZONE = 0xD83E;
+    public static final int PROPERTY_CAPABILITIES = 0xD83F;
 
     private final ICatchCameraProperty property;
     private final ICatchCameraControl control;

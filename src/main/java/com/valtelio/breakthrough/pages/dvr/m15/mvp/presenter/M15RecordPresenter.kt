@@ -199,13 +199,13 @@ class M15RecordPresenter(val view: M15RecordContract.IView) :
     private fun syncCameraDateTime(): Boolean {
         val props = cameraProperties ?: return false
         return try {
-            if (props.hasFuction(20497)) {
+            if (props.hasFuction(CameraProperties.PROPERTY_DATE_TIME)) {
                 if (!props.setCameraDate()) {
                     LogUtils.i("M15 sync time failed:set camera date failed")
                     return false
                 }
             }
-            if (props.hasFuction(55358)) {
+            if (props.hasFuction(CameraProperties.PROPERTY_TIME_ZONE)) {
                 if (!props.setCameraDateTimeZone()) {
                     LogUtils.i("M15 sync time failed:set camera timezone failed")
                     return false

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.valtelio.breakthrough.R
 import com.valtelio.breakthrough.pages.dvr.m15.camera.CameraManager
+import com.valtelio.breakthrough.pages.dvr.m15.sdk.CameraFixedInfo
 import com.valtelio.breakthrough.pages.dvr.m15.sdk.CameraProperties
 import com.valtelio.breakthrough.pages.dvr.m15.utils.M15ConnectionHelper
 import statusbar.StatusBarHelper
@@ -143,64 +144,64 @@ class M15SettingActivity : AppCompatActivity() {
         // refilled on the main thread at the end, so a second load cannot duplicate rows.
         val settingList = ArrayList<M15SettingItem>()
         // Each camera property row is added only when the camera reports that function. The format
-        // and app version rows are always present, and the firmware row appears only when 20511 is
-        // reported.
-        if (myCameraProperties.hasFuction(54789)) {
+        // and app version rows are always present, and the firmware row appears only when the
+        // firmware version is reported.
+        if (myCameraProperties.hasFuction(CameraProperties.PROPERTY_VIDEO_SIZE)) {
             settingList.add(
                 M15SettingItem(
                     titleRes = R.string.m15_setting_video_size,
                     type = M15SettingItemType.OPTION_STRING,
                     valueText = myCameraProperties.currentVideoSize ?: "",
-                    propertyId = 54789,
+                    propertyId = CameraProperties.PROPERTY_VIDEO_SIZE,
                     stringOptions = myCameraProperties.supportedVideoSizes ?: emptyList()
                 )
             )
         }
-        if (myCameraProperties.hasFuction(20483)) {
+        if (myCameraProperties.hasFuction(CameraProperties.PROPERTY_IMAGE_SIZE)) {
             settingList.add(
                 M15SettingItem(
                     titleRes = R.string.m15_setting_image_size,
                     type = M15SettingItemType.OPTION_STRING,
                     valueText = myCameraProperties.currentImageSize ?: "",
-                    propertyId = 20483,
+                    propertyId = CameraProperties.PROPERTY_IMAGE_SIZE,
                     stringOptions = myCameraProperties.supportedImageSizes ?: emptyList()
                 )
             )
         }
-        if (myCameraProperties.hasFuction(20485)) {
+        if (myCameraProperties.hasFuction(CameraProperties.PROPERTY_WHITE_BALANCE)) {
             val wb = myCameraProperties.currentWhiteBalance
             settingList.add(
                 M15SettingItem(
                     titleRes = R.string.m15_setting_white_balance,
                     type = M15SettingItemType.OPTION_INT,
-                    valueText = formatIntDisplayValue(20485, wb),
-                    propertyId = 20485,
+                    valueText = formatIntDisplayValue(CameraProperties.PROPERTY_WHITE_BALANCE, wb),
+                    propertyId = CameraProperties.PROPERTY_WHITE_BALANCE,
                     currentIntValue = wb,
                     intOptions = myCameraProperties.supportedWhiteBalances ?: emptyList()
                 )
             )
         }
-        if (myCameraProperties.hasFuction(54790)) {
+        if (myCameraProperties.hasFuction(CameraProperties.PROPERTY_LIGHT_FREQUENCY)) {
             val frequency = myCameraProperties.currentLightFrequency
             settingList.add(
                 M15SettingItem(
                     titleRes = R.string.m15_setting_power_supply,
                     type = M15SettingItemType.OPTION_INT,
-                    valueText = formatIntDisplayValue(54790, frequency),
-                    propertyId = 54790,
+                    valueText = formatIntDisplayValue(CameraProperties.PROPERTY_LIGHT_FREQUENCY, frequency),
+                    propertyId = CameraProperties.PROPERTY_LIGHT_FREQUENCY,
                     currentIntValue = frequency,
                     intOptions = myCameraProperties.supportedLightFrequencys ?: emptyList()
                 )
             )
         }
-        if (myCameraProperties.hasFuction(54791)) {
+        if (myCameraProperties.hasFuction(CameraProperties.PROPERTY_DATE_STAMP)) {
             val dateStamp = myCameraProperties.currentDateStamp
             settingList.add(
                 M15SettingItem(
                     titleRes = R.string.m15_setting_datestamp,
                     type = M15SettingItemType.OPTION_INT,
-                    valueText = formatIntDisplayValue(54791, dateStamp),
-                    propertyId = 54791,
+                    valueText = formatIntDisplayValue(CameraProperties.PROPERTY_DATE_STAMP, dateStamp),
+                    propertyId = CameraProperties.PROPERTY_DATE_STAMP,
                     currentIntValue = dateStamp,
                     intOptions = myCameraProperties.getsupportedDateStamps() ?: emptyList()
                 )
@@ -295,7 +296,7 @@ class M15SettingActivity : AppCompatActivity() {
                 valueText = "1.9.0"
             )
         )
-        if (myCameraProperties.hasFuction(20511)) {
+        if (myCameraProperties.hasFuction(CameraFixedInfo.PROPERTY_FIRMWARE_VERSION)) {
             settingList.add(
                 M15SettingItem(
                     titleRes = R.string.m15_setting_firmware_version,
@@ -407,9 +408,9 @@ class M15SettingActivity : AppCompatActivity() {
                 // getters; every other id uses the generic property calls. A new OPTION_INT id
                 // needs an entry in loadSettings and in formatIntDisplayValue as well as here.
                 when (propertyId) {
-                    20485 -> myCameraProperties.setWhiteBalance(value)
-                    54790 -> myCameraProperties.setLightFrequency(value)
-                    54791 -> myCameraProperties.setDateStamp(value)
+                    CameraProperties.PROPERTY_WHITE_BALANCE -> myCameraProperties.setWhiteBalance(value)
+                    CameraProperties.PROPERTY_LIGHT_FREQUENCY -> myCameraProperties.setLightFrequency(value)
+                    CameraProperties.PROPERTY_DATE_STAMP -> myCameraProperties.setDateStamp(value)
                     else -> myCameraProperties.setPropertyValue(propertyId, value)
                 }
             } catch (_: Exception) {
@@ -417,9 +418,9 @@ class M15SettingActivity : AppCompatActivity() {
             }
             val currentValue = try {
                 when (propertyId) {
-                    20485 -> myCameraProperties.currentWhiteBalance
-                    54790 -> myCameraProperties.currentLightFrequency
-                    54791 -> myCameraProperties.currentDateStamp
+                    CameraProperties.PROPERTY_WHITE_BALANCE -> myCameraProperties.currentWhiteBalance
+                    CameraProperties.PROPERTY_LIGHT_FREQUENCY -> myCameraProperties.currentLightFrequency
+                    CameraProperties.PROPERTY_DATE_STAMP -> myCameraProperties.currentDateStamp
                     else -> myCameraProperties.getCurrentPropertyValue(propertyId)
                 }
             } catch (_: Exception) {
@@ -450,8 +451,8 @@ class M15SettingActivity : AppCompatActivity() {
         Thread {
             val setResult = try {
                 when (propertyId) {
-                    54789 -> myCameraProperties.setVideoSize(value)
-                    20483 -> myCameraProperties.setImageSize(value)
+                    CameraProperties.PROPERTY_VIDEO_SIZE -> myCameraProperties.setVideoSize(value)
+                    CameraProperties.PROPERTY_IMAGE_SIZE -> myCameraProperties.setImageSize(value)
                     else -> false
                 }
             } catch (_: Exception) {
@@ -459,8 +460,8 @@ class M15SettingActivity : AppCompatActivity() {
             }
             val currentValue = try {
                 when (propertyId) {
-                    54789 -> myCameraProperties.currentVideoSize
-                    20483 -> myCameraProperties.currentImageSize
+                    CameraProperties.PROPERTY_VIDEO_SIZE -> myCameraProperties.currentVideoSize
+                    CameraProperties.PROPERTY_IMAGE_SIZE -> myCameraProperties.currentImageSize
                     else -> value
                 }
             } catch (_: Exception) {
@@ -514,7 +515,7 @@ class M15SettingActivity : AppCompatActivity() {
      */
     private fun formatIntDisplayValue(propertyId: Int?, value: Int): String {
         return when (propertyId) {
-            20485 ->
+            CameraProperties.PROPERTY_WHITE_BALANCE ->
                 when (value) {
                     1 -> "自动"
                     2 -> "日光"
@@ -523,13 +524,13 @@ class M15SettingActivity : AppCompatActivity() {
                     5 -> "钨丝灯"
                     else -> value.toString()
                 }
-            54790 ->
+            CameraProperties.PROPERTY_LIGHT_FREQUENCY ->
                 when (value) {
                     0 -> getString(R.string.m15_value_frequency_50hz)
                     1 -> getString(R.string.m15_value_frequency_60hz)
                     else -> value.toString()
                 }
-            54791 ->
+            CameraProperties.PROPERTY_DATE_STAMP ->
                 when (value) {
                     1 -> getString(R.string.m15_value_off)
                     2 -> getString(R.string.m15_value_date)

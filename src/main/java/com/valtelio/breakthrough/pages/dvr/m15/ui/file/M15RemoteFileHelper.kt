@@ -136,7 +136,7 @@ object M15RemoteFileHelper {
         if (cameraProperties != null) {
             // Both checks must pass; otherwise both flags are reset, so calling this again after a
             // camera change clears earlier support.
-            if (cameraProperties.hasFuction(55359) &&
+            if (cameraProperties.hasFuction(CameraProperties.PROPERTY_CAPABILITIES) &&
                 cameraProperties.checkCameraCapabilities(2)
             ) {
                 supportSegmentedLoading = true
