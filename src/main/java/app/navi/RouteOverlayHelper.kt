@@ -53,7 +53,7 @@ class RouteOverlayHelper {
     fun drawRoutes(
         routeOverlays: ArrayList<RouteOverLay>,
         resources: Resources?,
-        mMapView: AMap,
+        aMap: AMap,
         mAMapNavi: AMapNavi?,
         context: Context
     ) {
@@ -100,7 +100,7 @@ class RouteOverlayHelper {
         //当前线路
         var option: RouteOverlayOptions
         // If mAMapNavi is null, the overlay is built with a null path.
-        var mRouteOverLay = RouteOverLay(mMapView, mAMapNavi?.getNaviPath(), context)
+        var mRouteOverLay = RouteOverLay(aMap, mAMapNavi?.getNaviPath(), context)
         option = RouteOverlayOptions()
         option.setUnknownTraffic(unknownTraffic)
         option.setSmoothTraffic(smoothTraffic)
@@ -123,7 +123,7 @@ class RouteOverlayHelper {
             for (path: AMapNaviPath in mAMapNavi.getNaviPaths()!!.values) {
                 //path.getPathid() == mAMapNavi.getNaviPath().pathid 不显示当前选择的路线
                 if (path.getPathid() != mAMapNavi.getNaviPath()?.pathid) {
-                    mRouteOverLay_one = RouteOverLay(mMapView, path, context)
+                    mRouteOverLay_one = RouteOverLay(aMap, path, context)
                     option_one = RouteOverlayOptions()
                     option_one.setUnknownTraffic(unselectUnknownTraffic)
                     option_one.setSmoothTraffic(unselectSmoothTraffic)

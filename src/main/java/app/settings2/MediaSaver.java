@@ -111,18 +111,17 @@ public abstract class MediaSaver {
     }
 
     public static boolean saveBitmapToLegacyDir(Context context, File file, Bitmap bitmap, String dirName) {
-        // Despite its name, appDir is the target file itself: DCIM/<package>/<dirName>/<source
-        // name>.
-        File appDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+        // The target file: DCIM/<package>/<dirName>/<source name>.
+        File targetFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
                 context.getPackageName() + File.separator + dirName + File.separator + file.getName());
         OutputStream os = null;
         boolean success = false;
         try {
-            if (!appDir.exists()) {
-                appDir.getParentFile().mkdirs();
-                appDir.createNewFile();
+            if (!targetFile.exists()) {
+                targetFile.getParentFile().mkdirs();
+                targetFile.createNewFile();
             }
-            os = new BufferedOutputStream(new FileOutputStream(appDir));
+            os = new BufferedOutputStream(new FileOutputStream(targetFile));
             // The bitmap is recycled after compressing, so callers must not use it once this
             // returns.
             success = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
@@ -146,7 +145,7 @@ public abstract class MediaSaver {
         // The scan is requested even when compress failed, and it reports the path asynchronously
         // to logImageSaved.
         MediaScannerConnection.scanFile(context,
-                new String[]{appDir.getAbsolutePath()},
+                new String[]{targetFile.getAbsolutePath()},
                 new String[]{"image/*"},
                 (path, uri) -> {
                     logImageSaved(path, uri);

@@ -41,10 +41,10 @@ class TipAdapter(layoutResId: Int, data: MutableList<Tip?>?) : com.chad.library.
         val poiAdd: ImageView = helper.getView<ImageView>(R.id.iv_point_add)
         val poiEdit: AppCompatEditText = helper.getView<AppCompatEditText>(R.id.et_point)
         poiEdit.setOnFocusChangeListener(
-            View.OnFocusChangeListener { view: View?, boolean: Boolean ->
+            View.OnFocusChangeListener { view: View?, hasFocus: Boolean ->
                 (poiEdit.getTag(R.id.et_point) as? TextWatcher)?.let { poiEdit.removeTextChangedListener(it) }
                 poiEdit.setTag(R.id.et_point, null)
-                if (boolean) {
+                if (hasFocus) {
                     if (focusListener != null) {
                         focusListener!!.onItemFocused(pos)
                     }

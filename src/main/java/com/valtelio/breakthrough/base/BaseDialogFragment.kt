@@ -58,9 +58,9 @@ abstract class BaseDialogFragment<T : ViewBinding> : DialogFragment() {
             e.printStackTrace()
         }
         try {
-            val dismissed = DialogFragment::class.java.getDeclaredField("mShownByMe")
-            dismissed.isAccessible = true
-            dismissed[this] = true
+            val shownByMe = DialogFragment::class.java.getDeclaredField("mShownByMe")
+            shownByMe.isAccessible = true
+            shownByMe[this] = true
         } catch (e: NoSuchFieldException) {
             e.printStackTrace()
         } catch (e: IllegalAccessException) {

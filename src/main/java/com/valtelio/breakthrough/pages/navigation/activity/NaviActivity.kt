@@ -450,13 +450,13 @@ class NaviActivity :
 
             val view = LayoutInflater.from(this).inflate(R.layout.view_team_riders_item, null)
             val labelView: TextView = view.findViewById(R.id.tv_mark_name)
-            val tvTitle: LinearLayout = view.findViewById<LinearLayout>(R.id.ll_title)
+            val llTitle: LinearLayout = view.findViewById<LinearLayout>(R.id.ll_title)
             val tvTeamName: TextView = view.findViewById(R.id.tv_team_name)
             val tvTeamDistance: TextView = view.findViewById(R.id.tv_team_distance)
             val svForeground: FrameLayout = view.findViewById(R.id.fl_marker)
             val tvTeamRole: TextView = view.findViewById(R.id.tv_team_role)
             val tvTeamWarning: TextView = view.findViewById(R.id.tv_team_warning)
-            tvTitle.visibility = View.VISIBLE
+            llTitle.visibility = View.VISIBLE
             val tvTeamRemainTime: TextView = view.findViewById<TextView>(R.id.tv_team_remain_time)
             if (member.name.isNullOrEmpty()) {
                 labelView.text = member.name.toString()

@@ -436,8 +436,8 @@ class RoutePlanActivity : BaseMapActivity<RoutePlanBinding>(), MyNaviListener,
      * first requires the camera permission. With a saved name, projection starts directly.
      */
     private fun openScanCode() {
-        val deviceId = myPreferences.getString("device_name", "")
-        if (deviceId.isNullOrEmpty()) {
+        val deviceName = myPreferences.getString("device_name", "")
+        if (deviceName.isNullOrEmpty()) {
             if (EasyPermissions.hasPermissions(this, *cameraPermissions)) {
                 scanCodeLauncher.launch(Intent(this, ScanCodeActivity::class.java))
             } else {
