@@ -292,9 +292,7 @@ class MapController(
     fun enableLocation(listener: LocationCallback, isMyLocationEnabled: Boolean = true) {
         this.locationCallback = listener
         //地图定位模式
-        locationClient?.stopLocation()
-        locationClient?.unRegisterLocationListener(this)
-        locationClient?.onDestroy()
+        releaseLocationClient()
         locationClient = AMapLocationClient(context)
         locationOption = AMapLocationClientOption()
         locationClient?.setLocationListener(this)
@@ -344,12 +342,18 @@ class MapController(
         // Runs before mapView.onDestroy() because it reads and changes the map's my-location
         // state.
         disableMyLocation()
-        locationClient?.stopLocation()
-        locationClient?.unRegisterLocationListener(this)
-        locationClient?.onDestroy()
+        releaseLocationClient()
         mapView?.onDestroy()
         locationClient = null
         mapView = null
+    }
+
+    // The current client is stopped, unregistered and destroyed, whether or not the my-location
+    // layer is on.
+    private fun releaseLocationClient() {
+        locationClient?.stopLocation()
+        locationClient?.unRegisterLocationListener(this)
+        locationClient?.onDestroy()
     }
 
     // 暂停地图
