@@ -25,6 +25,9 @@ class FileListPresenter(view: RalraViaView) : BasePresenter(view) {
 
     private val view: RalraViaView = view
 
+    /** The list last asked for, shown again from the database once it is downloaded. */
+    private var requestedType = 0
+
     companion object {
 
         /**
@@ -117,6 +120,7 @@ class FileListPresenter(view: RalraViaView) : BasePresenter(view) {
     fun getFileList(fileType: Int, page: Int, isRemote: Boolean) {
         Log.d("xuan","------${if (isRemote) "远程文件" else "本地文件"}")
         Log.d("xuan","------getFileList+$fileType+dbManager--->${DeviceStatusInfo.dbManager}")
+        requestedType = fileType
         when (fileType) {
             0 -> {
                 loadPhotoList(page, isRemote)
@@ -192,14 +196,19 @@ class FileListPresenter(view: RalraViaView) : BasePresenter(view) {
     }
 
     /**
-     * Replaces the shared dbManager with a database opened at path and always shows all files as
-     * type 0, whichever list was requested.
+     * Replaces the shared dbManager with a database opened at path and shows the list that was
+     * requested last from it.
      */
     fun updateDbPath(path: String) {
         Log.d("xuan", "-----更新DB文件路径-$path")
         DeviceStatusInfo.dbManager = VideoDatabase(BreakthroughApp.appState.context2,path)
         mView.get()?.let {
-            (it as RalraViaView).showFileList(DeviceStatusInfo.dbManager?.queryPhotos(),0)
+            val files = when (requestedType) {
+                1 -> DeviceStatusInfo.dbManager?.queryNormalVideos()
+                2 -> DeviceStatusInfo.dbManager?.queryLockedVideos()
+                else -> DeviceStatusInfo.dbManager?.queryPhotos()
+            }
+            (it as RalraViaView).showFileList(files, requestedType)
         }
     }
 

@@ -122,6 +122,8 @@ class M2JobsTest {
         val (main, home) = home()
         waitFor("the camera connected") { connected(home) }
         show("m2-home", main.window.decorView)
+        // the camera records its video only once its photos are listed
+        val recorded = File(card, "normal/20240502_080000.mp4").also { it.renameTo(File(card, "recording")) }
         tap(home, R.id.main_btn_remote_media)
         val files = reach(main, FilesActivity::class.java)
         // the test's clock stands still: the pull-to-refresh header of each page moves at once
@@ -135,7 +137,9 @@ class M2JobsTest {
         show("m2-photo", scan.window.decorView)
         AppRun.tap(scan.findViewById(R.id.title_bar_ll_options_back))
 
-        // the videos' tab lists the camera's video; its item opens the player, which plays it to its length
+        // the videos' tab lists the camera's video from its new file list; its item opens the player, which plays it to
+        // its length
+        File(card, "recording").renameTo(recorded)
         tab(files, R.string.file_cyclic_videos)
         val videos = files.pageViews[1] as FileListView
         waitFor("the camera's videos listed") { videos.getFileCount() > 0 }
