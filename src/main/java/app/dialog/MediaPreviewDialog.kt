@@ -1,5 +1,6 @@
 package app.dialog
 
+import android.os.Bundle
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
@@ -14,7 +15,14 @@ import java.io.File
 /**
  * Shows one photo of an alarm (a URL) full size, with close and save-to-album buttons.
  */
-class MediaPreviewDialog(private val filePath: String) : BaseDialogFragment<PhotoScanDialogBinding>() {
+class MediaPreviewDialog(private val filePath: String = "") : BaseDialogFragment<PhotoScanDialogBinding>() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system after a rotation or a restore, without what its caller gave it:
+        // closed at once, and the user opens it again.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
 
     private val binding get() = viewBinding as PhotoScanDialogBinding
 

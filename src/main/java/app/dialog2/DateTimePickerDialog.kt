@@ -1,5 +1,6 @@
 package app.dialog2
 
+import android.os.Bundle
 import android.view.View
 import android.widget.RadioGroup
 import app.binding.FragmentReplayDateBinding
@@ -16,10 +17,20 @@ import util.setOnClick
  * dateFormat, but the result strings always use yyyy-MM-dd HH:mm:ss.
  */
 class DateTimePickerDialog(
-    private val initialDate: String?,
+    private val initialDate: String? = null,
     private val dateFormat: String = "yyyy-MM-dd HH:mm:ss",
-    private val listener: DateSelectListener
+    private val listener: DateSelectListener = object : DateSelectListener {
+        override fun onSpeedSelected(speed: Long) {}
+        override fun onTimeRangeSelected(startTime: String, endTime: String) {}
+    }
 ) : BaseDialogFragment<FragmentReplayDateBinding>() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system after a rotation or a restore, without what its caller gave it:
+        // closed at once, and the user opens it again.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
 
     private val tag = DateTimePickerDialog::class.simpleName
 

@@ -15,8 +15,15 @@ import com.blankj.utilcode.util.ScreenUtils
  * One tab and page per route, showing that route's duration.
  */
 class RouteListDialog(
-    private var naviPaths: ArrayList<AMapNaviPath>
+    private var naviPaths: ArrayList<AMapNaviPath> = ArrayList()
 ) : BaseDialogFragment<RestrictDialogBinding>() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system after a rotation or a restore, without what its caller gave it:
+        // closed at once, and the user opens it again.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
 
     private val fragments = ArrayList<Fragment>()
     private val tabTitles = ArrayList<String>()

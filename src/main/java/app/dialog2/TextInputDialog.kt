@@ -1,5 +1,6 @@
 package app.dialog2
 
+import android.os.Bundle
 import android.text.InputType
 import android.view.View
 import app.binding.FragmentDialogEditBoxBinding
@@ -9,11 +10,20 @@ import com.valtelio.breakthrough.base.BaseDialogFragment
 import util.ViewUtils
 
 class TextInputDialog(
-    private val title: String?,
-    private val defaultText: String?,
-    private val numericOnly: Boolean,
-    private val listener: TextInputListener
+    private val title: String? = null,
+    private val defaultText: String? = null,
+    private val numericOnly: Boolean = false,
+    private val listener: TextInputListener = object : TextInputListener {
+        override fun onInput(text: String) {}
+    }
 ) : BaseDialogFragment<FragmentDialogEditBoxBinding>() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system after a rotation or a restore, without what its caller gave it:
+        // closed at once, and the user opens it again.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
 
     interface TextInputListener {
        fun onInput(text: String)

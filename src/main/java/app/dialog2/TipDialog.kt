@@ -7,9 +7,16 @@ import com.valtelio.breakthrough.base.BaseDialogFragment
 import util.ViewUtils
 
 class TipDialog(
-    private val content: String,
+    private val content: String = "",
     private val listener: TipListener? = null,
 ) : BaseDialogFragment<GeneralTipsBinding>() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system after a rotation or a restore, without what its caller gave it:
+        // closed at once, and the user opens it again.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
 
     interface TipListener {
         fun onConfirm()

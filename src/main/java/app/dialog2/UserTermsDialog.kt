@@ -13,7 +13,17 @@ import com.valtelio.breakthrough.network.ApiConstants
 /**
  * Shows the terms page, and the user must choose agree or cancel.
  */
-class UserTermsDialog(private val listener: AgreementListener) : BaseDialogFragment<UseTermsBinding>() {
+class UserTermsDialog(private val listener: AgreementListener = object : AgreementListener {
+    override fun onAgree() {}
+    override fun onCancel() {}
+}) : BaseDialogFragment<UseTermsBinding>() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system after a rotation or a restore, without what its caller gave it:
+        // closed at once, and the user opens it again.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
 
     private fun onCancelClick(view: View) {
         dismiss()

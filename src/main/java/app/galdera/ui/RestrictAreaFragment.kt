@@ -12,7 +12,7 @@ import com.valtelio.breakthrough.base.BaseFragment
 import com.valtelio.breakthrough.pojo.RestrictAreaInfo
 import com.valtelio.breakthrough.pojo.Rule
 
-class RestrictAreaFragment(private var naviPath: AMapNaviPath) : BaseFragment<RestrictionBinding>() {
+class RestrictAreaFragment(private var naviPath: AMapNaviPath = AMapNaviPath()) : BaseFragment<RestrictionBinding>() {
     private val rules = ArrayList<Rule>()
     override fun getViewBing(): RestrictionBinding {
         return RestrictionBinding.inflate(layoutInflater)

@@ -148,7 +148,7 @@ class DeviceJobsTest {
     private fun dialog(activity: FragmentActivity, tag: String): DialogFragment? {
         fun search(fm: androidx.fragment.app.FragmentManager): DialogFragment? {
             (fm.findFragmentByTag(tag) as DialogFragment?)?.let { if (it.dialog?.isShowing == true) return it }
-            for (f in fm.fragments) search(f.childFragmentManager)?.let { return it }
+            for (f in fm.fragments.filter { it.isAdded }) search(f.childFragmentManager)?.let { return it }
             return null
         }
         return search(activity.supportFragmentManager)
@@ -243,12 +243,26 @@ class DeviceJobsTest {
         main.tap(main.getString(R.string.my_devices))
         val devices2 = reach(main, MyDevicesActivity::class.java)
         devices2.waitShows("860000000000003")
-        val rows = devices2.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
-        val row = (0 until rows.childCount).map { rows.getChildAt(it) }.first { texts(it).any { t -> t.contains("860000000000003") } }
-        AppRun.tap(row.findViewById(R.id.unbind_btn))
+        fun unbind(screen: Activity, serial: String) {
+            val rows = screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+            val row = (0 until rows.childCount).map { rows.getChildAt(it) }.first { texts(it).any { t -> t.contains(serial) } }
+            AppRun.tap(row.findViewById(R.id.unbind_btn))
+        }
+        unbind(devices2, "860000000000003")
         confirm(devices2, "ConfirmDialog")
         waitFor("the unbound device to leave the list") { !devices2.shows("860000000000003") }
         assertEquals("860000000000001", BreakthroughApp.deviceInfo!!.serialNumber)
+
+        // the last one: asked, the phone turned (the screen is re-created and the question closed), asked again and
+        // confirmed: My devices closes and the hub shows the no-device placeholder
+        unbind(devices2, "860000000000001")
+        waitFor("the question") { dialog(devices2, "ConfirmDialog") != null }
+        val screen = org.robolectric.util.ReflectionHelpers.getField<org.robolectric.android.controller.ActivityController<MyDevicesActivity>>(shadowOf(devices2), "controller")
+        val devices3 = screen.recreate().visible().get()
+        waitFor("the re-created screen without the question") { dialog(devices3, "ConfirmDialog") == null && devices3.shows("860000000000001") }
+        unbind(devices3, "860000000000001")
+        confirm(devices3, "ConfirmDialog")
+        waitFor("the no-device placeholder") { devices3.isFinishing && main.findViewById<View>(R.id.viewNoDevice)?.isShown == true }
     }
 
     // The rules of binding: an empty device number is refused before any call; a wrong password is refused by the

@@ -556,13 +556,13 @@ class MainActivity : MvpActivity<ActivityMainBinding>(), ResultView,
         when (eventData.code) {
             1001 -> {
                 LogUtils.i("main device unbind>>>>>>>>>")
-                // 没有设备的显示提示
-                if (devices.isEmpty()) {
-                    showNoDeviceViewState()
-                }
                 // The tabs are rebuilt after the reset because map availability may change with
                 // the remaining devices.
                 resetToHomeTab()
+                // 没有设备的显示提示 (after the reset, which hides it)
+                if (devices.isEmpty()) {
+                    showNoDeviceViewState()
+                }
                 //重新加载页面底部的label
                 initTabs()
             }
