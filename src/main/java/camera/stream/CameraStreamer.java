@@ -7,6 +7,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.media.AudioFormat;
 import android.media.AudioTrack;
 import android.media.MediaCodec;
 import android.media.MediaFormat;
@@ -413,10 +414,10 @@ public class CameraStreamer implements SensorEventListener {
         if (audioFormat != null) {
             // 声道数
             int channelsNumber = audioFormat.getChannels();
-            // Stereo uses channel mask 12. Every other channel count uses 16.
-            int channelsNumberFlag = 16;
+            // Stereo uses the stereo output mask. Every other channel count uses the mono one.
+            int channelsNumberFlag = AudioFormat.CHANNEL_OUT_MONO;
             if (channelsNumber == 2) {
-                channelsNumberFlag = 12;
+                channelsNumberFlag = AudioFormat.CHANNEL_OUT_STEREO;
             }
 
             // 采样精度位数

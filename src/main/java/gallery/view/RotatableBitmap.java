@@ -17,7 +17,7 @@ public class RotatableBitmap {
     }
 
     public int getRotatedWidth() {
-        return this.isSideways() ? this.bitmap.getWidth() : this.bitmap.getHeight();
+        return this.isSideways() ? this.bitmap.getHeight() : this.bitmap.getWidth();
     }
 
     /**
@@ -29,7 +29,7 @@ public class RotatableBitmap {
         if (this.rotation != 0) {
             matrix.preTranslate(-(this.bitmap.getWidth() / 2), -(this.bitmap.getHeight() / 2));
             matrix.postRotate(rotation);
-            matrix.postTranslate(getRotatedHeight() / 2, getRotatedWidth() / 2);
+            matrix.postTranslate(getRotatedWidth() / 2, getRotatedHeight() / 2);
         }
         return matrix;
     }
@@ -39,7 +39,7 @@ public class RotatableBitmap {
     }
 
     public int getRotatedHeight() {
-        return this.isSideways() ? this.bitmap.getHeight() : this.bitmap.getWidth();
+        return this.isSideways() ? this.bitmap.getWidth() : this.bitmap.getHeight();
     }
 
     /**

@@ -201,7 +201,8 @@ public class MediaListAdapter extends RecyclerView.Adapter {
 
         inflater = LayoutInflater.from(context);
 
-        // The directory where onBindViewHolder looks for already downloaded files.
+        // The directory where onBindViewHolder looks for already downloaded files; each bind builds
+        // it again from folder, which is set after construction.
         this.basePath = Environment.getExternalStorageDirectory().toString() + "/DCIM/DemoMedia/" + folder +  "/";
 
         // Attributes that are absent keep the field defaults above. itemHeight falls back to 60
@@ -450,6 +451,7 @@ public class MediaListAdapter extends RecyclerView.Adapter {
                     // A row counts as downloaded when a file named from lastAccessTime plus ".mp4"
                     // exists under basePath. This checks the disk on every bind.
                     String saveFileName = TimestampFormatter.formatFileName(item.getLastAccessTime()) + ".mp4";
+                    basePath = Environment.getExternalStorageDirectory().toString() + "/DCIM/DemoMedia/" + folder +  "/";
                     File file = new File(basePath, saveFileName);
                     boolean download = file.exists();
                     if (download) {

@@ -696,9 +696,9 @@ public class CameraPreviewView extends FrameLayout implements FrameListener {
     public final void switchCamera(boolean toNext) {
         if (playing && !playbackMode) {
             handler.removeCallbacks(timerTask);
-            stopPlayer();
             finishRecording();
             discardRecording();
+            stopPlayer();
 
             handler.removeCallbacks(idleTimeoutTask);
         }

@@ -108,9 +108,9 @@ abstract class BaseMapActivity<T : ViewBinding> : BaseActivity<T>(), LocationHel
         if(aMapLocation != null){
             BreakthroughApp.setLocation(aMapLocation)
         }
-        // firstLocation is cleared even when the first fix is null, so a null first callback means
-        // the camera never moves and sun times are never computed.
-        if(firstLocation){
+        // firstLocation is cleared by the first non-null fix, which moves the camera and computes
+        // the sun times.
+        if(firstLocation && aMapLocation != null){
             firstLocation = false
             if (aMapLocation != null) {
                 moveCameraTo(
