@@ -1,6 +1,5 @@
 package app.dialog2
 
-import android.os.Bundle
 import android.view.View
 import app.binding.DownloadFirmwareBinding
 import com.blankj.utilcode.util.LogUtils
@@ -15,19 +14,9 @@ import java.io.File
 import util.ViewUtils
 
 class FileDownloadDialog(
-    private val fileUrl: String = "",
-    private val dirPath: String = "", val listener: DownloadListener = object : DownloadListener {
-        override fun onDownloaded(file: File) {}
-    }
+    private val fileUrl: String,
+    private val dirPath: String, val listener: DownloadListener
 ) : BaseDialogFragment<DownloadFirmwareBinding>() {
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // Re-created by the system after a rotation or a restore, without what its caller gave it:
-        // closed at once, and the user opens it again.
-        if (savedInstanceState != null) dismissAllowingStateLoss()
-    }
-
     override fun createBinding(): DownloadFirmwareBinding {
         return DownloadFirmwareBinding.inflate(layoutInflater)
     }
