@@ -42,6 +42,7 @@ import com.valtelio.breakthrough.pages.navigation.fragment.SearchHistoryFragment
 import com.valtelio.breakthrough.pages.navigation.fragment.SearchListFragment
 import com.valtelio.breakthrough.pages.navigation.fragment.SearchLocationFragment
 import com.valtelio.breakthrough.pages.navigation.p2p.WifiP2pService
+import com.valtelio.breakthrough.pojo.MyFavoriteLoc
 import com.google.gson.JsonParser
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
@@ -133,7 +134,10 @@ class MapJobsTest {
         assertTrue(until { !call("map/getFavoriteAddressList?token=$token").contains("天安门") })
         assertTrue(until { reopened.viewBinding.homeContentText.text.toString() == reopened.getString(R.string.setting_home) })
 
-        // home set again and deleted on the same screen: deleted once the screen has the server's entry
+        // home set again and deleted on the same screen: deleted once the screen has the server's entry (the slot
+        // holds the deleted entry's id until the list comes back)
+        fun slotId() = org.robolectric.util.ReflectionHelpers.getField<MyFavoriteLoc>(reopened, "homeLoc").id
+        val deletedId = slotId()
         tap(reopened.viewBinding.homeContentText)
         val setAgain = reach(reopened, SetAddressActivity::class.java)
         tap(item(setAgain.supportFragmentManager.fragments.filterIsInstance<SearchHistoryFragment>().single().viewBinding.ryHistoryList, 0))
@@ -141,7 +145,7 @@ class MapJobsTest {
         assertTrue(until { reopened.viewBinding.homeEditIcon.visibility == View.VISIBLE })
         assertTrue(until {
             val kept = call("map/getFavoriteAddressList?token=$token").contains("天安门")
-            if (kept && reopened.viewBinding.homeEditIcon.visibility == View.VISIBLE) {
+            if (kept && reopened.viewBinding.homeEditIcon.visibility == View.VISIBLE && slotId() != deletedId) {
                 tap(reopened.viewBinding.homeEditIcon)
                 tap(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.tv_delete))
             }
