@@ -110,9 +110,9 @@ abstract class BaseMapActivity<T : ViewBinding> : BaseActivity<T>(), LocationHel
         }
         // firstLocation is cleared by the first non-null fix, which moves the camera and computes
         // the sun times.
-        if(firstLocation && aMapLocation != null){
-            firstLocation = false
+        if(firstLocation){
             if (aMapLocation != null) {
+                firstLocation = false
                 moveCameraTo(
                     LatLng(aMapLocation.latitude, aMapLocation.longitude)
                 )
