@@ -332,5 +332,9 @@ class M8JobsTest {
         ShadowLooper.idleMainLooper()
         assertFalse(m8.findViewById<View>(R.id.fileLayout).isEnabled)
         assertFalse(m8.findViewById<View>(R.id.settingLayout).isEnabled)
+        // the user goes back: the closed screen is no longer told of network changes
+        m8.onBackPressed()
+        org.robolectric.util.ReflectionHelpers.getField<org.robolectric.android.controller.ActivityController<M8MainActivity>>(shadowOf(m8), "controller").pause().stop().destroy()
+        assertFalse(m8 in network.NetworkMonitor.getInstance(m8).listeners)
     }
 }

@@ -98,6 +98,11 @@ class TeamService : Service() {
             override fun onMessage(ctx: ChannelHandlerContext?, message: String?) {
                 LogUtils.i(tag + " 接受到消息 " + message)
                 buffer.append(message)
+                // Text before the first "##" is the rest of a message not received whole: it is
+                // dropped, so later messages still decode (with no "##" the last character stays,
+                // as it may be the first "#" of the next mark).
+                val start = buffer.indexOf("##")
+                if (start != 0) buffer.delete(0, if (start > 0) start else maxOf(buffer.length - 1, 0))
                 // 数据以"##"开头和结尾才是一条完整的消息
                 var end = buffer.indexOf("####", 2)
                 while (buffer.startsWith("##") && end >= 0) {

@@ -73,9 +73,9 @@ abstract class BaseDialogFragment<T : ViewBinding> : DialogFragment() {
     }
 
     /**
-     * This only forwards when the host is the m2 BaseActivity; otherwise it does nothing.
+     * This only forwards when the host is this module's BaseActivity; otherwise it does nothing.
      */
     fun startActivity(clazz: Class<*>, title: String? = null, bundle: Bundle = Bundle()) {
-        (activity as? com.valtelio.breakthrough.pages.dvr.m2.base.BaseActivity<*>)?.startActivity(clazz, title, bundle)
+        (activity as? BaseActivity<*>)?.startActivity(clazz, title, bundle)
     }
 }

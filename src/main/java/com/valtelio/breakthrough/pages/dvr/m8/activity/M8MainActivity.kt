@@ -316,6 +316,7 @@ class M8MainActivity : BaseActivity<DvrMainBinding>(), EventSubscriber, EasyPerm
     }
 
     override fun onDestroy() {
+        NetworkMonitor.getInstance(this).listeners.remove(this)
         DownloadManager.release()
         HttpClient.release()
         // The connection is disconnected before its socket is closed.

@@ -222,6 +222,10 @@ class M15MultiPbFragmentPresenter(private val activity: Activity, private val fi
                     // falls through to a full-list request rather than trusting the count.
                     if (fileTotalNum > 0 && !localList.isNullOrEmpty()) {
                         loadedList.addAll(localList)
+                        // Paging goes on after the cached files, where getRemoteFile's segments
+                        // from index 1 left it.
+                        curIndex = localList.size + 1
+                        isMore = curIndex < fileTotalNum
                     } else if (fileTotalNum > 0) {
                         // Start segmented loading from the first index again.
                         resetCurIndex()
