@@ -149,6 +149,11 @@ class M1SJobsTest {
         AppRun.tap(switch!!)
         waitFor("the setting on the camera") { keys.map { camera!!.param(it) } != before }
         assertNotEquals(before, keys.map { camera!!.param(it) })
+        // the screen tells the user (before: its reply could land in the next test)
+        waitFor("the success shown") {
+            org.robolectric.shadows.ShadowToast.getLatestToast()?.view?.let { CamRun.all(it) }.orEmpty()
+                .any { it is android.widget.TextView && it.text == settings!!.getString(R.string.m1s_setting_success) }
+        }
     }
 
     @Test
